@@ -1,0 +1,23 @@
+package adapters;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.eldevan.online.R;
+
+import z3.w0;
+
+/**
+ * Looks up the name and count views once for each inflated category row.
+ */
+public final class CategoryViewHolder extends w0 {
+
+    public final TextView nameView;
+    public final TextView countView;
+
+    public CategoryViewHolder(View view) {
+        super(view);
+        nameView = view.findViewById(R.id.txt_name);
+        countView = view.findViewById(R.id.txt_count);
+    }
+}

@@ -1,0 +1,34 @@
+package adapters;
+
+import android.view.View;
+
+import com.eldevan.online.models.EPGChannel;
+import com.eldevan.online.pages.catchup.ChannelActionHandler;
+
+/**
+ * Long-press on a channel row forwards the channel and its position to the adapter's handler.
+ */
+public final class ChannelLongClickListener implements View.OnLongClickListener {
+
+    public final ChannelAdapter owner;
+    public final EPGChannel channel;
+    public final int position;
+
+    public ChannelLongClickListener(ChannelAdapter adapter, EPGChannel channel, int position) {
+        this.owner = adapter;
+        this.channel = channel;
+        this.position = position;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        ChannelAdapter adapter = this.owner;
+        ChannelActionHandler clickHandler = (ChannelActionHandler) adapter.handler;
+        EPGChannel channel = this.channel;
+        Integer idx = this.position;
+        Boolean isPlaying = Boolean.TRUE;
+        clickHandler.onChannelAction(channel, idx, Boolean.FALSE, isPlaying);
+        // Returning true consumes the long-press, so the view's normal click does not also run.
+        return true;
+    }
+}

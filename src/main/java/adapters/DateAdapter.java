@@ -1,0 +1,86 @@
+package adapters;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.eldevan.online.R;
+import com.eldevan.online.models.CatchupModel;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import z3.w0;
+
+/**
+ * Lists catch-up dates, showing each model's name parsed back into a day number and a weekday.
+ */
+public final class DateAdapter extends z3.y_2 {
+
+    public List dates;
+    public final hb.q_2 listener;
+    public int selectedIndex;
+    public final SimpleDateFormat monthFormat;
+    public final SimpleDateFormat weekdayFormat;
+
+    public DateAdapter(ArrayList dates, hb.q_2 listener) {
+        // -1 matches no position, so no row starts out selected.
+        this.selectedIndex = -1;
+        this.monthFormat = new SimpleDateFormat("MMM d, yyyy");
+        this.weekdayFormat = new SimpleDateFormat("EEE");
+        this.dates = dates;
+        this.listener = listener;
+    }
+
+    @Override
+    public final int a() {
+        List list = this.dates;
+        return list == null ? 0 : list.size();
+    }
+
+    /**
+     * Picks one of four backgrounds from two inputs: focus and whether i is the selected index.
+     */
+    public final void updateItemBackground(DateHolder dateHolder, int i, boolean z) {
+        View holderItemView = dateHolder.a;
+        if (z) {
+            holderItemView.setBackgroundResource(i == this.selectedIndex ? R.drawable.nav_selected_focused_bg : R.drawable.playlist_selected_bg);
+        } else {
+            holderItemView.setBackgroundResource(i == this.selectedIndex ? R.drawable.nav_selected_bg : R.drawable.playlist_normal_bg);
+        }
+    }
+
+    @Override
+    public final void f(w0 holder, int pos) {
+        DateHolder dateHolder = (DateHolder) holder;
+        CatchupModel catchupModel = (CatchupModel) this.dates.get(pos);
+        try {
+            // The name must match "MMM d, yyyy" in the default locale; if parsing fails, the
+            // exception is logged and both text views are left unchanged.
+            Date dateObj = this.monthFormat.parse(catchupModel.getName());
+            if (dateObj != null) {
+                dateHolder.dateView.setText(String.valueOf(dateObj.getDate()));
+                dateHolder.weekdayView.setText(this.weekdayFormat.format(dateObj));
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        View view2 = dateHolder.a;
+        view2.setOnFocusChangeListener(new FocusChangeListener(this, dateHolder, pos, catchupModel, 1));
+        view2.setOnClickListener(new RowClickListener(this, pos, catchupModel, 1));
+        // The background follows the view's current focus, because a reused view may already hold
+        // focus.
+        boolean hasFocus = view2.isFocused();
+        updateItemBackground(dateHolder, pos, hasFocus);
+    }
+
+    @Override
+    public final w0 g(ViewGroup parent) {
+        DateHolder dateHolder = new DateHolder(android.support.v4.media.session.a_2.k(parent, R.layout.item_date_vertical, parent, false));
+        dateHolder.dateView = (TextView) dateHolder.a.findViewById(R.id.txt_date);
+        dateHolder.weekdayView = (TextView) dateHolder.a.findViewById(R.id.txt_weekday);
+        return dateHolder;
+    }
+}

@@ -1,0 +1,90 @@
+package adapters;
+
+import android.view.View;
+
+import com.eldevan.online.base.ParentalControl;
+import com.eldevan.online.base.helper.AppHelper;
+import com.eldevan.online.models.CategoryModel;
+import com.eldevan.online.models.MovieModel;
+import com.eldevan.online.models.SeriesModel;
+import com.eldevan.online.pages.series.ReloadCallback;
+import com.eldevan.online.pages.series.SeriesFragment;
+
+import java.util.ArrayList;
+
+import movieactions.MovieActionCallback;
+import app.movie.MainPageRefreshCallback;
+import app.movie.MoviesFragment;
+import seriesactions.SeriesActionCallback;
+
+/**
+ * Long-press toggles the favourite state of a series (kind 0) or a movie, then reloads through the
+ * owning fragment's callback.
+ */
+public final class ItemLongClickListener implements View.OnLongClickListener {
+
+    // 0: series, otherwise movie
+    public final int kind;
+    /**
+     * owner.callback must belong to the matching fragment type, since both branches cast it to
+     * reach the target fragment.
+     */
+    public final MovieAdapter owner;
+    public final io.realm.q0_2 item;
+
+    public ItemLongClickListener(MovieAdapter owner, io.realm.q0_2 item, int position, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.item = item;
+    }
+
+    @Override
+    public final boolean onLongClick(final View view) {
+        switch (kind) {
+
+            case 0: {
+                MovieAdapter owner = this.owner;
+                io.realm.q0_2 model = this.item;
+                SeriesModel series = (SeriesModel) model;
+                if (series.isIs_favorite()) {
+                    SeriesActionCallback callback = (SeriesActionCallback) owner.callback;
+                    SeriesFragment fragment2 = (SeriesFragment) callback.target;
+                    // Reload kind 1 follows a removal and kind 0 follows an addition, in both
+                    // branches.
+                    ReloadCallback reload = new ReloadCallback(callback, 1);
+                    AppHelper.getInstance(fragment2.j()).setSeriesFavorite(series.getName(), false, reload);
+                } else {
+                    SeriesActionCallback callback = (SeriesActionCallback) owner.callback;
+                    SeriesFragment fragment2 = (SeriesFragment) callback.target;
+                    ReloadCallback reload2 = new ReloadCallback(callback, 0);
+                    AppHelper.getInstance(fragment2.j()).setSeriesFavorite(series.getName(), true, reload2);
+                }
+                return true;
+            }
+
+
+            default: {
+                MovieAdapter owner = this.owner;
+                io.realm.q0_2 model = this.item;
+                MovieModel movie = (MovieModel) model;
+                if (movie.isIs_favorite()) {
+                    MovieActionCallback callback = (MovieActionCallback) owner.callback;
+                    MoviesFragment fragment = (MoviesFragment) callback.target;
+                    MainPageRefreshCallback refresh = new MainPageRefreshCallback(callback, 1);
+                    AppHelper.getInstance(fragment.j()).setMovieFavorite(movie.getName(), false, refresh);
+                } else {
+                    MovieActionCallback callback = (MovieActionCallback) owner.callback;
+                    ArrayList ids = ParentalControl.lockedCategoryIds;
+                    MoviesFragment fragment = (MoviesFragment) callback.target;
+                    // Only add to favorites when the current category is not in the list
+                    if (!ids.contains(((CategoryModel) fragment.filteredCategories.get(fragment.savedPositions[0])).getId())) {
+                        MainPageRefreshCallback refresh2 = new MainPageRefreshCallback(callback, 0);
+                        AppHelper.getInstance(fragment.j()).setMovieFavorite(movie.getName(), true, refresh2);
+                    }
+                }
+                // Returning true consumes the long-press, even when nothing changed.
+                return true;
+            }
+        }
+    }
+}

@@ -1,0 +1,179 @@
+package adapters;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.eldevan.online.R;
+import com.eldevan.online.app.MyApp;
+import com.eldevan.online.base.helper.AppHelper;
+import com.eldevan.online.models.CategoryModel;
+
+import java.util.List;
+
+import listeners.ItemSelectListener;
+import recycler.ItemAdapter;
+import recycler.ItemViewHolder;
+
+/**
+ * Live category list. Rows from TILE_COLUMNS_WIDE onward can map to user category groups kept by
+ * AppHelper, and each row shows an item count.
+ */
+public final class LiveCategoryAdapter extends ItemAdapter {
+    public final Context context;
+    public List categories;
+    public final ItemSelectListener listener;
+    public final boolean showAdult;
+    public int selectedPosition;
+    public final AppHelper helper;
+
+    public LiveCategoryAdapter(Context context,
+                               List categories,
+                               boolean showAdult,
+                               int selectedPosition,
+                               ItemSelectListener listener) {
+        super();
+        this.context = context;
+        this.categories = categories;
+        this.listener = listener;
+        this.showAdult = showAdult;
+        this.selectedPosition = selectedPosition;
+        this.helper = new AppHelper(context, 0);
+    }
+
+    @Override
+    public final int getItemCount() {
+        List list = this.categories;
+        // A null list shows no rows.
+        return list == null ? 0 : list.size();
+    }
+
+    @Override  // recycler.ItemAdapter
+    public void onBindViewHolder(ItemViewHolder holder, final int position) {
+        CategoryViewHolder catHolder = (CategoryViewHolder) holder;
+        final CategoryModel cat = (CategoryModel) this.categories.get(position);
+        TextView nameView = catHolder.nameView;
+        final View itemView = catHolder.itemView;
+        TextView countView = catHolder.countView;
+        nameView.setText(cat.getName());
+
+        long count = 0;
+        final Context ctx = this.context;
+
+        // Rows after the fixed categories show the user's own category groups
+        int fixedCount = MyApp.TILE_COLUMNS_WIDE;
+
+        // A group row needs fixedCount <= position < fixedCount + group count. For example, with
+        // fixedCount 4, position 5 reads group name index 1.
+        if (position > fixedCount - 1) {
+                List categoryNames = this.helper.getCategoryNames();
+                if (position < categoryNames.size() + fixedCount) {
+                    {
+                        List currentNames = this.helper.getCategoryNames();
+                        if (!currentNames.isEmpty()) {
+                            List names = this.helper.getCategoryNames();
+                            int index = position - fixedCount;
+
+                            String item = (String) names.get(index);
+                            List items = this.helper.getCategoryItems(item);
+                            // The count comes from a query over the group's item list with an
+                            // empty first argument.
+                            count = AppHelper.getInstance(ctx).queryCount("", items).execute();
+                        } else {
+                            count = 10L;
+                        }
+
+                        String countText = String.valueOf(count);
+                        countView.setText(countText);
+                        countView.setVisibility(View.VISIBLE);
+                    }
+                    // Clicks go through RowClickListener type 8, which moves selectedPosition and
+                    // rebinds the old and new rows.
+                    itemView.setOnFocusChangeListener(new ItemFocusListener(this, catHolder, cat, position, 5));
+                    itemView.setOnClickListener(new RowClickListener(this, position, cat, 8));
+                    boolean isSelected = false;
+                    if (this.selectedPosition == position) {
+                        isSelected = true;
+                    }
+
+                    
+                    Resources resources = ctx.getResources();
+
+                    // A selected row gets white text, and its background depends on whether it has
+                    // focus at bind time. Other rows use white_60 text on a transparent
+                    // background.
+                    if (isSelected) {
+                        int nameColor = resources.getColor(R.color.white);
+                        nameView.setTextColor(nameColor);
+                        int countColor = resources.getColor(R.color.white);
+                        countView.setTextColor(countColor);
+                        if (itemView.hasFocus()) {
+        
+                            itemView.setBackgroundResource(R.drawable.live_item_selected_focus_bg);
+                        } else {
+                            itemView.setBackgroundResource(R.drawable.live_item_selected_bg);
+                        }
+                    } else {
+                        int nameColor = resources.getColor(R.color.white_60);
+                        nameView.setTextColor(nameColor);
+                        int countColor = resources.getColor(R.color.white_60);
+                        countView.setTextColor(countColor);
+                        itemView.setBackgroundResource(R.color.trans_parent);
+                    }
+                    
+                    // Group rows stop here, so the per-category count below is skipped for them.
+                    return;
+                    
+                }
+        }
+        
+        // Ordinary categories are counted per category with the showAdult flag given at
+        // construction.
+        count = AppHelper.getInstance(ctx).countItems(cat, "", this.showAdult, 0, false).execute();
+
+        String countText = String.valueOf(count);
+                    countView.setText(countText);
+                    countView.setVisibility(View.VISIBLE);
+        
+
+        itemView.setOnFocusChangeListener(new ItemFocusListener(this, catHolder, cat, position, 5));
+        itemView.setOnClickListener(new RowClickListener(this, position, cat, 8));
+        boolean isSelected = false;
+        if (this.selectedPosition == position) {
+            isSelected = true;
+        }
+        
+        Resources resources = ctx.getResources();
+
+        if (isSelected) {
+            int nameColor = resources.getColor(R.color.white);
+            nameView.setTextColor(nameColor);
+            int countColor = resources.getColor(R.color.white);
+            countView.setTextColor(countColor);
+            if (itemView.hasFocus()) {
+                
+                itemView.setBackgroundResource(R.drawable.live_item_selected_focus_bg);
+            } else {
+                itemView.setBackgroundResource(R.drawable.live_item_selected_bg);
+            }
+        } else {
+            int nameColor = resources.getColor(R.color.white_60);
+            nameView.setTextColor(nameColor);
+            int countColor = resources.getColor(R.color.white_60);
+            countView.setTextColor(countColor);
+            itemView.setBackgroundResource(R.color.trans_parent);
+        }
+
+        
+    }
+
+    @Override  // recycler.ItemAdapter
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent) {
+        View liveCategoryView = (View) android.support.v4.media.session.a_2.k(parent, 
+        R.layout.item_live_category, parent, false);
+        CategoryViewHolder liveViewHolder = new CategoryViewHolder(liveCategoryView);
+        return liveViewHolder;
+    }
+}

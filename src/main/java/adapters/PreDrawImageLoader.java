@@ -1,0 +1,54 @@
+package adapters;
+
+import android.content.Context;
+import android.view.ViewTreeObserver;
+import android.widget.ImageView;
+
+import com.eldevan.online.R;
+
+/**
+ * Waits until the episode image has been measured, then loads it at exactly that size.
+ */
+public final class PreDrawImageLoader implements ViewTreeObserver.OnPreDrawListener {
+
+    public final EpisodeAdapter adapter;
+    public final EpisodeHolder holder;
+    public final String url;
+
+    public PreDrawImageLoader(EpisodeAdapter adapter, EpisodeHolder holder, String url) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.url = url;
+    }
+
+    @Override
+    public final boolean onPreDraw() {
+        EpisodeAdapter adapter = this.adapter;
+        EpisodeHolder holder = this.holder;
+        ImageView imageView = holder.imageView;
+        // Removing itself first makes this run at most once per registration; a row not yet sized
+        // is never retried.
+        imageView.getViewTreeObserver().removeOnPreDrawListener(this);
+        int width = imageView.getWidth();
+        if (width > 0 && imageView.getHeight() > 0) {
+            Context context = adapter.context;
+            String url = this.url;
+            int targetWidth = imageView.getWidth();
+            int targetHeight = imageView.getHeight();
+            try {
+                ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.d(context)
+                        .n(url.trim())
+                        .j(R.drawable.episode_error_bg))
+                        .a(((d5.e_2) new d5.e_2().i(targetWidth, targetHeight)).s(new v4.h(), true))
+                        .e(R.drawable.episode_error_bg))
+                        .z(imageView);
+            } catch (Exception ignored) {
+                // Any failure, including url.trim() on a null url, falls back to the error
+                // drawable.
+                imageView.setImageResource(R.drawable.episode_error_bg);
+            }
+        }
+        // Returning true lets the current frame draw.
+        return true;
+    }
+}

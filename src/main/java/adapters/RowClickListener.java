@@ -1,0 +1,445 @@
+package adapters;
+
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import actions.ActionCallback;
+import app.misc.DispatchWrapper;
+import com.eldevan.online.R;
+import com.eldevan.online.base.ParentalControl;
+import com.eldevan.online.base.helper.ApiHelper;
+import com.eldevan.online.base.helper.AppHelper;
+import com.eldevan.online.models.AppInfoModel;
+import com.eldevan.online.models.CastModel;
+import com.eldevan.online.models.CatchUpEpg;
+import com.eldevan.online.models.CatchupModel;
+import com.eldevan.online.models.CategoryModel;
+import com.eldevan.online.models.EPGChannel;
+import com.eldevan.online.models.EpisodeModel;
+import com.eldevan.online.models.MovieCreditModel;
+import com.eldevan.online.models.MovieModel;
+import com.eldevan.online.models.Season;
+import com.eldevan.online.models.SeriesModel;
+import com.eldevan.online.pages.DispatchLambda;
+import com.eldevan.online.pages.MenuAdapter;
+import com.eldevan.online.pages.MenuItem2;
+import com.eldevan.online.pages.catchup.CatchupChannelHandler;
+import com.eldevan.online.pages.movie.MovieCreditActivity;
+import com.eldevan.online.pages.movie.MovieMobilePlayerActivity;
+import com.eldevan.online.pages.movie.MoviePlayerActivity;
+import com.eldevan.online.pages.series.SeasonSelectHandler;
+import com.eldevan.online.pages.series.SeriesDetailsFragment;
+import com.eldevan.online.pages.series.SeriesFragment;
+import entries.ArrayEntry;
+import app.settings.ActionDispatcher;
+import app.settings.LockDialogFragment;
+import listeners.ItemSelectListener;
+import movies.MovieHost;
+import app.movie.MoviesFragment;
+import recycler.ItemAdapter;
+import app.search.SearchResultHandler;
+import utils.AppUtils;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Shared click handler for many adapters. `type` picks the branch, and each branch casts `adapter`
+ * and `data` to the exact classes it expects, so a type paired with the wrong adapter or model
+ * fails with ClassCastException on click.
+ */
+public final class RowClickListener implements View.OnClickListener {
+    public final int type;
+    public final ItemAdapter adapter;
+    public final Object data;
+    public final int position;
+
+    public RowClickListener(ItemAdapter adapter, int position, Object data, int type) {
+        this.type = type;
+        this.adapter = adapter;
+        this.position = position;
+        this.data = data;
+    }
+
+    /**
+     * Same four fields as the other constructor, with a different argument order and `data` typed
+     * as Serializable.
+     */
+    public RowClickListener(ItemAdapter adapter, Serializable data, int position, int type) {
+        this.type = type;
+        this.adapter = adapter;
+        this.data = data;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int position = this.position;
+        Object data = this.data;
+        ItemAdapter adapter = this.adapter;
+        switch (this.type) {
+            case 0: {
+                MediaAdapter mAdapter = (MediaAdapter) adapter;
+                CastModel castModel = (CastModel) data;
+                DispatchLambda handler = (DispatchLambda) mAdapter.checked;
+                handler.invoke(castModel, position, Boolean.TRUE);
+                break;
+            }
+            case 1: {
+                DateAdapter mAdapter = (DateAdapter) adapter;
+                CatchupModel model = (CatchupModel) data;
+                // The new index is stored before either row is rebound, so both rebinds see the
+                // updated selection. -1 means nothing was selected yet, and then only the clicked
+                // row is redrawn.
+                int prev = mAdapter.selectedIndex;
+                mAdapter.selectedIndex = position;
+                if (prev != -1) {
+                    mAdapter.refreshItem(prev);
+                }
+                mAdapter.refreshItem(mAdapter.selectedIndex);
+                mAdapter.listener.invoke(model, position, true);
+                break;
+            }
+            case 2: {
+                EpisodeAdapter mAdapter = (EpisodeAdapter) adapter;
+                EpisodeModel episodeModel = (EpisodeModel) data;
+                mAdapter.listener.invoke(episodeModel, position, Boolean.TRUE);
+                break;
+            }
+            case 3: {
+                EpisodeActionAdapter mAdapter = (EpisodeActionAdapter) adapter;
+                EpisodeModel model = (EpisodeModel) data;
+                DispatchLambda listener = (DispatchLambda) mAdapter.listener;
+                listener.invoke(model, position, Boolean.TRUE);
+                break;
+            }
+            case 4: {
+                ChannelAdapter mAdapter = (ChannelAdapter) adapter;
+                MovieCreditModel model = (MovieCreditModel) data;
+                // Both the old row and the new row are rebound, so only the clicked row keeps the
+                // selected look.
+                int prev = mAdapter.selectedPosition;
+                mAdapter.selectedPosition = position;
+                mAdapter.refreshItem(prev);
+                mAdapter.refreshItem(mAdapter.selectedPosition);
+                // The credit is shown through the credit activity held by the MovieHost listener,
+                // not by the adapter itself.
+                MovieHost handler = (MovieHost) mAdapter.listener;
+                MovieCreditActivity creditActivity = handler.creditActivity;
+                creditActivity.showCredit(model);
+                break;
+            }
+            case 5: {
+                EpisodeActionAdapter mAdapter = (EpisodeActionAdapter) adapter;
+                EpisodeModel episodeModel = (EpisodeModel) data;
+                ActionDispatcher dispatcher = (ActionDispatcher) mAdapter.listener;
+                dispatcher.dispatch(episodeModel, position);
+                break;
+            }
+            case 6: {
+                PlaylistAdapter mAdapter = (PlaylistAdapter) adapter;
+                AppInfoModel.UrlModel urlModel = (AppInfoModel.UrlModel) data;
+                DispatchLambda listener = mAdapter.listener;
+                listener.invoke(urlModel, position, true);
+                break;
+            }
+            case 7: {
+                ChannelAdapter mAdapter = (ChannelAdapter) adapter;
+                CatchUpEpg catchUpEpg = (CatchUpEpg) data;
+                ItemSelectListener listener = (ItemSelectListener) mAdapter.listener;
+                listener.invoke(catchUpEpg, position, true);
+                break;
+            }
+            case 8: {
+                LiveCategoryAdapter mAdapter = (LiveCategoryAdapter) adapter;
+                CategoryModel categoryModel = (CategoryModel) data;
+                ItemSelectListener listener = mAdapter.listener;
+                int prev = mAdapter.selectedPosition;
+                mAdapter.selectedPosition = position;
+                mAdapter.refreshItem(prev);
+                mAdapter.refreshItem(mAdapter.selectedPosition);
+                listener.invoke(categoryModel, position, true);
+                break;
+            }
+            case 9: {
+                ChannelAdapter mAdapter = (ChannelAdapter) adapter;
+                EPGChannel epgChannel = (EPGChannel) data;
+                int prev = mAdapter.selectedPosition;
+                mAdapter.selectedPosition = position;
+                mAdapter.refreshItem(prev);
+                mAdapter.refreshItem(mAdapter.selectedPosition);
+                ((CatchupChannelHandler) mAdapter.listener).onChannelAction(epgChannel, position, true, false);
+                break;
+            }
+            case 10: {
+                MediaAdapter mAdapter = (MediaAdapter) adapter;
+                EPGChannel epgChannel = (EPGChannel) data;
+                SearchResultHandler handler = (SearchResultHandler) mAdapter.checked;
+                handler.invoke(epgChannel, position, true);
+                break;
+            }
+            case 11: {
+                MediaAdapter mAdapter = (MediaAdapter) adapter;
+                SeriesModel seriesModel = (SeriesModel) data;
+                SearchResultHandler handler = (SearchResultHandler) mAdapter.checked;
+                handler.invoke(seriesModel, position, true);
+                break;
+            }
+            case 12: {
+                CategoryAdapter mAdapter = (CategoryAdapter) adapter;
+                CategoryModel category = (CategoryModel) data;
+                int prev = mAdapter.selected;
+                mAdapter.selected = position;
+                mAdapter.refreshItem(prev);
+                mAdapter.refreshItem(mAdapter.selected);
+                mAdapter.listener.invoke(category, position, true);
+                break;
+            }
+            case 13: {
+                MediaAdapter mAdapter = (MediaAdapter) adapter;
+                MovieModel movie = (MovieModel) data;
+                SearchResultHandler handler = (SearchResultHandler) mAdapter.checked;
+                handler.invoke(movie, position, true);
+                break;
+            }
+            case 14: {
+                ChannelAdapter mAdapter = (ChannelAdapter) adapter;
+                Season season = (Season) data;
+                int prev = mAdapter.selectedPosition;
+                mAdapter.selectedPosition = position;
+                if (prev != -1) {
+                    mAdapter.refreshItem(prev);
+                }
+                mAdapter.refreshItem(mAdapter.selectedPosition);
+                SeasonSelectHandler listener = (SeasonSelectHandler) mAdapter.listener;
+                listener.invoke(season, position, true);
+                break;
+            }
+            case 15: {
+                MovieAdapter mAdapter = (MovieAdapter) adapter;
+                SeriesModel series = (SeriesModel) data;
+                // The selection moves first, and the clicked index is recorded in the fragment
+                // before the details screen is built.
+                int prevPosition = mAdapter.selectedPosition;
+                mAdapter.selectedPosition = position;
+                mAdapter.refreshItem(prevPosition);
+                mAdapter.refreshItem(position);
+                SeriesFragment fragment = (SeriesFragment) ((DispatchWrapper) mAdapter.dispatcher).target;
+                fragment.selectedPositions[1] = position;
+                String name;
+                String id;
+                String categoryName;
+                // A getter may throw IllegalStateException. The click then only changes the
+                // selection and no details screen is opened.
+                try {
+                    name = series.getName();
+                    id = series.getSeries_id();
+                    // M3U sources carry the category name on the model. Other sources look it up
+                    // by category id.
+                    if (fragment.appHelper.isM3u()) {
+                        categoryName = series.getCategory_name();
+                    } else {
+                        categoryName = AppUtils.getCategoryNameById(series.getCategory_id());
+                    }
+                } catch (IllegalStateException ignored) {
+                    break;
+                }
+                // The details fragment gets the series name, id and category, and goes into a
+                // transaction on the fragment's manager.
+                SeriesDetailsFragment seriesDetailsfragment =
+                        SeriesDetailsFragment.newInstance(name, id, categoryName, fragment.activity);
+                FragmentManager fm = fragment.l();
+                BackStackRecord ft = new BackStackRecord(fm);
+                ft.i(R.id.frameLayout, seriesDetailsfragment, null);
+                ft.c(null);
+                ft.e(false);
+                break;
+            }
+            case 16: {
+                MovieAdapter mAdapter = (MovieAdapter) adapter;
+                MovieModel movie = (MovieModel) data;
+                int prevPosition = mAdapter.selectedPosition;
+                mAdapter.selectedPosition = position;
+                mAdapter.refreshItem(prevPosition);
+                mAdapter.refreshItem(mAdapter.selectedPosition);
+                MoviesFragment fragment = (MoviesFragment) ((ActionCallback) mAdapter.dispatcher).target;
+                // tracker[0] is read as the category index and tracker[1] receives the clicked
+                // movie position.
+                int[] tracker = fragment.savedPositions;
+                boolean categoryRequiresPin = false;
+                // The PIN check runs only while the category index is 1 or lower, and it tests the
+                // movie's own category.
+                if (tracker[0] <= 1) {
+                    String categoryNameLower = movie.getCategory_name().toLowerCase();
+                    String categoryId = movie.getCategory_id();
+                    if (fragment.appHelper.isM3u()) {
+                        // M3U entries have no restricted id set, so the lowercased category name
+                        // is matched against fixed substrings instead.
+                        if (categoryNameLower.contains("xxx") || categoryNameLower.contains("porn") || categoryNameLower.contains("adult")) {
+                            categoryRequiresPin = true;
+                        }
+                    } else {
+                        categoryRequiresPin = ParentalControl.restrictedCategoryIds.contains(categoryId);
+                    }
+                }
+                // When a PIN is needed the click ends here. The selection has already moved, but
+                // tracker[1] is not updated.
+                if (categoryRequiresPin) {
+                    FragmentManager outerFm = fragment.i();
+                    BackStackRecord ft = android.support.v4.media.session.a_2.l(outerFm, outerFm);
+                    // An existing dialog tagged "fragment_lock" is reused, so repeated clicks
+                    // never stack a second lock dialog.
+                    Fragment existing = outerFm.B("fragment_lock");
+                    if (existing != null) {
+                        android.support.v4.media.session.a_2.y(ft, existing, null, false);
+                    } else {
+                        // The new dialog gets the stored parental PIN. Its listener is built from
+                        // the fragment, the position and the movie.
+                        LockDialogFragment dialog =
+                                LockDialogFragment.newInstance(fragment.appHelper.getParentalPin());
+                        dialog.listener = new androidx.media3.exoplayer.source.m0_2(fragment, position, movie, 9);
+                        dialog.show(outerFm, "fragment_lock");
+                    }
+                    break;
+                }
+                tracker[1] = position;
+                List<CategoryModel> filteredCategories = fragment.filteredCategories;
+                int categoryIndex = tracker[0];
+                // Nothing opens unless the category index is a valid index into
+                // filteredCategories.
+                if (filteredCategories == null || categoryIndex < 0) {
+                    break;
+                } else if (categoryIndex >= filteredCategories.size()) {
+                    break;
+                }
+
+                CategoryModel categoryItem = filteredCategories.get(categoryIndex);
+                // In the "resume_id" category a movie starts playing at once. In every other
+                // category the details screen opens.
+                if (categoryItem.getId().equalsIgnoreCase("resume_id")) {
+                    AppHelper appHelper = fragment.appHelper;
+                    // external_player is 0 for the built-in player, 1 for the package in
+                    // vlcPackage and 2 for another external player. A failed read falls back to 0,
+                    // and any other value plays nothing.
+                    int externalPlayer = 0;
+                    try {
+                        SharedPreferences prefs = (SharedPreferences) appHelper.prefs;
+                        int prefValue = prefs.getInt("external_player", 0);
+                        externalPlayer = prefValue;
+                    } catch (Exception ignored) {
+                    }
+
+                    // M3U entries carry a full URL. Otherwise the URL is built from the base URL,
+                    // the credentials, the stream id and the extension. Only the external players
+                    // use streamUrl.
+                    String streamUrl;
+                    if (fragment.appHelper.isM3u()) {
+                        streamUrl = movie.getUrl();
+                    } else {
+                        String baseUrl = fragment.appHelper.getBaseUrl();
+                        String username = fragment.appHelper.getUserName();
+                        String password = fragment.appHelper.getPassword();
+                        String streamId = movie.getStream_id();
+                        String extension = movie.getExtension();
+                        streamUrl = ApiHelper.buildStreamUrl(baseUrl, username, password, streamId, extension);
+                    }
+
+                    // A constant, passed as the "position" extra to the external player. It is not
+                    // read from saved progress.
+                    long lastPlayedTime = 90000L;
+                    if (externalPlayer == 0) {
+                        Intent intent;
+                        // TV devices get MoviePlayerActivity and all other devices get the mobile
+                        // player. Both receive the stream id rather than a URL.
+                        if (ApiHelper.isTvDevice(fragment.j())) {
+                            intent = new Intent(fragment.j(), MoviePlayerActivity.class);
+                        } else {
+                            intent = new Intent(fragment.j(), MovieMobilePlayerActivity.class);
+                        }
+
+                        intent.putExtra("name", movie.getName());
+                        intent.putExtra("stream_id", movie.getStream_id());
+                        intent.putExtra("description", "");
+                        String category;
+                        if (fragment.appHelper.isM3u()) {
+                            category = movie.getCategory_name();
+                        } else {
+                            category = AppUtils.getCategoryName(movie.getCategory_id());
+                        }
+                        intent.putExtra("category_name", category);
+                        fragment.startActivity(intent);
+                    } else if (externalPlayer == 1) {
+                        String vlcPackage = "org.videolan.vlc";
+                        String mimeType = "video/*";
+                        // If the package is not installed, the chooser opens with the same code 1
+                        // as the preference value.
+                        if (AppUtils.findVlc(fragment.j()) != null) {
+                            String name = movie.getName();
+                            Uri uri = Uri.parse(streamUrl);
+                            Intent intent = new Intent("android.intent.action.VIEW");
+                            intent.setPackage(vlcPackage);
+                            // The normalizing setter lowercases the URI scheme and the MIME type.
+                            // The explicit component fixes the exact activity to launch.
+                            intent.setDataAndTypeAndNormalize(uri, mimeType);
+                            intent.putExtra("title", name);
+                            intent.putExtra("from_start", true);
+                            intent.putExtra("position", lastPlayedTime);
+                            intent.setComponent(new ComponentName(vlcPackage, "org.videolan.vlc.gui.video.VideoPlayerActivity"));
+                            fragment.startActivity(intent);
+                        } else {
+                            fragment.showPlayerChooser(1);
+                        }
+                    } else if (externalPlayer == 2) {
+                        // If no external player is found, the chooser opens with code 2.
+                        ArrayEntry player = AppUtils.findExternalPlayer(fragment.j());
+                        if (player != null) {
+                            String packageName = player.packageName;
+                            String className = player.className;
+                            // Only ActivityNotFoundException is caught, so a player that cannot be
+                            // launched fails silently.
+                            try {
+                                Uri uri = Uri.parse(streamUrl);
+                                Intent intent = new Intent("android.intent.action.VIEW");
+                                intent.setPackage(packageName);
+                                intent.setClassName(packageName, className);
+                                // The stream is always typed as an HLS playlist, whatever the
+                                // movie's extension.
+                                intent.setDataAndType(uri, "application/x-mpegURL");
+                                fragment.startActivity(intent);
+                            } catch (ActivityNotFoundException ignored) {
+                            }
+                        } else {
+                            fragment.showPlayerChooser(2);
+                        }
+                    }
+                    break;
+                }
+                MoviesFragment.openMovieDetails(fragment, movie);
+                break;
+            }
+            case 17: {
+                MenuAdapter mAdapter = (MenuAdapter) adapter;
+                MenuItem2 menuItem = (MenuItem2) data;
+                mAdapter.listener.invoke(position, menuItem, true);
+                break;
+            }
+            // Same as case 17, but the adapter also records the clicked key and redraws every row
+            // so the highlight follows it. The listener runs before selectedKey changes.
+            default: {
+                MenuAdapter mAdapter = (MenuAdapter) adapter;
+                MenuItem2 menuItem = (MenuItem2) data;
+                mAdapter.listener.invoke(position, menuItem, true);
+                mAdapter.selectedKey = menuItem.key;
+                mAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+}

@@ -1,0 +1,1484 @@
+package app.livetv;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.l0_2;
+import androidx.fragment.app.u_2;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.C;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.ui.PlayerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldevan.online.R;
+import com.eldevan.online.app.MyApp;
+import com.eldevan.online.base.BaseFragment;
+import com.eldevan.online.base.CustomSections;
+import com.eldevan.online.base.Marker;
+import com.eldevan.online.base.ParentalControl;
+import com.eldevan.online.base.RealmChangeHandler;
+import com.eldevan.online.base.helper.ApiHelper;
+import com.eldevan.online.base.helper.AppHelper;
+import com.eldevan.online.base.helper.ChannelFlagUpdate;
+import com.eldevan.online.base.view.LiveVerticalGridView;
+import com.eldevan.online.models.CatchUpEpg;
+import com.eldevan.online.models.CategoryModel;
+import com.eldevan.online.models.EPGChannel;
+import com.eldevan.online.models.TrackInfoObj;
+import com.eldevan.online.models.WordModels;
+import com.eldevan.online.pages.MainActivity;
+import com.eldevan.online.pages.series.CategoryFilter;
+import com.eldevan.online.pages.series.TrackSelectionCallback;
+
+import actions.ChannelUnlockAction;
+
+import adapters.ChannelAdapter;
+import adapters.ChannelListAdapter;
+import adapters.LiveCategoryAdapter;
+
+import api.ApiClient;
+
+import app.settings.LockDialogFragment;
+import app.settings.SearchFragment;
+import app.settings.SubtitleTrackFragment;
+
+import epg.EpgDetailFragment;
+
+import io.realm.a0_2;
+import io.realm.u0;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Collectors;
+
+import listeners.ChannelsLoadedListener;
+
+import locks.ItemCallback;
+
+import network.ApiCallback;
+
+import selection.IndexedCallback;
+
+import tasks.HideControlsTask;
+
+import transactions.TransactionCallback;
+
+import utils.FormatUtils;
+import utils.PlayerFactory;
+
+/**
+ * Base for the live TV page; subclasses supply the binding, the views and control visibility.
+ * selectedIndices holds the category and channel being browsed, currentIndices the playing pair
+ * (set only by playChannel), and savedIndices the pair to restore, with -1 meaning nothing saved.
+ */
+public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment implements View.OnClickListener {
+
+    /**
+     * Static and shared by every instance. filterCategories derives categories from it.
+     */
+    public static ArrayList allCategories = new ArrayList();
+    public final Handler handler = new Handler();
+    public Marker mainActivity;
+    public HideControlsTask epgRunnable;
+    public int epgMode;
+    public HideControlsTask hideRunnable;
+    // 2 in windowed mode, 3 while the overlay is shown
+    public int panelState = 2;
+    public LiveVerticalGridView categoryGrid;
+    public LiveVerticalGridView channelGrid;
+    public g4.a_2 binding;
+    public ConstraintLayout rootLayout;
+    public ConstraintLayout leftLayout;
+    public View epgPanel;
+    public PlayerView playerView;
+    public TextView watchingText, hintText, breadcrumbText, infoText, statusText, epgDetailText;
+    public TextView channelNameText, liveLabel, channelSubtitle, channelTitle, categoryTitle, nextTime, nextTitle, epgTitle, epgTime;
+    public SeekBar epgProgress;
+    public AppCompatButton favoriteButton, clockButton;
+    public ImageView channelLogo, placeholderImage, favoriteIcon;
+    public EditText categorySearchInput, channelSearchInput;
+    public ImageButton lockButton, favoriteIconButton;
+    // Start with no focus
+    public int focusedGroup = -1;
+    public RecyclerView trackList;
+    // Current audio track
+    public int audioTrackIndex = 0;
+    public List categories = new ArrayList();
+    public long epgCount = 0;
+    public u0 channels = null;
+    public ExoPlayer player;
+    public LiveCategoryAdapter categoryAdapter;
+    public ChannelAdapter channelAdapter;
+    public int catchUpPosition = 0;
+    public String streamUrl;
+    public String streamId = "";
+    public EPGChannel selectedChannel;
+    public boolean isPaused;
+    public EPGChannel lastChannel;
+    public ChannelListAdapter subtitleAdapter;
+    public ChannelRunnable streamRunnable;
+    public List channelList;
+    public int pendingIndex = 0;
+    // Currently selected indices (category, channel)
+    public final int[] selectedIndices = {0, 0};
+    public int sourceMode;
+    public String selectedChannelName;
+    // Current text subtitle index
+    public int textTrackIndex = 0;
+    public String epgDescription = "";
+    public boolean isFullScreen = false;
+    // Saved indices (backup)
+    public final int[] savedIndices =
+            {
+                    -1, -1
+            };
+    // Indices of the playing channel
+    public final int[] currentIndices =
+            {
+                    -1, -1
+            };
+
+    /**
+     * Only one lock dialog at a time: if one tagged "fragment_lock" is already attached, no new
+     * one is shown. The PIN result goes to an ItemCallback carrying el_item.
+     */
+    public final void showCategoryLock(final int el_item) {
+        l0_2 m = i();
+        androidx.fragment.app.a_2 t = android.support.v4.media.session.a_2.l(m, m);
+        u_2 es_lock = m.B("fragment_lock");
+        if (es_lock != null) {
+            android.support.v4.media.session.a_2.y(t, es_lock, null, false);
+        } else {
+            final LockDialogFragment ts_lock = LockDialogFragment.newInstance(appHelper.getParentalPin());
+            ts_lock.listener = new ItemCallback(el_item, 15, this);
+            ts_lock.S(m, "fragment_lock");
+        }
+    }
+
+    public final void updateLockIcon(final boolean is_locked) {
+        if (!is_locked) {
+            lockButton.setImageResource(R.drawable.ic_lock);
+        } else {
+            lockButton.setImageResource(R.drawable.ic_locked);
+        }
+    }
+
+    public abstract g4.a_2 createBinding(LayoutInflater inflater, ViewGroup container);
+
+    public abstract void setControlsVisible(boolean visible);
+
+    public abstract void setupViews();
+
+    /**
+     * The same single-dialog rule under "fragment_search". categories.get(selectedIndices[0]) must
+     * be a valid index.
+     */
+    public final void showSearchDialog() {
+        l0_2 m = i();
+        androidx.fragment.app.a_2 t = android.support.v4.media.session.a_2.l(m, m);
+        u_2 prev = m.B("fragment_search");
+        if (prev != null) {
+            android.support.v4.media.session.a_2.y(t, prev, null, false);
+        } else {
+            final Context ctx = j();
+            final CategoryModel cat =
+                    (CategoryModel) categories.get(selectedIndices[0]);
+            final int idx = selectedIndices[0];
+            final boolean is_full = appHelper.isPlaylistMode();
+
+            final SearchFragment sd = new SearchFragment();
+            sd.context = ctx;
+            sd.category = cat;
+            sd.includeHidden = is_full;
+            sd.resultOffset = idx;
+            sd.listener = new LiveTvListener(this);
+            sd.S(m, "fragment_search");
+        }
+    }
+
+    /**
+     * The same single-dialog rule under "fragment_subtitle".
+     */
+    public final void showTrackDialog(final ArrayList arr, boolean isSubtitle) {
+        l0_2 mgr = i();
+        androidx.fragment.app.a_2 tx = android.support.v4.media.session.a_2.l(mgr, mgr);
+        String tag = "fragment_subtitle";
+        u_2 frag = mgr.B(tag);
+        if (frag != null) {
+            android.support.v4.media.session.a_2.y(tx, frag, null, false);
+        } else {
+            ArrayList list = FormatUtils.toTrackLabels(arr);
+            // Preselects the stored index for the requested type; row 0 is the default entry.
+            int select = isSubtitle ? textTrackIndex : audioTrackIndex;
+            // arr goes to the callback so a chosen row maps back to its TrackInfoObj.
+            SubtitleTrackFragment fragment =
+                    SubtitleTrackFragment.newInstance(j(), list, select, isSubtitle, new TrackSelectionCallback(this, isSubtitle, arr, 2));
+            fragment.S(mgr, tag);
+        }
+    }
+
+    /**
+     * The lowercased input goes through CategoryFilter, then CustomSections.filterCategories. The
+     * adapters are not refreshed here.
+     */
+    public final void filterCategories() {
+        String k = categorySearchInput.getText().toString().toLowerCase();
+        List l = (List) allCategories.stream().filter(new CategoryFilter(k, 1)).collect(Collectors.toList());
+        categories = CustomSections.filterCategories(j(), l);
+    }
+
+    // On API levels above 23 the player is released here
+    @Override
+    public final void F() {
+        this.P = true;
+        if (n1.h0_2.a > 23) {
+            playerView.f();
+            releasePlayer();
+            // Keep the playing channel so the next restoreState resumes it.
+            savedIndices[0] = currentIndices[0];
+            savedIndices[1] = currentIndices[1];
+        }
+    }
+
+    /**
+     * Loads the selected category's channels, filtered by the lowercased channel search text. When
+     * the selected index is past the end of categories nothing happens, and channels and epgCount
+     * keep their old values.
+     */
+    public final void loadCatchUp(final ChannelsLoadedListener listener) {
+        // Filter text from the channel search
+        String k = channelSearchInput.getText().toString().toLowerCase();
+
+        if (categories.size() > selectedIndices[0]) {
+            // Fetch channels from DB
+            channels = AppHelper.from(j())
+                    .channelsQuery(
+                            ((CategoryModel) categories.get(selectedIndices[0])),
+                            k,
+                            appHelper.isPlaylistMode(),
+                            appHelper.getChannelQueryFlag(),
+                            false)
+                    .g();
+            channels.b(new com.eldevan.online.pages.catchup.RealmSuccessCallback(listener, 1));
+            // Uses the same category, filter text and flags as the query above, so epgCount
+            // matches it. restoreState bounds the channel index with this count.
+            epgCount = AppHelper.from(j())
+                    .countChannels(
+                            ((CategoryModel) categories.get(selectedIndices[0])),
+                            k,
+                            appHelper.isPlaylistMode(),
+                            appHelper.getChannelQueryFlag());
+        }
+    }
+
+    public final void showChannelName() {
+        channelNameText.setText(selectedChannelName);
+        channelNameText.setSelected(true);
+    }
+
+    @Override
+    public final boolean isFullScreenMode() {
+        return isFullScreen;
+    }
+
+    @Override
+    public final void refresh() {
+        loadCatchUp(new RefreshCallback(this, 0));
+    }
+
+    // Moves focus back to the saved position of the last focused list
+    @Override
+    public final boolean hasMoreContent() {
+        if (focusedGroup != -1) {
+            final int pos = savedIndices[focusedGroup];
+            if (pos != -1) {
+                final RecyclerView item;
+                if (focusedGroup == 0) {
+                    item = categoryGrid;
+                } else if (focusedGroup == 1) {
+                    item = channelGrid;
+                } else {
+                    item = null;
+                }
+
+                if (item != null && item.getLayoutManager() != null) {
+                    item.getLayoutManager().F0(pos);
+                    final z3.w0 holder = item.F(pos);
+                    // Check if holder is found before accessing itemView
+                    if (holder != null) {
+                        holder.a.requestFocus();
+                        return true;
+                    }
+                    // Returns true even without a holder, so the caller treats focus as handled.
+                    Log.d("FocusState",
+                            "ViewHolder for position " + pos + " not found in GridView " + focusedGroup);
+                    return true;
+                }
+            }
+        }
+        // False when no list was focused or that list has nothing saved.
+        return false;
+    }
+
+    @Override
+    public final void loadContent() {
+        // Load UI strings
+        wordModels = ApiHelper.loadWords(j());
+        // Set localized strings
+        liveLabel.setText(wordModels.getLive());
+        // Set button text
+        clockButton.setText(wordModels.getEpg());
+        // Set title strings
+        watchingText.setText(wordModels.getLabelWatching());
+        // Set hint strings
+        categorySearchInput.setHint(wordModels.getStr_search_category());
+        channelSearchInput.setHint(wordModels.getStr_search_channels());
+        // Update favorite button text state
+        if (selectedChannel != null && selectedChannel.isValid()) {
+            favoriteButton.setText(
+                    selectedChannel == null || !selectedChannel.is_favorite() ? wordModels.getAdd_to_favorite() : wordModels.getRemove_favorites());
+        }
+    }
+
+    /**
+     * A null track resets the choice: text tracks are turned off entirely, while other types drop
+     * their overrides and return to automatic selection. Otherwise track carries the group and
+     * format indices that buildTrackList read from getCurrentTracks.
+     */
+    public final void applyTrackSelection(TrackInfoObj track, int trackType) {
+        if (track == null) {
+            // Clear selection
+            if (trackType == C.TRACK_TYPE_TEXT) {
+                TrackSelectionParameters params =
+                        player.getTrackSelectionParameters();
+                TrackSelectionParameters newParams =
+                        params.buildUpon().setTrackTypeDisabled(trackType, true).build();
+                player.setTrackSelectionParameters(newParams);
+            } else {
+                TrackSelectionParameters params =
+                        player.getTrackSelectionParameters();
+                TrackSelectionParameters newParams =
+                        params.buildUpon().clearOverridesOfType(trackType).build();
+                player.setTrackSelectionParameters(newParams);
+            }
+        } else {
+            Tracks tracks = player.getCurrentTracks();
+            TrackSelectionParameters.Builder builder =
+                    player.getTrackSelectionParameters().buildUpon();
+
+            // Enable text tracks if needed
+            if (trackType == C.TRACK_TYPE_TEXT) {
+                // Text tracks may be disabled by the default entry or by playUrl, so they are
+                // turned back on before the override.
+                builder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false);
+            }
+
+            // Select specific track
+            Tracks.Group group = tracks.getGroups().get(track.getTrackIndex());
+            // The override is set only when the group at that index still has the requested type.
+            // Otherwise only the re-enable above is applied.
+            if (group.getType() == trackType) {
+                TrackSelectionOverride selectionOverride =
+                        new TrackSelectionOverride(
+                                group.getMediaTrackGroup(), track.getFormatIndex());
+                builder.setOverrideForType(selectionOverride);
+            }
+            player.setTrackSelectionParameters(builder.build());
+        }
+    }
+
+    /**
+     * The category line is numbered from 1: index 4 with group label "Group" and name "News" gives
+     * "5 • Group : News". A missing or empty stream icon loads the banner drawable.
+     */
+    public final void updateChannelInfo(int channelIdx) {
+        // Set category info
+        if (categories.size() > selectedIndices[0]) {
+            String catTitle =
+                    selectedIndices[0] + 1
+                            + " • "
+                            + wordModels.getGroup()
+                            + " : "
+                            + ((CategoryModel) categories.get(selectedIndices[0])).getName();
+            categoryTitle.setText(catTitle);
+        }
+        // Set channel info
+        if (channels.size() > channelIdx && channels.get(channelIdx) != null) {
+            String channelText =
+                    ((EPGChannel) channels.get(channelIdx)).getNum()
+                            + " "
+                            + ((EPGChannel) channels.get(channelIdx)).getName();
+            channelTitle.setText(channelText);
+            // Load logo
+            String model = ((EPGChannel) channels.get(channelIdx)).getStream_icon();
+            if (model == null || model.isEmpty()) {
+                ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.e(this).m(R.drawable.banner)
+                        .e(R.drawable.banner)).z(channelLogo);
+            } else {
+                ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.e(this).n(model)
+                        .e(R.drawable.banner)).z(channelLogo);
+            }
+        }
+    }
+
+    /**
+     * Checks the category at index 1 when there are two or more, otherwise index 0, with an empty
+     * filter so the search text has no effect. For example, 4 categories check index 1. Zero
+     * channels there shows a toast and switches to films.
+     */
+    public final void checkChannelsAvailable() {
+        AppHelper db = AppHelper.from(j());
+        List cats = categories;
+        if (cats != null) {
+            int catCount = cats.size();
+
+            if (catCount > 0) {
+                int filterParam = catCount <= 1 ? 0 : 1;
+                if (db.countChannels(
+                        (CategoryModel) cats.get(filterParam),
+                        "",
+                        appHelper.isPlaylistMode(),
+                        appHelper.getChannelQueryFlag())
+                        == 0L) {
+                    Context ctx0 = io.realm.d_2.t;
+                    Toast.makeText(ctx0, wordModels.getNo_channels(), Toast.LENGTH_SHORT)
+                            .show();
+                    MainActivity main = (MainActivity) mainActivity;
+                    if (main != null) {
+                        main.openPage("films", null);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Favourite changes are refused while a system category is selected. The new value is the
+     * inverse of the current flag.
+     */
+    public final void toggleFavorite(final EPGChannel ch, final int idx) {
+        if (ch != null && !ParentalControl.systemCategoryIds.contains(((CategoryModel) categories.get(selectedIndices[0])).getId())) {
+            AppHelper db = AppHelper.from(j());
+            ChannelFlagUpdate update =
+                    new ChannelFlagUpdate(
+                            1,
+                            ch.getName(),
+                            !ch.is_favorite());
+            ((a0_2) db.backend).z(update, new TransactionCallback(14, new ToggleCallback(this, idx, 0)), null);
+        }
+    }
+
+    /**
+     * Same system-category rule as toggleFavorite. The new value is the inverse of the current
+     * lock flag.
+     */
+    public final void toggleLock(final EPGChannel ch, final int idx) {
+        if (ch != null && !ParentalControl.systemCategoryIds.contains(((CategoryModel) categories.get(selectedIndices[0])).getId())) {
+            AppHelper db = AppHelper.from(j());
+            ChannelFlagUpdate update =
+                    new ChannelFlagUpdate(
+                            0, ch.getName(), !ch.is_locked());
+
+            ((a0_2) db.backend).z(update, new TransactionCallback(14, new ToggleCallback(this, idx, 1)), null);
+        }
+    }
+
+    /**
+     * run() is called directly, so the task runs at once on the calling thread. Callers remove any
+     * pending streamRunnable first.
+     */
+    public final void startStream(String sId) {
+        sourceMode = 1;
+        streamRunnable = new ChannelRunnable(this, sId, 0);
+        streamRunnable.run();
+    }
+
+    /**
+     * last is the EPGChannel row count minus 1; for example, 10 rows give 9. A position past it
+     * clears the detail text, resets the position to 0 and stops the EPG task. The cast throws
+     * unless this is a LiveTvFragment2.
+     */
+    public final void updateCatchUpSeek() {
+        long pos = (long) catchUpPosition;
+        long last = ((a0_2) AppHelper.from(j()).backend).E(EPGChannel.class).b() - 1;
+        // Out of bounds check
+        if (pos > last) {
+            epgDetailText.setText("");
+            epgDescription = "";
+            catchUpPosition = 0;
+            handler.removeCallbacks(epgRunnable);
+        } else {
+            epgDetailText.setText(epgDescription);
+            handler.removeCallbacks(epgRunnable);
+            epgMode = 2;
+            epgRunnable = new HideControlsTask(19, (LiveTvFragment2) this);
+            epgRunnable.run();
+        }
+    }
+
+    public final void showAudioTracks() {
+        ArrayList audioList = buildTrackList(C.TRACK_TYPE_AUDIO);
+        // The list always holds the default entry, so more than one entry means at least one real
+        // track.
+        if (audioList.size() > 1) {
+            showTrackDialog(audioList, false);
+        } else {
+            Context ctx1 = io.realm.d_2.t;
+            Toast.makeText(ctx1, wordModels.getNo_audio(), Toast.LENGTH_LONG)
+                    .show();
+        }
+    }
+
+    /**
+     * Any exception while building or queuing the request clears the programme list and the
+     * now/next panel. Answers go to ApiCallback.
+     */
+    public final void fetchChannelInfo(final String sid) {
+        try {
+            ApiClient.create(appHelper.getServerUrl())
+                    .getChannelEpg(
+                            appHelper.getUsername(), appHelper.getPassword(), sid)
+                    .enqueue(new ApiCallback(1, this));
+        } catch (Exception e) {
+            updateSubtitles(null);
+        }
+    }
+
+    public final void showSubtitleTracks() {
+        ArrayList subList = buildTrackList(C.TRACK_TYPE_TEXT);
+        // As with audio, the default entry alone counts as no subtitles.
+        if (subList.size() > 1) {
+            showTrackDialog(subList, true);
+        } else {
+            Context ctx2 = io.realm.d_2.t;
+            io.realm.internal.t_2.i(wordModels, ctx2, 1);
+        }
+    }
+
+    // Builds a list of tracks of a specific type
+    public final ArrayList buildTrackList(int trackType) {
+        // Entry 0 is always the default, with indices -1. Real entries follow with group index i
+        // and track index j; for example, an audio group at index 1 with two tracks gives (1,0)
+        // and (1,1).
+        Tracks tracks = player.getCurrentTracks();
+        ArrayList resultList = new ArrayList();
+
+        // Default entry
+        String label = trackType == C.TRACK_TYPE_AUDIO ? wordModels.getStringDefaultAlt() : wordModels.getStringDefault();
+        resultList.add(new TrackInfoObj("default", label, "Default", -1, -1));
+
+        // Add actual tracks
+        for (int i = 0; i < tracks.getGroups().size(); i++) {
+            Tracks.Group group = tracks.getGroups().get(i);
+
+            if (group.getType() == trackType) {
+                for (int j = 0; j < group.length; j++) {
+                    Format format = group.getTrackFormat(j);
+                    String langName =
+                            FormatUtils.getLanguageName(
+                                    format.language,
+                                    trackType == C.TRACK_TYPE_TEXT ? true : false);
+                    resultList.add(new TrackInfoObj(
+                            format.language,
+                            langName,
+                            format.label,
+                            i,
+                            j));
+                }
+            }
+        }
+        return resultList;
+    }
+
+    /**
+     * Playlist mode has no EPG and only shows a toast. The detail page goes on the back stack, and
+     * isLiveOnTop is cleared.
+     */
+    public final void openEpgDetails() {
+        boolean isAdult = appHelper.isPlaylistMode();
+        if (isAdult) {
+            Toast.makeText(
+                            j(),
+                            wordModels.getNo_epg_avaliable(),
+                            Toast.LENGTH_SHORT)
+                    .show();
+            return;
+        }
+        if (selectedChannel == null) {
+            return;
+        }
+        l0_2 fm = i();
+        androidx.fragment.app.a_2 t = android.support.v4.media.session.a_2.l(fm, fm);
+        String name = selectedChannel.getName();
+        EpgDetailFragment epgFrag = new EpgDetailFragment();
+        Bundle args = new Bundle();
+        args.putString("tag", "epg");
+        args.putString("name", name);
+        epgFrag.N(args);
+        t.i(R.id.childFrameLayout, epgFrag, null);
+        t.c(null);
+        t.e(false);
+        MainActivity main = (MainActivity) mainActivity;
+        if (main != null) {
+            main.isLiveOnTop = false;
+        }
+    }
+
+    public final void openSeriesPage() {
+        // Stop playback before leaving. A "resume_id" category is replaced by the selected
+        // channel's own category first, so the stored category position points at a real category.
+        releasePlayer();
+        // Handle resume selection
+        if (((CategoryModel) categories.get(selectedIndices[0])).getId().equalsIgnoreCase("resume_id")) {
+            if (selectedChannel != null) {
+                selectCurrentCategory();
+            }
+        }
+        MainActivity main = (MainActivity) mainActivity;
+        main.openPage("series", null);
+    }
+
+    public final void openFilmsPage() {
+        // Same steps as openSeriesPage.
+        releasePlayer();
+        // Handle resume selection
+        if (((CategoryModel) categories.get(selectedIndices[0])).getId().equalsIgnoreCase("resume_id")) {
+            if (selectedChannel != null) {
+                selectCurrentCategory();
+            }
+        }
+        MainActivity main = (MainActivity) mainActivity;
+        main.openPage("films", null);
+    }
+
+    /**
+     * Picks what to show when the view is built: the saved category, bounded and lock-checked,
+     * then the first category from there that has channels, then the saved channel bounded by
+     * epgCount. categories must not be empty, since the lock check reads the selected entry
+     * unconditionally.
+     */
+    public final void restoreState() {
+        // allCategories is static, so this replacement is seen by every instance.
+        allCategories = MyApp.cachedSeries;
+        filterCategories();
+        // Falls back to 1 when the saved position can't be read
+        int savedCategoryIdx = 1;
+        try {
+            savedCategoryIdx = ((SharedPreferences) appHelper.backend).getInt("category_pos" + appHelper.getProfileKey(), 1);
+        } catch (Exception e) {
+        }
+        selectedIndices[0] = savedCategoryIdx;
+        // A saved index past the end, for example 7 with 5 categories, falls back to 0.
+        if (savedCategoryIdx > categories.size() - 1) {
+            selectedIndices[0] = 0;
+        }
+        // Locked categories fall back to the first one
+        if (ParentalControl.isCategoryLocked(appHelper, ((CategoryModel) categories.get(selectedIndices[0])).getId(), ((CategoryModel) categories.get(selectedIndices[0])).getName())) {
+            selectedIndices[0] = 0;
+        }
+        RefreshCallback refreshCb = new RefreshCallback(this, 1);
+        int catIdx = selectedIndices[0];
+        // Indices from W = TILE_COLUMNS_WIDE up to W plus the custom group count minus 1 are
+        // custom groups. With two groups, W maps to group 0 and W + 1 to group 1.
+        if (catIdx > MyApp.TILE_COLUMNS_WIDE - 1 && catIdx < appHelper.getCustomGroups().size() + MyApp.TILE_COLUMNS_WIDE) {
+            if (!appHelper.getCustomGroups().isEmpty()) {
+                String currentCat = (String) appHelper.getCustomGroups().get(selectedIndices[0] - MyApp.TILE_COLUMNS_WIDE);
+                List titles = appHelper.getCustomGroupItems(currentCat);
+                channels = AppHelper.from(j()).findChannelsByNames("", titles);
+                epgCount =
+                        AppHelper.from(j())
+                                .channelsByNamesQuery("", titles)
+                                .b();
+                channels.b(new StreamCallback(0, refreshCb));
+            }
+        } else {
+            // Find first category with content
+            int i = selectedIndices[0];
+            // Walks forward from the selected index and keeps the first category with at least one
+            // channel. If none has any, the index stays as it was.
+            if (!categories.isEmpty() && i < categories.size()) {
+                while (i < categories.size()) {
+                    long count =
+                            AppHelper.from(j())
+                                    .countChannels(
+                                            ((CategoryModel) categories.get(i)),
+                                            "",
+                                            appHelper.isPlaylistMode(),
+                                            appHelper.getChannelQueryFlag());
+                    if (count > 0) {
+                        selectedIndices[0] = i;
+                        break;
+                    }
+                    i++;
+                }
+            }
+            // Load channels for this category
+            loadCatchUp(refreshCb);
+        }
+        int savedChannelIdx = appHelper.getChannelPos();
+        selectedIndices[1] = savedChannelIdx;
+        // epgCount comes from the load above. A channel index past it, for example 12 with 10
+        // channels, goes back to 0. With no channels the index becomes -1 and the page switches to
+        // films.
+        if (epgCount > 0) {
+            if (savedChannelIdx > epgCount - 1) {
+                selectedIndices[1] = 0;
+            }
+        } else {
+            selectedIndices[1] = -1;
+            MainActivity main = (MainActivity) mainActivity;
+            main.openPage("films", null);
+            Toast.makeText(
+                            j(),
+                            wordModels.getNo_channels(),
+                            Toast.LENGTH_SHORT)
+                    .show();
+        }
+        // Apply saved indices if valid
+        if (savedIndices[0] != -1) {
+            // Values saved by F or restoreChannelPosition win over the stored preferences. They
+            // are applied after the bounds checks above.
+            selectedIndices[0] = savedIndices[0];
+        }
+        if (savedIndices[1] != -1) {
+            selectedIndices[1] = savedIndices[1];
+        }
+    }
+
+    // Posts the hide task after 7 seconds
+    public final void scheduleHide() {
+        hideRunnable = new HideControlsTask(20, this);
+        // Callers remove the old hideRunnable first, since only the latest one is kept.
+        handler.postDelayed(hideRunnable, 7000);
+    }
+
+    public final void selectCategory(Integer cat) {
+        selectedIndices[0] = cat;
+        if (cat > MyApp.TILE_COLUMNS_WIDE - 1 && cat < appHelper.getCustomGroups().size() + MyApp.TILE_COLUMNS_WIDE) {
+            if (!appHelper.getCustomGroups().isEmpty()) {
+                String categoryId = (String) appHelper.getCustomGroups().get(selectedIndices[0] - MyApp.TILE_COLUMNS_WIDE);
+                List tags = appHelper.getCustomGroupItems(categoryId);
+                channels = AppHelper.from(j()).findChannelsByNames("", tags);
+                channels.b(new RealmChangeHandler(1, this));
+            }
+        } else {
+            loadCatchUp(new IndexedCallback(this, 2, cat));
+        }
+    }
+
+    /**
+     * Moves to the next channel and wraps after the last one. For example, with 5 channels index 4
+     * becomes 0.
+     */
+    public final void nextChannel() {
+        // Wrap around
+        if (selectedIndices[1] < channels.size() - 1) {
+            selectedIndices[1]++;
+        } else {
+            selectedIndices[1] = 0;
+        }
+        // Bounds check
+        if (channels.isEmpty() || selectedIndices[1] >= channels.size()) {
+            return;
+        }
+        // The category is read from currentIndices, not selectedIndices, so these checks use the
+        // category of the channel that is playing. currentIndices[0] is -1 until playChannel has
+        // run, and categories.get(-1) throws. In the "all_id" category the lock is looked up by
+        // the channel's own category id and name.
+        String catId = ((CategoryModel) categories.get(currentIndices[0]))
+                .getId();
+        // Parental Control: Check "All" category lock
+        if (catId.equalsIgnoreCase("all_id") && ParentalControl.isCategoryLocked(appHelper, ((EPGChannel) channels.get(selectedIndices[1])).getCategory_id(), ((EPGChannel) channels.get(selectedIndices[1])).getCategory_name())) {
+            showChannelLock((EPGChannel) channels.get(selectedIndices[1]), selectedIndices[1], 1);
+            return;
+        }
+        // Parental Control: Check specific lock
+        if (!ParentalControl.systemCategoryIds.contains(((CategoryModel) categories.get(currentIndices[0])).getId())) {
+            // System categories and "lock_id" skip the per-channel lock check. Everywhere else a
+            // locked channel opens the PIN dialog (posIdx 1) instead of playing.
+            if (!((CategoryModel) categories.get(currentIndices[0]))
+                    .getId()
+                    .equalsIgnoreCase("lock_id")) {
+                if (((EPGChannel) channels.get(selectedIndices[1])).is_locked()) {
+                    showChannelLock((EPGChannel) channels.get(selectedIndices[1]), selectedIndices[1], 1);
+                    return;
+                }
+            }
+        }
+        // Play new channel
+        playChannel((EPGChannel) channels.get(selectedIndices[1]));
+        boolean isFull = appHelper.isPlaylistMode();
+        // Outside playlist mode the stream info is fetched again for the new streamId. In playlist
+        // mode the programme list is cleared instead.
+        if (!isFull) {
+            handler.removeCallbacks(streamRunnable);
+            startStream(streamId);
+        } else {
+            updateSubtitles(null);
+        }
+        updateChannelInfo(selectedIndices[1]);
+        // Show controls
+        if (epgPanel.getVisibility() == View.GONE) {
+            epgPanel.setVisibility(View.VISIBLE);
+            setControlsVisible(true);
+            panelState = 3;
+        }
+        // Drop the pending hide task before posting a new one, since hideRunnable only keeps the
+        // latest.
+        handler.removeCallbacks(hideRunnable);
+        scheduleHide();
+        // Update name and list selection
+        showChannelName();
+        if (ApiHelper.isTvDevice(j())) {
+            channelGrid.setSelectedPosition(selectedIndices[1]);
+        } else {
+            channelGrid.e0(selectedIndices[1]);
+        }
+
+    }
+
+    public final void previousChannel() {
+        if (selectedIndices[1] > 0) {
+            selectedIndices[1]--;
+        } else {
+            // With no channels this sets the index to -1, which passes the size check below, so
+            // the isEmpty test is what stops playback.
+            selectedIndices[1] = channels.size() - 1;
+        }
+
+        if (channels.isEmpty() || selectedIndices[1] >= channels.size()) {
+            return;
+        }
+
+        String catId = ((CategoryModel) categories.get(currentIndices[0])).getId();
+        // Parental Control: "All" category lock
+        if (catId.equalsIgnoreCase("all_id") && ParentalControl.isCategoryLocked(appHelper, ((EPGChannel) channels.get(selectedIndices[1])).getCategory_id(), ((EPGChannel) channels.get(selectedIndices[1])).getCategory_name())) {
+            showChannelLock((EPGChannel) channels.get(selectedIndices[1]), selectedIndices[1], 1);
+            return;
+        }
+        // Parental Control: Specific lock
+        if (!ParentalControl.systemCategoryIds.contains(((CategoryModel) categories.get(currentIndices[0])).getId())) {
+            if (!((CategoryModel) categories.get(currentIndices[0])).getId().equalsIgnoreCase("lock_id")) {
+                if (((EPGChannel) channels.get(selectedIndices[1])).is_locked()) {
+                    showChannelLock((EPGChannel) channels.get(selectedIndices[1]), selectedIndices[1], 1);
+                    return;
+                }
+            }
+        }
+
+        playChannel((EPGChannel) channels.get(selectedIndices[1]));
+        boolean isFull = appHelper.isPlaylistMode();
+        if (!isFull) {
+            handler.removeCallbacks(streamRunnable);
+            startStream(streamId);
+        } else {
+            updateSubtitles(null);
+        }
+
+        updateChannelInfo(selectedIndices[1]);
+        showChannelName();
+
+        if (epgPanel.getVisibility() == View.GONE) {
+            epgPanel.setVisibility(View.VISIBLE);
+            setControlsVisible(true);
+            panelState = 3;
+        }
+        handler.removeCallbacks(hideRunnable);
+        scheduleHide();
+
+        if (ApiHelper.isTvDevice(j())) {
+            channelGrid.setSelectedPosition(selectedIndices[1]);
+        } else {
+            channelGrid.e0(selectedIndices[1]);
+        }
+
+    }
+
+    public final void playChannel(EPGChannel ch) {
+        if (ch != null) {
+            // currentIndices change as soon as ch is non-null, before the categories checks, so
+            // they move even when categories is empty and nothing plays.
+            currentIndices[0] = selectedIndices[0];
+            currentIndices[1] = selectedIndices[1];
+            if (categories != null) {
+                int catSize = categories.size();
+                if (catSize > 0) {
+                    int curIdx = currentIndices[0];
+                    if (curIdx >= 0 && curIdx < catSize) {
+                        appHelper.setCategoryPos(currentIndices[0]);
+                        appHelper.setChannelPos(currentIndices[1]);
+                    } else {
+                        // An out-of-range category index is stored as 0, while the channel
+                        // position is kept as it is.
+                        currentIndices[0] = 0;
+                        appHelper.setCategoryPos(0);
+                        appHelper.setChannelPos(currentIndices[1]);
+                    }
+                    this.selectedChannel = ch;
+                    // Update Title
+                    String titleStr =
+                            ((CategoryModel) categories.get(currentIndices[0]))
+                                    .getName()
+                                    + " >> "
+                                    + this.selectedChannel.getName();
+                    breadcrumbText.setText(titleStr);
+                    // Store Details
+                    this.streamId = this.selectedChannel.getStream_id();
+                    this.selectedChannelName = this.selectedChannel.getName();
+                    // Update Favorites/Lock UI
+                    updateFavoriteState(this.selectedChannel.is_favorite());
+                    updateLockIcon(ch.is_locked());
+                    // Determine URL
+                    boolean isFull = appHelper.isPlaylistMode();
+                    if (isFull) {
+                        this.streamUrl = this.selectedChannel.getUrl();
+                    } else {
+                        String base = appHelper.getServerUrl();
+                        String user = appHelper.getUsername();
+                        String pass = appHelper.getPassword();
+                        String id = this.streamId;
+                        // Without playlist mode the URL is built from the server settings. For
+                        // example, stream id 1001 with live_stream_format "m3u8" gives base +
+                        // "/live/" + user + "/" + pass + "/1001.m3u8". An empty or unreadable
+                        // setting keeps "ts".
+                        String streamExtension = "ts";
+                        try {
+                            String string = ((SharedPreferences) appHelper.backend).getString("live_stream_format", "");
+                            if (string != null && !string.isEmpty()) {
+                                streamExtension = string;
+                            }
+                        } catch (Exception e) {
+                        }
+                        // Construct
+                        this.streamUrl = base + "/live/" + user + "/" + pass + "/" + id + "." + streamExtension;
+                    }
+                    final String finalUrl = this.streamUrl;
+                    // Posted on a new main-looper Handler, not the handler field, so
+                    // handler.removeCallbacks never cancels it. Every playChannel call queues one
+                    // more run 20 seconds later, carrying the URL of that call.
+                    new Handler(Looper.getMainLooper()).postDelayed(new ChannelRunnable(this, finalUrl, 1), 20000);
+                    // The old player is released before playUrl builds a new one; playUrl also
+                    // releases any player it still finds.
+                    categoryAdapter.d(1);
+                    releasePlayer();
+                    playUrl(finalUrl);
+                }
+            }
+        }
+    }
+
+    /**
+     * Builds a fresh player for url. Subtitles start enabled with the preferred language only when
+     * the setting is on; otherwise text stays disabled until applyTrackSelection turns it on.
+     */
+    public final void playUrl(String url) {
+        // Any existing player is released first.
+        if (this.player != null) {
+            this.player.release();
+        }
+        // Hide placeholder
+        if (placeholderImage.getVisibility() == View.VISIBLE) {
+            placeholderImage.setVisibility(View.GONE);
+        }
+        // Prepare PLayer with Url
+        String m = n1.h0_2.p(n1.h0_2.I(Uri.parse(url)));
+        MediaItem.Builder builder = new MediaItem.Builder();
+        MediaItem item =
+                builder.setUri(Uri.parse(url))
+                        .setMediaMetadata(new MediaMetadata.Builder().setTitle("title").build())
+                        .setMimeType(m)
+                        .build();
+        // Config track selection
+        TrackSelectionParameters config =
+                (appHelper.isSubtitleEnabled() ? new TrackSelectionParameters.Builder(j())
+                        .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false)
+                        .setPreferredTextLanguage(appHelper.getSubtitleLanguage()) : new TrackSelectionParameters.Builder(j()).setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true))
+                        .build();
+        // Builder ExoPlayer
+        ExoPlayer.Builder pb = new ExoPlayer.Builder(j());
+        // Data source and extractor options follow the player mode setting.
+        q1.e_2 factory = PlayerFactory.createDataSourceFactory(j(), appHelper.getPlayerMode());
+        x1.h ex = new x1.h();
+        ex.d = PlayerFactory.getExtractorOption(j(), appHelper.getPlayerMode());
+        androidx.media3.exoplayer.source.s_2 msFac =
+                new androidx.media3.exoplayer.source.s_2(j());
+        msFac.g(factory);
+        msFac.h(ex);
+        this.player = pb
+                .setMediaSourceFactory(msFac)
+                .setRenderersFactory(PlayerFactory.createRenderersFactory(j(), true))
+                .build();
+        // Config Player
+        player.setTrackSelectionParameters(config);
+        // Listeners are attached before prepare, so events from the first load reach them.
+        player.addAnalyticsListener(new PlayerAnalyticsListener(this));
+        player.addListener(new PlayerListener(this));
+        player.setAudioAttributes(AudioAttributes.DEFAULT, true);
+        player.setPlayWhenReady(true);
+        playerView.setPlayer(player);
+        // Start
+        player.setMediaItem(item);
+        player.prepare();
+        player.play();
+    }
+
+    /**
+     * Returns at once when no player exists, so repeated calls do nothing. The view is detached
+     * after the release.
+     */
+    public final void releasePlayer() {
+        Player p = this.player;
+        if (p == null) {
+            return;
+        }
+        p.stop();
+        this.player.release();
+        this.player = null;
+        playerView.setPlayer(null);
+    }
+
+    /**
+     * Finds the index of the selected channel's category. Playlist mode matches by name and keeps
+     * the first match; otherwise it matches by id and keeps the last match. Falls back to 0 and
+     * stores the result as the category position; selectedIndices is not changed. selectedChannel
+     * must be non-null.
+     */
+    public final void selectCurrentCategory() {
+        AtomicInteger idx = new AtomicInteger();
+        boolean isFull = appHelper.isPlaylistMode();
+        int cat = 0;
+        if (isFull) {
+            String catName = selectedChannel.getCategory_name();
+            for (int i = 0; i < categories.size(); i++) {
+                CategoryModel c = (CategoryModel) categories.get(i);
+                if (c.getName().equalsIgnoreCase(catName)) {
+                    cat = i;
+                    break;
+                }
+            }
+        } else {
+            String catId = selectedChannel.getCategory_id();
+            for (int i = 0; i < categories.size(); i++) {
+                CategoryModel c = (CategoryModel) categories.get(i);
+                if (c.getId().equalsIgnoreCase(catId)) {
+                    cat = i;
+                }
+            }
+        }
+
+        loadCatchUp(new IndexedCallback(this, 1, idx));
+        appHelper.setCategoryPos(cat);
+    }
+
+    /**
+     * Item 0 is the current programme and item 1 the next. Shown times are the parsed start plus
+     * MyApp.sessionStart. With one item the next slot shows the no-information text; with none,
+     * every field is reset.
+     */
+    public final void showCatchUp(final List progs) {
+        if (progs != null && !progs.isEmpty()) {
+            epgTitle.setText(FormatUtils.formatTitle(((CatchUpEpg) progs.get(0)).getTitle()));
+            TextView timeView = epgTime;
+            String fmt = ApiHelper.getTimeFormat(j());
+            Date d = FormatUtils.parseDate(((CatchUpEpg) progs.get(0)).getStart());
+            long t = d.getTime() + MyApp.sessionStart;
+            timeView.setText(new SimpleDateFormat(fmt, Locale.getDefault()).format(new Date(t)));
+            epgProgress.setProgress(((CatchUpEpg) progs.get(0)).getProgress());
+
+            if (progs.size() > 1) {
+                nextTitle.setText(FormatUtils.formatTitle(((CatchUpEpg) progs.get(1)).getTitle()));
+                TextView nextTimeView = nextTime;
+                String nFmt = ApiHelper.getTimeFormat(j());
+                Date nd = FormatUtils.parseDate(((CatchUpEpg) progs.get(1)).getStart());
+                long nt = nd.getTime() + MyApp.sessionStart;
+                nextTimeView.setText(new SimpleDateFormat(nFmt, Locale.getDefault()).format(new Date(nt)));
+            } else {
+                nextTime.setText("");
+                // Localized fallback
+                String noInfo = wordModels.getNo_information();
+                nextTitle.setText(noInfo);
+            }
+        } else {
+            String t = wordModels.getNo_information();
+            epgTime.setText(t);
+            epgTitle.setText("");
+            epgProgress.setProgress(0);
+            nextTime.setText("");
+            nextTitle.setText(t);
+        }
+    }
+
+    /**
+     * If mainActivity is unset and no activity is attached, the app starts its launch intent and
+     * ends the process. Otherwise the activity is cached in mainActivity.
+     */
+    public final void setFullScreen(boolean e) {
+        isFullScreen = e;
+        if (mainActivity == null) {
+            if (g() != null) {
+                mainActivity = (MainActivity) g();
+            } else {
+                // Fallback restart logic
+                Context c = j();
+                if (c != null) {
+                    Intent i = c.getPackageManager().getLaunchIntentForPackage(c.getPackageName());
+                    if (i != null) {
+                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                        c.startActivity(i);
+                        Runtime.getRuntime().exit(0);
+                    }
+                }
+            }
+        }
+        // Safety check for Marker interface
+        if (mainActivity == null) {
+            return;
+        }
+        MainActivity main = (MainActivity) mainActivity;
+        main.setFullScreen(e);
+        // Layout adjustments
+        w.n_2 set = new w.n_2();
+        set.b(rootLayout);
+        if (e) {
+            // Full screen layout
+            set.j(R.id.vertical_line1, -0.23f);
+            set.j(R.id.vertical_line2, 0f);
+            set.j(R.id.horizontal_line1, 0f);
+            set.j(R.id.horizontal_line2, 1f);
+        } else {
+            // Windowed layout
+            set.j(R.id.vertical_line1, 0.26f);
+            set.j(R.id.vertical_line2, 0.52f);
+            set.j(R.id.horizontal_line1, 0.1f);
+            set.j(R.id.horizontal_line2, 0.6f);
+        }
+        set.a(rootLayout);
+        rootLayout.setConstraintSet(null);
+        rootLayout.requestLayout();
+        // Full screen hides the lists, search fields and buttons, and shows the overlay with a
+        // fresh 7-second hide timer.
+        if (e) {
+            clockButton.setVisibility(View.GONE);
+            favoriteButton.setVisibility(View.GONE);
+            channelGrid.setVisibility(View.GONE);
+            categoryGrid.setVisibility(View.GONE);
+            categorySearchInput.setVisibility(View.GONE);
+            channelSearchInput.setVisibility(View.GONE);
+            // Reset margins
+            ViewGroup.LayoutParams p = leftLayout.getLayoutParams();
+            if (p instanceof ViewGroup.MarginLayoutParams) {
+                ((ViewGroup.MarginLayoutParams) p).setMargins(0, 0, 0, 0);
+                leftLayout.getParent().requestLayout();
+            }
+            // Force show EPG overlay
+            if (epgPanel.getVisibility() == View.GONE) {
+                epgPanel.setVisibility(View.VISIBLE);
+            }
+            handler.removeCallbacks(hideRunnable);
+            setControlsVisible(true);
+            panelState = 3;
+            scheduleHide();
+        } else {
+            // Windowed margins are 3sdp left and top and 6sdp right.
+            int s = m().getDimensionPixelSize(R.dimen._3sdp);
+            int s2 = m().getDimensionPixelSize(R.dimen._6sdp);
+            // Restore margins
+            ViewGroup.LayoutParams p = leftLayout.getLayoutParams();
+            if (p instanceof ViewGroup.MarginLayoutParams) {
+                ((ViewGroup.MarginLayoutParams) p).setMargins(s, s, s2, 0);
+                leftLayout.getParent().requestLayout();
+            }
+            clockButton.setVisibility(View.VISIBLE);
+            favoriteButton.setVisibility(View.VISIBLE);
+            handler.removeCallbacks(hideRunnable);
+            epgPanel.setVisibility(View.GONE);
+            setControlsVisible(false);
+            panelState = 2;
+            channelGrid.setVisibility(View.VISIBLE);
+            categoryGrid.setVisibility(View.VISIBLE);
+            channelSearchInput.setVisibility(View.VISIBLE);
+            categorySearchInput.setVisibility(View.VISIBLE);
+
+            // Move the adapter highlight to the current channel and redraw both the old and the
+            // new row.
+            int ci = selectedIndices[1];
+            ChannelAdapter ca = channelAdapter;
+            int oldPos = ca.selectedPosition;
+            ca.selectedPosition = ci;
+            // Notify changes
+            ca.d(oldPos);
+            ca.d(ci);
+            // Focus channel
+            channelGrid.requestFocus();
+        }
+    }
+
+    @Override
+    public final void v(Bundle s) {
+        super.v(s);
+
+        // "is_full" reads as false when it is missing.
+        if (this.s != null) {
+            pageTag = this.s.getString("tag");
+            isFullScreen = this.s.getBoolean("is_full");
+        }
+    }
+
+    /**
+     * setFullScreen runs first so the layout is in place before playback. A locked category resets
+     * the channel to 0, and a locked channel opens the PIN dialog (posIdx 3) instead of playing.
+     */
+    public final void restoreChannelPosition() {
+        setFullScreen(isFullScreen);
+        if (channels.isEmpty()) {
+            return;
+        }
+        // Reset the channel when its category is locked
+        if (channels.size() > selectedIndices[1]) {
+            String catId = ((EPGChannel) channels.get(selectedIndices[1])).getCategory_id();
+            String catName = ((EPGChannel) channels.get(selectedIndices[1]))
+                    .getCategory_name();
+            if (ParentalControl.isCategoryLocked(appHelper, catId, catName)) {
+                selectedIndices[1] = 0;
+            }
+        }
+        // Check if selected channel is locked
+        if (channels.size() > selectedIndices[1] && channels.get(selectedIndices[1]) != null && ((EPGChannel) channels.get(selectedIndices[1])).is_locked()) {
+            // Request lock
+            showChannelLock((EPGChannel) channels.get(selectedIndices[1]), selectedIndices[1], 3);
+
+        } else {
+            // Play selected channel
+            if (!channels.isEmpty()) {
+                // An index past the end, for example 8 with 5 channels, restarts at 0.
+                if (channels.size() <= selectedIndices[1]) {
+                    selectedIndices[1] = 0;
+                }
+                playChannel((EPGChannel) channels.get(selectedIndices[1]));
+                this.streamId = ((EPGChannel) channels.get(selectedIndices[1]))
+                        .getStream_id();
+                boolean isFull = appHelper.isPlaylistMode();
+                if (!isFull) {
+                    handler.removeCallbacks(streamRunnable);
+                    startStream(streamId);
+                } else {
+                    updateSubtitles(null);
+                }
+                showChannelName();
+                updateChannelInfo(selectedIndices[1]);
+                channelGrid.requestFocus();
+                // Update list selection
+                if (ApiHelper.isTvDevice(j())) {
+                    channelGrid.setSelectedPosition(selectedIndices[1]);
+                } else {
+                    channelGrid.e0(selectedIndices[1]);
+                }
+            }
+        }
+        // The final selection becomes the saved pair for the next restoreState.
+        savedIndices[0] = selectedIndices[0];
+        savedIndices[1] = selectedIndices[1];
+    }
+
+    @Override
+    public final View w(
+            LayoutInflater i,
+            ViewGroup c) {
+        // Order matters: setupViews fills the view fields that restoreState uses, and restoreState
+        // sets the indices and channels the adapters below receive.
+        binding = createBinding(i, c);
+        // Set up views
+        setupViews();
+        // Restore saved positions
+        restoreState();
+        // load localized strings
+        loadContent();
+        // check channels available
+        checkChannelsAvailable();
+        // -------------------------------------------------
+        // Set up adapter for Categories list
+        // -------------------------------------------------
+        Context ctx = j();
+        boolean isFull = appHelper.isPlaylistMode();
+        int catIdx = selectedIndices[0];
+        com.eldevan.online.pages.DispatchLambda handler = new com.eldevan.online.pages.DispatchLambda(4, this);
+        categoryAdapter = new LiveCategoryAdapter(
+                ctx, (List) categories, isFull, catIdx, handler);
+        categoryGrid.setAdapter(categoryAdapter);
+        // scroll to selected category
+        if (ApiHelper.isTvDevice(j())) {
+            categoryGrid.setSelectedPosition(selectedIndices[0]);
+        } else {
+            categoryGrid.e0(selectedIndices[0]);
+        }
+        categoryGrid.setNumColumns(1);
+        if (ApiHelper.isTvDevice(j())) {
+            categoryGrid.setLoop(false);
+            categoryGrid.setPreserveFocusAfterLayout(true);
+        } else {
+            categoryGrid.setLayoutManager(new LinearLayoutManager(1));
+        }
+        // =====================================================
+        // ADAPTER FOR CHANNELS LIST
+        // =====================================================
+        Context ctx2 = j();
+        u0 chList = channels;
+        int chIdx = selectedIndices[1];
+        com.eldevan.online.pages.catchup.ChannelClickHandler handler2 = new com.eldevan.online.pages.catchup.ChannelClickHandler(2, this);
+        channelAdapter = new ChannelAdapter(
+                ctx2, chList, chIdx, handler2);
+        channelGrid.setAdapter(channelAdapter);
+        // Focus listener for both buttons
+        AppCompatButton[] btns =
+                {
+                        clockButton, favoriteButton
+                };
+        for (int idx = 0; idx < btns.length; idx++) {
+            btns[idx].setOnFocusChangeListener(new FocusChangeListener(this, 0));
+        }
+        // layout manager for channels
+        channelGrid.setNumColumns(1);
+        if (ApiHelper.isTvDevice(j())) {
+            channelGrid.setLoop(false);
+            channelGrid.setPreserveFocusAfterLayout(true);
+        } else {
+            channelGrid.setLayoutManager(new LinearLayoutManager(1));
+        }
+        // 3 is RESIZE_MODE_FILL, which stretches the video to the view.
+        playerView.setResizeMode(3);
+        // Embedded styles are ignored so the colours and size from settings apply.
+        playerView.getSubtitleView().setApplyEmbeddedStyles(false);
+        // parseColor throws on a malformed string, so both stored colours must parse.
+        int fgColor = Color.parseColor(appHelper.getSubtitleTextColor());
+        int textColor = Color.parseColor(appHelper.getSubtitleBackgroundColor());
+        v3.c_2 style =
+                new v3.c_2(fgColor, textColor, 0, 0, 0, null);
+        float size = appHelper.getSubtitleSize();
+        playerView.getSubtitleView().a(size);
+        playerView.getSubtitleView().setStyle(style);
+        // Set up Adapter for ChannelListAdapter
+        Context ctx3 = j();
+        ArrayList items = new ArrayList();
+        ChannelListAdapter subAdapter = new ChannelListAdapter(1);
+        subAdapter.context = ctx3;
+        subAdapter.items = items;
+        subtitleAdapter = subAdapter;
+        // Layout manager for the programme list
+        trackList.setLayoutManager(new LinearLayoutManager(1));
+        trackList.setAdapter(subtitleAdapter);
+        trackList.setFocusable(false);
+        clockButton.setFocusable(false);
+        favoriteButton.setFocusable(false);
+        TextView clockBtn = clockButton;
+        Drawable clockD = b0.a_2.b(j(), R.drawable.clock);
+        clockD.setBounds(0, 0, 24, 24);
+        clockBtn.setCompoundDrawables(clockD, null, null, null);
+        clockBtn.setCompoundDrawablePadding(16);
+        clockButton.setOnClickListener(this);
+        TextView favBtn = favoriteButton;
+        Drawable favD = b0.a_2.b(j(), R.drawable.heart_fav);
+        favD.setBounds(0, 0, 24, 24);
+        favBtn.setCompoundDrawables(favD, null, null, null);
+        favBtn.setCompoundDrawablePadding(16);
+        favoriteButton.setOnClickListener(this);
+        // Search Inputs
+        channelSearchInput.setOnFocusChangeListener(new FocusChangeListener(this, 1));
+        channelSearchInput.addTextChangedListener(new SearchTextWatcher(this, 0));
+        categorySearchInput.setOnFocusChangeListener(new FocusChangeListener(this, 2));
+        categorySearchInput.addTextChangedListener(new SearchTextWatcher(this, 1));
+        // Restores focus once both adapters are attached.
+        hasMoreContent();
+        l().Z(this, new LiveTvListener(this));
+        return ((androidx.databinding.e_2) binding).d;
+    }
+
+    /**
+     * The same single-dialog rule under "fragment_channel_lock". posIdx is 1 from channel
+     * switching and 3 from restoreChannelPosition; it is passed on with targIdx and ch.
+     */
+    public final void showChannelLock(final EPGChannel ch, final int targIdx, final int posIdx) {
+        l0_2 m = i();
+        androidx.fragment.app.a_2 t = android.support.v4.media.session.a_2.l(m, m);
+        u_2 check = m.B("fragment_channel_lock");
+        if (check != null) {
+            android.support.v4.media.session.a_2.y(t, check, null, false);
+        } else {
+            final LockDialogFragment fragment = LockDialogFragment.newInstance(appHelper.getParentalPin());
+            fragment.listener = new ChannelUnlockAction(this, posIdx, targIdx, ch, 5);
+            fragment.S(m, "fragment_channel_lock");
+        }
+    }
+
+    @Override
+    public final void y() {
+        this.P = true;
+        binding = null;
+    }
+
+    /**
+     * A null or empty list clears the programme list and shows the no-information state.
+     */
+    public final void updateSubtitles(final List subList) {
+        if (subList == null || subList.isEmpty()) {
+            ChannelListAdapter adapter = subtitleAdapter;
+            adapter.items = new ArrayList();
+            adapter.c();
+            showCatchUp(new ArrayList());
+        } else {
+            ChannelListAdapter adapter = subtitleAdapter;
+            adapter.items = subList;
+            adapter.c();
+            showCatchUp(subList);
+        }
+    }
+
+    // Updates favorite button UI based on isFavorite state
+    public final void updateFavoriteState(boolean isFav) {
+        if (isFav) {
+            favoriteButton.setText(wordModels.getRemove_favorites());
+            favoriteIcon.setImageResource(R.drawable.heart_fav_fill);
+            favoriteIconButton.setColorFilter(m().getColor(R.color.colorPrimary));
+        } else {
+            // Localized text
+            String addLabel = wordModels.getAdd_to_favorite();
+            favoriteButton.setText(addLabel);
+            favoriteIcon.setImageResource(R.drawable.heart_fav);
+            int col = R.color.white;
+            // White tint
+            int color = m().getColor(col);
+            favoriteIconButton.setColorFilter(color);
+        }
+    }
+}

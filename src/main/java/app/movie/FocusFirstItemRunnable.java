@@ -1,0 +1,44 @@
+package app.movie;
+
+import com.eldevan.online.base.view.LiveVerticalGridView;
+
+import databinding.MoviesFragmentBinding;
+
+import recycler.ItemLayoutManager;
+import recycler.ItemViewHolder;
+
+/**
+ * Moves focus to the first movie after the grid has laid out.
+ */
+public final class FocusFirstItemRunnable implements Runnable {
+    public final MoviesFragment fragment;
+
+    public FocusFirstItemRunnable(MoviesFragment moviesFragment) {
+        this.fragment = moviesFragment;
+    }
+
+    @Override
+    public final void run() {
+        MoviesFragmentBinding binding = this.fragment.binding;
+        // The fragment's binding may be null by the time this runs.
+        if (binding == null) {
+            return;
+        }
+        LiveVerticalGridView liveVerticalGridView = binding.movieGrid;
+        if (liveVerticalGridView != null) {
+            liveVerticalGridView.setSelectedPosition(0);
+            ItemLayoutManager layoutManager = liveVerticalGridView.getLayoutManager();
+            if (layoutManager != null) {
+                layoutManager.scrollToItem(0);
+            }
+            // If a holder for item 0 is returned, its view takes focus. Otherwise the grid itself
+            // is focused.
+            ItemViewHolder view = liveVerticalGridView.F(0);
+            if (view != null) {
+                view.itemView.requestFocus();
+            } else {
+                liveVerticalGridView.requestFocus();
+            }
+        }
+    }
+}

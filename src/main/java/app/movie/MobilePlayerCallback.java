@@ -1,0 +1,62 @@
+package app.movie;
+
+import android.view.View;
+
+import com.eldevan.online.pages.movie.MovieMobilePlayerActivity;
+
+import app.settings.ExitListener;
+import app.settings.PlayerAnalyticsListener;
+
+/**
+ * Shared callback for the mobile player screen. Mode 0 handles showing controls and a full exit;
+ * any other mode ignores onShowControls and only finishes the activity on exit.
+ */
+public final class MobilePlayerCallback implements PlayerAnalyticsListener, ExitListener {
+
+    public final int mode;
+    public final MovieMobilePlayerActivity activity;
+
+    public MobilePlayerCallback(MovieMobilePlayerActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    private void emptyAction() {
+    }
+
+    @Override
+    public void onShowControls() {
+
+        switch (mode) {
+            case 0:
+                // Cancel any pending hide first, so an older timer cannot hide the controls just
+                // shown; a fresh hide is scheduled at the end.
+                activity.hideHandler.removeCallbacks(activity.hideControlsRunnable);
+                activity.controlsLayout.setVisibility(View.VISIBLE);
+                activity.controlsFocusView.requestFocus();
+                activity.scheduleHideControls();
+                break;
+        }
+    }
+
+    @Override
+    public void onRelease() {
+    }
+
+    @Override
+    public void onExit() {
+        switch (mode) {
+            case 0:
+                // Close the exit dialog and release the player before finishing, so playback does
+                // not outlive the screen.
+                activity.exitDialog.P(false, false);
+                activity.releasePlayer();
+                activity.finish();
+
+                break;
+            default:
+                activity.finish();
+
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package app.movie;
+
+import android.util.Log;
+
+import androidx.media3.common.DrmInitData;
+import androidx.media3.common.Format;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+
+import com.eldevan.online.pages.movie.MoviePlayerActivity;
+
+/**
+ * Copies playback statistics into activity fields and their matching text views.
+ */
+public final class MoviePlayerStatsListener implements t1.c_2 {
+
+    public final MoviePlayerActivity activity;
+
+    public MoviePlayerStatsListener(MoviePlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void b(t1.b_2 eventTime, int type, long width, long height) {
+
+        // The fourth argument is shown as the bitrate, e.g. 2500000 gives "2500 Kb/s" by integer
+        // division. Zero or negative values keep the previous text.
+        if (height > 0) {
+            String s = (height / 1000) + " Kb/s";
+            activity.bitrate = (height / 1000) + " Kb/s";
+            activity.bitrateText.setText(s);
+        }
+    }
+
+    @Override
+    public void onVideoSizeChanged(VideoSize videoSize) {
+
+        // Shown as width x height, e.g. "1920x1080".
+        String s = videoSize.width + "x" + videoSize.height;
+        activity.resolution = s;
+        activity.resolutionText.setText(s);
+    }
+
+    @Override
+    public void a(String upstreamDiscardReason) {
+
+        String s = upstreamDiscardReason;
+
+        activity.discardReason = upstreamDiscardReason;
+        activity.discardReasonText.setText(s);
+    }
+
+    @Override
+    public void d() {
+        Log.d("ExoPlayer", "DRM Session Acquired");
+
+
+        // Only the first format of each group is read. If several groups carry DRM data, the last
+        // one wins.
+        for (Tracks.Group trackGroup : activity.player.getCurrentTracks().getGroups()) {
+            Format trackFormat = trackGroup.getTrackFormat(0);
+
+
+            DrmInitData drmInitData = trackFormat.drmInitData;
+            if (drmInitData != null) {
+                String s = drmInitData.schemeType;
+                activity.drmScheme = drmInitData.schemeType;
+                activity.drmSchemeText.setText(s);
+
+            }
+
+
+        }
+
+    }
+}

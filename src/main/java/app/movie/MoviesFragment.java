@@ -1,0 +1,457 @@
+package app.movie;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBinderMapperImpl;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import adapters.CategoryAdapter;
+import adapters.MovieAdapter;
+import adapters.SortAdapter;
+import categories.CategoryLookup;
+import com.eldevan.online.R;
+import com.eldevan.online.app.MyApp;
+import com.eldevan.online.base.BaseFragment;
+import com.eldevan.online.base.helper.ApiHelper;
+import com.eldevan.online.base.helper.AppHelper;
+import com.eldevan.online.models.CategoryModel;
+import com.eldevan.online.models.MovieModel;
+import com.eldevan.online.models.WordModels;
+import com.eldevan.online.pages.MainActivity;
+import com.eldevan.online.pages.DispatchLambda;
+import com.eldevan.online.pages.series.CancelClickListener;
+import com.eldevan.online.pages.series.CategoryNameFilter;
+import com.eldevan.online.pages.series.DialogOkListener;
+import com.eldevan.online.pages.series.DispatchRunnable;
+import com.eldevan.online.pages.series.SeriesChangeListener;
+import com.eldevan.online.pages.series.SpinnerSelectionListener;
+
+import databinding.MoviesFragmentBinding;
+
+import dialog.DialogBuilder;
+import dialog.DialogParams;
+
+import callbacks.ActionCallback;
+
+import io.realm.u0;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/**
+ * Two-pane screen: a category list (column 0) and a five-column movie grid (column 1). The
+ * two-element arrays below are indexed by that column number.
+ */
+public class MoviesFragment extends BaseFragment {
+    public MoviesFragmentBinding binding;
+    /**
+     * Static, so every instance shares it. It holds the category list assigned from
+     * MyApp.cachedCategories, not a copy.
+     */
+    public static ArrayList allMovies = new ArrayList<>();
+    public CategoryAdapter categoryAdapter;
+    public MovieAdapter movieAdapter;
+    /**
+     * Last focused position per column: 0 is the category list, 1 is the movie grid. A value of -1
+     * stops restoreFocus from moving focus.
+     */
+    public final int[] focusPositions = {0, 0};
+    /**
+     * Index 0 is the selected category; loadMovies queries movies for that index in
+     * filteredCategories.
+     */
+    public final int[] savedPositions = {0, 0};
+    /**
+     * Index 0 is the category filter text and index 1 is the movie search text; loadMovies needs
+     * both entries.
+     */
+    public final String[] searchTexts = {"", ""};
+    public List filteredCategories = new ArrayList<>();
+    public u0 realmResults = null;
+    public ArrayList sortOptions = new ArrayList<>();
+    /**
+     * -1 means no column is focused. Only 0 and 1 are valid, because this value indexes the
+     * two-element focusPositions array.
+     */
+    public int focusedColumn = -1;
+    public MainActivity mainActivity;
+
+    /**
+     * The category label comes from the model's own name or from a lookup by id, depending on the
+     * same setting the adapters use.
+     */
+    public static void openMovieDetails(MoviesFragment fragment, MovieModel model) {
+        MovieDetailsFragment detailsFragment = MovieDetailsFragment.newInstance(model.getName(), model.getStream_id(),
+                fragment.appHelper.useCategoryNames() ? model.getCategory_name() : CategoryLookup.getName(model.getCategory_id()),
+                fragment.mainActivity);
+        androidx.fragment.app.l0_2 fragmentManager = fragment.l();
+        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+        transaction.i(R.id.frameLayout, detailsFragment, null);
+        transaction.c(null);
+        transaction.e(false);
+    }
+
+    public final void filterCategories() {
+        List categories;
+        String query = searchTexts[0];
+        // An empty query shares allMovies itself rather than a filtered copy.
+        if (query.equalsIgnoreCase("")) {
+            categories = allMovies;
+        } else {
+            categories = (List) allMovies.stream()
+                    .filter(new CategoryNameFilter(this, 1))
+                    .collect(Collectors.toList());
+        }
+        this.filteredCategories = categories;
+        CategoryAdapter categoryAdapter = this.categoryAdapter;
+        // The adapter is still null on first view creation, because loadCategories runs before the
+        // adapter is built.
+        if (categoryAdapter != null) {
+            categoryAdapter.items = categories;
+            categoryAdapter.c();
+        }
+    }
+
+    public final void reloadMovies() {
+        loadMovies(new androidx.activity.d_2(11, this));
+    }
+
+    /**
+     * Replaces realmResults with a new query for the selected category. The query uses the movie
+     * search text and the stored sort order.
+     */
+    public final void loadMovies(androidx.activity.d_2 d) {
+        AppHelper helper = AppHelper.getInstance(j());
+        List categories = this.filteredCategories;
+        int i = this.savedPositions[0];
+        if (categories == null) {
+            return;
+        }
+        int size = categories.size();
+        // Returns without querying when the selected index is outside filteredCategories. In that
+        // case realmResults keeps its previous value, which is null before the first load.
+        if (size <= 0 || i < 0 || i >= size || this.searchTexts == null || this.searchTexts.length <= 1) {
+            return;
+        }
+        CategoryModel categoryModel = (CategoryModel) categories.get(i);
+        String searchText = this.searchTexts[1];
+        boolean useCategoryNames = this.appHelper.useCategoryNames();
+        Object obj = this.appHelper.preferences;
+        // "vod_order" defaults to 1. The sort spinner reads and selects the same key, so spinner
+        // indices and sort orders must line up.
+        this.realmResults = helper.queryMovies(categoryModel, searchText, useCategoryNames, ((SharedPreferences) obj).getInt("vod_order", 1)).g();
+        this.realmResults.b(new SeriesChangeListener(this, d, 1));
+    }
+
+    /**
+     * Reloads categories from the cache, picks a starting category, then reloads movies.
+     */
+    public final void loadCategories() {
+        allMovies = MyApp.cachedCategories;
+        filterCategories();
+        if (!this.filteredCategories.isEmpty()) {
+            // Preselect the first category after the leading one that contains movies.
+            for (int i = 1; i < this.filteredCategories.size(); i++) {
+                // The count query uses an empty search and order 0. If no category after index 0
+                // has movies, savedPositions[0] keeps its previous value.
+                if (AppHelper.getInstance(j()).queryMovies((CategoryModel) this.filteredCategories.get(i), "", this.appHelper.useCategoryNames(), 0).b() > 0L) {
+                    this.savedPositions[0] = i;
+                    break;
+                }
+            }
+        }
+        reloadMovies();
+    }
+
+    @Override
+    public final void C() {
+        P = true;
+        // Categories are reloaded only when their count differs from the cached list.
+        if (allMovies.size() != MyApp.cachedCategories.size()) {
+            loadCategories();
+        }
+        this.categoryAdapter.d(0);
+        this.categoryAdapter.d(2);
+        this.binding.movieGrid.setFocusable(true);
+        // 131072 is ViewGroup.FOCUS_AFTER_DESCENDANTS, letting items regain focus. B() undoes this
+        // with FOCUS_BLOCK_DESCENDANTS.
+        this.binding.movieGrid.setDescendantFocusability(131072);
+        this.binding.categoryGrid.setFocusable(true);
+        this.binding.categoryGrid.setDescendantFocusability(131072);
+        restoreFocus();
+    }
+
+    @Override
+    public final void B() {
+        P = true;
+        this.binding.movieGrid.setFocusable(false);
+        // 393216 is ViewGroup.FOCUS_BLOCK_DESCENDANTS: no grid item can take focus until C() runs
+        // again.
+        this.binding.movieGrid.setDescendantFocusability(393216);
+        this.binding.categoryGrid.setFocusable(false);
+        this.binding.categoryGrid.setDescendantFocusability(393216);
+    }
+
+    @Override
+    public final void v(Bundle bundle) {
+        super.v(bundle);
+        Bundle arguments = this.s;
+        if (arguments != null) {
+            this.logTag = arguments.getString("tag");
+        }
+    }
+
+    @Override
+    public final boolean restoreFocus() {
+        int i;
+        int i2 = this.focusedColumn;
+        // Refocuses the last position of the last focused column. Returns false when either is -1.
+        if (i2 != -1 && (i = this.focusPositions[i2]) != -1) {
+            View viewToFocus = null;
+            if (i2 == 0) {
+                viewToFocus = this.binding.categoryGrid;
+            } else if (i2 == 1) {
+                viewToFocus = this.binding.movieGrid;
+            }
+            if (viewToFocus != null) {
+                // The 100 ms delay lets the grid lay out before the item is focused.
+                viewToFocus.postDelayed(new DispatchRunnable(this, viewToFocus, i, 2), 100L);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        androidx.databinding.e_2 existing = this.binding;
+        // A view that was already built is returned as is, so the listeners below are attached
+        // only once.
+        if (existing != null) {
+            return existing.d;
+        }
+        int i = MoviesFragmentBinding.r;
+        DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.b_2.a;
+        this.binding = (MoviesFragmentBinding) androidx.databinding.e_2.I(layoutInflater, R.layout.fragment_movies, viewGroup, false, null);
+        loadWords();
+        // Both branches use five movie columns. handleKeyEvent relies on that width for its % 5
+        // and < 5 row and column checks.
+        if (ApiHelper.isTelevision(j())) {
+            this.binding.categoryGrid.setNumColumns(1);
+            this.binding.categoryGrid.setLoop(false);
+            this.binding.categoryGrid.setPreserveFocusAfterLayout(true);
+            this.binding.movieGrid.setNumColumns(5);
+            this.binding.movieGrid.setLoop(false);
+            this.binding.movieGrid.setPreserveFocusAfterLayout(true);
+        } else {
+            this.binding.categoryGrid.setLayoutManager(new LinearLayoutManager(1));
+            this.binding.movieGrid.setLayoutManager(new GridLayoutManager(5));
+        }
+        // This must run before the adapters are built: they take filteredCategories,
+        // savedPositions[0] and realmResults from it.
+        loadCategories();
+        Context applicationContext = j();
+        List categories = this.filteredCategories;
+        int[] iArr = this.savedPositions;
+        int i2 = iArr[0];
+        boolean useCategoryNames = this.appHelper.useCategoryNames();
+        DispatchLambda dispatchLambda = new DispatchLambda(6, this);
+        this.categoryAdapter = new CategoryAdapter(applicationContext, categories, i2, useCategoryNames, true, dispatchLambda);
+        this.binding.categoryGrid.setAdapter(this.categoryAdapter);
+        this.binding.categoryGrid.setSelectedPosition(iArr[0]);
+        this.binding.categoryGrid.requestFocus();
+
+        Context context2 = j();
+        u0 realmResults = this.realmResults;
+        // realmResults is null here if loadMovies returned early.
+        MovieAdapter movieAdapter = new MovieAdapter(realmResults, 1);
+        movieAdapter.selectedPosition = -1;
+        movieAdapter.context = context2;
+        this.movieAdapter = movieAdapter;
+        this.movieAdapter.clickCallback = new ActionCallback(16, this);
+        this.binding.movieGrid.setAdapter(this.movieAdapter);
+
+        this.sortOptions = ApiHelper.getSortOptions(this.wordModels);
+        SortAdapter sortAdapter = new SortAdapter(j(), this.sortOptions);
+        this.binding.sortSpinner.setAdapter(sortAdapter);
+        SharedPreferences sharedPreferences = (SharedPreferences) this.appHelper.preferences;
+        int i3 = sharedPreferences.getInt("vod_order", 1);
+        // The spinner position is the stored sort order, so sortOptions must list orders by their
+        // numeric value.
+        this.binding.sortSpinner.setSelection(i3);
+        this.binding.sortSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(2, this));
+        this.binding.categorySearchInput.setOnFocusChangeListener(new SidebarFocusListener(this, 0));
+        this.binding.categorySearchInput.addTextChangedListener(new SearchTextWatcher(this, 0));
+        this.binding.searchInput.setOnFocusChangeListener(new SidebarFocusListener(this, 1));
+        this.binding.searchInput.addTextChangedListener(new SearchTextWatcher(this, 1));
+        l().Z(this, new org.apache.hc.core5.http2.ssl.b_2(5, this));
+        return this.binding.d;
+    }
+
+    @Override
+    public final void reload() {
+        reloadMovies();
+    }
+
+    @Override
+    public final boolean handleKeyEvent(KeyEvent keyEvent) {
+        // Only ACTION_DOWN (0) is handled; key-up events are not consumed.
+        if (keyEvent.getAction() != 0) {
+            return false;
+        }
+        int keyCode = keyEvent.getKeyCode();
+        int[] iArr = this.focusPositions;
+        // Rewind (89) and fast-forward (90) move the focused grid by ten items.
+        if (keyCode != 89) {
+            if (keyCode != 90) {
+                switch (keyCode) {
+                    // DPAD_UP. From the first category it moves to the category search field.
+                    case 19:
+                        if (this.binding.categoryGrid.hasFocus() && iArr[0] == 0) {
+                            return this.binding.categorySearchInput.requestFocus();
+                        }
+                        if (this.binding.movieGrid.hasFocus()) {
+                            int i = iArr[1];
+                            // In the top movie row, columns 0–2 go to the search field and columns
+                            // 3–4 go to the sort spinner. Lower rows are left to the grid.
+                            if (i < 5) {
+                                if (i < 3) {
+                                    this.binding.searchInput.requestFocus();
+                                    return true;
+                                }
+                                this.binding.sortSpinner.requestFocus();
+                                return true;
+                            }
+                        }
+                        return false;
+                    case 20:
+                        // DPAD_DOWN. The search field and sort spinner lead to the movie grid; the
+                        // category search field leads to the category list.
+                        if (!this.binding.sortSpinner.hasFocus() && !this.binding.searchInput.hasFocus()) {
+                            if (!this.binding.categorySearchInput.hasFocus()) {
+                                return false;
+                            }
+                            this.binding.categoryGrid.requestFocus();
+                            return true;
+                        }
+                        this.binding.movieGrid.requestFocus();
+                        return true;
+                    case 21:
+                        // DPAD_LEFT. Only the first column (positions 0, 5, 10, …) hands focus
+                        // back to the category list.
+                        if (this.binding.movieGrid.hasFocus() && iArr[1] % 5 == 0) {
+                            this.binding.categoryGrid.requestFocus();
+                            return true;
+                        }
+                        if (this.binding.searchInput.hasFocus()) {
+                            this.binding.categorySearchInput.requestFocus();
+                            return true;
+                        }
+                        if (this.binding.sortSpinner.hasFocus()) {
+                            this.binding.searchInput.requestFocus();
+                            return true;
+                        }
+                        return false;
+                    case 22:
+                        if (!this.binding.categoryGrid.hasFocus()) {
+                            if (this.binding.searchInput.hasFocus()) {
+                                this.binding.sortSpinner.requestFocus();
+                                return true;
+                            }
+                            return false;
+                        }
+                        // DPAD_RIGHT from categories. With no movies, focus skips to the sort
+                        // spinner.
+                        if (this.binding.movieGrid.getAdapter().a() <= 0) {
+                            this.binding.sortSpinner.requestFocus();
+                            return true;
+                        }
+                        iArr[1] = 0;
+                        this.binding.movieGrid.setSelectedPosition(0);
+                        View view = this.binding.movieGrid;
+                        view.requestFocus();
+                        // Focusing the first item is retried after 50 ms, once the grid has had a
+                        // chance to lay out item 0.
+                        view.postDelayed(new FocusFirstItemRunnable(this), 50L);
+                        return true;
+                    default:
+                        return false;
+                }
+            } else if (this.binding.categoryGrid.hasFocus()) {
+                // Fast-forward stops 11 short of the end. With 30 categories, position 18 jumps to
+                // 28 but position 19 stays put.
+                if (iArr[0] >= this.filteredCategories.size() - 11) {
+                    return false;
+                }
+                int newPos = iArr[0] + 10;
+                iArr[0] = newPos;
+                this.binding.categoryGrid.setSelectedPosition(newPos);
+                // The jump still returns false, so the event is reported as not handled.
+                return false;
+            } else {
+                if (!this.binding.movieGrid.hasFocus() || iArr[1] >= this.realmResults.size() - 11) {
+                    return false;
+                }
+                int newPos = iArr[1] + 10;
+                iArr[1] = newPos;
+                this.binding.movieGrid.setSelectedPosition(newPos);
+                return false;
+            }
+        } else if (this.binding.categoryGrid.hasFocus()) {
+            // Rewind only jumps from position 11 or higher. Position 11 goes to 1; position 10
+            // stays.
+            if (iArr[0] <= 10) {
+                return false;
+            }
+            int newPos = iArr[0] - 10;
+            iArr[0] = newPos;
+            this.binding.categoryGrid.setSelectedPosition(newPos);
+            return false;
+        } else {
+            if (!this.binding.movieGrid.hasFocus() || iArr[1] <= 10) {
+                return false;
+            }
+            int newPos = iArr[1] - 10;
+            iArr[1] = newPos;
+            this.binding.movieGrid.setSelectedPosition(newPos);
+            return false;
+        }
+    }
+
+    @Override
+    public final void loadWords() {
+        WordModels models = ApiHelper.getWordModels(j());
+        this.wordModels = models;
+        this.binding.titleText.setText(models.getMovies());
+        this.binding.categorySearchInput.setHint(this.wordModels.getStr_search_category());
+        this.binding.searchInput.setHint(this.wordModels.getSearch());
+    }
+
+    public final void showExternalPlayerDialog(int position) {
+        DialogBuilder builder = new DialogBuilder(j());
+        builder.setTitle(this.wordModels.getInstall_external_player());
+        String message = this.wordModels.getWant_external_player();
+        DialogParams params = builder.params;
+        params.message = message;
+        // Not cancelable, so the dialog closes only through OK or Cancel. The OK listener receives
+        // the item position.
+        params.cancelable = false;
+        String okText = this.wordModels.getOk();
+        DialogOkListener okListener = new DialogOkListener(this, position, 2);
+        params.positiveText = okText;
+        params.positiveListener = okListener;
+        String cancelText = this.wordModels.getCancel();
+        CancelClickListener cancelListener = new CancelClickListener(2);
+        params.negativeText = cancelText;
+        params.negativeListener = cancelListener;
+        builder.create().show();
+    }
+}

@@ -1,0 +1,50 @@
+package app.movie;
+
+import android.view.View;
+
+import com.eldevan.online.pages.MainActivity;
+
+/**
+ * Keeps MainActivity's sidebarFocused flag in step with focus. Mode 0 sets the flag and any other
+ * mode clears it.
+ */
+public final class SidebarFocusListener implements View.OnFocusChangeListener {
+
+    public final MoviesFragment sidebar;
+    public final int mode;
+
+    public SidebarFocusListener(MoviesFragment sidebar, int mode) {
+
+        this.mode = mode;
+        this.sidebar = sidebar;
+
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+
+        switch (mode) {
+
+            case 0:
+                // Only gaining focus updates the flag; losing focus leaves it alone. The update is
+                // skipped when the fragment holds no MainActivity.
+                if (hasFocus) {
+                    MainActivity mainActivity = sidebar.mainActivity;
+                    if (mainActivity != null) {
+                        mainActivity.sidebarFocused = true;
+                    }
+                }
+
+                break;
+
+            default:
+
+                if (hasFocus) {
+                    MainActivity mainActivity = sidebar.mainActivity;
+                    if (mainActivity != null) {
+                        mainActivity.sidebarFocused = false;
+                    }
+                }
+        }
+    }
+}

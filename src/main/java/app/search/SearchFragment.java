@@ -1,0 +1,426 @@
+package app.search;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import bindings.FragmentGlobalSearchBinding;
+
+import com.eldevan.online.R;
+import app.movie.MovieInfoFragment;
+import app.settings.SearchTextWatcher;
+import adapters.MediaAdapter;
+import com.eldevan.online.base.BaseFragment;
+import com.eldevan.online.base.Marker;
+import com.eldevan.online.base.ParentalControl;
+import com.eldevan.online.base.helper.ApiHelper;
+import com.eldevan.online.base.helper.AppHelper;
+import com.eldevan.online.base.view.LiveHorizontalGridView;
+import com.eldevan.online.models.EPGChannel;
+import com.eldevan.online.models.MovieModel;
+import com.eldevan.online.models.SeriesModel;
+import com.eldevan.online.models.WordModels;
+import com.eldevan.online.pages.MainActivity;
+import com.eldevan.online.pages.series.DispatchRunnable;
+import com.google.android.material.datepicker.m_2;
+
+import io.realm.Realm;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import utils.AppUtils;
+
+/**
+ * Global search across live channels, movies and series. Rows are indexed 0 live, 1 movies, 2
+ * series in selectedPositions and focusedRow.
+ */
+public class SearchFragment extends BaseFragment {
+    public FragmentGlobalSearchBinding binding;
+    public Marker host;
+    public RealmResults liveResults, movieResults, seriesResults;
+    public MediaAdapter liveAdapter, movieAdapter, seriesAdapter;
+    /**
+     * -1 means nothing has been selected in that row yet.
+     */
+    public final int[] selectedPositions = {-1, -1, -1};
+    /**
+     * Ordered targets for D-pad up and down. search() resets it to one entry: the back button when
+     * visible, otherwise the input.
+     */
+    public final ArrayList focusableViews = new ArrayList();
+    /**
+     * -1 means no row has been selected, so restoreFocus does nothing.
+     */
+    public int focusedRow = -1;
+
+    public boolean hasSearchKey = false, liveLoaded = false, movieLoaded = false, seriesLoaded = false;
+
+    /**
+     * The no-result toast appears only after all three rows have loaded and every result set is
+     * null or empty; focus then returns to the input.
+     */
+    public static void showNoResultIfEmpty(SearchFragment searchFragment) {
+        if (searchFragment.liveLoaded && searchFragment.movieLoaded && searchFragment.seriesLoaded) {
+
+            if (searchFragment.liveResults != null && !searchFragment.liveResults.isEmpty()) return;
+            if (searchFragment.movieResults != null && !searchFragment.movieResults.isEmpty())
+                return;
+            if (searchFragment.seriesResults != null && !searchFragment.seriesResults.isEmpty())
+                return;
+
+            searchFragment.binding.searchInput.requestFocus();
+            Toast.makeText(searchFragment.j(), searchFragment.wordModels.getNo_result(), Toast.LENGTH_SHORT).show();
+
+        }
+    }
+
+    @Override
+    public final void B() {
+        P = true;
+
+    }
+
+    @Override
+    public final void C() {
+        P = true;
+        restoreFocus();
+
+    }
+
+    @Override
+    public final boolean onKeyEvent(KeyEvent keyEvent) {
+        // Only key-down is handled. i is the index of the focusable entry holding focus, or -1
+        // when none does.
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            ArrayList views = this.focusableViews;
+            int i = -1;
+            for (int index = 0; index < views.size(); index++) {
+                if (((View) views.get(index)).hasFocus()) {
+                    i = index;
+                    break;
+                }
+            }
+            int keyCode = keyEvent.getKeyCode();
+            // keyCode 4 is consumed only when the fragment was opened with a search key; otherwise
+            // the method returns false.
+            if (keyCode == 4) {
+                if (this.hasSearchKey) {
+                    J().p().O();
+                    return true;
+                }
+            } else {
+                if (keyCode != KeyEvent.KEYCODE_DPAD_UP) {
+                    if (keyCode != KeyEvent.KEYCODE_DPAD_DOWN) {
+                        if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT) return false;
+                        // Left from the first entry, or with no entry focused, moves to the input;
+                        // otherwise the key is left unhandled.
+                        if (i < 1) {
+                            this.binding.searchInput.requestFocus();
+                            return true;
+                        }
+                        return false;
+                    }
+                    // Down moves to the next entry. On the last entry it is consumed without
+                    // moving, and with no entry focused it goes to the input.
+                    if (i != -1 && i < views.size() - 1) ((View) views.get(i + 1)).requestFocus();
+                    if (i == -1) this.binding.searchInput.requestFocus();
+                    return true;
+                }
+                // Up moves to the previous entry; from the first entry or with none focused it
+                // goes to the input.
+                if (i > 0) {
+                    ((View) views.get(i - 1)).requestFocus();
+                    return true;
+                }
+                this.binding.searchInput.requestFocus();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void refresh() {
+        // Re-runs the search with the text currently in the input.
+        search(this.binding.searchInput.getText().toString());
+    }
+
+    @Override
+    public final boolean restoreFocus() {
+        View list;
+        int i = this.focusedRow;
+        // Needs both a row and a stored position. Row indices outside 0 to 2 give no list, yet
+        // still return true.
+        if (i != -1) {
+            int position = this.selectedPositions[i];
+            if (position == -1) return false;
+            if (i == 0) {
+                list = this.binding.liveList;
+            } else if (i == 1) {
+                list = this.binding.movieList;
+            } else if (i != 2) {
+                list = null;
+            } else {
+                list = this.binding.seriesList;
+            }
+            if (list != null)
+                list.postDelayed(new DispatchRunnable(this, list, position, 3), 100L);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void applyWords() {
+        WordModels wordModels = ApiHelper.getWordModels(j());
+        this.wordModels = wordModels;
+        this.binding.liveTitle.setText(wordModels.getLive_tv());
+        this.binding.moviesTitle.setText(this.wordModels.getMovies());
+        this.binding.seriesTitle.setText(this.wordModels.getSeries());
+        this.binding.searchInput.setHint(this.wordModels.getSearch_by_title());
+        this.binding.searchTitle.setText(this.wordModels.getSearch());
+
+    }
+
+    /**
+     * Opens movie details in frameLayout; the category label is the name in category-name mode,
+     * otherwise the value AppUtils derives from the id.
+     */
+    public final void openMovieDetail(MovieModel movieModel) {
+        MovieInfoFragment infoFragment = MovieInfoFragment.newInstance(movieModel.getName(), movieModel.getStream_id(),
+                this.appHelper.useCategoryNames() ? movieModel.getCategory_name() : AppUtils.getMovieCategory(movieModel.getCategory_id()), this.host);
+        FragmentManager fragmentManager = l();
+        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        transaction.i(R.id.frameLayout, infoFragment, null);
+        transaction.c(null);
+        transaction.e(false);
+        this.binding.liveList.setDescendantFocusability(131072);
+        this.binding.seriesList.setDescendantFocusability(131072);
+        this.binding.movieList.setDescendantFocusability(131072);
+
+    }
+
+    public final void search(String text) {
+
+        ArrayList views = this.focusableViews;
+        views.clear();
+        // The first focusable entry is the back button when visible, else the search input.
+        if (this.binding.backButton.getVisibility() == View.VISIBLE) {
+            views.add(this.binding.backButton);
+        } else {
+            views.add(this.binding.searchInput);
+        }
+
+        AppHelper liveHelper = AppHelper.getInstance(j());
+        boolean useCategoryNames = this.appHelper.useCategoryNames();
+        // In category-name mode the query also refers to the same category terms
+        // SearchResultHandler treats as locked. In id mode the ParentalControl locked-id list
+        // feeds the query.
+        if (useCategoryNames) {
+            Realm liveRealm = (Realm) liveHelper.realm;
+            RealmQuery liveQuery = liveRealm.E(EPGChannel.class);
+            // Lowercasing with Locale.ROOT keeps the query text independent of the device locale.
+            liveQuery.a("name", 1, text.toLowerCase(Locale.ROOT));
+            liveQuery.j();
+            liveQuery.a("category_name", 2, "xxx");
+            liveQuery.j();
+            liveQuery.a("category_name", 2, "adult");
+            liveQuery.j();
+            liveQuery.a("category_name", 2, "porn");
+            RealmResults liveFound = liveQuery.g();
+            this.liveResults = liveFound;
+        } else {
+            Realm liveRealm2 = (Realm) liveHelper.realm;
+            RealmQuery liveQuery2 = liveRealm2.E(EPGChannel.class);
+            liveQuery2.a("name", 2, text.toLowerCase(Locale.ROOT));
+
+            ArrayList lockedLiveIds = ParentalControl.lockedLiveIds;
+            // Only the first locked id is passed; an empty string is used when none are locked.
+            liveQuery2.k(lockedLiveIds.size() > 0 ? (String) lockedLiveIds.get(0) : "");
+            this.liveResults = liveQuery2.g();
+
+        }
+
+
+        AppHelper movieHelper = AppHelper.getInstance(j());
+        boolean movieUseCategoryNames = this.appHelper.useCategoryNames();
+        // Where str is used, in the name-mode branch, it is always "category_name".
+        String str = movieUseCategoryNames ? "category_name" : "category_id";
+
+        if (movieUseCategoryNames) {
+            Realm movieRealm = (Realm) movieHelper.realm;
+            RealmQuery movieQuery = movieRealm.E(MovieModel.class);
+            movieQuery.a("name", 1, text.toLowerCase(Locale.ROOT));
+            movieQuery.j();
+            movieQuery.a(str, 2, "xxx");
+            movieQuery.j();
+            movieQuery.a(str, 2, "adult");
+
+            movieQuery.j();
+            movieQuery.a(str, 2, "porn");
+            RealmResults movieFound = movieQuery.g();
+            this.movieResults = movieFound;
+        } else {
+            Realm movieRealm2 = (Realm) movieHelper.realm;
+            RealmQuery movieQuery2 = movieRealm2.E(MovieModel.class);
+            movieQuery2.a("name", 2, text.toLowerCase(Locale.ROOT));
+
+            ArrayList lockedMovieIds = ParentalControl.lockedMovieIds;
+            movieQuery2.k(lockedMovieIds.size() > 0 ? (String) lockedMovieIds.get(0) : "");
+            this.movieResults = movieQuery2.g();
+
+        }
+
+
+        AppHelper seriesHelper = AppHelper.getInstance(j());
+
+        Realm seriesRealm = (Realm) seriesHelper.realm;
+        RealmQuery seriesQuery = seriesRealm.E(SeriesModel.class);
+        seriesQuery.a("name", 2, text.toLowerCase(Locale.ROOT));
+
+        this.seriesResults = seriesQuery.g();
+
+        // Listeners are attached only after all three queries exist; each listener gets its row
+        // index.
+        this.liveResults.b(new ResultsListener(this, 0));
+        this.movieResults.b(new ResultsListener(this, 1));
+        this.seriesResults.b(new ResultsListener(this, 2));
+    }
+
+    @Override
+    public final void v(Bundle bundle) {
+        super.v(bundle);
+
+        // A fresh AppHelper and word set are built for each creation. The "tag" argument becomes
+        // logTag.
+        this.appHelper = new AppHelper(j(), 0);
+        this.wordModels = ApiHelper.getWordModels(j());
+        Bundle arguments = this.s;
+        if (arguments != null) {
+            this.logTag = arguments.getString("tag");
+
+        }
+    }
+
+    @Override
+    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        // An existing binding means the view is reused. y() clears the binding, so the next call
+        // inflates the layout again.
+        ViewDataBinding existingBinding = this.binding;
+        if (existingBinding != null) {
+            return existingBinding.d;
+
+        }
+        this.binding = (FragmentGlobalSearchBinding) ViewDataBinding.I(layoutInflater, R.layout.fragment_global_search, viewGroup, false, null);
+        applyWords();
+
+        try {
+            // The back button is hidden when the host's current tag is "search". Any exception,
+            // such as a host that is not a MainActivity, keeps the button visible.
+            MainActivity mainActivity = (MainActivity) g();
+            if (mainActivity != null && mainActivity.currentTag.equals("search")) {
+                this.binding.backButton.setVisibility(View.GONE);
+            }
+        } catch (Exception ignored) {
+
+        }
+
+        Bundle bundle = this.s;
+        if (bundle != null) {
+            // Only a non-null, non-empty search_key counts.
+            this.hasSearchKey = bundle.getString("search_key") != null && !this.s.getString("search_key").isEmpty();
+
+        }
+        this.binding.backButton.setOnClickListener(new m_2(13, this));
+        this.binding.backButton.setOnFocusChangeListener(new FocusChangeListener(this, 0));
+
+
+        // On TV the rows do not loop and keep focus after layout; elsewhere they get a horizontal
+        // LinearLayoutManager.
+        for (LiveHorizontalGridView horizontalGridView : new LiveHorizontalGridView[]{this.binding.liveList, this.binding.movieList, this.binding.seriesList}) {
+            if (ApiHelper.isTvDevice(j())) {
+                horizontalGridView.setLoop(false);
+                horizontalGridView.setPreserveFocusAfterLayout(true);
+            } else
+                horizontalGridView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+
+        }
+
+        this.binding.searchInput.setOnFocusChangeListener(new FocusChangeListener(this, 1));
+        this.binding.searchInput.addTextChangedListener(new SearchTextWatcher(1, this));
+        Context liveContext = j();
+        // The live and movie adapters start with empty lists. The series adapter takes
+        // seriesResults, which stays null until search() has run.
+        ArrayList liveItems = new ArrayList();
+        SearchResultHandler searchResultHandler = new SearchResultHandler(this, 0);
+        MediaAdapter liveGridAdapter = new MediaAdapter(2);
+        liveGridAdapter.source = liveContext;
+        liveGridAdapter.items = liveItems;
+        liveGridAdapter.checked = searchResultHandler;
+        this.liveAdapter = liveGridAdapter;
+        this.binding.liveList.setAdapter(liveGridAdapter);
+        Context movieContext = j();
+        ArrayList movieItems = new ArrayList();
+        SearchResultHandler searchResultHandler2 = new SearchResultHandler(this, 1);
+        MediaAdapter movieGridAdapter = new MediaAdapter(4);
+        movieGridAdapter.source = movieContext;
+        movieGridAdapter.items = movieItems;
+        movieGridAdapter.checked = searchResultHandler2;
+        this.movieAdapter = movieGridAdapter;
+        this.binding.movieList.setAdapter(movieGridAdapter);
+        Context seriesContext = j();
+        RealmResults seriesItems = this.seriesResults;
+        SearchResultHandler searchResultHandler3 = new SearchResultHandler(this, 2);
+        MediaAdapter seriesGridAdapter = new MediaAdapter(3);
+        seriesGridAdapter.source = seriesContext;
+        seriesGridAdapter.items = seriesItems;
+        seriesGridAdapter.checked = searchResultHandler3;
+        this.seriesAdapter = seriesGridAdapter;
+        this.binding.seriesList.setAdapter(seriesGridAdapter);
+
+
+        Bundle bundle2 = this.s;
+        if (bundle2 != null) {
+            String string = bundle2.getString("search_key");
+            // With a search key the text is filled in, focus moves to the movie row and the input
+            // becomes unfocusable. Without a key the input takes focus. With no arguments at all,
+            // no focus is requested.
+            if (string != null && !string.isEmpty()) {
+                this.binding.searchInput.setText(string);
+                this.binding.movieList.requestFocus();
+                this.binding.searchInput.setFocusable(false);
+            } else {
+                this.binding.searchInput.requestFocus();
+
+
+            }
+        }
+        return this.binding.d;
+    }
+
+    @Override
+    public final void y() {
+        P = true;
+        // Clearing binding forces w() to inflate again. The host's focusInside and searchActive
+        // flags are reset with it.
+        this.binding = null;
+        Marker marker = this.host;
+        MainActivity mainActivity = (MainActivity) marker;
+        if (mainActivity != null) {
+            mainActivity.focusInside = false;
+            ((MainActivity) marker).searchActive = false;
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package app.settings;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.eldevan.online.base.BaseActivity;
+
+/**
+ * Handles the subscription dialog's clicks by action code: 0 login, 1 cancel, 2 reload, 3 pay, 4
+ * copy the MAC address; 5 and any other code copy the device key.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+
+    public final SubscriptionFragment owner;
+    public final int action;
+
+    public ActionClickListener(SubscriptionFragment fragment, int action) {
+        this.action = action;
+        this.owner = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+switch (action) {
+
+    case 0: {
+        SubscriptionFragment fragment = owner;
+        CompoundButton toggle = fragment.modeToggle;
+
+        if (toggle != null) {
+            // The checked state is read but not used: with a toggle present, activation code login is always taken.
+            toggle.isChecked();
+            // Input is trimmed, so a code of only spaces counts as empty and just shows the red
+            // message.
+            String name = fragment.nameInput.getText().toString().trim();
+
+            if (name.length() == 0) {
+                TextView msg = fragment.messageView;
+                msg.setVisibility(View.VISIBLE);
+                msg.setText("Please enter activation code.");
+                msg.setTextColor(Color.parseColor("#FF6B6B"));
+            } else {
+                String mac = fragment.macAddressView.getText().toString();
+                // The MAC address is sent exactly as displayed, without trimming.
+                new ActivationCodeTask(fragment, name, mac).execute();
+            }
+            return;
+        }
+
+        // Username and password login is reached only when modeToggle is null.
+        String user = fragment.usernameInput.getText().toString().trim();
+        String pass = fragment.passwordInput.getText().toString().trim();
+
+        if (user.length() == 0 || pass.length() == 0) {
+            TextView msg = fragment.messageView;
+            msg.setVisibility(View.VISIBLE);
+            msg.setText("Please enter username and password.");
+            msg.setTextColor(Color.parseColor("#FF6B6B"));
+        } else {
+            String mac = fragment.macAddressView.getText().toString();
+            new ServerLoginTask(fragment, user, pass, mac).execute();
+        }
+        return;
+    }
+
+    case 1: {
+        SubscriptionFragment fragment = owner;
+        ((BaseActivity) fragment.callbackHolder.activity).handleCancel();
+        fragment.P(false,false);
+        return;
+    }
+
+    case 2: {
+        SubscriptionFragment fragment = owner;
+        ((BaseActivity) fragment.callbackHolder.activity).handleReload();
+        fragment.P(false,false);
+        return;
+    }
+
+    case 3: {
+        owner.billingHelper.launchPurchaseFlow();
+        return;
+    }
+
+    case 4: {
+        SubscriptionFragment fragment = owner;
+        Context ctx = fragment.j();
+        String text = fragment.macAddressView.getText().toString();
+
+        ClipboardManager cm =
+                (ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
+
+        // Without a clipboard service nothing is copied and no toast appears.
+        if (cm != null) {
+            ClipData clip = ClipData.newPlainText("Copied Text", text);
+            cm.setPrimaryClip(clip);
+
+            Toast.makeText(ctx, "Copied to clipboard", Toast.LENGTH_SHORT).show();
+        }
+        return;
+    }
+
+    default: {
+        SubscriptionFragment fragment = owner;
+        Context ctx = fragment.j();
+        String text = fragment.deviceKeyView.getText().toString();
+
+        ClipboardManager cm =
+                (ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
+
+        if (cm != null) {
+            ClipData clip = ClipData.newPlainText("Copied Text", text);
+            cm.setPrimaryClip(clip);
+
+            Toast.makeText(ctx, "Copied to clipboard", Toast.LENGTH_SHORT).show();
+        }
+        return;
+    }
+}
+    }
+}

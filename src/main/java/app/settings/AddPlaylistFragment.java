@@ -1,0 +1,517 @@
+package app.settings;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.eldevan.online.R;
+import com.eldevan.online.base.helper.AppHelper;
+import com.eldevan.online.base.helper.ApiHelper;
+import com.eldevan.online.models.AppInfoModel;
+import com.eldevan.online.models.DataRequestBody;
+import com.eldevan.online.models.WordModels;
+import com.google.android.material.tabs.TabLayout;
+
+import api.ApiClient;
+import app.callback.ResultCallback;
+import app.dialog.AppDialog;
+import app.dialog.DialogButtonListener;
+import app.misc.ApiResponseCallback;
+import app.misc.DispatchWrapper;
+import app.misc.RequestResultListener;
+import app.util.AppUtils;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adds or edits one playlist. editIndex stays -1 for a new entry; any other value must be a valid
+ * index into playlists, which is empty when no AppInfoModel is stored.
+ */
+public class AddPlaylistFragment extends androidx.fragment.app.m_2 implements View.OnClickListener, RequestResultListener {
+
+    public TextView txt_name, txt_mac_address, str_mac_address, str_list_name, str_url, str_username, str_password;
+    public EditText et_name, et_url, et_username, et_password;
+    public AppHelper settingsHelper;
+    public Button btn_add;
+    public WordModels words = new WordModels();
+    public AppInfoModel appInfo;
+    public List<AppInfoModel.UrlModel> playlists = new ArrayList<>();
+    public Context context;
+    public int editIndex = -1;
+    public PlaylistAdapter playlistAdapter;
+    public TabLayout ly_options;
+    /**
+     * The type field is reset to "general" on every addPlaylist call and is never what the result
+     * handler receives.
+     */
+    public String name = "", type = "general", username = "", password = "", edit_id = "", url = "";
+
+    /**
+     * Starts true, so a new playlist opens with the username and password fields shown.
+     */
+    public boolean isXtream=true;
+
+    @Override
+    public final void v(Bundle savedInstanceState) {
+        super.v(savedInstanceState);
+
+        R();
+    }
+
+    @Override
+    public final View w(LayoutInflater inflater, ViewGroup container) {
+
+        View view = inflater.inflate(R.layout.fragment_add_playlist, container, false);
+
+        settingsHelper = new AppHelper(j(), 0);
+        words = ApiHelper.getWordModels(j());
+        appInfo = settingsHelper.getAppInfo();
+        if (appInfo != null)
+            playlists = appInfo.getResult();
+
+        txt_name = view.findViewById(R.id.txt_name);
+        txt_mac_address = view.findViewById(R.id.txt_mac_address);
+        str_mac_address = view.findViewById(R.id.str_mac_address);
+        str_list_name = view.findViewById(R.id.str_list_name);
+        str_url = view.findViewById(R.id.str_url);
+        str_username = view.findViewById(R.id.str_username);
+        str_password = view.findViewById(R.id.str_password);
+        et_name = view.findViewById(R.id.et_name);
+        et_url = view.findViewById(R.id.et_url);
+        et_username = view.findViewById(R.id.et_username);
+        et_password = view.findViewById(R.id.et_password);
+        ly_options = view.findViewById(R.id.ly_options);
+        btn_add = view.findViewById(R.id.btn_add);
+        btn_add.setOnClickListener(this);
+        Button btn_cancel = view.findViewById(R.id.btn_cancel);
+        btn_cancel.setOnClickListener(new com.google.android.material.datepicker.m_2(2, this));
+
+        txt_name.setText(words.getAdd_playlist());
+
+        // Xtream codes tab
+        o7.g xtreamTab = ly_options.e();
+        String xtreme_codes = words.getXtreme_codes();
+        // TextUtils.isEmpty(null) is always true, so this reduces to "label is not empty".
+        if (TextUtils.isEmpty(null) && !TextUtils.isEmpty(xtreme_codes)) {
+            xtreamTab.e.setContentDescription(xtreme_codes);
+        }
+        xtreamTab.a = xtreme_codes;
+        o7.i_2 xtreamTabView = xtreamTab.e;
+        if (xtreamTabView != null) {
+            xtreamTabView.d();
+        }
+        ArrayList tabs = ly_options.o;
+        // Must be read before the add below, because only the first tab added to an empty layout
+        // is passed to g.
+        boolean tabsWereEmpty = tabs.isEmpty();
+        int xtreamPosition = tabs.size();
+        // A tab taken from another TabLayout is rejected before the list or strip is changed.
+        if (xtreamTab.d != ly_options) {
+            throw new IllegalArgumentException("Tab belongs to a different TabLayout.");
+        }
+        xtreamTab.b = xtreamPosition;
+        tabs.add(xtreamPosition, xtreamTab);
+        int tabCount = tabs.size();
+        int selectedIndex = -1;
+        // Every tab after the inserted one gets its new index written to b. The tab is appended at
+        // size(), so this loop never runs and n ends as -1.
+        for (int i = xtreamPosition + 1; i < tabCount; i++) {
+            if (((o7.g) tabs.get(i)).b == ly_options.n) {
+                selectedIndex = i;
+            }
+            ((o7.g) tabs.get(i)).b = i;
+        }
+        ly_options.n = selectedIndex;
+        o7.i_2 xtreamView = xtreamTab.e;
+        xtreamView.setSelected(false);
+        xtreamView.setActivated(false);
+        ViewGroup tabStrip = ly_options.q;
+        int xtreamIndex = xtreamTab.b;
+        // -2 and -1 are WRAP_CONTENT and MATCH_PARENT. When P is 1 and M is 0, each tab gets width
+        // 0 and weight 1 so the tabs share the strip equally; otherwise each tab wraps its label.
+        LinearLayout.LayoutParams xtreamParams = new LinearLayout.LayoutParams(-2, -1);
+        if (ly_options.P == 1 && ly_options.M == 0) {
+            xtreamParams.width = 0;
+            xtreamParams.weight = 1.0F;
+        } else {
+            xtreamParams.width = -2;
+            xtreamParams.weight = 0.0F;
+        }
+        // The view goes in at the tab's own index so the strip order matches the tab list.
+        tabStrip.addView(xtreamView, xtreamIndex, xtreamParams);
+        if (tabsWereEmpty) {
+            TabLayout parent = xtreamTab.d;
+            if (parent == null) {
+                throw new IllegalArgumentException("Tab not attached to a TabLayout");
+            }
+            parent.g(xtreamTab);
+        }
+
+        // M3U tab
+        o7.g m3uTab = ly_options.e();
+        String add_m3u = words.getAdd_m3u();
+        if (TextUtils.isEmpty(null) && !TextUtils.isEmpty(add_m3u)) {
+            m3uTab.e.setContentDescription(add_m3u);
+        }
+        m3uTab.a = add_m3u;
+        o7.i_2 m3uTabView = m3uTab.e;
+        if (m3uTabView != null) {
+            m3uTabView.d();
+        }
+        ArrayList m3uTabs = ly_options.o;
+        boolean m3uTabsWereEmpty = m3uTabs.isEmpty();
+        int m3uPosition = m3uTabs.size();
+        if (m3uTab.d != ly_options) {
+            throw new IllegalArgumentException("Tab belongs to a different TabLayout.");
+        }
+        m3uTab.b = m3uPosition;
+        m3uTabs.add(m3uPosition, m3uTab);
+        int m3uTabCount = m3uTabs.size();
+        int m3uSelectedIndex = -1;
+        for (int i = m3uPosition + 1; i < m3uTabCount; i++) {
+            if (((o7.g) m3uTabs.get(i)).b == ly_options.n) {
+                m3uSelectedIndex = i;
+            }
+            ((o7.g) m3uTabs.get(i)).b = i;
+        }
+        ly_options.n = m3uSelectedIndex;
+        o7.i_2 m3uView = m3uTab.e;
+        m3uView.setSelected(false);
+        m3uView.setActivated(false);
+        ViewGroup m3uTabStrip = ly_options.q;
+        int m3uIndex = m3uTab.b;
+        LinearLayout.LayoutParams m3uParams = new LinearLayout.LayoutParams(-2, -1);
+        if (ly_options.P == 1 && ly_options.M == 0) {
+            m3uParams.width = 0;
+            m3uParams.weight = 1.0F;
+        } else {
+            m3uParams.width = -2;
+            m3uParams.weight = 0.0F;
+        }
+        m3uTabStrip.addView(m3uView, m3uIndex, m3uParams);
+        if (m3uTabsWereEmpty) {
+            TabLayout parent = m3uTab.d;
+            if (parent == null) {
+                throw new IllegalArgumentException("Tab not attached to a TabLayout");
+            }
+            parent.g(m3uTab);
+        }
+
+        OptionsTabListener tabListener = new OptionsTabListener(this);
+        ArrayList selectedListeners = ly_options.b0;
+        // Stops the same listener from being added twice to ly_options.b0.
+        if (!selectedListeners.contains(tabListener)) {
+            selectedListeners.add(tabListener);
+        }
+
+        btn_add.setText(words.getAdd_playlist());
+        btn_cancel.setText(words.getCancel());
+
+        txt_mac_address.setText(settingsHelper.getMacAddress());
+
+        str_mac_address.setText(words.getMac_address());
+        str_list_name.setText(words.getPlaylist_name());
+
+        if (editIndex != -1) {
+
+            // A stored link counts as Xtream when it contains both "username" and "password"
+            // anywhere. Spaces are removed before parsing.
+            if (playlists.get(editIndex).getUrl().contains("username") && playlists.get(editIndex).getUrl().contains("password")) {
+                isXtream=true;
+                String url = playlists.get(editIndex).getUrl().replaceAll(" ", "");
+                String url2 = "";
+                try {
+                    URL aURL = null;
+                    aURL = new URL(url.trim());
+                    url2 = aURL.getProtocol() + "://" + aURL.getAuthority();
+                } catch (Exception e) {
+                }
+                et_url.setText(url2);
+                url = playlists.get(editIndex).getUrl().replaceAll(" ", "");
+                String username = "";
+                try {
+                    URL aURL = null;
+                    aURL = new URL(url.trim());
+                    String url1 = aURL.getQuery();
+                    String[] queryParams = url1 == null ? new String[0] : url1.split("&");
+                    // Takes the value of the first query parameter, so this relies on username
+                    // being listed first. Any parse failure leaves the field empty.
+                    username = queryParams[0].split("=")[1];
+                } catch (Exception e) {
+                }
+                et_username.setText(username);
+
+                url = playlists.get(editIndex).getUrl().replaceAll(" ", "");
+                String password = "";
+                try {
+                    URL aURL = null;
+                    aURL = new URL(url.trim());
+                    String url3 = aURL.getQuery();
+                    String[] queryParams = url3 == null ? new String[0] : url3.split("&");
+                    // The password is read from the second query parameter, by position and not by
+                    // name.
+                    password = queryParams[1].split("=")[1];
+                } catch (Exception e) {
+                }
+                et_password.setText(password);
+            }else{
+                isXtream=false;
+                et_url.setText(playlists.get(editIndex).getUrl());
+
+            }
+
+            et_name.setText(playlists.get(editIndex).getName());
+            edit_id = playlists.get(editIndex).getId();
+            btn_add.setText(words.getStr_update_playlist());
+            txt_name.setText(words.getStr_edit_playlist());
+        }
+
+        // Runs after edit mode has set isXtream, so the fields match the stored link type.
+        updateCredentialVisibility();
+
+        s0.setOnKeyListener(new KeyHandler(this, 0));
+        return view;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (v.getId() == R.id.btn_add) {
+            // The value is trimmed before the check, so a URL of only spaces counts as empty.
+            if (et_url.getText().toString().trim().isEmpty()) {
+                str_url.setVisibility(View.VISIBLE);
+                str_url.setText("Please enter activation code.");
+                str_url.setTextColor(Color.parseColor("#FF6B6B"));
+            } else {
+                String url=et_url.getText().toString().trim();
+                String mac_address=txt_mac_address.getText().toString();
+                new ActivationTask(this,url,mac_address).execute();
+            }
+
+
+        }
+    }
+
+    /**
+     * The handler below receives this type argument, because the parameter hides the type field.
+     */
+    public final void addPlaylist(final String type) {
+        this.type = "general";
+        String loginUser = "";
+        username = "";
+        password = "";
+        if (et_name.getText().toString().isEmpty()) {
+            // With no name typed, a default is written back into the field, for example
+            // "Playlist4" when three playlists exist.
+            name = "Playlist" + (playlists.size() + 1);
+            et_name.setText(name);
+        }
+        name = et_name.getText().toString();
+
+        if (et_url.getText().toString().isEmpty()) {
+            Toast.makeText(context, words.getPut_m3u_link(), Toast.LENGTH_SHORT).show();
+        } else {
+            url = et_url.getText().toString().trim();
+            if(isXtream){
+                this.type = "general";
+
+                if (et_username.getText().toString().isEmpty()) {
+                    Toast.makeText(context, words.getPut_username(), Toast.LENGTH_SHORT).show();
+                    return;
+                } else if (et_password.getText().toString().isEmpty()) {
+                    Toast.makeText(context, words.getPut_password(), Toast.LENGTH_SHORT).show();
+                    return;
+                } else {
+                    username = et_username.getText().toString().trim();
+                    password = et_password.getText().toString().trim();
+                    url = url + "/get_api_2026.php?username=" + username + "&password=" + password + "&output=ts&type=m3u_plus";
+                    url = url.trim();
+                }
+
+            }
+
+            androidx.media3.exoplayer.source.o_2 resultHandler = new androidx.media3.exoplayer.source.o_2(this, 7, type);
+
+            String requestUrl = url;
+            String baseurl;
+            String loginPassword;
+
+            // Any link containing "username" is split by position: the first query parameter is
+            // taken as the user and the second as the password.
+            if (requestUrl.contains("username")) {
+
+                try {
+                    URL aURL = null;
+                    aURL = new URL(requestUrl.trim());
+                    baseurl = aURL.getProtocol() + "://" + aURL.getAuthority();
+                    String url1 = aURL.getQuery();
+                    String[] queryParams = url1 == null ? new String[0] : url1.split("&");
+                    String firstParam = queryParams[0];
+                    if (firstParam != null) {
+                        loginUser = firstParam.split("=")[1];
+                    }
+                    loginPassword = queryParams[1].split("=")[1];
+                } catch (MalformedURLException e) {
+                    i8.p_2 crashlytics = e8.c_2.a().a;
+                    crashlytics.n.a.a(new androidx.media3.common.o_2(crashlytics, 10, requestUrl));
+                    resultHandler.k(false);
+                    return;
+                }
+
+            } else {
+                // A link without credentials only gets a server check, with callback code 0, and
+                // returns before the login request.
+                if (!ApiHelper.hasCredentials(requestUrl)) {
+                    // No credentials in the link: only check that the server answers
+                    try {
+                        URL aURL = null;
+                        aURL = new URL(requestUrl.trim());
+                        String baseurl2 = aURL.getProtocol() + "://" + aURL.getAuthority();
+
+                        ApiClient.create(baseurl2).checkServer(baseurl2).enqueue(new ApiResponseCallback(resultHandler, 0));
+                        return;
+                    } catch (MalformedURLException e) {
+                        // A link that cannot be parsed is reported together with the URL, and the
+                        // attempt ends by passing false to the handler.
+                        i8.p_2 crashlytics = e8.c_2.a().a;
+                        crashlytics.n.a.a(new androidx.media3.common.o_2(crashlytics, 10, requestUrl));
+                        resultHandler.k(false);
+                        return;
+                    }
+                }
+
+                try {
+                    URL aURL = null;
+                    aURL = new URL(requestUrl.trim());
+                    baseurl = aURL.getProtocol() + "://" + aURL.getAuthority();
+                    loginUser = ApiHelper.getUsername(requestUrl);
+                    loginPassword = ApiHelper.getPassword(requestUrl);
+                } catch (MalformedURLException e) {
+                    i8.p_2 crashlytics = e8.c_2.a().a;
+                    crashlytics.n.a.a(new androidx.media3.common.o_2(crashlytics, 10, requestUrl));
+                    resultHandler.k(false);
+                    return;
+                }
+            }
+
+            // Every path that reaches this line has set baseurl and loginPassword. Login results
+            // arrive with callback code 1.
+            ApiClient.create(baseurl).login(loginUser, loginPassword).enqueue(new ApiResponseCallback(resultHandler, 1));
+        }
+
+    }
+
+    /**
+     * GONE is used and not INVISIBLE, so the hidden credential rows take no space in M3U mode.
+     */
+    public final void updateCredentialVisibility() {
+        if (isXtream) {
+
+            str_url.setText(words.getPort());
+            str_username.setText(words.getUsername());
+            str_password.setText(words.getPassword());
+            str_username.setVisibility(View.VISIBLE);
+            str_password.setVisibility(View.VISIBLE);
+            et_username.setVisibility(View.VISIBLE);
+            et_password.setVisibility(View.VISIBLE);
+        } else {
+
+            str_url.setText(words.getEnter_m3u());
+            str_username.setVisibility(View.GONE);
+            str_password.setVisibility(View.GONE);
+            et_username.setVisibility(View.GONE);
+            et_password.setVisibility(View.GONE);
+        }
+    }
+
+
+    @Override
+    public final void onRequestResult(DataRequestBody dataRequestBody, int status) {
+
+        // A null body is handled as a failed connection.
+        if (dataRequestBody != null) {
+
+            try {
+                AppInfoModel.UrlModel urlModel = new AppInfoModel.UrlModel();
+                urlModel.setId(dataRequestBody.getId());
+                // If any step throws, for example on a null name or URL, the error is swallowed
+                // and no success dialog is shown.
+                urlModel.setName(dataRequestBody.getName().trim());
+                urlModel.setUrl(dataRequestBody.getUrl().trim());
+
+                if (editIndex != -1) {
+                    // In edit mode the entry is replaced in place, so its position in the list is
+                    // kept.
+                    playlists.set(editIndex, urlModel);
+                } else {
+                    playlists.add(urlModel);
+                }
+                appInfo.setResult(playlists);
+                settingsHelper.setAppInfo(appInfo);
+                AppUtils.syncAppInfo(appInfo, j());
+
+                showSuccessDialog();
+
+            } catch (Exception ignored) {
+            }
+            return;
+        }
+
+        androidx.fragment.app.l0_2 fragmentManager = i();
+        androidx.fragment.app.a_2 ft = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+        androidx.fragment.app.u_2 prev = fragmentManager.B("no_connection");
+        // When a fragment tagged "no_connection" already exists, no second dialog is created.
+        if (prev != null) {
+            android.support.v4.media.session.a_2.y(ft, prev, null, false);
+            return;
+        }
+
+        // Create and show the dialog.
+        Context dialogContext = j();
+        String check_internet = words.getCheck_internet();
+        NoConnectionFragment newFragment = new NoConnectionFragment();
+        newFragment.context = dialogContext;
+        newFragment.message = check_internet;
+        newFragment.listener = new ResultCallback(22, this);
+
+        newFragment.S(fragmentManager, "no_connection");
+    }
+
+
+    public final void showSuccessDialog(){
+        Context context = j();
+        String message = words.getStr_playlist_uploaded_successfully();
+        String ok = words.getOk();
+        String cancel = words.getCancel();
+        DispatchWrapper onResult = new DispatchWrapper(28, this);
+        AppDialog dialog = new AppDialog(context);
+        // Window.FEATURE_NO_TITLE
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(R.layout.dlg_success);
+        // A transparent window background lets the shape drawn in the layout show through.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
+        Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
+        btn_ok.setText(ok);
+        btn_cancel.setText(cancel);
+        TextView txt_title = (TextView) dialog.findViewById(R.id.txt_name);
+        ((TextView) dialog.findViewById(R.id.txt_description)).setText(message);
+        btn_ok.setOnClickListener(new DialogButtonListener(dialog, onResult, 0));
+        btn_cancel.setOnClickListener(new DialogButtonListener(dialog, onResult, 1));
+        // Focus starts on OK so key navigation begins there.
+        btn_ok.requestFocus();
+        dialog.show();
+    }
+}

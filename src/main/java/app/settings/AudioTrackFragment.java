@@ -1,0 +1,85 @@
+package app.settings;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapters.GroupAdapter;
+import com.eldevan.online.R;
+import com.eldevan.online.base.PlayerActivity;
+import com.eldevan.online.base.helper.ApiHelper;
+import com.eldevan.online.models.WordModels;
+
+import java.util.ArrayList;
+
+/**
+ * Dialog listing tracks with the entry at selectedIndex highlighted. tracks, selectedIndex and
+ * context are read when the view is created, so they must be assigned before then.
+ */
+public class AudioTrackFragment extends DialogFragment
+{
+
+    public ArrayList tracks;
+
+    public WordModels strings = new WordModels();
+
+    public GroupAdapter adapter;
+
+    public TextView headerText;
+
+    public RecyclerView recyclerView;
+
+    public PlayerActivity context;
+
+    public int selectedIndex = 0;
+
+    public ResolutionSelectListener listener;
+
+
+
+    @Override
+    public final void v(Bundle savedInstanceState) {
+        super.v(savedInstanceState);
+
+        R();
+    }
+
+    @Override
+    public final View w(LayoutInflater inflater, ViewGroup container) {
+            View view = inflater.inflate(R.layout.fragment_audio_track, container, false);
+
+            strings = ApiHelper.getWordModels(context);
+            headerText = view.findViewById(R.id.txt_header);
+
+            recyclerView = view.findViewById(R.id.recyclerGroups);
+
+            headerText.setText(strings.getResolution());
+
+            // The adapter receives the tracks list itself, not a copy.
+            adapter = new GroupAdapter(j(), tracks, selectedIndex, new ItemSelectHandler(7, this));
+
+
+
+
+            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+
+            recyclerView.setAdapter(adapter);
+
+
+            recyclerView.e0(selectedIndex);
+
+            recyclerView.requestFocus();
+
+            return view;
+    }
+
+
+
+
+}

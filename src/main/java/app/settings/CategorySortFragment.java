@@ -1,0 +1,291 @@
+package app.settings;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import actions.ItemActionHandler;
+import adapters.SelectionSet;
+import com.eldevan.online.R;
+import com.eldevan.online.base.CategoryType;
+import com.eldevan.online.base.FavoritesTransaction;
+import com.eldevan.online.base.helper.ApiHelper;
+import com.eldevan.online.base.helper.AppHelper;
+import com.eldevan.online.models.CategoryModel;
+import com.eldevan.online.models.EPGChannel;
+import com.eldevan.online.models.WordModels;
+import listeners.SortListener;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Dialog for reordering the favorite live channels. Moves change only the in-memory channels list,
+ * and the order is persisted only when OK is pressed.
+ */
+public class CategorySortFragment extends DialogFragment implements View.OnClickListener
+{
+    public WordModels strings = new WordModels();
+
+    public SelectionSet adapter;
+
+    public AppHelper dataHelper;
+
+    public int sortMode;
+
+    public Button okButton,cancelButton;
+
+    public SortListener helper;
+
+    public ArrayList<EPGChannel> channels;
+
+    public LinearLayout actionButtons;
+
+    public TextView headerText;
+
+    public Context context;
+
+    public ImageView moveTopButton,moveUpButton,moveDownButton,moveBottomButton;
+
+    public RecyclerView recyclerView;
+
+
+
+    /**
+     * The adapter only ever receives names, so after every reorder the whole name list is rebuilt
+     * from channels. An empty input gives an empty list.
+     */
+    public static ArrayList<String> channelNames(ArrayList<EPGChannel> channels) {
+        ArrayList<String> names = new ArrayList<>();
+        for (EPGChannel c : channels) names.add(c.getName());
+        return names;
+    }
+
+    /**
+     * The four move buttons act only when at least one position is selected. Otherwise the list is
+     * left unchanged.
+     */
+    @Override
+    public final void onClick(View view) {
+        int i;
+        int i3;
+        if (view.getId() == R.id.btn_ok) {
+            // Despite the variable name, these are channel names in their current on-screen order.
+            // The transaction receives this order, not positions.
+            final ArrayList<String> sortedIds = channelNames(channels);
+            ((io.realm.a0_2) AppHelper.getInstance(j()).realm).z(new FavoritesTransaction(1, sortedIds),
+
+                    new TransactionCallback(this),
+                    new TransactionCallback(this));
+
+        } else if (view.getId() == R.id.btn_cancel) {
+            P(false, false);
+        } else if (view.getId() == R.id.btn_move_top) {
+            ArrayList<Integer> selectedItems = adapter.selectedPositions;
+            if (selectedItems != null && !selectedItems.isEmpty()) {
+                // Sorting ascending keeps the moved block in its original relative order. The
+                // adapter's own selection list is sorted in place.
+                Collections.sort(selectedItems);
+                // Channels are collected before anything is removed, because each removal shifts
+                // later indices and the positions would no longer point at the chosen items.
+                ArrayList<EPGChannel> groupsToMove = new ArrayList();
+                for (Integer valueOf : selectedItems) {
+                    int i2 = valueOf;
+                    groupsToMove.add((EPGChannel) channels.get(i2));
+                }
+                i3 = 0;
+                for (i = selectedItems.size() - 1; i >= 0; i--) {
+                    this.channels.remove(groupsToMove.get(i));
+                }
+                // Example: [A,B,C,D] with {1,3} selected gives [B,D] to move, [A,C] after removal,
+                // then [B,D,A,C].
+                channels.addAll(i3, groupsToMove);
+                this.adapter.setItems(channelNames(this.channels));
+
+                this.recyclerView.e0(i3);
+
+                this.recyclerView.post(new ScrollToEdgeTask(this, i3));
+                this.adapter.j();
+            }
+        } else if (view.getId() == R.id.btn_move_up) {
+            ArrayList<Integer> selectedItems2 = adapter.selectedPositions;
+            if (selectedItems2 != null && !selectedItems2.isEmpty()) {
+                // Ascending order swaps each selected item with the one above it, lowest first.
+                // Example: [A,B,C] with {2} selected becomes [A,C,B]. An item already at position
+                // 0 stays.
+                Collections.sort(selectedItems2);
+                for (Integer valueOf2 : selectedItems2) {
+                    i = valueOf2;
+                    if (i > 0) {
+                        Collections.swap(this.channels, i, i - 1);
+                    }
+                }
+                this.adapter.setItems(channelNames(this.channels));
+                // The target is one row above the topmost selected item, or row 0 when that item
+                // was already first.
+                if (selectedItems2.get(0) > 0) {
+
+                    i3 = selectedItems2.get(0) - 1;
+
+                    this.recyclerView.e0(i3);
+
+                    this.recyclerView.post(new ScrollToIndexTask(this, i3, 0));
+                    this.adapter.j();
+                } else {
+                    this.recyclerView.e0(0);
+
+                    this.recyclerView.post(new ScrollToIndexTask(this, 0, 0));
+                    this.adapter.j();
+
+                }
+            }
+        } else if (view.getId() == R.id.btn_move_down) {
+            ArrayList<Integer> selectedItems3 = adapter.selectedPositions;
+            if (selectedItems3 != null && !selectedItems3.isEmpty()) {
+                // highest positions first so that moved items do not overtake each other
+                Collections.sort(selectedItems3, Collections.reverseOrder());
+                for (Integer valueOf3 : selectedItems3) {
+                    i3 = valueOf3;
+                    // The last item cannot move further down.
+                    if (i3 < this.channels.size() - 1) {
+                        Collections.swap(this.channels, i3, i3 + 1);
+                    }
+                }
+                this.adapter.setItems(channelNames(this.channels));
+                // After the reverse sort, get(0) is the highest selected position. The target is
+                // the row below it, or the last row.
+                if (selectedItems3.get(0) < this.channels.size() - 1) {
+
+                    i3 = selectedItems3.get(0) + 1;
+
+                    this.recyclerView.e0(i3);
+
+                    this.recyclerView.post(new ScrollToIndexTask(this, i3, 1));
+                    this.adapter.j();
+                } else {
+                    i3 = this.channels.size() - 1;
+
+                    this.recyclerView.e0(i3);
+
+                    this.recyclerView.post(new ScrollToIndexTask(this, i3, 1));
+                    this.adapter.j();
+                }
+            }
+        } else if (view.getId() == R.id.btn_move_bottom) {
+            ArrayList<Integer> selectedItems4 = adapter.selectedPositions;
+            if (selectedItems4 != null && !selectedItems4.isEmpty()) {
+                Collections.sort(selectedItems4);
+                // As with move-to-top, channels are captured before removal so that shifting
+                // indices do not change which items move.
+                ArrayList<EPGChannel> groupsToMove = new ArrayList();
+                for (Integer valueOf : selectedItems4) {
+                    int i5 = valueOf;
+                    groupsToMove.add((EPGChannel) this.channels.get(i5));
+                }
+                for (i = selectedItems4.size() - 1; i >= 0; i--) {
+                    this.channels.remove(groupsToMove.get(i));
+                }
+                // Example: [A,B,C,D] with {0,2} selected becomes [B,D,A,C].
+                this.channels.addAll(groupsToMove);
+                this.adapter.setItems(channelNames(this.channels));
+
+                this.recyclerView.e0(this.channels.size() - 1);
+
+                this.recyclerView.post(new ScrollToEdgeTask(this, 1));
+                this.adapter.j();
+            }
+        }
+    }
+
+    @Override
+    public final void v(Bundle savedInstanceState)
+    {
+        super.v(savedInstanceState);
+
+        R();
+
+
+
+    }
+
+    @Override
+    public final View w(LayoutInflater inflater, ViewGroup container)
+    {
+         View view = inflater.inflate(R.layout.fragment_custom_sort_categories, container, false);
+
+
+        headerText = view.findViewById(R.id.txt_header);
+        recyclerView = view.findViewById(R.id.recyclerGroups);
+        okButton = view.findViewById(R.id.btn_ok);
+        cancelButton = view.findViewById(R.id.btn_cancel);
+        moveTopButton = view.findViewById(R.id.btn_move_top);
+        moveUpButton = view.findViewById(R.id.btn_move_up);
+        moveDownButton = view.findViewById(R.id.btn_move_down);
+        moveBottomButton = view.findViewById(R.id.btn_move_bottom);
+        actionButtons = view.findViewById(R.id.ly_action_buttons);
+        moveTopButton.setOnClickListener(this);
+        moveUpButton.setOnClickListener(this);
+        moveDownButton.setOnClickListener(this);
+        moveBottomButton.setOnClickListener(this);
+
+
+        dataHelper = new AppHelper(context, 0);
+        strings = ApiHelper.getWordModels(context);
+
+
+        okButton.setText(strings.getOk());
+
+        cancelButton.setText(strings.getCancel());
+
+        actionButtons.setVisibility(View.VISIBLE);
+        headerText.setText(strings.getFavoriteLiveChannelsSort());
+
+
+        // Favorites are loaded as a fixed live category using the current sort and filter options,
+        // so the dialog starts from the order the user already sees.
+        String catId = "fav_id";
+        CategoryModel category = new CategoryModel(catId, "Favorite", CategoryType.LIVE);
+
+        io.realm.u0 results = AppHelper.getInstance(j()).getChannelQuery(category, "", dataHelper.getLiveSortOption(), dataHelper.getLiveFilterOption(), false).f();
+        // Copying the results gives a mutable list that the move buttons can reorder in place.
+        channels = new ArrayList<EPGChannel>(results);
+        // With no favorites, a toast reports it.
+        if (channels.isEmpty()) {
+            Toast.makeText(j(), strings.getNo_channels(), Toast.LENGTH_LONG).show();
+            P(false, false);
+        }
+
+
+
+        adapter = new SelectionSet(j(), channelNames(channels), new ItemActionHandler(5, this));
+
+
+
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+
+        recyclerView.setAdapter(adapter);
+
+        recyclerView.requestFocus();
+
+        okButton.setOnClickListener(this);
+        cancelButton.setOnClickListener(this);
+        s0.setOnKeyListener(new KeyHandler(this,3));
+
+
+         return view;
+    }
+
+
+}

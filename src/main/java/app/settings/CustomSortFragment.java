@@ -1,0 +1,299 @@
+package app.settings;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldevan.online.base.ParentalControl;
+import com.eldevan.online.base.helper.ApiHelper;
+import com.eldevan.online.base.helper.AppHelper;
+import com.eldevan.online.models.CategoryModel;
+import com.eldevan.online.models.WordModels;
+import com.google.gson.Gson;
+
+import adapters.GroupAdapter;
+import adapters.SelectionSet;
+import app.settings2.SettingsCallback;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Lets the user pick the category order for live, vod or series: default, A to Z, Z to A, or
+ * custom. In custom mode the move buttons reorder the list.
+ */
+public class CustomSortFragment extends androidx.fragment.app.m_2 implements View.OnClickListener {
+    public Button cancelButton;
+    public TextView headerText;
+    public RecyclerView categoryList;
+    /**
+     * Parallel to categoryModels: the id at each index belongs to the model at the same index.
+     * Every move must change both lists the same way.
+     */
+    public List customIds = new ArrayList<>();
+    public Context context;
+    /**
+     * A subList view of the stored categories after offset, so reordering it reorders the backing
+     * list.
+     */
+    public List categoryModels;
+
+    public Button okButton;
+    public ImageView moveBottomButton;
+    public ImageView moveDownButton;
+    public ImageView moveUpButton;
+    public LinearLayout actionButtons;
+    public ImageView moveTopButton;
+
+    public SelectionSet sortAdapter;
+    public int sortOrder;
+    public AppHelper preferenceHelper;
+    public int categoryType;
+    public WordModels strings = new WordModels();
+    public SettingsCallback resultCallback;
+    /**
+     * Number of leading categories left out of the custom list.
+     */
+    public int offset = 0;
+    public int pendingOrder;
+
+    /**
+     * Names come out in list order, so adapter positions equal indices into categoryModels and
+     * customIds.
+     */
+    public static ArrayList extractNames(List list) {
+        ArrayList names = new ArrayList();
+        Iterator iterator = list.iterator();
+        while (iterator.hasNext()) {
+            names.add(((CategoryModel)iterator.next()).getName());
+        }
+        return names;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // OK reaches this method only after SortDialogClickListener has rebound it in custom mode.
+        if (view.getId() == com.eldevan.online.R.id.btn_ok) {
+            int type = this.categoryType;
+            if (type == 0) {
+                AppHelper appHelper = this.preferenceHelper;
+                List list = this.customIds;
+                SharedPreferences.Editor editor = ((SharedPreferences) appHelper.preferences).edit();
+                // The key carries a suffix from AppHelper. The ids are stored as a Gson JSON array
+                // in their edited order.
+                editor.putString("live_custom_categories_ids" + appHelper.getPreferenceKeySuffix(), ((Gson) appHelper.gson).toJson(list));
+                editor.apply();
+                List categories = this.preferenceHelper.getSortedLiveCategories();
+                ParentalControl.applyLiveCategories(this.context, categories);
+            } else if (type == 1) {
+                AppHelper appHelper = this.preferenceHelper;
+                List list = this.customIds;
+                SharedPreferences.Editor editor = ((SharedPreferences) appHelper.preferences).edit();
+                editor.putString("vod_custom_categories_ids" + appHelper.getPreferenceKeySuffix(), ((Gson) appHelper.gson).toJson(list));
+                editor.apply();
+                List categories = this.preferenceHelper.getSortedVodCategories();
+                ParentalControl.applyVodCategories(this.context, categories);
+            } else if (type == 2) {
+                AppHelper appHelper = this.preferenceHelper;
+                List list = this.customIds;
+                SharedPreferences.Editor editor = ((SharedPreferences) appHelper.preferences).edit();
+                editor.putString("series_custom_categories_ids" + appHelper.getPreferenceKeySuffix(), ((Gson) appHelper.gson).toJson(list));
+                editor.apply();
+                List categories = this.preferenceHelper.getSortedSeriesCategories();
+                ParentalControl.applySeriesCategories(this.context, categories);
+            }
+            this.resultCallback.requestRefresh();
+            this.P(false, false);
+            return;
+        }
+        int position = 0;
+        if (view.getId() == com.eldevan.online.R.id.btn_cancel) {
+            this.P(false, false);
+            return;
+        }
+        if (view.getId() == com.eldevan.online.R.id.btn_move_top) {
+            // selectedPositions is sorted in place, so the adapter's own list changes order.
+            ArrayList selected = this.sortAdapter.selectedPositions;
+            if (selected != null && !selected.isEmpty()) {
+                // move the selected entries, in their current order, to the start
+                Collections.sort(selected);
+                ArrayList arrayList = new ArrayList();
+                ArrayList movedModels = new ArrayList();
+                Iterator iterator = selected.iterator();
+                while (iterator.hasNext()) {
+                    int index = (Integer)iterator.next();
+                    // The entries are collected before any removal, because removing shifts the
+                    // later indices.
+                    arrayList.add((String)this.customIds.get(index));
+                    movedModels.add((CategoryModel)this.categoryModels.get(index));
+                }
+                int i;
+                for (i = selected.size() - 1; i >= 0; i += -1) {
+                    // Removal is by value, with remove(Object) dropping the first equal element,
+                    // so ids are expected to be distinct.
+                    this.customIds.remove(arrayList.get(i));
+                    this.categoryModels.remove(movedModels.get(i));
+                }
+                // Selected entries keep their relative order. For example, selecting 2 and 4 in
+                // [a,b,c,d,e] gives [c,e,a,b,d].
+                this.customIds.addAll(0, arrayList);
+                this.categoryModels.addAll(0, movedModels);
+                this.sortAdapter.setItems(CustomSortFragment.extractNames(this.categoryModels));
+                this.categoryList.e0(0);
+                this.categoryList.post(new EdgeFocusRunnable(this, 0));
+                this.sortAdapter.j();
+                return;
+            }
+        } else {
+            if (view.getId() == com.eldevan.online.R.id.btn_move_up) {
+                ArrayList selected = this.sortAdapter.selectedPositions;
+                if (selected != null && !selected.isEmpty()) {
+                    // Ascending order lets adjacent selected entries rise together: selecting 1
+                    // and 2 in [a,b,c] gives [b,c,a]. An entry at 0 stays put, so if 0 and 1 are
+                    // both selected, they swap with each other.
+                    Collections.sort(selected);
+                    Iterator iterator = selected.iterator();
+                    while (iterator.hasNext()) {
+                        int index = (Integer)iterator.next();
+                        if (index <= 0) continue;
+                        Collections.swap(this.customIds, index, index - 1);
+                        Collections.swap(this.categoryModels, index, index - 1);
+                    }
+                    this.sortAdapter.setItems(CustomSortFragment.extractNames(this.categoryModels));
+                    // Focus goes one above the first selected entry, clamped to 0.
+                    if (((Integer)selected.get(0)).intValue() - 1 >= 0) {
+                        position = ((Integer)selected.get(0)).intValue() - 1;
+                    }
+                    this.categoryList.e0(position);
+                    this.categoryList.post(new PositionFocusRunnable(this, position, 0));
+                    this.sortAdapter.j();
+                    return;
+                }
+            } else if (view.getId() == com.eldevan.online.R.id.btn_move_down) {
+                ArrayList selected = this.sortAdapter.selectedPositions;
+                if (selected != null && !selected.isEmpty()) {
+                    // highest index first, so entries moving down do not pass each other
+                    Collections.sort(selected, Collections.reverseOrder());
+                    Iterator iterator = selected.iterator();
+                    while (iterator.hasNext()) {
+                        int index = (Integer)iterator.next();
+                        // An entry already at the last index is left in place.
+                        if (index >= this.categoryModels.size() - 1) continue;
+                        Collections.swap(this.customIds, index, index + 1);
+                        Collections.swap(this.categoryModels, index, index + 1);
+                    }
+                    this.sortAdapter.setItems(CustomSortFragment.extractNames(this.categoryModels));
+                    // The focus target is one below the highest selected index, clamped to the
+                    // last index.
+                    position = ((Integer)selected.get(0)).intValue() + 1 < this.categoryModels.size() ? ((Integer)selected.get(0)).intValue() + 1 : this.categoryModels.size() - 1;
+                    this.categoryList.e0(position);
+                    this.categoryList.post(new PositionFocusRunnable(this, position, 1));
+                    this.sortAdapter.j();
+                    return;
+                }
+            } else if (view.getId() == com.eldevan.online.R.id.btn_move_bottom) {
+                ArrayList selected = this.sortAdapter.selectedPositions;
+                if (selected != null && !selected.isEmpty()) {
+                    // move the selected entries, in their current order, to the end
+                    Collections.sort(selected);
+                    ArrayList arrayList = new ArrayList();
+                    ArrayList movedModels = new ArrayList();
+                    Iterator iterator = selected.iterator();
+                    while (iterator.hasNext()) {
+                        int index = (Integer)iterator.next();
+                        arrayList.add((String)this.customIds.get(index));
+                        movedModels.add((CategoryModel)this.categoryModels.get(index));
+                    }
+                    int i;
+                    for (i = selected.size() - 1; i >= 0; i += -1) {
+                        this.customIds.remove(arrayList.get(i));
+                        this.categoryModels.remove(movedModels.get(i));
+                    }
+                    // Appended in their relative order. For example, selecting 0 and 2 in
+                    // [a,b,c,d] gives [b,d,a,c].
+                    this.customIds.addAll(arrayList);
+                    this.categoryModels.addAll(movedModels);
+                    this.sortAdapter.setItems(CustomSortFragment.extractNames(this.categoryModels));
+                    this.categoryList.e0(this.categoryModels.size() - 1);
+                    this.categoryList.post(new EdgeFocusRunnable(this, 1));
+                    this.sortAdapter.j();
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void v(Bundle bundle) {
+        super.v(bundle);
+        this.R();
+    }
+
+    @Override
+    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        View view = layoutInflater.inflate(com.eldevan.online.R.layout.fragment_custom_sort_categories, viewGroup, false);
+        this.headerText = (TextView)view.findViewById(com.eldevan.online.R.id.txt_header);
+        this.categoryList = (RecyclerView)view.findViewById(com.eldevan.online.R.id.recyclerGroups);
+        this.okButton = (Button)view.findViewById(com.eldevan.online.R.id.btn_ok);
+        this.cancelButton = (Button)view.findViewById(com.eldevan.online.R.id.btn_cancel);
+        this.moveTopButton = (ImageView)view.findViewById(com.eldevan.online.R.id.btn_move_top);
+        this.moveUpButton = (ImageView)view.findViewById(com.eldevan.online.R.id.btn_move_up);
+        this.moveDownButton = (ImageView)view.findViewById(com.eldevan.online.R.id.btn_move_down);
+        this.moveBottomButton = (ImageView)view.findViewById(com.eldevan.online.R.id.btn_move_bottom);
+        this.actionButtons = (LinearLayout)view.findViewById(com.eldevan.online.R.id.ly_action_buttons);
+        this.moveTopButton.setOnClickListener(this);
+        this.moveUpButton.setOnClickListener(this);
+        this.moveDownButton.setOnClickListener(this);
+        this.moveBottomButton.setOnClickListener(this);
+        this.preferenceHelper = new AppHelper(this.context, 0);
+        this.strings = ApiHelper.getWordModels(this.context);
+        this.okButton.setText(this.strings.getOk());
+        this.cancelButton.setText(this.strings.getCancel());
+        // 8 is View.GONE. The move buttons stay hidden until the custom order is chosen.
+        this.actionButtons.setVisibility(8);
+        // The option index equals the stored order value, so the custom option must stay at index
+        // 3 to match the check in SortDialogClickListener.
+        ArrayList list = new ArrayList<>();
+        list.add(this.strings.getStringDefault());
+        list.add(this.strings.getSort_a_z());
+        list.add(this.strings.getSort_z_a());
+        list.add(this.strings.getCustom());
+        int type = this.categoryType;
+        // 1 selects vod and 2 selects series. Any other value is treated as live here, while
+        // SortDialogClickListener saves nothing for such a value.
+        if (type != 1) {
+            if (type != 2) {
+                this.headerText.setText(this.strings.getLiveCategorySort());
+                // Defaults to 0 when no order has been saved.
+                this.sortOrder = ((SharedPreferences) this.preferenceHelper.preferences).getInt("live_category_order", 0);
+            } else {
+                this.headerText.setText(this.strings.getSeriesCategorySort());
+                this.sortOrder = ((SharedPreferences) this.preferenceHelper.preferences).getInt("series_category_order", 0);
+            }
+        } else {
+            this.headerText.setText(this.strings.getVodCategorySort());
+            this.sortOrder = ((SharedPreferences) this.preferenceHelper.preferences).getInt("vod_category_order", 0);
+        }
+        GroupAdapter groupAdapter = new GroupAdapter(this.j(), list, this.sortOrder, new ActionDispatcher(1, this));
+        this.categoryList.setLayoutManager(new LinearLayoutManager(1));
+        this.categoryList.setAdapter(groupAdapter);
+        this.categoryList.h0(this.sortOrder);
+        this.categoryList.requestFocus();
+        // OK first runs the order flow. In custom mode that flow replaces this listener with the
+        // fragment itself.
+        this.okButton.setOnClickListener(new SortDialogClickListener(this, 0));
+        this.cancelButton.setOnClickListener(new SortDialogClickListener(this, 1));
+        return view;
+    }
+}

@@ -1,0 +1,76 @@
+package app.settings;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+/**
+ * Exit prompt: btn_ok is labelled Exit and btn_cancel is labelled Play Next.
+ */
+public class ExitDialogFragment extends androidx.fragment.app.m_2 {
+
+    public ExitDialogListener exitListener;
+
+    public String title;
+
+    public String description;
+    public Button playNextButton;
+    public TextView titleText;
+    public TextView descriptionText;
+    public Button exitButton;
+    public boolean hidePlayNext = false;
+
+    /**
+     * Values are kept in plain fields on the new instance rather than in an arguments Bundle.
+     */
+    public static ExitDialogFragment newInstance(String title, String description, boolean hidePlayNext) {
+
+        ExitDialogFragment fragment = new ExitDialogFragment();
+        fragment.title = title;
+
+
+        fragment.description = description;
+        fragment.hidePlayNext = hidePlayNext;
+        return fragment;
+    }
+
+
+    @Override
+    public final void v(Bundle bundle) {
+        super.v(bundle);
+
+        this.R();
+    }
+
+    @Override
+    public final View w(final LayoutInflater inflater, ViewGroup container) {
+        View inflate = inflater.inflate(com.eldevan.online.R.layout.fragment_exit, container, false);
+        this.titleText = (TextView) inflate.findViewById(com.eldevan.online.R.id.txt_quit);
+        this.descriptionText = (TextView) inflate.findViewById(com.eldevan.online.R.id.txt_description);
+        this.titleText.setText(this.title);
+
+        this.descriptionText.setText(this.description);
+
+        this.exitButton = (Button) inflate.findViewById(com.eldevan.online.R.id.btn_ok);
+        this.playNextButton = (Button) inflate.findViewById(com.eldevan.online.R.id.btn_cancel);
+        // Fixed English labels, unlike the other dialogs, which take their text from WordModels.
+        this.exitButton.setText("Exit");
+        this.playNextButton.setText("Play Next");
+        this.titleText.setAllCaps(true);
+        // 8 is View.GONE. Focus moves to Exit because the hidden button cannot take it; otherwise
+        // Play Next starts focused.
+        if (this.hidePlayNext) {
+            this.playNextButton.setVisibility(8);
+            this.exitButton.requestFocus();
+        } else {
+            this.playNextButton.requestFocus();
+        }
+        // Action 0 is Play Next and action 1 is Exit.
+        this.playNextButton.setOnClickListener(new ExitDialogClickListener(this, 0));
+        this.exitButton.setOnClickListener(new ExitDialogClickListener(this, 1));
+        return inflate;
+    }
+}

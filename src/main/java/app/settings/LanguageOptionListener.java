@@ -1,0 +1,40 @@
+package app.settings;
+
+import android.view.View;
+
+import app.settings2.SettingsFragment;
+import com.eldevan.online.base.helper.ApiHelper;
+import com.eldevan.online.models.LanguageModel;
+import com.eldevan.online.pages.MainActivity;
+
+import java.util.List;
+
+public final class LanguageOptionListener implements View.OnClickListener {
+    public final int kind;
+    public final LanguagePickerFragment owner;
+
+    public LanguageOptionListener(LanguagePickerFragment owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // kind 0 applies the selected language, any other kind only dismisses the dialog
+        switch (this.kind) {
+            case 0:
+                SettingsFragment settingsFragment = (SettingsFragment) this.owner.playerSource.o;
+                LanguagePickerFragment languagePickerFragment = this.owner;
+                settingsFragment.prefs.setLanguageCode(((LanguageModel) ((List) languagePickerFragment.playerSource.p).get(languagePickerFragment.selectedIndex)).getCode());
+                MainActivity mainActivity = settingsFragment.mainActivity;
+                mainActivity.wordModels = ApiHelper.loadWords(mainActivity);
+                mainActivity.applyWords();
+                mainActivity.getCurrentPage().loadContent();
+                this.owner.P(false, false);
+                return;
+            default:
+                this.owner.P(false, false);
+                return;
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.settings;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.m_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapters.ListState;
+import com.eldevan.online.R;
+import com.eldevan.online.base.helper.ApiHelper;
+import com.eldevan.online.models.WordModels;
+
+import java.util.List;
+
+public class LanguagePickerFragment extends m_2 {
+    public TextView titleView;
+    public RecyclerView listView;
+    public Context context;
+    public ListState adapter;
+    public androidx.media3.exoplayer.source.o_2 playerSource;
+    public List items;
+    public Button okButton;
+    public Button cancelButton;
+    public WordModels words = new WordModels();
+    public int selectedIndex = 0;
+
+    @Override
+    public final void v(Bundle bundle) {
+        super.v(bundle);
+        R();
+    }
+
+    @Override
+    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_external_player, viewGroup, false);
+        this.words = ApiHelper.loadWords(this.context);
+        this.okButton = (Button) inflate.findViewById(R.id.btn_ok);
+        this.cancelButton = (Button) inflate.findViewById(R.id.btn_cancel);
+        this.titleView = (TextView) inflate.findViewById(R.id.txt_header);
+        this.listView = (RecyclerView) inflate.findViewById(R.id.recyclerGroups);
+        this.okButton.setText(this.words.getOk());
+        this.cancelButton.setText(this.words.getCancel());
+        this.titleView.setText(this.words.getChange_language());
+        ActionDispatcher dispatcher = new ActionDispatcher(5, this);
+
+        ListState listAdapter = new ListState(0);
+        listAdapter.items = this.items;
+        listAdapter.selected = this.selectedIndex;
+        listAdapter.listener = dispatcher;
+        this.adapter = listAdapter;
+        this.listView.setLayoutManager(new LinearLayoutManager(1));
+        this.listView.setAdapter(this.adapter);
+        this.listView.e0(this.selectedIndex);
+        this.listView.requestFocus();
+        this.okButton.setOnClickListener(new LanguageOptionListener(this, 0));
+        this.cancelButton.setOnClickListener(new LanguageOptionListener(this, 1));
+        s0.setOnKeyListener(new KeyHandler(this, 7));
+        return inflate;
+    }
+
+}

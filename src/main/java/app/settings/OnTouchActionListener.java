@@ -1,0 +1,90 @@
+package app.settings;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.eldevan.online.R;
+import com.eldevan.online.pages.series.SeriesMobilePlayerActivity;
+
+import gestures.TapTracker;
+
+/**
+ * One touch listener shared by several views. mode fixes the owner's type: 0 and 1 expect an
+ * EpisodeFragment, and any other value expects a TapTracker. A mismatched owner throws
+ * ClassCastException.
+ */
+public final class OnTouchActionListener implements View.OnTouchListener {
+    public final int mode;
+    public final Object owner;
+
+    public OnTouchActionListener(int mode, Object owner) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        switch (mode) {
+            case 0: {
+                EpisodeFragment f = (EpisodeFragment) owner;
+                // Action 3 is ACTION_CANCEL. It only restores the normal color and triggers
+                // nothing.
+                if (motionEvent.getAction() == 3) {
+                    f.closeButton.setColorFilter(f.m().getColor(R.color.trans_parent));
+                }
+                // Returning true on ACTION_DOWN is what makes the view receive the later
+                // ACTION_UP.
+                if (motionEvent.getAction() == 0) {
+                    f.closeButton.setColorFilter(f.m().getColor(R.color.hover_color));
+                    return true;
+                } else if (!(motionEvent.getAction() != 1)) {
+                    f.closeButton.setColorFilter(f.m().getColor(R.color.trans_parent));
+                    f.P(false, false);
+                    return false;
+                } else {
+                    return false;
+                }
+            }
+            case 1: {
+                EpisodeFragment f = (EpisodeFragment) owner;
+                if (motionEvent.getAction() == 3) {
+                    f.seeAllText.setTextColor(f.m().getColor(R.color.gray));
+                }
+                if (motionEvent.getAction() == 0) {
+                    f.seeAllText.setTextColor(f.m().getColor(R.color.hover_color));
+                    return true;
+                } else if (!(motionEvent.getAction() != 1)) {
+                    f.seeAllText.setTextColor(f.m().getColor(R.color.gray));
+                    // The player is released before the activity finishes.
+                    SeriesMobilePlayerActivity activity = f.playerHost.activity;
+                    activity.releasePlayer();
+                    activity.finish();
+                    f.P(false, false);
+                    return false;
+                } else {
+                    return false;
+                }
+            }
+            default: {
+                TapTracker tap = (TapTracker) owner;
+                if (motionEvent.getAction() == 1) {
+                    // a tap more than 300 ms after the previous one starts a new sequence
+                    long duration = SystemClock.uptimeMillis() - tap.lastTapTime;
+                    boolean condition1 = duration < 0 || duration > ((long) 300);
+                    if (condition1) {
+                        tap.tapPending = false;
+                    }
+                    // handleTap sees tapPending false on the first tap of a sequence. Example:
+                    // taps at 1000 ms and 1200 ms mean the second sees it true. A third at 1500 ms
+                    // is exactly 300 ms later, not more, so it also sees it true.
+                    tap.handleTap();
+                    tap.tapPending = true;
+                    tap.lastTapTime = SystemClock.uptimeMillis();
+                }
+                // Returning false leaves the view's own click handling in effect.
+                return false;
+            }
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package app.settings;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.eldevan.online.app.MyApp;
+import com.eldevan.online.base.helper.ApiHelper;
+import com.eldevan.online.base.helper.AppHelper;
+import com.eldevan.online.models.DataRequestBody;
+import com.eldevan.online.models.WordModels;
+
+import app.misc.RequestCallback;
+
+/**
+ * Dialog for changing the 4-character parent password. It implements RequestCallback to receive
+ * the result of the save request.
+ */
+public class ParentPasswordFragment extends androidx.fragment.app.m_2 implements RequestCallback {
+    public Button cancelButton;
+    public TextView confirmPasswordLabel;
+    public EditText confirmPasswordInput;
+    /**
+     * Empty until w() builds it from app type and version.
+     */
+    public String deviceKey = "";
+    public Button okButton;
+    public EditText passwordInput;
+    public EditText newPasswordInput;
+    public AppHelper preferenceHelper;
+    public String savedPassword = "";
+    public WordModels strings = new WordModels();
+    public TextView newPasswordLabel;
+    public TextView passwordLabel;
+    public TextView titleLabel;
+
+    @Override
+    public final void onResponse(DataRequestBody resultModel, int requestCode) {
+        try {
+            if (resultModel != null && resultModel.getStatus() != null) {
+                AppHelper appHelper = this.preferenceHelper;
+                String password = this.savedPassword;
+                SharedPreferences.Editor editor = ((SharedPreferences) appHelper.preferences).edit();
+                editor.putString("parent_control", password);
+                editor.apply();
+                // Duration 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(this.j(), this.strings.getParent_pass_changed(), 0).show();
+                this.passwordInput.setText("");
+                this.newPasswordInput.setText("");
+                this.confirmPasswordInput.setText("");
+                this.P(false, false);
+                return;
+            }
+            return;
+        }
+        catch (Exception exception) {
+            return;
+        }
+    }
+
+    @Override
+    public final void v(Bundle bundle) {
+        super.v(bundle);
+        this.R();
+    }
+
+    @Override
+    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        View view = layoutInflater.inflate(com.eldevan.online.R.layout.fragment_parent, viewGroup, false);
+        this.titleLabel = (TextView)view.findViewById(com.eldevan.online.R.id.txt_name);
+        this.passwordLabel = (TextView)view.findViewById(com.eldevan.online.R.id.str_password);
+        this.newPasswordLabel = (TextView)view.findViewById(com.eldevan.online.R.id.str_new_password);
+        this.confirmPasswordLabel = (TextView)view.findViewById(com.eldevan.online.R.id.str_confirm_password);
+        this.passwordInput = (EditText)view.findViewById(com.eldevan.online.R.id.et_password);
+        this.newPasswordInput = (EditText)view.findViewById(com.eldevan.online.R.id.et_new_password);
+        this.confirmPasswordInput = (EditText)view.findViewById(com.eldevan.online.R.id.et_confirm_password);
+        this.okButton = (Button)view.findViewById(com.eldevan.online.R.id.btn_ok);
+        this.cancelButton = (Button)view.findViewById(com.eldevan.online.R.id.btn_cancel);
+        this.okButton.setOnClickListener(new PasswordSaveClickListener(this, 0));
+        this.cancelButton.setOnClickListener(new PasswordSaveClickListener(this, 1));
+        this.preferenceHelper = new AppHelper(this.j(), 0);
+        this.preferenceHelper.initialize();
+        // This value is the reference for the current-password check in PasswordSaveClickListener.
+        this.savedPassword = this.preferenceHelper.getParentControl();
+        // deviceKey is the app type, "_", then the version. For example, type "tv" and version
+        // "2.1" give "tv_2.1".
+        StringBuilder builder = new StringBuilder();
+        builder.append(this.preferenceHelper.getAppType());
+        builder.append("_");
+        builder.append(MyApp.appVersion);
+        this.deviceKey = builder.toString();
+        this.strings = ApiHelper.getWordModels(this.j());
+        this.titleLabel.setText(this.strings.getParent_control());
+        this.passwordLabel.setText(this.strings.getPassword());
+        this.newPasswordLabel.setText(this.strings.getNet_pass());
+        this.confirmPasswordLabel.setText(this.strings.getConfirm_password());
+        this.okButton.setText(this.strings.getOk());
+        this.cancelButton.setText(this.strings.getCancel());
+
+        // Watcher action 0 serves the current password and action 1 the confirmation. The new
+        // password field has no watcher.
+        this.passwordInput.addTextChangedListener(new PasswordTextWatcher(this, 0));
+
+        this.confirmPasswordInput.addTextChangedListener(new PasswordTextWatcher(this, 1));
+
+        this.s0.setOnKeyListener(new KeyHandler(this, 10));
+        return view;
+    }
+}

@@ -1,0 +1,109 @@
+package app.settings;
+
+import android.view.View;
+
+import com.eldevan.online.app.MyApp;
+import com.eldevan.online.base.ParentalControl;
+import com.eldevan.online.models.DataRequestBody;
+
+import network.RequestHelper;
+import util.AppUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Click handler for the parent password dialog. Action 0 validates the input and sends it; any
+ * other value goes to the default branch.
+ */
+public final class PasswordSaveClickListener implements View.OnClickListener {
+    public final int action;
+    public final ParentPasswordFragment fragment;
+
+    public PasswordSaveClickListener(ParentPasswordFragment parentPasswordFragment, int action) {
+        this.action = action;
+        this.fragment = parentPasswordFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+        case 0: {
+            ParentPasswordFragment parentPasswordFragment = this.fragment;
+            // Checks run in this order and stop at the first failure, so only one field shows an
+            // error at a time.
+            if (parentPasswordFragment.passwordInput.getText().toString().isEmpty()) {
+
+                parentPasswordFragment.passwordInput.setError(parentPasswordFragment.strings.getParent_pass_cant_empty());
+                return;
+            }
+            if (parentPasswordFragment.newPasswordInput.getText().toString().isEmpty()) {
+
+                parentPasswordFragment.newPasswordInput.setError(parentPasswordFragment.strings.getNew_pass_cant_empty());
+                return;
+            }
+            // The new password must be exactly 4 characters. Its content is not checked.
+            if (parentPasswordFragment.newPasswordInput.getText().toString().length() != 4) {
+
+                parentPasswordFragment.newPasswordInput.setError(parentPasswordFragment.strings.getNew_pass_length());
+                return;
+            }
+            if (parentPasswordFragment.confirmPasswordInput.getText().toString().isEmpty()) {
+
+                parentPasswordFragment.confirmPasswordInput.setError(parentPasswordFragment.strings.getConfirm_pass_cant_empty());
+                return;
+            }
+
+            // The current password is compared ignoring case. The same applies to new versus
+            // confirm below.
+            if (!parentPasswordFragment.savedPassword.equalsIgnoreCase(parentPasswordFragment.passwordInput.getText().toString())) {
+
+                parentPasswordFragment.passwordInput.setError(parentPasswordFragment.strings.getPass_incorrect());
+                return;
+            }
+            if (!parentPasswordFragment.newPasswordInput.getText().toString().equalsIgnoreCase(parentPasswordFragment.confirmPasswordInput.getText().toString())) {
+
+                parentPasswordFragment.confirmPasswordInput.setError(parentPasswordFragment.strings.getConfirm_pass_not_matched());
+                return;
+            }
+
+            // request tokens derived from the device id, the app key and the current time
+            long currentTimeMillis = System.currentTimeMillis();
+            // All tokens share one time value t, so they agree with each other. The first token
+            // concatenates device id, t and 2t as text. For example, t = 1000 gives id + "1000" +
+            // "2000".
+            String checksumToken = RequestHelper.encodeToken(AppUtils.getDeviceId(parentPasswordFragment.j()) + currentTimeMillis + 2L * currentTimeMillis).replaceAll("[\\n\\r]", "");
+            String appKeyToken = RequestHelper.encodeToken(AppUtils.getDeviceId(parentPasswordFragment.j()) + "___" + parentPasswordFragment.deviceKey).replaceAll("[\\n\\r]", "");
+            String timedAppKeyToken = RequestHelper.encodeToken(AppUtils.getDeviceId(parentPasswordFragment.j()) + "___" + parentPasswordFragment.deviceKey + "__" + currentTimeMillis).replaceAll("[\\n\\r]", "");
+            String timeToken = RequestHelper.encodeToken(AppUtils.getDeviceId(parentPasswordFragment.j()) + currentTimeMillis).replaceAll("[\\n\\r]", "");
+            String deviceToken = RequestHelper.encodeToken(AppUtils.getDeviceId(parentPasswordFragment.j())).replaceAll("[\\n\\r]", "");
+            String deviceKeyToken = RequestHelper.encodeKey(AppUtils.getDeviceId(parentPasswordFragment.j())).replaceAll("[\\n\\r]", "");
+            // savedPassword changes before the request is sent. onResponse stores this value, and
+            // later attempts check the current password against it even if the request fails.
+            parentPasswordFragment.savedPassword = parentPasswordFragment.newPasswordInput.getText().toString();
+            String macAddress = parentPasswordFragment.preferenceHelper.getMacAddress();
+            String parentControl = parentPasswordFragment.savedPassword;
+            String appType = parentPasswordFragment.preferenceHelper.getAppType();
+            String version = MyApp.appVersion;
+            JSONObject json = new JSONObject();
+            // A failing put is swallowed, and the body is sent with whichever keys were added.
+            try {
+                json.put("mac_address", macAddress);
+                json.put("parent_control", parentControl);
+                json.put("app_type", appType);
+                json.put("version", version);
+
+            }
+            catch (Exception exception) {
+            }
+
+            String resJsonStr = RequestHelper.encodeBody(json);
+            // The fragment is the callback, and its onResponse persists the password.
+            RequestHelper.sendRequest(parentPasswordFragment, 3000, new DataRequestBody(resJsonStr), ParentalControl.parentControlUrl, checksumToken, appKeyToken, timedAppKeyToken, timeToken, deviceToken, deviceKeyToken);
+            return;
+        }
+        default: 
+
+            this.fragment.P(false, false);
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package app.settings;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.m_2;
+
+import app.settings2.ApkDownloadTask;
+import app.settings2.SettingsCallback;
+import app.settings2.SettingsFragment;
+import com.eldevan.online.R;
+import com.eldevan.online.base.BaseFragment;
+import com.eldevan.online.models.AppInfoModel;
+
+public class UpdateDialogFragment extends m_2 implements View.OnClickListener {
+    public String header = "";
+    public String description = "";
+    public String okText = "";
+    public String cancelText = "";
+    public AppInfoModel appInfo;
+    public BaseFragment parentFragment;
+    public Button cancelButton;
+    public TextView descriptionView;
+    public TextView headerView;
+    public Button okButton;
+    public SettingsCallback updateService;
+    public boolean apkPending = false;
+
+    @Override
+    public final void v(Bundle bundle) {
+        super.v(bundle);
+        R();
+    }
+
+    @Override
+    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_update, viewGroup, false);
+        this.descriptionView = (TextView) inflate.findViewById(R.id.txt_description);
+        this.okButton = (Button) inflate.findViewById(R.id.btn_ok);
+        this.cancelButton = (Button) inflate.findViewById(R.id.btn_cancel);
+        this.headerView = (TextView) inflate.findViewById(R.id.txt_header);
+        this.okButton.setOnClickListener(this);
+        this.cancelButton.setOnClickListener(this);
+        this.headerView.setText(this.header);
+        this.descriptionView.setText(this.description);
+        this.okButton.setText(this.okText);
+        this.cancelButton.setText(this.cancelText);
+        String str = this.cancelText;
+        if (str == null || str.isEmpty()) {
+            this.cancelButton.setVisibility(8);
+        }
+        return inflate;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (view.getId() == R.id.btn_ok) {
+            if (this.apkPending) {
+                SettingsCallback callback = this.updateService;
+                if (callback != null) {
+                    ApkDownloadTask downloadTask = new ApkDownloadTask(callback.fragment);
+                    String[] links = new String[1];
+                    SettingsFragment settingsFragment = callback.fragment;
+                    links[0] = settingsFragment.appInfo.getApk_link();
+                    downloadTask.execute(links);
+                    return;
+                }
+                BaseFragment fragment = this.parentFragment;
+                if (fragment != null) {
+                    AppInfoModel appInfoModel = this.appInfo;
+                    if (appInfoModel != null) {
+                        new ApkDownloadTask(fragment).execute(new String[]{appInfoModel.getApk_link()});
+                        return;
+                    }
+                }
+            }
+            P(false, false);
+        } else if (view.getId() == R.id.btn_cancel) {
+            P(false, false);
+        }
+    }
+
+}

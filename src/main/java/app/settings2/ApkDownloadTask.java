@@ -1,0 +1,140 @@
+package app.settings2;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Environment;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import com.eldevan.online.app.MyApp;
+import com.eldevan.online.base.BaseFragment;
+
+import io.realm.a0_2;
+import io.realm.d_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+// Downloads the APK from the given URL with a progress dialog, then starts its installation.
+public final class ApkDownloadTask extends AsyncTask {
+        public final SettingsFragment settingsFragment;
+        public BaseFragment host;
+
+        /** Used by the settings screen, which installs the downloaded file itself. */
+        public ApkDownloadTask(SettingsFragment f) { super(); settingsFragment = f; host = f; }
+        /** Used by other screens; the task starts the installer on its own. */
+        public ApkDownloadTask(BaseFragment f) { super(); settingsFragment = null; host = f; }
+
+        public final void installApk(File file) {
+            if (file != null && file.exists()) {
+                try {
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setDataAndType(FileProvider.d(host.K(), file), "application/vnd.android.package-archive");
+                    intent.addFlags(1);
+                    host.O(intent);
+                } catch (Exception e) {
+                }
+            }
+        }
+
+       @Override
+        public final Object doInBackground(Object[] p1) {
+            String[] urls = (String[]) p1;
+            HttpURLConnection connection = null;
+            InputStream inputStream = null;
+            OutputStream outputStream = null;
+            try {
+                connection = (HttpURLConnection) new URL(urls[0]).openConnection();
+                connection.setConnectTimeout(60000);
+                connection.connect();
+                int contentLength = connection.getContentLength();
+                inputStream = connection.getInputStream();
+                File file = new File(Environment.getExternalStorageDirectory() + "/" + "com.eldevan.online.apk");
+                apkFile = Build.VERSION.SDK_INT >= 30 ? new File(MyApp.getInstance(host.j()).getExternalFilesDir(null), "com.eldevan.online.apk") : file;
+                if (apkFile.exists()) {
+                    apkFile.delete();
+                }
+                outputStream = new FileOutputStream(apkFile, false);
+                byte[] buffer = new byte[4096];
+                long total = 0;
+                while (true) {
+                    int read = inputStream.read(buffer);
+                    if (read == -1) {
+                        break;
+                    }
+                    // Stop early when the task was cancelled.
+                    if (isCancelled()) {
+                        inputStream.close();
+                        break;
+                    }
+                    total += read;
+                    if (contentLength > 0) {
+                        publishProgress(new Integer[]{(int) ((100 * total) / contentLength)});
+                    }
+                    outputStream.write(buffer, 0, read);
+                }
+                return null;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return e.toString();
+            } finally {
+                try {
+                    if (outputStream != null) {
+                        outputStream.close();
+                    }
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                } catch (IOException e) {
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
+            }
+        }
+
+        @Override
+        public final void onProgressUpdate(Object[] values) {
+            Integer[] numArr = (Integer[]) values;
+            progressDialog.setIndeterminate(false);
+            progressDialog.setMax(100);
+            progressDialog.setProgress(numArr[0].intValue());
+        }
+
+        @Override
+        public final void onPostExecute(Object result) {
+            String str = (String) result;
+            progressDialog.dismiss();
+            if (str != null) {
+                Object realmStatic = a0_2.y;
+                Toast.makeText(d_2.t, host.wordModels.getUpdate_failed(), 0).show();
+                return;
+            }
+            SettingsFragment fragment = settingsFragment;
+            File file = apkFile;
+            if (fragment != null) fragment.installApk(file); else installApk(file);
+        }
+
+        @Override
+        public final void onPreExecute() {
+            progressDialog = new ProgressDialog(host.j());
+            progressDialog.setMessage(host.wordModels.getRequest_download());
+            progressDialog.setIndeterminate(true);
+            progressDialog.setProgressStyle(1);
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+        }
+
+        public ProgressDialog progressDialog;
+
+        public File apkFile;
+    }

@@ -1,0 +1,353 @@
+package app.settings2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.BaseBundle;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.e_2;
+import androidx.fragment.app.g0;
+import androidx.fragment.app.l0_2;
+import androidx.fragment.app.n_2;
+import androidx.media3.common.j_2;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.eldevan.online.R;
+import com.eldevan.online.app.MyApp;
+import com.eldevan.online.base.BaseFragment;
+import com.eldevan.online.base.helper.ApiHelper;
+import com.eldevan.online.base.helper.AppHelper;
+import com.eldevan.online.base.NameIndex;
+import com.eldevan.online.models.AppInfoModel;
+import com.eldevan.online.models.WordModels;
+import com.eldevan.online.pages.DispatchLambda;
+import com.eldevan.online.pages.MainActivity;
+
+import adapters.ChannelAdapter;
+
+import databinding.SettingsFragmentBinding;
+
+import utils.AppUtils;
+
+import app.settings.AddPlaylistFragment;
+import app.settings.ChannelFilterFragment;
+import app.settings.CustomSortFragment;
+import app.settings.HideCategoriesFragment;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Settings page: a two-column grid of options and the dialogs it opens.
+ */
+public class SettingsFragment extends BaseFragment implements View.OnClickListener {
+    public SettingsFragmentBinding binding;
+    public ChannelAdapter adapter;
+    public int selectedPosition;
+    public ArrayList items;
+    public AppHelper appHelper;
+    public AddPlaylistFragment addPlaylistFragment;
+    public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+    public AppInfoModel appInfo;
+    public long expiryTime;
+    public MainActivity mainActivity;
+    public n_2 installPermissionLauncher;   // launcher for the "allow install unknown apps" settings screen
+
+    public SettingsFragment() {
+        this.selectedPosition = 0;
+        this.expiryTime = 0L;
+    }
+
+    public final void installApk(File file) {
+        if (file == null || !file.exists()) {
+            Toast.makeText(K(), "APK file not found", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            Uri apkUri = FileProvider.d(K(), file);
+            intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+            // Without the permission, ask the user first; the launcher result retries the install.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !K().getPackageManager().canRequestPackageInstalls()) {
+                Intent unknownAppSourceIntent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
+                        Uri.parse("package:" + K().getPackageName()));
+                installPermissionLauncher.a(unknownAppSourceIntent);
+                return;
+            }
+            this.O(intent);
+        } catch (Exception e) {
+            Log.e("InstallAPK", "Failed to start APK installation: " + e.getMessage());
+            Toast.makeText(K(), "Failed to install APK", Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+    /**
+     * Moves focus back to the selected item; false while the view does not exist.
+     */
+    @Override
+    public final boolean hasMoreContent() {
+        if (this.binding == null) return false;
+        this.binding.recyclerView.requestFocus();
+        this.binding.recyclerView.h0(this.selectedPosition);
+        return true;
+    }
+
+    /**
+     * Reloads the words, the device info text and the option list.
+     */
+    @Override
+    public final void loadContent() {
+        WordModels words = ApiHelper.getWordModels(this.j());
+        this.wordModels = words;
+        this.binding.txtVersion.setText("1.0.0");
+        TextView macDeviceTextView = this.binding.txtDeviceInfo;
+        StringBuilder sb = new StringBuilder();
+        sb.append(this.wordModels.getMac_address()).append(": ").append(this.appHelper.getMacAddress()).append("\n").append(this.wordModels.getDevice_key());
+        sb.append(": ");
+        String deviceKey = "";
+        try {
+            deviceKey = ((SharedPreferences) this.appHelper.prefs).getString("device_key", "");
+        } catch (Exception e) {
+        }
+        sb.append(deviceKey);
+        macDeviceTextView.setText(sb.toString());
+        ArrayList settingsItems = this.buildSettingsItems(words);
+        this.items = settingsItems;
+        ChannelAdapter channelAdapter = this.adapter;
+        if (channelAdapter != null) {
+            int i = this.selectedPosition;
+            channelAdapter.items = settingsItems;
+            channelAdapter.selectedPosition = i;
+            channelAdapter.c();
+        }
+    }
+
+    public final ArrayList buildSettingsItems(WordModels models) {
+        this.binding.txtTitle.setText(models.getSettings());
+        TextView purchaseBottomTextView = this.binding.btnGooglePay;
+        StringBuilder sb = new StringBuilder();
+        sb.append(models.getPay_with_google_pay()).append("(").append("$").append(this.appInfo.getPrice()).append(")");
+        purchaseBottomTextView.setText(sb.toString());
+
+        ArrayList items = new ArrayList();
+        items.add(new NameIndex(models.getChange_language(), R.drawable.ic_world));
+        items.add(new NameIndex(models.getParent_control(), R.drawable.ic_family));
+        items.add(new NameIndex(models.getChange_playlist(), R.drawable.ic_playlist));
+
+        if (!AppUtils.isAddPlaylistHidden(this.appInfo)) {
+            items.add(new NameIndex(models.getAdd_playlist(), R.drawable.ic_playlist));
+        }
+
+        items.add(new NameIndex(models.getLiveCategorySort(), R.drawable.ic_sort));
+        items.add(new NameIndex(models.getLive_sort(), R.drawable.ic_sort));
+        items.add(new NameIndex(models.getVodCategorySort(), R.drawable.ic_sort));
+        items.add(new NameIndex(models.getFavoriteLiveChannelsSort(), R.drawable.ic_sort));
+        items.add(new NameIndex(models.getSeriesCategorySort(), R.drawable.ic_sort));
+
+        items.add(new NameIndex(models.getLive_stream_format(), R.drawable.ic_live_streaming));
+        items.add(new NameIndex(models.getHide_live_category(), R.drawable.ic_hide));
+        items.add(new NameIndex(models.getClear_history_channels(), R.drawable.ic_history));
+        items.add(new NameIndex(models.getHide_vod_category(), R.drawable.ic_hide));
+        items.add(new NameIndex(models.getClear_history_movies(), R.drawable.ic_history));
+        items.add(new NameIndex(models.getHide_series_category(), R.drawable.ic_hide));
+        items.add(new NameIndex(models.getClear_history_series(), R.drawable.ic_history));
+
+        String hide_live = ((SharedPreferences) this.appHelper.prefs).getBoolean("hide_live", false) ? models.getShow_live() : models.getHide_live();
+        items.add(new NameIndex(hide_live, R.drawable.ic_hide));
+
+        String hide_vod = ((SharedPreferences) this.appHelper.prefs).getBoolean("hide_vod", false) ? models.getShow_movies() : models.getHide_movies();
+        items.add(new NameIndex(hide_vod, R.drawable.ic_hide));
+
+        String hide_series = ((SharedPreferences) this.appHelper.prefs).getBoolean("hide_series", false) ? models.getShow_series() : models.getHide_series();
+        items.add(new NameIndex(hide_series, R.drawable.ic_hide));
+        AppInfoModel info = this.appInfo;
+        double appVersion = Double.parseDouble(MyApp.appVersion);
+        // The update entry only shows when the app info reports a newer version than the installed one.
+        if (info != null && appVersion < Double.parseDouble(info.getApp_version())) {
+            items.add(new NameIndex(models.getUpdate_now(), R.drawable.ic_update));
+        }
+
+
+        items.add(new NameIndex(models.getExternal_player(), R.drawable.ic_youtube));
+        items.add(new NameIndex(models.getAutomatic(), R.drawable.ic_auto));
+        items.add(new NameIndex(models.getTime_format(), R.drawable.ic_timer));
+        items.add(new NameIndex(models.getSubtitle_settings(), R.drawable.image_subtitle));
+        items.add(new NameIndex(models.getSelect_device_type(), R.drawable.ic_devices));
+        items.add(new NameIndex(models.getRate_us(), R.drawable.ic_star));
+        return items;
+    }
+
+    public final void showHideCategoryDialog(int i) {
+        l0_2 fragmentManager = i();
+        androidx.fragment.app.a_2 transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+        androidx.fragment.app.u_2 fragmentByTag = fragmentManager.B("fragment_hide_category");
+        if (fragmentByTag != null) {
+            android.support.v4.media.session.a_2.y(transaction, fragmentByTag, null, false);
+            return;
+        }
+
+        Context context = this.j();
+        ChannelFilterFragment filterDialogFragment = new ChannelFilterFragment();
+        filterDialogFragment.context = context;
+        filterDialogFragment.mode = i;
+        filterDialogFragment.callback = new j_2(i, 3, this);
+        filterDialogFragment.S(fragmentManager, "fragment_hide_category");
+    }
+
+    public final void showClearHistoryDialog(int i) {
+        l0_2 fragmentManager = i();
+        androidx.fragment.app.a_2 transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+        androidx.fragment.app.u_2 existing = fragmentManager.B("fragment_clear_history");
+        if (existing != null) {
+            android.support.v4.media.session.a_2.y(transaction, existing, null, false);
+            return;
+        }
+        Context context = this.j();
+        HideCategoriesFragment clearHistoryFragment = new HideCategoriesFragment();
+        clearHistoryFragment.context = context;
+        clearHistoryFragment.mode = i;
+        clearHistoryFragment.S(fragmentManager, "fragment_clear_history");
+    }
+
+    public final void showCustomSortDialog(int i) {
+        l0_2 fragmentManager = i();
+        androidx.fragment.app.a_2 transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+        androidx.fragment.app.u_2 existing = fragmentManager.B("fragment_custom_sort_category");
+        if (existing != null) {
+            android.support.v4.media.session.a_2.y(transaction, existing, null, false);
+            return;
+        }
+
+        Context context = this.j();
+        CustomSortFragment customSortDialogFragment = new CustomSortFragment();
+        customSortDialogFragment.context = context;
+        customSortDialogFragment.mode = i;
+        customSortDialogFragment.callback = new SettingsCallback(this, 3);
+        customSortDialogFragment.S(fragmentManager, "fragment_custom_sort_category");
+    }
+
+    @Override
+    public final void y() {
+        this.P = true;
+        MainActivity activity = this.mainActivity;
+        if (activity != null) {
+            activity.settingsLeftColumn = false;
+            activity.settingsRightColumn = false;
+        }
+    }
+
+    // Up/down keys: keep focus inside the grid and stop at its first and last rows.
+    @Override
+    public final boolean onKeyEvent(KeyEvent event) {
+        if (event.getAction() != 0) return false;
+        int keyCode = event.getKeyCode();
+        if (keyCode != 19) {
+            if (keyCode != 20) return false;
+            if (this.g() != null && this.g().getCurrentFocus() == null) {
+                this.binding.recyclerView.requestFocus();
+                return true;
+            }
+            if (this.selectedPosition > this.items.size() - 3) return true;
+            return false;
+        }
+        if (this.g() != null && this.g().getCurrentFocus() == null) {
+            this.binding.recyclerView.requestFocus();
+            return true;
+        }
+        if (this.selectedPosition < 2) return true;
+        return false;
+    }
+
+    @Override
+    public final void C() {
+        this.P = true;
+        this.hasMoreContent();
+    }
+
+    @Override
+    public final void onStop() {
+    }
+
+    @Override
+    public final void onClick(View view) {
+    }
+
+    @Override
+    public final void v(Bundle bundle) {
+        super.v(bundle);
+        BaseBundle arguments = this.s;
+        if (arguments != null) {
+            this.logTag = arguments.getString("tag");
+        }
+        this.appHelper = new AppHelper(this.j(), 0);
+        this.appInfo = this.appHelper.getAppInfo();
+        g0 contract = new g0(2);
+        this.installPermissionLauncher = (n_2) I(new SettingsCallback(this, 6), contract);
+    }
+
+    @Override
+    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        int bindingField = SettingsFragmentBinding.r;
+        DataBinderMapperImpl mapper = androidx.databinding.b_2.a;
+        this.binding = (SettingsFragmentBinding) e_2.I(layoutInflater, R.layout.fragment_settings, viewGroup, false, null);
+        this.binding.txtTitle.setText(this.wordModels.getSettings());
+        this.binding.btnGooglePay.setOnClickListener(this);
+        this.binding.btnPurchase.setOnClickListener(this);
+        this.binding.recyclerView.setLayoutManager(new GridLayoutManager(2, 0));
+        this.loadContent();
+        ChannelAdapter channelAdapter = new ChannelAdapter(this.items, this.wordModels.getUpdate_now(), new DispatchLambda(9, this));
+        this.adapter = channelAdapter;
+        this.binding.recyclerView.setAdapter(channelAdapter);
+        MainActivity activity = this.mainActivity;
+        int position = this.selectedPosition;
+        if (activity != null) {
+            activity.settingsLeftColumn = position % 2 == 0;
+        }
+        this.binding.recyclerView.e0(position);
+        this.binding.recyclerView.requestFocus();
+        this.binding.btnGooglePay.setFocusable(false);
+        this.binding.btnPurchase.setFocusable(false);
+
+        this.binding.btnPurchase.setVisibility(View.GONE);
+
+        this.binding.btnGooglePay.setVisibility(View.GONE);
+
+
+        try {
+            Date date = this.dateFormat.parse(this.appInfo.getExpiredDate());
+            if (date == null) {
+                throw new Exception();
+            }
+            this.expiryTime = date.getTime();
+        } catch (Exception e) {
+            this.expiryTime = 0L;
+        }
+
+        // Hidden for full licences and when more than 7 days remain.
+        if (this.appInfo.getIs_trial() == 2 || this.expiryTime - new Date().getTime() > 604800000L) {
+            this.binding.btnGooglePay.setVisibility(View.GONE);
+        }
+
+        return this.binding.d;
+    }
+}

@@ -1,0 +1,71 @@
+package com.eldevan.online.app;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.StrictMode;
+
+import java.util.ArrayList;
+
+import application.BaseApplication;
+
+/**
+ * Application subclass whose per-instance lists live as long as the process; the static caches are
+ * shared and created empty in the static block, so they are never null.
+ */
+public class MyApp extends BaseApplication {
+	public ArrayList categoryList;
+	public ArrayList episodeList;
+	public ArrayList seriesList;
+	public static ArrayList cachedCategories;
+	public static ArrayList cachedSeries;
+	public static ArrayList cachedMovies;
+	public static ArrayList cachedChannels;
+	public static String appVersion = "1.0";
+	public static long sessionStart = 0;
+	public static final int PRIMARY_COUNT;
+	public static final int SECONDARY_COUNT;
+	public static final int TERTIARY_COUNT;
+
+	static {
+		MyApp.cachedCategories = new ArrayList();
+		MyApp.cachedSeries = new ArrayList();
+		MyApp.cachedMovies = new ArrayList();
+		MyApp.cachedChannels = new ArrayList();
+		PRIMARY_COUNT = 4;
+		SECONDARY_COUNT = 3;
+		TERTIARY_COUNT = 3;
+	}
+
+	public MyApp() {
+		this.categoryList = new ArrayList();
+		this.seriesList = new ArrayList();
+		this.episodeList = new ArrayList();
+	}
+
+	/**
+	 * The cast only succeeds when the manifest declares MyApp as the application class; otherwise
+	 * it throws ClassCastException.
+	 */
+	public static MyApp getInstance(final Context context) {
+		return (MyApp)context.getApplicationContext();
+	}
+
+	public static void permitAllThreadPolicy() {
+		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
+	}
+
+	/**
+	 * Replaces the "1.0" default of appVersion with the installed package's version name.
+	 */
+	public final void loadVersionName() {
+		PackageInfo packageInfo;
+		try {
+			packageInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+			packageInfo = null;
+		}
+		MyApp.appVersion = packageInfo.versionName;
+	}
+}

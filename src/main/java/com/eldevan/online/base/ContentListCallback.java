@@ -1,0 +1,142 @@
+package com.eldevan.online.base;
+
+import android.widget.Toast;
+
+import com.eldevan.online.app.MyApp;
+import com.eldevan.online.models.EPGChannel;
+
+import java.util.AbstractCollection;
+import java.util.ArrayList;
+import java.util.List;
+
+import playlist.ListItem;
+import tasks.ActionListener;
+import tasks.LoadTask;
+
+// Callback of the content loading tasks; sorts the loaded playlist into live, movie and series lists
+public final class ContentListCallback implements ActionListener {
+    public final BaseActivity activity;
+    public final int mode;
+
+    public ContentListCallback(BaseActivity activity, int mode) {
+        this.activity = activity;
+        this.mode = mode;
+    }
+
+    /**
+     * Mode 0 calls loadChannels, 1 calls loadContent, 2 clears the busy flag and turns loading on,
+     * and any other value stops loading with an error toast.
+     */
+    public void runAction() {
+        switch (mode) {
+            case 0:
+                activity.loadChannels();
+                return;
+            case 1:
+                activity.loadContent();
+                return;
+            case 2:
+                BaseActivity.setBusy(false);
+                if (!activity.destroyed) {
+                    activity.setLoading(true);
+                }
+                return;
+            default:
+                // Show the error and stop loading
+                if (!activity.destroyed) {
+                    activity.setLoading(false);
+                    Toast.makeText(activity.getApplicationContext(), 
+                                 activity.messages.getUser_incorrect(), 
+                                 Toast.LENGTH_SHORT).show();
+                }
+                // The busy flag is cleared even when the activity is already destroyed, so this
+                // path never leaves it set.
+                BaseActivity.setBusy(false);
+                return;
+        }
+    }
+
+    @Override
+    public void onContentLoaded(Object content) {
+        List items = (List) content;
+        // An empty playlist gets the same toast as a rejected login, and none of the app lists are
+        // replaced.
+        boolean empty = items.isEmpty();
+        if (empty) {
+            activity.setLoading(false);
+            Toast.makeText(activity.getApplicationContext(), activity.messages.getUser_incorrect(), Toast.LENGTH_SHORT).show();
+        } else if (!activity.destroyed) {
+            ArrayList catList = new ArrayList();
+            ArrayList movieList2 = new ArrayList();
+            ArrayList seriesList2 = new ArrayList();
+
+            for (ListItem item : (List<ListItem>) items) {
+                String itemUrl = item.url;
+                String itemName = item.getTitle().toLowerCase();
+
+                // -1 = skipped, 0 = live, 1 = movie, 2 = series
+                final int type;
+                if (itemUrl != null && !itemUrl.isEmpty()) {
+                    // Movie markers are tested before the series marker, so a URL holding both
+                    // "movie/" and "series/" counts as a movie. Titles are lowercased first, so
+                    // "Late Movie" lands in movies even with a live URL.
+                    if (!itemUrl.contains("movie/") && !itemUrl.contains("=movie") && !itemUrl.contains("==movie") && !itemUrl.contains("movies/") && !itemUrl.contains("vod/") && !itemUrl.contains("video/") && !itemName.contains("vod") && !itemName.contains("movie")) {
+                        type = (itemUrl.contains("series/") || itemName.contains("series")) ? 2 : 0;
+                    } else {
+                        type = 1;
+                    }
+                } else {
+                    // Items with a null or empty URL go into no list.
+                    type = -1;
+                }
+                if (type != -1) {
+                    if (type == 0) catList.add(item);
+                    else if (type == 1) movieList2.add(item);
+                    else seriesList2.add(item);
+                }
+            }
+
+            ArrayList cachedCategories = MyApp.cachedCategories;
+            MyApp appCtx = (MyApp) activity.getApplicationContext();
+            appCtx.categoryList = catList;
+            appCtx.movieList = movieList2;
+            appCtx.seriesList = seriesList2;
+
+            // The stored channels are read before any reload starts and are handed to
+            // CaptureCallback with the favourite and recent lists.
+            AbstractCollection channels = activity.realm.where(EPGChannel.class).f();
+            List favoriteChannels = activity.preferences.getFavoriteChannels();
+            List recentChannels = activity.preferences.getRecentChannels();
+
+            if (!channels.isEmpty() && !BaseActivity.isRefreshing) {
+                // Times are compared in whole seconds. With a refresh interval of 1 and a last
+                // update of 1,000,000, stored channels count as fresh up to 1,072,000. The product
+                // is a long, so it cannot wrap at int range.
+                long now = System.currentTimeMillis() / 1000L;
+                long lastUpdate = activity.preferences.getLastUpdateTime();
+                // Stored channels are still fresh: show them without reloading
+                if (now <= activity.preferences.getRefreshInterval() * 72000L + lastUpdate) {
+                    if (!activity.destroyed) {
+                        activity.setChannels(new ArrayList<>(channels));
+                    }
+                    BaseActivity.setBusy(false);
+                    return;
+                }
+            }
+
+            LoadTask t = activity.loadTask;
+            // An unfinished earlier task is flagged and cancelled before activity.loadTask is
+            // replaced, because after that this code holds no reference to it.
+            if (t != null && !t.finished) { t.cancelled = true; t.cancel(true); }
+            LoadTask t2 = new LoadTask(activity, 0);
+            activity.loadTask = t2;
+            t2.successCallback = new CaptureCallback(activity, channels, favoriteChannels, recentChannels, 0);
+            // With mode 0, this callback's runAction calls loadChannels.
+            ContentListCallback cb = new ContentListCallback(activity, 0);
+            t2.failureCallback = cb;
+            t2.execute(null, null);
+        }
+        // Reached on every path except the fresh-channels return, which clears the flag itself.
+        BaseActivity.setBusy(false);
+    }
+}

@@ -1,0 +1,197 @@
+package com.eldevan.online.base;
+
+import api.ApiClient;
+
+import com.eldevan.online.models.EPGChannel;
+import com.eldevan.online.models.MovieModel;
+import com.eldevan.online.models.SeriesModel;
+
+import io.realm.Realm;
+
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import retrofit2.Call;
+
+// Runnable for background content loading tasks
+public final class ContentLoadRunnable implements Runnable {
+
+     public final BaseActivity handler;
+
+
+     public final int busy;
+
+     public final CountDownLatch latch;
+    
+    // Parameterized constructor for content loader with CountDownLatch
+    public ContentLoadRunnable(BaseActivity handler, CountDownLatch latch, int operationType) {
+        this.busy = operationType;
+        this.handler = handler;
+        this.latch = latch;
+    }
+    
+    @Override
+    public final void run() {
+        // Values 0 to 2 check the local store first and only ask the server when it is empty,
+        // stale or a refresh is running. Values 3, 4 and any other always request their list.
+        switch (busy) {
+            case 0: {
+                Realm realm;
+                boolean empty;
+                try {
+                    // Realm instances are confined to the thread that opens them, so each case
+                    // opens its own and closes it at the end of that case.
+                    realm = Realm.getDefaultInstance();
+                    empty = realm.where(EPGChannel.class).f().isEmpty();
+                } catch (Exception e) {
+                    return;
+                }
+
+                BaseActivity activity = handler;
+                CountDownLatch downLatch = latch;
+
+                try {
+                    fetch: {
+                        // Stored channels are still fresh: skip the download
+                        if (!empty && !BaseActivity.isRefreshing) {
+                            // This uses the same window as ContentListCallback. With an interval
+                            // of 2 and a last update of 500,000, the download is skipped until the
+                            // clock passes 644,000.
+                            long now = System.currentTimeMillis() / 1000L;
+                            long lastUpdate = activity.preferences.getLastUpdateTime();
+                            if (now <= activity.preferences.getRefreshInterval() * 72000L + lastUpdate) {
+                                downLatch.countDown();
+                                activity.countDownAndFinish(downLatch);
+                                // Leaving the labelled block jumps straight to realm.close(), so
+                                // the instance is closed on both the fresh path and the download
+                                // path.
+                                break fetch;
+                            }
+                        }
+                        Call<List<EPGChannel>> channelCall = ApiClient.getService(activity.preferences.getServerUrl()).getLiveChannels(activity.username, activity.password);
+                        Call<List<EPGChannel>> fallbackCall = ApiClient.getService(activity.preferences.getServerUrl()).getLiveChannelsFallback(activity.username, activity.password);
+                        // A Retrofit call can run only once, so a clone is enqueued and the
+                        // unexecuted originals, including the fallback, go to ListLoadCallback.
+                        channelCall.clone().enqueue(new ListLoadCallback(activity, downLatch, fallbackCall, channelCall, 0, 1));
+                    }
+                    realm.close();
+                } catch (Exception e) {
+                    // ignored
+                }
+                break;
+            }
+            case 1: {
+                Realm realm;
+                boolean empty;
+                try {
+                    realm = Realm.getDefaultInstance();
+                    empty = realm.where(MovieModel.class).f().isEmpty();
+                } catch (Exception e) {
+                    return;
+                }
+
+                BaseActivity activity = handler;
+                CountDownLatch latch = this.latch;
+                try {
+                    fetch: {
+                        // Stored movies are still fresh: skip the download
+                        if (!empty && !BaseActivity.isRefreshing) {
+                            long now = System.currentTimeMillis() / 1000L;
+                            long lastUpdate = activity.preferences.getLastUpdateTime();
+                            if (now <= activity.preferences.getRefreshInterval() * 72000L + lastUpdate) {
+                                latch.countDown();
+                                activity.countDownAndFinish(latch);
+                                break fetch;
+                            }
+                        }
+
+                        // This one-second wait and the two-second wait before the series request
+                        // space both after the channel request, which goes out with no delay.
+                        try {
+                            Thread.sleep(1000L);
+                        } catch (InterruptedException e) {
+                            // Restores the interrupt flag. The request is still sent afterwards.
+                            Thread.currentThread().interrupt();
+                        }
+
+                        Call<List<MovieModel>> movieCall = ApiClient.getService(activity.preferences.getServerUrl()).getMovies(activity.username, activity.password);
+                        Call<List<MovieModel>> extraCall = ApiClient.getService(activity.preferences.getServerUrl()).getMoviesFallback(activity.username, activity.password);
+                        movieCall.clone().enqueue(new ListLoadCallback(activity, latch, extraCall, movieCall, 0, 2));
+                    }
+                    realm.close();
+                } catch (Exception e) {
+                    // ignored
+                }
+                break;
+            }
+            case 2: {
+                Realm realm;
+                boolean empty;
+                try {
+                    realm = Realm.getDefaultInstance();
+                    empty = realm.where(SeriesModel.class).f().isEmpty();
+                } catch (Exception e) {
+                    return;
+                }
+
+                BaseActivity activity = handler;
+                CountDownLatch latch = this.latch;
+                try {
+                    fetch: {
+                        // Stored series are still fresh: skip the download
+                        if (!empty && !BaseActivity.isRefreshing) {
+                            long now = System.currentTimeMillis() / 1000L;
+                            long lastUpdate = activity.preferences.getLastUpdateTime();
+                            if (now <= activity.preferences.getRefreshInterval() * 72000L + lastUpdate) {
+                                latch.countDown();
+                                activity.countDownAndFinish(latch);
+                                break fetch;
+                            }
+                        }
+                        try {
+                            Thread.sleep(2000L);
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                        }
+                        Call<List<SeriesModel>> seriesCall = ApiClient.getService(activity.preferences.getServerUrl()).getSeries(activity.username, activity.password);
+                        Call<List<SeriesModel>> fallbackCall = ApiClient.getService(activity.preferences.getServerUrl()).getSeriesFallback(activity.username, activity.password);
+                        seriesCall.clone().enqueue(new ListLoadCallback(activity, latch, fallbackCall, seriesCall, 0, 0));
+                    }
+                    realm.close();
+                } catch (Exception e) {
+                    // ignored
+                }
+                break;
+            }
+            case 3: {
+                BaseActivity activity = handler;
+                // The call is passed unexecuted, with the latch, to fetchChannelList. No store or
+                // freshness check happens on this path.
+                activity.fetchChannelList(ApiClient.getService(activity.preferences.getServerUrl()).getChannelList(activity.username, activity.password), latch, 0);
+                break;
+            }
+            case 4: {
+                BaseActivity activity = handler;
+                try {
+                    // Cases 4 and default use the same one- and two-second spacing as cases 1 and
+                    // 2.
+                    Thread.sleep(1000L);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                activity.fetchSeriesList(ApiClient.getService(activity.preferences.getServerUrl()).getSeriesList(activity.username, activity.password), latch, 0);
+                break;
+            }
+            default: {
+                BaseActivity activity = handler;
+                try {
+                    Thread.sleep(2000L);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                activity.fetchMovieList(ApiClient.getService(activity.preferences.getServerUrl()).getMovieList(activity.username, activity.password), latch, 0);
+                break;
+            }
+        }
+    }
+}

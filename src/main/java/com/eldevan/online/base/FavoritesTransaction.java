@@ -1,0 +1,53 @@
+package com.eldevan.online.base;
+
+import com.eldevan.online.models.EPGChannel;
+import com.eldevan.online.models.SeriesModel;
+
+import io.realm.Realm;
+import io.realm.RealmQuery;
+
+import java.util.ArrayList;
+
+// Replaces the stored series, or stores the favourite position of each named channel
+public final class FavoritesTransaction implements Realm.Transaction {
+     public final ArrayList list;
+
+     public final int busy;
+    
+    public FavoritesTransaction(int busy, ArrayList arrayList) {
+        this.busy = busy;
+        this.list = arrayList;
+    }
+    
+    @Override
+    public final void execute(Realm realm) {
+        switch (busy) {
+            // Busy 0 takes the series path. Any other value treats every list element as a channel
+            // name string.
+            case 0: {
+                realm.where(SeriesModel.class).f().d();
+                ArrayList list = this.list;
+                realm.D(list);
+                break;
+            }
+            default: {
+                // Each channel's favourite index is its position in the list. For ["News",
+                // "Sport"], News gets 0 and Sport gets 1.
+                int i = 0;
+                while (true) {
+                    // The size is read again on every pass rather than cached.
+                    int size = list.size();
+                    if (i >= size) break;
+
+                    String listItem = (String) list.get(i);
+                    RealmQuery<EPGChannel> newQuery = realm.where(EPGChannel.class);
+                    newQuery.e("name", listItem);
+                    EPGChannel channel = (EPGChannel) newQuery.h();
+                    channel.setFavoriteIndex(i);
+                    i++;
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package com.eldevan.online.base;
+
+import adapters.ChannelAdapter;
+
+import com.eldevan.online.app.MyApp;
+import com.eldevan.online.base.helper.ApiHelper;
+import com.eldevan.online.base.view.LiveVerticalGridView;
+import com.eldevan.online.models.CategoryModel;
+import com.eldevan.online.models.EPGChannel;
+
+import io.realm.internal.u_2;
+import io.realm.j0_2;
+import io.realm.u0;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import app.livetv.LiveTvFragment;
+
+/**
+ * Kind 0 rebuilds MyApp.cachedMovies from the payload category list; any other kind loads the
+ * channels into the payload LiveTvFragment.
+ */
+public final class RealmChangeHandler implements j0_2 {
+    public final int kind;
+    public final Object payload;
+
+    public RealmChangeHandler(int kind, Object payload) {
+        this.kind = kind;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void a(Object realmResult) {
+        int kind = this.kind;
+        switch (kind) {
+            case 0:
+                u0 results = (u0) realmResult;
+
+                // First: collect Realm channel category IDs
+                MyApp.cachedMovies = new ArrayList<>();
+                HashMap<String, CategoryModel> liveCategoryMap = new HashMap<>();
+
+                u_2 it = new io.realm.s_2(results);
+                while (it.hasNext()) {
+                    EPGChannel channel = (EPGChannel) it.next();
+                    CategoryModel cat = new CategoryModel(
+                            channel.getCategory_id(),
+                            channel.getCategory_name(),
+                            CategoryType.LIVE);
+
+                    // Only keep the first occurrence of this category ID
+                    if (!liveCategoryMap.containsKey(cat.getId())) {
+                        liveCategoryMap.put(cat.getId(), cat);
+                    }
+                }
+                // Keep, in their given order, only the categories that have live channels
+                List<CategoryModel> backCategories = (List<CategoryModel>) payload;
+                // Payload order is kept, and a category listed twice in the payload is added
+                // twice.
+                for (CategoryModel model : backCategories){
+                    if (liveCategoryMap.containsKey(model.getId())){
+                       MyApp.cachedMovies.add(model);
+                    }
+                }
+
+                return;
+            default:
+                u0 channels = (u0) realmResult;
+                LiveTvFragment fragment = (LiveTvFragment) payload;
+
+                ChannelAdapter adapter = fragment.channelAdapter;
+                int[] selectedIndices = fragment.selectedIndices;
+
+                adapter.setChannels(-1, channels);
+
+                // With no channels, the selection and focus stay as they were.
+                if (!channels.isEmpty()) {
+                    // The first channel is selected, and selectedIndices[1] is the position handed
+                    // to the grid.
+                    selectedIndices[1] = 0;
+                    fragment.isPaused = true;
+                    // TV devices and other devices move the grid to the same position through
+                    // different grid calls.
+                    if (ApiHelper.isTvDevice(fragment.j())) {
+                        LiveVerticalGridView grid = fragment.channelGrid;
+                        grid.setSelectedPosition(selectedIndices[1]);
+                        grid.requestFocus();
+                    } else {
+                        LiveVerticalGridView grid = fragment.channelGrid;
+                        grid.e0(selectedIndices[1]);
+                        grid.requestFocus();
+                    }
+
+                }
+
+                channels.e();
+
+                return;
+        }
+
+    }
+}

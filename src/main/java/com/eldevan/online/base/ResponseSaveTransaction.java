@@ -1,0 +1,64 @@
+package com.eldevan.online.base;
+
+import com.eldevan.online.models.EPGChannel;
+import com.eldevan.online.models.MovieModel;
+
+import io.realm.Realm;
+
+import retrofit2.Response;
+
+// Generic transaction for saving API response data
+public final class ResponseSaveTransaction implements Realm.Transaction {
+
+     /**
+      * Held until execute, which reads only its body.
+      */
+     public final Response response;
+
+
+     public final int type;
+    
+    // Types 0 and default replace the movies, 1 and 2 the channels
+    public ResponseSaveTransaction(Response response, int i) {
+        this.type = i;
+        this.response = response;
+    }
+    
+    @Override
+    public final void execute(Realm realm) {
+        int i = this.type;
+        switch (i) {
+            case 0: {
+                realm.where(MovieModel.class).f().d();
+                Response response = this.response;
+                // The body must be an Iterable or the cast throws ClassCastException. A null body
+                // passes the cast.
+                Object body = response.body();
+                realm.x((Iterable) body);
+                break;
+            }
+            // Types 1 and 2 run the same steps, as do type 0 and the default.
+            case 1: {
+                realm.where(EPGChannel.class).f().d();
+                Response response3 = this.response;
+                Object body3 = response3.body();
+                realm.x((Iterable) body3);
+                break;
+            }
+            case 2: {
+                realm.where(EPGChannel.class).f().d();
+                Response response2 = this.response;
+                Object body2 = response2.body();
+                realm.x((Iterable) body2);
+                break;
+            }
+            default: {
+                realm.where(MovieModel.class).f().d();
+                Response response4 = this.response;
+                Object body4 = response4.body();
+                realm.x((Iterable) body4);
+                break;
+            }
+        }
+    }
+}

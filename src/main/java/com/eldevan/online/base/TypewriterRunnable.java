@@ -1,0 +1,60 @@
+package com.eldevan.online.base;
+
+import android.os.Handler;
+import android.widget.TextView;
+
+public final class TypewriterRunnable implements Runnable {
+
+	public TextView view;
+	public String text;
+	public Handler handler;
+	public int index;
+	public boolean erasing;
+
+	public TypewriterRunnable(TextView v, String t, Handler h) {
+		this.view = v;
+		this.text = t;
+		this.handler = h;
+		this.index = 0;
+		this.erasing = false;
+	}
+
+	private static void showText(TextView v, String t) {
+		v.setText(t + " _");
+	}
+
+	// Types the text out, pauses, erases it, then starts over
+	@Override
+	public void run() {
+		if (this.view == null || this.text == null) {
+			return;
+		}
+		int length = this.text.length();
+		if (!this.erasing) {
+			this.index++;
+			// index passes length only after the full text is shown; it then holds for 5 seconds
+			// before erasing.
+			if (this.index > length) {
+				this.erasing = true;
+				this.handler.postDelayed(this, 5000);
+			} else {
+				showText(this.view, this.text.substring(0, this.index));
+				// Types at 70 ms per character and erases at 35 ms.
+				this.handler.postDelayed(this, 70);
+			}
+		} else {
+			this.index--;
+			// For "Hi" the sequence is "H", "Hi", pause, "H", "", then the bare cursor and a
+			// restart after 300 ms.
+			if (this.index < 0) {
+				this.index = 0;
+				this.erasing = false;
+				this.view.setText(" _");
+				this.handler.postDelayed(this, 300);
+			} else {
+				showText(this.view, this.text.substring(0, this.index));
+				this.handler.postDelayed(this, 35);
+			}
+		}
+	}
+}

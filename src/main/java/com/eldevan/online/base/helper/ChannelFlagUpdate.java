@@ -1,0 +1,65 @@
+package com.eldevan.online.base.helper;
+
+import com.eldevan.online.models.EPGChannel;
+import com.eldevan.online.models.MovieModel;
+import com.eldevan.online.models.SeriesModel;
+
+/**
+ * Realm write step that sets one flag on the record for name: kind 0 is lock, 1 channel favorite,
+ * 2 movie favorite, 3 series favorite, and any other kind channel recent.
+ */
+public final class ChannelFlagUpdate implements io.realm.z_2 {
+    public final int kind;
+    public final Object name;
+    public final boolean flag;
+
+    public ChannelFlagUpdate(int kind, Object name, boolean flag) {
+        this.kind = kind;
+        this.name = name;
+        this.flag = flag;
+    }
+
+    @Override
+    public void a(io.realm.a0_2 realm) {
+        int kind = this.kind;
+        switch (kind) {
+            case 0:
+                EPGChannel channelLock = (EPGChannel) io.realm.internal.t_2.b(realm, EPGChannel.class, "name", (String) name);
+                // When no record comes back, nothing is changed, and every branch behaves the same
+                // way.
+                if (channelLock != null) {
+                    channelLock.setIs_locked(flag);
+                }
+                return;
+            case 1:
+                EPGChannel channelfav = (EPGChannel) io.realm.internal.t_2.b(realm, EPGChannel.class, "name", (String) name);
+                if (channelfav != null) {
+                    channelfav.setIs_favorite(flag);
+                }
+                return;
+            case 2:
+                MovieModel movieFav = (MovieModel) io.realm.internal.t_2.b(realm, MovieModel.class, "name", (String) name);
+                if (movieFav != null) {
+                    movieFav.setIs_favorite(flag);
+                }
+                return;
+            case 3:
+                SeriesModel seriesFav = (SeriesModel) io.realm.internal.t_2.b(realm, SeriesModel.class, "name",
+                        (String) name);
+                if (seriesFav != null) {
+                    seriesFav.setIs_favorite(flag);
+                }
+                return;
+            default:
+                EPGChannel channelRecent = (EPGChannel) io.realm.internal.t_2.b(realm, EPGChannel.class, "name", (String) name);
+                if (channelRecent != null) {
+                    channelRecent.setIs_recent(flag);
+                    // The value is stored in whole seconds, so 1234567 ms becomes 1234.
+                    channelRecent.setRecent_pos(System.currentTimeMillis() / 1000L);// keeping track of the last selected items
+                }
+                return;
+        }
+    }
+
+
+}

@@ -1,0 +1,34 @@
+package com.eldevan.online.base.helper;
+
+import com.eldevan.online.models.SeriesModel;
+
+/**
+ * Realm write step that stores the recent flag and the season and episode position on the series
+ * for name. It does nothing when no series comes back.
+ */
+public final class SeriesPositionUpdate implements io.realm.z_2 {
+    public final String name;
+    public final boolean recent;
+    public final int season;
+    public final int episode;
+
+    /**
+     * Season and episode come first here, before name.
+     */
+    public  SeriesPositionUpdate(int season, int episode, String name, boolean recent) {
+        this.name = name;
+        this.recent = recent;
+        this.season = season;
+        this.episode = episode;
+    }
+
+    @Override
+    public final void a(io.realm.a0_2 realm) {
+        SeriesModel series = (SeriesModel) io.realm.internal.t_2.b(realm, SeriesModel.class, "name", this.name);
+        if (series != null) {
+            series.setIs_recent(this.recent);
+            series.setSeason_pos(this.season);
+            series.setEpisode_pos(this.episode);
+        }
+    }
+}

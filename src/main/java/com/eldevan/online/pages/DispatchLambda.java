@@ -1,0 +1,835 @@
+package com.eldevan.online.pages;
+
+import a9.k_2;
+
+import actions.ActionCallback;
+
+import adapters.ChannelAdapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import androidx.fragment.app.l0_2;
+import androidx.fragment.app.u_2;
+import androidx.media3.common.h;
+
+import callbacks.ItemCallback;
+
+import com.eldevan.online.app.MyApp;
+import com.eldevan.online.base.BaseActivity;
+import com.eldevan.online.base.Marker;
+import com.eldevan.online.base.NameIndex;
+import com.eldevan.online.base.ParentalControl;
+import com.eldevan.online.base.helper.ApiHelper;
+import com.eldevan.online.base.helper.AppHelper;
+import com.eldevan.online.models.AppInfoModel;
+import com.eldevan.online.models.CastModel;
+import com.eldevan.online.models.CategoryModel;
+import com.eldevan.online.models.EpisodeModel;
+import com.eldevan.online.models.LanguageModel;
+import com.eldevan.online.pages.movie.MovieCreditActivity;
+import com.eldevan.online.pages.playlist.PlaylistActivity;
+import com.eldevan.online.pages.series.SeriesFragment;
+import com.eldevan.online.pages.series.SeriesPlayerActivity;
+
+import app.settings.AddPlaylistFragment;
+import app.settings.CategorySortFragment;
+import app.settings.ConnectFragment;
+import app.settings.ExitDialogFragment2;
+import app.settings.ExternalPlayerFragment;
+import app.settings.LanguagePickerFragment;
+import app.settings.LockDialogFragment;
+import app.settings.ParentPasswordFragment;
+import app.settings.SelectionDialogFragment;
+import app.settings.SubtitleSettingsFragment;
+import app.settings.UpdateDialogFragment;
+
+import hb.q_2;
+
+import io.realm.internal.t_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.livetv.LiveTvFragment;
+
+import app.movie.MovieInfoFragment;
+import app.movie.MoviesFragment;
+
+import playlists.DeletePlaylistListener;
+
+import app.settings2.SettingsCallback;
+import app.settings2.SettingsFragment;
+
+import subtitles.SubtitleSettingsData;
+
+import ua.l_2;
+
+import utils.AppUtils;
+
+/**
+ * Three-argument callback shared by several screens; the case id picks the handler.
+ */
+public final class DispatchLambda implements q_2 {
+    /**
+     * Picks the branch in d(). Each branch casts target to its own type, so an id paired with the
+     * wrong target fails with ClassCastException on the first call.
+     */
+    public final int caseId;
+    public final Object target;
+
+    public DispatchLambda(int caseId, Object target) {
+        this.caseId = caseId;
+        this.target = target;
+    }
+
+    /**
+     * The continuation argument is not kept. This form always runs case 10 against the given
+     * mutex.
+     */
+    public DispatchLambda(zb.c_2 mutex, zb.b_2 continuation) {
+        this.caseId = 10;
+        this.target = mutex;
+    }
+
+    @Override
+    public final Object d(Object p1, Object p2, Object p3) {
+        int i = this.caseId;
+        // Only cases 8, 10 and the default return this value. Every screen handler returns null.
+        l_2 unit = l_2.a;
+        boolean z = true;
+        Object obj = this.target;
+        switch (i) {
+            case 0: {
+                MainActivity mainActivity = (MainActivity) obj;
+                // The position argument is not used here. Only the item and flag are forwarded.
+                Integer position = (Integer) p1;
+                MainActivity.onMenuItemAction(mainActivity, (MenuItem2) p2, (Boolean) p3);
+                return null;
+            }
+            case 1: {
+                SeriesFragment seriesFragment = (SeriesFragment) obj;
+                CategoryModel categoryModel = (CategoryModel) p1;
+                int position = ((Integer) p2).intValue();
+                Boolean selected = (Boolean) p3;
+                int[] selectedPositions = seriesFragment.selectedPositions;
+                if (selected.booleanValue()) {
+                    // Re-selecting the category that is already shown does not reload. Only a
+                    // different position updates selectedPositions and reloads.
+                    if (selectedPositions[0] != position) {
+                        selectedPositions[0] = position;
+                        seriesFragment.reloadSeries();
+                    }
+                } else {
+                    // A focus change (selected == false) only records the cursor, returns to
+                    // column 0 and lets the side menu take focus again.
+                    seriesFragment.cursorPositions[0] = position;
+                    seriesFragment.focusedColumn = 0;
+                    MainActivity activity = seriesFragment.activity;
+                    if (activity != null) {
+                        activity.menuFocusEnabled = true;
+                    }
+                }
+                return null;
+            }
+            case 2: {
+                SeriesPlayerActivity seriesPlayerActivity = (SeriesPlayerActivity) obj;
+                EpisodeModel episodeModel = (EpisodeModel) p1;
+                int position = ((Integer) p2).intValue();
+                if (((Boolean) p3).booleanValue()) {
+                    if (seriesPlayerActivity.episodeIndex != position) {
+                        // The current player is released before the index changes and the new
+                        // episode starts. Selecting the episode that is already playing does
+                        // nothing.
+                        seriesPlayerActivity.releasePlayer();
+                        seriesPlayerActivity.episodeIndex = position;
+                        seriesPlayerActivity.playEpisode(position);
+                        seriesPlayerActivity.hideControls();
+                    }
+                } else {
+                    seriesPlayerActivity.episodePosition = position;
+                    // Any pending hide is removed before a new one is scheduled, so moving focus
+                    // restarts the timer instead of stacking several hides.
+                    seriesPlayerActivity.handler.removeCallbacks(seriesPlayerActivity.hideControlsRunnable);
+                    seriesPlayerActivity.scheduleHideControls();
+                }
+                return null;
+            }
+            case 3: {
+                ConnectFragment connectFragment = (ConnectFragment) obj;
+                NameIndex nameIndex = (NameIndex) p1;
+                Integer optionValue = (Integer) p2;
+                Boolean selected = (Boolean) p3;
+                connectFragment.P(false, false);
+                h pending = connectFragment.blurDecorator;
+                int option = optionValue.intValue();
+                // These three values come from what case 7 stored when it built this dialog.
+                // Option 0 connects or closes, options 1 and 2 both lead to the delete prompt, and
+                // any other option only gets the P(false, false) call above.
+                PlaylistActivity playlistActivity = (PlaylistActivity) pending.o;
+                int playlistIndex = pending.n;
+                AppInfoModel.UrlModel urlModel = (AppInfoModel.UrlModel) pending.p;
+                if (option == 0) {
+                    // When the screen was opened from home and the user picks the playlist already
+                    // in use, the activity just finishes instead of reconnecting the same
+                    // playlist.
+                    if (playlistActivity.isFromHome && playlistActivity.selectedPlaylistIndex == playlistIndex) {
+                        playlistActivity.finish();
+                    } else {
+                        playlistActivity.selectedPlaylistIndex = playlistIndex;
+                        playlistActivity.connectPlaylist(urlModel);
+                    }
+                } else if (option == 1 || option == 2) {
+                    l0_2 fragmentManager = playlistActivity.p();
+                    androidx.fragment.app.a_2 transaction = t_2.a(fragmentManager, fragmentManager);
+                    u_2 existing = fragmentManager.B("fragment_delete");
+                    // Each dialog branch follows the same pattern. When B returns something for
+                    // the tag, that object goes to y(...) and no new dialog is created.
+                    if (existing != null) {
+                        android.support.v4.media.session.a_2.y(transaction, existing, null, false);
+                    } else {
+                        ExitDialogFragment2 exitDialog = ExitDialogFragment2.newInstance(playlistActivity.wordModels.getDelete_playlist() + "?", playlistActivity.wordModels.getWant_delete_playlist(), playlistActivity.wordModels.getStr_yes(), playlistActivity.wordModels.getNo());
+                        exitDialog.confirmListener = new DeletePlaylistListener(playlistActivity, exitDialog, urlModel);
+                        exitDialog.S(fragmentManager, "fragment_delete");
+                    }
+                }
+                return null;
+            }
+            case 4: {
+                LiveTvFragment liveTvFragment = (LiveTvFragment) obj;
+                CategoryModel categoryModel = (CategoryModel) p1;
+                int position = ((Integer) p2).intValue();
+                Boolean selected = (Boolean) p3;
+                int[] selectedIndices = liveTvFragment.selectedIndices;
+                // savedIndices is updated on both focus and selection, before the branch, so it
+                // always tracks the last row touched.
+                liveTvFragment.savedIndices[0] = position;
+                if (selected.booleanValue()) {
+                    if (selectedIndices[0] != position) {
+                        // There are three routes for a selected category. An ordinary unlocked
+                        // category opens directly. The "lock_id" pseudo-category opens only when
+                        // locked channels exist. A category listed in lockedLiveCategories goes
+                        // through openLockedCategory.
+                        if (!ParentalControl.lockedLiveCategories.contains(categoryModel.getId()) && !categoryModel.getId().equalsIgnoreCase("lock_id")) {
+                            liveTvFragment.selectCategory(position);
+                        } else if (categoryModel.getId().equalsIgnoreCase("lock_id")) {
+                            if (!liveTvFragment.appHelper.getLockedChannels().isEmpty()) {
+                                liveTvFragment.openLockedCategory(position);
+                            } else {
+                                // Recording the position before the toast means a second press on
+                                // the same empty "lock_id" row fails the check above and shows
+                                // nothing.
+                                selectedIndices[0] = position;
+                                Toast.makeText(liveTvFragment.j(), liveTvFragment.wordModels.getStr_no_lock_channels(), 0).show();
+                            }
+                        } else {
+                            liveTvFragment.openLockedCategory(position);
+                        }
+                    }
+                } else {
+                    liveTvFragment.focusedGroup = 0;
+                    MainActivity mainActivity = (MainActivity) liveTvFragment.mainActivity;
+                    if (mainActivity != null) {
+                        mainActivity.menuFocusEnabled = true;
+                    }
+                }
+                return null;
+            }
+            case 5: {
+                MovieInfoFragment movieInfoFragment = (MovieInfoFragment) obj;
+                CastModel castModel = (CastModel) p1;
+                Integer position = (Integer) p2;
+                if (((Boolean) p3).booleanValue()) {
+                    // Cast entries with an id of 0 or below are ignored on click. Only positive
+                    // ids open the credits screen.
+                    if (castModel.getId() > 0) {
+                        Intent intent = new Intent(movieInfoFragment.j(), MovieCreditActivity.class);
+                        intent.putExtra("person_id", castModel.getId());
+                        intent.putExtra("name", movieInfoFragment.movieModel.getName());
+                        movieInfoFragment.activityLauncher.a(intent);
+                    }
+                } else {
+                    Marker host = movieInfoFragment.host;
+                    // Menu focus is enabled only while the first cast entry (position 0) is
+                    // focused. Every other position turns it off.
+                    if (position.intValue() != 0) {
+                        z = false;
+                    }
+                    MainActivity mainActivity = (MainActivity) host;
+                    if (mainActivity != null) {
+                        mainActivity.menuFocusEnabled = z;
+                    }
+                }
+                return null;
+            }
+            case 6: {
+                MoviesFragment moviesFragment = (MoviesFragment) obj;
+                CategoryModel categoryModel = (CategoryModel) p1;
+                int position = ((Integer) p2).intValue();
+                Boolean selected = (Boolean) p3;
+                int[] savedPositions = moviesFragment.savedPositions;
+                if (selected.booleanValue()) {
+                    if (savedPositions[0] != position) {
+                        if (ParentalControl.lockedMovieCategories.contains(categoryModel.getId())) {
+                            l0_2 fragmentManager = moviesFragment.i();
+                            androidx.fragment.app.a_2 transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+                            u_2 existing = fragmentManager.B("fragment_lock");
+                            if (existing != null) {
+                                android.support.v4.media.session.a_2.y(transaction, existing, null, false);
+                            } else {
+                                // For a locked category savedPositions is left untouched here, so
+                                // the check above still compares against the previous category
+                                // while the lock dialog is up. The callback gets the position so
+                                // the selection can be done after unlocking.
+                                LockDialogFragment lockDialog = LockDialogFragment.newInstance(moviesFragment.appHelper.getParentPassword());
+                                lockDialog.unlockListener = new ItemCallback(position, 17, moviesFragment);
+                                lockDialog.S(fragmentManager, "fragment_lock");
+                            }
+                        } else {
+                            savedPositions[0] = position;
+                            // Choosing a new category resets the second focus column to its first
+                            // item before the movies reload.
+                            moviesFragment.focusPositions[1] = 0;
+                            moviesFragment.reloadMovies();
+                        }
+                    }
+                } else {
+                    moviesFragment.focusPositions[0] = position;
+                    moviesFragment.focusedColumn = 0;
+                    // The menu focus flag is only touched while g() returns non-null.
+                    if (moviesFragment.g() != null) {
+                        MainActivity mainActivity = moviesFragment.mainActivity;
+                        if (mainActivity != null) {
+                            mainActivity.menuFocusEnabled = true;
+                        }
+                    }
+                }
+                return null;
+            }
+            case 7: {
+                PlaylistActivity playlistActivity = (PlaylistActivity) obj;
+                AppInfoModel.UrlModel urlModel = (AppInfoModel.UrlModel) p1;
+                Integer position = (Integer) p2;
+                if (((Boolean) p3).booleanValue()) {
+                    playlistActivity.selectedPlaylist = urlModel;
+                    // A playlist whose id is "0" (compared ignoring case) connects at once. Every
+                    // other playlist first goes through the ConnectFragment options dialog.
+                    if (urlModel.getId().equalsIgnoreCase("0")) {
+                        playlistActivity.connectPlaylist(playlistActivity.selectedPlaylist);
+                    } else {
+                        AppInfoModel.UrlModel selectedPlaylist = playlistActivity.selectedPlaylist;
+                        int playlistIndex = position.intValue();
+                        l0_2 fragmentManager = playlistActivity.p();
+                        androidx.fragment.app.a_2 transaction = t_2.a(fragmentManager, fragmentManager);
+                        u_2 existing = fragmentManager.B("fragment_connect");
+                        if (existing != null) {
+                            android.support.v4.media.session.a_2.y(transaction, existing, null, false);
+                        } else {
+                            ConnectFragment connectFragment = new ConnectFragment();
+                            connectFragment.hostActivity = playlistActivity;
+                            connectFragment.title = "Family Code";
+                            // Case 3 reads o, n and p off this same blurDecorator as a
+                            // PlaylistActivity, a playlist index and a UrlModel. Whatever is
+                            // passed here must match those three casts, or the connect dialog's
+                            // option handler throws.
+                            connectFragment.blurDecorator = new h(playlistActivity, playlistIndex, selectedPlaylist);
+                            connectFragment.S(fragmentManager, "fragment_connect");
+                        }
+                    }
+                } else {
+                    playlistActivity.focusedPosition = position.intValue();
+                }
+                return null;
+            }
+            case 8: {
+                k_2 onCancellation = (k_2) obj;
+                Throwable cause = (Throwable) p1;
+                // The Throwable is forwarded unchanged, and it may be null.
+                onCancellation.invoke(cause);
+                return unit;
+            }
+            case 9: {
+                SettingsFragment settingsFragment = (SettingsFragment) obj;
+                NameIndex nameIndex = (NameIndex) p1;
+                int position = ((Integer) p2).intValue();
+                Boolean selected = (Boolean) p3;
+                // focusIndex is stored before the branch, so the rebuild after a hide/show toggle
+                // restores the focus to this row.
+                settingsFragment.focusIndex = position;
+                if (selected.booleanValue()) {
+                    // Items are told apart by their localized label. The first matching label in
+                    // this chain wins, so two settings sharing the same text would always open the
+                    // first one.
+                    String name = nameIndex.name;
+                    if (name.equals(settingsFragment.wordModels.getAdd_playlist())) {
+                        l0_2 fragmentManager = settingsFragment.i();
+                        androidx.fragment.app.a_2 transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+                        u_2 existing = fragmentManager.B("fragment_add");
+                        if (existing == null) {
+                            // When mainActivity is set, the add-playlist screen goes through
+                            // openAddPlaylist. Otherwise a standalone dialog is built here, with
+                            // editPosition -1 and a reference kept in settingsFragment.dialog.
+                            BaseActivity baseActivity = settingsFragment.mainActivity;
+                            if (baseActivity != null) {
+                                baseActivity.openAddPlaylist("", 0, "");
+                            } else {
+                                Context context = settingsFragment.j();
+                                ActionCallback callback = new ActionCallback(23, settingsFragment);
+                                AddPlaylistFragment addDialog = new AddPlaylistFragment();
+                                addDialog.context = context;
+                                addDialog.listener = callback;
+                                addDialog.editPosition = -1;
+                                settingsFragment.dialog = addDialog;
+                                addDialog.S(fragmentManager, "fragment_add");
+                            }
+                        } else {
+                            android.support.v4.media.session.a_2.y(transaction, existing, null, false);
+                        }
+                    } else if (name.equals(settingsFragment.wordModels.getParent_control())) {
+                        l0_2 fragmentManager = settingsFragment.i();
+                        androidx.fragment.app.a_2 transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+                        u_2 existing = fragmentManager.B("fragment_parent");
+                        if (existing == null) {
+                            new ParentPasswordFragment().S(fragmentManager, "fragment_parent");
+                        } else {
+                            android.support.v4.media.session.a_2.y(transaction, existing, null, false);
+                        }
+                    } else if (name.equals(settingsFragment.wordModels.getChange_playlist())) {
+                        Intent intent = new Intent(settingsFragment.j(), PlaylistActivity.class);
+                        intent.addFlags(67108864);
+                        intent.putExtra("is_home", true);
+                        settingsFragment.O(intent);
+                    } else if (name.equals(settingsFragment.wordModels.getChange_language())) {
+                        Context context = settingsFragment.j();
+                        AppHelper appHelper = new AppHelper(context, 0);
+                        String languageCode = appHelper.getLanguageCode();
+                        List languages = appHelper.getLanguages();
+                        // The index is worked out against the languages from a fresh AppHelper,
+                        // but the dialog lists prefs.getLanguages(), so both lists must hold the
+                        // same languages in the same order. For example, with [fr, en, de] and a
+                        // saved code of "es", no entry matches, "en" is found at 1, "en" is saved
+                        // back as the code, and the dialog opens on index 1. With no "en" entry
+                        // the index stays 0, and an empty list also gives 0.
+                        int languageIndex = 0;
+                        while (true) {
+                            if (languageIndex >= languages.size()) {
+                                // Saved language not listed: fall back to English, else to the first entry.
+                                languageIndex = 0;
+                                // The fallback both moves the highlight and overwrites the saved
+                                // language code, so opening this dialog can change the stored
+                                // language even before the user picks anything.
+                                for (int englishIndex = 0; englishIndex < languages.size(); englishIndex++) {
+                                    if ("en".equalsIgnoreCase(((LanguageModel) languages.get(englishIndex)).getCode())) {
+                                        appHelper.setLanguageCode("en");
+                                        languageIndex = englishIndex;
+                                        break;
+                                    }
+                                }
+                                break;
+                            } else if (languageCode.equalsIgnoreCase(((LanguageModel) languages.get(languageIndex)).getCode())) {
+                                break;
+                            } else {
+                                languageIndex++;
+                            }
+                        }
+                        List languageList = settingsFragment.prefs.getLanguages();
+                        l0_2 fragmentManager = settingsFragment.i();
+                        androidx.fragment.app.a_2 transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+                        u_2 existing = fragmentManager.B("fragment_language");
+                        if (existing != null) {
+                            android.support.v4.media.session.a_2.y(transaction, existing, null, false);
+                        } else {
+                            Context dialogContext = settingsFragment.j();
+                            androidx.media3.exoplayer.source.o_2 languageListener = new androidx.media3.exoplayer.source.o_2(settingsFragment, 12, languageList);
+                            LanguagePickerFragment languageDialog = new LanguagePickerFragment();
+                            languageDialog.context = dialogContext;
+                            languageDialog.languages = languageList;
+                            languageDialog.selectedIndex = languageIndex;
+                            languageDialog.listener = languageListener;
+                            languageDialog.S(fragmentManager, "fragment_language");
+                        }
+                    } else {
+                        if (name.equals(settingsFragment.wordModels.getChangeLayout())) {
+                            AppHelper prefs = settingsFragment.prefs;
+                            int layoutIndex = 0;
+                            try {
+                                // is_grid true maps to index 1 (grid) and false to index 0 (list),
+                                // matching the order of the layouts list below. A read failure
+                                // keeps index 0.
+                                layoutIndex = ((SharedPreferences) prefs.preferences).getBoolean("is_grid", false) ? 1 : 0;
+                            } catch (Exception e) {
+                            }
+                            ArrayList layouts = new ArrayList();
+                            layouts.add(settingsFragment.wordModels.getList_layout());
+                            layouts.add(settingsFragment.wordModels.getGrid_layout());
+                            l0_2 fragmentManager = settingsFragment.i();
+                            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                            u_2 existing = fragmentManager.B("fragment_layout");
+                            if (existing != null) {
+                                android.support.v4.media.session.a_2.y(transaction, existing, null, false);
+                            } else {
+                                SelectionDialogFragment.newInstance(settingsFragment.j(), layouts, layoutIndex, settingsFragment.wordModels.getChangeLayout(), new SettingsCallback(settingsFragment, 1)).S(fragmentManager, "fragment_layout");
+                            }
+                        } else if (name.equals(settingsFragment.wordModels.getHide_live_category())) {
+                            settingsFragment.showHideCategoryDialog(0);
+                        } else if (name.equals(settingsFragment.wordModels.getHide_vod_category())) {
+                            settingsFragment.showHideCategoryDialog(1);
+                        } else if (name.equals(settingsFragment.wordModels.getHide_series_category())) {
+                            settingsFragment.showHideCategoryDialog(2);
+                        } else if (name.equals(settingsFragment.wordModels.getClear_history_channels())) {
+                            if (!AppHelper.getInstance(settingsFragment.j()).getRecentChannels().isEmpty()) {
+                                settingsFragment.showClearHistoryDialog(0);
+                            } else {
+                                Toast.makeText(settingsFragment.j(), settingsFragment.wordModels.getNo_recently_channels(), 0).show();
+                            }
+                        } else if (name.equals(settingsFragment.wordModels.getClear_history_movies())) {
+                            if (!settingsFragment.prefs.getRecentMovies().isEmpty()) {
+                                settingsFragment.showClearHistoryDialog(1);
+                            } else {
+                                Toast.makeText(settingsFragment.j(), settingsFragment.wordModels.getNo_recently_movies(), 0).show();
+                            }
+                        } else if (name.equals(settingsFragment.wordModels.getClear_history_series())) {
+                            if (!settingsFragment.prefs.getRecentSeries().isEmpty()) {
+                                settingsFragment.showClearHistoryDialog(2);
+                            } else {
+                                Toast.makeText(settingsFragment.j(), settingsFragment.wordModels.getNo_recently_series(), 0).show();
+                            }
+                        } else if (name.equals(settingsFragment.wordModels.getLive_sort())) {
+                            int sortIndex = settingsFragment.prefs.getLiveSortOrder();
+                            ArrayList sortOptions = new ArrayList();
+                            sortOptions.add(settingsFragment.wordModels.getStringDefault());
+                            sortOptions.add(settingsFragment.wordModels.getSort_a_z());
+                            sortOptions.add(settingsFragment.wordModels.getSort_z_a());
+                            l0_2 fragmentManager = settingsFragment.i();
+                            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                            u_2 existing = fragmentManager.B("fragment_live_sort");
+                            if (existing != null) {
+                                android.support.v4.media.session.a_2.y(transaction, existing, null, false);
+                            } else {
+                                SelectionDialogFragment.newInstance(settingsFragment.j(), sortOptions, sortIndex, settingsFragment.wordModels.getLive_sort(), new SettingsCallback(settingsFragment, 0)).S(fragmentManager, "fragment_live_sort");
+                            }
+                        } else if (name.equals(settingsFragment.wordModels.getFavoriteLiveChannelsSort())) {
+                            l0_2 fragmentManager = settingsFragment.i();
+                            androidx.fragment.app.a_2 transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+                            u_2 existing = fragmentManager.B("fragment_custom_sort_category");
+                            if (existing != null) {
+                                android.support.v4.media.session.a_2.y(transaction, existing, null, false);
+                            } else {
+                                Context context = settingsFragment.j();
+                                CategorySortFragment categorySortDialog = new CategorySortFragment();
+                                categorySortDialog.context = context;
+                                categorySortDialog.listener = new SettingsCallback(settingsFragment, 9);
+                                categorySortDialog.S(fragmentManager, "fragment_custom_sort_category");
+                            }
+                        } else if (name.equals(settingsFragment.wordModels.getLiveCategorySort())) {
+                            settingsFragment.showCategorySortDialog(0);
+                        } else if (name.equals(settingsFragment.wordModels.getVodCategorySort())) {
+                            settingsFragment.showCategorySortDialog(1);
+                        } else if (name.equals(settingsFragment.wordModels.getSeriesCategorySort())) {
+                            settingsFragment.showCategorySortDialog(2);
+                        } else if (name.equals(settingsFragment.wordModels.getLive_stream_format())) {
+                            AppHelper prefs = settingsFragment.prefs;
+                            String streamFormat;
+                            try {
+                                streamFormat = ((SharedPreferences) prefs.preferences).getString("live_stream_format", "");
+                                // A missing, empty or unreadable format counts as "ts". Any other
+                                // stored value selects index 1, the HLS entry.
+                                if (streamFormat == null || streamFormat.isEmpty()) {
+                                    streamFormat = "ts";
+                                }
+                            } catch (Exception e) {
+                                streamFormat = "ts";
+                            }
+                            int formatIndex = !streamFormat.equalsIgnoreCase("ts") ? 1 : 0;
+                            ArrayList formats = new ArrayList();
+                            formats.add("MPEG(ts)");
+                            formats.add("HLS(m3u8)");
+                            l0_2 fragmentManager = settingsFragment.i();
+                            androidx.fragment.app.a_2 transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+                            u_2 existing = fragmentManager.B("fragment_live_format");
+                            if (existing != null) {
+                                android.support.v4.media.session.a_2.y(transaction, existing, null, false);
+                            } else {
+                                SelectionDialogFragment.newInstance(settingsFragment.j(), formats, formatIndex, settingsFragment.wordModels.getLive_stream_format(), new SettingsCallback(settingsFragment, 5)).S(fragmentManager, "fragment_live_format");
+                            }
+                        } else if (name.equals(settingsFragment.wordModels.getAllow_protocol())) {
+                            // Index 1 is the allow entry and index 0 the deny entry, in the order
+                            // protocolOptions is filled.
+                            int protocolIndex = settingsFragment.prefs.isAllowProtocol() ? 1 : 0;
+                            ArrayList protocolOptions = new ArrayList();
+                            protocolOptions.add(settingsFragment.wordModels.getDeny());
+                            protocolOptions.add(settingsFragment.wordModels.getAllow_protocol());
+                            l0_2 fragmentManager = settingsFragment.i();
+                            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                            u_2 existing = fragmentManager.B("fragment_select_player");
+                            if (existing != null) {
+                                android.support.v4.media.session.a_2.y(transaction, existing, null, false);
+                            } else {
+                                Context context = settingsFragment.j();
+                                String allow_protocol = settingsFragment.wordModels.getAllow_protocol();
+                                SettingsCallback callback = new SettingsCallback(settingsFragment, 7);
+                                ExternalPlayerFragment protocolDialog = new ExternalPlayerFragment();
+                                protocolDialog.context = context;
+                                protocolDialog.items = protocolOptions;
+                                protocolDialog.selectedIndex = protocolIndex;
+                                protocolDialog.listener = callback;
+                                protocolDialog.title = allow_protocol;
+                                protocolDialog.S(fragmentManager, "fragment_select_player");
+                            }
+                        } else if (name.equals(settingsFragment.wordModels.getExternal_player())) {
+                            AppHelper prefs = settingsFragment.prefs;
+                            int playerIndex = 0;
+                            try {
+                                // The stored value is used directly as the index into [default,
+                                // VLC, MX], with 0 when it is missing or unreadable.
+                                playerIndex = ((SharedPreferences) prefs.preferences).getInt("external_player", 0);
+                            } catch (Exception e) {
+                            }
+                            ArrayList players = new ArrayList();
+                            players.add(settingsFragment.wordModels.getStringDefault());
+                            players.add(settingsFragment.wordModels.getVlc_player());
+                            players.add(settingsFragment.wordModels.getMx_player());
+                            l0_2 fragmentManager = settingsFragment.i();
+                            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                            u_2 existing = fragmentManager.B("fragment_external_player");
+                            if (existing != null) {
+                                android.support.v4.media.session.a_2.y(transaction, existing, null, false);
+                            } else {
+                                Context context = settingsFragment.j();
+                                String external_player = settingsFragment.wordModels.getExternal_player();
+                                SettingsCallback callback = new SettingsCallback(settingsFragment, 11);
+                                ExternalPlayerFragment playerDialog = new ExternalPlayerFragment();
+                                playerDialog.context = context;
+                                playerDialog.items = players;
+                                playerDialog.selectedIndex = playerIndex;
+                                playerDialog.listener = callback;
+                                playerDialog.title = external_player;
+                                playerDialog.S(fragmentManager, "fragment_external_player");
+                            }
+                        } else if (name.equals(settingsFragment.wordModels.getAutomatic())) {
+                            // The stored mode indexes the three-entry list below: 0 every time, 1
+                            // every day, 2 every two days.
+                            int updateMode = settingsFragment.prefs.getAutoUpdateMode();
+                            ArrayList updateModes = new ArrayList();
+                            updateModes.add(settingsFragment.wordModels.getAuto_update_everytime());
+                            updateModes.add(settingsFragment.wordModels.getAuto_update_everyday());
+                            updateModes.add(settingsFragment.wordModels.getAuto_update_2day());
+                            l0_2 fragmentManager = settingsFragment.i();
+                            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                            u_2 existing = fragmentManager.B("fragment_automation");
+                            if (existing != null) {
+                                android.support.v4.media.session.a_2.y(transaction, existing, null, false);
+                            } else {
+                                Context context = settingsFragment.j();
+                                String automatic = settingsFragment.wordModels.getAutomatic();
+                                SettingsCallback callback = new SettingsCallback(settingsFragment, 10);
+                                ExternalPlayerFragment automationDialog = new ExternalPlayerFragment();
+                                automationDialog.context = context;
+                                automationDialog.items = updateModes;
+                                automationDialog.selectedIndex = updateMode;
+                                automationDialog.listener = callback;
+                                automationDialog.title = automatic;
+                                automationDialog.S(fragmentManager, "fragment_automation");
+                            }
+                        } else if (name.equals(settingsFragment.wordModels.getTime_format())) {
+                            // 0 selects the 12-hour entry and 1 the 24-hour entry. Unlike the
+                            // reads above, this one has no try/catch.
+                            int timeFormat = ((SharedPreferences) settingsFragment.prefs.preferences).getInt("time_format", 0);
+                            ArrayList timeFormats = new ArrayList();
+                            timeFormats.add(settingsFragment.wordModels.get_12_hour_format());
+                            timeFormats.add(settingsFragment.wordModels.get_24_hour_format());
+                            l0_2 fragmentManager = settingsFragment.i();
+                            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                            u_2 existing = fragmentManager.B("fragment_time_format");
+                            if (existing != null) {
+                                android.support.v4.media.session.a_2.y(transaction, existing, null, false);
+                            } else {
+                                SelectionDialogFragment.newInstance(settingsFragment.j(), timeFormats, timeFormat, settingsFragment.wordModels.getTime_format(), new SettingsCallback(settingsFragment, 8)).S(fragmentManager, "fragment_time_format");
+                            }
+                        } else if (name.equals(settingsFragment.wordModels.getSubtitle_settings())) {
+                            l0_2 fragmentManager = settingsFragment.i();
+                            androidx.fragment.app.a_2 transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+                            u_2 existing = fragmentManager.B("fragment_subtitle_setting");
+                            if (existing != null) {
+                                android.support.v4.media.session.a_2.y(transaction, existing, null, false);
+                            } else {
+                                Context context = settingsFragment.j();
+                                SubtitleSettingsData model = new SubtitleSettingsData();
+                                SubtitleSettingsFragment fragment = new SubtitleSettingsFragment();
+                                fragment.context = context;
+                                fragment.settings = model;
+                                fragment.S(fragmentManager, "fragment_subtitle_setting");
+                            }
+                        } else if (!name.equals(settingsFragment.wordModels.getSelect_device_type())) {
+                            if (name.equals(settingsFragment.wordModels.getUpdate_now())) {
+                                // permitAllThreadPolicy runs before loadVersionName, and
+                                // MyApp.appVersion is read only after both calls.
+                                MyApp.getInstance(settingsFragment.j()).getClass();
+                                MyApp.permitAllThreadPolicy();
+                                MyApp.getInstance(settingsFragment.j()).loadVersionName();
+                                String update = settingsFragment.wordModels.getUpdate();
+                                AppInfoModel appInfoModel = settingsFragment.appInfo;
+                                // Versions are compared as decimal numbers, not as dotted strings.
+                                // A current "1.5" against a listed "1.6" offers the update, while
+                                // equal or lower listed versions show the up-to-date message. Text
+                                // that does not parse as a number throws NumberFormatException out
+                                // of this callback.
+                                double currentVersion = Double.parseDouble(MyApp.appVersion);
+                                String message;
+                                String ok;
+                                String cancel;
+                                boolean updateAvailable;
+                                // A null appInfo is treated as "no newer version", so the dialog
+                                // still opens and reports the app as up to date.
+                                if (appInfoModel == null || !(currentVersion < Double.parseDouble(appInfoModel.getApp_version()))) {
+                                    message = settingsFragment.wordModels.getApp_is_up_to_date();
+                                    ok = settingsFragment.wordModels.getOk();
+                                    cancel = settingsFragment.wordModels.getCancel();
+                                    updateAvailable = false;
+                                } else {
+                                    message = settingsFragment.wordModels.getNew_software_update_available();
+                                    ok = settingsFragment.wordModels.getUpdate_now();
+                                    cancel = settingsFragment.wordModels.getCancel();
+                                    updateAvailable = true;
+                                }
+                                l0_2 fragmentManager = settingsFragment.i();
+                                androidx.fragment.app.a_2 transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+                                u_2 existing = fragmentManager.B("fragment_update");
+                                if (existing != null) {
+                                    android.support.v4.media.session.a_2.y(transaction, existing, null, false);
+                                } else {
+                                    UpdateDialogFragment updateDialog = new UpdateDialogFragment();
+                                    updateDialog.title = update;
+                                    updateDialog.message = message;
+                                    // The cancel button is shown only when an update is on offer.
+                                    // The plain "up to date" notice gets just its positive button.
+                                    updateDialog.showCancel = updateAvailable;
+                                    updateDialog.positiveText = ok;
+                                    updateDialog.negativeText = cancel;
+                                    updateDialog.listener = new SettingsCallback(settingsFragment, 4);
+                                    updateDialog.S(fragmentManager, "fragment_update");
+                                }
+                            } else if (name.equals(settingsFragment.wordModels.getRate_us())) {
+                                l0_2 fragmentManager = settingsFragment.i();
+                                // Only this dialog skips the y(...) call. When B finds
+                                // "fragment_call_center", nothing happens at all.
+                                if (fragmentManager.B("fragment_call_center") == null) {
+                                    UpdateDialogFragment callCenterDialog = new UpdateDialogFragment();
+                                    callCenterDialog.title = "Call Center";
+                                    AppInfoModel appInfoModel = settingsFragment.appHelper.getAppInfo();
+                                    String content;
+                                    // A null app info, a null content or an empty content all fall
+                                    // back to the fixed notice text.
+                                    if (appInfoModel == null || (content = appInfoModel.getCallcentercontent()) == null || content.isEmpty()) {
+                                        content = "Contact center information is not available.";
+                                    }
+                                    callCenterDialog.message = content;
+                                    callCenterDialog.positiveText = settingsFragment.wordModels.getOk();
+                                    callCenterDialog.negativeText = "";
+                                    callCenterDialog.showCancel = false;
+                                    callCenterDialog.S(fragmentManager, "fragment_call_center");
+                                }
+                            } else if (name.equalsIgnoreCase(settingsFragment.wordModels.getHide_live()) || name.equalsIgnoreCase(settingsFragment.wordModels.getShow_live())) {
+                                AppHelper prefs = settingsFragment.prefs;
+                                // Both the hide and the show label reach this branch, compared
+                                // ignoring case. The stored flag is true only for the hide label.
+                                boolean hide = name.equalsIgnoreCase(settingsFragment.wordModels.getHide_live());
+                                SharedPreferences.Editor editor = ((SharedPreferences) prefs.preferences).edit();
+                                editor.putBoolean("hide_live", hide);
+                                // apply() updates the in-memory preferences at once, so
+                                // refreshMenu and buildSettingsItems below already see the new
+                                // flag.
+                                editor.apply();
+                                settingsFragment.mainActivity.refreshMenu();
+                                // The list is rebuilt so the toggled row shows its opposite label.
+                                // The adapter then gets the new items and keeps the saved
+                                // focusIndex.
+                                ArrayList items = settingsFragment.settingItems = settingsFragment.buildSettingsItems(settingsFragment.wordModels);
+                                ChannelAdapter adapter = settingsFragment.adapter;
+                                if (adapter != null) {
+                                    int focusIndex = settingsFragment.focusIndex;
+                                    adapter.items = items;
+                                    adapter.selectedPosition = focusIndex;
+                                    adapter.c();
+                                }
+                            } else if (name.equalsIgnoreCase(settingsFragment.wordModels.getHide_movies()) || name.equalsIgnoreCase(settingsFragment.wordModels.getShow_movies())) {
+                                AppHelper prefs = settingsFragment.prefs;
+                                boolean hide = name.equalsIgnoreCase(settingsFragment.wordModels.getHide_movies());
+                                SharedPreferences.Editor editor = ((SharedPreferences) prefs.preferences).edit();
+                                editor.putBoolean("hide_vod", hide);
+                                editor.apply();
+                                settingsFragment.mainActivity.refreshMenu();
+                                ArrayList items = settingsFragment.settingItems = settingsFragment.buildSettingsItems(settingsFragment.wordModels);
+                                ChannelAdapter adapter = settingsFragment.adapter;
+                                if (adapter != null) {
+                                    int focusIndex = settingsFragment.focusIndex;
+                                    adapter.items = items;
+                                    adapter.selectedPosition = focusIndex;
+                                    adapter.c();
+                                }
+                            } else if (name.equalsIgnoreCase(settingsFragment.wordModels.getHide_series()) || name.equalsIgnoreCase(settingsFragment.wordModels.getShow_series())) {
+                                AppHelper prefs = settingsFragment.prefs;
+                                boolean hide = name.equalsIgnoreCase(settingsFragment.wordModels.getHide_series());
+                                SharedPreferences.Editor editor = ((SharedPreferences) prefs.preferences).edit();
+                                editor.putBoolean("hide_series", hide);
+                                editor.apply();
+                                settingsFragment.mainActivity.refreshMenu();
+                                ArrayList items = settingsFragment.settingItems = settingsFragment.buildSettingsItems(settingsFragment.wordModels);
+                                ChannelAdapter adapter = settingsFragment.adapter;
+                                if (adapter != null) {
+                                    int focusIndex = settingsFragment.focusIndex;
+                                    adapter.items = items;
+                                    adapter.selectedPosition = focusIndex;
+                                    adapter.c();
+                                }
+                            }
+                        } else {
+                            // Index 0 is "TV" and 1 is "Mobile". The "Mobile" entry is added only
+                            // when AppUtils.isTvBuild() is false.
+                            int deviceIndex = !ApiHelper.isTvDevice(settingsFragment.j()) ? 1 : 0;
+                            ArrayList deviceTypes = new ArrayList();
+                            deviceTypes.add("TV");
+                            if (!AppUtils.isTvBuild()) {
+                                deviceTypes.add("Mobile");
+                            }
+                            l0_2 fragmentManager = settingsFragment.i();
+                            androidx.fragment.app.a_2 transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+                            u_2 existing = fragmentManager.B("fragment_device_type");
+                            if (existing != null) {
+                                android.support.v4.media.session.a_2.y(transaction, existing, null, false);
+                            } else {
+                                SelectionDialogFragment.newInstance(settingsFragment.j(), deviceTypes, deviceIndex, settingsFragment.wordModels.getSelect_device_type(), new SettingsCallback(settingsFragment, 2)).S(fragmentManager, "fragment_device_type");
+                            }
+                        }
+                    }
+                } else {
+                    MainActivity mainActivity = settingsFragment.mainActivity;
+                    // Menu focus is enabled only on even positions. For example, position 0 or 4
+                    // gives true and position 3 gives false.
+                    if (position % 2 != 0) {
+                        z = false;
+                    }
+                    if (mainActivity != null) {
+                        mainActivity.menuFocusEnabled = z;
+                    }
+                }
+                return null;
+            }
+            case 10: {
+                zb.c_2 mutex = (zb.c_2) obj;
+                // The field is cleared on the mutex before f(null) is called on it.
+                zb.c_2.g_2.set(mutex, null);
+                mutex.f(null);
+                return unit;
+            }
+            // Every caseId outside 0 to 10 lands here and casts target to zb.g.
+            default: {
+                zb.g semaphore = (zb.g) obj;
+                semaphore.b();
+                return unit;
+            }
+        }
+    }
+}

@@ -1,0 +1,1045 @@
+package com.eldevan.online.pages;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.PorterDuff;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Process;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.livetv.LiveTvFragment;
+import app.livetv.LiveTvFragment2;
+import app.livetv.LiveTvFragment3;
+import app.misc.DispatchWrapper;
+import app.search.SearchFragment;
+import app.movie.MoviesFragment;
+import app.settings.AccountFragment;
+import app.settings.ExitDialogFragment2;
+import app.settings2.SettingsFragment;
+import ui.home.HomeFragment;
+
+import com.eldevan.online.R;
+import com.eldevan.online.app.MyApp;
+import com.eldevan.online.base.BaseActivity;
+import com.eldevan.online.base.BaseFragment;
+import com.eldevan.online.base.CustomSections;
+import com.eldevan.online.base.Marker;
+import com.eldevan.online.base.NativeGuard;
+import com.eldevan.online.base.ParentalControl;
+import com.eldevan.online.base.RemoteUrlConfig;
+import com.eldevan.online.base.helper.ApiHelper;
+import com.eldevan.online.base.helper.AppHelper;
+import com.eldevan.online.base.view.LiveVerticalGridView;
+import com.eldevan.online.models.AppInfoModel;
+import com.eldevan.online.models.DataRequestBody;
+import com.eldevan.online.models.WordModels;
+import com.eldevan.online.pages.catchup.CatchUpFragment;
+import com.eldevan.online.pages.playlist.PlaylistActivity;
+import com.eldevan.online.pages.series.SeriesFragment;
+
+import io.realm.internal.t_2;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Objects;
+
+import http.RequestBody;
+import http.RequestDefaults;
+
+import media.MediaTypes;
+
+import callbacks.DialogHandler;
+import callbacks.ResultCallback;
+
+import api.ApiClient;
+
+import utils.AppUtils;
+
+import colors.ColorResolver;
+
+import shared.SharedState;
+
+import org.json.JSONObject;
+
+import pl.droidsonroids.gif.GifImageView;
+
+public class MainActivity extends BaseActivity implements Marker {
+    public String currentPage = "home";
+    public boolean menuOpen = false;
+    public LiveVerticalGridView menuRecyclerView;
+    public AppHelper appHelper;
+    public WordModels wordModels;
+    public RelativeLayout menuLayout;
+    public LinearLayout drawerContainer;
+    public ConstraintLayout drawerLayout;
+    public MenuAdapter menuAdapter;
+    public MenuAdapter iconAdapter;
+    public RecyclerView iconRecyclerView;
+    public boolean returnToMenu = false;
+    public static final int DEFAULT_INDEX = 0;
+    public boolean atTopItem = false;
+    public boolean atBottomItem = false;
+
+
+    /**
+     * playlistIndex takes precedence over item for the background; the tint and padding do not
+     * depend on it.
+     */
+    public static void styleIcon(MainActivity mainactivity, ImageView imageview, boolean item, boolean playlistIndex) {
+        int padding;
+        Context context;
+        int colorRes;
+        imageview.setBackgroundResource(playlistIndex ? R.drawable.playlist_normal_bg : item ? R.drawable.playlist_selected_bg : R.drawable.video_bg);
+
+
+        context = mainactivity;
+        if (item) {
+            colorRes = R.color.colorPrimaryLight;
+        } else {
+            colorRes = R.color.white;
+        }
+        imageview.setColorFilter(ColorResolver.getColor(context, colorRes), PorterDuff.Mode.SRC_IN);
+        Resources resources = mainactivity.getResources();
+
+        padding = resources.getDimensionPixelSize(R.dimen._3sdp);
+        imageview.setPadding(padding, padding, padding, padding);
+    }
+
+    /**
+     * When the flag is true the item's key is acted on. When it is false only the edge flags are
+     * recomputed, and on a tablet with the menu closed nothing changes.
+     */
+    public static void handleMenuItem(MainActivity mainactivity, MenuItem2 item, Boolean playlistIndex) {
+        boolean bool = playlistIndex.booleanValue();
+        String str = "settings";
+        if (bool) {
+
+
+            if (!mainactivity.currentPage.equals(item.key)) {
+                // Catch-up is refused while MyApp.cachedMovies is empty; currentPage and the edge
+                // flags then stay as they were.
+                if (item.key.equals("catch_up") && MyApp.cachedMovies.isEmpty()) {
+                    String message = "No Catch up categories";
+                    Toast.makeText(mainactivity, message, Toast.LENGTH_SHORT).show();
+
+                } else {
+                    // Exit and account open dialogs and leave currentPage unchanged, so the page
+                    // underneath stays selected.
+                    if (item.key.equals("exit")) {
+
+                        mainactivity.openExit();
+
+                    } else if (item.key.equals("account")) {
+
+                        mainactivity.openAccount();
+
+                    } else {
+                        mainactivity.currentPage = item.key;
+
+
+                        mainactivity.showPage();
+                    }
+
+
+                    // The last key depends on which list is showing: the full menu ends with
+                    // "exit" and the icon rail with "settings", as built in buildMenus. These
+                    // flags let DPAD up/down be swallowed at either end.
+                    String currentPage;
+                    if (mainactivity.menuOpen) {
+                        currentPage = "exit";
+
+                    } else {
+
+                        currentPage = str;
+                    }
+                    mainactivity.atBottomItem = Objects.equals(mainactivity.currentPage, currentPage);
+
+
+
+                    // "search" heads the full menu.
+                    mainactivity.atTopItem = Objects.equals(mainactivity.currentPage, "search");
+
+                }
+            }
+            if (mainactivity.menuOpen) {
+                mainactivity.toggleMenu();
+            }
+        } else {
+
+
+            if (!ApiHelper.isTablet(mainactivity) || mainactivity.menuOpen) {
+
+                String currentPage;
+                if (mainactivity.menuOpen) {
+                    currentPage = "exit";
+
+                } else {
+
+                    currentPage = str;
+                }
+                mainactivity.atBottomItem = item.key.equals(currentPage);
+
+
+
+
+                mainactivity.atTopItem = item.key.equals("search");
+
+            }
+        }
+    }
+
+    @Override
+    public final void onContentReady(boolean success) {
+        hideLoader();
+
+        // Clears the flag that showPage sets when reload is chosen.
+        BaseActivity.reloading = false;
+
+        BaseFragment currentFragment = (BaseFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.frameLayout);
+
+        // The current fragment is refreshed only when its p() check passes.
+        if (currentFragment != null && currentFragment.p()) {
+            currentFragment.refresh();
+        }
+        return;
+    }
+
+    @Override
+    public final void hideLoader() {
+        View viewById = findViewById(R.id.image_loader);
+        GifImageView gifImageView = ((GifImageView) viewById);
+
+        gifImageView.setVisibility(View.GONE);
+        return;
+    }
+
+
+    @Override
+    public final void openPlaylist() {
+
+
+        int selectedIndex = ApiHelper.getPlaylistIndex(this);
+
+
+        // Any failure here, including selectedIndex past the end of the result list, lands in the
+        // catch. The catch opens PlaylistActivity and finishes this activity.
+        try {
+            AppInfoModel info = appInfo;
+
+            // The id check binds only to the &&, so a first entry with id "0" is rejected just
+            // when the device is not a TV box.
+            if (info == null || info.getResult() == null
+                    || appInfo.getResult().isEmpty() || !AppUtils.isTvBox()
+                    && ((AppInfoModel.UrlModel) appInfo.getResult().get(0)).getId().equalsIgnoreCase("0")) {
+
+                throw new Exception();
+
+            }
+            AppInfoModel.UrlModel urlModel = (AppInfoModel.UrlModel) appInfo.getResult().get(selectedIndex);
+            openUrl(urlModel);
+
+
+        } catch (Exception e) {
+            Intent playlistIntent = new Intent(this, PlaylistActivity.class);
+
+            startActivity(playlistIntent);
+            finish();
+        }
+    }
+
+    @Override
+    public final void onRequestPrepared() {
+    }
+
+    @Override
+    public final void onRequestSent(DataRequestBody apiConfig) {
+    }
+
+    @Override
+    public final void showLoader() {
+        View view = findViewById(R.id.image_loader);
+        GifImageView gifImageView = ((GifImageView) view);
+
+        gifImageView.setVisibility(View.VISIBLE);
+
+    }
+
+    public final void exitApp() {
+        System.exit(0);
+        Process.killProcess(Process.myPid());
+
+        Object service = this.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) service;
+
+        if (activityManager != null) {
+            List tasks = activityManager.getAppTasks();
+            boolean tasksEmpty = tasks == null || tasks.isEmpty();
+            if (!tasksEmpty) {
+                ActivityManager.AppTask firstTask = (ActivityManager.AppTask) tasks.get(0);
+                firstTask.setExcludeFromRecents(true);
+
+
+            }
+        }
+        finishAndRemoveTask();
+    }
+
+
+    public final BaseFragment currentFragment() {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+
+        Object byId = fragmentManager.findFragmentById(R.id.frameLayout);
+        return (BaseFragment) byId;
+    }
+
+
+    /**
+     * Builds two lists in a fixed order. The full menu is search, home, the optional sections,
+     * settings, reload, account, exit. The icon rail is home, the optional sections, settings.
+     * handleMenuItem relies on these ends.
+     */
+    public final List[] buildMenus() {
+        ArrayList menuItems = new ArrayList();
+
+        ArrayList iconItems = new ArrayList();
+
+
+        List<MenuItem2> menuList = menuItems;
+
+
+        String featuredkey = "search";
+        int searchicon = R.drawable.ic_search;
+        MenuItem2 menuitem = new MenuItem2(wordModels.getSearch(), searchicon, featuredkey);
+
+        menuItems.add(menuitem);
+
+
+        menuList.add(new MenuItem2(wordModels.getHome(), R.drawable.icon_home, "home"));
+        List<MenuItem2> iconList = iconItems;
+        iconList.add(new MenuItem2(wordModels.getHome(), R.drawable.icon_home, "home"));
+
+
+        SharedPreferences pref2 = (SharedPreferences) appHelper.prefs;
+        boolean freelistactivated = false;
+        // Each hide_* preference defaults to false, so a section shows unless explicitly hidden,
+        // and one setting drives both lists.
+        if (!pref2.getBoolean("hide_live", freelistactivated)) {
+            menuList.add(new MenuItem2(wordModels.getLive_tv(), R.drawable.icon_live, "live_tv"));
+            iconList.add(new MenuItem2(wordModels.getLive_tv(), R.drawable.icon_live, "live_tv"));
+        }
+
+        if (!((SharedPreferences) appHelper.prefs).getBoolean("hide_vod", freelistactivated)) {
+            menuList.add(new MenuItem2(wordModels.getMovies(), R.drawable.icon_movie, "films"));
+            iconList.add(new MenuItem2(wordModels.getMovies(), R.drawable.icon_movie, "films"));
+        }
+
+        if (!((SharedPreferences) appHelper.prefs).getBoolean("hide_series", freelistactivated)) {
+            menuList.add(new MenuItem2(wordModels.getSeries(), R.drawable.icon_series, "series"));
+
+
+            iconList.add(new MenuItem2(wordModels.getSeries(), R.drawable.icon_series, "series"));
+        }
+
+
+        ((SharedPreferences) appHelper.prefs).getBoolean("hide_live", freelistactivated);
+
+
+        menuList.add(new MenuItem2(wordModels.getSettings(), R.drawable.icon_settings, "settings"));
+
+        iconList.add(new MenuItem2(wordModels.getSettings(), R.drawable.icon_settings, "settings"));
+
+
+        String extra = "reload";
+        int reloadicon = R.drawable.icon_reload;
+
+        menuList.add(new MenuItem2(wordModels.getReload_portal(), reloadicon, extra));
+
+
+        menuList.add(new MenuItem2(wordModels.getAccount(), R.drawable.icon_account, "account"));
+
+
+        menuList.add(new MenuItem2(wordModels.getExit(), R.drawable.icon_exit, "exit"));
+
+
+        // The adapters are still null on the first call from onCreate, so there the lists are only
+        // returned.
+        if (menuAdapter != null) {
+            MenuAdapter adapter = menuAdapter;
+
+            adapter.items = menuList;
+
+
+            adapter.refresh();
+        }
+
+
+        if (iconAdapter != null) {
+            MenuAdapter adapter = iconAdapter;
+
+            adapter.items = iconList;
+
+
+            adapter.refresh();
+        }
+
+
+        // Index 0 is the full menu and index 1 the icon rail; onCreate depends on this order.
+        List[] lists = {menuItems, iconItems};
+        return lists;
+    }
+
+    @Override
+    public final boolean dispatchKeyEvent(final KeyEvent event) {
+        final int action = event.getAction();
+        // Only key-down events are intercepted; key-up always goes to super.
+        if (action == KeyEvent.ACTION_DOWN) {
+            // With the menu closed, the current fragment gets the key first and can consume it.
+            if (!menuOpen && currentFragment().p() && currentFragment().onKeyEvent(event)) {
+                return true;
+            }
+            int keyCode = event.getKeyCode();
+            // BACK and MENU both toggle the drawer and are consumed, so they never reach super.
+            if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU) {
+                toggleMenu();
+                return true;
+            }
+            switch (keyCode) {
+                case KeyEvent.KEYCODE_DPAD_UP:
+                    if (atTopItem) return true;
+                    break;
+
+                case KeyEvent.KEYCODE_DPAD_DOWN:
+                    if (atBottomItem) return true;
+                    break;
+
+                // LEFT opens the menu only when returnToMenu is set and handleBack() returns
+                // false. With the menu already open LEFT is swallowed.
+                case KeyEvent.KEYCODE_DPAD_LEFT:
+                    if (!currentFragment().handleBack()) {
+                        if (returnToMenu && !menuOpen) {
+                            toggleMenu();
+                            return true;
+                        }
+                        if (menuOpen) return true;
+                    }
+                    break;
+
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
+                    // RIGHT closes an open menu when handleBack() returns false.
+                    if (!currentFragment().handleBack() && menuOpen) {
+                        toggleMenu();
+                        return true;
+                    }
+                    break;
+
+                default:
+                    break;
+            }
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+
+    public final void openPage(String page, LiveTvFragment fragment) {
+        CustomSections.beforeOpen(this, page);
+
+        if (page.startsWith("series_custom_")) {
+            // 如果是自定义前缀，判断当前筛选里有没有数据
+            HashSet ids = CustomSections.idsForCurrentFilter(this);
+            boolean hasData = ids != null && !ids.isEmpty();
+
+            // A custom series section whose filter yields no ids clears the filter and falls back
+            // to the plain series page.
+            if (!hasData) {
+                CustomSections.clearFilter(this);
+                page = "series";
+            }
+        }
+
+        this.currentPage = page;
+        // iconAdapter must already exist here; the rail is kept in step with the page being
+        // opened.
+        if (!page.equals(iconAdapter.selectedKey)) {
+            MenuAdapter adapter = iconAdapter;
+            adapter.selectedKey = currentPage;
+            adapter.refresh();
+        }
+
+        // A passed fragment is committed directly when addFragment accepts it. Otherwise showPage
+        // builds or reuses one by key.
+        if (!addFragment(fragment)) {
+            showPage();
+        }
+    }
+
+    public final boolean addFragment(BaseFragment fragment) {
+        // Commits only a non-null fragment whose p() is false, recording it under currentPage. In
+        // every other case it returns false so the caller can fall back.
+        if (fragment != null && !fragment.p()) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+            transaction.i(
+                    R.id.frameLayout,
+                    fragment,
+                    null
+            );
+            transaction.c(currentPage);
+            transaction.e(false);
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+
+    public final void showPage() {
+        if (!currentPage.equals(iconAdapter.selectedKey)) {
+            iconAdapter.selectedKey = currentPage;
+            iconAdapter.refresh();
+        }
+        // reload builds no fragment. It sets the reloading flag, which onContentReady clears,
+        // shows the loader and goes through openPlaylist. It returns before returnToMenu is reset.
+        if (Objects.equals(currentPage, "reload")) {
+            BaseActivity.reloading = true;
+            showLoader();
+            openPlaylist();
+            return;
+        }
+
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
+        // A fragment already registered under this key is reused instead of being rebuilt.
+        BaseFragment existing = (BaseFragment) fragmentManager.findFragmentByTag(currentPage);
+        if (existing != null) {
+            BackStackRecord existingTransaction = new BackStackRecord(fragmentManager);
+            existingTransaction.i(R.id.frameLayout, existing, currentPage);
+            existingTransaction.c(currentPage);
+            existingTransaction.e(false);
+        } else {
+
+            BaseFragment fragment;
+
+            String tag = currentPage;
+
+            int pageIndex;
+            switch (tag) {
+                case "search":
+                    pageIndex = 0;
+                    break;
+                case "series":
+                    pageIndex = 1;
+                    break;
+                case "catch_up":
+                    pageIndex = 2;
+                    break;
+                case "films":
+                    pageIndex = 3;
+                    break;
+                case "live_tv":
+                    pageIndex = 4;
+                    break;
+                case "settings":
+                    pageIndex = 5;
+                    break;
+                default:
+                    pageIndex = -1;
+                    break;
+            }
+
+            // custom series sections open the series page; anything else unknown opens home
+            switch (pageIndex == -1 && currentPage.startsWith("series_custom_") ? 1 : pageIndex) {
+                case 0: {
+                    // Every page fragment gets its key as "tag" and a back-reference to this
+                    // activity before its arguments are set.
+                    SearchFragment searchFragment = new SearchFragment();
+                    fragment = searchFragment;
+                    Bundle bundle = new Bundle();
+                    bundle.putString("tag", tag);
+                    bundle.putString("search_key", "");
+                    searchFragment.activity = this;
+                    fragment.N(bundle);
+                    break;
+                }
+                case 1: {
+                    SeriesFragment seriesFragment = new SeriesFragment();
+                    fragment = seriesFragment;
+                    Bundle bundle = new Bundle();
+                    bundle.putString("tag", tag);
+                    seriesFragment.activity = this;
+                    fragment.N(bundle);
+                    break;
+                }
+                case 2: {
+                    CatchUpFragment catchUpFragment = new CatchUpFragment();
+                    fragment = catchUpFragment;
+                    Bundle bundle = new Bundle();
+                    bundle.putString("tag", tag);
+                    catchUpFragment.activity = this;
+                    fragment.N(bundle);
+                    break;
+                }
+                case 3: {
+                    MoviesFragment moviesFragment = new MoviesFragment();
+                    fragment = moviesFragment;
+                    Bundle bundle = new Bundle();
+                    bundle.putString("tag", tag);
+                    moviesFragment.activity = this;
+                    fragment.N(bundle);
+                    break;
+                }
+                case 4: {
+                    LiveTvFragment liveTvFragment;
+                    // Tablets get LiveTvFragment2 and other devices LiveTvFragment3; both start
+                    // with is_full false.
+                    if (ApiHelper.isTablet(this)) {
+                        liveTvFragment = new LiveTvFragment2();
+                    } else {
+                        liveTvFragment = new LiveTvFragment3();
+                    }
+                    liveTvFragment.activity = this;
+                    Bundle bundle = new Bundle();
+                    bundle.putString("tag", tag);
+                    bundle.putBoolean("is_full", false);
+                    liveTvFragment.N(bundle);
+                    fragment = liveTvFragment;
+                    break;
+                }
+                case 5: {
+                    SettingsFragment settingsFragment = new SettingsFragment();
+                    fragment = settingsFragment;
+                    Bundle bundle = new Bundle();
+                    bundle.putString("tag", tag);
+                    settingsFragment.activity = this;
+                    fragment.N(bundle);
+                    break;
+                }
+                default: {
+                    HomeFragment homeFragment = new HomeFragment();
+                    fragment = homeFragment;
+                    Bundle bundle = new Bundle();
+                    bundle.putString("tag", tag);
+                    homeFragment.activity = this;
+                    fragment.N(bundle);
+                    break;
+                }
+            }
+
+            if (!fragment.p()) {
+
+                FragmentManager fragmentManager2 = this.getSupportFragmentManager();
+                BackStackRecord newTransaction = t_2.a(fragmentManager2, fragmentManager2);
+                newTransaction.i(R.id.frameLayout, fragment, currentPage);
+                newTransaction.c(currentPage);
+                newTransaction.e(false);
+            }
+        }
+
+        // Any completed navigation clears returnToMenu, so LEFT no longer reopens the menu until
+        // it is set again.
+        returnToMenu = false;
+    }
+
+
+    public final void hideDrawer(boolean hide) {
+
+        try {
+            if (hide) {
+                // An open menu is closed first so menuOpen is not left true while the drawer is
+                // hidden.
+                if (menuOpen) {
+                    toggleMenu();
+                }
+                drawerContainer.setVisibility(View.GONE);
+                menuLayout.setVisibility(View.GONE);
+            } else {
+                drawerContainer.setVisibility(View.VISIBLE);
+                menuLayout.setVisibility(View.VISIBLE);
+            }
+
+        } catch (Exception e) {
+        }
+
+    }
+
+    public final void openAccount() {
+        FragmentManager fm = this.getSupportFragmentManager();
+        BackStackRecord ft = t_2.a(fm, fm);
+
+
+        Fragment existing = fm
+                .findFragmentByTag("fragment_account");
+
+        // At most one account dialog at a time: if one is already registered under its tag, no new
+        // one is shown.
+        if (existing != null) {
+
+            android.support.v4.media.session.a_2.y(ft, existing, null, false);
+            return;
+
+        }
+
+        AccountFragment fragment = new AccountFragment();
+
+
+        fragment.activity = this;
+        fragment.dialogHandler = new DialogHandler();
+
+
+        String tag = "fragment_account";
+        fragment.show(fm, tag);
+    }
+
+    public final void openExit() {
+        FragmentManager fm = getSupportFragmentManager();
+        BackStackRecord ft = t_2.a(fm, fm);
+
+        Fragment existing = fm.findFragmentByTag("fragment_exit");
+
+
+        // At most one exit dialog at a time, for the same reason as openAccount.
+        if (existing != null) {
+
+            android.support.v4.media.session.a_2.y(ft, existing, null, false);
+            return;
+        }
+
+
+        ExitDialogFragment2 fragment = ExitDialogFragment2.newInstance(wordModels.getExit(), wordModels.getExit_description(), wordModels.getStr_yes(), wordModels.getNo());
+        fragment.listener = new DispatchWrapper(10, this);
+
+
+        String tag = "fragment_exit";
+        fragment.show(fm, tag);
+    }
+
+    public final void toggleMenu() {
+        if (menuOpen) {
+            menuOpen = false;
+            if (currentPage != null) {
+                // Closing syncs the icon rail's selection to currentPage, since the page may have
+                // been chosen from the full menu.
+                if (!currentPage.equals(iconAdapter.selectedKey)) {
+                    iconAdapter.selectedKey = currentPage;
+                    iconAdapter.refresh();
+                }
+                // Posted instead of run inline, so focus moves after the current key event has
+                // been handled.
+                new Handler().postDelayed(new MenuFocusRunnable(this, 0), 0L);
+                BaseFragment fragment = currentFragment();
+                if (fragment != null && fragment.p()) {
+                    String tag = fragment.logTag;
+                    // hasMoreContent() is called only on the fragment whose logTag matches
+                    // currentPage.
+                    if (tag.equals(currentPage)) {
+                        fragment.hasMoreContent();
+
+                    }
+                }
+            }
+        } else {
+            menuOpen = true;
+
+            if (currentPage != null) {
+                if (!currentPage.equals(menuAdapter.selectedKey)) {
+
+                    menuAdapter.selectedKey = currentPage;
+
+                    menuAdapter.refresh();
+                }
+                // Opening moves focus after a 100 ms delay, against 0 ms when closing.
+                new Handler().postDelayed(new MenuFocusRunnable(this, 1), 100L);
+            }
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        FragmentManager fm = getSupportFragmentManager();
+        ArrayList stack = fm.d;
+        int last = (stack != null ? stack.size() : 0) - 1;
+        // With one or no back-stack entries the press is ignored, so back never pops the first
+        // page. For example, a stack of size 1 gives last = 0.
+        if (last < 1) { return; }
+        BackStackRecord lastTx = (BackStackRecord) getSupportFragmentManager().d.get(last);
+
+        super.onBackPressed();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        // If NativeGuard.arm fails, the activity finishes before any layout or helper is set up.
+        if (!NativeGuard.arm(this)) {
+            finish();
+
+            return;
+        }
+
+        setContentView(
+                R.layout.activity_main);
+
+        AppHelper helper = new AppHelper(this, 0);
+        appHelper = helper;
+
+        // Screen mode, orientation and locale are applied before the word list is loaded and
+        // before any view is built.
+        String screenMode = helper.getScreenMode();
+
+        ParentalControl.applyScreenMode(this, screenMode);
+
+        String orientation = appHelper.getOrientation();
+        ParentalControl.applyOrientation(this, orientation);
+
+
+        String locale = appHelper.getLocale();
+        ParentalControl.applyLocale(this, locale);
+
+        RemoteUrlConfig.applySaved(this);
+
+
+        this.wordModels = ApiHelper.loadWords(this);
+
+
+        // currentPage is set before showPage below, which therefore opens home.
+        String featuredkey = "home";
+
+
+        this.currentPage = featuredkey;
+
+        View view = findViewById(R.id.lay_drawer);
+        LinearLayout linearLayout = (LinearLayout) view;
+
+        this.drawerContainer = linearLayout;
+
+
+        View menuView = findViewById(R.id.menu_recyclerview);
+
+
+        LiveVerticalGridView recyclerView = (LiveVerticalGridView) menuView;
+
+        this.menuRecyclerView = recyclerView;
+
+
+        View drawerView = findViewById(R.id.drawer_layout);
+
+        ConstraintLayout constraintLayout = (ConstraintLayout) drawerView;
+
+        this.drawerLayout = constraintLayout;
+
+
+        View iconView = findViewById(R.id.icon_recyclerview);
+        RecyclerView recyclerViewi = (RecyclerView) iconView;
+
+        this.iconRecyclerView = recyclerViewi;
+
+        View menuLayoutView = findViewById(R.id.view_menu);
+        RelativeLayout relativeLayout = (RelativeLayout) menuLayoutView;
+
+        this.menuLayout = relativeLayout;
+
+
+        // The views must be bound before this; the adapters below take its two lists.
+        List[] mlist = buildMenus();
+
+
+        List mlist0 = mlist[0];
+        List mlist1 = mlist[1];
+
+
+        LinearLayoutManager lm = new LinearLayoutManager(1);
+
+
+        iconRecyclerView.setLayoutManager(lm);
+
+
+        MenuAdapter mAdapter = new MenuAdapter(this, mlist1, new DispatchLambda(0, this), 1);
+
+
+        this.iconAdapter = mAdapter;
+
+
+        iconRecyclerView.setAdapter(iconAdapter);
+
+
+        // On tablets the full menu is a single-column grid with looping off that keeps focus
+        // across relayouts.
+        if (ApiHelper.isTablet(this)) {
+
+            menuRecyclerView.setNumColumns(1);
+
+            menuRecyclerView.setLoop(false);
+
+            menuRecyclerView.setPreserveFocusAfterLayout(true);
+
+        }
+        else {
+
+            menuRecyclerView.setLayoutManager(new LinearLayoutManager(1));
+
+        }
+
+
+        MenuAdapter mAdapter2 = new MenuAdapter(this, mlist0,
+                new DispatchLambda(0,this), 0);
+
+
+        this.menuAdapter = mAdapter2;
+
+        menuRecyclerView.setAdapter(menuAdapter);
+
+
+        // Full-screen, keep-screen-on and sticky immersive flags hide the system bars while this
+        // activity is shown.
+        Window window = getWindow();
+        int fullscreenFlag = WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        window.setFlags(fullscreenFlag, fullscreenFlag);
+
+
+        Window screenWindow = getWindow();
+        screenWindow.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+
+        View rootView = getWindow().getDecorView();
+
+
+        int flags = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+
+
+        rootView.setSystemUiVisibility(flags);
+
+
+        // Runs only after both adapters exist, since showPage reads iconAdapter.
+        showPage();
+
+
+        ResultCallback callback = new ResultCallback(15, this);
+
+
+        String devMac = ParentalControl.username;
+
+
+        String password = ParentalControl.password;
+
+        HashMap map = new HashMap();
+
+        map.put("username", devMac);
+        map.put("password", password);
+
+        JSONObject bodyJson = new JSONObject(map);
+
+
+        String sessionId = ParentalControl.sessionId;
+
+
+        String authToken = ParentalControl.authToken;
+
+
+        {
+
+            // Any exception while building or sending the login request is reported to the
+            // callback as a null result.
+            try {
+
+                SharedState defaults = RequestDefaults.shared;
+
+                String bodyText = bodyJson.toString();
+
+
+                RequestBody body = RequestBody.create(MediaTypes.parse("application/json; charset=utf-8"), bodyText);
+
+
+                ApiClient.create("https://backend.example/").login(sessionId, body, authToken, "PostmanRuntime/7.33.0")
+
+                        .enqueue(new DispatchWrapper(3, callback));
+
+
+            }
+            catch (Exception e) {
+
+
+                callback.onResult(null);
+
+
+            }
+        }
+
+
+        return;
+
+    }
+
+    @Override
+    public final void onAppInfoLoaded(AppInfoModel body) {
+
+
+        this.wordModels = ApiHelper.loadWords(this);
+
+
+        playlistIndex = 0;
+
+
+        String pattern = "yyyy-MM-dd";
+        DateFormat dateFormat = new SimpleDateFormat(pattern);
+
+        long expiry = 0;
+        try {
+            expiry = dateFormat.parse(body.getExpiredDate()).getTime();
+        } catch (Exception e) {
+        }
+
+        // 604800000 ms is one week
+        if (expiry - new Date().getTime() < 604800000L && !AppUtils.isUnlimited(body)) {
+
+            // Only a future expiry inside the week still opens the playlist. For example, 3 days
+            // left is 259200000 ms, which lies between 0 and 604800000. A past or unparseable date
+            // shows the expired message and exits.
+            if (expiry - new Date().getTime() > 0L && expiry - new Date().getTime() < 604800000L) {
+                openPlaylist();
+            } else {
+                String expiredMessage = wordModels.getAccount_expired();
+                Toast.makeText(this, expiredMessage, Toast.LENGTH_SHORT).show();
+                exitApp();
+            }
+
+        } else if (!body.getResult().isEmpty()) {
+            // Reached with more than a week left, or with an unlimited account, and at least one
+            // playlist entry.
+            openPlaylist();
+        } else {
+            // With no playlist entries the user gets a message instead of being sent on.
+            String message = wordModels.getNo_playlist_description();
+            showMessage("", 0, message);
+        }
+    }
+
+}

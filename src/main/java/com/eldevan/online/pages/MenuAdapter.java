@@ -1,0 +1,281 @@
+package com.eldevan.online.pages;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.eldevan.online.R;
+
+import java.util.List;
+
+import adapters.RowClickListener;
+import listeners.RowFocusListener;
+
+import recycler.ItemAdapter;
+import recycler.ItemViewHolder;
+
+/**
+ * Menu list adapter. viewType 0 builds icon-plus-label rows with a focus highlight; any other
+ * value builds icon-only rows.
+ */
+public final class MenuAdapter extends ItemAdapter {
+
+    public final int viewType;
+
+    public final MainActivity activity;
+    public List items;
+    public Context context;
+
+    /**
+     * Stored here, but neither the binding nor the layout code in this class reads it.
+     */
+    public final DispatchLambda listener;
+
+    /**
+     * The row whose key equals this gets the selected icon state at bind time.
+     */
+    public String selectedKey = "home";
+
+    public MenuAdapter(
+            MainActivity activity,
+            List items,
+            DispatchLambda listener,
+            int viewType
+    ) {
+        super();
+        this.viewType = viewType;
+        this.activity = activity;
+        this.items = items;
+        this.listener = listener;
+    }
+
+    @Override
+    public final int getItemCount() {
+        // Both layouts show every item; only the row layout differs.
+        switch (viewType) {
+            case 0:
+                return items.size();
+
+            default:
+                return items.size();
+        }
+    }
+
+    @Override
+    public final void onBindViewHolder(ItemViewHolder holder, int index) {
+        switch (viewType) {
+
+            case 0: {
+
+                MenuViewHolder item = (MenuViewHolder) holder;
+
+                ImageView icon = item.iconView;
+
+                MenuItem2 menuItem = (MenuItem2) items.get(index);
+
+                // ================= ICON =================
+                if (menuItem.iconRes != -1) {
+
+                    icon.setImageResource(menuItem.iconRes);
+
+                    boolean isSelected =
+                            menuItem.key.equals(selectedKey);
+
+                    MainActivity.applyIconState(
+                            activity,
+                            icon,
+                            isSelected,
+                            false
+                    );
+
+                    icon.setVisibility(View.VISIBLE);
+
+                } else {
+
+                    icon.setVisibility(View.GONE);
+                }
+
+                // ================= TEXT =================
+                TextView tvBody = item.labelView;
+
+                View rowView = item.itemView;
+
+                tvBody.setText(menuItem.label);
+
+                // Listeners are recreated on every bind so index and item match the recycled row.
+                rowView.setOnClickListener(
+                        new RowClickListener(
+                                this,
+                                index,
+                                menuItem,
+                                17
+                        )
+                );
+
+                rowView.setOnFocusChangeListener(
+                        new RowFocusListener(
+                                this,
+                                item,
+                                menuItem,
+                                index,
+                                12
+                        )
+                );
+
+                // Bound rows start unhighlighted; a recycled view could otherwise keep bold white
+                // text from an earlier focus.
+                applyHighlight(false, item);
+
+                break;
+            }
+
+            default: {
+
+                // Any viewType other than 0 expects icon-only holders from the default branch of
+                // onCreateViewHolder.
+                MenuIconViewHolder item = (MenuIconViewHolder) holder;
+
+                ImageView icon = item.iconView;
+
+                MenuItem2 menuItem = (MenuItem2) items.get(index);
+
+                if (menuItem.iconRes != -1) {
+
+                    icon.setImageResource(menuItem.iconRes);
+
+                    boolean isSelected =
+                            menuItem.key.equals(selectedKey);
+
+                    MainActivity.applyIconState(
+                            activity,
+                            icon,
+                            isSelected,
+                            false
+                    );
+
+                    icon.setVisibility(View.VISIBLE);
+
+                } else {
+
+                    icon.setVisibility(View.GONE);
+                }
+
+                // ================= CLICK =================
+                View rowView = item.itemView;
+
+                rowView.setOnClickListener(
+                        new RowClickListener(
+                                this,
+                                index,
+                                menuItem,
+                                18
+                        )
+                );
+
+                break;
+            }
+        }
+    }
+
+    @Override
+    public final ItemViewHolder onCreateViewHolder(ViewGroup parent) {
+        switch (viewType) {
+
+            case 0: {
+
+                // Captured for applyHighlight, which needs a view to have been created before it
+                // runs.
+                this.context = parent.getContext();
+
+                View v = LayoutInflater
+                        .from(context)
+                        .inflate(
+                                R.layout.item_menu,
+                                parent,
+                                false
+                        );
+
+                MenuViewHolder holder =
+                        new MenuViewHolder(v);
+
+                holder.iconView =
+                        v.findViewById(R.id.im_icon);
+
+                holder.labelView =
+                        v.findViewById(R.id.tv_body);
+
+                LinearLayout layRoot =
+                        v.findViewById(R.id.lay_root);
+
+                return holder;
+            }
+
+            default: {
+
+                this.context =
+                        parent.getContext();
+
+                View view = LayoutInflater
+                        .from(context)
+                        .inflate(
+                                R.layout.item_menu_icon,
+                                parent,
+                                false
+                        );
+
+                MenuIconViewHolder holder =
+                        new MenuIconViewHolder(view);
+
+                holder.iconView =
+                        view.findViewById(R.id.im_icon);
+
+                LinearLayout layRoot =
+                        view.findViewById(R.id.lay_root);
+
+                return holder;
+            }
+        }
+    }
+
+    // ================= HIGHLIGHT ONLY =================
+    public void applyHighlight(
+            boolean isHighlight,
+            MenuViewHolder holder
+    ) {
+        TextView textView =
+                holder.labelView;
+
+        if (isHighlight) {
+
+            textView.setTypeface(
+                    null,
+                    android.graphics.Typeface.BOLD
+            );
+
+            textView.setTextColor(
+                    context
+                            .getResources()
+                            .getColor(R.color.white)
+            );
+
+        } else {
+
+            textView.setTypeface(
+                    null,
+                    android.graphics.Typeface.NORMAL
+            );
+
+            textView.setTextColor(
+                    context
+                            .getResources()
+                            .getColor(
+                                    R.color.light_trans_gray
+                            )
+            );
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package com.eldevan.online.pages;
+
+import android.transition.TransitionManager;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldevan.online.R;
+import com.eldevan.online.base.helper.ApiHelper;
+
+import constraints.LayoutConstraints;
+
+import java.util.Objects;
+
+import recycler.ItemViewHolder;
+
+/**
+ * Runnable that switches the side menu: mode 0 collapses it, any other mode expands it and focuses
+ * the selected row.
+ */
+public final class MenuTransitionTask implements Runnable {
+    public final int mode;
+    public final MainActivity activity;
+
+    public MenuTransitionTask(MainActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        int i;
+        switch (this.mode) {
+            case 0: {
+                // Content is shown again on collapse except on the home entry.
+                if (!Objects.equals(activity.selectedMenuKey, "home")) {
+                    activity.contentContainer.setVisibility(View.VISIBLE);
+                }
+
+                LayoutConstraints constraints = new LayoutConstraints();
+                constraints.clone(activity.rootLayout);
+                // Collapsed puts guideline13 at -0.3 and guideline14 at 0; expanded uses 0 and
+                // 0.3, moving both by 0.3 of the width.
+                constraints.setGuidelinePercent(R.id.guideline13, -0.3F);
+                constraints.setGuidelinePercent(R.id.guideline14, 0.0F);
+                // The transition must begin before the constraints are applied so the change
+                // animates.
+                TransitionManager.beginDelayedTransition(activity.rootLayout);
+                ConstraintLayout rootLayout = activity.rootLayout;
+                constraints.applyTo(rootLayout);
+                rootLayout.setConstraintSet(null);
+                rootLayout.requestLayout();
+                // On mobile the menu state flags are cleared after collapsing.
+                if (ApiHelper.isMobileDevice(activity)) {
+                    activity.menuExpanded = false;
+                    activity.menuFocused = false;
+                }
+                break;
+            }
+            default: {
+                RecyclerView menuRecyclerView = activity.menuRecyclerView;
+                // Position of the menu row that matches the selected key
+                switch (activity.selectedMenuKey) {
+                    case "search":
+                        i = 0;
+                        break;
+                    case "live_tv":
+                        i = 2;
+                        break;
+                    case "films":
+                        i = 3;
+                        break;
+                    case "series":
+                        i = 4;
+                        break;
+                    case "catch_up":
+                        i = 5;
+                        break;
+                    case "settings":
+                        i = 6;
+                        break;
+                    case "reload":
+                        i = 7;
+                        break;
+                    case "exit":
+                        i = 9;
+                        break;
+                    default:
+                        i = 1;
+                }
+
+                ItemViewHolder holder = menuRecyclerView.F(i);
+                // Focus is not moved when no holder comes back for that position.
+                if (holder != null) {
+                    holder.itemView.requestFocus();
+                }
+
+                // Content is hidden while the menu is expanded.
+                activity.contentContainer.setVisibility(View.INVISIBLE);
+                LayoutConstraints constraints = new LayoutConstraints();
+                constraints.clone(activity.rootLayout);
+                constraints.setGuidelinePercent(R.id.guideline13, 0.0F);
+                constraints.setGuidelinePercent(R.id.guideline14, 0.3F);
+                TransitionManager.beginDelayedTransition(activity.rootLayout);
+                ConstraintLayout rootLayout = activity.rootLayout;
+                constraints.applyTo(rootLayout);
+                rootLayout.setConstraintSet(null);
+                rootLayout.requestLayout();
+            }
+        }
+
+    }
+}

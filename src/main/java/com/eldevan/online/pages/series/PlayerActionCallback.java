@@ -1,0 +1,107 @@
+package com.eldevan.online.pages.series;
+
+import dialogs.ActivityCallback;
+import dialogs.PlaybackListener;
+
+/**
+ * Dialog callbacks for the series player. Type 0 is the resume prompt, type 1 the exit prompt and
+ * any other type the next-episode prompt.
+ */
+public final class PlayerActionCallback implements PlaybackListener, ActivityCallback {
+    public final int type;
+
+    public final SeriesMobilePlayerActivity activity;
+
+
+    public PlayerActionCallback(SeriesMobilePlayerActivity activity, int index) {
+        this.type = index;
+        this.activity = activity;
+    }
+
+
+
+    @Override
+
+    public void onCancel() {
+        switch (type) {
+            case 0:
+                restartPlayback();
+                return;
+            case 1:
+                // The old hide task is removed before scheduling a new one, so the countdown
+                // restarts instead of two tasks running.
+                this.activity.handler.removeCallbacks(this.activity.hideControlsTask);
+                this.activity.controlsLayout.setVisibility(0);
+                this.activity.scheduleHideControls();
+                this.activity.playButton.requestFocus();
+                return;
+            default:
+                SeriesMobilePlayerActivity f = this.activity;
+                // On the last episode nothing happens, e.g. with 8 episodes index 7 stays at 7.
+                if (f.episodeIndex < f.episodes.size() - 1) {
+                    f.episodeIndex++;
+                    // The current player is released before the next episode starts.
+                    f.saveProgressAndRelease();
+                    f.playEpisode(f.episodeIndex);
+                }
+
+                return;
+
+        }
+    }
+
+    @Override
+
+    public void onConfirm() {
+        switch (type) {
+            case 0:
+                SeriesMobilePlayerActivity activity = this.activity;
+                activity.resumeDialog.P(false, false);
+                activity.controlsLayout.setVisibility(0);
+                activity.playButton.requestFocus();
+                String url = activity.streamUrl;
+                // Type 0 resumes at the saved resumePosition, while cancel or dismiss restarts
+                // from 0.
+                activity.startPlayback(activity.resumePosition, url);
+                activity.handler.removeCallbacks(activity.hideControlsTask);
+                activity.scheduleHideControls();
+                return;
+            case 1:
+                SeriesMobilePlayerActivity v = this.activity;
+                v.exitDialog.P(false, false);
+                // Progress is saved before finish so it is kept on exit.
+                v.saveProgressAndRelease();
+                v.finish();
+                return;
+            default:
+                this.activity.finish();
+                return;
+
+        }
+    }
+
+    /**
+     * Starts the stream from position 0 with the controls visible and a fresh hide countdown.
+     */
+    public void restartPlayback() {
+        int defaultIndex = SeriesMobilePlayerActivity.DEFAULT_INDEX;
+        SeriesMobilePlayerActivity activity = this.activity;
+        activity.controlsLayout.setVisibility(0);
+        activity.startPlayback(0L, activity.streamUrl);
+        activity.handler.removeCallbacks(activity.hideControlsTask);
+        activity.scheduleHideControls();
+        activity.playButton.requestFocus();
+    }
+
+    @Override
+
+    public void onDismiss() {
+        // Only the resume prompt reacts to dismissal. Dismissing the other prompts does nothing.
+        switch (type) {
+            case 0:
+                restartPlayback();
+                return;
+
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.eldevan.online.pages.series;
+
+import android.os.Build;
+import android.view.View;
+
+/**
+ * Player control clicks. Type 0 toggles picture-in-picture, type 1 hides the controls and any
+ * other type shows them.
+ */
+public final class PlayerControlsClickListener implements View.OnClickListener {
+    public final int type;
+    public final SeriesMobilePlayerActivity activity;
+
+    public PlayerControlsClickListener(SeriesMobilePlayerActivity activity, int type) {
+        super();
+        this.type = type;
+        this.activity = activity;
+    }
+
+    @Override  // android.view.View$OnClickListener
+    public final void onClick(View v) {
+        switch(this.type) {
+            case 0: {
+                int defaultIndex = SeriesMobilePlayerActivity.DEFAULT_INDEX;
+                // Picture-in-picture needs API 26 or later, so on older devices the click does
+                // nothing.
+                if(Build.VERSION.SDK_INT >= 26) {
+                    SeriesMobilePlayerActivity activity = this.activity;
+
+                    // A click while already in picture-in-picture closes the activity rather than
+                    // returning to full screen.
+                    if(activity.isInPictureInPictureMode()) {
+                        activity.finish();
+                    }
+                    else {
+
+                        activity.enterPictureInPicture();
+                    }
+                }
+
+                return;
+            }
+            case 1: {
+                int defaultIndex = SeriesMobilePlayerActivity.DEFAULT_INDEX;
+                SeriesMobilePlayerActivity activity = this.activity;
+                if(activity.controlsLayout.getVisibility() == 0) {
+                    // The pending auto-hide is cancelled so it cannot fire after the controls are
+                    // hidden. 0 is VISIBLE and 8 is GONE.
+                    activity.handler.removeCallbacks(activity.hideControlsTask);
+                    activity.controlsLayout.setVisibility(8);
+                }
+
+                return;
+            }
+            default: {
+                int defaultIndex = SeriesMobilePlayerActivity.DEFAULT_INDEX;
+                SeriesMobilePlayerActivity activity = this.activity;
+                if(activity.controlsLayout.getVisibility() == 8) {
+                    activity.controlsLayout.setVisibility(0);
+                    // Showing the controls always starts a new auto-hide countdown.
+                    activity.scheduleHideControls();
+                }
+
+                return;
+            }
+        }
+    }
+}

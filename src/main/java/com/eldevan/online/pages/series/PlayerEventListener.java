@@ -1,0 +1,73 @@
+package com.eldevan.online.pages.series;
+
+import android.support.v4.media.session.a_2;
+import android.util.Log;
+
+import androidx.media3.common.DrmInitData;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+
+import t1.b_2;
+import t1.c_2;
+import t7.e0_2;
+
+/**
+ * Copies player events into text fields on the series player activity.
+ */
+public final class PlayerEventListener implements c_2 {
+
+    public final SeriesMobilePlayerActivity activity;
+
+    public PlayerEventListener(SeriesMobilePlayerActivity seriesMobilePlayerActivity) {
+        super();
+        this.activity = seriesMobilePlayerActivity;
+    }
+
+
+    @Override
+    public final void a(String value) {
+        SeriesMobilePlayerActivity activity = this.activity;
+        activity.tmdbTitle = value;
+    }
+
+
+    @Override
+    public final void b(b_2 eventTime, int loadTime, long bytesLoaded, long bitrate) {
+        if(bitrate > 0L) {
+            // The bitrate is divided by 1000 before the suffix, e.g. 2500000 gives "2500 Kb/s".
+            // Zero or negative bitrates leave the field as it was.
+            String text = a_2.t(new StringBuilder(), bitrate / 1000L, " Kb/s");
+            this.activity.tmdbBackdrop = text;
+        }
+    }
+
+
+    @Override
+    public final void d() {
+        Log.d("ExoPlayer", "DRM Session Acquired");
+        int defaultIndex = SeriesMobilePlayerActivity.DEFAULT_INDEX;
+        SeriesMobilePlayerActivity activity = this.activity;
+        e0_2 iterator = activity.player.getCurrentTracks().getGroups().listIterator(0);
+
+        // Only the first format of each track group is checked, and a later group with DRM data
+        // overwrites an earlier one.
+        while(iterator.hasNext()) {
+            DrmInitData drmInitData = ((Tracks.Group) iterator.next()).getTrackFormat(0).drmInitData;
+            if(drmInitData != null) {
+                activity.tmdbPoster = drmInitData.schemeType;
+            }
+        }
+    }
+
+
+    @Override
+    public final void onVideoSizeChanged(VideoSize size) {
+        StringBuilder builder = new StringBuilder();
+        SeriesMobilePlayerActivity activity = this.activity;
+        builder.append(size.width);
+        builder.append("x");
+        builder.append(size.height);
+        // The result is stored as width x height, e.g. "1920x1080".
+        activity.defaultResolution = builder.toString();
+    }
+}

@@ -1,0 +1,68 @@
+package com.eldevan.online.pages.series;
+
+import com.eldevan.online.base.helper.AppHelper;
+import com.eldevan.online.base.helper.CompletionListener;
+import com.eldevan.online.models.ResumeSeriesModel;
+import com.eldevan.online.models.SeriesModel;
+
+import io.realm.RealmQuery;
+import io.realm.u0;
+
+import java.util.ArrayList;
+
+/**
+ * Copies series state into fragment.appHelper once a helper operation completes. Which state is
+ * copied depends on action.
+ */
+public final class ResumeTask implements CompletionListener {
+    public final int action;
+    public final SeriesDetailsFragment fragment;
+
+    public ResumeTask(SeriesDetailsFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
+    }
+
+    @Override // com.eldevan.online.base.helper.CompletionListener
+    public final void onDone() {
+        switch (this.action) {
+            case 0: {
+                SeriesDetailsFragment fragment = this.fragment;
+                AppHelper appHelper = fragment.appHelper;
+                // Reads from the getInstance helper but writes the result to fragment.appHelper.
+                AppHelper helper = AppHelper.getInstance(fragment.j());
+                ArrayList<ResumeSeriesModel> list = new ArrayList<>();
+                // Collect the recently watched series stored in Realm
+                RealmQuery query = ((io.realm.a0_2) helper.realm).E(SeriesModel.class);
+                query.d("is_recent");
+                u0 results = query.f();
+                io.realm.internal.u_2 iterator = new io.realm.s_2(results);
+                while (iterator.hasNext()) {
+                    SeriesModel model = (SeriesModel) iterator.next();
+                    // Only the name, season position and episode position are kept for each
+                    // series.
+                    ResumeSeriesModel resumeModel = new ResumeSeriesModel();
+                    resumeModel.setName(model.getName());
+                    resumeModel.setSeason_pos(model.getSeason_pos());
+                    resumeModel.setEpisode_pos(model.getEpisode_pos());
+                    list.add(resumeModel);
+                }
+                // The list is replaced even when the query yields nothing, which leaves it empty.
+                appHelper.setResumeSeries(list);
+                return;
+            }
+            case 1: {
+                SeriesDetailsFragment fragment = this.fragment;
+                // Action 1 and any other value both refresh the stored series from the getInstance
+                // helper.
+                fragment.appHelper.setStoredSeries(AppHelper.getInstance(fragment.j()).getStoredSeries());
+                return;
+            }
+            default: {
+                SeriesDetailsFragment fragment = this.fragment;
+                fragment.appHelper.setStoredSeries(AppHelper.getInstance(fragment.j()).getStoredSeries());
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,402 @@
+package com.eldevan.online.pages.series;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import adapters.CategoryAdapter;
+import adapters.MovieAdapter;
+import adapters.SortAdapter;
+import bindings.QSeriesBinding;
+import callbacks.ResultCallback;
+
+import com.eldevan.online.app.MyApp;
+import com.eldevan.online.base.BaseFragment;
+import com.eldevan.online.base.CustomSections;
+import com.eldevan.online.base.helper.ApiHelper;
+import com.eldevan.online.base.helper.AppHelper;
+import com.eldevan.online.models.CategoryModel;
+import com.eldevan.online.pages.DispatchLambda;
+import com.eldevan.online.pages.MainActivity;
+
+import io.realm.u0;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import app.misc.DispatchWrapper;
+
+/**
+ * Series browser with a category column, a five-column series grid, two search fields and a sort
+ * spinner. allItems is static and shared by every instance.
+ */
+public class SeriesFragment extends BaseFragment {
+    public static ArrayList allItems = new ArrayList<>();
+    public CategoryAdapter categoryAdapter;
+    public MovieAdapter seriesAdapter;
+    public MainActivity activity;
+    public QSeriesBinding binding;
+    public final int[] cursorPositions = {0, 0};
+    public final int[] selectedCategoryPositions = {0, 0};
+    public final String[] searchQueries = {"", ""};
+    public List categories = new ArrayList<>();
+    public u0 seriesCall = null;
+    public ArrayList orderOptions = new ArrayList<>();
+    public int currentFocusedView = -1;
+
+    @Override // com.eldevan.online.base.BaseFragment
+    public final void B() {
+        this.P = true;
+        this.binding.seriesGrid.setFocusable(false);
+        // 393216 is FOCUS_BLOCK_DESCENDANTS, so neither grid or its items can take focus while
+        // this runs.
+        this.binding.seriesGrid.setDescendantFocusability(393216);
+        this.binding.categoryGrid.setFocusable(false);
+        this.binding.categoryGrid.setDescendantFocusability(393216);
+    }
+
+    @Override // com.eldevan.online.base.BaseFragment
+    public final void C() {
+        this.P = true;
+        // Categories are reloaded only when the cached list size differs from the one last copied
+        // into allItems.
+        if (allItems.size() != MyApp.cachedChannels.size()) {
+            reloadCategories();
+        }
+
+
+        this.categoryAdapter.d(0);
+        this.categoryAdapter.d(2);
+        this.binding.seriesGrid.setFocusable(true);
+        // 131072 is FOCUS_BEFORE_DESCENDANTS, which undoes the blocking set in B().
+        this.binding.seriesGrid.setDescendantFocusability(131072);
+        this.binding.categoryGrid.setFocusable(true);
+        this.binding.categoryGrid.setDescendantFocusability(131072);
+        restoreFocus();
+    }
+
+    public final void reloadSeries() {
+        loadSeries(new androidx.activity.d_2(2, this));
+    }
+
+
+    /**
+     * Returns without a query when there are no categories or the selected index is outside
+     * 0..size-1. That includes the -1 set by a category search.
+     */
+    public void loadSeries(androidx.activity.d_2 callback) {
+        AppHelper ah = AppHelper.getInstance(j());
+
+        List cats = categories;
+        if (cats == null) return;
+
+        int selIndex = selectedCategoryPositions[0];
+        int count = cats.size();
+        if (count <= 0 || selIndex < 0 || selIndex >= count) return;
+
+        CategoryModel selectedCat = (CategoryModel) cats.get(selIndex);
+
+        if (this.searchQueries == null || this.searchQueries.length <= 1) return;
+
+        String query = this.searchQueries[1];
+        boolean adultEnabled = this.appHelper.isAdultEnabled();
+        // Order defaults to 1, the same default the spinner listener compares against.
+        int order = ((SharedPreferences) this.appHelper.prefs).getInt("series_order", 1);
+
+
+        this.seriesCall = ah.querySeries(selectedCat, query, adultEnabled, order).g();
+
+        // The listener is attached to the new result, so the previous seriesCall is no longer the
+        // one this fragment holds.
+        SeriesChangeListener listener = new SeriesChangeListener(this, callback, 0);
+        this.seriesCall.b(listener);
+    }
+
+    @Override // com.eldevan.online.base.BaseFragment
+    public final void updateTexts() {
+        this.wordModels = ApiHelper.loadWordModels(j());
+        this.binding.titleText.setText(this.wordModels.getSeries());
+        this.binding.categorySearch.setHint(this.wordModels.getStr_search_category());
+        this.binding.seriesSearch.setHint(this.wordModels.getSearch());
+    }
+
+    public final void reloadCategories() {
+
+        // allItems now refers to the same list object as MyApp.cachedChannels, not a copy.
+        allItems = MyApp.cachedChannels;
+        filterCategories();
+        if (!categories.isEmpty()) {
+            // The scan starts at index 1 and stops at the first category whose query result's b()
+            // is above zero. Index 0 is never tested. If nothing matches, the previous selection
+            // stays.
+            for (int catIdx = 1; catIdx < categories.size(); catIdx++) {
+                if (AppHelper.getInstance(j()).querySeries((CategoryModel) categories.get(catIdx), "", this.appHelper.isAdultEnabled(), 0).b() <= 0L) {
+                    continue;
+                }
+                this.selectedCategoryPositions[0] = catIdx;
+                break;
+            }
+        }
+        reloadSeries();
+    }
+
+    public final void filterCategories() {
+        List list;
+        // An empty query uses allItems itself, so categories may share that list before
+        // CustomSections filtering.
+        if (this.searchQueries[0].equalsIgnoreCase("")) {
+            list = allItems;
+        }
+        else {
+            list = (List) allItems.stream().filter(new CategorySearchFilter(this, 0)).collect(Collectors.toList());
+        }
+
+        List list2 = CustomSections.filterCategories(j(), list);
+        this.categories = list2;
+        CategoryAdapter categoryAdapter = this.categoryAdapter;
+        // The adapter is null on the first call from w(), which builds the adapter from
+        // this.categories afterwards.
+        if (categoryAdapter != null) {
+            categoryAdapter.items = list2;
+            categoryAdapter.c();
+        }
+    }
+
+    @Override // com.eldevan.online.base.BaseFragment
+    public final boolean handleKeyEvent(KeyEvent keyEvent) {
+        // Only key-down events (action 0) are handled, so each press moves focus once.
+        if (keyEvent.getAction() == 0) {
+            int keyCode = keyEvent.getKeyCode();
+            int[] selectedPositions = this.cursorPositions;
+
+            switch (keyCode) {
+
+                // 22 is DPAD_RIGHT. From the category grid it goes to the series grid, or to the
+                // sort spinner when there are no series.
+                case 22:
+                    if (this.binding.categoryGrid.hasFocus()) {
+                        if (this.binding.seriesGrid.getAdapter().a() > 0) {
+                            this.binding.seriesGrid.requestFocus();
+                            return true;
+                        }
+                        this.binding.orderSpinner.requestFocus();
+                        return true;
+                    }
+                    if (this.binding.seriesSearch.hasFocus()) {
+                        this.binding.orderSpinner.requestFocus();
+                        return true;
+                    }
+                    break;
+                // 21 is DPAD_LEFT. Positions divisible by 5 are the first column of the
+                // five-column grid, e.g. 0, 5 and 10 jump back to categories.
+                case 21:
+                    if (this.binding.seriesGrid.hasFocus() && selectedPositions[1] % 5 == 0) {
+                        this.binding.categoryGrid.requestFocus();
+                        return true;
+                    }
+                    if (this.binding.seriesSearch.hasFocus()) {
+                        this.binding.categorySearch.requestFocus();
+                        return true;
+                    }
+                    if (this.binding.orderSpinner.hasFocus()) {
+                        this.binding.seriesSearch.requestFocus();
+                        return true;
+                    }
+                    break;
+                // 20 is DPAD_DOWN, which moves from the header row into the grid beneath it.
+                case 20:
+                    if (this.binding.orderSpinner.hasFocus() || this.binding.seriesSearch.hasFocus()) {
+                        this.binding.seriesGrid.requestFocus();
+                        return true;
+                    } else if (this.binding.categorySearch.hasFocus()) {
+                        this.binding.categoryGrid.requestFocus();
+                        return true;
+                    }
+                    break;
+                // 19 is DPAD_UP. In the series grid's first row (positions 0 to 4), columns 0 to 2
+                // go to the search field and columns 3 to 4 go to the spinner.
+                case 19:
+                    if (this.binding.categoryGrid.hasFocus() && selectedPositions[0] == 0) {
+                        return this.binding.categorySearch.requestFocus();
+                    }
+                    if (this.binding.seriesGrid.hasFocus()) {
+                        int rowCount = selectedPositions[1];
+                        if (rowCount < 5) {
+                            if (rowCount < 3) {
+                                this.binding.seriesSearch.requestFocus();
+                                return true;
+                            }
+                            this.binding.orderSpinner.requestFocus();
+                            return true;
+                        }
+                    }
+                    break;
+                // 89 is MEDIA_REWIND, which jumps back 10 items only from positions above 10, e.g.
+                // 15 to 5. Position 10 stays put.
+                case 89:
+                    if (this.binding.categoryGrid.hasFocus()) {
+                        int curPos = selectedPositions[0];
+                        if (curPos > 10) {
+                            selectedPositions[0] = curPos - 10;
+                            this.binding.categoryGrid.setSelectedPosition(selectedPositions[0]);
+                        }
+                    } else if (this.binding.seriesGrid.hasFocus()) {
+                        int curPos = selectedPositions[1];
+                        if (curPos > 10) {
+                            selectedPositions[1] = curPos - 10;
+                            this.binding.seriesGrid.setSelectedPosition(selectedPositions[1]);
+                        }
+                    }
+                    break;
+                // 90 is MEDIA_FAST_FORWARD, which jumps 10 items when the position is below size
+                // minus 11. With 30 items, 18 goes to 28 and 19 stays.
+                case 90:
+                    if (this.binding.categoryGrid.hasFocus()) {
+                        if (selectedPositions[0] < this.categories.size() - 11) {
+                            selectedPositions[0] += 10;
+                            this.binding.categoryGrid.setSelectedPosition(selectedPositions[0]);
+                        }
+                    }
+                    else if (this.binding.seriesGrid.hasFocus() && selectedPositions[1] < this.seriesCall.size() - 11) {
+                        selectedPositions[1] += 10;
+                        this.binding.seriesGrid.setSelectedPosition(selectedPositions[1]);
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+        return false;
+    }
+
+    @Override // com.eldevan.online.base.BaseFragment
+    public final void refresh() {
+        reloadSeries();
+    }
+
+    /**
+     * currentFocusedView 0 means the category grid and 1 the series grid. -1, in either the view
+     * index or the saved cursor, means there is nothing to restore.
+     */
+    @Override // com.eldevan.online.base.BaseFragment
+    public final boolean restoreFocus() {
+        View searchView;
+        int i = this.currentFocusedView;
+        if (i == -1 || cursorPositions[i] == -1) {
+            return false;
+        }
+
+        switch (i) {
+            case 1:
+                searchView = binding.seriesGrid;
+                break;
+            case 0:
+                searchView = binding.categoryGrid;
+                break;
+            default:
+                searchView = null;
+                break;
+        }
+
+        int position = cursorPositions[i];
+
+        if (searchView != null) {
+            // The move is posted to run 100 ms later on the view's queue, not done immediately.
+            searchView.postDelayed(new DispatchRunnable(this, searchView, position, 0), 100L);
+        }
+        return true;
+    }
+
+    @Override // com.eldevan.online.base.BaseFragment
+    public final View w(LayoutInflater inflater, ViewGroup group) {
+
+        // A reused fragment returns its existing root, so listeners and adapters are not attached
+        // a second time.
+        if (this.binding != null) {
+            return this.binding.d;
+        }
+        this.binding = (QSeriesBinding) androidx.databinding.e_2.I(inflater, com.eldevan.online.R.layout.fragment_series, group, false, null);
+        updateTexts();
+
+        if (ApiHelper.isTablet(j())) {
+            this.binding.categoryGrid.setNumColumns(1);
+            this.binding.categoryGrid.setLoop(false);
+
+            this.binding.categoryGrid.setPreserveFocusAfterLayout(true);
+
+            // Five columns here and in the phone layout manager are what the %5 and <5 checks in
+            // handleKeyEvent rely on.
+            this.binding.seriesGrid.setNumColumns(5);
+            this.binding.seriesGrid.setLoop(false);
+            this.binding.seriesGrid.setPreserveFocusAfterLayout(true);
+        }
+        else {
+            this.binding.categoryGrid.setLayoutManager(new LinearLayoutManager(1));
+            this.binding.seriesGrid.setLayoutManager(new GridLayoutManager(5));
+        }
+
+        // This must run before the adapter is built, because it sets categories and the selected
+        // category index that the adapter receives.
+        reloadCategories();
+        Context context = j();
+        List categoryList = this.categories;
+        int selectedPos = this.selectedCategoryPositions[0];
+        boolean unlocked = this.appHelper.isAdultEnabled();
+        DispatchLambda item = new DispatchLambda(1, this);
+        this.categoryAdapter = new CategoryAdapter(context, categoryList, selectedPos, unlocked, false, item);
+
+        CategoryAdapter adapter = this.categoryAdapter;
+        this.binding.categoryGrid.setAdapter(adapter);
+        this.binding.categoryGrid.setSelectedPosition(this.selectedCategoryPositions[0]);
+        this.binding.categoryGrid.requestFocus();
+
+        Context context2 = j();
+        u0 results = this.seriesCall;
+
+        MovieAdapter item2 = new MovieAdapter(results, 0);
+        item2.selectedPosition = -1;
+        item2.context = context2;
+        this.seriesAdapter = item2;
+        DispatchWrapper wrapper = new DispatchWrapper(13, this);
+        item2.clickListener = wrapper;
+        this.binding.seriesGrid.setAdapter(item2);
+
+        this.orderOptions = ApiHelper.buildOrderOptions(this.wordModels);
+        Context context3 = j();
+        ArrayList arrayList = this.orderOptions;
+        SortAdapter arrayAdapter = new SortAdapter(context3, arrayList);
+        this.binding.orderSpinner.setAdapter(arrayAdapter);
+
+        // The saved order is selected before the listener is attached. The listener also ignores a
+        // position equal to the stored one.
+        int savedOrderIndex = ((SharedPreferences) this.appHelper.prefs).getInt("series_order", 1);
+        this.binding.orderSpinner.setSelection(savedOrderIndex);
+        SpinnerSelectionListener listener = new SpinnerSelectionListener(0, this);
+        this.binding.orderSpinner.setOnItemSelectedListener(listener);
+        this.binding.categorySearch.setOnFocusChangeListener(new FocusToggleListener(this, 0));
+        this.binding.categorySearch.addTextChangedListener(new SearchTextWatcher(this, 0));
+        this.binding.seriesSearch.setOnFocusChangeListener(new FocusToggleListener(this, 1));
+        this.binding.seriesSearch.addTextChangedListener(new SearchTextWatcher(this, 1));
+        this.l().Z(this, new ResultCallback(16, this));
+        return this.binding.d;
+    }
+
+    @Override // com.eldevan.online.base.BaseFragment
+    public final void v(Bundle bundle) {
+        super.v(bundle);
+        BaseBundle arguments = this.s;
+        // When arguments exist, their "tag" string becomes logTag.
+        if (arguments != null) {
+            this.logTag = arguments.getString("tag");
+        }
+    }
+}

@@ -1,0 +1,191 @@
+package com.eldevan.online.pages.series;
+
+import callbacks.MovieInfoCallback;
+
+import com.eldevan.online.models.EpisodeInfoModel;
+import com.eldevan.online.models.EpisodeModel;
+import com.eldevan.online.models.InfoSerie;
+import com.eldevan.online.models.Season;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+
+import jc.p0_2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Builds an InfoSerie from the series-info response and passes it to callback. Every failure path
+ * passes null instead.
+ */
+public final class SeriesInfoCallback implements Callback {
+    public final MovieInfoCallback callback;
+    public final SeriesDetailsFragment fragment;
+
+    public SeriesInfoCallback(SeriesDetailsFragment fragment, MovieInfoCallback callback) {
+        this.fragment = fragment;
+        this.callback = callback;
+    }
+
+    @Override // retrofit2.Callback
+    public final void onFailure(Call call, Throwable t) {
+        // Network failures also resolve to null.
+        callback.invoke(null);
+    }
+
+    @Override // retrofit2.Callback
+    public final void onResponse(Call call, Response response) {
+        // An unsuccessful response or a null body resolves to null.
+        if (response.isSuccessful()) {
+            if (response.body() != null) {
+                try {
+                    JSONObject jsonObject = new JSONObject(((p0_2) response.body()).string());
+                    com.google.gson.j_2 gson = new com.google.gson.j_2();
+                    InfoSerie iSerie = new InfoSerie();
+                    JSONObject infoObj = jsonObject.optJSONObject("info");
+                    // Without an "info" object, setInfo is never called.
+                    if (infoObj != null) {
+                        InfoSerie.Info info = new InfoSerie.Info();
+                        ArrayList<String> backDrop = new ArrayList<>();
+                        // backdrop_path may be an array or a single string. A single string
+                        // becomes a one-element list, for example "a.jpg" becomes ["a.jpg"]. A
+                        // missing key gives an empty list.
+                        if (infoObj.has("backdrop_path")) {
+                            try {
+                                JSONArray backDropObj = infoObj.getJSONArray("backdrop_path");
+                                for (int j = 0; j < backDropObj.length(); j++) {
+                                    backDrop.add(backDropObj.getString(j));
+                                }
+                            } catch (Exception e) {
+                                backDrop.add(infoObj.getString("backdrop_path"));
+                            }
+                        }
+                        info.setBackdrop_path(backDrop);
+                        iSerie.setInfo(info);
+                    }
+
+                    JSONArray seasonsArr = jsonObject.optJSONArray("seasons");
+                    ArrayList<Season> seasons = new ArrayList<>();
+                    // The parsed "seasons" list is used only to look up seasons below, and is then
+                    // replaced by the seasons built from "episodes".
+                    if (seasonsArr != null && seasonsArr.length() > 0) {
+                        String json = seasonsArr.toString();
+                        iSerie.setSeasons(new ArrayList<>((Collection<Season>) gson.b(json, new SeasonListTypeToken().b)));
+                    }
+
+                    JSONArray episodes = jsonObject.optJSONArray("episodes");
+                    
+                    // Two shapes are accepted: an array of arrays, or an object keyed by season
+                    // number.
+                    if (episodes != null) {
+                        // The 'episodes' field is an array of seasons
+                        for (int i = 0; i < episodes.length(); i++) {
+                            Season tempSeason;
+                            if (!iSerie.getSeasons().isEmpty()) {
+                                // Array position i is looked up as season number i+1. For example,
+                                // index 0 is looked up as "1".
+                                tempSeason = SeriesDetailsFragment.findSeasonByNumber(
+                                        this.fragment,
+                                        new ArrayList<>(iSerie.getSeasons()), String.valueOf(i + 1));
+                            } else {
+                                tempSeason = new Season(this.fragment.wordModels.getSeason() + " 1", 1, "");
+                            }
+
+                            // Each season is itself an array of episodes
+                            JSONArray jsonArray = episodes.optJSONArray(i);
+                            ArrayList<EpisodeModel> episodeModels = new ArrayList<>();
+                            for (int l = 0; l < jsonArray.length(); l++) {
+                                JSONObject jsonObject2 = jsonArray.optJSONObject(l);
+                                EpisodeModel episodeModel = (EpisodeModel) gson.c(jsonObject2.toString(), new r9.a_2<>(EpisodeModel.class));
+                                // A malformed episode "info" is ignored, and the episode is kept
+                                // without info.
+                                if (jsonObject2.has("info")) {
+                                    try {
+                                        JSONObject infoJson = jsonObject2.getJSONObject("info");
+                                        EpisodeInfoModel episodeInfoModel = (EpisodeInfoModel) gson.c(infoJson.toString(), new r9.a_2<>(EpisodeInfoModel.class));
+                                        episodeModel.setInfo(episodeInfoModel);
+                                    } catch (JSONException ignored) {
+                                    }
+                                }
+                                episodeModels.add(episodeModel);
+                            }
+                            tempSeason.setEpisodeModels(episodeModels);
+                            seasons.add(tempSeason);
+                        }
+                    } else {
+                        // The 'episodes' field is an object keyed by season number
+                        JSONObject episodesObj = jsonObject.optJSONObject("episodes");
+                        if (episodesObj != null) {
+                            Iterator<String> keySet = episodesObj.keys();
+                            // iterator numbers seasons from 1 in key iteration order. It is used
+                            // only when there is no "seasons" metadata, and the key itself goes
+                            // into the name.
+                            int iterator = 1;
+                            while (keySet.hasNext()) {
+                                String key = keySet.next();
+                                Season tempSeason;
+                                if (!iSerie.getSeasons().isEmpty()) {
+                                    tempSeason = SeriesDetailsFragment.findSeasonByNumber(
+                                            this.fragment,
+                                            new ArrayList<>(iSerie.getSeasons()), key);
+                                } else {
+                                    tempSeason = new Season(this.fragment.wordModels.getSeason() + " " + key, iterator, "");
+                                }
+
+                                JSONArray jsonArray = episodesObj.optJSONArray(key);
+                                ArrayList<EpisodeModel> episodeModels = new ArrayList<>();
+                                // A key whose value is not an array still yields a season, with no
+                                // episodes.
+                                if (jsonArray != null) {
+                                    for (int l = 0; l < jsonArray.length(); l++) {
+                                        try {
+                                            // An entry that is not a JSON object is skipped, and
+                                            // the rest of the season still loads.
+                                            JSONObject jsonObject2 = jsonArray.getJSONObject(l);
+                                            // Only JSONException is caught here. Any other
+                                            // exception ends the whole parse with null.
+                                            EpisodeModel episodeModel = (EpisodeModel) gson.c(jsonObject2.toString(), new r9.a_2<>(EpisodeModel.class));
+                                            if (jsonObject2.has("info")) {
+                                                try {
+                                                    JSONObject infoJson = jsonObject2.getJSONObject("info");
+                                                    EpisodeInfoModel episodeInfoModel = (EpisodeInfoModel) gson.c(infoJson.toString(), new r9.a_2<>(EpisodeInfoModel.class));
+                                                    episodeModel.setInfo(episodeInfoModel);
+                                                } catch (JSONException ignored) {
+                                                }
+                                            }
+                                            episodeModels.add(episodeModel);
+                                        } catch (JSONException e) {
+                                            // Skip malformed episodes
+                                        }
+                                    }
+                                }
+                                tempSeason.setEpisodeModels(episodeModels);
+                                seasons.add(tempSeason);
+                                iterator++;
+                            }
+                        }
+                    }
+
+                    // Only seasons built from "episodes" survive. With no usable "episodes" field
+                    // the result has no seasons, even when "seasons" was present.
+                    iSerie.setSeasons(seasons);
+                    callback.invoke(iSerie);
+                } catch (Exception e) {
+                    // Any exception while reading or parsing the body resolves to null.
+                    callback.invoke(null);
+                }
+            } else {
+                callback.invoke(null);
+            }
+        } else {
+            callback.invoke(null);
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.eldevan.online.pages.series;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.ArrayList;
+
+import l.b2_2;
+import l.p1_2;
+
+import app.movie.MoviesFragment;
+
+/**
+ * Handles spinner choices. Type 0 is the series sort order, type 1 a drop-down list on a b2_2
+ * target, and any other type the movie sort order. The target object must be of the matching class
+ * or the cast fails.
+ */
+public final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener 
+{
+
+    public final int type;
+    public final Object target;
+
+    public SpinnerSelectionListener(int type, Object target) {
+        super();
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override  // android.widget.AdapterView$OnItemSelectedListener
+    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
+        switch(this.type) {
+            case 0: {
+                SeriesFragment fragment = (SeriesFragment)this.target;
+                ArrayList items = SeriesFragment.allItems;
+                // The stored value defaults to 1, matching the default used when loading.
+                // Reselecting the stored position, including the callback the Spinner fires on its
+                // first layout, writes nothing and triggers no reload.
+                if(((SharedPreferences)fragment.appHelper.prefs).getInt("series_order", 1) != position) {
+                    SharedPreferences.Editor editor = ((SharedPreferences)fragment.appHelper.prefs).edit();
+                    editor.putInt("series_order", position);
+                    // apply() writes in the background, but the new value is already readable from
+                    // prefs when reloadSeries reads it.
+                    editor.apply();
+                    fragment.reloadSeries();
+                }
+
+                return;
+            }
+            case 1: {
+                // -1 is AdapterView.INVALID_POSITION, so nothing is shown when no row is selected.
+                if(position != -1) {
+                    p1_2 dropDownList = ((b2_2)this.target).p;
+                    if(dropDownList != null) {
+                        dropDownList.setListSelectionHidden(false);
+                    }
+                }
+
+                return;
+            }
+            default: {
+                MoviesFragment fragment = (MoviesFragment)this.target;
+                ArrayList items = MoviesFragment.allItems;
+                if(((SharedPreferences)fragment.appHelper.prefs).getInt("vod_order", 1) != position) {
+                    SharedPreferences.Editor editor = ((SharedPreferences)fragment.appHelper.prefs).edit();
+                    editor.putInt("vod_order", position);
+                    editor.apply();
+                    fragment.reloadMovies();
+                }
+            }
+        }
+    }
+
+    @Override  // android.widget.AdapterView$OnItemSelectedListener
+    public final void onNothingSelected(AdapterView parent) {
+    }
+}

@@ -1,0 +1,181 @@
+package com.eldevan.online.pages.series;
+
+import androidx.media3.common.C;
+
+import com.eldevan.online.models.TrackInfoObj;
+import com.eldevan.online.pages.movie.MovieMobilePlayerActivity;
+import com.eldevan.online.pages.movie.MoviePlayerActivity;
+
+import dialogs.TrackSelectionListener;
+
+import java.util.ArrayList;
+
+import app.livetv.LiveTvFragment;
+
+/**
+ * Applies a choice from the track dialog to one of five player screens picked by type. Dialog
+ * index 0 turns the track off, and any other index is looked up in tracks at that same index.
+ */
+public final class TrackSelectionCallback implements TrackSelectionListener {
+    public final boolean isText;
+    public final ArrayList tracks;
+
+    public final Object target;
+    public final int type;
+
+    public TrackSelectionCallback(Object context, boolean isText, ArrayList trackList, int index) {
+        type = index;
+        target = context;
+        this.isText = isText;
+        tracks = trackList;
+    }
+
+
+
+    @Override
+    public final void onTrackSelected(int index) {
+        switch(type) {
+            // Types 0, 1, 3 and the default use 3 and 1, the values of C.TRACK_TYPE_TEXT and
+            // C.TRACK_TYPE_AUDIO.
+            case 0: {
+                SeriesMobilePlayerActivity w = (SeriesMobilePlayerActivity)target;
+                boolean loadUrlIntoWebView = isText;
+                ArrayList list = tracks;
+
+                if (loadUrlIntoWebView) {
+                    // The index is stored before the track is applied, so the dialog can show the
+                    // current choice next time.
+                    w.selectedSubtitleIndex = index;
+
+                    if (index == 0) {
+                        w.selectTrack(null, 3);
+                    } else {
+
+                        // tracks must have an entry at every index the dialog offers, including an
+                        // unused one at 0, or get throws.
+                        w.selectTrack((TrackInfoObj) list.get(index), 3);
+                    }
+                } else {
+                    w.selectedAudioIndex = index;
+
+                    if (index == 0) {
+                        w.selectTrack(null, 1);
+                    } else {
+                        w.selectTrack((TrackInfoObj) list.get(index), 1);
+                    }
+                }
+                return;
+            }
+            case 1: {
+                // Same handling as type 0, but the index fields are subtitleIndex and audioIndex.
+                SeriesPlayerActivity v = (SeriesPlayerActivity)target;
+                boolean frag = isText;
+                ArrayList list = tracks;
+
+                if (frag) {
+                    v.subtitleIndex = index;
+
+                    if (index == 0) {
+                        v.selectTrack(null, 3);
+                    } else {
+
+                        v.selectTrack((TrackInfoObj) list.get(index), 3);
+                    }
+
+
+                } else {
+                    v.audioIndex = index;
+
+
+                    if (index == 0) {
+                        v.selectTrack(null, 1);
+
+                    } else {
+
+                        v.selectTrack((TrackInfoObj) list.get(index), 1);
+
+                    }
+                }
+                return;
+            }
+            case 2: {
+                // The live TV fragment takes C constants directly rather than numeric track types.
+                LiveTvFragment activity = (LiveTvFragment)target;
+                boolean loadUrlIntoWebView = isText;
+                ArrayList list = tracks;
+
+                if (loadUrlIntoWebView) {
+                    activity.textTrackIndex = index;
+
+                    if (index == 0) {
+                        // Disable subtitles
+                        activity.applyTrackSelection(null, C.TRACK_TYPE_TEXT);
+                    } else {
+
+                        activity.applyTrackSelection((TrackInfoObj) list.get(index), C.TRACK_TYPE_TEXT);
+                    }
+                } else {
+                    activity.audioTrackIndex = index;
+
+                    if (index == 0) {
+                        // Disable audio track
+                        activity.applyTrackSelection(null, C.TRACK_TYPE_AUDIO);
+                    } else {
+                        activity.applyTrackSelection((TrackInfoObj) list.get(index), C.TRACK_TYPE_AUDIO);
+                    }
+                }
+                return;
+            }
+            case 3: {
+                MovieMobilePlayerActivity activity = (MovieMobilePlayerActivity)target;
+                boolean loadUrlIntoWebView = isText;
+                ArrayList list = tracks;
+
+                if (loadUrlIntoWebView) {
+                    activity.selectedSubtitleIndex = index;
+
+                    if (index == 0) {
+                        activity.selectTrack(null, 3);
+                    } else {
+
+                        activity.selectTrack((TrackInfoObj) list.get(index), 3);
+                    }
+                } else {
+                    activity.selectedAudioIndex = index;
+
+                    if (index == 0) {
+                        activity.selectTrack(null, 1);
+                    } else {
+                        activity.selectTrack((TrackInfoObj) list.get(index), 1);
+                    }
+                }
+                return;
+            }
+            default: {
+                MoviePlayerActivity activity = (MoviePlayerActivity)target;
+                boolean loadUrlIntoWebView = isText;
+                ArrayList list = tracks;
+
+                if (loadUrlIntoWebView) {
+                    activity.subtitleIndex = index;
+
+                    if (index == 0) {
+                        activity.selectTrack(null, 3);
+                    } else {
+
+                        activity.selectTrack((TrackInfoObj) list.get(index), 3);
+                    }
+                } else {
+                    activity.audioIndex = index;
+
+                    if (index == 0) {
+                        activity.selectTrack(null, 1);
+                    } else {
+                        activity.selectTrack((TrackInfoObj) list.get(index), 1);
+                    }
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,247 @@
+package ui.home;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.databinding.e_2;
+import androidx.fragment.app.l0_2;
+
+import com.eldevan.online.R;
+import com.eldevan.online.app.MyApp;
+import com.eldevan.online.base.BaseFragment;
+import com.eldevan.online.base.LiveAds;
+import com.eldevan.online.base.TypewriterHelper;
+import com.eldevan.online.base.helper.ApiHelper;
+import com.eldevan.online.models.AppInfoModel;
+import com.eldevan.online.models.LoginModel;
+import com.eldevan.online.models.WordModels;
+import com.eldevan.online.pages.MainActivity;
+
+import utils.AppUtils;
+
+import bindings.HomeBinding;
+
+import app.settings.UpdateDialogFragment;
+
+public class HomeFragment extends BaseFragment {
+
+    public MainActivity activity;
+    public HomeBinding binding;
+
+    @Override
+    public final void loadContent() {
+        // wordModels is refreshed before the binding check, so the update dialog has current texts
+        // even when no view exists.
+        wordModels = ApiHelper.getWordModels(j());
+        if (binding == null) return;
+        binding.txtPlaylistName.setText(wordModels.getPlaylist_name());
+        binding.txtLiveTv.setText(wordModels.getLive_tv());
+        binding.txtMovies.setText(wordModels.getMovies());
+        binding.txtSeries.setText(wordModels.getSeries());
+        binding.txtCatchUp.setText(wordModels.getCatch_up());
+        binding.txtPlaylists.setText(wordModels.getPlaylists());
+        binding.txtSettings.setText(wordModels.getSettings());
+
+        // New home page texts
+        setTextIfPresent(R.id.txt_home_nav, wordModels.getHome_nav_home());
+        setTextIfPresent(R.id.txt_search_nav, wordModels.getSearch());
+        setTextIfPresent(R.id.txt_my_list_nav, wordModels.getHome_nav_my_list());
+
+        setTextIfPresent(R.id.txt_live_subtitle, wordModels.getHome_live_subtitle());
+        setTextIfPresent(R.id.txt_series_subtitle, wordModels.getHome_series_subtitle());
+        setTextIfPresent(R.id.txt_vod_subtitle, wordModels.getHome_movies_subtitle());
+        setTextIfPresent(R.id.txt_netflix_subtitle, wordModels.getHome_alwan_subtitle());
+        setTextIfPresent(R.id.txt_shahid_subtitle, wordModels.getHome_sport_subtitle());
+        setTextIfPresent(R.id.txt_kids_subtitle, wordModels.getHome_kids_subtitle());
+        setTextIfPresent(R.id.txt_quran_subtitle, wordModels.getHome_quran_subtitle());
+
+        // Custom section texts
+        TextView txtKids = binding.d.findViewById(R.id.txt_kids);
+        // These ids may not exist in every layout, so a null result is skipped.
+        if (txtKids != null) txtKids.setText(wordModels.getHome_kids());
+        
+        TextView txtNetflix = binding.d.findViewById(R.id.txt_netflix);
+        if (txtNetflix != null) txtNetflix.setText(wordModels.getHome_netflix());
+        
+        TextView txtShahid = binding.d.findViewById(R.id.txt_shahid);
+        if (txtShahid != null) txtShahid.setText(wordModels.getHome_shahid());
+        
+        TextView txtQuran = binding.d.findViewById(R.id.txt_quran);
+        if (txtQuran != null) txtQuran.setText(wordModels.getHome_quran());
+
+        binding.txtExpireLabel.setText(wordModels.getExpire_date());
+        LoginModel user = appHelper.getLoginModel();
+        binding.txtCodeLabel.setText("Family Code");
+        binding.txtExpireDate.setText(AppUtils.formatDate(user.getExp_date()));
+    }
+
+    @Override
+    public final void v(Bundle savedInstanceState) {
+        super.v(savedInstanceState);
+        if (s != null) {
+            tag = s.getString("tag");
+        }
+    }
+
+    @Override
+    public final View w(LayoutInflater inflater, ViewGroup container) {
+        // The binding outlives repeated calls and is reused with its listeners and texts already
+        // set. y() clears it, so the next call inflates a fresh layout.
+        if (binding != null) {
+            return binding.d;
+        }
+
+        binding = (HomeBinding) e_2.I(inflater, R.layout.fragment_new_home, container, false, null);
+        // This must follow the assignment to binding, because loadContent returns early while
+        // binding is null.
+        loadContent();
+
+        LiveAds.start(j(), binding.d);
+
+        // Live TV takes the initial focus for D-pad navigation.
+        binding.btnLiveTv.requestFocus();
+        binding.btnLiveTv.setOnClickListener(new NavClickListener(this, 0));
+
+        // A stored time_format of 0, or no stored value, gives a 12-hour clock such as "07:05 PM".
+        // Any other value gives 24-hour "19:05". The unused format is cleared in each branch.
+        if(((SharedPreferences)appHelper.preferences).getInt("time_format",0)==0) {
+            binding.textClock.setFormat12Hour("hh:mm a");
+            binding.textClock.setFormat24Hour(null);
+        }else {binding. textClock.setFormat12Hour(null);
+            binding. textClock.setFormat24Hour("HH:mm");
+        }
+        binding.btnMovies.setOnClickListener(new NavClickListener(this, 1));
+        binding.btnSeries.setOnClickListener(new NavClickListener(this, 2));
+        binding.btnCatchUp.setOnClickListener(new NavClickListener(this, 3));
+        binding.btnPlaylists.setOnClickListener(new NavClickListener(this, 4));
+        binding.btnSettings.setOnClickListener(new NavClickListener(this, 5));
+        binding.btnSearch.setOnClickListener(new NavClickListener(this, 6));
+        binding.btnMyList.setOnClickListener(new NavClickListener(this, 7));
+        binding.btnReload.setOnClickListener(new NavClickListener(this, 8));
+        binding.btnAccount.setOnClickListener(new NavClickListener(this, 9));
+
+        // Custom sections (only Kids, Netflix, Shahid, Quran)
+        View lyKids = binding.d.findViewById(R.id.ly_kids);
+        if (lyKids != null) {
+            lyKids.setFocusable(true);
+            lyKids.setClickable(true);
+            lyKids.setOnClickListener(new CustomSectionClickListener(this, "kids"));
+        }
+
+        View lyNetflix = binding.d.findViewById(R.id.ly_netflix);
+        if (lyNetflix != null) {
+            lyNetflix.setFocusable(true);
+            lyNetflix.setClickable(true);
+            lyNetflix.setOnClickListener(new CustomSectionClickListener(this, "netflix"));
+        }
+
+        View lyShahid = binding.d.findViewById(R.id.ly_shahid);
+        if (lyShahid != null) {
+            lyShahid.setFocusable(true);
+            lyShahid.setClickable(true);
+            lyShahid.setOnClickListener(new CustomSectionClickListener(this, "shahid"));
+        }
+
+        View lyQuran = binding.d.findViewById(R.id.ly_quran);
+        if (lyQuran != null) {
+            lyQuran.setFocusable(true);
+            lyQuran.setClickable(true);
+            lyQuran.setOnClickListener(new CustomSectionClickListener(this, "quran"));
+        }
+
+        // Start typewriter animation
+        TextView typewriterText = binding.d.findViewById(R.id.home_typewriter_text);
+        if (typewriterText != null) {
+            Context ctx = j();
+            if (ctx != null) {
+                TypewriterHelper.start(typewriterText, ctx.getString(R.string.home_typewriter_text));
+            }
+        }
+
+        // The activity is resolved only once, from the context. If the host is not MainActivity,
+        // the home-visibility and sectionOpen updates are skipped, but the update check still
+        // runs.
+        if (activity == null) {
+            Context ctx = j();
+            if (ctx instanceof MainActivity) {
+                activity = (MainActivity) ctx;
+            } else {
+                showUpdateDialogIfNeeded();
+                return binding.d;
+            }
+        }
+
+        activity.setHomeVisible(true);
+
+        if (activity != null) {
+            activity.sectionOpen = false;
+        }
+
+        showUpdateDialogIfNeeded();
+
+        return binding.d;
+    }
+
+    @Override public final void startAnimation() {
+    }
+
+    @Override public final boolean onKeyEvent(KeyEvent event) { return false; }
+
+    @Override public final boolean hasMoreContent() { return false; }
+
+    public final void showUpdateDialogIfNeeded() {
+        if (appHelper == null) return;
+
+        AppInfoModel appInfo = appHelper.getAppInfoModel();
+        if (appInfo == null) return;
+
+        // Versions are compared as decimal numbers. For example, installed "2.3" against server
+        // "2.4" shows the dialog, while an equal or higher installed version does not.
+        double installedVersion = Double.parseDouble(MyApp.appVersion);
+        double serverVersion = Double.parseDouble(appInfo.getApp_version());
+
+        if (installedVersion < serverVersion) {
+            l0_2 fm = i();
+            // The tag lookup keeps a second update dialog from stacking when the view is rebuilt
+            // while one is already showing.
+            if (fm.B("fragment_update") != null) return;
+
+            UpdateDialogFragment dialog = new UpdateDialogFragment();
+            dialog.title = wordModels.getUpdate();
+            dialog.message = wordModels.getNew_software_update_available();
+            dialog.positiveText = wordModels.getUpdate_now();
+            dialog.negativeText = wordModels.getCancel();
+            dialog.cancelable = true;
+            dialog.caller = this;
+            dialog.appInfo = appInfo;
+            dialog.S(fm, "fragment_update");
+        }
+    }
+
+    public final void setTextIfPresent(int viewId, String text) {
+        // Does nothing without a binding. Non-TextView views with this id are left untouched.
+        if (binding == null) return;
+        View v = binding.d.findViewById(viewId);
+        if (v instanceof TextView) {
+            TextView tv = (TextView) v;
+            if (text != null && !text.isEmpty()) tv.setText(text);
+        }
+    }
+
+    @Override
+    public final void y() {
+        // Dropping the binding forces the next w call to inflate again. Home is then marked hidden
+        // on the activity.
+        P = true;
+        binding = null;
+        if (activity != null) {
+            activity.setHomeVisible(false);
+        }
+    }
+}
