@@ -1,0 +1,10 @@
+package com.eldevan.online.base;
+
+/**
+ * Which list a category belongs to.
+ */
+public enum CategoryType {
+    LIVE,
+    MOVIE,
+    SERIES
+}
