@@ -13,8 +13,8 @@ import com.eldevan.online.models.TMDBVideoResponse;
 
 import java.util.List;
 
-import jc.j0_2;
-import jc.p0_2;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -44,7 +44,7 @@ public interface PlayerApi {
 
     @GET("/player_family_online.php?action=get_vod_streams")
     @Headers("Cache-Control: no-cache")
-    Call<List<MovieModel>> getVodStreams(
+    Call<List<MovieModel>> getMovies(
             @Query("username") String username,
             @Query("password") String password
     );
@@ -101,7 +101,7 @@ public interface PlayerApi {
 
     @GET("/player_family_online.php?action=get_live_streams")
     @Headers("Cache-Control: no-cache")
-    Call<List<EPGChannel>> getLiveStreams(
+    Call<List<EPGChannel>> getLiveChannels(
             @Query("username") String username,
             @Query("password") String password
     );
@@ -110,24 +110,24 @@ public interface PlayerApi {
      * This path differs from the other endpoints.
      */
     @GET("/xmltv.php?action=get_short_epg")
-    Call<p0_2> getShortEpg(
+    Call<ResponseBody> getChannelEpg(
             @Query("username") String username,
             @Query("password") String password,
             @Query("stream_id") String streamId
     );
     
     @GET("/player_family_online.php?action=get_series_info")
-    Call<p0_2> getSeriesInfo(
+    Call<ResponseBody> getSeriesInfo(
             @Query("username") String username,
             @Query("password") String password,
             @Query("series_id") String seriesId
     );
 
     @GET
-    Call<String> fetchText(@Url String url);
+    Call<String> checkServer(@Url String url);
 
     @GET
-    Call<p0_2> fetchUrl(@Url String url, @Header("Api-Key") String apiKey, @Header("User-Agent") String userAgent);
+    Call<ResponseBody> requestConfig(@Url String url, @Header("Api-Key") String apiKey, @Header("User-Agent") String userAgent);
 
     @GET
     Call<CastResponse> getCastInfo(@Url String url);
@@ -140,31 +140,31 @@ public interface PlayerApi {
     Call<MovieCreditResponse> getMovieCredits(@Url String url);
     
     @POST
-    Call<p0_2> postUrl(@Url String url, @Body j0_2 body, @Header("Api-Key") String apiKey, @Header("User-Agent") String userAgent);
+    Call<ResponseBody> postUrl(@Url String url, @Body RequestBody body, @Header("Api-Key") String apiKey, @Header("User-Agent") String userAgent);
 
     @POST
-    Call<p0_2> postUrlWithAuth(@Url String url, @Body j0_2 body, @Header("Api-Key") String apiKey, @Header("Authorization") String authorization, @Header("Content-Type") String contentType, @Header("Accept") String accept, @Header("User-Agent") String userAgent);
+    Call<ResponseBody> postUrlWithAuth(@Url String url, @Body RequestBody body, @Header("Api-Key") String apiKey, @Header("Authorization") String authorization, @Header("Content-Type") String contentType, @Header("Accept") String accept, @Header("User-Agent") String userAgent);
 
     /**
      * The fixed category_id=* stays in the URL, and username and password are appended after it.
      */
     @GET("/player_family_online.php?action=get_vod_streams&category_id=*")
     @Headers("Cache-Control: no-cache")
-    Call<List<MovieModel>> getAllVodStreams(
+    Call<List<MovieModel>> getMoviesFallback(
             @Query("username") String username,
             @Query("password") String password
     );
 
     @GET("/player_family_online.php?action=get_series&category_id=*")
     @Headers("Cache-Control: no-cache")
-    Call<List<SeriesModel>> getAllSeries(
+    Call<List<SeriesModel>> getSeriesFallback(
             @Query("username") String username,
             @Query("password") String password
     );
 
     @GET("/player_family_online.php?action=get_live_streams&category_id=*")
     @Headers("Cache-Control: no-cache")
-    Call<List<EPGChannel>> getAllLiveStreams(
+    Call<List<EPGChannel>> getLiveChannelsFallback(
             @Query("username") String username,
             @Query("password") String password
     );
@@ -173,7 +173,7 @@ public interface PlayerApi {
      * Sends no Cache-Control header.
      */
     @GET("/player_family_online.php?action=get_simple_data_table")
-    Call<p0_2> getSimpleDataTable(
+    Call<ResponseBody> getEpg(
             @Query("username") String username,
             @Query("password") String password,
             @Query("stream_id") String streamId

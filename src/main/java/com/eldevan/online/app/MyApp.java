@@ -15,7 +15,7 @@ import application.BaseApplication;
  */
 public class MyApp extends BaseApplication {
 	public ArrayList categoryList;
-	public ArrayList episodeList;
+	public ArrayList movieList;
 	public ArrayList seriesList;
 	public static ArrayList cachedCategories;
 	public static ArrayList cachedSeries;
@@ -23,24 +23,24 @@ public class MyApp extends BaseApplication {
 	public static ArrayList cachedChannels;
 	public static String appVersion = "1.0";
 	public static long sessionStart = 0;
-	public static final int PRIMARY_COUNT;
-	public static final int SECONDARY_COUNT;
-	public static final int TERTIARY_COUNT;
+	public static final int TILE_COLUMNS_WIDE;
+	public static final int TILE_COLUMNS;
+	public static final int TILE_ROWS;
 
 	static {
 		MyApp.cachedCategories = new ArrayList();
 		MyApp.cachedSeries = new ArrayList();
 		MyApp.cachedMovies = new ArrayList();
 		MyApp.cachedChannels = new ArrayList();
-		PRIMARY_COUNT = 4;
-		SECONDARY_COUNT = 3;
-		TERTIARY_COUNT = 3;
+		TILE_COLUMNS_WIDE = 4;
+		TILE_COLUMNS = 3;
+		TILE_ROWS = 3;
 	}
 
 	public MyApp() {
 		this.categoryList = new ArrayList();
 		this.seriesList = new ArrayList();
-		this.episodeList = new ArrayList();
+		this.movieList = new ArrayList();
 	}
 
 	/**

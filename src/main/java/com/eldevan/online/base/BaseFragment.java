@@ -18,7 +18,7 @@ public abstract class BaseFragment extends Fragment
     public WordModels wordModels;
 
     {
-        // Gives wordModels a non-null value before v() replaces it with the loaded models.
+        // Gives wordModels a non-null value before onCreate() replaces it with the loaded models.
         this.wordModels = new WordModels();
         this.logTag = "BaseFragment";
     }
@@ -31,11 +31,11 @@ public abstract class BaseFragment extends Fragment
     }
 
     @Override
-    public void v(final Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        // Runs after the super call, so j() is read only once the base setup has finished.
-        this.wordModels = ApiHelper.loadWordModels(this.j());
-        this.appHelper = new AppHelper(this.j(), 0);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Runs after the super call, so the context is read only once the base setup has finished.
+        this.wordModels = ApiHelper.getWordModels(this.requireContext());
+        this.appHelper = new AppHelper(this.requireContext(), 0);
     }
 
     public abstract boolean onKeyEvent(final KeyEvent p0);

@@ -25,9 +25,9 @@ public final class FavoritesTransaction implements Realm.Transaction {
             // Busy 0 takes the series path. Any other value treats every list element as a channel
             // name string.
             case 0: {
-                realm.where(SeriesModel.class).f().d();
+                realm.where(SeriesModel.class).findAll().deleteAllFromRealm();
                 ArrayList list = this.list;
-                realm.D(list);
+                realm.insert(list);
                 break;
             }
             default: {
@@ -41,8 +41,8 @@ public final class FavoritesTransaction implements Realm.Transaction {
 
                     String listItem = (String) list.get(i);
                     RealmQuery<EPGChannel> newQuery = realm.where(EPGChannel.class);
-                    newQuery.e("name", listItem);
-                    EPGChannel channel = (EPGChannel) newQuery.h();
+                    newQuery.equalTo("name", listItem);
+                    EPGChannel channel = newQuery.findFirst();
                     channel.setFavoriteIndex(i);
                     i++;
                 }

@@ -29,8 +29,8 @@ public final class MovieResumeTransaction implements Realm.Transaction {
                 ResumeModel target = model;
                 // Matching is by name only. When no movie has that name, the branch changes
                 // nothing.
-                newQuery.e("name", target.getName());
-                MovieModel movieModel = (MovieModel) newQuery.h();
+                newQuery.equalTo("name", target.getName());
+                MovieModel movieModel = newQuery.findFirst();
 
                 if (movieModel != null) {
                     movieModel.setIs_recent(true);
@@ -43,8 +43,8 @@ public final class MovieResumeTransaction implements Realm.Transaction {
             case 1:
                 RealmQuery<MovieModel> newQuery1 = realm.where(MovieModel.class);
                 ResumeModel target1 = model;
-                newQuery1.e("name", target1.getName());
-                MovieModel movieModel1 = (MovieModel) newQuery1.h();
+                newQuery1.equalTo("name", target1.getName());
+                MovieModel movieModel1 = newQuery1.findFirst();
 
                 if (movieModel1 != null) {
                     movieModel1.setIs_recent(true);
@@ -56,8 +56,8 @@ public final class MovieResumeTransaction implements Realm.Transaction {
             default:
                 RealmQuery<MovieModel> newQuery2 = realm.where(MovieModel.class);
                 ResumeModel target2 = model;
-                newQuery2.e("name", target2.getName());
-                MovieModel movieModel2 = (MovieModel) newQuery2.h();
+                newQuery2.equalTo("name", target2.getName());
+                MovieModel movieModel2 = newQuery2.findFirst();
 
                 if (movieModel2 != null) {
                     movieModel2.setIs_recent(true);

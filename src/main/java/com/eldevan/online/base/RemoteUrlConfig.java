@@ -43,10 +43,10 @@ public final class RemoteUrlConfig implements Runnable {
 			return;
 		}
 
-		ParentalControl.endpointTenUrl = concat(base, NativeGuard.endpointSafe(10));
-		ParentalControl.endpointElevenUrl = concat(base, NativeGuard.endpointSafe(11));
-		ParentalControl.endpointTwelveUrl = concat(base, NativeGuard.endpointSafe(12));
-		ParentalControl.endpointThirteenUrl = concat(base, NativeGuard.endpointSafe(13));
+		ParentalControl.LOGIN_URL = concat(base, NativeGuard.endpointSafe(10));
+		ParentalControl.CONFIG_URL = concat(base, NativeGuard.endpointSafe(11));
+		ParentalControl.parentControlUrl = concat(base, NativeGuard.endpointSafe(12));
+		ParentalControl.paymentUrlFormat = concat(base, NativeGuard.endpointSafe(13));
 
 		ParentalControl.endpointThreeUrl = concat(base, NativeGuard.endpointSafe(3));
 		ParentalControl.endpointFourUrl = concat(base, NativeGuard.endpointSafe(4));

@@ -10,12 +10,8 @@ import io.realm.Realm;
 
 import java.util.List;
 
-import listeners.Listener;
-
-import media.Source;
-
 // Replaces the stored items of one model type with the given list
-public final class ReplaceAllTransaction implements Realm.Transaction, Listener {
+public final class ReplaceAllTransaction implements Realm.Transaction {
      public final List list;
 
      public final int type;
@@ -25,58 +21,45 @@ public final class ReplaceAllTransaction implements Realm.Transaction, Listener 
         this.list = list;
     }
     
-    /**
-     * The source argument is ignored, and type 5 falls to the default branch.
-     */
-    public ReplaceAllTransaction(Source source, List list) {
-        this.type = 5;
-        this.list = list;
-    }
-    
     @Override
     public void execute(Realm realm) {
         int busy = type;
         switch (busy) {
-            // Type 3 and any unlisted value, including 5, run the same steps.
+            // Type 3 and any unlisted value run the same steps.
             case 3: {
-                realm.where(SeriesModel.class).f().d();
+                realm.where(SeriesModel.class).findAll().deleteAllFromRealm();
                 List list = this.list;
                 // An empty array passes no import flags.
                 ImportFlag[] flags = new ImportFlag[0];
-                realm.x(list, flags);
+                realm.copyToRealm(list, flags);
                 break;
             }
             case 2: {
                 // Series are replaced together with their episodes
-                realm.where(EpisodeModel.class).f().d();
+                realm.where(EpisodeModel.class).findAll().deleteAllFromRealm();
                 // EpisodeModel is handled before SeriesModel, in that order within one
                 // transaction.
-                realm.where(SeriesModel.class).f().d();
-                realm.D(this.list);
+                realm.where(SeriesModel.class).findAll().deleteAllFromRealm();
+                realm.insert(this.list);
                 break;
             }
             case 1: {
-                realm.where(MovieModel.class).f().d();
-                realm.D(this.list);
+                realm.where(MovieModel.class).findAll().deleteAllFromRealm();
+                realm.insert(this.list);
                 break;
             }
             case 0: {
-                realm.where(EPGChannel.class).f().d();
-                realm.D(this.list);
+                realm.where(EPGChannel.class).findAll().deleteAllFromRealm();
+                realm.insert(this.list);
                 break;
             }
             default: {
-                realm.where(SeriesModel.class).f().d();
+                realm.where(SeriesModel.class).findAll().deleteAllFromRealm();
                 List list = this.list;
                 ImportFlag[] flags = new ImportFlag[0];
-                realm.x(list, flags);
+                realm.copyToRealm(list, flags);
                 break;
             }
         }
-    }
-    
-    @Override
-    public void invoke(Object obj) {
-        // Nothing to notify
     }
 }

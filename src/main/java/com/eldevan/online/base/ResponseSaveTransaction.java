@@ -29,34 +29,34 @@ public final class ResponseSaveTransaction implements Realm.Transaction {
         int i = this.type;
         switch (i) {
             case 0: {
-                realm.where(MovieModel.class).f().d();
+                realm.where(MovieModel.class).findAll().deleteAllFromRealm();
                 Response response = this.response;
                 // The body must be an Iterable or the cast throws ClassCastException. A null body
                 // passes the cast.
                 Object body = response.body();
-                realm.x((Iterable) body);
+                realm.copyToRealm((Iterable) body);
                 break;
             }
             // Types 1 and 2 run the same steps, as do type 0 and the default.
             case 1: {
-                realm.where(EPGChannel.class).f().d();
+                realm.where(EPGChannel.class).findAll().deleteAllFromRealm();
                 Response response3 = this.response;
                 Object body3 = response3.body();
-                realm.x((Iterable) body3);
+                realm.copyToRealm((Iterable) body3);
                 break;
             }
             case 2: {
-                realm.where(EPGChannel.class).f().d();
+                realm.where(EPGChannel.class).findAll().deleteAllFromRealm();
                 Response response2 = this.response;
                 Object body2 = response2.body();
-                realm.x((Iterable) body2);
+                realm.copyToRealm((Iterable) body2);
                 break;
             }
             default: {
-                realm.where(MovieModel.class).f().d();
+                realm.where(MovieModel.class).findAll().deleteAllFromRealm();
                 Response response4 = this.response;
                 Object body4 = response4.body();
-                realm.x((Iterable) body4);
+                realm.copyToRealm((Iterable) body4);
                 break;
             }
         }

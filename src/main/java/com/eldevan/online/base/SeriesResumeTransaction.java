@@ -29,8 +29,8 @@ public final class SeriesResumeTransaction implements Realm.Transaction {
                 RealmQuery<SeriesModel> newQuery = realm.where(SeriesModel.class);
                 ResumeSeriesModel target = model;
                 // Matching is by name only. If no series has that name, nothing is changed.
-                newQuery.e("name", target.getName());
-                SeriesModel series = (SeriesModel) newQuery.h();
+                newQuery.equalTo("name", target.getName());
+                SeriesModel series = newQuery.findFirst();
 
                 if (series != null) {
                     series.setIs_recent(true);
@@ -41,8 +41,8 @@ public final class SeriesResumeTransaction implements Realm.Transaction {
             case 1:
                 RealmQuery<SeriesModel> newQuery1 = realm.where(SeriesModel.class);
                 ResumeSeriesModel target1 = model;
-                newQuery1.e("name", target1.getName());
-                SeriesModel series1 = (SeriesModel) newQuery1.h();
+                newQuery1.equalTo("name", target1.getName());
+                SeriesModel series1 = newQuery1.findFirst();
 
                 if (series1 != null) {
                     series1.setIs_recent(true);
@@ -53,8 +53,8 @@ public final class SeriesResumeTransaction implements Realm.Transaction {
             default:
                 RealmQuery<SeriesModel> newQuery2 = realm.where(SeriesModel.class);
                 ResumeSeriesModel target2 = model;
-                newQuery2.e("name", target2.getName());
-                SeriesModel series2 = (SeriesModel) newQuery2.h();
+                newQuery2.equalTo("name", target2.getName());
+                SeriesModel series2 = newQuery2.findFirst();
 
                 if (series2 != null) {
                     series2.setIs_recent(true);

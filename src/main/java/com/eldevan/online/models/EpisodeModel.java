@@ -57,4 +57,8 @@ public class EpisodeModel extends RealmObject {
     public void setInfo(EpisodeInfoModel info) {
         this.episodeInfo = info;
     }
+
+    public String getSeason_name() {
+        return season_name;
+    }
 }

@@ -67,6 +67,18 @@ public class MovieModel extends RealmObject {
         this.pro = pro;
     }
 
+    public int getPro() {
+        return pro;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public String getTmdb_id() {
+        return tmdb_id;
+    }
+
     public void setTime(long time) {
         this.time = time;
     }

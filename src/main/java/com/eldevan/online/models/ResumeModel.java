@@ -44,6 +44,10 @@ public class ResumeModel {
         this.pro = pro;
     }
 
+    public void setTmdb_id(String tmdb_id) {
+        this.tmdb_id = tmdb_id;
+    }
+
     public void setStream_id(String stream_id) {
         this.stream_id = stream_id;
     }

@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import jc.p0_2;
+import okhttp3.ResponseBody;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -48,8 +48,8 @@ public abstract class CatchUpEpgParser {
         String xml;
         // Any failure while reading the body gives the empty response.
         try {
-            if (body instanceof p0_2) {
-                xml = ((p0_2) body).string();
+            if (body instanceof ResponseBody) {
+                xml = ((ResponseBody) body).string();
             } else {
                 xml = body.toString();
             }

@@ -2,14 +2,14 @@ package com.eldevan.online.base.helper;
 
 import com.eldevan.online.models.CategoryModel;
 
-import r9.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 /**
- * Binds a_2 to List<CategoryModel>, read back from the declared generic superclass.
+ * Binds TypeToken to List<CategoryModel>, read back from the declared generic superclass.
  */
-class CategoryListTypeToken extends a_2<List<CategoryModel>> {
+class CategoryListTypeToken extends TypeToken<List<CategoryModel>> {
     public CategoryListTypeToken() {
     }
 }

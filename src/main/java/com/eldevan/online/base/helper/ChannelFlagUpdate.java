@@ -4,11 +4,13 @@ import com.eldevan.online.models.EPGChannel;
 import com.eldevan.online.models.MovieModel;
 import com.eldevan.online.models.SeriesModel;
 
+import io.realm.Realm;
+
 /**
  * Realm write step that sets one flag on the record for name: kind 0 is lock, 1 channel favorite,
  * 2 movie favorite, 3 series favorite, and any other kind channel recent.
  */
-public final class ChannelFlagUpdate implements io.realm.z_2 {
+public final class ChannelFlagUpdate implements Realm.Transaction {
     public final int kind;
     public final Object name;
     public final boolean flag;
@@ -20,11 +22,11 @@ public final class ChannelFlagUpdate implements io.realm.z_2 {
     }
 
     @Override
-    public void a(io.realm.a0_2 realm) {
+    public void execute(Realm realm) {
         int kind = this.kind;
         switch (kind) {
             case 0:
-                EPGChannel channelLock = (EPGChannel) io.realm.internal.t_2.b(realm, EPGChannel.class, "name", (String) name);
+                EPGChannel channelLock = realm.where(EPGChannel.class).equalTo("name", (String) name).findFirst();
                 // When no record comes back, nothing is changed, and every branch behaves the same
                 // way.
                 if (channelLock != null) {
@@ -32,26 +34,25 @@ public final class ChannelFlagUpdate implements io.realm.z_2 {
                 }
                 return;
             case 1:
-                EPGChannel channelfav = (EPGChannel) io.realm.internal.t_2.b(realm, EPGChannel.class, "name", (String) name);
+                EPGChannel channelfav = realm.where(EPGChannel.class).equalTo("name", (String) name).findFirst();
                 if (channelfav != null) {
                     channelfav.setIs_favorite(flag);
                 }
                 return;
             case 2:
-                MovieModel movieFav = (MovieModel) io.realm.internal.t_2.b(realm, MovieModel.class, "name", (String) name);
+                MovieModel movieFav = realm.where(MovieModel.class).equalTo("name", (String) name).findFirst();
                 if (movieFav != null) {
                     movieFav.setIs_favorite(flag);
                 }
                 return;
             case 3:
-                SeriesModel seriesFav = (SeriesModel) io.realm.internal.t_2.b(realm, SeriesModel.class, "name",
-                        (String) name);
+                SeriesModel seriesFav = realm.where(SeriesModel.class).equalTo("name", (String) name).findFirst();
                 if (seriesFav != null) {
                     seriesFav.setIs_favorite(flag);
                 }
                 return;
             default:
-                EPGChannel channelRecent = (EPGChannel) io.realm.internal.t_2.b(realm, EPGChannel.class, "name", (String) name);
+                EPGChannel channelRecent = realm.where(EPGChannel.class).equalTo("name", (String) name).findFirst();
                 if (channelRecent != null) {
                     channelRecent.setIs_recent(flag);
                     // The value is stored in whole seconds, so 1234567 ms becomes 1234.

@@ -2,12 +2,12 @@ package com.eldevan.online.base.helper;
 
 import com.eldevan.online.models.EPGChannel;
 
-import r9.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 /**
- * Binds a_2 to List<EPGChannel>, read back from the declared generic superclass.
+ * Binds TypeToken to List<EPGChannel>, read back from the declared generic superclass.
  */
-class EpgChannelListTypeToken extends a_2<List<EPGChannel>> {
+class EpgChannelListTypeToken extends TypeToken<List<EPGChannel>> {
 }

@@ -2,14 +2,14 @@ package com.eldevan.online.base.helper;
 
 import com.eldevan.online.models.EpisodeModel;
 
-import r9.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 /**
- * Binds a_2 to List<EpisodeModel>, read back from the declared generic superclass.
+ * Binds TypeToken to List<EpisodeModel>, read back from the declared generic superclass.
  */
-class EpisodeListTypeToken extends a_2<List<EpisodeModel>> {
+class EpisodeListTypeToken extends TypeToken<List<EpisodeModel>> {
     public EpisodeListTypeToken() {
     }
 }

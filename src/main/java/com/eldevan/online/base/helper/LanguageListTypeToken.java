@@ -2,14 +2,14 @@ package com.eldevan.online.base.helper;
 
 import com.eldevan.online.models.LanguageModel;
 
-import r9.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 /**
- * Binds a_2 to List<LanguageModel>, read back from the declared generic superclass.
+ * Binds TypeToken to List<LanguageModel>, read back from the declared generic superclass.
  */
-class LanguageListTypeToken extends a_2<List<LanguageModel>> {
+class LanguageListTypeToken extends TypeToken<List<LanguageModel>> {
     public LanguageListTypeToken() {
     }
 }

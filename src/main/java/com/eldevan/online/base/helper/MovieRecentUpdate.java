@@ -2,11 +2,13 @@ package com.eldevan.online.base.helper;
 
 import com.eldevan.online.models.MovieModel;
 
+import io.realm.Realm;
+
 /**
  * Realm write step that sets the recent flag, time, pro and tmdb id of the movie with this
  * stream_id. Nothing is written when no movie comes back.
  */
-public final class MovieRecentUpdate implements io.realm.z_2 {
+public final class MovieRecentUpdate implements Realm.Transaction {
     public final String streamId;
     public final boolean recent;
     public final long time;
@@ -25,8 +27,8 @@ public final class MovieRecentUpdate implements io.realm.z_2 {
     }
 
     @Override
-    public final void a(io.realm.a0_2 realm) {
-        MovieModel movie = (MovieModel) io.realm.internal.t_2.b(realm, MovieModel.class, "stream_id", this.streamId);
+    public final void execute(Realm realm) {
+        MovieModel movie = realm.where(MovieModel.class).equalTo("stream_id", this.streamId).findFirst();
         if (movie != null) {
             movie.setIs_recent(this.recent);
             movie.setTime(this.time);

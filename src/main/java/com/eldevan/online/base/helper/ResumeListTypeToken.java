@@ -2,14 +2,14 @@ package com.eldevan.online.base.helper;
 
 import com.eldevan.online.models.ResumeModel;
 
-import r9.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 /**
- * Binds a_2 to List<ResumeModel>, read back from the declared generic superclass.
+ * Binds TypeToken to List<ResumeModel>, read back from the declared generic superclass.
  */
-class ResumeListTypeToken extends a_2<List<ResumeModel>> {
+class ResumeListTypeToken extends TypeToken<List<ResumeModel>> {
     public ResumeListTypeToken() {
     }
 }

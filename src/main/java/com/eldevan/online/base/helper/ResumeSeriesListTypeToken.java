@@ -2,14 +2,14 @@ package com.eldevan.online.base.helper;
 
 import com.eldevan.online.models.ResumeSeriesModel;
 
-import r9.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 /**
- * Binds a_2 to List<ResumeSeriesModel>, read back from the declared generic superclass.
+ * Binds TypeToken to List<ResumeSeriesModel>, read back from the declared generic superclass.
  */
-class ResumeSeriesListTypeToken extends a_2<List<ResumeSeriesModel>> {
+class ResumeSeriesListTypeToken extends TypeToken<List<ResumeSeriesModel>> {
     public ResumeSeriesListTypeToken() {
     }
 }

@@ -2,11 +2,13 @@ package com.eldevan.online.base.helper;
 
 import com.eldevan.online.models.SeriesModel;
 
+import io.realm.Realm;
+
 /**
  * Realm write step that stores the recent flag and the season and episode position on the series
  * for name. It does nothing when no series comes back.
  */
-public final class SeriesPositionUpdate implements io.realm.z_2 {
+public final class SeriesPositionUpdate implements Realm.Transaction {
     public final String name;
     public final boolean recent;
     public final int season;
@@ -23,8 +25,8 @@ public final class SeriesPositionUpdate implements io.realm.z_2 {
     }
 
     @Override
-    public final void a(io.realm.a0_2 realm) {
-        SeriesModel series = (SeriesModel) io.realm.internal.t_2.b(realm, SeriesModel.class, "name", this.name);
+    public final void execute(Realm realm) {
+        SeriesModel series = realm.where(SeriesModel.class).equalTo("name", this.name).findFirst();
         if (series != null) {
             series.setIs_recent(this.recent);
             series.setSeason_pos(this.season);

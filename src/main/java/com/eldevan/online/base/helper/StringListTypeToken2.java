@@ -1,13 +1,13 @@
 package com.eldevan.online.base.helper;
 
-import r9.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 /**
- * Binds a_2 to List<String>, read back from the declared generic superclass.
+ * Binds TypeToken to List<String>, read back from the declared generic superclass.
  */
-class StringListTypeToken2 extends a_2<List<String>> {
+class StringListTypeToken2 extends TypeToken<List<String>> {
     public StringListTypeToken2() {
     }
 }

@@ -3,11 +3,9 @@ package com.eldevan.online.base.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import ui.SpinnerEventsListener;
+import androidx.appcompat.widget.AppCompatSpinner;
 
-import l.m0_2;
-
-public class CustomSpinner extends m0_2 {
+public class CustomSpinner extends AppCompatSpinner {
 
     public CustomSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -22,8 +20,5 @@ public class CustomSpinner extends m0_2 {
     @Override
     public final void onWindowFocusChanged(boolean hasFocus) {
         // Focus changes are ignored.
-    }
-
-    public void setSpinnerEventsListener(SpinnerEventsListener listener) {
     }
 }

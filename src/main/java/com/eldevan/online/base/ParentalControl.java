@@ -1,0 +1,146 @@
+package com.eldevan.online.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.view.WindowManager;
+
+import com.eldevan.online.app.MyApp;
+import com.eldevan.online.base.helper.AppHelper;
+import com.eldevan.online.models.CategoryModel;
+import com.eldevan.online.models.EPGChannel;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * App-wide settings: the backend URLs, the subtitle and TMDB service settings, and the locked
+ * category lists, plus the helpers that apply them.
+ */
+public final class ParentalControl {
+
+    // Backend URLs. Each is a path from the native library; RemoteUrlConfig.applyBase puts the
+    // saved API base in front of it.
+    public static String LOGIN_URL = NativeGuard.endpointSafe(10);
+    public static String CONFIG_URL = NativeGuard.endpointSafe(11);
+    public static String parentControlUrl = NativeGuard.endpointSafe(12);
+    /** Holds "%s%", which callers replace with the payment path. */
+    public static String paymentUrlFormat = NativeGuard.endpointSafe(13);
+    public static String endpointThreeUrl = NativeGuard.endpointSafe(3);
+    public static String endpointFourUrl = NativeGuard.endpointSafe(4);
+    public static String endpointFiveUrl = NativeGuard.endpointSafe(5);
+
+    // Subtitle service: baseUrl is the search URL up to the TMDB id, sessionId the login URL,
+    // authToken and apiKey its Api-Key header values. A test or a setting may point these elsewhere.
+    public static String baseUrl = "";
+    public static String sessionId = "";
+    public static String apiKey = "";
+    public static String authToken = "";
+    public static String username = "";
+    public static String password = "";
+
+    // TMDB: the API base and the base that a profile_path is appended to.
+    public static String tmdbBaseUrl = "";
+    public static String imageBaseUrl = "";
+
+    /** Ids of the live categories that need the PIN. */
+    public static ArrayList<String> systemCategoryIds = new ArrayList<>();
+    /** Ids of the film categories that need the PIN. */
+    public static ArrayList<String> lockedMovieIds = new ArrayList<>();
+
+    private ParentalControl() { }
+
+    private static boolean isAdultName(String name) {
+        if (name == null) return false;
+        String n = name.toLowerCase(Locale.ROOT);
+        return n.contains("adult") || n.contains("xxx") || n.contains("porn");
+    }
+
+    /**
+     * In an M3U playlist a category is locked by its name; otherwise by its id being in
+     * systemCategoryIds.
+     */
+    public static boolean isCategoryLocked(AppHelper helper, String catId, String catName) {
+        if (helper != null && helper.isPlaylistMode()) return isAdultName(catName);
+        return catId != null && systemCategoryIds.contains(catId);
+    }
+
+    // Adds the ids of adult-named categories to the list; ids already in it stay
+    private static void lockAdult(List categories, ArrayList<String> ids) {
+        if (categories == null) return;
+        for (Object o : categories) {
+            if (!(o instanceof CategoryModel)) continue;
+            CategoryModel c = (CategoryModel) o;
+            if (isAdultName(c.getName()) && c.getId() != null && !ids.contains(c.getId())) {
+                ids.add(c.getId());
+            }
+        }
+    }
+
+    /**
+     * Locks the live categories that the given channels name as adult. Never unlocks one.
+     */
+    public static void applyChannelLocks(Context context, List channels) {
+        if (channels == null) return;
+        for (Object o : channels) {
+            if (!(o instanceof EPGChannel)) continue;
+            EPGChannel ch = (EPGChannel) o;
+            String id = ch.getCategory_id();
+            if (isAdultName(ch.getCategory_name()) && id != null && !systemCategoryIds.contains(id)) {
+                systemCategoryIds.add(id);
+            }
+        }
+    }
+
+    public static void applyLiveCategories(Context context, List categories) {
+        MyApp.cachedSeries = categories == null ? new ArrayList() : new ArrayList(categories);
+        lockAdult(categories, systemCategoryIds);
+    }
+
+    public static void applyVodCategories(Context context, List categories) {
+        MyApp.cachedCategories = categories == null ? new ArrayList() : new ArrayList(categories);
+        lockAdult(categories, lockedMovieIds);
+    }
+
+    public static void applySeriesCategories(Context context, List categories) {
+        MyApp.cachedChannels = categories == null ? new ArrayList() : new ArrayList(categories);
+    }
+
+    /**
+     * "fullscreen" hides the status bar; any other value shows it.
+     */
+    public static void applyScreenMode(Activity activity, String mode) {
+        if (activity == null) return;
+        if ("fullscreen".equalsIgnoreCase(mode)) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    /**
+     * "landscape" and "portrait" follow the sensor within that orientation; anything else leaves
+     * the choice to the system.
+     */
+    public static void applyOrientation(Activity activity, String orientation) {
+        if (activity == null) return;
+        int o = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+        if ("landscape".equalsIgnoreCase(orientation)) o = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+        else if ("portrait".equalsIgnoreCase(orientation)) o = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+        activity.setRequestedOrientation(o);
+    }
+
+    /**
+     * A null or empty code keeps the current locale.
+     */
+    public static void applyLocale(Activity activity, String code) {
+        if (activity == null || code == null || code.isEmpty()) return;
+        Locale locale = new Locale(code);
+        Locale.setDefault(locale);
+        Configuration config = new Configuration(activity.getResources().getConfiguration());
+        config.setLocale(locale);
+        activity.getResources().updateConfiguration(config, activity.getResources().getDisplayMetrics());
+    }
+}
