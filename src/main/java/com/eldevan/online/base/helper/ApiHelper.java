@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import com.eldevan.online.models.LanguageModel;
 import com.eldevan.online.models.SubtitleModel;
 import com.eldevan.online.models.WordModels;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,9 +18,9 @@ public final class ApiHelper {
 
     private ApiHelper() { }
 
-    // The settings file that AppHelper keeps
+    // The settings that AppHelper keeps
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
+        return AppHelper.getInstance(context).prefs;
     }
 
     /**
@@ -31,16 +30,12 @@ public final class ApiHelper {
     public static WordModels getWordModels(Context context) {
         WordModels english = null;
         try {
-            SharedPreferences p = prefs(context);
-            String code = p.getString("language", "en");
-            List<LanguageModel> languages = new Gson().fromJson(p.getString("language_model", ""),
-                    new LanguageListTypeToken().getType());
-            if (languages != null) {
-                for (LanguageModel l : languages) {
-                    if (l == null || l.getWords() == null) continue;
-                    if (l.getCode() != null && l.getCode().equalsIgnoreCase(code)) return l.getWords();
-                    if ("en".equalsIgnoreCase(l.getCode())) english = l.getWords();
-                }
+            AppHelper helper = AppHelper.getInstance(context);
+            String code = helper.getLanguage() != null ? helper.getLanguage() : "en";
+            for (LanguageModel l : helper.getLanguages()) {
+                if (l == null || l.getWords() == null) continue;
+                if (l.getCode() != null && l.getCode().equalsIgnoreCase(code)) return l.getWords();
+                if ("en".equalsIgnoreCase(l.getCode())) english = l.getWords();
             }
         } catch (Exception ignored) {
         }
@@ -49,12 +44,12 @@ public final class ApiHelper {
 
     /** "tv" and "amazon" count as TV; an unset type does not. */
     public static boolean isTvDevice(Context context) {
-        String type = prefs(context).getString("deviceType", null);
+        String type = AppHelper.getInstance(context).getDeviceType();
         return "tv".equals(type) || "amazon".equals(type);
     }
 
     public static boolean isMobileDevice(Context context) {
-        return "mobile".equals(prefs(context).getString("deviceType", null));
+        return "mobile".equals(AppHelper.getInstance(context).getDeviceType());
     }
 
     public static int getPlaylistIndex(Context context) {
