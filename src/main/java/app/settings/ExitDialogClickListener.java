@@ -9,17 +9,36 @@ import android.view.View;
 public final class ExitDialogClickListener implements android.view.View.OnClickListener {
     public final int mode;
     public final ExitDialogFragment2 owner;
+    public final ExitDialogFragment exitOwner;
 
     public ExitDialogClickListener(ExitDialogFragment2 owner, int mode) {
         this.mode = mode;
         this.owner = owner;
+        this.exitOwner = null;
+    }
+
+    // The player's exit prompt: mode 0 is Play Next, which reports cancel and closes; 1 is Exit,
+    // which reports OK and leaves closing to the listener.
+    public ExitDialogClickListener(ExitDialogFragment exitOwner, int mode) {
+        this.mode = mode;
+        this.owner = null;
+        this.exitOwner = exitOwner;
     }
 
     @Override
     public void onClick(View v) {
+        if (exitOwner != null) {
+            if (mode == 0) {
+                exitOwner.exitListener.onCancelClicked();
+                exitOwner.dismiss();
+            } else {
+                exitOwner.exitListener.onOkClicked();
+            }
+            return;
+        }
         switch (mode) {
             case 0: {
-                owner.P(false, false);
+                owner.dismiss();
                 return;
             }
             case 1: {
@@ -29,7 +48,7 @@ public final class ExitDialogClickListener implements android.view.View.OnClickL
                 if (l != null) {
                     l.onCancelClicked();
                 }
-                d.P(false, false);
+                d.dismiss();
                 return;
             }
             default: {

@@ -7,12 +7,14 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 /**
  * Exit prompt: btn_ok is labelled Exit and btn_cancel is labelled Play Next.
  */
-public class ExitDialogFragment extends androidx.fragment.app.m_2 {
+public class ExitDialogFragment extends DialogFragment {
 
-    public ExitDialogListener exitListener;
+    public PlayerAnalyticsListener exitListener;
 
     public String title;
 
@@ -39,14 +41,14 @@ public class ExitDialogFragment extends androidx.fragment.app.m_2 {
 
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
-        this.R();
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(final LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(com.eldevan.online.R.layout.fragment_exit, container, false);
         this.titleText = (TextView) inflate.findViewById(com.eldevan.online.R.id.txt_quit);
         this.descriptionText = (TextView) inflate.findViewById(com.eldevan.online.R.id.txt_description);

@@ -54,14 +54,14 @@ public class ExitDialogFragment2 extends DialogFragment
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        R();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
         View view = inflater.inflate(R.layout.fragment_exit, container, false);
@@ -87,7 +87,7 @@ public class ExitDialogFragment2 extends DialogFragment
         okButton.setText(okText);
         cancelButton.setText(cancelText);
 
-        s0.setOnKeyListener(new KeyHandler(this,5));
+        requireDialog().setOnKeyListener(new KeyHandler(this,5));
 
 
         // Focus starts on cancel, so a stray confirm key press does not choose OK.

@@ -7,10 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.eldevan.online.R;
+import com.eldevan.online.base.helper.ApiHelper;
 
-public class LockDialogFragment extends androidx.fragment.app.m_2 {
+public class LockDialogFragment extends DialogFragment {
     public LockController listener;
     public String password;
     public Button okButton;
@@ -27,13 +31,13 @@ public class LockDialogFragment extends androidx.fragment.app.m_2 {
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        R();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_lock, container, false);
 
         passwordField = view.findViewById(R.id.et_pass);
@@ -43,7 +47,15 @@ public class LockDialogFragment extends androidx.fragment.app.m_2 {
         // all.
         passwordField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(password.length())});
 
-        okButton.setOnClickListener(new com.google.android.material.datepicker.m_2(5, this));
+        // The right PIN dismisses the dialog and tells the listener; a wrong one only shows a toast.
+        okButton.setOnClickListener(v -> {
+            if (password.equals(passwordField.getText().toString())) {
+                dismiss();
+                listener.onUnlocked();
+            } else {
+                Toast.makeText(getContext(), ApiHelper.getWordModels(getContext()).getPass_incorrect(), Toast.LENGTH_SHORT).show();
+            }
+        });
         return view;
     }
 }

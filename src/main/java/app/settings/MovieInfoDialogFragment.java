@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.eldevan.online.R;
 
-public class MovieInfoDialogFragment extends androidx.fragment.app.m_2 {
+public class MovieInfoDialogFragment extends androidx.fragment.app.DialogFragment {
     public String title;
     public String description;
     public String posterUrl;
@@ -44,13 +44,13 @@ public class MovieInfoDialogFragment extends androidx.fragment.app.m_2 {
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        R();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dlg_movie_info, container, false);
 
         nameView = view.findViewById(R.id.txt_name);
@@ -58,7 +58,7 @@ public class MovieInfoDialogFragment extends androidx.fragment.app.m_2 {
         resolutionView = view.findViewById(R.id.txt_resolution);
         posterView = view.findViewById(R.id.image_movie);
         clickArea = view.findViewById(R.id.view_click);
-        clickArea.setOnClickListener(new com.google.android.material.datepicker.m_2(6, this));
+        clickArea.setOnClickListener(v -> dismiss());
 
         nameView.setText(title);
         descriptionView.setText(description);
@@ -66,9 +66,9 @@ public class MovieInfoDialogFragment extends androidx.fragment.app.m_2 {
         // prints as "null". Example: year "2010", runtime "", country "US", rating "7.5" gives
         // "2010  US 7.5".
         resolutionView.setText(year + " " + runtime + " " + country + " " + rating);
-        Context context = j();
+        Context context = requireContext();
         int placeholderResId = R.drawable.media_placeholder;
-        images.ImageLoader.load(context, posterView, posterUrl, placeholderResId, R.drawable.media_error_bg, 670, 1000);
+        images.ImageLoader.loadLogo(context, posterView, posterUrl, placeholderResId, R.drawable.media_error_bg, 670, 1000);
 
         return view;
     }

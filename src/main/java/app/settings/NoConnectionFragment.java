@@ -8,16 +8,18 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.eldevan.online.R;
 import com.eldevan.online.models.WordModels;
 
-public class NoConnectionFragment extends androidx.fragment.app.m_2 {
+public class NoConnectionFragment extends DialogFragment {
     public TextView noConnectionView;
     public TextView checkNetworkView;
 
     public Button retryButton;
     public Context context;
-    public NoConnectionListener retryHandler;
+    public Runnable retryHandler;
 
     public WordModels words = new WordModels();
     /**
@@ -27,17 +29,17 @@ public class NoConnectionFragment extends androidx.fragment.app.m_2 {
     public String message = "";
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        R();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_no_connection, container, false);
 
         // context must be set before the view is created.
-        words = com.eldevan.online.base.helper.WordsHelper.getWords(context);
+        words = com.eldevan.online.base.helper.ApiHelper.getWordModels(context);
 
         noConnectionView = view.findViewById(R.id.txt_no_connection);
         checkNetworkView = view.findViewById(R.id.txt_check_network);
@@ -47,12 +49,12 @@ public class NoConnectionFragment extends androidx.fragment.app.m_2 {
 
         retryButton = view.findViewById(R.id.btn_retry);
         retryButton.setText(words.getRetry());
-        retryButton.setOnClickListener(new com.google.android.material.datepicker.m_2(7, this));
+        retryButton.setOnClickListener(v -> { dismiss(); retryHandler.run(); });
 
         // Gives the retry button initial focus, so key navigation starts there.
         retryButton.requestFocus();
 
-        s0.setOnKeyListener(new KeyHandler(this, 9));
+        requireDialog().setOnKeyListener(new KeyHandler(this, 9));
         return view;
     }
 }

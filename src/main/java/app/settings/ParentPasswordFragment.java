@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.eldevan.online.app.MyApp;
 import com.eldevan.online.base.helper.ApiHelper;
 import com.eldevan.online.base.helper.AppHelper;
@@ -22,12 +24,12 @@ import app.misc.RequestCallback;
  * Dialog for changing the 4-character parent password. It implements RequestCallback to receive
  * the result of the save request.
  */
-public class ParentPasswordFragment extends androidx.fragment.app.m_2 implements RequestCallback {
+public class ParentPasswordFragment extends DialogFragment implements RequestCallback {
     public Button cancelButton;
     public TextView confirmPasswordLabel;
     public EditText confirmPasswordInput;
     /**
-     * Empty until w() builds it from app type and version.
+     * Empty until onCreateView() builds it from app type and version.
      */
     public String deviceKey = "";
     public Button okButton;
@@ -46,15 +48,15 @@ public class ParentPasswordFragment extends androidx.fragment.app.m_2 implements
             if (resultModel != null && resultModel.getStatus() != null) {
                 AppHelper appHelper = this.preferenceHelper;
                 String password = this.savedPassword;
-                SharedPreferences.Editor editor = ((SharedPreferences) appHelper.preferences).edit();
+                SharedPreferences.Editor editor = ((SharedPreferences) appHelper.prefs).edit();
                 editor.putString("parent_control", password);
                 editor.apply();
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.j(), this.strings.getParent_pass_changed(), 0).show();
+                Toast.makeText(requireContext(), this.strings.getParent_pass_changed(), 0).show();
                 this.passwordInput.setText("");
                 this.newPasswordInput.setText("");
                 this.confirmPasswordInput.setText("");
-                this.P(false, false);
+                dismiss();
                 return;
             }
             return;
@@ -65,13 +67,13 @@ public class ParentPasswordFragment extends androidx.fragment.app.m_2 implements
     }
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        this.R();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(com.eldevan.online.R.layout.fragment_parent, viewGroup, false);
         this.titleLabel = (TextView)view.findViewById(com.eldevan.online.R.id.txt_name);
         this.passwordLabel = (TextView)view.findViewById(com.eldevan.online.R.id.str_password);
@@ -84,10 +86,10 @@ public class ParentPasswordFragment extends androidx.fragment.app.m_2 implements
         this.cancelButton = (Button)view.findViewById(com.eldevan.online.R.id.btn_cancel);
         this.okButton.setOnClickListener(new PasswordSaveClickListener(this, 0));
         this.cancelButton.setOnClickListener(new PasswordSaveClickListener(this, 1));
-        this.preferenceHelper = new AppHelper(this.j(), 0);
+        this.preferenceHelper = new AppHelper(requireContext(), 0);
         this.preferenceHelper.initialize();
         // This value is the reference for the current-password check in PasswordSaveClickListener.
-        this.savedPassword = this.preferenceHelper.getParentControl();
+        this.savedPassword = this.preferenceHelper.getParentalPin();
         // deviceKey is the app type, "_", then the version. For example, type "tv" and version
         // "2.1" give "tv_2.1".
         StringBuilder builder = new StringBuilder();
@@ -95,7 +97,7 @@ public class ParentPasswordFragment extends androidx.fragment.app.m_2 implements
         builder.append("_");
         builder.append(MyApp.appVersion);
         this.deviceKey = builder.toString();
-        this.strings = ApiHelper.getWordModels(this.j());
+        this.strings = ApiHelper.getWordModels(requireContext());
         this.titleLabel.setText(this.strings.getParent_control());
         this.passwordLabel.setText(this.strings.getPassword());
         this.newPasswordLabel.setText(this.strings.getNet_pass());
@@ -109,7 +111,7 @@ public class ParentPasswordFragment extends androidx.fragment.app.m_2 implements
 
         this.confirmPasswordInput.addTextChangedListener(new PasswordTextWatcher(this, 1));
 
-        this.s0.setOnKeyListener(new KeyHandler(this, 10));
+        requireDialog().setOnKeyListener(new KeyHandler(this, 10));
         return view;
     }
 }

@@ -6,8 +6,8 @@ import com.eldevan.online.app.MyApp;
 import com.eldevan.online.base.ParentalControl;
 import com.eldevan.online.models.DataRequestBody;
 
-import network.RequestHelper;
-import util.AppUtils;
+import crypto.CryptoUtils;
+import com.eldevan.online.util.AppUtils;
 
 import org.json.JSONObject;
 
@@ -71,12 +71,12 @@ public final class PasswordSaveClickListener implements View.OnClickListener {
             // All tokens share one time value t, so they agree with each other. The first token
             // concatenates device id, t and 2t as text. For example, t = 1000 gives id + "1000" +
             // "2000".
-            String checksumToken = RequestHelper.encodeToken(AppUtils.getDeviceId(parentPasswordFragment.j()) + currentTimeMillis + 2L * currentTimeMillis).replaceAll("[\\n\\r]", "");
-            String appKeyToken = RequestHelper.encodeToken(AppUtils.getDeviceId(parentPasswordFragment.j()) + "___" + parentPasswordFragment.deviceKey).replaceAll("[\\n\\r]", "");
-            String timedAppKeyToken = RequestHelper.encodeToken(AppUtils.getDeviceId(parentPasswordFragment.j()) + "___" + parentPasswordFragment.deviceKey + "__" + currentTimeMillis).replaceAll("[\\n\\r]", "");
-            String timeToken = RequestHelper.encodeToken(AppUtils.getDeviceId(parentPasswordFragment.j()) + currentTimeMillis).replaceAll("[\\n\\r]", "");
-            String deviceToken = RequestHelper.encodeToken(AppUtils.getDeviceId(parentPasswordFragment.j())).replaceAll("[\\n\\r]", "");
-            String deviceKeyToken = RequestHelper.encodeKey(AppUtils.getDeviceId(parentPasswordFragment.j())).replaceAll("[\\n\\r]", "");
+            String checksumToken = CryptoUtils.sha256Hex(AppUtils.getDeviceId(parentPasswordFragment.requireContext()) + currentTimeMillis + 2L * currentTimeMillis).replaceAll("[\\n\\r]", "");
+            String appKeyToken = CryptoUtils.sha256Hex(AppUtils.getDeviceId(parentPasswordFragment.requireContext()) + "___" + parentPasswordFragment.deviceKey).replaceAll("[\\n\\r]", "");
+            String timedAppKeyToken = CryptoUtils.sha256Hex(AppUtils.getDeviceId(parentPasswordFragment.requireContext()) + "___" + parentPasswordFragment.deviceKey + "__" + currentTimeMillis).replaceAll("[\\n\\r]", "");
+            String timeToken = CryptoUtils.sha256Hex(AppUtils.getDeviceId(parentPasswordFragment.requireContext()) + currentTimeMillis).replaceAll("[\\n\\r]", "");
+            String deviceToken = CryptoUtils.sha256Hex(AppUtils.getDeviceId(parentPasswordFragment.requireContext())).replaceAll("[\\n\\r]", "");
+            String deviceKeyToken = CryptoUtils.md5Hex(AppUtils.getDeviceId(parentPasswordFragment.requireContext())).replaceAll("[\\n\\r]", "");
             // savedPassword changes before the request is sent. onResponse stores this value, and
             // later attempts check the current password against it even if the request fails.
             parentPasswordFragment.savedPassword = parentPasswordFragment.newPasswordInput.getText().toString();
@@ -96,14 +96,14 @@ public final class PasswordSaveClickListener implements View.OnClickListener {
             catch (Exception exception) {
             }
 
-            String resJsonStr = RequestHelper.encodeBody(json);
+            String resJsonStr = CryptoUtils.encodeBody(json);
             // The fragment is the callback, and its onResponse persists the password.
-            RequestHelper.sendRequest(parentPasswordFragment, 3000, new DataRequestBody(resJsonStr), ParentalControl.parentControlUrl, checksumToken, appKeyToken, timedAppKeyToken, timeToken, deviceToken, deviceKeyToken);
+            CryptoUtils.sendRequest(parentPasswordFragment, 3000, new DataRequestBody(resJsonStr), ParentalControl.parentControlUrl, checksumToken, appKeyToken, timedAppKeyToken, timeToken, deviceToken, deviceKeyToken);
             return;
         }
         default: 
 
-            this.fragment.P(false, false);
+            this.fragment.dismiss();
         }
     }
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Rational;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.AspectRatioFrameLayout;
@@ -14,15 +15,11 @@ import androidx.media3.ui.PlayerView;
 
 import com.eldevan.online.base.view.SubtitleView;
 
-import compat.CompatActivity;
-
-import support.ApiCompat;
-
 /**
  * Activity base that keeps the latest instance in current and the PiP state in inPip, so static
  * callers can reach both.
  */
-public abstract class PlayerActivity extends CompatActivity {
+public abstract class PlayerActivity extends AppCompatActivity {
     public ExoPlayer player;
     public static boolean inPip = false;
 
@@ -91,19 +88,19 @@ public abstract class PlayerActivity extends CompatActivity {
             // below.
             Rational aspectRatio = new Rational(playerView.getWidth(), playerView.getHeight());
 
-            PictureInPictureParams.Builder pipParamsBuilder = ApiCompat.createPipParamsBuilder();
+            PictureInPictureParams.Builder pipParamsBuilder = new PictureInPictureParams.Builder();
             // A ratio inside the open range keeps the view's shape: 1920x1080 gives 1.78 and is
             // kept, while 1080x3000 gives 0.36 and falls back to 16:9.
             if (aspectRatio.doubleValue() > 0.418 && aspectRatio.doubleValue() < 2.39) {
-                ApiCompat.setAspectRatio(pipParamsBuilder, aspectRatio);
+                pipParamsBuilder.setAspectRatio(aspectRatio);
             } else {
-                ApiCompat.setAspectRatio(pipParamsBuilder, new Rational(16, 9));
+                pipParamsBuilder.setAspectRatio(new Rational(16, 9));
             }
 
             PictureInPictureParams pipParams1 = pipParamsBuilder.build();
             try {
                 // If entering throws IllegalStateException, inPip stays false.
-                ApiCompat.enterPipMode(this, pipParams1);
+                enterPictureInPictureMode(pipParams1);
                 inPip = true;
             } catch (IllegalStateException ignore) {
             }

@@ -25,7 +25,7 @@ public final class ReplaceAllTransaction implements Realm.Transaction {
     public void execute(Realm realm) {
         int busy = type;
         switch (busy) {
-            // Type 3 and any unlisted value run the same steps.
+            // Type 3 and any unlisted value, including 5, run the same steps.
             case 3: {
                 realm.where(SeriesModel.class).findAll().deleteAllFromRealm();
                 List list = this.list;

@@ -3,6 +3,8 @@ package com.eldevan.online.base.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import ui.SpinnerEventsListener;
+
 import androidx.appcompat.widget.AppCompatSpinner;
 
 public class CustomSpinner extends AppCompatSpinner {
@@ -20,5 +22,8 @@ public class CustomSpinner extends AppCompatSpinner {
     @Override
     public final void onWindowFocusChanged(boolean hasFocus) {
         // Focus changes are ignored.
+    }
+
+    public void setSpinnerEventsListener(SpinnerEventsListener listener) {
     }
 }

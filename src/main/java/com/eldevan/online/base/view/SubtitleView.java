@@ -3,11 +3,10 @@ package com.eldevan.online.base.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import ui.SubtitleCue;
-
-import io.realm.internal.t_2;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,12 +19,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-import l.w0;
-
 /**
  * Shows the cue for the player's position, polling every 300 ms while attached to a window.
  */
-public class SubtitleView extends w0 implements Runnable {
+public class SubtitleView extends AppCompatTextView implements Runnable {
 
     public ExoPlayer player;
     public TreeMap cues;
@@ -73,7 +70,7 @@ public class SubtitleView extends w0 implements Runnable {
 
     /**
      * Reads blocks of an index line, a "start --> end" line, then text lines up to a blank line or
-     * the end of input. Text lines are combined through t_2.f. A repeated start time replaces the
+     * the end of input. Each text line is appended with a newline. A repeated start time replaces the
      * earlier cue.
      */
     public static TreeMap parseCues(InputStream inputStream) throws IOException {
@@ -90,7 +87,7 @@ public class SubtitleView extends w0 implements Runnable {
             String lines = lineNumberReader.readLine();
 
             while (lines != null && !lines.trim().equals("")) {
-                text = t_2.f(text, lines, "\n");
+                text = text + lines + "\n";
                 lines = lineNumberReader.readLine();
             }
 

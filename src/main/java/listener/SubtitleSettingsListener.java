@@ -1,0 +1,8 @@
+package listener;
+
+/**
+ * Told after SubtitleSettingsFragment saved new subtitle settings.
+ */
+public interface SubtitleSettingsListener {
+    void onSettingsChanged();
+}
