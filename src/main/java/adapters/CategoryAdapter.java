@@ -11,54 +11,56 @@ import com.eldevan.online.models.CategoryModel;
 
 import java.util.List;
 
-import z3.w0;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.functions.Function3;
+import recycler.ItemAdapter;
 
 /**
- * Category list whose rows show a stream count, taken from live streams when isLiveMode is set and
- * from VOD streams otherwise.
+ * Category list whose rows show a stream count, taken from movie streams when isMovieMode is set and
+ * from series streams otherwise.
  */
-public final class CategoryAdapter extends z3.y_2 {
+public final class CategoryAdapter extends ItemAdapter {
 
     public int selected;
     public final Context context;
     public List items;
-    public final boolean isLiveMode;
-    public final hb.q_2 listener;
+    public final boolean isMovieMode;
+    public final Function3 listener;
     public final boolean showHidden;
 
     public CategoryAdapter(Context context, List items, int selected,
-                           boolean showHidden, boolean isLiveMode, hb.q_2 listener) {
+                           boolean showHidden, boolean isMovieMode, Function3 listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;
         this.selected = selected;
-        this.isLiveMode = isLiveMode;
+        this.isMovieMode = isMovieMode;
         this.showHidden = showHidden;
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         List list = this.items;
         return list == null ? 0 : list.size();
     }
 
     @Override
-    public final void f(w0 holder, int pos) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         CategoryViewHolder catHolder = (CategoryViewHolder) holder;
         CategoryModel categoryModel = (CategoryModel) this.items.get(pos);
         TextView nameTextView = catHolder.nameView;
-        View view2 = catHolder.a;
+        View view2 = catHolder.itemView;
         TextView countTextView = catHolder.countView;
         nameTextView.setText(categoryModel.getName());
-        boolean favoriteEnabled = this.isLiveMode;
+        boolean movieMode = this.isMovieMode;
         boolean showHiddenFlag = this.showHidden;
         Context context = this.context;
-        if (favoriteEnabled) {
+        if (movieMode) {
             // The count is queried on every bind with an empty filter, honouring showHidden; "" +
             // turns it into text.
-            countTextView.setText("" + AppHelper.getInstance(context).getLiveStreams(categoryModel, "", showHiddenFlag, 0).b());
+            countTextView.setText("" + AppHelper.getInstance(context).queryMovies(categoryModel, "", showHiddenFlag, 0).count());
         } else {
-            countTextView.setText("" + AppHelper.getInstance(context).getVodStreams(categoryModel, "", showHiddenFlag, 0).b());
+            countTextView.setText("" + AppHelper.getInstance(context).querySeries(categoryModel, "", showHiddenFlag, 0).count());
         }
         // The shared listener classes are told by their last argument (9 and 12) which adapter
         // behaviour to apply.
@@ -80,7 +82,7 @@ public final class CategoryAdapter extends z3.y_2 {
     }
 
     @Override
-    public final w0 g(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = android.support.v4.media.session.a_2.k(parent, R.layout.item_live_category, parent, false);
         return new CategoryViewHolder(view);
     }

@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import com.eldevan.online.R;
 
-import z3.w0;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Looks up the name and count views once for each inflated category row.
  */
-public final class CategoryViewHolder extends w0 {
+public final class CategoryViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView nameView;
     public final TextView countView;

@@ -12,17 +12,19 @@ import com.eldevan.online.models.CatchUpEpg;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.FormatHelper;
-import z3.w0;
+import androidx.recyclerview.widget.RecyclerView;
+import recycler.ItemAdapter;
+import com.eldevan.online.util.AppUtils;
 
 /**
- * With kind 0, data holds the NameIndex list and epgList the click callback; otherwise data holds
- * a Context and epgList the catch-up entries.
+ * With kind 0, items holds the NameIndex list and listener the row callback; otherwise context holds
+ * a Context and items the catch-up entries.
  */
-public final class ChannelListAdapter extends z3.y_2 {
+public final class ChannelListAdapter extends ItemAdapter {
 
-    public Object data;
-    public Object epgList;
+    public Object items;
+    public Object listener;
+    public Context context;
     // 0: connection names, otherwise catch-up EPG entries
     public final int kind;
 
@@ -31,43 +33,43 @@ public final class ChannelListAdapter extends z3.y_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch (kind) {
             case 0:
-                // Kind 0 expects data to be set; only the EPG list treats null as empty.
-                return ((ArrayList<NameIndex>) this.data).size();
+                // Kind 0 expects items to be set; only the EPG list treats null as empty.
+                return ((ArrayList<NameIndex>) this.items).size();
             default:
-                List<CatchUpEpg> list = (List<CatchUpEpg>) this.epgList;
+                List<CatchUpEpg> list = (List<CatchUpEpg>) this.items;
                 return list == null ? 0 : list.size();
         }
     }
 
     @Override
-    public final void f(w0 holder, int pos) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         ChannelEpgHolder epgHolder;
         switch (kind) {
             case 0: {
-                ConnectHolder connectHolder = (ConnectHolder) holder;
-                ArrayList<NameIndex> list = (ArrayList<NameIndex>) this.data;
+                NameHolder connectHolder = (NameHolder) holder;
+                ArrayList<NameIndex> list = (ArrayList<NameIndex>) this.items;
                 TextView txtName = connectHolder.nameView;
                 NameIndex name = list.get(pos);
                 txtName.setText(name.name);
-                connectHolder.a.setOnClickListener(new ItemClickListener(this, pos, 0));
+                connectHolder.itemView.setOnClickListener(new ItemClickListener(this, pos, 0));
                 return;
             }
             default: {
                 epgHolder = (ChannelEpgHolder) holder;
-                Context context = (Context) this.data;
-                CatchUpEpg epg = ((List<CatchUpEpg>) this.epgList).get(pos);
+                Context context = (Context) this.context;
+                CatchUpEpg epg = ((List<CatchUpEpg>) this.items).get(pos);
                 TextView txtName = epgHolder.nameView;
                 TextView txtTime = epgHolder.timeView;
-                String title = FormatHelper.formatTitle(epg.getTitle());
+                String title = AppUtils.decodeText(epg.getTitle());
                 txtName.setText(title);
                 try {
                     // Timestamps are in seconds and are scaled in long arithmetic, so 90 becomes
                     // 90000 ms; if formatting fails, the time text is left as it was.
-                    String start = FormatHelper.formatTime(epg.getStart_timestamp() * 1000L, context);
-                    String end = FormatHelper.formatTime(epg.getStop_timestamp() * 1000L, context);
+                    String start = AppUtils.formatTimestamp(epg.getStart_timestamp() * 1000L, context);
+                    String end = AppUtils.formatTimestamp(epg.getStop_timestamp() * 1000L, context);
                     txtTime.setText(start + " ~ " + end);
                 } catch (Exception ignored) {}
                 // Only the first entry is highlighted and given focus; the others are reset to
@@ -75,7 +77,7 @@ public final class ChannelListAdapter extends z3.y_2 {
                 if (pos == 0) {
                     txtName.setTextColor(context.getResources().getColor(R.color.colorPrimary));
                     txtTime.setTextColor(context.getResources().getColor(R.color.colorPrimary));
-                    epgHolder.a.requestFocus();
+                    epgHolder.itemView.requestFocus();
                 } else {
                     txtName.setTextColor(context.getResources().getColor(R.color.white));
                     txtTime.setTextColor(context.getResources().getColor(R.color.white));
@@ -86,12 +88,12 @@ public final class ChannelListAdapter extends z3.y_2 {
     }
 
     @Override
-    public final w0 g(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View connectView;
         switch (kind) {
             case 0:
                 connectView = android.support.v4.media.session.a_2.k(parent, R.layout.item_connect, parent, false);
-                ConnectHolder connectHolder = new ConnectHolder(connectView);
+                NameHolder connectHolder = new NameHolder(connectView);
                 connectHolder.nameView = connectView.findViewById(R.id.txt_name);
                 return connectHolder;
             default:

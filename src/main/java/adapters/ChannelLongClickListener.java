@@ -3,7 +3,7 @@ package adapters;
 import android.view.View;
 
 import com.eldevan.online.models.EPGChannel;
-import com.eldevan.online.pages.catchup.ChannelActionHandler;
+import com.eldevan.online.pages.catchup.ChannelClickHandler;
 
 /**
  * Long-press on a channel row forwards the channel and its position to the adapter's handler.
@@ -23,7 +23,7 @@ public final class ChannelLongClickListener implements View.OnLongClickListener 
     @Override
     public final boolean onLongClick(View view) {
         ChannelAdapter adapter = this.owner;
-        ChannelActionHandler clickHandler = (ChannelActionHandler) adapter.handler;
+        ChannelClickHandler clickHandler = (ChannelClickHandler) adapter.listener;
         EPGChannel channel = this.channel;
         Integer idx = this.position;
         Boolean isPlaying = Boolean.TRUE;

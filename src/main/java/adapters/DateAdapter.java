@@ -12,22 +12,24 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import z3.w0;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.functions.Function3;
+import recycler.ItemAdapter;
 
 /**
  * Lists catch-up dates, showing each model's name parsed back into a day number and a weekday.
  */
-public final class DateAdapter extends z3.y_2 {
+public final class DateAdapter extends ItemAdapter {
 
     public List dates;
-    public final hb.q_2 listener;
-    public int selectedIndex;
+    public final Function3 listener;
+    public int selectedPosition;
     public final SimpleDateFormat monthFormat;
     public final SimpleDateFormat weekdayFormat;
 
-    public DateAdapter(ArrayList dates, hb.q_2 listener) {
+    public DateAdapter(ArrayList dates, Function3 listener) {
         // -1 matches no position, so no row starts out selected.
-        this.selectedIndex = -1;
+        this.selectedPosition = -1;
         this.monthFormat = new SimpleDateFormat("MMM d, yyyy");
         this.weekdayFormat = new SimpleDateFormat("EEE");
         this.dates = dates;
@@ -35,7 +37,7 @@ public final class DateAdapter extends z3.y_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         List list = this.dates;
         return list == null ? 0 : list.size();
     }
@@ -44,16 +46,16 @@ public final class DateAdapter extends z3.y_2 {
      * Picks one of four backgrounds from two inputs: focus and whether i is the selected index.
      */
     public final void updateItemBackground(DateHolder dateHolder, int i, boolean z) {
-        View holderItemView = dateHolder.a;
+        View holderItemView = dateHolder.itemView;
         if (z) {
-            holderItemView.setBackgroundResource(i == this.selectedIndex ? R.drawable.nav_selected_focused_bg : R.drawable.playlist_selected_bg);
+            holderItemView.setBackgroundResource(i == this.selectedPosition ? R.drawable.nav_selected_focused_bg : R.drawable.playlist_selected_bg);
         } else {
-            holderItemView.setBackgroundResource(i == this.selectedIndex ? R.drawable.nav_selected_bg : R.drawable.playlist_normal_bg);
+            holderItemView.setBackgroundResource(i == this.selectedPosition ? R.drawable.nav_selected_bg : R.drawable.playlist_normal_bg);
         }
     }
 
     @Override
-    public final void f(w0 holder, int pos) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         DateHolder dateHolder = (DateHolder) holder;
         CatchupModel catchupModel = (CatchupModel) this.dates.get(pos);
         try {
@@ -67,7 +69,7 @@ public final class DateAdapter extends z3.y_2 {
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        View view2 = dateHolder.a;
+        View view2 = dateHolder.itemView;
         view2.setOnFocusChangeListener(new FocusChangeListener(this, dateHolder, pos, catchupModel, 1));
         view2.setOnClickListener(new RowClickListener(this, pos, catchupModel, 1));
         // The background follows the view's current focus, because a reused view may already hold
@@ -77,10 +79,10 @@ public final class DateAdapter extends z3.y_2 {
     }
 
     @Override
-    public final w0 g(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         DateHolder dateHolder = new DateHolder(android.support.v4.media.session.a_2.k(parent, R.layout.item_date_vertical, parent, false));
-        dateHolder.dateView = (TextView) dateHolder.a.findViewById(R.id.txt_date);
-        dateHolder.weekdayView = (TextView) dateHolder.a.findViewById(R.id.txt_weekday);
+        dateHolder.dateView = (TextView) dateHolder.itemView.findViewById(R.id.txt_date);
+        dateHolder.weekdayView = (TextView) dateHolder.itemView.findViewById(R.id.txt_weekday);
         return dateHolder;
     }
 }

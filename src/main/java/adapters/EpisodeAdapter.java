@@ -10,43 +10,57 @@ import android.widget.TextView;
 
 import com.eldevan.online.R;
 import com.eldevan.online.models.EpisodeModel;
-import com.eldevan.online.pages.series.SeasonSelectListener;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import z3.w0;
+import recycler.ItemAdapter;
 
 /**
- * Episode grid for one season. progress, when set, holds per-episode percentages indexed like
+ * Episode grid for one season. progressList, when set, holds per-episode percentages indexed like
  * episodes.
+ * The same rows make the episode strip of the TV player (kind 0, listener a DispatchLambda) and
+ * the episode sheet over the mobile player (kind 1, listener an ActionDispatcher); the season grid
+ * of the series details has no kind (-1, listener a SeasonSelectListener).
  */
-public final class EpisodeAdapter extends z3.y_2 {
+public final class EpisodeAdapter extends ItemAdapter {
 
-    public ArrayList progress;
+    public ArrayList progressList;
     public Context context;
     public List episodes;
-    public SeasonSelectListener listener;
-    public int seasonNumber;
-    public int selectedPosition;
+    public Object listener;
+    public int seasonPosition;
+    public int selectedIndex;
+    // The sheet's row that takes focus when it is drawn
+    public int scrollPosition = -1;
+    public final int kind;
+
+    public EpisodeAdapter() {
+        this(-1);
+    }
+
+    public EpisodeAdapter(int kind) {
+        this.kind = kind;
+    }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         List list = this.episodes;
         return list == null ? 0 : list.size();
     }
 
     @Override
-    public final void f(w0 holder, int pos) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         EpisodeHolder episodeHolder = (EpisodeHolder) holder;
         EpisodeModel episodeModel = (EpisodeModel) this.episodes.get(pos);
         TextView labelTextView = episodeHolder.labelView;
         ImageView playImageView = episodeHolder.playView;
-        View itemView = episodeHolder.a;
+        View itemView = episodeHolder.itemView;
         TextView durationTextView = episodeHolder.durationView;
         ProgressBar progressBar = episodeHolder.progressView;
-        // Season and position are zero-based here, so seasonNumber 0 at pos 2 shows "S1 .E3".
-        String labelText = String.format("S%d .E%d", new Object[]{seasonNumber + 1, pos + 1});
+        // Season and position are zero-based here, so seasonPosition 0 at pos 2 shows "S1 .E3".
+        String labelText = String.format("S%d .E%d", new Object[]{seasonPosition + 1, pos + 1});
         labelTextView.setText(labelText);
         episodeHolder.nameView.setText(episodeModel.getTitle());
         String durationText = "0h 0m";
@@ -84,8 +98,8 @@ public final class EpisodeAdapter extends z3.y_2 {
         }
         // A missing entry removes the bar from layout; an entry of zero or less keeps its space
         // but hides it.
-        if (progress != null && progress.size() > pos) {
-            double progressValue = ((Integer) progress.get(pos)).intValue();
+        if (progressList != null && progressList.size() > pos) {
+            double progressValue = ((Integer) progressList.get(pos)).intValue();
             if (progressValue > 0.0d) {
                 progressBar.setVisibility(View.VISIBLE);
                 // A max of 100 makes the stored values read as percentages.
@@ -98,7 +112,7 @@ public final class EpisodeAdapter extends z3.y_2 {
             progressBar.setVisibility(View.GONE);
         }
         Context context = this.context;
-        new com.google.gson.j_2();
+        new com.google.gson.Gson();
         SharedPreferences p = context.getSharedPreferences("PREF", 0);
         boolean isM3UPlaylistFlag = false;
         try {
@@ -114,18 +128,29 @@ public final class EpisodeAdapter extends z3.y_2 {
         coverImageView.getViewTreeObserver().addOnPreDrawListener(loader);
         itemView.setOnClickListener(new RowClickListener(this, episodeModel, pos, 2));
         itemView.setOnFocusChangeListener(new FocusChangeListener(this, episodeModel, pos, episodeHolder, 2));
+        // The player's strip and the mobile sheet click through to their own handlers; the sheet's
+        // handler takes clicks only.
+        if (kind == 0) {
+            itemView.setOnClickListener(new RowClickListener(this, episodeModel, pos, 3));
+        } else if (kind == 1) {
+            itemView.setOnClickListener(new RowClickListener(this, episodeModel, pos, 5));
+            itemView.setOnFocusChangeListener(null);
+        }
         // The selected episode takes focus and shows the play icon; other rows hide it, because
         // views are reused.
-        if (selectedPosition == pos) {
+        if (selectedIndex == pos) {
             itemView.requestFocus();
             playImageView.setVisibility(View.VISIBLE);
         } else {
             playImageView.setVisibility(View.GONE);
         }
+        if (kind == 1 && scrollPosition == pos) {
+            itemView.requestFocus();
+        }
     }
 
     @Override
-    public final w0 g(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = android.support.v4.media.session.a_2.k(parent, R.layout.item_episode_grid, parent, false);
         EpisodeHolder holder = new EpisodeHolder(view);
         holder.nameView = (TextView) view.findViewById(R.id.txt_name);

@@ -3,13 +3,13 @@ package adapters;
 import android.view.View;
 
 import com.eldevan.online.base.NameIndex;
-import com.eldevan.online.pages.ItemSelectCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import player.PlayerController;
-import selection.SelectionDispatcher;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import recycler.ItemAdapter;
 
 /**
  * Handles a row click for several adapters; mode picks the cast applied to owner and the action,
@@ -19,10 +19,10 @@ public final class ItemClickListener implements View.OnClickListener {
 
     // Selects which adapter this listener serves and what a click does there
     public final int mode;
-    public final z3.y_2 owner;
+    public final ItemAdapter owner;
     public final int position;
 
-    public ItemClickListener(z3.y_2 adapter, int i, int mode) {
+    public ItemClickListener(ItemAdapter adapter, int i, int mode) {
         this.mode = mode;
         this.owner = adapter;
         this.position = i;
@@ -33,8 +33,8 @@ public final class ItemClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 ChannelListAdapter channelListAdapter = (ChannelListAdapter) owner;
-                ItemSelectCallback dispatchLambda = (ItemSelectCallback) channelListAdapter.epgList;
-                ArrayList list = (ArrayList) channelListAdapter.data;
+                Function3 dispatchLambda = (Function3) channelListAdapter.listener;
+                ArrayList list = (ArrayList) channelListAdapter.items;
                 int i2 = position;
                 dispatchLambda.invoke((NameIndex) list.get(i2), i2, Boolean.TRUE);
                 break;
@@ -43,11 +43,11 @@ public final class ItemClickListener implements View.OnClickListener {
                 MediaAdapter adapter = (MediaAdapter) owner;
                 boolean[] checked = (boolean[]) adapter.checked;
                 int pos = position;
-                // The flag is flipped before it is read below, so e() receives the new checked
+                // The flag is flipped before it is read below, so invoke() receives the new checked
                 // state.
                 checked[pos] ^= true;
-                adapter.d(pos);
-                ((hb.p_2) adapter.items).e(pos, checked[pos]);
+                adapter.notifyItemChanged(pos);
+                ((Function2) adapter.items).invoke(pos, checked[pos]);
                 break;
             }
             case 2: {
@@ -56,10 +56,10 @@ public final class ItemClickListener implements View.OnClickListener {
                 int s2 = position;
                 listState.selected = s2;
                 // The old selection is saved before being overwritten so both the previous and the
-                // new row are passed to d().
-                listState.d(s1);
-                listState.d(listState.selected);
-                SelectionDispatcher actionDispatcher = (SelectionDispatcher) listState.dispatcher;
+                // new row are passed to notifyItemChanged().
+                listState.notifyItemChanged(s1);
+                listState.notifyItemChanged(listState.selected);
+                Function2 actionDispatcher = (Function2) listState.listener;
                 actionDispatcher.invoke(s2, Boolean.TRUE);
                 break;
             }
@@ -69,29 +69,29 @@ public final class ItemClickListener implements View.OnClickListener {
                 int newSelected = position;
                 groupAdapter.selected = newSelected;
                 // Reading the old selection first lets both the previous and the newly selected
-                // rows go through d().
-                groupAdapter.d(oldSelected);
-                groupAdapter.d(groupAdapter.selected);
-                groupAdapter.listener.e(newSelected, Boolean.TRUE);
+                // rows go through notifyItemChanged().
+                groupAdapter.notifyItemChanged(oldSelected);
+                groupAdapter.notifyItemChanged(groupAdapter.selected);
+                groupAdapter.listener.invoke(newSelected, Boolean.TRUE);
                 break;
             }
             case 4: {
                 ChannelAdapter adapter2 = (ChannelAdapter) owner;
-                ItemSelectCallback dispatchLambda2 = (ItemSelectCallback) adapter2.data;
-                List channels = (List) adapter2.channels;
+                Function3 dispatchLambda2 = (Function3) adapter2.listener;
+                List channels = (List) adapter2.items;
                 int epgPos = position;
                 dispatchLambda2.invoke((NameIndex) channels.get(epgPos), epgPos, Boolean.TRUE);
                 break;
             }
             case 5: {
                 SelectionSet selectionSet = (SelectionSet) owner;
-                ArrayList positions = selectionSet.selected;
+                ArrayList positions = selectionSet.selectedPositions;
                 int pos = position;
                 // Integer.valueOf picks remove(Object), which drops the value; remove(int) would
                 // drop by index instead.
                 if (positions.contains(pos)) positions.remove(Integer.valueOf(pos));
                 else positions.add(Integer.valueOf(pos));
-                selectionSet.d(pos);
+                selectionSet.notifyItemChanged(pos);
                 break;
             }
             case 6: {
@@ -99,24 +99,10 @@ public final class ItemClickListener implements View.OnClickListener {
                 int s1_2 = listState2.selected;
                 int s2_2 = position;
                 listState2.selected = s2_2;
-                listState2.d(s1_2);
-                listState2.d(listState2.selected);
-                SelectionDispatcher actionDispatcher2 = (SelectionDispatcher) listState2.dispatcher;
+                listState2.notifyItemChanged(s1_2);
+                listState2.notifyItemChanged(listState2.selected);
+                Function2 actionDispatcher2 = (Function2) listState2.listener;
                 actionDispatcher2.invoke(s2_2, Boolean.TRUE);
-                break;
-            }
-            default: {
-                ChannelAdapter channelAdapter = (ChannelAdapter) owner;
-                PlayerController controller = (PlayerController) channelAdapter.handler;
-                int current = channelAdapter.current;
-                int i = position;
-                // A click on the current row skips applying the value again, but the popup closes
-                // either way.
-                if (i != current) {
-                    PlayerController.applyValue(controller, ((float[]) channelAdapter.data)[i]);
-                }
-
-                controller.popup.dismiss();
                 break;
             }
         }

@@ -12,10 +12,10 @@ import com.eldevan.online.pages.series.SeriesFragment;
 
 import java.util.ArrayList;
 
-import movieactions.MovieActionCallback;
+import callbacks.ActionCallback;
 import app.movie.MainPageRefreshCallback;
 import app.movie.MoviesFragment;
-import seriesactions.SeriesActionCallback;
+import app.misc.DispatchWrapper;
 
 /**
  * Long-press toggles the favourite state of a series (kind 0) or a movie, then reloads through the
@@ -30,9 +30,9 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
      * reach the target fragment.
      */
     public final MovieAdapter owner;
-    public final io.realm.q0_2 item;
+    public final io.realm.RealmModel item;
 
-    public ItemLongClickListener(MovieAdapter owner, io.realm.q0_2 item, int position, int kind) {
+    public ItemLongClickListener(MovieAdapter owner, io.realm.RealmModel item, int position, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.item = item;
@@ -44,20 +44,20 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 
             case 0: {
                 MovieAdapter owner = this.owner;
-                io.realm.q0_2 model = this.item;
+                io.realm.RealmModel model = this.item;
                 SeriesModel series = (SeriesModel) model;
                 if (series.isIs_favorite()) {
-                    SeriesActionCallback callback = (SeriesActionCallback) owner.callback;
+                    DispatchWrapper callback = (DispatchWrapper) owner.callback;
                     SeriesFragment fragment2 = (SeriesFragment) callback.target;
                     // Reload kind 1 follows a removal and kind 0 follows an addition, in both
                     // branches.
                     ReloadCallback reload = new ReloadCallback(callback, 1);
-                    AppHelper.getInstance(fragment2.j()).setSeriesFavorite(series.getName(), false, reload);
+                    AppHelper.getInstance(fragment2.requireContext()).setSeriesFavorite(series.getName(), false, reload);
                 } else {
-                    SeriesActionCallback callback = (SeriesActionCallback) owner.callback;
+                    DispatchWrapper callback = (DispatchWrapper) owner.callback;
                     SeriesFragment fragment2 = (SeriesFragment) callback.target;
                     ReloadCallback reload2 = new ReloadCallback(callback, 0);
-                    AppHelper.getInstance(fragment2.j()).setSeriesFavorite(series.getName(), true, reload2);
+                    AppHelper.getInstance(fragment2.requireContext()).setSeriesFavorite(series.getName(), true, reload2);
                 }
                 return true;
             }
@@ -65,21 +65,21 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 
             default: {
                 MovieAdapter owner = this.owner;
-                io.realm.q0_2 model = this.item;
+                io.realm.RealmModel model = this.item;
                 MovieModel movie = (MovieModel) model;
                 if (movie.isIs_favorite()) {
-                    MovieActionCallback callback = (MovieActionCallback) owner.callback;
+                    ActionCallback callback = (ActionCallback) owner.callback;
                     MoviesFragment fragment = (MoviesFragment) callback.target;
                     MainPageRefreshCallback refresh = new MainPageRefreshCallback(callback, 1);
-                    AppHelper.getInstance(fragment.j()).setMovieFavorite(movie.getName(), false, refresh);
+                    AppHelper.getInstance(fragment.requireContext()).setMovieFavorite(movie.getName(), false, refresh);
                 } else {
-                    MovieActionCallback callback = (MovieActionCallback) owner.callback;
-                    ArrayList ids = ParentalControl.lockedCategoryIds;
+                    ActionCallback callback = (ActionCallback) owner.callback;
+                    ArrayList ids = ParentalControl.lockedMovieIds;
                     MoviesFragment fragment = (MoviesFragment) callback.target;
                     // Only add to favorites when the current category is not in the list
                     if (!ids.contains(((CategoryModel) fragment.filteredCategories.get(fragment.savedPositions[0])).getId())) {
                         MainPageRefreshCallback refresh2 = new MainPageRefreshCallback(callback, 0);
-                        AppHelper.getInstance(fragment.j()).setMovieFavorite(movie.getName(), true, refresh2);
+                        AppHelper.getInstance(fragment.requireContext()).setMovieFavorite(movie.getName(), true, refresh2);
                     }
                 }
                 // Returning true consumes the long-press, even when nothing changed.

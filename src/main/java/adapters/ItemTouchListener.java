@@ -9,8 +9,9 @@ import com.eldevan.online.models.EPGChannel;
 import com.eldevan.online.models.MovieModel;
 import com.eldevan.online.models.SeriesModel;
 
+import androidx.recyclerview.widget.RecyclerView;
 import app.search.SearchResultHandler;
-import z3.w0;
+import recycler.ItemAdapter;
 
 /**
  * Touch feedback for search results; kind picks the holder and model casts, so it must match the
@@ -20,12 +21,12 @@ public final class ItemTouchListener implements View.OnTouchListener {
 
     // 0: channel, 1: series, otherwise movie
     public final int kind;
-    public final z3.y_2 owner;
-    public final w0 holder;
-    public final io.realm.q0_2 item;
+    public final ItemAdapter owner;
+    public final RecyclerView.ViewHolder holder;
+    public final io.realm.RealmModel item;
     public final int position;
 
-    public ItemTouchListener(z3.y_2 adapter, w0 holder, io.realm.q0_2 item, int position, int kind) {
+    public ItemTouchListener(ItemAdapter adapter, RecyclerView.ViewHolder holder, io.realm.RealmModel item, int position, int kind) {
         this.kind = kind;
         this.owner = adapter;
         this.holder = holder;
@@ -41,7 +42,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                 MediaAdapter owner = (MediaAdapter) this.owner;
                 ChannelHolder channelHolder = (ChannelHolder) holder;
                 TextView nameTextView = channelHolder.nameView;
-                View logoImageView = channelHolder.a;
+                View logoImageView = channelHolder.logoView;
                 EPGChannel passedModel = (EPGChannel) item;
                 int itemPosition = position;
                 boolean actionUpSlideDown = false;
@@ -80,7 +81,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                 MediaAdapter owner2 = (MediaAdapter) this.owner;
                 SeriesHolder seriesHolder = (SeriesHolder) holder;
                 TextView nameTextView2 = seriesHolder.nameView;
-                View logoImageView2 = seriesHolder.coverView;
+                View logoImageView2 = seriesHolder.logoView;
                 SeriesModel passedModel2 = (SeriesModel) item;
                 int itemPosition2 = position;
                 boolean actionUpSlideDown2 = false;

@@ -13,9 +13,9 @@ import com.eldevan.online.models.CategoryModel;
 
 import java.util.List;
 
-import listeners.ItemSelectListener;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.functions.Function3;
 import recycler.ItemAdapter;
-import recycler.ItemViewHolder;
 
 /**
  * Live category list. Rows from TILE_COLUMNS_WIDE onward can map to user category groups kept by
@@ -24,7 +24,7 @@ import recycler.ItemViewHolder;
 public final class LiveCategoryAdapter extends ItemAdapter {
     public final Context context;
     public List categories;
-    public final ItemSelectListener listener;
+    public final Function3 listener;
     public final boolean showAdult;
     public int selectedPosition;
     public final AppHelper helper;
@@ -33,7 +33,7 @@ public final class LiveCategoryAdapter extends ItemAdapter {
                                List categories,
                                boolean showAdult,
                                int selectedPosition,
-                               ItemSelectListener listener) {
+                               Function3 listener) {
         super();
         this.context = context;
         this.categories = categories;
@@ -51,7 +51,7 @@ public final class LiveCategoryAdapter extends ItemAdapter {
     }
 
     @Override  // recycler.ItemAdapter
-    public void onBindViewHolder(ItemViewHolder holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         CategoryViewHolder catHolder = (CategoryViewHolder) holder;
         final CategoryModel cat = (CategoryModel) this.categories.get(position);
         TextView nameView = catHolder.nameView;
@@ -68,19 +68,19 @@ public final class LiveCategoryAdapter extends ItemAdapter {
         // A group row needs fixedCount <= position < fixedCount + group count. For example, with
         // fixedCount 4, position 5 reads group name index 1.
         if (position > fixedCount - 1) {
-                List categoryNames = this.helper.getCategoryNames();
+                List categoryNames = this.helper.getCustomCategoryNames();
                 if (position < categoryNames.size() + fixedCount) {
                     {
-                        List currentNames = this.helper.getCategoryNames();
+                        List currentNames = this.helper.getCustomCategoryNames();
                         if (!currentNames.isEmpty()) {
-                            List names = this.helper.getCategoryNames();
+                            List names = this.helper.getCustomCategoryNames();
                             int index = position - fixedCount;
 
                             String item = (String) names.get(index);
-                            List items = this.helper.getCategoryItems(item);
+                            List items = this.helper.getCategoryChannels(item);
                             // The count comes from a query over the group's item list with an
                             // empty first argument.
-                            count = AppHelper.getInstance(ctx).queryCount("", items).execute();
+                            count = AppHelper.getInstance(ctx).channelsByNamesQuery("", items).count();
                         } else {
                             count = 10L;
                         }
@@ -91,7 +91,7 @@ public final class LiveCategoryAdapter extends ItemAdapter {
                     }
                     // Clicks go through RowClickListener type 8, which moves selectedPosition and
                     // rebinds the old and new rows.
-                    itemView.setOnFocusChangeListener(new ItemFocusListener(this, catHolder, cat, position, 5));
+                    itemView.setOnFocusChangeListener(new FocusChangeListener(this, catHolder, cat, position, 5));
                     itemView.setOnClickListener(new RowClickListener(this, position, cat, 8));
                     boolean isSelected = false;
                     if (this.selectedPosition == position) {
@@ -131,14 +131,14 @@ public final class LiveCategoryAdapter extends ItemAdapter {
         
         // Ordinary categories are counted per category with the showAdult flag given at
         // construction.
-        count = AppHelper.getInstance(ctx).countItems(cat, "", this.showAdult, 0, false).execute();
+        count = AppHelper.getInstance(ctx).queryChannels(cat, "", this.showAdult, 0, false).count();
 
         String countText = String.valueOf(count);
                     countView.setText(countText);
                     countView.setVisibility(View.VISIBLE);
         
 
-        itemView.setOnFocusChangeListener(new ItemFocusListener(this, catHolder, cat, position, 5));
+        itemView.setOnFocusChangeListener(new FocusChangeListener(this, catHolder, cat, position, 5));
         itemView.setOnClickListener(new RowClickListener(this, position, cat, 8));
         boolean isSelected = false;
         if (this.selectedPosition == position) {
@@ -170,7 +170,7 @@ public final class LiveCategoryAdapter extends ItemAdapter {
     }
 
     @Override  // recycler.ItemAdapter
-    public ItemViewHolder onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View liveCategoryView = (View) android.support.v4.media.session.a_2.k(parent, 
         R.layout.item_live_category, parent, false);
         CategoryViewHolder liveViewHolder = new CategoryViewHolder(liveCategoryView);

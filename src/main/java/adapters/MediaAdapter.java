@@ -18,11 +18,11 @@ import com.eldevan.online.models.SeriesModel;
 
 import java.util.List;
 
-import imaging.RequestOptionsBase;
+import com.bumptech.glide.request.BaseRequestOptions;
 import images.ImageLoader;
-import listeners.HideCategoryListener;
+import app.settings.ActionDispatcher;
+import androidx.recyclerview.widget.RecyclerView;
 import recycler.ItemAdapter;
-import recycler.ItemViewHolder;
 import transforms.ImageTransformation;
 
 /**
@@ -83,7 +83,7 @@ public final class MediaAdapter extends ItemAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ItemViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.type) {
             case 0:
                 {
@@ -96,12 +96,12 @@ public final class MediaAdapter extends ItemAdapter {
                     // shows cast_icon.
                     if (castModel.getProfile_path() != null && !castModel.getProfile_path().isEmpty()) {
                         String url = ParentalControl.imageBaseUrl + castModel.getProfile_path();
-                        RequestOptionsBase request = Glide.with(context).load(url).placeholder(R.drawable.cast_icon);
+                        BaseRequestOptions request = Glide.with(context).load(url).placeholder(R.drawable.cast_icon);
                         RequestBuilder glideRequest =
                                 (RequestBuilder) request.apply(new ImageTransformation()).error(R.drawable.cast_icon);
                         glideRequest.into(imgIcon);
                     } else {
-                        RequestOptionsBase request = Glide.with(context).load(R.drawable.cast_icon);
+                        BaseRequestOptions request = Glide.with(context).load(R.drawable.cast_icon);
                         RequestBuilder glideRequest = (RequestBuilder) request.apply(new ImageTransformation());
                         glideRequest.into(imgIcon);
                     }
@@ -109,7 +109,7 @@ public final class MediaAdapter extends ItemAdapter {
                     TextView txtName = castHolder.nameView;
                     View itemView = castHolder.itemView;
                     txtName.setText(castModel.getName());
-                    itemView.setOnFocusChangeListener(new ItemFocusListener(this, castModel, position, castHolder, 0));
+                    itemView.setOnFocusChangeListener(new FocusChangeListener(this, castModel, position, castHolder, 0));
                     itemView.setOnClickListener(new RowClickListener(this, castModel, position, 0));
                     break;
                 }
@@ -118,16 +118,16 @@ public final class MediaAdapter extends ItemAdapter {
                     // The flags array must be at least as long as the titles array, because both
                     // are indexed by the same position.
                     boolean[] arrayOfOpt = (boolean[]) this.checked;
-                    HideCategoryHolder hideCategoryHolder = (HideCategoryHolder) holder;
-                    CheckedTextView hideCategoryCheckbox = hideCategoryHolder.checkedView;
+                    CheckedHolder checkedHolder = (CheckedHolder) holder;
+                    CheckedTextView hideCategoryCheckbox = checkedHolder.checkedView;
                     String categoryName = ((String[]) this.source)[position];
                     hideCategoryCheckbox.setText(categoryName);
                     boolean categoryChecked = arrayOfOpt[position];
                     hideCategoryCheckbox.setChecked(categoryChecked);
-                    View root = hideCategoryHolder.itemView;
+                    View root = checkedHolder.itemView;
                     // Checkbox rows use ItemClickListener rather than RowClickListener.
                     root.setOnClickListener(new ItemClickListener(this, position, 1));
-                    root.setOnFocusChangeListener(new CheckedFocusListener(0, hideCategoryHolder));
+                    root.setOnFocusChangeListener(new CheckedFocusListener(0, checkedHolder));
                     break;
                 }
             case 2:
@@ -141,7 +141,7 @@ public final class MediaAdapter extends ItemAdapter {
                     String resolvedEmoji = channel.getStream_icon();
                     ImageLoader.loadLogo(context, imgLogo, resolvedEmoji, R.drawable.tv_icon, R.drawable.tv_icon, 600, 400);
                     View itemView = channelHolder.itemView;
-                    itemView.setOnFocusChangeListener(new ItemFocusListener(this, channelHolder, channel, position, 7));
+                    itemView.setOnFocusChangeListener(new FocusChangeListener(this, channelHolder, channel, position, 7));
                     // Channel, series and movie rows route clicks to RowClickListener types 10, 11
                     // and 13, which cast `checked` to SearchResultHandler.
                     itemView.setOnClickListener(new RowClickListener(this, channel, position, 10));
@@ -162,7 +162,7 @@ public final class MediaAdapter extends ItemAdapter {
                     );
 
                     View itemView = seriesHolder.itemView;
-                    itemView.setOnFocusChangeListener(new ItemFocusListener(this, seriesHolder, series, position, 8));
+                    itemView.setOnFocusChangeListener(new FocusChangeListener(this, seriesHolder, series, position, 8));
                     itemView.setOnClickListener(new RowClickListener(this, series, position, 11));
                     itemView.setOnTouchListener(new ItemTouchListener(this, seriesHolder, series, position, 1));
                     break;
@@ -180,7 +180,7 @@ public final class MediaAdapter extends ItemAdapter {
                     );
 
                     View movieItemView = movieHolder.itemView;
-                    movieItemView.setOnFocusChangeListener(new ItemFocusListener(this, movieHolder, movie, position, 10));
+                    movieItemView.setOnFocusChangeListener(new FocusChangeListener(this, movieHolder, movie, position, 10));
                     movieItemView.setOnClickListener(new RowClickListener(this, movie, position, 13));
                     movieItemView.setOnTouchListener(new ItemTouchListener(this, movieHolder, movie, position, 2));
                     break;
@@ -189,7 +189,7 @@ public final class MediaAdapter extends ItemAdapter {
     }
 
     @Override
-    public final ItemViewHolder onCreateViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         switch (this.type) {
             case 0:
                 {
@@ -207,8 +207,8 @@ public final class MediaAdapter extends ItemAdapter {
             case 1:
                 {
                     View view = android.support.v4.media.session.a_2.k(parent, R.layout.item_hide_category, parent, false);
-                    HideCategoryHolder hideCategoryHolder = new HideCategoryHolder(view);
-                    return hideCategoryHolder;
+                    CheckedHolder checkedHolder = new CheckedHolder(view);
+                    return checkedHolder;
                 }
             case 2:
                 {
@@ -263,7 +263,7 @@ public final class MediaAdapter extends ItemAdapter {
      * Hide-category mode. `items` holds the listener, not a list, which is why the type 1 count
      * reads `source` instead.
      */
-    public MediaAdapter(String[] titles, boolean[] choices, HideCategoryListener listener) {
+    public MediaAdapter(String[] titles, boolean[] choices, ActionDispatcher listener) {
         super();
         this.type = 1;
         this.source = titles;

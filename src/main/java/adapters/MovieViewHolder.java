@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import com.eldevan.online.R;
 
-import z3.w0;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Looks up the name and logo views once for each inflated movie row.
  */
-public final class MovieViewHolder extends w0 {
+public final class MovieViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView nameView;
     public final ImageView logoView;

@@ -12,10 +12,10 @@ import com.eldevan.online.pages.playlist.PlaylistActivity;
 
 import java.util.List;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import handlers.AddPlaylistClickListener;
 import recycler.ItemAdapter;
-import recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Shows the saved playlists plus one trailing "Add Playlist" row.
@@ -36,7 +36,7 @@ public final class PlaylistAdapter extends ItemAdapter {
     }
 
     @Override  // recycler.ItemAdapter
-    public final void onBindViewHolder(ItemViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int focusedPosition = this.focusedPosition;
         PlaylistActivity activity = this.activity;
         PlaylistHolder playlistHolder = (PlaylistHolder) holder;
@@ -74,10 +74,10 @@ public final class PlaylistAdapter extends ItemAdapter {
             // all other entries get white. Both getters must return non-null.
             if (playlist.getIs_protected().equalsIgnoreCase("1")
                     && !playlist.getId().equalsIgnoreCase("0")) {
-                int color = ColorResolver.getColor(activity, R.color.yellow);
+                int color = ContextCompat.getColor(activity, R.color.yellow);
                 portalTextView.setTextColor(color);
             } else {
-                int color = ColorResolver.getColor(activity, R.color.white);
+                int color = ContextCompat.getColor(activity, R.color.white);
                 portalTextView.setTextColor(color);
             }
 
@@ -85,7 +85,7 @@ public final class PlaylistAdapter extends ItemAdapter {
             CharSequence secondaryText = playlist.getId().equalsIgnoreCase("0")
                     ? playlist.getName()
                     : playlist.getIs_protected().equals("1") ? this.subtitle : playlist.getUrl();
-            portalTextView.setText(this.activity.accountInfo.getExpiredDate());
+            portalTextView.setText(this.activity.appInfo.getExpiredDate());
             connectedTextView.setText(this.title);
 
             // While no row holds the remembered focus (negative value), the first row takes focus.
@@ -109,7 +109,7 @@ public final class PlaylistAdapter extends ItemAdapter {
     }
 
     @Override  // recycler.ItemAdapter
-    public final ItemViewHolder onCreateViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View itemView = android.support.v4.media.session.a_2.k(parent, R.layout.portal_item, parent, false);
         PlaylistHolder holder = new PlaylistHolder(itemView);
 

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.eldevan.online.R;
 
 /**
@@ -36,12 +40,12 @@ public final class PreDrawImageLoader implements ViewTreeObserver.OnPreDrawListe
             int targetWidth = imageView.getWidth();
             int targetHeight = imageView.getHeight();
             try {
-                ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.d(context)
-                        .n(url.trim())
-                        .j(R.drawable.episode_error_bg))
-                        .a(((d5.e_2) new d5.e_2().i(targetWidth, targetHeight)).s(new v4.h(), true))
-                        .e(R.drawable.episode_error_bg))
-                        .z(imageView);
+                ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+                        .load(url.trim())
+                        .placeholder(R.drawable.episode_error_bg))
+                        .apply(((RequestOptions) new RequestOptions().override(targetWidth, targetHeight)).transform(new CenterCrop()))
+                        .error(R.drawable.episode_error_bg))
+                        .into(imageView);
             } catch (Exception ignored) {
                 // Any failure, including url.trim() on a null url, falls back to the error
                 // drawable.

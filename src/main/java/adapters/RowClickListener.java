@@ -7,11 +7,11 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import actions.ActionCallback;
+import callbacks.ActionCallback;
 import app.misc.DispatchWrapper;
 import com.eldevan.online.R;
 import com.eldevan.online.base.ParentalControl;
@@ -31,24 +31,23 @@ import com.eldevan.online.models.SeriesModel;
 import com.eldevan.online.pages.DispatchLambda;
 import com.eldevan.online.pages.MenuAdapter;
 import com.eldevan.online.pages.MenuItem2;
-import com.eldevan.online.pages.catchup.CatchupChannelHandler;
+import com.eldevan.online.pages.catchup.ChannelClickHandler;
 import com.eldevan.online.pages.movie.MovieCreditActivity;
 import com.eldevan.online.pages.movie.MovieMobilePlayerActivity;
 import com.eldevan.online.pages.movie.MoviePlayerActivity;
-import com.eldevan.online.pages.series.SeasonSelectHandler;
+import com.eldevan.online.pages.series.SeasonSelectListener;
 import com.eldevan.online.pages.series.SeriesDetailsFragment;
 import com.eldevan.online.pages.series.SeriesFragment;
-import entries.ArrayEntry;
+import com.eldevan.online.util.AppUtils.ExternalPlayer;
 import app.settings.ActionDispatcher;
 import app.settings.LockDialogFragment;
-import listeners.ItemSelectListener;
+import kotlin.jvm.functions.Function3;
 import movies.MovieHost;
 import app.movie.MoviesFragment;
 import recycler.ItemAdapter;
 import app.search.SearchResultHandler;
-import utils.AppUtils;
+import com.eldevan.online.util.AppUtils;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -71,9 +70,9 @@ public final class RowClickListener implements View.OnClickListener {
 
     /**
      * Same four fields as the other constructor, with a different argument order and `data` typed
-     * as Serializable.
+     * as Object.
      */
-    public RowClickListener(ItemAdapter adapter, Serializable data, int position, int type) {
+    public RowClickListener(ItemAdapter adapter, Object data, int position, int type) {
         this.type = type;
         this.adapter = adapter;
         this.data = data;
@@ -99,23 +98,23 @@ public final class RowClickListener implements View.OnClickListener {
                 // The new index is stored before either row is rebound, so both rebinds see the
                 // updated selection. -1 means nothing was selected yet, and then only the clicked
                 // row is redrawn.
-                int prev = mAdapter.selectedIndex;
-                mAdapter.selectedIndex = position;
+                int prev = mAdapter.selectedPosition;
+                mAdapter.selectedPosition = position;
                 if (prev != -1) {
                     mAdapter.refreshItem(prev);
                 }
-                mAdapter.refreshItem(mAdapter.selectedIndex);
+                mAdapter.refreshItem(mAdapter.selectedPosition);
                 mAdapter.listener.invoke(model, position, true);
                 break;
             }
             case 2: {
                 EpisodeAdapter mAdapter = (EpisodeAdapter) adapter;
                 EpisodeModel episodeModel = (EpisodeModel) data;
-                mAdapter.listener.invoke(episodeModel, position, Boolean.TRUE);
+                ((Function3) mAdapter.listener).invoke(episodeModel, position, Boolean.TRUE);
                 break;
             }
             case 3: {
-                EpisodeActionAdapter mAdapter = (EpisodeActionAdapter) adapter;
+                EpisodeAdapter mAdapter = (EpisodeAdapter) adapter;
                 EpisodeModel model = (EpisodeModel) data;
                 DispatchLambda listener = (DispatchLambda) mAdapter.listener;
                 listener.invoke(model, position, Boolean.TRUE);
@@ -138,10 +137,10 @@ public final class RowClickListener implements View.OnClickListener {
                 break;
             }
             case 5: {
-                EpisodeActionAdapter mAdapter = (EpisodeActionAdapter) adapter;
+                EpisodeAdapter mAdapter = (EpisodeAdapter) adapter;
                 EpisodeModel episodeModel = (EpisodeModel) data;
                 ActionDispatcher dispatcher = (ActionDispatcher) mAdapter.listener;
-                dispatcher.dispatch(episodeModel, position);
+                dispatcher.invoke(episodeModel, position);
                 break;
             }
             case 6: {
@@ -154,14 +153,14 @@ public final class RowClickListener implements View.OnClickListener {
             case 7: {
                 ChannelAdapter mAdapter = (ChannelAdapter) adapter;
                 CatchUpEpg catchUpEpg = (CatchUpEpg) data;
-                ItemSelectListener listener = (ItemSelectListener) mAdapter.listener;
+                Function3 listener = (Function3) mAdapter.listener;
                 listener.invoke(catchUpEpg, position, true);
                 break;
             }
             case 8: {
                 LiveCategoryAdapter mAdapter = (LiveCategoryAdapter) adapter;
                 CategoryModel categoryModel = (CategoryModel) data;
-                ItemSelectListener listener = mAdapter.listener;
+                Function3 listener = mAdapter.listener;
                 int prev = mAdapter.selectedPosition;
                 mAdapter.selectedPosition = position;
                 mAdapter.refreshItem(prev);
@@ -176,7 +175,7 @@ public final class RowClickListener implements View.OnClickListener {
                 mAdapter.selectedPosition = position;
                 mAdapter.refreshItem(prev);
                 mAdapter.refreshItem(mAdapter.selectedPosition);
-                ((CatchupChannelHandler) mAdapter.listener).onChannelAction(epgChannel, position, true, false);
+                ((ChannelClickHandler) mAdapter.listener).onChannelAction(epgChannel, position, true, false);
                 break;
             }
             case 10: {
@@ -219,7 +218,7 @@ public final class RowClickListener implements View.OnClickListener {
                     mAdapter.refreshItem(prev);
                 }
                 mAdapter.refreshItem(mAdapter.selectedPosition);
-                SeasonSelectHandler listener = (SeasonSelectHandler) mAdapter.listener;
+                SeasonSelectListener listener = (SeasonSelectListener) mAdapter.listener;
                 listener.invoke(season, position, true);
                 break;
             }
@@ -232,8 +231,8 @@ public final class RowClickListener implements View.OnClickListener {
                 mAdapter.selectedPosition = position;
                 mAdapter.refreshItem(prevPosition);
                 mAdapter.refreshItem(position);
-                SeriesFragment fragment = (SeriesFragment) ((DispatchWrapper) mAdapter.dispatcher).target;
-                fragment.selectedPositions[1] = position;
+                SeriesFragment fragment = (SeriesFragment) ((DispatchWrapper) mAdapter.callback).target;
+                fragment.selectedCategoryPositions[1] = position;
                 String name;
                 String id;
                 String categoryName;
@@ -244,10 +243,10 @@ public final class RowClickListener implements View.OnClickListener {
                     id = series.getSeries_id();
                     // M3U sources carry the category name on the model. Other sources look it up
                     // by category id.
-                    if (fragment.appHelper.isM3u()) {
+                    if (fragment.appHelper.isPlaylistMode()) {
                         categoryName = series.getCategory_name();
                     } else {
-                        categoryName = AppUtils.getCategoryNameById(series.getCategory_id());
+                        categoryName = AppUtils.getSeriesCategory(series.getCategory_id());
                     }
                 } catch (IllegalStateException ignored) {
                     break;
@@ -256,11 +255,11 @@ public final class RowClickListener implements View.OnClickListener {
                 // transaction on the fragment's manager.
                 SeriesDetailsFragment seriesDetailsfragment =
                         SeriesDetailsFragment.newInstance(name, id, categoryName, fragment.activity);
-                FragmentManager fm = fragment.l();
-                BackStackRecord ft = new BackStackRecord(fm);
-                ft.i(R.id.frameLayout, seriesDetailsfragment, null);
-                ft.c(null);
-                ft.e(false);
+                FragmentManager fm = fragment.getParentFragmentManager();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.replace(R.id.frameLayout, seriesDetailsfragment, null);
+                ft.addToBackStack(null);
+                ft.commit();
                 break;
             }
             case 16: {
@@ -270,7 +269,7 @@ public final class RowClickListener implements View.OnClickListener {
                 mAdapter.selectedPosition = position;
                 mAdapter.refreshItem(prevPosition);
                 mAdapter.refreshItem(mAdapter.selectedPosition);
-                MoviesFragment fragment = (MoviesFragment) ((ActionCallback) mAdapter.dispatcher).target;
+                MoviesFragment fragment = (MoviesFragment) ((ActionCallback) mAdapter.callback).target;
                 // tracker[0] is read as the category index and tracker[1] receives the clicked
                 // movie position.
                 int[] tracker = fragment.savedPositions;
@@ -280,24 +279,24 @@ public final class RowClickListener implements View.OnClickListener {
                 if (tracker[0] <= 1) {
                     String categoryNameLower = movie.getCategory_name().toLowerCase();
                     String categoryId = movie.getCategory_id();
-                    if (fragment.appHelper.isM3u()) {
+                    if (fragment.appHelper.isPlaylistMode()) {
                         // M3U entries have no restricted id set, so the lowercased category name
                         // is matched against fixed substrings instead.
                         if (categoryNameLower.contains("xxx") || categoryNameLower.contains("porn") || categoryNameLower.contains("adult")) {
                             categoryRequiresPin = true;
                         }
                     } else {
-                        categoryRequiresPin = ParentalControl.restrictedCategoryIds.contains(categoryId);
+                        categoryRequiresPin = ParentalControl.lockedMovieIds.contains(categoryId);
                     }
                 }
                 // When a PIN is needed the click ends here. The selection has already moved, but
                 // tracker[1] is not updated.
                 if (categoryRequiresPin) {
-                    FragmentManager outerFm = fragment.i();
-                    BackStackRecord ft = android.support.v4.media.session.a_2.l(outerFm, outerFm);
+                    FragmentManager outerFm = fragment.getChildFragmentManager();
+                    FragmentTransaction ft = android.support.v4.media.session.a_2.l(outerFm, outerFm);
                     // An existing dialog tagged "fragment_lock" is reused, so repeated clicks
                     // never stack a second lock dialog.
-                    Fragment existing = outerFm.B("fragment_lock");
+                    Fragment existing = outerFm.findFragmentByTag("fragment_lock");
                     if (existing != null) {
                         android.support.v4.media.session.a_2.y(ft, existing, null, false);
                     } else {
@@ -341,11 +340,11 @@ public final class RowClickListener implements View.OnClickListener {
                     // the credentials, the stream id and the extension. Only the external players
                     // use streamUrl.
                     String streamUrl;
-                    if (fragment.appHelper.isM3u()) {
+                    if (fragment.appHelper.isPlaylistMode()) {
                         streamUrl = movie.getUrl();
                     } else {
-                        String baseUrl = fragment.appHelper.getBaseUrl();
-                        String username = fragment.appHelper.getUserName();
+                        String baseUrl = fragment.appHelper.getServerUrl();
+                        String username = fragment.appHelper.getUsername();
                         String password = fragment.appHelper.getPassword();
                         String streamId = movie.getStream_id();
                         String extension = movie.getExtension();
@@ -359,20 +358,20 @@ public final class RowClickListener implements View.OnClickListener {
                         Intent intent;
                         // TV devices get MoviePlayerActivity and all other devices get the mobile
                         // player. Both receive the stream id rather than a URL.
-                        if (ApiHelper.isTvDevice(fragment.j())) {
-                            intent = new Intent(fragment.j(), MoviePlayerActivity.class);
+                        if (ApiHelper.isTvDevice(fragment.requireContext())) {
+                            intent = new Intent(fragment.requireContext(), MoviePlayerActivity.class);
                         } else {
-                            intent = new Intent(fragment.j(), MovieMobilePlayerActivity.class);
+                            intent = new Intent(fragment.requireContext(), MovieMobilePlayerActivity.class);
                         }
 
                         intent.putExtra("name", movie.getName());
                         intent.putExtra("stream_id", movie.getStream_id());
                         intent.putExtra("description", "");
                         String category;
-                        if (fragment.appHelper.isM3u()) {
+                        if (fragment.appHelper.isPlaylistMode()) {
                             category = movie.getCategory_name();
                         } else {
-                            category = AppUtils.getCategoryName(movie.getCategory_id());
+                            category = AppUtils.getMovieCategory(movie.getCategory_id());
                         }
                         intent.putExtra("category_name", category);
                         fragment.startActivity(intent);
@@ -381,7 +380,7 @@ public final class RowClickListener implements View.OnClickListener {
                         String mimeType = "video/*";
                         // If the package is not installed, the chooser opens with the same code 1
                         // as the preference value.
-                        if (AppUtils.findVlc(fragment.j()) != null) {
+                        if (AppUtils.getVlcPackage(fragment.requireContext()) != null) {
                             String name = movie.getName();
                             Uri uri = Uri.parse(streamUrl);
                             Intent intent = new Intent("android.intent.action.VIEW");
@@ -399,10 +398,10 @@ public final class RowClickListener implements View.OnClickListener {
                         }
                     } else if (externalPlayer == 2) {
                         // If no external player is found, the chooser opens with code 2.
-                        ArrayEntry player = AppUtils.findExternalPlayer(fragment.j());
+                        ExternalPlayer player = AppUtils.getMxPlayer(fragment.requireContext());
                         if (player != null) {
                             String packageName = player.packageName;
-                            String className = player.className;
+                            String className = player.activityName;
                             // Only ActivityNotFoundException is caught, so a player that cannot be
                             // launched fails silently.
                             try {

@@ -6,8 +6,8 @@
 // - the app's class androidx.databinding.DataBinderMapperImpl (the name the data-binding compiler
 //   gives an app's mapper) registers every binding in its static block, one line each:
 //   DataBindingUtil.register(R.layout.fragment_live, LiveTvBinding::new);
-// DataBindingUtil loads that class before its first lookup, so no binding class needs to be
-// loaded before its layout is inflated.
+// DataBindingUtil makes that mapper when it is loaded, so no binding class needs to be loaded
+// before its layout is inflated.
 package androidx.databinding;
 
 import android.view.LayoutInflater;
@@ -24,7 +24,8 @@ public class DataBindingUtil {
     }
 
     private static final Map<Integer, Binder> BINDERS = new HashMap<>();
-    private static boolean mapperLoaded;
+    /** The app's mapper, which registers its bindings when it is made. */
+    public static final DataBinderMapperImpl sMapper = new DataBinderMapperImpl();
 
     public static synchronized void register(int layoutId, Binder binder) {
         BINDERS.put(layoutId, binder);
@@ -39,15 +40,12 @@ public class DataBindingUtil {
         return (T) binder(inflater, layoutId).bind(root);
     }
 
+    /** The same, with the binding component that the data-binding compiler passes (unused here). */
+    public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId, ViewGroup parent, boolean attachToParent, Object bindingComponent) {
+        return inflate(inflater, layoutId, parent, attachToParent);
+    }
+
     private static synchronized Binder binder(LayoutInflater inflater, int layoutId) {
-        if (!mapperLoaded) {
-            mapperLoaded = true;
-            try {
-                Class.forName("androidx.databinding.DataBinderMapperImpl");
-            } catch (ClassNotFoundException e) {
-                // no mapper: only bindings registered by other means are known
-            }
-        }
         Binder binder = BINDERS.get(layoutId);
         if (binder == null) {
             throw new IllegalStateException("No binding registered for layout "

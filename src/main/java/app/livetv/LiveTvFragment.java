@@ -22,8 +22,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.l0_2;
-import androidx.fragment.app.u_2;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.ContextCompat;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.C;
 import androidx.media3.common.Format;
@@ -33,11 +37,18 @@ import androidx.media3.common.Player;
 import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
+import androidx.media3.common.util.Util;
+import androidx.media3.datasource.DataSource;
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.extractor.DefaultExtractorsFactory;
+import androidx.media3.ui.CaptionStyleCompat;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.eldevan.online.R;
 import com.eldevan.online.app.MyApp;
 import com.eldevan.online.base.BaseFragment;
@@ -55,10 +66,11 @@ import com.eldevan.online.models.EPGChannel;
 import com.eldevan.online.models.TrackInfoObj;
 import com.eldevan.online.models.WordModels;
 import com.eldevan.online.pages.MainActivity;
+import com.eldevan.online.pages.catchup.RealmSuccessCallback;
 import com.eldevan.online.pages.series.CategoryFilter;
 import com.eldevan.online.pages.series.TrackSelectionCallback;
 
-import actions.ChannelUnlockAction;
+import locks.ChannelLockCallback;
 
 import adapters.ChannelAdapter;
 import adapters.ChannelListAdapter;
@@ -66,14 +78,17 @@ import adapters.LiveCategoryAdapter;
 
 import api.ApiClient;
 
+import binding.BindingRoot;
+
 import app.settings.LockDialogFragment;
 import app.settings.SearchFragment;
 import app.settings.SubtitleTrackFragment;
+import app.settings2.SettingsCallback;
 
 import epg.EpgDetailFragment;
 
-import io.realm.a0_2;
-import io.realm.u0;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -83,19 +98,19 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
-import listeners.ChannelsLoadedListener;
+import actions.Action;
 
-import locks.ItemCallback;
+import callbacks.ItemCallback;
 
 import network.ApiCallback;
 
 import selection.IndexedCallback;
 
-import tasks.HideControlsTask;
+import controls.HideControlsTask;
 
-import transactions.TransactionCallback;
+import callbacks.ResultCallback;
 
-import utils.FormatUtils;
+import com.eldevan.online.util.AppUtils;
 import utils.PlayerFactory;
 
 /**
@@ -103,7 +118,7 @@ import utils.PlayerFactory;
  * selectedIndices holds the category and channel being browsed, currentIndices the playing pair
  * (set only by playChannel), and savedIndices the pair to restore, with -1 meaning nothing saved.
  */
-public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment implements View.OnClickListener {
+public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragment implements View.OnClickListener {
 
     /**
      * Static and shared by every instance. filterCategories derives categories from it.
@@ -118,7 +133,7 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
     public int panelState = 2;
     public LiveVerticalGridView categoryGrid;
     public LiveVerticalGridView channelGrid;
-    public g4.a_2 binding;
+    public VB binding;
     public ConstraintLayout rootLayout;
     public ConstraintLayout leftLayout;
     public View epgPanel;
@@ -137,7 +152,7 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
     public int audioTrackIndex = 0;
     public List categories = new ArrayList();
     public long epgCount = 0;
-    public u0 channels = null;
+    public RealmResults<EPGChannel> channels = null;
     public ExoPlayer player;
     public LiveCategoryAdapter categoryAdapter;
     public ChannelAdapter channelAdapter;
@@ -174,16 +189,16 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
      * Only one lock dialog at a time: if one tagged "fragment_lock" is already attached, no new
      * one is shown. The PIN result goes to an ItemCallback carrying el_item.
      */
-    public final void showCategoryLock(final int el_item) {
-        l0_2 m = i();
-        androidx.fragment.app.a_2 t = android.support.v4.media.session.a_2.l(m, m);
-        u_2 es_lock = m.B("fragment_lock");
+    public final void openLockedCategory(final int el_item) {
+        FragmentManager m = getChildFragmentManager();
+        FragmentTransaction t = android.support.v4.media.session.a_2.l(m, m);
+        Fragment es_lock = m.findFragmentByTag("fragment_lock");
         if (es_lock != null) {
             android.support.v4.media.session.a_2.y(t, es_lock, null, false);
         } else {
             final LockDialogFragment ts_lock = LockDialogFragment.newInstance(appHelper.getParentalPin());
             ts_lock.listener = new ItemCallback(el_item, 15, this);
-            ts_lock.S(m, "fragment_lock");
+            ts_lock.show(m, "fragment_lock");
         }
     }
 
@@ -195,7 +210,7 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
         }
     }
 
-    public abstract g4.a_2 createBinding(LayoutInflater inflater, ViewGroup container);
+    public abstract VB createBinding(LayoutInflater inflater, ViewGroup container);
 
     public abstract void setControlsVisible(boolean visible);
 
@@ -206,13 +221,13 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
      * be a valid index.
      */
     public final void showSearchDialog() {
-        l0_2 m = i();
-        androidx.fragment.app.a_2 t = android.support.v4.media.session.a_2.l(m, m);
-        u_2 prev = m.B("fragment_search");
+        FragmentManager m = getChildFragmentManager();
+        FragmentTransaction t = android.support.v4.media.session.a_2.l(m, m);
+        Fragment prev = m.findFragmentByTag("fragment_search");
         if (prev != null) {
             android.support.v4.media.session.a_2.y(t, prev, null, false);
         } else {
-            final Context ctx = j();
+            final Context ctx = requireContext();
             final CategoryModel cat =
                     (CategoryModel) categories.get(selectedIndices[0]);
             final int idx = selectedIndices[0];
@@ -224,7 +239,7 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
             sd.includeHidden = is_full;
             sd.resultOffset = idx;
             sd.listener = new LiveTvListener(this);
-            sd.S(m, "fragment_search");
+            sd.show(m, "fragment_search");
         }
     }
 
@@ -232,20 +247,20 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
      * The same single-dialog rule under "fragment_subtitle".
      */
     public final void showTrackDialog(final ArrayList arr, boolean isSubtitle) {
-        l0_2 mgr = i();
-        androidx.fragment.app.a_2 tx = android.support.v4.media.session.a_2.l(mgr, mgr);
+        FragmentManager mgr = getChildFragmentManager();
+        FragmentTransaction tx = android.support.v4.media.session.a_2.l(mgr, mgr);
         String tag = "fragment_subtitle";
-        u_2 frag = mgr.B(tag);
+        Fragment frag = mgr.findFragmentByTag(tag);
         if (frag != null) {
             android.support.v4.media.session.a_2.y(tx, frag, null, false);
         } else {
-            ArrayList list = FormatUtils.toTrackLabels(arr);
+            ArrayList list = AppUtils.getTrackNames(arr);
             // Preselects the stored index for the requested type; row 0 is the default entry.
             int select = isSubtitle ? textTrackIndex : audioTrackIndex;
             // arr goes to the callback so a chosen row maps back to its TrackInfoObj.
             SubtitleTrackFragment fragment =
-                    SubtitleTrackFragment.newInstance(j(), list, select, isSubtitle, new TrackSelectionCallback(this, isSubtitle, arr, 2));
-            fragment.S(mgr, tag);
+                    SubtitleTrackFragment.newInstance(requireContext(), list, select, isSubtitle, new TrackSelectionCallback(this, isSubtitle, arr, 2));
+            fragment.show(mgr, tag);
         }
     }
 
@@ -256,15 +271,15 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
     public final void filterCategories() {
         String k = categorySearchInput.getText().toString().toLowerCase();
         List l = (List) allCategories.stream().filter(new CategoryFilter(k, 1)).collect(Collectors.toList());
-        categories = CustomSections.filterCategories(j(), l);
+        categories = CustomSections.filterCategories(requireContext(), l);
     }
 
     // On API levels above 23 the player is released here
     @Override
-    public final void F() {
-        this.P = true;
-        if (n1.h0_2.a > 23) {
-            playerView.f();
+    public final void onStop() {
+        super.onStop();
+        if (Util.SDK_INT > 23) {
+            playerView.onPause();
             releasePlayer();
             // Keep the playing channel so the next restoreState resumes it.
             savedIndices[0] = currentIndices[0];
@@ -277,24 +292,24 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
      * the selected index is past the end of categories nothing happens, and channels and epgCount
      * keep their old values.
      */
-    public final void loadCatchUp(final ChannelsLoadedListener listener) {
+    public final void loadCatchUp(final Action listener) {
         // Filter text from the channel search
         String k = channelSearchInput.getText().toString().toLowerCase();
 
         if (categories.size() > selectedIndices[0]) {
             // Fetch channels from DB
-            channels = AppHelper.from(j())
-                    .channelsQuery(
+            channels = AppHelper.getInstance(requireContext())
+                    .queryChannels(
                             ((CategoryModel) categories.get(selectedIndices[0])),
                             k,
                             appHelper.isPlaylistMode(),
                             appHelper.getChannelQueryFlag(),
                             false)
-                    .g();
-            channels.b(new com.eldevan.online.pages.catchup.RealmSuccessCallback(listener, 1));
+                    .findAllAsync();
+            channels.addChangeListener(new com.eldevan.online.pages.catchup.RealmSuccessCallback(listener, 1));
             // Uses the same category, filter text and flags as the query above, so epgCount
             // matches it. restoreState bounds the channel index with this count.
-            epgCount = AppHelper.from(j())
+            epgCount = AppHelper.getInstance(requireContext())
                     .countChannels(
                             ((CategoryModel) categories.get(selectedIndices[0])),
                             k,
@@ -309,7 +324,7 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
     }
 
     @Override
-    public final boolean isFullScreenMode() {
+    public final boolean handleBack() {
         return isFullScreen;
     }
 
@@ -334,11 +349,11 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
                 }
 
                 if (item != null && item.getLayoutManager() != null) {
-                    item.getLayoutManager().F0(pos);
-                    final z3.w0 holder = item.F(pos);
+                    item.getLayoutManager().scrollToPosition(pos);
+                    final RecyclerView.ViewHolder holder = item.findViewHolderForAdapterPosition(pos);
                     // Check if holder is found before accessing itemView
                     if (holder != null) {
-                        holder.a.requestFocus();
+                        holder.itemView.requestFocus();
                         return true;
                     }
                     // Returns true even without a holder, so the caller treats focus as handled.
@@ -355,7 +370,7 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
     @Override
     public final void loadContent() {
         // Load UI strings
-        wordModels = ApiHelper.loadWords(j());
+        wordModels = ApiHelper.getWordModels(requireContext());
         // Set localized strings
         liveLabel.setText(wordModels.getLive());
         // Set button text
@@ -444,11 +459,11 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
             // Load logo
             String model = ((EPGChannel) channels.get(channelIdx)).getStream_icon();
             if (model == null || model.isEmpty()) {
-                ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.e(this).m(R.drawable.banner)
-                        .e(R.drawable.banner)).z(channelLogo);
+                ((RequestBuilder) Glide.with(this).load(R.drawable.banner)
+                        .error(R.drawable.banner)).into(channelLogo);
             } else {
-                ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.e(this).n(model)
-                        .e(R.drawable.banner)).z(channelLogo);
+                ((RequestBuilder) Glide.with(this).load(model)
+                        .error(R.drawable.banner)).into(channelLogo);
             }
         }
     }
@@ -459,7 +474,7 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
      * channels there shows a toast and switches to films.
      */
     public final void checkChannelsAvailable() {
-        AppHelper db = AppHelper.from(j());
+        AppHelper db = AppHelper.getInstance(requireContext());
         List cats = categories;
         if (cats != null) {
             int catCount = cats.size();
@@ -472,7 +487,7 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
                         appHelper.isPlaylistMode(),
                         appHelper.getChannelQueryFlag())
                         == 0L) {
-                    Context ctx0 = io.realm.d_2.t;
+                    Context ctx0 = Realm.getApplicationContext();
                     Toast.makeText(ctx0, wordModels.getNo_channels(), Toast.LENGTH_SHORT)
                             .show();
                     MainActivity main = (MainActivity) mainActivity;
@@ -490,13 +505,13 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
      */
     public final void toggleFavorite(final EPGChannel ch, final int idx) {
         if (ch != null && !ParentalControl.systemCategoryIds.contains(((CategoryModel) categories.get(selectedIndices[0])).getId())) {
-            AppHelper db = AppHelper.from(j());
+            AppHelper db = AppHelper.getInstance(requireContext());
             ChannelFlagUpdate update =
                     new ChannelFlagUpdate(
                             1,
                             ch.getName(),
                             !ch.is_favorite());
-            ((a0_2) db.backend).z(update, new TransactionCallback(14, new ToggleCallback(this, idx, 0)), null);
+            ((Realm) db.realm).executeTransactionAsync(update, new ResultCallback(14, new ToggleCallback(this, idx, 0)), null);
         }
     }
 
@@ -506,12 +521,12 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
      */
     public final void toggleLock(final EPGChannel ch, final int idx) {
         if (ch != null && !ParentalControl.systemCategoryIds.contains(((CategoryModel) categories.get(selectedIndices[0])).getId())) {
-            AppHelper db = AppHelper.from(j());
+            AppHelper db = AppHelper.getInstance(requireContext());
             ChannelFlagUpdate update =
                     new ChannelFlagUpdate(
                             0, ch.getName(), !ch.is_locked());
 
-            ((a0_2) db.backend).z(update, new TransactionCallback(14, new ToggleCallback(this, idx, 1)), null);
+            ((Realm) db.realm).executeTransactionAsync(update, new ResultCallback(14, new ToggleCallback(this, idx, 1)), null);
         }
     }
 
@@ -532,7 +547,7 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
      */
     public final void updateCatchUpSeek() {
         long pos = (long) catchUpPosition;
-        long last = ((a0_2) AppHelper.from(j()).backend).E(EPGChannel.class).b() - 1;
+        long last = ((Realm) AppHelper.getInstance(requireContext()).realm).where(EPGChannel.class).count() - 1;
         // Out of bounds check
         if (pos > last) {
             epgDetailText.setText("");
@@ -555,7 +570,7 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
         if (audioList.size() > 1) {
             showTrackDialog(audioList, false);
         } else {
-            Context ctx1 = io.realm.d_2.t;
+            Context ctx1 = Realm.getApplicationContext();
             Toast.makeText(ctx1, wordModels.getNo_audio(), Toast.LENGTH_LONG)
                     .show();
         }
@@ -567,7 +582,7 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
      */
     public final void fetchChannelInfo(final String sid) {
         try {
-            ApiClient.create(appHelper.getServerUrl())
+            ApiClient.getService(appHelper.getServerUrl())
                     .getChannelEpg(
                             appHelper.getUsername(), appHelper.getPassword(), sid)
                     .enqueue(new ApiCallback(1, this));
@@ -582,7 +597,7 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
         if (subList.size() > 1) {
             showTrackDialog(subList, true);
         } else {
-            Context ctx2 = io.realm.d_2.t;
+            Context ctx2 = Realm.getApplicationContext();
             io.realm.internal.t_2.i(wordModels, ctx2, 1);
         }
     }
@@ -607,7 +622,7 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
                 for (int j = 0; j < group.length; j++) {
                     Format format = group.getTrackFormat(j);
                     String langName =
-                            FormatUtils.getLanguageName(
+                            AppUtils.getLanguageName(
                                     format.language,
                                     trackType == C.TRACK_TYPE_TEXT ? true : false);
                     resultList.add(new TrackInfoObj(
@@ -630,7 +645,7 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
         boolean isAdult = appHelper.isPlaylistMode();
         if (isAdult) {
             Toast.makeText(
-                            j(),
+                            requireContext(),
                             wordModels.getNo_epg_avaliable(),
                             Toast.LENGTH_SHORT)
                     .show();
@@ -639,17 +654,17 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
         if (selectedChannel == null) {
             return;
         }
-        l0_2 fm = i();
-        androidx.fragment.app.a_2 t = android.support.v4.media.session.a_2.l(fm, fm);
+        FragmentManager fm = getChildFragmentManager();
+        FragmentTransaction t = android.support.v4.media.session.a_2.l(fm, fm);
         String name = selectedChannel.getName();
         EpgDetailFragment epgFrag = new EpgDetailFragment();
         Bundle args = new Bundle();
         args.putString("tag", "epg");
         args.putString("name", name);
-        epgFrag.N(args);
-        t.i(R.id.childFrameLayout, epgFrag, null);
-        t.c(null);
-        t.e(false);
+        epgFrag.setArguments(args);
+        t.replace(R.id.childFrameLayout, epgFrag, null);
+        t.addToBackStack(null);
+        t.commit();
         MainActivity main = (MainActivity) mainActivity;
         if (main != null) {
             main.isLiveOnTop = false;
@@ -696,7 +711,7 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
         // Falls back to 1 when the saved position can't be read
         int savedCategoryIdx = 1;
         try {
-            savedCategoryIdx = ((SharedPreferences) appHelper.backend).getInt("category_pos" + appHelper.getProfileKey(), 1);
+            savedCategoryIdx = ((SharedPreferences) appHelper.prefs).getInt("category_pos" + appHelper.getPreferenceKeySuffix(), 1);
         } catch (Exception e) {
         }
         selectedIndices[0] = savedCategoryIdx;
@@ -712,16 +727,16 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
         int catIdx = selectedIndices[0];
         // Indices from W = TILE_COLUMNS_WIDE up to W plus the custom group count minus 1 are
         // custom groups. With two groups, W maps to group 0 and W + 1 to group 1.
-        if (catIdx > MyApp.TILE_COLUMNS_WIDE - 1 && catIdx < appHelper.getCustomGroups().size() + MyApp.TILE_COLUMNS_WIDE) {
-            if (!appHelper.getCustomGroups().isEmpty()) {
-                String currentCat = (String) appHelper.getCustomGroups().get(selectedIndices[0] - MyApp.TILE_COLUMNS_WIDE);
-                List titles = appHelper.getCustomGroupItems(currentCat);
-                channels = AppHelper.from(j()).findChannelsByNames("", titles);
+        if (catIdx > MyApp.TILE_COLUMNS_WIDE - 1 && catIdx < appHelper.getCustomCategoryNames().size() + MyApp.TILE_COLUMNS_WIDE) {
+            if (!appHelper.getCustomCategoryNames().isEmpty()) {
+                String currentCat = (String) appHelper.getCustomCategoryNames().get(selectedIndices[0] - MyApp.TILE_COLUMNS_WIDE);
+                List titles = appHelper.getCategoryChannels(currentCat);
+                channels = AppHelper.getInstance(requireContext()).findChannelsByNames("", titles);
                 epgCount =
-                        AppHelper.from(j())
+                        AppHelper.getInstance(requireContext())
                                 .channelsByNamesQuery("", titles)
-                                .b();
-                channels.b(new StreamCallback(0, refreshCb));
+                                .count();
+                channels.addChangeListener(new RealmSuccessCallback(refreshCb, 0));
             }
         } else {
             // Find first category with content
@@ -731,7 +746,7 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
             if (!categories.isEmpty() && i < categories.size()) {
                 while (i < categories.size()) {
                     long count =
-                            AppHelper.from(j())
+                            AppHelper.getInstance(requireContext())
                                     .countChannels(
                                             ((CategoryModel) categories.get(i)),
                                             "",
@@ -761,7 +776,7 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
             MainActivity main = (MainActivity) mainActivity;
             main.openPage("films", null);
             Toast.makeText(
-                            j(),
+                            requireContext(),
                             wordModels.getNo_channels(),
                             Toast.LENGTH_SHORT)
                     .show();
@@ -786,12 +801,12 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
 
     public final void selectCategory(Integer cat) {
         selectedIndices[0] = cat;
-        if (cat > MyApp.TILE_COLUMNS_WIDE - 1 && cat < appHelper.getCustomGroups().size() + MyApp.TILE_COLUMNS_WIDE) {
-            if (!appHelper.getCustomGroups().isEmpty()) {
-                String categoryId = (String) appHelper.getCustomGroups().get(selectedIndices[0] - MyApp.TILE_COLUMNS_WIDE);
-                List tags = appHelper.getCustomGroupItems(categoryId);
-                channels = AppHelper.from(j()).findChannelsByNames("", tags);
-                channels.b(new RealmChangeHandler(1, this));
+        if (cat > MyApp.TILE_COLUMNS_WIDE - 1 && cat < appHelper.getCustomCategoryNames().size() + MyApp.TILE_COLUMNS_WIDE) {
+            if (!appHelper.getCustomCategoryNames().isEmpty()) {
+                String categoryId = (String) appHelper.getCustomCategoryNames().get(selectedIndices[0] - MyApp.TILE_COLUMNS_WIDE);
+                List tags = appHelper.getCategoryChannels(categoryId);
+                channels = AppHelper.getInstance(requireContext()).findChannelsByNames("", tags);
+                channels.addChangeListener(new RealmChangeHandler(1, this));
             }
         } else {
             loadCatchUp(new IndexedCallback(this, 2, cat));
@@ -861,10 +876,10 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
         scheduleHide();
         // Update name and list selection
         showChannelName();
-        if (ApiHelper.isTvDevice(j())) {
+        if (ApiHelper.isTvDevice(requireContext())) {
             channelGrid.setSelectedPosition(selectedIndices[1]);
         } else {
-            channelGrid.e0(selectedIndices[1]);
+            channelGrid.scrollToPosition(selectedIndices[1]);
         }
 
     }
@@ -918,10 +933,10 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
         handler.removeCallbacks(hideRunnable);
         scheduleHide();
 
-        if (ApiHelper.isTvDevice(j())) {
+        if (ApiHelper.isTvDevice(requireContext())) {
             channelGrid.setSelectedPosition(selectedIndices[1]);
         } else {
-            channelGrid.e0(selectedIndices[1]);
+            channelGrid.scrollToPosition(selectedIndices[1]);
         }
 
     }
@@ -975,7 +990,7 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
                         // setting keeps "ts".
                         String streamExtension = "ts";
                         try {
-                            String string = ((SharedPreferences) appHelper.backend).getString("live_stream_format", "");
+                            String string = ((SharedPreferences) appHelper.prefs).getString("live_stream_format", "");
                             if (string != null && !string.isEmpty()) {
                                 streamExtension = string;
                             }
@@ -991,7 +1006,7 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
                     new Handler(Looper.getMainLooper()).postDelayed(new ChannelRunnable(this, finalUrl, 1), 20000);
                     // The old player is released before playUrl builds a new one; playUrl also
                     // releases any player it still finds.
-                    categoryAdapter.d(1);
+                    categoryAdapter.notifyItemChanged(1);
                     releasePlayer();
                     playUrl(finalUrl);
                 }
@@ -1013,7 +1028,7 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
             placeholderImage.setVisibility(View.GONE);
         }
         // Prepare PLayer with Url
-        String m = n1.h0_2.p(n1.h0_2.I(Uri.parse(url)));
+        String m = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(Uri.parse(url)));
         MediaItem.Builder builder = new MediaItem.Builder();
         MediaItem item =
                 builder.setUri(Uri.parse(url))
@@ -1022,23 +1037,22 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
                         .build();
         // Config track selection
         TrackSelectionParameters config =
-                (appHelper.isSubtitleEnabled() ? new TrackSelectionParameters.Builder(j())
+                (appHelper.isSubtitleEnabled() ? new TrackSelectionParameters.Builder(requireContext())
                         .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false)
-                        .setPreferredTextLanguage(appHelper.getSubtitleLanguage()) : new TrackSelectionParameters.Builder(j()).setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true))
+                        .setPreferredTextLanguage(appHelper.getLanguage()) : new TrackSelectionParameters.Builder(requireContext()).setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true))
                         .build();
         // Builder ExoPlayer
-        ExoPlayer.Builder pb = new ExoPlayer.Builder(j());
+        ExoPlayer.Builder pb = new ExoPlayer.Builder(requireContext());
         // Data source and extractor options follow the player mode setting.
-        q1.e_2 factory = PlayerFactory.createDataSourceFactory(j(), appHelper.getPlayerMode());
-        x1.h ex = new x1.h();
-        ex.d = PlayerFactory.getExtractorOption(j(), appHelper.getPlayerMode());
-        androidx.media3.exoplayer.source.s_2 msFac =
-                new androidx.media3.exoplayer.source.s_2(j());
-        msFac.g(factory);
-        msFac.h(ex);
+        DataSource.Factory factory = PlayerFactory.createDataSourceFactory(requireContext(), appHelper.isAllowProtocol());
+        DefaultExtractorsFactory ex = new DefaultExtractorsFactory();
+        ex.setTsExtractorFlags(PlayerFactory.getExtractorFlags(requireContext(), appHelper.isAllowProtocol()));
+        DefaultMediaSourceFactory msFac =
+                new DefaultMediaSourceFactory(requireContext(), ex);
+        msFac.setDataSourceFactory(factory);
         this.player = pb
                 .setMediaSourceFactory(msFac)
-                .setRenderersFactory(PlayerFactory.createRenderersFactory(j(), true))
+                .setRenderersFactory(PlayerFactory.createRenderersFactory(requireContext(), true))
                 .build();
         // Config Player
         player.setTrackSelectionParameters(config);
@@ -1109,19 +1123,19 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
      */
     public final void showCatchUp(final List progs) {
         if (progs != null && !progs.isEmpty()) {
-            epgTitle.setText(FormatUtils.formatTitle(((CatchUpEpg) progs.get(0)).getTitle()));
+            epgTitle.setText(AppUtils.decodeText(((CatchUpEpg) progs.get(0)).getTitle()));
             TextView timeView = epgTime;
-            String fmt = ApiHelper.getTimeFormat(j());
-            Date d = FormatUtils.parseDate(((CatchUpEpg) progs.get(0)).getStart());
+            String fmt = ApiHelper.getTimeFormat(requireContext());
+            Date d = AppUtils.parseDate(((CatchUpEpg) progs.get(0)).getStart());
             long t = d.getTime() + MyApp.sessionStart;
             timeView.setText(new SimpleDateFormat(fmt, Locale.getDefault()).format(new Date(t)));
             epgProgress.setProgress(((CatchUpEpg) progs.get(0)).getProgress());
 
             if (progs.size() > 1) {
-                nextTitle.setText(FormatUtils.formatTitle(((CatchUpEpg) progs.get(1)).getTitle()));
+                nextTitle.setText(AppUtils.decodeText(((CatchUpEpg) progs.get(1)).getTitle()));
                 TextView nextTimeView = nextTime;
-                String nFmt = ApiHelper.getTimeFormat(j());
-                Date nd = FormatUtils.parseDate(((CatchUpEpg) progs.get(1)).getStart());
+                String nFmt = ApiHelper.getTimeFormat(requireContext());
+                Date nd = AppUtils.parseDate(((CatchUpEpg) progs.get(1)).getStart());
                 long nt = nd.getTime() + MyApp.sessionStart;
                 nextTimeView.setText(new SimpleDateFormat(nFmt, Locale.getDefault()).format(new Date(nt)));
             } else {
@@ -1147,11 +1161,11 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
     public final void setFullScreen(boolean e) {
         isFullScreen = e;
         if (mainActivity == null) {
-            if (g() != null) {
-                mainActivity = (MainActivity) g();
+            if (getActivity() != null) {
+                mainActivity = (MainActivity) getActivity();
             } else {
                 // Fallback restart logic
-                Context c = j();
+                Context c = getContext();
                 if (c != null) {
                     Intent i = c.getPackageManager().getLaunchIntentForPackage(c.getPackageName());
                     if (i != null) {
@@ -1167,24 +1181,24 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
             return;
         }
         MainActivity main = (MainActivity) mainActivity;
-        main.setFullScreen(e);
+        main.hideDrawer(e);
         // Layout adjustments
-        w.n_2 set = new w.n_2();
-        set.b(rootLayout);
+        ConstraintSet set = new ConstraintSet();
+        set.clone(rootLayout);
         if (e) {
             // Full screen layout
-            set.j(R.id.vertical_line1, -0.23f);
-            set.j(R.id.vertical_line2, 0f);
-            set.j(R.id.horizontal_line1, 0f);
-            set.j(R.id.horizontal_line2, 1f);
+            set.setGuidelinePercent(R.id.vertical_line1, -0.23f);
+            set.setGuidelinePercent(R.id.vertical_line2, 0f);
+            set.setGuidelinePercent(R.id.horizontal_line1, 0f);
+            set.setGuidelinePercent(R.id.horizontal_line2, 1f);
         } else {
             // Windowed layout
-            set.j(R.id.vertical_line1, 0.26f);
-            set.j(R.id.vertical_line2, 0.52f);
-            set.j(R.id.horizontal_line1, 0.1f);
-            set.j(R.id.horizontal_line2, 0.6f);
+            set.setGuidelinePercent(R.id.vertical_line1, 0.26f);
+            set.setGuidelinePercent(R.id.vertical_line2, 0.52f);
+            set.setGuidelinePercent(R.id.horizontal_line1, 0.1f);
+            set.setGuidelinePercent(R.id.horizontal_line2, 0.6f);
         }
-        set.a(rootLayout);
+        set.applyTo(rootLayout);
         rootLayout.setConstraintSet(null);
         rootLayout.requestLayout();
         // Full screen hides the lists, search fields and buttons, and shows the overlay with a
@@ -1212,8 +1226,8 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
             scheduleHide();
         } else {
             // Windowed margins are 3sdp left and top and 6sdp right.
-            int s = m().getDimensionPixelSize(R.dimen._3sdp);
-            int s2 = m().getDimensionPixelSize(R.dimen._6sdp);
+            int s = getResources().getDimensionPixelSize(R.dimen._3sdp);
+            int s2 = getResources().getDimensionPixelSize(R.dimen._6sdp);
             // Restore margins
             ViewGroup.LayoutParams p = leftLayout.getLayoutParams();
             if (p instanceof ViewGroup.MarginLayoutParams) {
@@ -1238,21 +1252,21 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
             int oldPos = ca.selectedPosition;
             ca.selectedPosition = ci;
             // Notify changes
-            ca.d(oldPos);
-            ca.d(ci);
+            ca.notifyItemChanged(oldPos);
+            ca.notifyItemChanged(ci);
             // Focus channel
             channelGrid.requestFocus();
         }
     }
 
     @Override
-    public final void v(Bundle s) {
-        super.v(s);
+    public final void onCreate(Bundle s) {
+        super.onCreate(s);
 
         // "is_full" reads as false when it is missing.
-        if (this.s != null) {
-            pageTag = this.s.getString("tag");
-            isFullScreen = this.s.getBoolean("is_full");
+        if (getArguments() != null) {
+            logTag = getArguments().getString("tag");
+            isFullScreen = getArguments().getBoolean("is_full");
         }
     }
 
@@ -1300,10 +1314,10 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
                 updateChannelInfo(selectedIndices[1]);
                 channelGrid.requestFocus();
                 // Update list selection
-                if (ApiHelper.isTvDevice(j())) {
+                if (ApiHelper.isTvDevice(requireContext())) {
                     channelGrid.setSelectedPosition(selectedIndices[1]);
                 } else {
-                    channelGrid.e0(selectedIndices[1]);
+                    channelGrid.scrollToPosition(selectedIndices[1]);
                 }
             }
         }
@@ -1313,9 +1327,9 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
     }
 
     @Override
-    public final View w(
+    public final View onCreateView(
             LayoutInflater i,
-            ViewGroup c) {
+            ViewGroup c, Bundle b) {
         // Order matters: setupViews fills the view fields that restoreState uses, and restoreState
         // sets the indices and channels the adapters below receive.
         binding = createBinding(i, c);
@@ -1330,7 +1344,7 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
         // -------------------------------------------------
         // Set up adapter for Categories list
         // -------------------------------------------------
-        Context ctx = j();
+        Context ctx = requireContext();
         boolean isFull = appHelper.isPlaylistMode();
         int catIdx = selectedIndices[0];
         com.eldevan.online.pages.DispatchLambda handler = new com.eldevan.online.pages.DispatchLambda(4, this);
@@ -1338,23 +1352,23 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
                 ctx, (List) categories, isFull, catIdx, handler);
         categoryGrid.setAdapter(categoryAdapter);
         // scroll to selected category
-        if (ApiHelper.isTvDevice(j())) {
+        if (ApiHelper.isTvDevice(requireContext())) {
             categoryGrid.setSelectedPosition(selectedIndices[0]);
         } else {
-            categoryGrid.e0(selectedIndices[0]);
+            categoryGrid.scrollToPosition(selectedIndices[0]);
         }
         categoryGrid.setNumColumns(1);
-        if (ApiHelper.isTvDevice(j())) {
+        if (ApiHelper.isTvDevice(requireContext())) {
             categoryGrid.setLoop(false);
             categoryGrid.setPreserveFocusAfterLayout(true);
         } else {
-            categoryGrid.setLayoutManager(new LinearLayoutManager(1));
+            categoryGrid.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         }
         // =====================================================
         // ADAPTER FOR CHANNELS LIST
         // =====================================================
-        Context ctx2 = j();
-        u0 chList = channels;
+        Context ctx2 = requireContext();
+        RealmResults chList = channels;
         int chIdx = selectedIndices[1];
         com.eldevan.online.pages.catchup.ChannelClickHandler handler2 = new com.eldevan.online.pages.catchup.ChannelClickHandler(2, this);
         channelAdapter = new ChannelAdapter(
@@ -1370,45 +1384,45 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
         }
         // layout manager for channels
         channelGrid.setNumColumns(1);
-        if (ApiHelper.isTvDevice(j())) {
+        if (ApiHelper.isTvDevice(requireContext())) {
             channelGrid.setLoop(false);
             channelGrid.setPreserveFocusAfterLayout(true);
         } else {
-            channelGrid.setLayoutManager(new LinearLayoutManager(1));
+            channelGrid.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         }
         // 3 is RESIZE_MODE_FILL, which stretches the video to the view.
         playerView.setResizeMode(3);
         // Embedded styles are ignored so the colours and size from settings apply.
         playerView.getSubtitleView().setApplyEmbeddedStyles(false);
         // parseColor throws on a malformed string, so both stored colours must parse.
-        int fgColor = Color.parseColor(appHelper.getSubtitleTextColor());
-        int textColor = Color.parseColor(appHelper.getSubtitleBackgroundColor());
-        v3.c_2 style =
-                new v3.c_2(fgColor, textColor, 0, 0, 0, null);
+        int fgColor = Color.parseColor(appHelper.getSubtitleColor());
+        int textColor = Color.parseColor(appHelper.getSubtitleBackground());
+        CaptionStyleCompat style =
+                new CaptionStyleCompat(fgColor, textColor, 0, 0, 0, null);
         float size = appHelper.getSubtitleSize();
-        playerView.getSubtitleView().a(size);
+        playerView.getSubtitleView().setFractionalTextSize(size);
         playerView.getSubtitleView().setStyle(style);
         // Set up Adapter for ChannelListAdapter
-        Context ctx3 = j();
+        Context ctx3 = requireContext();
         ArrayList items = new ArrayList();
         ChannelListAdapter subAdapter = new ChannelListAdapter(1);
         subAdapter.context = ctx3;
         subAdapter.items = items;
         subtitleAdapter = subAdapter;
         // Layout manager for the programme list
-        trackList.setLayoutManager(new LinearLayoutManager(1));
+        trackList.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         trackList.setAdapter(subtitleAdapter);
         trackList.setFocusable(false);
         clockButton.setFocusable(false);
         favoriteButton.setFocusable(false);
         TextView clockBtn = clockButton;
-        Drawable clockD = b0.a_2.b(j(), R.drawable.clock);
+        Drawable clockD = ContextCompat.getDrawable(requireContext(), R.drawable.clock);
         clockD.setBounds(0, 0, 24, 24);
         clockBtn.setCompoundDrawables(clockD, null, null, null);
         clockBtn.setCompoundDrawablePadding(16);
         clockButton.setOnClickListener(this);
         TextView favBtn = favoriteButton;
-        Drawable favD = b0.a_2.b(j(), R.drawable.heart_fav);
+        Drawable favD = ContextCompat.getDrawable(requireContext(), R.drawable.heart_fav);
         favD.setBounds(0, 0, 24, 24);
         favBtn.setCompoundDrawables(favD, null, null, null);
         favBtn.setCompoundDrawablePadding(16);
@@ -1420,8 +1434,8 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
         categorySearchInput.addTextChangedListener(new SearchTextWatcher(this, 1));
         // Restores focus once both adapters are attached.
         hasMoreContent();
-        l().Z(this, new LiveTvListener(this));
-        return ((androidx.databinding.e_2) binding).d;
+        getParentFragmentManager().setFragmentResultListener(SettingsCallback.REFRESH_RESULT, this, new LiveTvListener(this));
+        return ((ViewDataBinding) binding).mRoot;
     }
 
     /**
@@ -1429,21 +1443,65 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
      * switching and 3 from restoreChannelPosition; it is passed on with targIdx and ch.
      */
     public final void showChannelLock(final EPGChannel ch, final int targIdx, final int posIdx) {
-        l0_2 m = i();
-        androidx.fragment.app.a_2 t = android.support.v4.media.session.a_2.l(m, m);
-        u_2 check = m.B("fragment_channel_lock");
+        FragmentManager m = getChildFragmentManager();
+        FragmentTransaction t = android.support.v4.media.session.a_2.l(m, m);
+        Fragment check = m.findFragmentByTag("fragment_channel_lock");
         if (check != null) {
             android.support.v4.media.session.a_2.y(t, check, null, false);
         } else {
             final LockDialogFragment fragment = LockDialogFragment.newInstance(appHelper.getParentalPin());
-            fragment.listener = new ChannelUnlockAction(this, posIdx, targIdx, ch, 5);
-            fragment.S(m, "fragment_channel_lock");
+            fragment.listener = new ChannelLockCallback(this, posIdx, targIdx, ch, 5);
+            fragment.show(m, "fragment_channel_lock");
+        }
+    }
+
+    /**
+     * Runs once the PIN asked by showChannelLock is right. posIdx 4 (the lock button) unlocks ch.
+     * The others play ch at targIdx as the step that asked would have: 0 a click on the row, 1 the
+     * next or previous channel (which also shows the overlay), 3 the channel restored when the page
+     * opens (which also moves the channel list to it).
+     */
+    public final void onChannelUnlocked(final int posIdx, final int targIdx, final EPGChannel ch) {
+        if (posIdx == 4) {
+            toggleLock(ch, targIdx);
+            updateLockIcon(false);
+            Toast.makeText(requireContext(), wordModels.getChannel_unlocked(), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        selectedIndices[1] = targIdx;
+        playChannel(ch);
+        if (!appHelper.isPlaylistMode()) {
+            handler.removeCallbacks(streamRunnable);
+            startStream(streamId);
+        } else {
+            updateSubtitles(null);
+        }
+        showChannelName();
+        updateChannelInfo(targIdx);
+        if (posIdx == 1) {
+            if (epgPanel.getVisibility() == View.GONE) {
+                epgPanel.setVisibility(View.VISIBLE);
+                setControlsVisible(true);
+                panelState = 3;
+            }
+            handler.removeCallbacks(hideRunnable);
+            scheduleHide();
+        }
+        if (posIdx != 0) {
+            if (posIdx == 3) {
+                channelGrid.requestFocus();
+            }
+            if (ApiHelper.isTvDevice(requireContext())) {
+                channelGrid.setSelectedPosition(targIdx);
+            } else {
+                channelGrid.scrollToPosition(targIdx);
+            }
         }
     }
 
     @Override
-    public final void y() {
-        this.P = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 
@@ -1454,12 +1512,12 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
         if (subList == null || subList.isEmpty()) {
             ChannelListAdapter adapter = subtitleAdapter;
             adapter.items = new ArrayList();
-            adapter.c();
+            adapter.notifyDataSetChanged();
             showCatchUp(new ArrayList());
         } else {
             ChannelListAdapter adapter = subtitleAdapter;
             adapter.items = subList;
-            adapter.c();
+            adapter.notifyDataSetChanged();
             showCatchUp(subList);
         }
     }
@@ -1469,7 +1527,7 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
         if (isFav) {
             favoriteButton.setText(wordModels.getRemove_favorites());
             favoriteIcon.setImageResource(R.drawable.heart_fav_fill);
-            favoriteIconButton.setColorFilter(m().getColor(R.color.colorPrimary));
+            favoriteIconButton.setColorFilter(getResources().getColor(R.color.colorPrimary));
         } else {
             // Localized text
             String addLabel = wordModels.getAdd_to_favorite();
@@ -1477,7 +1535,7 @@ public abstract class LiveTvFragment<VB extends g4.a_2> extends BaseFragment imp
             favoriteIcon.setImageResource(R.drawable.heart_fav);
             int col = R.color.white;
             // White tint
-            int color = m().getColor(col);
+            int color = getResources().getColor(col);
             favoriteIconButton.setColorFilter(color);
         }
     }

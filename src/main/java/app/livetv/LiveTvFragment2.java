@@ -55,6 +55,9 @@ public class LiveTvFragment2 extends LiveTvFragment<LiveTvBinding> implements Vi
     public TextView audioTrackLabel;
     public TextView epgLabel;
 
+    // Digits typed so far for a channel number; controls.HideControlsTask (kind 19) clears it
+    public String digitBuffer = "";
+
     /**
      * A view must be focusable to take focus. This is called just before focus moves up from the
      * top row into a search input.
@@ -522,7 +525,7 @@ public class LiveTvFragment2 extends LiveTvFragment<LiveTvBinding> implements Vi
     }
 
     @Override
-    public final BindingRoot createBinding(LayoutInflater inflater, ViewGroup container) {
+    public final LiveTvBinding createBinding(LayoutInflater inflater, ViewGroup container) {
         // attachToRoot is false, so container only supplies layout parameters and the returned
         // view is not added to it here.
         return (LiveTvBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_live, container, false, null);
@@ -540,7 +543,7 @@ public class LiveTvFragment2 extends LiveTvFragment<LiveTvBinding> implements Vi
 
         categoryGrid = ((LiveTvBinding) binding).categoryGrid;
         channelGrid = ((LiveTvBinding) binding).channelGrid;
-        listGrid = ((LiveTvBinding) binding).listGrid;
+        trackList = ((LiveTvBinding) binding).trackList;
         clockButton = ((LiveTvBinding) binding).clockButton;
         favoriteButton = ((LiveTvBinding) binding).favoriteButton;
         playerView = ((LiveTvBinding) binding).playerView;
@@ -741,7 +744,7 @@ public class LiveTvFragment2 extends LiveTvFragment<LiveTvBinding> implements Vi
 
                 // Channels whose category locks them by default cannot be toggled here; only the
                 // toast is shown.
-                if (ParentalControl.isLockedByDefault(appHelper, selectedChannel.getCategory_id(), selectedChannel.getCategory_name())) {
+                if (ParentalControl.isCategoryLocked(appHelper, selectedChannel.getCategory_id(), selectedChannel.getCategory_name())) {
                     Toast.makeText(getContext(), wordModels.getChannel_locked_default(), Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -22,7 +22,7 @@ import androidx.media3.ui.AspectRatioFrameLayout;
 import com.eldevan.online.R;
 import com.eldevan.online.base.ParentalControl;
 import com.eldevan.online.base.PlayerActivity;
-import app.databinding.LiveTvBinding2;
+import databinding.LiveTvBinding2;
 
 /**
  * Live TV screen built on the fragment_live_mobile layout. It handles its own control clicks and
@@ -113,7 +113,7 @@ public class LiveTvFragment3
         volumeSeekBar.setOnSeekBarChangeListener(this);
         // The audio manager must exist before the volume bar is synced below and before any drag
         // reaches onProgressChanged.
-        audioManager = (AudioManager) g().getSystemService(Context.AUDIO_SERVICE);
+        audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         volumeSeekBar.setMax(100);  // 0–100%
         currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -127,7 +127,7 @@ public class LiveTvFragment3
         // written without conversion. If the setting is missing, the bar starts at 0.
         brightnessSeekBar.setMax(255);
         // Set initial progress from current system brightness
-        int currentBrightness = Settings.System.getInt(g().getContentResolver(),
+        int currentBrightness = Settings.System.getInt(getActivity().getContentResolver(),
                 Settings.System.SCREEN_BRIGHTNESS, 0);
         brightnessSeekBar.setProgress(currentBrightness);
         lockButton.setOnClickListener(this);
@@ -179,9 +179,9 @@ public class LiveTvFragment3
                 updateFavoriteState(!selectedChannel.is_favorite());
 
                 if (selectedChannel.is_favorite()) {
-                    Toast.makeText(j(), wordModels.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), wordModels.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(j(), wordModels.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), wordModels.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -207,7 +207,7 @@ public class LiveTvFragment3
                 // A category lock takes precedence over the channel's own flag, and in that case
                 // the channel lock cannot be changed from here.
                 if (ParentalControl.isCategoryLocked(appHelper, selectedChannel.getCategory_id(), selectedChannel.getCategory_name())) {
-                    Toast.makeText(j(), wordModels.getChannel_locked_default(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), wordModels.getChannel_locked_default(), Toast.LENGTH_SHORT).show();
                 } else {
                     if (selectedChannel.is_locked()) {
                         // Unlocking an already locked channel goes through showChannelLock.
@@ -218,9 +218,9 @@ public class LiveTvFragment3
                         toggleLock(selectedChannel, selectedIndices[1]);
                         updateLockIcon(!selectedChannel.is_locked());
                         if (selectedChannel.is_locked()) {
-                            Toast.makeText(j(), wordModels.getChannel_unlocked(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(requireContext(), wordModels.getChannel_unlocked(), Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(j(), wordModels.getChannel_locked(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(requireContext(), wordModels.getChannel_locked(), Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -280,7 +280,7 @@ public class LiveTvFragment3
                 int volume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * progress / 100;
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
             } else if (seekBar.getId() == R.id.bright_seekbar) {
-                if (!Settings.System.canWrite(j())) {
+                if (!Settings.System.canWrite(requireContext())) {
                     // Writing system settings without WRITE_SETTINGS throws a SecurityException,
                     // so nothing is written until it is granted. The settings screen opens only
                     // once per fragment instance; later drags without the grant are ignored.
@@ -288,8 +288,8 @@ public class LiveTvFragment3
                         // First time, request permission
                         writeSettingsRequested = true;
                         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                        intent.setData(Uri.parse("package:" + g().getPackageName()));
-                        O(intent);
+                        intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
+                        startActivity(intent);
                         return;
                     } else {
                         // Permission already requested once, but still not granted
@@ -297,15 +297,15 @@ public class LiveTvFragment3
                     }
                 } else {
                     // Permission granted: switch to manual brightness mode
-                    Settings.System.putInt(g().getContentResolver(),
+                    Settings.System.putInt(getActivity().getContentResolver(),
                             Settings.System.SCREEN_BRIGHTNESS_MODE,
                             Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 
                     //  Set brightness value (0-255)
-                    Settings.System.putInt(g().getContentResolver(),
+                    Settings.System.putInt(getActivity().getContentResolver(),
                             Settings.System.SCREEN_BRIGHTNESS,
                             progress);
-                    Window window = g().getWindow();
+                    Window window = getActivity().getWindow();
                     WindowManager.LayoutParams layoutParams = window.getAttributes();
                     // The window override applies the change to this screen immediately, on a
                     // 0.0–1.0 scale. For example, 128 / 255 ≈ 0.502.

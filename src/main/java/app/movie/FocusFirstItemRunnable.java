@@ -2,10 +2,9 @@ package app.movie;
 
 import com.eldevan.online.base.view.LiveVerticalGridView;
 
-import databinding.MoviesFragmentBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.ItemLayoutManager;
-import recycler.ItemViewHolder;
+import databinding.MoviesFragmentBinding;
 
 /**
  * Moves focus to the first movie after the grid has laid out.
@@ -27,13 +26,13 @@ public final class FocusFirstItemRunnable implements Runnable {
         LiveVerticalGridView liveVerticalGridView = binding.movieGrid;
         if (liveVerticalGridView != null) {
             liveVerticalGridView.setSelectedPosition(0);
-            ItemLayoutManager layoutManager = liveVerticalGridView.getLayoutManager();
+            RecyclerView.LayoutManager layoutManager = liveVerticalGridView.getLayoutManager();
             if (layoutManager != null) {
-                layoutManager.scrollToItem(0);
+                layoutManager.scrollToPosition(0);
             }
             // If a holder for item 0 is returned, its view takes focus. Otherwise the grid itself
             // is focused.
-            ItemViewHolder view = liveVerticalGridView.F(0);
+            RecyclerView.ViewHolder view = liveVerticalGridView.findViewHolderForAdapterPosition(0);
             if (view != null) {
                 view.itemView.requestFocus();
             } else {

@@ -3,7 +3,7 @@ package app.movie;
 import com.eldevan.online.base.helper.AppHelper;
 import com.eldevan.online.base.helper.CompletionListener;
 
-import m0.ActionCallback;
+import callbacks.ActionCallback;
 
 /**
  * Refreshes the movies page after a change. Both modes run the same steps.
@@ -27,15 +27,15 @@ public final class MainPageRefreshCallback implements CompletionListener {
                 MoviesFragment fragment = (MoviesFragment) owner.target;
                 // Filtering runs before the selected category is reloaded, and favourites are then
                 // re-read from the shared AppHelper instance.
-                fragment.filterMovies();
-                fragment.loadSelectedCategory(null);
-                fragment.appHelper.setFavourites(AppHelper.getInstance(fragment.j()).getFavourites());
+                fragment.filterCategories();
+                fragment.loadMovies(null);
+                fragment.appHelper.setFavourites(AppHelper.getInstance(fragment.requireContext()).getFavourites());
             }
             default -> {
                 MoviesFragment fragment = (MoviesFragment) owner.target;
-                fragment.filterMovies();
-                fragment.loadSelectedCategory(null);
-                fragment.appHelper.setFavourites(AppHelper.getInstance(fragment.j()).getFavourites());
+                fragment.filterCategories();
+                fragment.loadMovies(null);
+                fragment.appHelper.setFavourites(AppHelper.getInstance(fragment.requireContext()).getFavourites());
             }
         }
 

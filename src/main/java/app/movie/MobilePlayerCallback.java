@@ -10,6 +10,7 @@ import app.settings.PlayerAnalyticsListener;
 /**
  * Shared callback for the mobile player screen. Mode 0 handles showing controls and a full exit;
  * any other mode ignores onShowControls and only finishes the activity on exit.
+ * Mode 2, the resume prompt, resumes on OK and otherwise starts the film from the beginning.
  */
 public final class MobilePlayerCallback implements PlayerAnalyticsListener, ExitListener {
 
@@ -25,7 +26,7 @@ public final class MobilePlayerCallback implements PlayerAnalyticsListener, Exit
     }
 
     @Override
-    public void onShowControls() {
+    public void onCancelClicked() {
 
         switch (mode) {
             case 0:
@@ -40,19 +41,27 @@ public final class MobilePlayerCallback implements PlayerAnalyticsListener, Exit
     }
 
     @Override
-    public void onRelease() {
+    public void onDismissed() {
+        // The resume prompt closed without OK: the film starts from the beginning.
+        if (mode == 2 && activity.player == null && !activity.isFinishing()) {
+            activity.startPlayback(0);
+        }
     }
 
     @Override
-    public void onExit() {
+    public void onOkClicked() {
         switch (mode) {
             case 0:
                 // Close the exit dialog and release the player before finishing, so playback does
                 // not outlive the screen.
-                activity.exitDialog.P(false, false);
+                activity.exitDialog.dismiss();
                 activity.releasePlayer();
                 activity.finish();
 
+                break;
+            case 2:
+                activity.startPlayback(activity.resumePosition);
+                activity.resumeDialog.dismiss();
                 break;
             default:
                 activity.finish();

@@ -8,6 +8,7 @@ import app.settings.PlayerAnalyticsListener;
 /**
  * Shared callback for the movie player. Mode 0 shows controls and does a full exit; any other mode
  * only finishes the activity on exit.
+ * Mode 2, the resume prompt, resumes on OK and otherwise starts the film from the beginning.
  */
 public final class MoviePlayerCallback implements PlayerAnalyticsListener, ExitListener {
 
@@ -25,7 +26,7 @@ public final class MoviePlayerCallback implements PlayerAnalyticsListener, ExitL
     }
 
     @Override
-    public void onShowControls() {
+    public void onCancelClicked() {
 
         switch (mode) {
             case 0 ->
@@ -34,18 +35,26 @@ public final class MoviePlayerCallback implements PlayerAnalyticsListener, ExitL
     }
 
     @Override
-    public void onRelease() {
+    public void onDismissed() {
+        // The resume prompt closed without OK: the film starts from the beginning.
+        if (mode == 2 && activity.player == null && !activity.isFinishing()) {
+            activity.startPlayback(0);
+        }
     }
 
     @Override
-    public void onExit() {
+    public void onOkClicked() {
         switch (mode) {
             case 0:
                 // Close the dialog, then release the player, then finish, so playback does not
                 // continue after the screen closes.
-                activity.exitDialog.P(false, false);
+                activity.exitDialog.dismiss();
                 activity.releasePlayer();
                 activity.finish();
+                break;
+            case 2:
+                activity.startPlayback(activity.resumePosition);
+                activity.resumeDialog.dismiss();
                 break;
             default:
                 activity.finish();

@@ -3,9 +3,9 @@ package app.movie;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 
@@ -66,7 +66,7 @@ public final class MoviePlayerListener implements Player.Listener {
             if (activity.retryCount > 3) {
                 activity.releasePlayer();
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 Fragment existingFragment = fragmentManager.findFragmentByTag("fragment_error");
                 // If a dialog is already registered under this tag, pass it on with the
                 // transaction and return, so a second one is never shown.

@@ -6,27 +6,27 @@ import androidx.media3.ui.AspectRatioFrameLayout;
 
 import com.eldevan.online.base.helper.CompletionListener;
 import com.eldevan.online.base.helper.AppHelper;
-import com.eldevan.online.pages.movie.MoviePlayerActivity;
+import com.eldevan.online.pages.movie.MoviePlayerBase;
 
-import ha.AppUtils;
-import app.settings.AspectRatioListener;
+import com.eldevan.online.util.AppUtils;
+import app.settings.ResolutionSelectListener;
 
 /**
  * Applies aspect-ratio choices and refreshes favourites or recents after a change. Mode only
  * affects onDone.
  */
-public final class MoviePlayerOptionsCallback implements CompletionListener, AspectRatioListener {
+public final class MoviePlayerOptionsCallback implements CompletionListener, ResolutionSelectListener {
 
     public final int mode;
-    public final MoviePlayerActivity activity;
+    public final MoviePlayerBase activity;
 
-    public MoviePlayerOptionsCallback(MoviePlayerActivity activity, int mode) {
+    public MoviePlayerOptionsCallback(MoviePlayerBase activity, int mode) {
         this.mode = mode;
         this.activity = activity;
     }
 
     @Override
-    public void onAspectRatioSelected(int position) {
+    public void onSelected(int position) {
 
         // The chosen index is stored on the activity before the layout is changed.
         activity.aspectRatioPosition = position;
@@ -64,7 +64,7 @@ public final class MoviePlayerOptionsCallback implements CompletionListener, Asp
         }
 
         // FILL and FIT pass a ratio of 0, so only positions 2 to 5 impose a fixed shape.
-        activity.aspectRatioFrame.setAspectRatio(aspectRatio);
+        activity.aspectRatioLayout.setAspectRatio(aspectRatio);
         activity.playerView.setResizeMode(resizeMode);
 
     }
@@ -86,10 +86,10 @@ public final class MoviePlayerOptionsCallback implements CompletionListener, Asp
                 Toast.makeText(activity, activity.language.getMovie_is_added_to_fav(), Toast.LENGTH_SHORT).show();
                 break;
             case 2:
-                activity.appHelper.setRecents(AppHelper.getInstance(activity).getRecents());
+                activity.appHelper.setMovieResumeList(AppHelper.getInstance(activity).getRecents());
                 break;
             default:
-                activity.appHelper.setRecents(AppHelper.getInstance(activity).getRecents());
+                activity.appHelper.setMovieResumeList(AppHelper.getInstance(activity).getRecents());
         }
     }
 }

@@ -6,22 +6,23 @@ import androidx.media3.common.DrmInitData;
 import androidx.media3.common.Format;
 import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
-import com.eldevan.online.pages.movie.MoviePlayerActivity;
+import com.eldevan.online.pages.movie.MoviePlayerBase;
 
 /**
  * Copies playback statistics into activity fields and their matching text views.
  */
-public final class MoviePlayerStatsListener implements t1.c_2 {
+public final class MoviePlayerStatsListener implements AnalyticsListener {
 
-    public final MoviePlayerActivity activity;
+    public final MoviePlayerBase activity;
 
-    public MoviePlayerStatsListener(MoviePlayerActivity activity) {
+    public MoviePlayerStatsListener(MoviePlayerBase activity) {
         this.activity = activity;
     }
 
     @Override
-    public void b(t1.b_2 eventTime, int type, long width, long height) {
+    public void onBandwidthEstimate(AnalyticsListener.EventTime eventTime, int type, long width, long height) {
 
         // The fourth argument is shown as the bitrate, e.g. 2500000 gives "2500 Kb/s" by integer
         // division. Zero or negative values keep the previous text.
@@ -33,7 +34,7 @@ public final class MoviePlayerStatsListener implements t1.c_2 {
     }
 
     @Override
-    public void onVideoSizeChanged(VideoSize videoSize) {
+    public void onVideoSizeChanged(AnalyticsListener.EventTime eventTime, VideoSize videoSize) {
 
         // Shown as width x height, e.g. "1920x1080".
         String s = videoSize.width + "x" + videoSize.height;
@@ -42,7 +43,7 @@ public final class MoviePlayerStatsListener implements t1.c_2 {
     }
 
     @Override
-    public void a(String upstreamDiscardReason) {
+    public void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String upstreamDiscardReason, long initializedTimestampMs, long initializationDurationMs) {
 
         String s = upstreamDiscardReason;
 
@@ -51,7 +52,7 @@ public final class MoviePlayerStatsListener implements t1.c_2 {
     }
 
     @Override
-    public void d() {
+    public void onDrmSessionAcquired(AnalyticsListener.EventTime eventTime, int state) {
         Log.d("ExoPlayer", "DRM Session Acquired");
 
 

@@ -9,13 +9,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import adapters.CategoryAdapter;
 import adapters.MovieAdapter;
 import adapters.SortAdapter;
-import categories.CategoryLookup;
 import com.eldevan.online.R;
 import com.eldevan.online.app.MyApp;
 import com.eldevan.online.base.BaseFragment;
@@ -24,6 +27,7 @@ import com.eldevan.online.base.helper.AppHelper;
 import com.eldevan.online.models.CategoryModel;
 import com.eldevan.online.models.MovieModel;
 import com.eldevan.online.models.WordModels;
+import com.eldevan.online.util.AppUtils;
 import com.eldevan.online.pages.MainActivity;
 import com.eldevan.online.pages.DispatchLambda;
 import com.eldevan.online.pages.series.CancelClickListener;
@@ -40,7 +44,11 @@ import dialog.DialogParams;
 
 import callbacks.ActionCallback;
 
-import io.realm.u0;
+import listeners.LoadListener;
+
+import app.settings2.SettingsCallback;
+
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +69,7 @@ public class MoviesFragment extends BaseFragment {
     public MovieAdapter movieAdapter;
     /**
      * Last focused position per column: 0 is the category list, 1 is the movie grid. A value of -1
-     * stops restoreFocus from moving focus.
+     * stops hasMoreContent from moving focus.
      */
     public final int[] focusPositions = {0, 0};
     /**
@@ -75,7 +83,7 @@ public class MoviesFragment extends BaseFragment {
      */
     public final String[] searchTexts = {"", ""};
     public List filteredCategories = new ArrayList<>();
-    public u0 realmResults = null;
+    public RealmResults realmResults = null;
     public ArrayList sortOptions = new ArrayList<>();
     /**
      * -1 means no column is focused. Only 0 and 1 are valid, because this value indexes the
@@ -89,14 +97,14 @@ public class MoviesFragment extends BaseFragment {
      * same setting the adapters use.
      */
     public static void openMovieDetails(MoviesFragment fragment, MovieModel model) {
-        MovieDetailsFragment detailsFragment = MovieDetailsFragment.newInstance(model.getName(), model.getStream_id(),
-                fragment.appHelper.useCategoryNames() ? model.getCategory_name() : CategoryLookup.getName(model.getCategory_id()),
+        MovieInfoFragment detailsFragment = MovieInfoFragment.newInstance(model.getName(), model.getStream_id(),
+                fragment.appHelper.isPlaylistMode() ? model.getCategory_name() : AppUtils.getMovieCategory(model.getCategory_id()),
                 fragment.mainActivity);
-        androidx.fragment.app.l0_2 fragmentManager = fragment.l();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.i(R.id.frameLayout, detailsFragment, null);
-        transaction.c(null);
-        transaction.e(false);
+        FragmentManager fragmentManager = fragment.getParentFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frameLayout, detailsFragment, null);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public final void filterCategories() {
@@ -116,20 +124,20 @@ public class MoviesFragment extends BaseFragment {
         // adapter is built.
         if (categoryAdapter != null) {
             categoryAdapter.items = categories;
-            categoryAdapter.c();
+            categoryAdapter.notifyDataSetChanged();
         }
     }
 
     public final void reloadMovies() {
-        loadMovies(new androidx.activity.d_2(11, this));
+        loadMovies(new LoadListener(11, this));
     }
 
     /**
      * Replaces realmResults with a new query for the selected category. The query uses the movie
      * search text and the stored sort order.
      */
-    public final void loadMovies(androidx.activity.d_2 d) {
-        AppHelper helper = AppHelper.getInstance(j());
+    public final void loadMovies(LoadListener d) {
+        AppHelper helper = AppHelper.getInstance(requireContext());
         List categories = this.filteredCategories;
         int i = this.savedPositions[0];
         if (categories == null) {
@@ -143,12 +151,12 @@ public class MoviesFragment extends BaseFragment {
         }
         CategoryModel categoryModel = (CategoryModel) categories.get(i);
         String searchText = this.searchTexts[1];
-        boolean useCategoryNames = this.appHelper.useCategoryNames();
-        Object obj = this.appHelper.preferences;
+        boolean useCategoryNames = this.appHelper.isPlaylistMode();
+        Object obj = this.appHelper.prefs;
         // "vod_order" defaults to 1. The sort spinner reads and selects the same key, so spinner
         // indices and sort orders must line up.
-        this.realmResults = helper.queryMovies(categoryModel, searchText, useCategoryNames, ((SharedPreferences) obj).getInt("vod_order", 1)).g();
-        this.realmResults.b(new SeriesChangeListener(this, d, 1));
+        this.realmResults = helper.queryMovies(categoryModel, searchText, useCategoryNames, ((SharedPreferences) obj).getInt("vod_order", 1)).findAllAsync();
+        this.realmResults.addChangeListener(new SeriesChangeListener(this, d, 1));
     }
 
     /**
@@ -162,7 +170,7 @@ public class MoviesFragment extends BaseFragment {
             for (int i = 1; i < this.filteredCategories.size(); i++) {
                 // The count query uses an empty search and order 0. If no category after index 0
                 // has movies, savedPositions[0] keeps its previous value.
-                if (AppHelper.getInstance(j()).queryMovies((CategoryModel) this.filteredCategories.get(i), "", this.appHelper.useCategoryNames(), 0).b() > 0L) {
+                if (AppHelper.getInstance(requireContext()).queryMovies((CategoryModel) this.filteredCategories.get(i), "", this.appHelper.isPlaylistMode(), 0).count() > 0L) {
                     this.savedPositions[0] = i;
                     break;
                 }
@@ -172,28 +180,28 @@ public class MoviesFragment extends BaseFragment {
     }
 
     @Override
-    public final void C() {
-        P = true;
+    public final void onResume() {
+        super.onResume();
         // Categories are reloaded only when their count differs from the cached list.
         if (allMovies.size() != MyApp.cachedCategories.size()) {
             loadCategories();
         }
-        this.categoryAdapter.d(0);
-        this.categoryAdapter.d(2);
+        this.categoryAdapter.notifyItemChanged(0);
+        this.categoryAdapter.notifyItemChanged(2);
         this.binding.movieGrid.setFocusable(true);
-        // 131072 is ViewGroup.FOCUS_AFTER_DESCENDANTS, letting items regain focus. B() undoes this
+        // 131072 is ViewGroup.FOCUS_BEFORE_DESCENDANTS, letting items regain focus. onPause() undoes this
         // with FOCUS_BLOCK_DESCENDANTS.
         this.binding.movieGrid.setDescendantFocusability(131072);
         this.binding.categoryGrid.setFocusable(true);
         this.binding.categoryGrid.setDescendantFocusability(131072);
-        restoreFocus();
+        hasMoreContent();
     }
 
     @Override
-    public final void B() {
-        P = true;
+    public final void onPause() {
+        super.onPause();
         this.binding.movieGrid.setFocusable(false);
-        // 393216 is ViewGroup.FOCUS_BLOCK_DESCENDANTS: no grid item can take focus until C() runs
+        // 393216 is ViewGroup.FOCUS_BLOCK_DESCENDANTS: no grid item can take focus until onResume() runs
         // again.
         this.binding.movieGrid.setDescendantFocusability(393216);
         this.binding.categoryGrid.setFocusable(false);
@@ -201,16 +209,16 @@ public class MoviesFragment extends BaseFragment {
     }
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        Bundle arguments = this.s;
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Bundle arguments = getArguments();
         if (arguments != null) {
             this.logTag = arguments.getString("tag");
         }
     }
 
     @Override
-    public final boolean restoreFocus() {
+    public final boolean hasMoreContent() {
         int i;
         int i2 = this.focusedColumn;
         // Refocuses the last position of the last focused column. Returns false when either is -1.
@@ -231,20 +239,20 @@ public class MoviesFragment extends BaseFragment {
     }
 
     @Override
-    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        androidx.databinding.e_2 existing = this.binding;
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        ViewDataBinding existing = this.binding;
         // A view that was already built is returned as is, so the listeners below are attached
         // only once.
         if (existing != null) {
-            return existing.d;
+            return existing.mRoot;
         }
-        int i = MoviesFragmentBinding.r;
-        DataBinderMapperImpl dataBinderMapperImpl = androidx.databinding.b_2.a;
-        this.binding = (MoviesFragmentBinding) androidx.databinding.e_2.I(layoutInflater, R.layout.fragment_movies, viewGroup, false, null);
-        loadWords();
-        // Both branches use five movie columns. handleKeyEvent relies on that width for its % 5
+        int i = MoviesFragmentBinding.SDK_INT;
+        DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.sMapper;
+        this.binding = (MoviesFragmentBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_movies, viewGroup, false, null);
+        loadContent();
+        // Both branches use five movie columns. onKeyEvent relies on that width for its % 5
         // and < 5 row and column checks.
-        if (ApiHelper.isTelevision(j())) {
+        if (ApiHelper.isTvDevice(requireContext())) {
             this.binding.categoryGrid.setNumColumns(1);
             this.binding.categoryGrid.setLoop(false);
             this.binding.categoryGrid.setPreserveFocusAfterLayout(true);
@@ -252,37 +260,37 @@ public class MoviesFragment extends BaseFragment {
             this.binding.movieGrid.setLoop(false);
             this.binding.movieGrid.setPreserveFocusAfterLayout(true);
         } else {
-            this.binding.categoryGrid.setLayoutManager(new LinearLayoutManager(1));
-            this.binding.movieGrid.setLayoutManager(new GridLayoutManager(5));
+            this.binding.categoryGrid.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
+            this.binding.movieGrid.setLayoutManager(new GridLayoutManager(requireContext(), 5));
         }
         // This must run before the adapters are built: they take filteredCategories,
         // savedPositions[0] and realmResults from it.
         loadCategories();
-        Context applicationContext = j();
+        Context applicationContext = requireContext();
         List categories = this.filteredCategories;
         int[] iArr = this.savedPositions;
         int i2 = iArr[0];
-        boolean useCategoryNames = this.appHelper.useCategoryNames();
+        boolean useCategoryNames = this.appHelper.isPlaylistMode();
         DispatchLambda dispatchLambda = new DispatchLambda(6, this);
         this.categoryAdapter = new CategoryAdapter(applicationContext, categories, i2, useCategoryNames, true, dispatchLambda);
         this.binding.categoryGrid.setAdapter(this.categoryAdapter);
         this.binding.categoryGrid.setSelectedPosition(iArr[0]);
         this.binding.categoryGrid.requestFocus();
 
-        Context context2 = j();
-        u0 realmResults = this.realmResults;
+        Context context2 = requireContext();
+        RealmResults realmResults = this.realmResults;
         // realmResults is null here if loadMovies returned early.
         MovieAdapter movieAdapter = new MovieAdapter(realmResults, 1);
         movieAdapter.selectedPosition = -1;
         movieAdapter.context = context2;
         this.movieAdapter = movieAdapter;
-        this.movieAdapter.clickCallback = new ActionCallback(16, this);
+        this.movieAdapter.callback = new ActionCallback(16, this);
         this.binding.movieGrid.setAdapter(this.movieAdapter);
 
         this.sortOptions = ApiHelper.getSortOptions(this.wordModels);
-        SortAdapter sortAdapter = new SortAdapter(j(), this.sortOptions);
+        SortAdapter sortAdapter = new SortAdapter(requireContext(), this.sortOptions);
         this.binding.sortSpinner.setAdapter(sortAdapter);
-        SharedPreferences sharedPreferences = (SharedPreferences) this.appHelper.preferences;
+        SharedPreferences sharedPreferences = (SharedPreferences) this.appHelper.prefs;
         int i3 = sharedPreferences.getInt("vod_order", 1);
         // The spinner position is the stored sort order, so sortOptions must list orders by their
         // numeric value.
@@ -292,17 +300,17 @@ public class MoviesFragment extends BaseFragment {
         this.binding.categorySearchInput.addTextChangedListener(new SearchTextWatcher(this, 0));
         this.binding.searchInput.setOnFocusChangeListener(new SidebarFocusListener(this, 1));
         this.binding.searchInput.addTextChangedListener(new SearchTextWatcher(this, 1));
-        l().Z(this, new org.apache.hc.core5.http2.ssl.b_2(5, this));
-        return this.binding.d;
+        getParentFragmentManager().setFragmentResultListener(SettingsCallback.REFRESH_RESULT, this, new org.apache.hc.core5.http2.ssl.b_2(5, this));
+        return this.binding.mRoot;
     }
 
     @Override
-    public final void reload() {
+    public final void refresh() {
         reloadMovies();
     }
 
     @Override
-    public final boolean handleKeyEvent(KeyEvent keyEvent) {
+    public final boolean onKeyEvent(KeyEvent keyEvent) {
         // Only ACTION_DOWN (0) is handled; key-up events are not consumed.
         if (keyEvent.getAction() != 0) {
             return false;
@@ -370,7 +378,7 @@ public class MoviesFragment extends BaseFragment {
                         }
                         // DPAD_RIGHT from categories. With no movies, focus skips to the sort
                         // spinner.
-                        if (this.binding.movieGrid.getAdapter().a() <= 0) {
+                        if (this.binding.movieGrid.getAdapter().getItemCount() <= 0) {
                             this.binding.sortSpinner.requestFocus();
                             return true;
                         }
@@ -427,16 +435,16 @@ public class MoviesFragment extends BaseFragment {
     }
 
     @Override
-    public final void loadWords() {
-        WordModels models = ApiHelper.getWordModels(j());
+    public final void loadContent() {
+        WordModels models = ApiHelper.getWordModels(requireContext());
         this.wordModels = models;
         this.binding.titleText.setText(models.getMovies());
         this.binding.categorySearchInput.setHint(this.wordModels.getStr_search_category());
         this.binding.searchInput.setHint(this.wordModels.getSearch());
     }
 
-    public final void showExternalPlayerDialog(int position) {
-        DialogBuilder builder = new DialogBuilder(j());
+    public final void showPlayerChooser(int position) {
+        DialogBuilder builder = new DialogBuilder(requireContext());
         builder.setTitle(this.wordModels.getInstall_external_player());
         String message = this.wordModels.getWant_external_player();
         DialogParams params = builder.params;

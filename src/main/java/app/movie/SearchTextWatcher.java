@@ -47,7 +47,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 // searchTexts[0] must be non-null, or this call throws.
                 if (!owner.searchTexts[0].equalsIgnoreCase(searchText)) {
                     owner.searchTexts[0] = searchText;
-                    owner.filterMovies();
+                    owner.filterCategories();
 
                     if (!owner.filteredCategories.isEmpty()) {
                         // Clear the saved category focus and jump to the first item, but only when
@@ -55,10 +55,10 @@ public final class SearchTextWatcher implements TextWatcher {
                         owner.savedPositions[0] = -1; // reset category focus
                         // Television and other devices use different list calls to move to
                         // position 0.
-                        if (ApiHelper.isTelevision(owner.j())) {
-                            owner.binding.categoryList.setSelectedPosition(0);
+                        if (ApiHelper.isTvDevice(owner.requireContext())) {
+                            owner.binding.categoryGrid.setSelectedPosition(0);
                         } else {
-                            owner.binding.categoryList.e0(0);
+                            owner.binding.categoryGrid.scrollToPosition(0);
                         }
                     }
                 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.eldevan.online.pages.MainActivity;
 
 /**
- * Keeps MainActivity's sidebarFocused flag in step with focus. Mode 0 sets the flag and any other
+ * Keeps MainActivity's returnToMenu flag in step with focus. Mode 0 sets the flag and any other
  * mode clears it.
  */
 public final class SidebarFocusListener implements View.OnFocusChangeListener {
@@ -31,7 +31,7 @@ public final class SidebarFocusListener implements View.OnFocusChangeListener {
                 if (hasFocus) {
                     MainActivity mainActivity = sidebar.mainActivity;
                     if (mainActivity != null) {
-                        mainActivity.sidebarFocused = true;
+                        mainActivity.returnToMenu = true;
                     }
                 }
 
@@ -42,7 +42,7 @@ public final class SidebarFocusListener implements View.OnFocusChangeListener {
                 if (hasFocus) {
                     MainActivity mainActivity = sidebar.mainActivity;
                     if (mainActivity != null) {
-                        mainActivity.sidebarFocused = false;
+                        mainActivity.returnToMenu = false;
                     }
                 }
         }

@@ -27,8 +27,8 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 // Gaining focus marks the host as focus-inside; losing focus leaves the flag
                 // unchanged.
                 if (hasFocus) {
-                    MainActivity mainActivity = (MainActivity) searchFragment.host;
-                    if (mainActivity != null) mainActivity.focusInside = true;
+                    MainActivity mainActivity = (MainActivity) searchFragment.activity;
+                    if (mainActivity != null) mainActivity.returnToMenu = true;
                 } else {
                     searchFragment.getClass();
                 }
@@ -37,8 +37,8 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
             default:
                 SearchFragment searchFragment2 = this.fragment;
                 if (hasFocus) {
-                    MainActivity mainActivity2 = (MainActivity) searchFragment2.host;
-                    if (mainActivity2 != null) mainActivity2.focusInside = true;
+                    MainActivity mainActivity2 = (MainActivity) searchFragment2.activity;
+                    if (mainActivity2 != null) mainActivity2.returnToMenu = true;
                 } else {
                     searchFragment2.getClass();
                 }

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import bindings.FragmentGlobalSearchBinding;
@@ -33,6 +33,7 @@ import com.eldevan.online.pages.MainActivity;
 import com.eldevan.online.pages.series.DispatchRunnable;
 import com.google.android.material.datepicker.m_2;
 
+import io.realm.Case;
 import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
@@ -40,7 +41,7 @@ import io.realm.RealmResults;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import utils.AppUtils;
+import com.eldevan.online.util.AppUtils;
 
 /**
  * Global search across live channels, movies and series. Rows are indexed 0 live, 1 movies, 2
@@ -48,7 +49,7 @@ import utils.AppUtils;
  */
 public class SearchFragment extends BaseFragment {
     public FragmentGlobalSearchBinding binding;
-    public Marker host;
+    public Marker activity;
     public RealmResults liveResults, movieResults, seriesResults;
     public MediaAdapter liveAdapter, movieAdapter, seriesAdapter;
     /**
@@ -81,21 +82,21 @@ public class SearchFragment extends BaseFragment {
                 return;
 
             searchFragment.binding.searchInput.requestFocus();
-            Toast.makeText(searchFragment.j(), searchFragment.wordModels.getNo_result(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(searchFragment.requireContext(), searchFragment.wordModels.getNo_result(), Toast.LENGTH_SHORT).show();
 
         }
     }
 
     @Override
-    public final void B() {
-        P = true;
+    public final void onPause() {
+        super.onPause();
 
     }
 
     @Override
-    public final void C() {
-        P = true;
-        restoreFocus();
+    public final void onResume() {
+        super.onResume();
+        hasMoreContent();
 
     }
 
@@ -117,7 +118,7 @@ public class SearchFragment extends BaseFragment {
             // the method returns false.
             if (keyCode == 4) {
                 if (this.hasSearchKey) {
-                    J().p().O();
+                    requireActivity().getSupportFragmentManager().popBackStack();
                     return true;
                 }
             } else {
@@ -158,7 +159,7 @@ public class SearchFragment extends BaseFragment {
     }
 
     @Override
-    public final boolean restoreFocus() {
+    public final boolean hasMoreContent() {
         View list;
         int i = this.focusedRow;
         // Needs both a row and a stored position. Row indices outside 0 to 2 give no list, yet
@@ -183,8 +184,8 @@ public class SearchFragment extends BaseFragment {
     }
 
     @Override
-    public final void applyWords() {
-        WordModels wordModels = ApiHelper.getWordModels(j());
+    public final void loadContent() {
+        WordModels wordModels = ApiHelper.getWordModels(requireContext());
         this.wordModels = wordModels;
         this.binding.liveTitle.setText(wordModels.getLive_tv());
         this.binding.moviesTitle.setText(this.wordModels.getMovies());
@@ -200,12 +201,12 @@ public class SearchFragment extends BaseFragment {
      */
     public final void openMovieDetail(MovieModel movieModel) {
         MovieInfoFragment infoFragment = MovieInfoFragment.newInstance(movieModel.getName(), movieModel.getStream_id(),
-                this.appHelper.useCategoryNames() ? movieModel.getCategory_name() : AppUtils.getMovieCategory(movieModel.getCategory_id()), this.host);
-        FragmentManager fragmentManager = l();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.i(R.id.frameLayout, infoFragment, null);
-        transaction.c(null);
-        transaction.e(false);
+                this.appHelper.isPlaylistMode() ? movieModel.getCategory_name() : AppUtils.getMovieCategory(movieModel.getCategory_id()), this.activity);
+        FragmentManager fragmentManager = getParentFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frameLayout, infoFragment, null);
+        transaction.addToBackStack(null);
+        transaction.commit();
         this.binding.liveList.setDescendantFocusability(131072);
         this.binding.seriesList.setDescendantFocusability(131072);
         this.binding.movieList.setDescendantFocusability(131072);
@@ -223,91 +224,91 @@ public class SearchFragment extends BaseFragment {
             views.add(this.binding.searchInput);
         }
 
-        AppHelper liveHelper = AppHelper.getInstance(j());
-        boolean useCategoryNames = this.appHelper.useCategoryNames();
+        AppHelper liveHelper = AppHelper.getInstance(requireContext());
+        boolean useCategoryNames = this.appHelper.isPlaylistMode();
         // In category-name mode the query also refers to the same category terms
         // SearchResultHandler treats as locked. In id mode the ParentalControl locked-id list
         // feeds the query.
         if (useCategoryNames) {
             Realm liveRealm = (Realm) liveHelper.realm;
-            RealmQuery liveQuery = liveRealm.E(EPGChannel.class);
+            RealmQuery liveQuery = liveRealm.where(EPGChannel.class);
             // Lowercasing with Locale.ROOT keeps the query text independent of the device locale.
-            liveQuery.a("name", 1, text.toLowerCase(Locale.ROOT));
-            liveQuery.j();
-            liveQuery.a("category_name", 2, "xxx");
-            liveQuery.j();
-            liveQuery.a("category_name", 2, "adult");
-            liveQuery.j();
-            liveQuery.a("category_name", 2, "porn");
-            RealmResults liveFound = liveQuery.g();
+            liveQuery.contains("name", text.toLowerCase(Locale.ROOT), Case.SENSITIVE);
+            liveQuery.not();
+            liveQuery.contains("category_name", "xxx", Case.INSENSITIVE);
+            liveQuery.not();
+            liveQuery.contains("category_name", "adult", Case.INSENSITIVE);
+            liveQuery.not();
+            liveQuery.contains("category_name", "porn", Case.INSENSITIVE);
+            RealmResults liveFound = liveQuery.findAllAsync();
             this.liveResults = liveFound;
         } else {
             Realm liveRealm2 = (Realm) liveHelper.realm;
-            RealmQuery liveQuery2 = liveRealm2.E(EPGChannel.class);
-            liveQuery2.a("name", 2, text.toLowerCase(Locale.ROOT));
+            RealmQuery liveQuery2 = liveRealm2.where(EPGChannel.class);
+            liveQuery2.contains("name", text.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
 
-            ArrayList lockedLiveIds = ParentalControl.lockedLiveIds;
+            ArrayList lockedLiveIds = ParentalControl.systemCategoryIds;
             // Only the first locked id is passed; an empty string is used when none are locked.
-            liveQuery2.k(lockedLiveIds.size() > 0 ? (String) lockedLiveIds.get(0) : "");
-            this.liveResults = liveQuery2.g();
+            liveQuery2.notEqualTo("category_id", lockedLiveIds.size() > 0 ? (String) lockedLiveIds.get(0) : "");
+            this.liveResults = liveQuery2.findAllAsync();
 
         }
 
 
-        AppHelper movieHelper = AppHelper.getInstance(j());
-        boolean movieUseCategoryNames = this.appHelper.useCategoryNames();
+        AppHelper movieHelper = AppHelper.getInstance(requireContext());
+        boolean movieUseCategoryNames = this.appHelper.isPlaylistMode();
         // Where str is used, in the name-mode branch, it is always "category_name".
         String str = movieUseCategoryNames ? "category_name" : "category_id";
 
         if (movieUseCategoryNames) {
             Realm movieRealm = (Realm) movieHelper.realm;
-            RealmQuery movieQuery = movieRealm.E(MovieModel.class);
-            movieQuery.a("name", 1, text.toLowerCase(Locale.ROOT));
-            movieQuery.j();
-            movieQuery.a(str, 2, "xxx");
-            movieQuery.j();
-            movieQuery.a(str, 2, "adult");
+            RealmQuery movieQuery = movieRealm.where(MovieModel.class);
+            movieQuery.contains("name", text.toLowerCase(Locale.ROOT), Case.SENSITIVE);
+            movieQuery.not();
+            movieQuery.contains(str, "xxx", Case.INSENSITIVE);
+            movieQuery.not();
+            movieQuery.contains(str, "adult", Case.INSENSITIVE);
 
-            movieQuery.j();
-            movieQuery.a(str, 2, "porn");
-            RealmResults movieFound = movieQuery.g();
+            movieQuery.not();
+            movieQuery.contains(str, "porn", Case.INSENSITIVE);
+            RealmResults movieFound = movieQuery.findAllAsync();
             this.movieResults = movieFound;
         } else {
             Realm movieRealm2 = (Realm) movieHelper.realm;
-            RealmQuery movieQuery2 = movieRealm2.E(MovieModel.class);
-            movieQuery2.a("name", 2, text.toLowerCase(Locale.ROOT));
+            RealmQuery movieQuery2 = movieRealm2.where(MovieModel.class);
+            movieQuery2.contains("name", text.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
 
             ArrayList lockedMovieIds = ParentalControl.lockedMovieIds;
-            movieQuery2.k(lockedMovieIds.size() > 0 ? (String) lockedMovieIds.get(0) : "");
-            this.movieResults = movieQuery2.g();
+            movieQuery2.notEqualTo("category_id", lockedMovieIds.size() > 0 ? (String) lockedMovieIds.get(0) : "");
+            this.movieResults = movieQuery2.findAllAsync();
 
         }
 
 
-        AppHelper seriesHelper = AppHelper.getInstance(j());
+        AppHelper seriesHelper = AppHelper.getInstance(requireContext());
 
         Realm seriesRealm = (Realm) seriesHelper.realm;
-        RealmQuery seriesQuery = seriesRealm.E(SeriesModel.class);
-        seriesQuery.a("name", 2, text.toLowerCase(Locale.ROOT));
+        RealmQuery seriesQuery = seriesRealm.where(SeriesModel.class);
+        seriesQuery.contains("name", text.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
 
-        this.seriesResults = seriesQuery.g();
+        this.seriesResults = seriesQuery.findAllAsync();
 
         // Listeners are attached only after all three queries exist; each listener gets its row
         // index.
-        this.liveResults.b(new ResultsListener(this, 0));
-        this.movieResults.b(new ResultsListener(this, 1));
-        this.seriesResults.b(new ResultsListener(this, 2));
+        this.liveResults.addChangeListener(new ResultsListener(this, 0));
+        this.movieResults.addChangeListener(new ResultsListener(this, 1));
+        this.seriesResults.addChangeListener(new ResultsListener(this, 2));
     }
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
         // A fresh AppHelper and word set are built for each creation. The "tag" argument becomes
         // logTag.
-        this.appHelper = new AppHelper(j(), 0);
-        this.wordModels = ApiHelper.getWordModels(j());
-        Bundle arguments = this.s;
+        this.appHelper = new AppHelper(requireContext(), 0);
+        this.wordModels = ApiHelper.getWordModels(requireContext());
+        Bundle arguments = this.getArguments();
         if (arguments != null) {
             this.logTag = arguments.getString("tag");
 
@@ -315,32 +316,32 @@ public class SearchFragment extends BaseFragment {
     }
 
     @Override
-    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         // An existing binding means the view is reused. y() clears the binding, so the next call
         // inflates the layout again.
         ViewDataBinding existingBinding = this.binding;
         if (existingBinding != null) {
-            return existingBinding.d;
+            return existingBinding.mRoot;
 
         }
-        this.binding = (FragmentGlobalSearchBinding) ViewDataBinding.I(layoutInflater, R.layout.fragment_global_search, viewGroup, false, null);
-        applyWords();
+        this.binding = (FragmentGlobalSearchBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_global_search, viewGroup, false, null);
+        loadContent();
 
         try {
             // The back button is hidden when the host's current tag is "search". Any exception,
             // such as a host that is not a MainActivity, keeps the button visible.
-            MainActivity mainActivity = (MainActivity) g();
-            if (mainActivity != null && mainActivity.currentTag.equals("search")) {
+            MainActivity mainActivity = (MainActivity) getActivity();
+            if (mainActivity != null && mainActivity.currentPage.equals("search")) {
                 this.binding.backButton.setVisibility(View.GONE);
             }
         } catch (Exception ignored) {
 
         }
 
-        Bundle bundle = this.s;
+        Bundle bundle = this.getArguments();
         if (bundle != null) {
             // Only a non-null, non-empty search_key counts.
-            this.hasSearchKey = bundle.getString("search_key") != null && !this.s.getString("search_key").isEmpty();
+            this.hasSearchKey = bundle.getString("search_key") != null && !this.getArguments().getString("search_key").isEmpty();
 
         }
         this.binding.backButton.setOnClickListener(new m_2(13, this));
@@ -350,17 +351,17 @@ public class SearchFragment extends BaseFragment {
         // On TV the rows do not loop and keep focus after layout; elsewhere they get a horizontal
         // LinearLayoutManager.
         for (LiveHorizontalGridView horizontalGridView : new LiveHorizontalGridView[]{this.binding.liveList, this.binding.movieList, this.binding.seriesList}) {
-            if (ApiHelper.isTvDevice(j())) {
+            if (ApiHelper.isTvDevice(requireContext())) {
                 horizontalGridView.setLoop(false);
                 horizontalGridView.setPreserveFocusAfterLayout(true);
             } else
-                horizontalGridView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+                horizontalGridView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
 
         }
 
         this.binding.searchInput.setOnFocusChangeListener(new FocusChangeListener(this, 1));
         this.binding.searchInput.addTextChangedListener(new SearchTextWatcher(1, this));
-        Context liveContext = j();
+        Context liveContext = requireContext();
         // The live and movie adapters start with empty lists. The series adapter takes
         // seriesResults, which stays null until search() has run.
         ArrayList liveItems = new ArrayList();
@@ -371,7 +372,7 @@ public class SearchFragment extends BaseFragment {
         liveGridAdapter.checked = searchResultHandler;
         this.liveAdapter = liveGridAdapter;
         this.binding.liveList.setAdapter(liveGridAdapter);
-        Context movieContext = j();
+        Context movieContext = requireContext();
         ArrayList movieItems = new ArrayList();
         SearchResultHandler searchResultHandler2 = new SearchResultHandler(this, 1);
         MediaAdapter movieGridAdapter = new MediaAdapter(4);
@@ -380,7 +381,7 @@ public class SearchFragment extends BaseFragment {
         movieGridAdapter.checked = searchResultHandler2;
         this.movieAdapter = movieGridAdapter;
         this.binding.movieList.setAdapter(movieGridAdapter);
-        Context seriesContext = j();
+        Context seriesContext = requireContext();
         RealmResults seriesItems = this.seriesResults;
         SearchResultHandler searchResultHandler3 = new SearchResultHandler(this, 2);
         MediaAdapter seriesGridAdapter = new MediaAdapter(3);
@@ -391,7 +392,7 @@ public class SearchFragment extends BaseFragment {
         this.binding.seriesList.setAdapter(seriesGridAdapter);
 
 
-        Bundle bundle2 = this.s;
+        Bundle bundle2 = this.getArguments();
         if (bundle2 != null) {
             String string = bundle2.getString("search_key");
             // With a search key the text is filled in, focus moves to the movie row and the input
@@ -407,20 +408,20 @@ public class SearchFragment extends BaseFragment {
 
             }
         }
-        return this.binding.d;
+        return this.binding.mRoot;
     }
 
     @Override
-    public final void y() {
-        P = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Clearing binding forces w() to inflate again. The host's focusInside and searchActive
         // flags are reset with it.
         this.binding = null;
-        Marker marker = this.host;
+        Marker marker = this.activity;
         MainActivity mainActivity = (MainActivity) marker;
         if (mainActivity != null) {
-            mainActivity.focusInside = false;
-            ((MainActivity) marker).searchActive = false;
+            mainActivity.returnToMenu = false;
+            ((MainActivity) marker).returnToMenu = false;
         }
     }
 }

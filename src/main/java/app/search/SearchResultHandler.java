@@ -2,14 +2,14 @@ package app.search;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.eldevan.online.R;
 import com.eldevan.online.app.MyApp;
 import app.movie.MovieInfoFragment;
-import com.eldevan.online.app.settings.LockDialog;
+import app.settings.LockDialogFragment;
 import com.eldevan.online.base.Marker;
 import com.eldevan.online.base.ParentalControl;
 import com.eldevan.online.base.helper.ApiHelper;
@@ -23,31 +23,31 @@ import com.eldevan.online.pages.series.SeriesDetailsFragment;
 
 import actions.UnlockAction;
 
-import hb.q_2;
+import kotlin.jvm.functions.Function3;
 
 import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import listeners.ResultCallback;
+import callbacks.ResultCallback;
 
 import app.livetv.LiveTvFragment;
 import app.livetv.LiveTvFragment2;
 import app.livetv.LiveTvFragment3;
 
-import utils.AppUtils;
+import com.eldevan.online.util.AppUtils;
 
 /**
  * Item callback for the three search rows: mode 0 live channels, 1 movies, any other value series.
  */
-public final class SearchResultHandler implements q_2 {
+public final class SearchResultHandler implements Function3 {
     public final int mode;
 
     public final SearchFragment fragment;
 
     @Override
-    public final Object d(Object item, Object position, Object clicked) {
+    public final Object invoke(Object item, Object position, Object clicked) {
         switch (this.mode) {
             case 0:
                 EPGChannel epgChannel = (EPGChannel) item;
@@ -58,16 +58,16 @@ public final class SearchResultHandler implements q_2 {
                 boolean firstItem = true;
                 MainActivity mainActivity = null;
                 if (isChannelClick) {
-                    AppHelper.getInstance(searchFragment.j()).updateChannel(epgChannel.getName(), true, new ResultCallback(15));
+                    AppHelper.getInstance(searchFragment.requireContext()).updateChannel(epgChannel.getName(), true, new ResultCallback(15));
                     List channels = searchFragment.appHelper.getChannels();
 
-                    ParentalControl.applyChannelLocks(searchFragment.j(), channels);
+                    ParentalControl.applyChannelLocks(searchFragment.requireContext(), channels);
 
                     ArrayList categories = MyApp.cachedSeries;
                     int categoryIndex = 0;
                     // In category-name mode the category is matched by name; otherwise it is
                     // matched by id, both ignoring case.
-                    if (searchFragment.appHelper.useCategoryNames()) {
+                    if (searchFragment.appHelper.isPlaylistMode()) {
                         String categoryName = epgChannel.getCategory_name();
                         // The name search stops at the first match; the id search below keeps
                         // scanning, so the last matching id wins. With no match the index stays 0.
@@ -86,7 +86,7 @@ public final class SearchResultHandler implements q_2 {
                         }
                     }
                     CategoryModel categoryModel = (CategoryModel) categories.get(categoryIndex);
-                    RealmResults categoryChannels = AppHelper.getInstance(searchFragment.j()).queryChannels(categoryModel, "", searchFragment.appHelper.useCategoryNames(), searchFragment.appHelper.getSortMode(), false).g();
+                    RealmResults categoryChannels = AppHelper.getInstance(searchFragment.requireContext()).queryChannels(categoryModel, "", searchFragment.appHelper.isPlaylistMode(), searchFragment.appHelper.getChannelQueryFlag(), false).findAllAsync();
                     // channelIndex stays 0 when the channel name is not in the queried category
                     // list.
                     for (int i = 0; i < categoryChannels.size(); i++) {
@@ -97,19 +97,19 @@ public final class SearchResultHandler implements q_2 {
                     }
                     // The category and channel index are stored in appHelper before the live
                     // fragment is opened.
-                    searchFragment.appHelper.setSelectedCategory(categoryIndex);
-                    searchFragment.appHelper.setSelectedChannel(channelIndex);
+                    searchFragment.appHelper.setCategoryPos(categoryIndex);
+                    searchFragment.appHelper.setChannelPos(channelIndex);
 
-                    Marker marker = searchFragment.host;
+                    Marker marker = searchFragment.activity;
                     String tag = "live_tv";
                     // Non-TV devices get LiveTvFragment3 and TV devices get LiveTvFragment2.
-                    LiveTvFragment liveFragment = !ApiHelper.isTvDevice(searchFragment.j()) ? new LiveTvFragment3() : new LiveTvFragment2();
+                    LiveTvFragment liveFragment = !ApiHelper.isTvDevice(searchFragment.requireContext()) ? new LiveTvFragment3() : new LiveTvFragment2();
                     liveFragment.mainActivity = marker;
                     Bundle bundle = new Bundle();
                     bundle.putString("tag", "live_tv");
                     bundle.putBoolean("is_full", true);
-                    liveFragment.N(bundle);
-                    ((MainActivity) marker).openFragment(tag, liveFragment);
+                    liveFragment.setArguments(bundle);
+                    ((MainActivity) marker).openPage(tag, liveFragment);
                     // The same descendant focusability is set on all three rows whenever a detail
                     // or live screen is opened from search.
                     searchFragment.binding.liveList.setDescendantFocusability(131072);
@@ -120,13 +120,13 @@ public final class SearchResultHandler implements q_2 {
                     // Row 0 matches liveList in restoreFocus.
                     searchFragment.selectedPositions[0] = channelPosition;
                     searchFragment.focusedRow = 0;
-                    Marker marker2 = searchFragment.host;
+                    Marker marker2 = searchFragment.activity;
                     // focusInside is true only when the first channel is selected.
                     if (channelPosition.intValue() != 0) {
                         firstItem = false;
                     }
                     mainActivity = (MainActivity) marker2;
-                    if (mainActivity != null) mainActivity.focusInside = firstItem;
+                    if (mainActivity != null) mainActivity.returnToMenu = firstItem;
                 }
                 return null;
             case 1:
@@ -142,7 +142,7 @@ public final class SearchResultHandler implements q_2 {
                 if (isMovieClick) {
                     String movieCategoryName = movieModel.getCategory_name();
                     String movieCategoryId = movieModel.getCategory_id();
-                    boolean useCategoryNames = searchFragment2.appHelper.useCategoryNames();
+                    boolean useCategoryNames = searchFragment2.appHelper.isPlaylistMode();
                     if (useCategoryNames) {
                         // In name mode a category is locked when its name contains "xxx", "porn"
                         // or "adult" (case-sensitive); in id mode it is locked only when its id is
@@ -157,19 +157,19 @@ public final class SearchResultHandler implements q_2 {
                     }
 
                     if (locked) {
-                        FragmentManager fragmentManager = searchFragment2.i();
-                        BackStackRecord transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+                        FragmentManager fragmentManager = searchFragment2.getChildFragmentManager();
+                        FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
                         // When a lock dialog tagged "fragment_lock" already exists, no second
                         // dialog is created.
-                        Fragment existing = fragmentManager.B("fragment_lock");
+                        Fragment existing = fragmentManager.findFragmentByTag("fragment_lock");
                         if (existing != null) {
                             android.support.v4.media.session.a_2.y(transaction, existing, null, false);
                         } else {
-                            LockDialog lockDialog = LockDialog.newInstance(searchFragment2.appHelper.getLockCode());
+                            LockDialogFragment lockDialog = LockDialogFragment.newInstance(searchFragment2.appHelper.getParentalPin());
                             // The unlock listener carries the movie, so the requested movie stays
                             // tied to the dialog.
                             lockDialog.listener = new UnlockAction(searchFragment2, 27, movieModel);
-                            lockDialog.S(fragmentManager, "fragment_lock");
+                            lockDialog.show(fragmentManager, "fragment_lock");
                         }
                     } else {
                         // Unlocked movies open their details directly.
@@ -180,12 +180,12 @@ public final class SearchResultHandler implements q_2 {
                     // Row 1 matches movieList in restoreFocus.
                     searchFragment2.selectedPositions[1] = moviePosition;
                     searchFragment2.focusedRow = 1;
-                    Marker marker3 = searchFragment2.host;
+                    Marker marker3 = searchFragment2.activity;
                     if (moviePosition.intValue() != 0) {
                         locked = false;
                     }
                     movieActivity = (MainActivity) marker3;
-                    if (movieActivity != null) movieActivity.focusInside = locked;
+                    if (movieActivity != null) movieActivity.returnToMenu = locked;
 
                 }
                 return null;
@@ -203,12 +203,12 @@ public final class SearchResultHandler implements q_2 {
                     // The category label is the name in category-name mode, otherwise the value
                     // AppUtils derives from the id.
                     SeriesDetailsFragment detailsFragment = SeriesDetailsFragment.newInstance(seriesModel.getName(), seriesModel.getSeries_id(),
-                            searchFragment3.appHelper.useCategoryNames() ? seriesModel.getCategory_name() : AppUtils.getSeriesCategory(seriesModel.getCategory_id()), searchFragment3.host);
-                    FragmentManager parentManager = searchFragment3.l();
-                    BackStackRecord seriesTransaction = new BackStackRecord(parentManager);
-                    seriesTransaction.i(R.id.frameLayout, detailsFragment, null);
-                    seriesTransaction.c(null);
-                    seriesTransaction.e(false);
+                            searchFragment3.appHelper.isPlaylistMode() ? seriesModel.getCategory_name() : AppUtils.getSeriesCategory(seriesModel.getCategory_id()), searchFragment3.activity);
+                    FragmentManager parentManager = searchFragment3.getParentFragmentManager();
+                    FragmentTransaction seriesTransaction = parentManager.beginTransaction();
+                    seriesTransaction.replace(R.id.frameLayout, detailsFragment, null);
+                    seriesTransaction.addToBackStack(null);
+                    seriesTransaction.commit();
                     searchFragment3.binding.liveList.setDescendantFocusability(131072);
                     searchFragment3.binding.seriesList.setDescendantFocusability(131072);
                     searchFragment3.binding.movieList.setDescendantFocusability(131072);
@@ -218,13 +218,13 @@ public final class SearchResultHandler implements q_2 {
                     // Row 2 matches seriesList in restoreFocus.
                     searchFragment3.selectedPositions[2] = seriesPosition;
                     searchFragment3.focusedRow = 2;
-                    Marker marker5 = searchFragment3.host;
+                    Marker marker5 = searchFragment3.activity;
                     // focusInside is true only when the first series is selected.
                     if (seriesPosition.intValue() == 0) {
                         seriesFirstItem = true;
                     }
                     MainActivity seriesActivity = (MainActivity) marker5;
-                    if (seriesActivity != null) seriesActivity.focusInside = seriesFirstItem;
+                    if (seriesActivity != null) seriesActivity.returnToMenu = seriesFirstItem;
 
                 }
                 return null;

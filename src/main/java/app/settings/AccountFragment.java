@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.handlers.DialogHandler;
-import app.utils.AppUtils;
+import callbacks.DialogHandler;
 import com.eldevan.online.R;
 import com.eldevan.online.base.helper.ApiHelper;
 import com.eldevan.online.base.helper.AppHelper;
@@ -19,6 +18,7 @@ import com.eldevan.online.models.AppInfoModel;
 import com.eldevan.online.models.LoginModel;
 import com.eldevan.online.models.WordModels;
 import com.eldevan.online.pages.MainActivity;
+import com.eldevan.online.util.AppUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -60,13 +60,13 @@ public class AccountFragment extends DialogFragment {
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        R();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_account, container, false);
         
         // Initialize views
@@ -97,12 +97,12 @@ public class AccountFragment extends DialogFragment {
         // Initialize session
         session = new AppHelper(activity,0);
         appInfo = session.getAppInfo();
-        loginInfo = session.getLoginInfo();
+        loginInfo = session.getLoginModel();
 
         view.setOnClickListener(new AccountClickListener(this, 0));
         
         // Set data
-        if (session.isUrlPlaylist()) {
+        if (session.isPlaylistMode()) {
             usernameValue.setText("");
             connectionsValue.setText("");
             maxConnectionsValue.setText("");
@@ -141,7 +141,7 @@ public class AccountFragment extends DialogFragment {
         deviceKeyValue.setText(appInfo.getDevice_key());
        
         // Labels are set from the words loaded here.
-        words = ApiHelper.getWords(activity);
+        words = ApiHelper.getWordModels(activity);
         accountLabel.setText(words.getAccount());
         usernameLabel.setText(words.getUsername());
         macLabel.setText(words.getMac_address());

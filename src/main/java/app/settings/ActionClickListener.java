@@ -72,15 +72,15 @@ switch (action) {
 
     case 1: {
         SubscriptionFragment fragment = owner;
-        ((BaseActivity) fragment.callbackHolder.activity).handleCancel();
-        fragment.P(false,false);
+        ((BaseActivity) fragment.callbackHolder.target).handleCancel();
+        fragment.dismiss();
         return;
     }
 
     case 2: {
         SubscriptionFragment fragment = owner;
-        ((BaseActivity) fragment.callbackHolder.activity).handleReload();
-        fragment.P(false,false);
+        ((BaseActivity) fragment.callbackHolder.target).handleReload();
+        fragment.dismiss();
         return;
     }
 
@@ -91,7 +91,7 @@ switch (action) {
 
     case 4: {
         SubscriptionFragment fragment = owner;
-        Context ctx = fragment.j();
+        Context ctx = fragment.requireContext();
         String text = fragment.macAddressView.getText().toString();
 
         ClipboardManager cm =
@@ -109,7 +109,7 @@ switch (action) {
 
     default: {
         SubscriptionFragment fragment = owner;
-        Context ctx = fragment.j();
+        Context ctx = fragment.requireContext();
         String text = fragment.deviceKeyView.getText().toString();
 
         ClipboardManager cm =

@@ -6,11 +6,13 @@ import com.eldevan.online.pages.series.SeriesMobilePlayerActivity;
 
 import java.util.Collections;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * One two-argument callback shared by many screens. kind picks the branch, and target must have
  * the type that branch casts to, or the cast throws ClassCastException.
  */
-public final class ActionDispatcher implements hb.p_2 {
+public final class ActionDispatcher implements Function2 {
     public final int kind;
     public final Object target;
 
@@ -20,11 +22,10 @@ public final class ActionDispatcher implements hb.p_2 {
     }
 
     /**
-     * Each branch casts p0 and p1 to the types it expects. Every UI branch returns null; only kind
-     * 10 and the default produce a value.
+     * Each branch casts p0 and p1 to the types it expects. Every branch returns null.
      */
     @Override
-    public final Object e(Object p0, Object p1) {
+    public final Object invoke(Object p0, Object p1) {
         int selector = kind;
         Object obj = target;
         switch (selector) {
@@ -58,7 +59,7 @@ public final class ActionDispatcher implements hb.p_2 {
                 SeriesMobilePlayerActivity activity = episodeFragment.playerHost.activity;
                 // The dialog is dismissed first. Picking the episode already playing only closes
                 // it and does not restart playback.
-                activity.episodeDialog.P(false, false);
+                activity.episodeDialog.dismiss();
                 if (activity.currentEpisode != episodeIndex) {
                     activity.currentEpisode = episodeIndex;
                     activity.releasePlayer();
@@ -104,7 +105,7 @@ public final class ActionDispatcher implements hb.p_2 {
                 if (((Boolean) p1).booleanValue()) {
                     // Dismisses, records the position, then notifies the listener with that same
                     // position.
-                    audioTrackFragment.P(false, false);
+                    audioTrackFragment.dismiss();
                     audioTrackFragment.selectedIndex = Integer.valueOf(audioPosition);
                     audioTrackFragment.listener.onSelected(audioPosition);
                 }
@@ -131,63 +132,12 @@ public final class ActionDispatcher implements hb.p_2 {
                 SubtitleTrackFragment subtitleTrackFragment = (SubtitleTrackFragment) obj;
                 int subtitlePosition = ((Integer) p0).intValue();
                 if (((Boolean) p1).booleanValue()) {
-                    subtitleTrackFragment.P(false, false);
+                    subtitleTrackFragment.dismiss();
                     subtitleTrackFragment.selectedIndex = Integer.valueOf(subtitlePosition);
                     subtitleTrackFragment.listener.onSelected(subtitlePosition);
                 }
                 return null;
-            case 10:
-                char[] delimiters = (char[]) obj;
-                CharSequence charSequence = (CharSequence) p0;
-                int startIndex = ((Integer) p1).intValue();
-                ib.h.e(charSequence, "$this$DelimitedRangesSequence");
-                int e0 = pb.h.e0(charSequence, delimiters, startIndex, false);
-                // A negative result means no delimiter was found from startIndex on, and null is
-                // returned.
-                return e0 < 0 ? null : new ua.f_2(Integer.valueOf(e0), 1);
-            default:
-                // Counts context elements shared with the collector and rejects emissions from another coroutine
-                vb.g collector = (vb.g) obj;
-                int count = ((Integer) p0).intValue();
-                ya.f_2 element = (ya.f_2) p1;
-                ya.g key = element.getKey();
-                ya.f_2 collectElement = collector.o.i(key);
-                if (key == rb.s_2.o) {
-                    rb.p0_2 collectJob = (rb.p0_2) collectElement;
-                    rb.p0_2 emissionParent = (rb.p0_2) element;
-                    // Climbs from the emitting job through scope coroutines until it reaches the
-                    // collector's job or a job that is not a scope. Reaching null ends the walk
-                    // with null.
-                    while (true) {
-                        if (emissionParent != null) {
-                            if (emissionParent == collectJob || !(emissionParent instanceof wb.q_2)) {
-                                break;
-                            }
-                            wb.q_2 scope = (wb.q_2) emissionParent;
-                            rb.j_2 parentHandle = (rb.j_2) rb.x0_2.o.get(scope);
-                            emissionParent = parentHandle != null ? parentHandle.getParent() : null;
-                        } else {
-                            emissionParent = null;
-                            break;
-                        }
-                    }
-                    // Stopping anywhere else means the emission came from a different coroutine
-                    // than the collecting one. When both are null the check passes and nothing is
-                    // counted.
-                    if (emissionParent != collectJob) {
-                        throw new IllegalStateException(("Flow invariant is violated:\n\t\tEmission from another coroutine is detected.\n\t\tChild of " + emissionParent + ", expected child of " + collectJob + ".\n\t\tFlowCollector is not thread-safe and concurrent emissions are prohibited.\n\t\tTo mitigate this restriction please use 'channelFlow' builder instead of 'flow'").toString());
-                    }
-                    if (collectJob != null) {
-                        count++;
-                    }
-                } else if (element != collectElement) {
-                    // Integer.MIN_VALUE marks a mismatch: later increments keep the total
-                    // negative, e.g. MIN_VALUE + 5 is still below zero.
-                    count = Integer.MIN_VALUE;
-                } else {
-                    count++;
-                }
-                return Integer.valueOf(count);
         }
+        return null;
     }
 }

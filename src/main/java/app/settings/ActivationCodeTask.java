@@ -124,8 +124,8 @@ public final class ActivationCodeTask extends AsyncTask<Object, Void, Object> {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("code", this.code);
             jSONObject.put("mac_address", this.macAddress);
-            Context context = this.fragment.j();
-            String deviceId = AppUtils.deviceId(context);
+            Context context = this.fragment.requireContext();
+            String deviceId = AppUtils.getDeviceId(context);
             jSONObject.put("app_device_id", deviceId);
             jSONObject.put("native_gate", NativeGuard.loginGateSafe(context, deviceId, this.macAddress));
             // the request body is sent as Base64 (no wrap) followed by an "ra" suffix
@@ -186,8 +186,8 @@ public final class ActivationCodeTask extends AsyncTask<Object, Void, Object> {
             SharedPreferences.Editor dateEdit = ((SharedPreferences) appHelper.prefs).edit();
             dateEdit.putLong("last_playlist_date", now);
             dateEdit.apply();
-            AppUtils.persist(subscriptionFragment.appInfo, subscriptionFragment.j());
-            BaseActivity baseActivity = (BaseActivity) subscriptionFragment.g();
+            AppUtils.persist(subscriptionFragment.appInfo, subscriptionFragment.requireContext());
+            BaseActivity baseActivity = (BaseActivity) subscriptionFragment.getActivity();
             if (baseActivity != null) {
                 baseActivity.addPlaylist(urlModel);
                 return;

@@ -8,10 +8,10 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
-import app.utils.AppUtils;
 import com.eldevan.online.base.BaseActivity;
 import com.eldevan.online.base.NativeGuard;
 import com.eldevan.online.models.AppInfoModel;
+import com.eldevan.online.util.AppUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -50,16 +50,16 @@ public final class ActivationTask extends AsyncTask {
 
     @Override
     public final void onPreExecute() {
-        if (owner.urlLabel != null) {
-            owner.urlLabel.setVisibility(View.VISIBLE);
+        if (owner.str_url != null) {
+            owner.str_url.setVisibility(View.VISIBLE);
         }
         // The button stays disabled until onPostExecute, so the same code cannot be sent twice at
         // once.
-        owner.addButton.setEnabled(false);
-        owner.urlLabel.setVisibility(View.VISIBLE);
-        owner.urlLabel.setText("Checking activation code...");
-        owner.urlLabel.setTextColor(Color.parseColor("#F4C542"));
-        owner.addButton.setText("CHECKING...");
+        owner.btn_add.setEnabled(false);
+        owner.str_url.setVisibility(View.VISIBLE);
+        owner.str_url.setText("Checking activation code...");
+        owner.str_url.setTextColor(Color.parseColor("#F4C542"));
+        owner.btn_add.setText("CHECKING...");
     }
 
     @Override
@@ -134,7 +134,7 @@ public final class ActivationTask extends AsyncTask {
         try {
             // The endpoint is derived from the login URL by swapping the script name. If that name
             // is absent, the login URL is used unchanged.
-            String activateUrl = com.eldevan.online.base.ParentalControl.loginUrl.replace("login_playlist.php", "activate_code.php");
+            String activateUrl = com.eldevan.online.base.ParentalControl.LOGIN_URL.replace("login_playlist.php", "activate_code.php");
             HttpURLConnection connection = (HttpURLConnection) new URL(activateUrl).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
@@ -145,7 +145,7 @@ public final class ActivationTask extends AsyncTask {
             JSONObject payload = new JSONObject();
             payload.put("code", code);
             payload.put("mac_address", macAddress);
-            Context activateContext = owner.j();
+            Context activateContext = owner.requireContext();
             String appDeviceId = AppUtils.getDeviceId(activateContext);
             payload.put("app_device_id", appDeviceId);
             payload.put("native_gate", NativeGuard.loginGateSafe(activateContext, appDeviceId, macAddress));
@@ -184,22 +184,22 @@ public final class ActivationTask extends AsyncTask {
     @Override
     public final void onPostExecute(Object resultObject) {
         Boolean success = (Boolean) resultObject;
-        owner.addButton.setEnabled(true);
-        owner.addButton.setText("DONE");
+        owner.btn_add.setEnabled(true);
+        owner.btn_add.setText("DONE");
         if (!success) {
-            if (owner.urlLabel != null) {
-                owner.urlLabel.setVisibility(View.GONE);
+            if (owner.str_url != null) {
+                owner.str_url.setVisibility(View.GONE);
             }
             String message = errorMessage;
-            owner.urlLabel.setVisibility(View.VISIBLE);
-            owner.urlLabel.setText(message);
-            owner.urlLabel.setTextColor(Color.parseColor("#FF6B6B"));
+            owner.str_url.setVisibility(View.VISIBLE);
+            owner.str_url.setText(message);
+            owner.str_url.setTextColor(Color.parseColor("#FF6B6B"));
             return;
         }
 
-        owner.urlLabel.setVisibility(View.VISIBLE);
-        owner.urlLabel.setText("Activation code accepted. Loading your playlist...");
-        owner.urlLabel.setTextColor(Color.parseColor("#38D39F"));
+        owner.str_url.setVisibility(View.VISIBLE);
+        owner.str_url.setText("Activation code accepted. Loading your playlist...");
+        owner.str_url.setTextColor(Color.parseColor("#38D39F"));
 
         AppInfoModel.UrlModel newPlaylist = new AppInfoModel.UrlModel();
         newPlaylist.setId(playlistId);
@@ -219,18 +219,18 @@ public final class ActivationTask extends AsyncTask {
         // App info is saved before the position is stored, so the saved index refers to a list
         // containing the new entry.
         owner.settingsHelper.saveAppInfo(owner.appInfo);
-        SharedPreferences prefs = (SharedPreferences) owner.settingsHelper.preferences;
+        SharedPreferences prefs = (SharedPreferences) owner.settingsHelper.prefs;
         prefs.edit().putInt("playlist_position", position).apply();
         // Stored in seconds, not milliseconds.
         prefs.edit().putLong("last_playlist_date", System.currentTimeMillis() / 1000).apply();
 
-        AppUtils.syncPlaylists(owner.appInfo, owner.j());
+        AppUtils.persist(owner.appInfo, owner.requireContext());
 
         // Loading is skipped when no activity is returned, but the playlist stays saved.
-        BaseActivity activity = (BaseActivity) owner.g();
+        BaseActivity activity = (BaseActivity) owner.getActivity();
         if (activity != null) {
             activity.loadPlaylist(newPlaylist);
         }
-        owner.P(false, false);
+        owner.dismiss();
     }
 }

@@ -4,15 +4,21 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.util.Log;
 import android.widget.Toast;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import adapters.PlaylistAdapter;
 
 import com.eldevan.online.R;
 import com.eldevan.online.base.helper.AppHelper;
@@ -23,13 +29,13 @@ import com.eldevan.online.models.WordModels;
 import com.google.android.material.tabs.TabLayout;
 
 import api.ApiClient;
-import app.callback.ResultCallback;
-import app.dialog.AppDialog;
+import callbacks.ResultCallback;
+import android.app.Dialog;
 import app.dialog.DialogButtonListener;
 import app.misc.ApiResponseCallback;
 import app.misc.DispatchWrapper;
 import app.misc.RequestResultListener;
-import app.util.AppUtils;
+import com.eldevan.online.util.AppUtils;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -40,7 +46,7 @@ import java.util.List;
  * Adds or edits one playlist. editIndex stays -1 for a new entry; any other value must be a valid
  * index into playlists, which is empty when no AppInfoModel is stored.
  */
-public class AddPlaylistFragment extends androidx.fragment.app.m_2 implements View.OnClickListener, RequestResultListener {
+public class AddPlaylistFragment extends DialogFragment implements View.OnClickListener, RequestResultListener {
 
     public TextView txt_name, txt_mac_address, str_mac_address, str_list_name, str_url, str_username, str_password;
     public EditText et_name, et_url, et_username, et_password;
@@ -52,6 +58,8 @@ public class AddPlaylistFragment extends androidx.fragment.app.m_2 implements Vi
     public Context context;
     public int editIndex = -1;
     public PlaylistAdapter playlistAdapter;
+    /** Set by the settings page that opens this dialog (DispatchLambda, ActionCallback kind 23); not called here. */
+    public DispatchWrapper listener;
     public TabLayout ly_options;
     /**
      * The type field is reset to "general" on every addPlaylist call and is never what the result
@@ -65,19 +73,19 @@ public class AddPlaylistFragment extends androidx.fragment.app.m_2 implements Vi
     public boolean isXtream=true;
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        R();
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_add_playlist, container, false);
 
-        settingsHelper = new AppHelper(j(), 0);
-        words = ApiHelper.getWordModels(j());
+        settingsHelper = new AppHelper(requireContext(), 0);
+        words = ApiHelper.getWordModels(requireContext());
         appInfo = settingsHelper.getAppInfo();
         if (appInfo != null)
             playlists = appInfo.getResult();
@@ -102,120 +110,19 @@ public class AddPlaylistFragment extends androidx.fragment.app.m_2 implements Vi
         txt_name.setText(words.getAdd_playlist());
 
         // Xtream codes tab
-        o7.g xtreamTab = ly_options.e();
+        TabLayout.Tab xtreamTab = ly_options.newTab();
         String xtreme_codes = words.getXtreme_codes();
-        // TextUtils.isEmpty(null) is always true, so this reduces to "label is not empty".
-        if (TextUtils.isEmpty(null) && !TextUtils.isEmpty(xtreme_codes)) {
-            xtreamTab.e.setContentDescription(xtreme_codes);
-        }
-        xtreamTab.a = xtreme_codes;
-        o7.i_2 xtreamTabView = xtreamTab.e;
-        if (xtreamTabView != null) {
-            xtreamTabView.d();
-        }
-        ArrayList tabs = ly_options.o;
-        // Must be read before the add below, because only the first tab added to an empty layout
-        // is passed to g.
-        boolean tabsWereEmpty = tabs.isEmpty();
-        int xtreamPosition = tabs.size();
-        // A tab taken from another TabLayout is rejected before the list or strip is changed.
-        if (xtreamTab.d != ly_options) {
-            throw new IllegalArgumentException("Tab belongs to a different TabLayout.");
-        }
-        xtreamTab.b = xtreamPosition;
-        tabs.add(xtreamPosition, xtreamTab);
-        int tabCount = tabs.size();
-        int selectedIndex = -1;
-        // Every tab after the inserted one gets its new index written to b. The tab is appended at
-        // size(), so this loop never runs and n ends as -1.
-        for (int i = xtreamPosition + 1; i < tabCount; i++) {
-            if (((o7.g) tabs.get(i)).b == ly_options.n) {
-                selectedIndex = i;
-            }
-            ((o7.g) tabs.get(i)).b = i;
-        }
-        ly_options.n = selectedIndex;
-        o7.i_2 xtreamView = xtreamTab.e;
-        xtreamView.setSelected(false);
-        xtreamView.setActivated(false);
-        ViewGroup tabStrip = ly_options.q;
-        int xtreamIndex = xtreamTab.b;
-        // -2 and -1 are WRAP_CONTENT and MATCH_PARENT. When P is 1 and M is 0, each tab gets width
-        // 0 and weight 1 so the tabs share the strip equally; otherwise each tab wraps its label.
-        LinearLayout.LayoutParams xtreamParams = new LinearLayout.LayoutParams(-2, -1);
-        if (ly_options.P == 1 && ly_options.M == 0) {
-            xtreamParams.width = 0;
-            xtreamParams.weight = 1.0F;
-        } else {
-            xtreamParams.width = -2;
-            xtreamParams.weight = 0.0F;
-        }
-        // The view goes in at the tab's own index so the strip order matches the tab list.
-        tabStrip.addView(xtreamView, xtreamIndex, xtreamParams);
-        if (tabsWereEmpty) {
-            TabLayout parent = xtreamTab.d;
-            if (parent == null) {
-                throw new IllegalArgumentException("Tab not attached to a TabLayout");
-            }
-            parent.g(xtreamTab);
-        }
+        xtreamTab.setText(xtreme_codes);
+        ly_options.addTab(xtreamTab);
 
         // M3U tab
-        o7.g m3uTab = ly_options.e();
+        TabLayout.Tab m3uTab = ly_options.newTab();
         String add_m3u = words.getAdd_m3u();
-        if (TextUtils.isEmpty(null) && !TextUtils.isEmpty(add_m3u)) {
-            m3uTab.e.setContentDescription(add_m3u);
-        }
-        m3uTab.a = add_m3u;
-        o7.i_2 m3uTabView = m3uTab.e;
-        if (m3uTabView != null) {
-            m3uTabView.d();
-        }
-        ArrayList m3uTabs = ly_options.o;
-        boolean m3uTabsWereEmpty = m3uTabs.isEmpty();
-        int m3uPosition = m3uTabs.size();
-        if (m3uTab.d != ly_options) {
-            throw new IllegalArgumentException("Tab belongs to a different TabLayout.");
-        }
-        m3uTab.b = m3uPosition;
-        m3uTabs.add(m3uPosition, m3uTab);
-        int m3uTabCount = m3uTabs.size();
-        int m3uSelectedIndex = -1;
-        for (int i = m3uPosition + 1; i < m3uTabCount; i++) {
-            if (((o7.g) m3uTabs.get(i)).b == ly_options.n) {
-                m3uSelectedIndex = i;
-            }
-            ((o7.g) m3uTabs.get(i)).b = i;
-        }
-        ly_options.n = m3uSelectedIndex;
-        o7.i_2 m3uView = m3uTab.e;
-        m3uView.setSelected(false);
-        m3uView.setActivated(false);
-        ViewGroup m3uTabStrip = ly_options.q;
-        int m3uIndex = m3uTab.b;
-        LinearLayout.LayoutParams m3uParams = new LinearLayout.LayoutParams(-2, -1);
-        if (ly_options.P == 1 && ly_options.M == 0) {
-            m3uParams.width = 0;
-            m3uParams.weight = 1.0F;
-        } else {
-            m3uParams.width = -2;
-            m3uParams.weight = 0.0F;
-        }
-        m3uTabStrip.addView(m3uView, m3uIndex, m3uParams);
-        if (m3uTabsWereEmpty) {
-            TabLayout parent = m3uTab.d;
-            if (parent == null) {
-                throw new IllegalArgumentException("Tab not attached to a TabLayout");
-            }
-            parent.g(m3uTab);
-        }
+        m3uTab.setText(add_m3u);
+        ly_options.addTab(m3uTab);
 
         OptionsTabListener tabListener = new OptionsTabListener(this);
-        ArrayList selectedListeners = ly_options.b0;
-        // Stops the same listener from being added twice to ly_options.b0.
-        if (!selectedListeners.contains(tabListener)) {
-            selectedListeners.add(tabListener);
-        }
+        ly_options.addOnTabSelectedListener(tabListener);
 
         btn_add.setText(words.getAdd_playlist());
         btn_cancel.setText(words.getCancel());
@@ -282,7 +189,8 @@ public class AddPlaylistFragment extends androidx.fragment.app.m_2 implements Vi
         // Runs after edit mode has set isXtream, so the fields match the stored link type.
         updateCredentialVisibility();
 
-        s0.setOnKeyListener(new KeyHandler(this, 0));
+        Dialog dialog = requireDialog();
+        dialog.setOnKeyListener(new KeyHandler(this, 0));
         return view;
     }
 
@@ -364,8 +272,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.m_2 implements Vi
                     }
                     loginPassword = queryParams[1].split("=")[1];
                 } catch (MalformedURLException e) {
-                    i8.p_2 crashlytics = e8.c_2.a().a;
-                    crashlytics.n.a.a(new androidx.media3.common.o_2(crashlytics, 10, requestUrl));
+                    Log.w("AddPlaylistFragment", requestUrl, e);
                     resultHandler.k(false);
                     return;
                 }
@@ -380,13 +287,12 @@ public class AddPlaylistFragment extends androidx.fragment.app.m_2 implements Vi
                         aURL = new URL(requestUrl.trim());
                         String baseurl2 = aURL.getProtocol() + "://" + aURL.getAuthority();
 
-                        ApiClient.create(baseurl2).checkServer(baseurl2).enqueue(new ApiResponseCallback(resultHandler, 0));
+                        ApiClient.getService(baseurl2).checkServer(baseurl2).enqueue(new ApiResponseCallback(resultHandler, 0));
                         return;
                     } catch (MalformedURLException e) {
                         // A link that cannot be parsed is reported together with the URL, and the
                         // attempt ends by passing false to the handler.
-                        i8.p_2 crashlytics = e8.c_2.a().a;
-                        crashlytics.n.a.a(new androidx.media3.common.o_2(crashlytics, 10, requestUrl));
+                        Log.w("AddPlaylistFragment", requestUrl, e);
                         resultHandler.k(false);
                         return;
                     }
@@ -399,8 +305,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.m_2 implements Vi
                     loginUser = ApiHelper.getUsername(requestUrl);
                     loginPassword = ApiHelper.getPassword(requestUrl);
                 } catch (MalformedURLException e) {
-                    i8.p_2 crashlytics = e8.c_2.a().a;
-                    crashlytics.n.a.a(new androidx.media3.common.o_2(crashlytics, 10, requestUrl));
+                    Log.w("AddPlaylistFragment", requestUrl, e);
                     resultHandler.k(false);
                     return;
                 }
@@ -408,7 +313,7 @@ public class AddPlaylistFragment extends androidx.fragment.app.m_2 implements Vi
 
             // Every path that reaches this line has set baseurl and loginPassword. Login results
             // arrive with callback code 1.
-            ApiClient.create(baseurl).login(loginUser, loginPassword).enqueue(new ApiResponseCallback(resultHandler, 1));
+            ApiClient.getService(baseurl).login(loginUser, loginPassword).enqueue(new ApiResponseCallback(resultHandler, 1));
         }
 
     }
@@ -459,8 +364,8 @@ public class AddPlaylistFragment extends androidx.fragment.app.m_2 implements Vi
                     playlists.add(urlModel);
                 }
                 appInfo.setResult(playlists);
-                settingsHelper.setAppInfo(appInfo);
-                AppUtils.syncAppInfo(appInfo, j());
+                settingsHelper.saveAppInfo(appInfo);
+                AppUtils.persist(appInfo, requireContext());
 
                 showSuccessDialog();
 
@@ -469,9 +374,9 @@ public class AddPlaylistFragment extends androidx.fragment.app.m_2 implements Vi
             return;
         }
 
-        androidx.fragment.app.l0_2 fragmentManager = i();
-        androidx.fragment.app.a_2 ft = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
-        androidx.fragment.app.u_2 prev = fragmentManager.B("no_connection");
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction ft = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+        Fragment prev = fragmentManager.findFragmentByTag("no_connection");
         // When a fragment tagged "no_connection" already exists, no second dialog is created.
         if (prev != null) {
             android.support.v4.media.session.a_2.y(ft, prev, null, false);
@@ -479,24 +384,24 @@ public class AddPlaylistFragment extends androidx.fragment.app.m_2 implements Vi
         }
 
         // Create and show the dialog.
-        Context dialogContext = j();
+        Context dialogContext = requireContext();
         String check_internet = words.getCheck_internet();
         NoConnectionFragment newFragment = new NoConnectionFragment();
         newFragment.context = dialogContext;
         newFragment.message = check_internet;
-        newFragment.listener = new ResultCallback(22, this);
+        newFragment.retryHandler = new ResultCallback(22, this);
 
-        newFragment.S(fragmentManager, "no_connection");
+        newFragment.show(fragmentManager, "no_connection");
     }
 
 
     public final void showSuccessDialog(){
-        Context context = j();
+        Context context = requireContext();
         String message = words.getStr_playlist_uploaded_successfully();
         String ok = words.getOk();
         String cancel = words.getCancel();
         DispatchWrapper onResult = new DispatchWrapper(28, this);
-        AppDialog dialog = new AppDialog(context);
+        Dialog dialog = new Dialog(context);
         // Window.FEATURE_NO_TITLE
         dialog.requestWindowFeature(1);
         dialog.setContentView(R.layout.dlg_success);

@@ -44,14 +44,14 @@ public class AudioTrackFragment extends DialogFragment
 
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        R();
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_audio_track, container, false);
 
             strings = ApiHelper.getWordModels(context);
@@ -62,17 +62,17 @@ public class AudioTrackFragment extends DialogFragment
             headerText.setText(strings.getResolution());
 
             // The adapter receives the tracks list itself, not a copy.
-            adapter = new GroupAdapter(j(), tracks, selectedIndex, new ItemSelectHandler(7, this));
+            adapter = new GroupAdapter(requireContext(), tracks, selectedIndex, new ActionDispatcher(7, this));
 
 
 
 
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
 
             recyclerView.setAdapter(adapter);
 
 
-            recyclerView.e0(selectedIndex);
+            recyclerView.scrollToPosition(selectedIndex);
 
             recyclerView.requestFocus();
 

@@ -46,7 +46,7 @@ public class CategorySortFragment extends DialogFragment implements View.OnClick
 
     public Button okButton,cancelButton;
 
-    public SortListener helper;
+    public SortListener listener;
 
     public ArrayList<EPGChannel> channels;
 
@@ -84,13 +84,13 @@ public class CategorySortFragment extends DialogFragment implements View.OnClick
             // Despite the variable name, these are channel names in their current on-screen order.
             // The transaction receives this order, not positions.
             final ArrayList<String> sortedIds = channelNames(channels);
-            ((io.realm.a0_2) AppHelper.getInstance(j()).realm).z(new FavoritesTransaction(1, sortedIds),
+            ((io.realm.Realm) AppHelper.getInstance(requireContext()).realm).executeTransactionAsync(new FavoritesTransaction(1, sortedIds),
 
                     new TransactionCallback(this),
                     new TransactionCallback(this));
 
         } else if (view.getId() == R.id.btn_cancel) {
-            P(false, false);
+            dismiss();
         } else if (view.getId() == R.id.btn_move_top) {
             ArrayList<Integer> selectedItems = adapter.selectedPositions;
             if (selectedItems != null && !selectedItems.isEmpty()) {
@@ -113,10 +113,10 @@ public class CategorySortFragment extends DialogFragment implements View.OnClick
                 channels.addAll(i3, groupsToMove);
                 this.adapter.setItems(channelNames(this.channels));
 
-                this.recyclerView.e0(i3);
+                this.recyclerView.scrollToPosition(i3);
 
                 this.recyclerView.post(new ScrollToEdgeTask(this, i3));
-                this.adapter.j();
+                this.adapter.clearSelection();
             }
         } else if (view.getId() == R.id.btn_move_up) {
             ArrayList<Integer> selectedItems2 = adapter.selectedPositions;
@@ -138,15 +138,15 @@ public class CategorySortFragment extends DialogFragment implements View.OnClick
 
                     i3 = selectedItems2.get(0) - 1;
 
-                    this.recyclerView.e0(i3);
+                    this.recyclerView.scrollToPosition(i3);
 
                     this.recyclerView.post(new ScrollToIndexTask(this, i3, 0));
-                    this.adapter.j();
+                    this.adapter.clearSelection();
                 } else {
-                    this.recyclerView.e0(0);
+                    this.recyclerView.scrollToPosition(0);
 
                     this.recyclerView.post(new ScrollToIndexTask(this, 0, 0));
-                    this.adapter.j();
+                    this.adapter.clearSelection();
 
                 }
             }
@@ -169,17 +169,17 @@ public class CategorySortFragment extends DialogFragment implements View.OnClick
 
                     i3 = selectedItems3.get(0) + 1;
 
-                    this.recyclerView.e0(i3);
+                    this.recyclerView.scrollToPosition(i3);
 
                     this.recyclerView.post(new ScrollToIndexTask(this, i3, 1));
-                    this.adapter.j();
+                    this.adapter.clearSelection();
                 } else {
                     i3 = this.channels.size() - 1;
 
-                    this.recyclerView.e0(i3);
+                    this.recyclerView.scrollToPosition(i3);
 
                     this.recyclerView.post(new ScrollToIndexTask(this, i3, 1));
-                    this.adapter.j();
+                    this.adapter.clearSelection();
                 }
             }
         } else if (view.getId() == R.id.btn_move_bottom) {
@@ -200,27 +200,27 @@ public class CategorySortFragment extends DialogFragment implements View.OnClick
                 this.channels.addAll(groupsToMove);
                 this.adapter.setItems(channelNames(this.channels));
 
-                this.recyclerView.e0(this.channels.size() - 1);
+                this.recyclerView.scrollToPosition(this.channels.size() - 1);
 
                 this.recyclerView.post(new ScrollToEdgeTask(this, 1));
-                this.adapter.j();
+                this.adapter.clearSelection();
             }
         }
     }
 
     @Override
-    public final void v(Bundle savedInstanceState)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.v(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        R();
+        setStyle(STYLE_NO_TITLE, 0);
 
 
 
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
          View view = inflater.inflate(R.layout.fragment_custom_sort_categories, container, false);
 
@@ -257,23 +257,23 @@ public class CategorySortFragment extends DialogFragment implements View.OnClick
         String catId = "fav_id";
         CategoryModel category = new CategoryModel(catId, "Favorite", CategoryType.LIVE);
 
-        io.realm.u0 results = AppHelper.getInstance(j()).getChannelQuery(category, "", dataHelper.getLiveSortOption(), dataHelper.getLiveFilterOption(), false).f();
+        io.realm.RealmResults results = AppHelper.getInstance(requireContext()).queryChannels(category, "", dataHelper.isPlaylistMode(), dataHelper.getChannelQueryFlag(), false).findAll();
         // Copying the results gives a mutable list that the move buttons can reorder in place.
         channels = new ArrayList<EPGChannel>(results);
         // With no favorites, a toast reports it.
         if (channels.isEmpty()) {
-            Toast.makeText(j(), strings.getNo_channels(), Toast.LENGTH_LONG).show();
-            P(false, false);
+            Toast.makeText(requireContext(), strings.getNo_channels(), Toast.LENGTH_LONG).show();
+            dismiss();
         }
 
 
 
-        adapter = new SelectionSet(j(), channelNames(channels), new ItemActionHandler(5, this));
+        adapter = new SelectionSet(requireContext(), channelNames(channels), new ItemActionHandler(5, this));
 
 
 
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
 
         recyclerView.setAdapter(adapter);
 
@@ -281,7 +281,7 @@ public class CategorySortFragment extends DialogFragment implements View.OnClick
 
         okButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
-        s0.setOnKeyListener(new KeyHandler(this,3));
+        requireDialog().setOnKeyListener(new KeyHandler(this,3));
 
 
          return view;

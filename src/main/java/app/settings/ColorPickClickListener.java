@@ -41,11 +41,11 @@ public final class ColorPickClickListener implements android.view.View.OnClickLi
                     subtitleSettingsFragment.bgColorPreview.setBackgroundColor(Color.parseColor(selectedColor));
                 }
 
-                c.P(false, false);
+                c.dismiss();
                 break;
             }
             default: {
-                owner.P(false, false);
+                owner.dismiss();
                 return;
             }
         }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import adapters.ChannelListAdapter;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,10 +20,11 @@ import com.eldevan.online.models.WordModels;
 import com.eldevan.online.pages.DispatchLambda;
 
 import eightbitlab.com.blurview.BlurView;
+import eightbitlab.com.blurview.RenderScriptBlur;
 
 import java.util.ArrayList;
 
-public class ConnectFragment extends androidx.fragment.app.m_2 {
+public class ConnectFragment extends DialogFragment {
     public RecyclerView listView;
     public BlurView blurView;
     public ImageButton backButton;
@@ -35,18 +37,18 @@ public class ConnectFragment extends androidx.fragment.app.m_2 {
     public WordModels words = new WordModels();
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        R();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With the two-argument inflate, the layout is attached to container when container is
         // non-null. The returned view is then container itself, not the layout root.
         View view = inflater.inflate(R.layout.fragment_connect, container);
         // context must be set before the view is created.
-        words = com.eldevan.online.base.helper.WordsHelper.getWords(context);
+        words = com.eldevan.online.base.helper.ApiHelper.getWordModels(context);
         this.items = new ArrayList();
         items.add(new com.eldevan.online.base.NameIndex(words.getConnect(), 0));
         items.add(new com.eldevan.online.base.NameIndex(words.getDelete(), 0));
@@ -58,28 +60,26 @@ public class ConnectFragment extends androidx.fragment.app.m_2 {
         backButton = view.findViewById(R.id.image_back);
         blurView = view.findViewById(R.id.blur_view);
 
-        // g() must return an attached activity here. The blur samples the window's content root
+        // getActivity() must return an attached activity here. The blur samples the window's content root
         // and uses the decor background.
-        View decorView = g().getWindow().getDecorView();
+        View decorView = getActivity().getWindow().getDecorView();
         ViewGroup content = (ViewGroup)decorView.findViewById(android.R.id.content);
         Drawable background = decorView.getBackground();
         BlurView blurView = this.blurView;
-        t9.a_2 blurController = new t9.a_2(blurView.o, this.blurView, content);
+        BlurView blurController = blurView.setupWith(content);
         // The existing controller is destroyed before the new one replaces it, so only one
         // controller stays attached to blurView.
-        this.blurView.n.destroy();
-        this.blurView.n = blurController;
-        blurController.z = background;
-        blurController.o = new io.realm.internal.q_2(j());
-        blurController.n = 20f;
-        blurController.g(true);
-        blurController.A = true;
+        blurController.setFrameClearDrawable(background);
+        blurController.setBlurAlgorithm(new RenderScriptBlur(requireContext()));
+        blurController.setBlurRadius(20f);
+        blurController.setBlurAutoUpdate(true);
+        blurController.setBlurEnabled(true);
         ChannelListAdapter adapter = new ChannelListAdapter(0);
         adapter.items = items;
         adapter.listener = new DispatchLambda(3, this);
         listView.setAdapter(adapter);
-        K();
-        listView.setLayoutManager(new LinearLayoutManager(1));
+        requireContext();
+        listView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         backButton.setOnClickListener(new com.google.android.material.datepicker.m_2(3, this));
         return view;
     }

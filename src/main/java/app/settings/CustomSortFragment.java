@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +35,7 @@ import java.util.List;
  * Lets the user pick the category order for live, vod or series: default, A to Z, Z to A, or
  * custom. In custom mode the move buttons reorder the list.
  */
-public class CustomSortFragment extends androidx.fragment.app.m_2 implements View.OnClickListener {
+public class CustomSortFragment extends DialogFragment implements View.OnClickListener {
     public Button cancelButton;
     public TextView headerText;
     public RecyclerView categoryList;
@@ -90,7 +91,7 @@ public class CustomSortFragment extends androidx.fragment.app.m_2 implements Vie
             if (type == 0) {
                 AppHelper appHelper = this.preferenceHelper;
                 List list = this.customIds;
-                SharedPreferences.Editor editor = ((SharedPreferences) appHelper.preferences).edit();
+                SharedPreferences.Editor editor = ((SharedPreferences) appHelper.prefs).edit();
                 // The key carries a suffix from AppHelper. The ids are stored as a Gson JSON array
                 // in their edited order.
                 editor.putString("live_custom_categories_ids" + appHelper.getPreferenceKeySuffix(), ((Gson) appHelper.gson).toJson(list));
@@ -100,7 +101,7 @@ public class CustomSortFragment extends androidx.fragment.app.m_2 implements Vie
             } else if (type == 1) {
                 AppHelper appHelper = this.preferenceHelper;
                 List list = this.customIds;
-                SharedPreferences.Editor editor = ((SharedPreferences) appHelper.preferences).edit();
+                SharedPreferences.Editor editor = ((SharedPreferences) appHelper.prefs).edit();
                 editor.putString("vod_custom_categories_ids" + appHelper.getPreferenceKeySuffix(), ((Gson) appHelper.gson).toJson(list));
                 editor.apply();
                 List categories = this.preferenceHelper.getSortedVodCategories();
@@ -108,19 +109,19 @@ public class CustomSortFragment extends androidx.fragment.app.m_2 implements Vie
             } else if (type == 2) {
                 AppHelper appHelper = this.preferenceHelper;
                 List list = this.customIds;
-                SharedPreferences.Editor editor = ((SharedPreferences) appHelper.preferences).edit();
+                SharedPreferences.Editor editor = ((SharedPreferences) appHelper.prefs).edit();
                 editor.putString("series_custom_categories_ids" + appHelper.getPreferenceKeySuffix(), ((Gson) appHelper.gson).toJson(list));
                 editor.apply();
                 List categories = this.preferenceHelper.getSortedSeriesCategories();
                 ParentalControl.applySeriesCategories(this.context, categories);
             }
             this.resultCallback.requestRefresh();
-            this.P(false, false);
+            this.dismiss();
             return;
         }
         int position = 0;
         if (view.getId() == com.eldevan.online.R.id.btn_cancel) {
-            this.P(false, false);
+            this.dismiss();
             return;
         }
         if (view.getId() == com.eldevan.online.R.id.btn_move_top) {
@@ -151,9 +152,9 @@ public class CustomSortFragment extends androidx.fragment.app.m_2 implements Vie
                 this.customIds.addAll(0, arrayList);
                 this.categoryModels.addAll(0, movedModels);
                 this.sortAdapter.setItems(CustomSortFragment.extractNames(this.categoryModels));
-                this.categoryList.e0(0);
-                this.categoryList.post(new EdgeFocusRunnable(this, 0));
-                this.sortAdapter.j();
+                this.categoryList.scrollToPosition(0);
+                this.categoryList.post(new ScrollToEdgeTask(this, 0));
+                this.sortAdapter.clearSelection();
                 return;
             }
         } else {
@@ -176,9 +177,9 @@ public class CustomSortFragment extends androidx.fragment.app.m_2 implements Vie
                     if (((Integer)selected.get(0)).intValue() - 1 >= 0) {
                         position = ((Integer)selected.get(0)).intValue() - 1;
                     }
-                    this.categoryList.e0(position);
-                    this.categoryList.post(new PositionFocusRunnable(this, position, 0));
-                    this.sortAdapter.j();
+                    this.categoryList.scrollToPosition(position);
+                    this.categoryList.post(new ScrollToIndexTask(this, position, 0));
+                    this.sortAdapter.clearSelection();
                     return;
                 }
             } else if (view.getId() == com.eldevan.online.R.id.btn_move_down) {
@@ -198,9 +199,9 @@ public class CustomSortFragment extends androidx.fragment.app.m_2 implements Vie
                     // The focus target is one below the highest selected index, clamped to the
                     // last index.
                     position = ((Integer)selected.get(0)).intValue() + 1 < this.categoryModels.size() ? ((Integer)selected.get(0)).intValue() + 1 : this.categoryModels.size() - 1;
-                    this.categoryList.e0(position);
-                    this.categoryList.post(new PositionFocusRunnable(this, position, 1));
-                    this.sortAdapter.j();
+                    this.categoryList.scrollToPosition(position);
+                    this.categoryList.post(new ScrollToIndexTask(this, position, 1));
+                    this.sortAdapter.clearSelection();
                     return;
                 }
             } else if (view.getId() == com.eldevan.online.R.id.btn_move_bottom) {
@@ -226,22 +227,22 @@ public class CustomSortFragment extends androidx.fragment.app.m_2 implements Vie
                     this.customIds.addAll(arrayList);
                     this.categoryModels.addAll(movedModels);
                     this.sortAdapter.setItems(CustomSortFragment.extractNames(this.categoryModels));
-                    this.categoryList.e0(this.categoryModels.size() - 1);
-                    this.categoryList.post(new EdgeFocusRunnable(this, 1));
-                    this.sortAdapter.j();
+                    this.categoryList.scrollToPosition(this.categoryModels.size() - 1);
+                    this.categoryList.post(new ScrollToEdgeTask(this, 1));
+                    this.sortAdapter.clearSelection();
                 }
             }
         }
     }
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        this.R();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(com.eldevan.online.R.layout.fragment_custom_sort_categories, viewGroup, false);
         this.headerText = (TextView)view.findViewById(com.eldevan.online.R.id.txt_header);
         this.categoryList = (RecyclerView)view.findViewById(com.eldevan.online.R.id.recyclerGroups);
@@ -276,19 +277,19 @@ public class CustomSortFragment extends androidx.fragment.app.m_2 implements Vie
             if (type != 2) {
                 this.headerText.setText(this.strings.getLiveCategorySort());
                 // Defaults to 0 when no order has been saved.
-                this.sortOrder = ((SharedPreferences) this.preferenceHelper.preferences).getInt("live_category_order", 0);
+                this.sortOrder = ((SharedPreferences) this.preferenceHelper.prefs).getInt("live_category_order", 0);
             } else {
                 this.headerText.setText(this.strings.getSeriesCategorySort());
-                this.sortOrder = ((SharedPreferences) this.preferenceHelper.preferences).getInt("series_category_order", 0);
+                this.sortOrder = ((SharedPreferences) this.preferenceHelper.prefs).getInt("series_category_order", 0);
             }
         } else {
             this.headerText.setText(this.strings.getVodCategorySort());
-            this.sortOrder = ((SharedPreferences) this.preferenceHelper.preferences).getInt("vod_category_order", 0);
+            this.sortOrder = ((SharedPreferences) this.preferenceHelper.prefs).getInt("vod_category_order", 0);
         }
-        GroupAdapter groupAdapter = new GroupAdapter(this.j(), list, this.sortOrder, new ActionDispatcher(1, this));
-        this.categoryList.setLayoutManager(new LinearLayoutManager(1));
+        GroupAdapter groupAdapter = new GroupAdapter(this.requireContext(), list, this.sortOrder, new ActionDispatcher(1, this));
+        this.categoryList.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         this.categoryList.setAdapter(groupAdapter);
-        this.categoryList.h0(this.sortOrder);
+        this.categoryList.smoothScrollToPosition(this.sortOrder);
         this.categoryList.requestFocus();
         // OK first runs the order flow. In custom mode that flow replaces this listener with the
         // fragment itself.

@@ -35,6 +35,9 @@ public class EpisodeFragment extends DialogFragment
 
     public int scrollPosition;
 
+    /** Season of the episodes, handed on to the adapter. */
+    public int seasonPosition;
+
      public PlayerActionCallback playerHost;
 
     public WordModels strings = new WordModels();
@@ -49,17 +52,17 @@ public class EpisodeFragment extends DialogFragment
         public ImageButton closeButton;
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        R();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_episode, container, false);
 
-        strings = ApiHelper.getWordModels(j());
+        strings = ApiHelper.getWordModels(requireContext());
 
         episodesTitle = view.findViewById(R.id.str_episodes);
         seeAllText = view.findViewById(R.id.txt_see_all);
@@ -75,28 +78,29 @@ public class EpisodeFragment extends DialogFragment
         closeButton.setOnTouchListener(new OnTouchActionListener(0,this));
         seeAllText.setOnTouchListener(new OnTouchActionListener(1,this));
 
-        Context context = j();
-        ItemSelectHandler handler = new ItemSelectHandler(2, this);
+        Context context = requireContext();
+        ActionDispatcher handler = new ActionDispatcher(2, this);
         adapter = new EpisodeAdapter(1);
         adapter.context = context;
         // The adapter shares the episodes list rather than a copy.
-        adapter.items = episodes;
+        adapter.episodes = episodes;
         adapter.selectedIndex = selectedIndex;
         adapter.scrollPosition = scrollPosition;
         adapter.listener = handler;
+        adapter.seasonPosition = seasonPosition;
 
 
 
-        episodeList.setLayoutManager(new LinearLayoutManager(0));
+        episodeList.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
 
 
         episodeList.setAdapter(adapter);
 
-        episodeList.e0(scrollPosition);
+        episodeList.scrollToPosition(scrollPosition);
 
         episodeList.requestFocus();
 
-        s0.setOnKeyListener(new KeyHandler(this,4));
+        requireDialog().setOnKeyListener(new KeyHandler(this,4));
 
 
         return view;

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,9 +24,9 @@ import java.util.ArrayList;
  * Dialog that lists items with an initial selection and OK/Cancel buttons; action 0 is OK and 1 is
  * Cancel.
  */
-public class ExternalPlayerFragment extends androidx.fragment.app.m_2 {
+public class ExternalPlayerFragment extends DialogFragment {
 
-    public SettingsCallback playerHandler;
+    public SettingsCallback listener;
     public Context context;
 
 
@@ -40,17 +41,17 @@ public class ExternalPlayerFragment extends androidx.fragment.app.m_2 {
     public ArrayList items;
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        R();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_external_player, container, false);
         // context, items, title and selectedIndex are never set in this class, so the caller has
         // to assign them before the view is created.
-        words = ApiHelper.getWords(context);
+        words = ApiHelper.getWordModels(context);
 
         okButton = view.findViewById(R.id.btn_ok);
         cancelButton = view.findViewById(R.id.btn_cancel);
@@ -59,11 +60,11 @@ public class ExternalPlayerFragment extends androidx.fragment.app.m_2 {
         okButton.setText(words.getOk());
         cancelButton.setText(words.getCancel());
         headerView.setText(title);
-        // The same selectedIndex marks the adapter's selection and is passed to h0 for the list.
-        adapter = new GroupAdapter(j(), items, selectedIndex, new ActionDispatcher(3, this));
-        groupsList.setLayoutManager(new LinearLayoutManager(1));
+        // The same selectedIndex marks the adapter's selection and is passed to smoothScrollToPosition for the list.
+        adapter = new GroupAdapter(requireContext(), items, selectedIndex, new ActionDispatcher(3, this));
+        groupsList.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         groupsList.setAdapter(adapter);
-        groupsList.h0(selectedIndex);
+        groupsList.smoothScrollToPosition(selectedIndex);
         groupsList.requestFocus();
         okButton.setOnClickListener(new ExternalPlayerClickListener(this, 0));
         cancelButton.setOnClickListener(new ExternalPlayerClickListener(this, 1));

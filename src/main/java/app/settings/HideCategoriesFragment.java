@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import adapters.MediaAdapter;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Lists channels, resumed movies or resumed series, depending on mode, for the user to pick names.
  * OK applies the choice and cancel closes.
  */
-public class HideCategoriesFragment extends androidx.fragment.app.m_2 implements View.OnClickListener {
+public class HideCategoriesFragment extends DialogFragment implements View.OnClickListener {
     public RecyclerView listView;
     public Button okButton;
     public Button cancelButton;
@@ -52,19 +53,19 @@ public class HideCategoriesFragment extends androidx.fragment.app.m_2 implements
     public com.eldevan.online.base.helper.AppHelper helper;
     public List movies = new ArrayList();
     public List series = new ArrayList();
-    public ArrayList channels = new ArrayList();
+    public List channels = new ArrayList();
 
     public TextView headerView;
     public WordModels words = new WordModels();
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        R();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_hide_categories, container, false);
 
         headerView = view.findViewById(R.id.txt_header);
@@ -79,7 +80,7 @@ public class HideCategoriesFragment extends androidx.fragment.app.m_2 implements
 
         helper = new com.eldevan.online.base.helper.AppHelper(context, 0);
 
-        words = com.eldevan.online.base.helper.WordsHelper.getWords(context);
+        words = com.eldevan.online.base.helper.ApiHelper.getWordModels(context);
         switch (mode) {
             case 0:
                 headerView.setText(words.getClear_channel_header());
@@ -99,7 +100,7 @@ public class HideCategoriesFragment extends androidx.fragment.app.m_2 implements
             case 0:
                 channels = new ArrayList();
                 selected = new ArrayList();
-                channels = com.eldevan.online.base.helper.AppHelper.getInstance(context).getChannels();
+                channels = com.eldevan.online.base.helper.AppHelper.getInstance(context).getRecentChannels();
                 itemNames = new String[channels.size()];
                 checkedStates = new boolean[channels.size()];
                 for (int i = 0; i < channels.size(); i++) {
@@ -132,10 +133,10 @@ public class HideCategoriesFragment extends androidx.fragment.app.m_2 implements
         }
         // ActionDispatcher kind 0 keeps selected in step as rows are toggled.
         adapter = new MediaAdapter(itemNames, checkedStates, new ActionDispatcher(0, this));
-        listView.setLayoutManager(new LinearLayoutManager(1));
+        listView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         listView.setAdapter(adapter);
 
-        s0.setOnKeyListener(new KeyHandler(this, 1));
+        requireDialog().setOnKeyListener(new KeyHandler(this, 1));
         return view;
     }
 
@@ -216,13 +217,13 @@ public class HideCategoriesFragment extends androidx.fragment.app.m_2 implements
                     Iterator seriesIterator2 = series.iterator();
                     while (seriesIterator2.hasNext()) {
                         ResumeSeriesModel seriesModel = (ResumeSeriesModel)seriesIterator2.next();
-                        com.eldevan.online.base.helper.AppHelper.getInstance(context).updateSeriesResume(seriesModel.getName(), false, 0, 0, new ResumeFetchCallback(this, seriesCount, seriesSize, assignedSeries, 0));
+                        com.eldevan.online.base.helper.AppHelper.getInstance(context).updateSeriesPosition(seriesModel.getName(), false, 0, 0, new ResumeFetchCallback(this, seriesCount, seriesSize, assignedSeries, 0));
                     }
                     break;
             }
         } else {
             if (view.getId() == R.id.btn_cancel) {
-                P(false, false);
+                dismiss();
             }
         }
     }

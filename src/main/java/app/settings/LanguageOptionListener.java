@@ -23,17 +23,17 @@ public final class LanguageOptionListener implements View.OnClickListener {
         // kind 0 applies the selected language, any other kind only dismisses the dialog
         switch (this.kind) {
             case 0:
-                SettingsFragment settingsFragment = (SettingsFragment) this.owner.playerSource.o;
+                SettingsFragment settingsFragment = (SettingsFragment) this.owner.listener.o;
                 LanguagePickerFragment languagePickerFragment = this.owner;
-                settingsFragment.prefs.setLanguageCode(((LanguageModel) ((List) languagePickerFragment.playerSource.p).get(languagePickerFragment.selectedIndex)).getCode());
-                MainActivity mainActivity = settingsFragment.mainActivity;
-                mainActivity.wordModels = ApiHelper.loadWords(mainActivity);
+                settingsFragment.prefs.setLanguageCode(((LanguageModel) ((List) languagePickerFragment.listener.p).get(languagePickerFragment.selectedIndex)).getCode());
+                MainActivity mainActivity = settingsFragment.activity;
+                mainActivity.wordModels = ApiHelper.getWordModels(mainActivity);
                 mainActivity.applyWords();
-                mainActivity.getCurrentPage().loadContent();
-                this.owner.P(false, false);
+                mainActivity.currentFragment().loadContent();
+                this.owner.dismiss();
                 return;
             default:
-                this.owner.P(false, false);
+                this.owner.dismiss();
                 return;
         }
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,28 +19,28 @@ import com.eldevan.online.models.WordModels;
 
 import java.util.List;
 
-public class LanguagePickerFragment extends m_2 {
+public class LanguagePickerFragment extends DialogFragment {
     public TextView titleView;
     public RecyclerView listView;
     public Context context;
     public ListState adapter;
-    public androidx.media3.exoplayer.source.o_2 playerSource;
-    public List items;
+    public androidx.media3.exoplayer.source.o_2 listener;
+    public List languages;
     public Button okButton;
     public Button cancelButton;
     public WordModels words = new WordModels();
     public int selectedIndex = 0;
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        R();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(R.layout.fragment_external_player, viewGroup, false);
-        this.words = ApiHelper.loadWords(this.context);
+        this.words = ApiHelper.getWordModels(this.context);
         this.okButton = (Button) inflate.findViewById(R.id.btn_ok);
         this.cancelButton = (Button) inflate.findViewById(R.id.btn_cancel);
         this.titleView = (TextView) inflate.findViewById(R.id.txt_header);
@@ -51,17 +51,17 @@ public class LanguagePickerFragment extends m_2 {
         ActionDispatcher dispatcher = new ActionDispatcher(5, this);
 
         ListState listAdapter = new ListState(0);
-        listAdapter.items = this.items;
+        listAdapter.items = this.languages;
         listAdapter.selected = this.selectedIndex;
         listAdapter.listener = dispatcher;
         this.adapter = listAdapter;
-        this.listView.setLayoutManager(new LinearLayoutManager(1));
+        this.listView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         this.listView.setAdapter(this.adapter);
-        this.listView.e0(this.selectedIndex);
+        this.listView.scrollToPosition(this.selectedIndex);
         this.listView.requestFocus();
         this.okButton.setOnClickListener(new LanguageOptionListener(this, 0));
         this.cancelButton.setOnClickListener(new LanguageOptionListener(this, 1));
-        s0.setOnKeyListener(new KeyHandler(this, 7));
+        requireDialog().setOnKeyListener(new KeyHandler(this, 7));
         return inflate;
     }
 

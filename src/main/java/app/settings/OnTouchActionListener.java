@@ -31,16 +31,16 @@ public final class OnTouchActionListener implements View.OnTouchListener {
                 // Action 3 is ACTION_CANCEL. It only restores the normal color and triggers
                 // nothing.
                 if (motionEvent.getAction() == 3) {
-                    f.closeButton.setColorFilter(f.m().getColor(R.color.trans_parent));
+                    f.closeButton.setColorFilter(f.getResources().getColor(R.color.trans_parent));
                 }
                 // Returning true on ACTION_DOWN is what makes the view receive the later
                 // ACTION_UP.
                 if (motionEvent.getAction() == 0) {
-                    f.closeButton.setColorFilter(f.m().getColor(R.color.hover_color));
+                    f.closeButton.setColorFilter(f.getResources().getColor(R.color.hover_color));
                     return true;
                 } else if (!(motionEvent.getAction() != 1)) {
-                    f.closeButton.setColorFilter(f.m().getColor(R.color.trans_parent));
-                    f.P(false, false);
+                    f.closeButton.setColorFilter(f.getResources().getColor(R.color.trans_parent));
+                    f.dismiss();
                     return false;
                 } else {
                     return false;
@@ -49,18 +49,18 @@ public final class OnTouchActionListener implements View.OnTouchListener {
             case 1: {
                 EpisodeFragment f = (EpisodeFragment) owner;
                 if (motionEvent.getAction() == 3) {
-                    f.seeAllText.setTextColor(f.m().getColor(R.color.gray));
+                    f.seeAllText.setTextColor(f.getResources().getColor(R.color.gray));
                 }
                 if (motionEvent.getAction() == 0) {
-                    f.seeAllText.setTextColor(f.m().getColor(R.color.hover_color));
+                    f.seeAllText.setTextColor(f.getResources().getColor(R.color.hover_color));
                     return true;
                 } else if (!(motionEvent.getAction() != 1)) {
-                    f.seeAllText.setTextColor(f.m().getColor(R.color.gray));
+                    f.seeAllText.setTextColor(f.getResources().getColor(R.color.gray));
                     // The player is released before the activity finishes.
                     SeriesMobilePlayerActivity activity = f.playerHost.activity;
                     activity.releasePlayer();
                     activity.finish();
-                    f.P(false, false);
+                    f.dismiss();
                     return false;
                 } else {
                     return false;

@@ -10,8 +10,8 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.adapters.ChannelAdapter;
-import app.channels.ChannelListAdapter;
+import adapters.ChannelAdapter;
+import app.livetv.LiveTvListener;
 import com.eldevan.online.R;
 import com.eldevan.online.base.helper.ApiHelper;
 import com.eldevan.online.base.helper.AppHelper;
@@ -33,25 +33,25 @@ public class SearchFragment extends DialogFragment {
     public WordModels words = new WordModels();
     public CategoryModel category;
     public boolean includeHidden;
-    public ChannelListAdapter channelAdapter;
-    public io.realm.u0 results;
+    public LiveTvListener listener;
+    public io.realm.RealmResults results;
     public int resultOffset = 0;
     public int lastSelected = -1;
 
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        R();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_search, container, false);
 
         session = new AppHelper(context,0);
-        words = ApiHelper.getWords(context);
+        words = ApiHelper.getWordModels(context);
         
         view.setOnClickListener(new com.google.android.material.datepicker.m_2(4, this));
         
@@ -65,7 +65,7 @@ public class SearchFragment extends DialogFragment {
             channelGrid.setLoop(false);
             channelGrid.setPreserveFocusAfterLayout(true);
         } else {
-            channelGrid.setLayoutManager(new LinearLayoutManager(1));
+            channelGrid.setLayoutManager(new LinearLayoutManager(context, 1, false));
         }
         
         searchInput.addTextChangedListener(new SearchTextWatcher(0, this));
@@ -76,7 +76,7 @@ public class SearchFragment extends DialogFragment {
             searchInput.setFocusable(false);
         }
         channelGrid.requestFocus();
-        s0.setOnKeyListener(new KeyHandler(this, 8));
+        requireDialog().setOnKeyListener(new KeyHandler(this, 8));
        
 
         
@@ -90,14 +90,14 @@ public class SearchFragment extends DialogFragment {
      * below 5 always query by category.
      */
     public final void applySearch(String query){
-        if(resultOffset>4 && resultOffset<session.getGroupNames().size()+5) {
-            if (session.getGroupNames().size() > 0) {
-                String groupName = (String) session.getGroupNames().get(resultOffset - 5);
-                List groupChannels = session.getGroupChannels(groupName);
-                results = AppHelper.getDatabase(context)
-                        .searchChannels(query, groupChannels);
+        if(resultOffset>4 && resultOffset<session.getCustomCategoryNames().size()+5) {
+            if (session.getCustomCategoryNames().size() > 0) {
+                String groupName = (String) session.getCustomCategoryNames().get(resultOffset - 5);
+                List groupChannels = session.getCategoryChannels(groupName);
+                results = AppHelper.getInstance(context)
+                        .findChannelsByNames(query, groupChannels);
             }
-        }else results = AppHelper.getDatabase(context).queryChannels(category,query, includeHidden,0,false).g();
+        }else results = AppHelper.getInstance(context).queryChannels(category,query, includeHidden,0,false).findAllAsync();
         // Every query builds and sets a new adapter, replacing the previous one.
         ChannelAdapter channelAdapter = new ChannelAdapter(context, results, -1, new ChannelClickHandler(1, this));
         channelGrid.setAdapter(channelAdapter);

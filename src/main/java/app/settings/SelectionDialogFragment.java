@@ -52,18 +52,18 @@ public class SelectionDialogFragment extends DialogFragment {
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        R();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Uses the external player layout for its buttons, header and list.
         View view = inflater.inflate(R.layout.fragment_external_player, container, false);
         
         // Words must be loaded before the button texts are set from them.
-        words = ApiHelper.getWords(context);
+        words = ApiHelper.getWordModels(context);
         
         okButton = view.findViewById(R.id.btn_ok);
         cancelButton = view.findViewById(R.id.btn_cancel);
@@ -75,11 +75,11 @@ public class SelectionDialogFragment extends DialogFragment {
         headerText.setText(title);
 
         // Set up groups recycler view
-        groupAdapter = new GroupAdapter(j(), items,
+        groupAdapter = new GroupAdapter(requireContext(), items,
                 selectedIndex, new ActionDispatcher(6, this));
-        groupsList.setLayoutManager(new LinearLayoutManager(1));
+        groupsList.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         groupsList.setAdapter(groupAdapter);
-        groupsList.h0(selectedIndex);
+        groupsList.smoothScrollToPosition(selectedIndex);
         // Focus goes to the list so a remote can move through the items immediately.
         groupsList.requestFocus();
 

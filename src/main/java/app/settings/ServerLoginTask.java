@@ -103,7 +103,7 @@ public final class ServerLoginTask extends AsyncTask<Object, Void, Object> {
             String configUrl = ParentalControl.CONFIG_URL;
             String configText = fetchText(configUrl);
             JSONObject jSONObject = new JSONObject(configText);
-            Context context = this.fragment.j();
+            Context context = this.fragment.requireContext();
             CustomSections.store(context, jSONObject);
             JSONArray portals = jSONObject.optJSONArray("portals");
             if (portals == null) {
@@ -140,8 +140,8 @@ public final class ServerLoginTask extends AsyncTask<Object, Void, Object> {
             jSONObject.put("base_url", baseUrl);
             jSONObject.put("uuid", uuid);
             jSONObject.put("name", name);
-            Context context = this.fragment.j();
-            String deviceId = AppUtils.deviceId(context);
+            Context context = this.fragment.requireContext();
+            String deviceId = AppUtils.getDeviceId(context);
             jSONObject.put("app_device_id", deviceId);
             jSONObject.put("native_gate", NativeGuard.loginGateSafe(context, deviceId, this.macAddress));
             byte[] bytes = jSONObject.toString().getBytes("UTF-8");
@@ -198,8 +198,8 @@ public final class ServerLoginTask extends AsyncTask<Object, Void, Object> {
             SharedPreferences.Editor dateEdit = ((SharedPreferences) dateHelper.prefs).edit();
             dateEdit.putLong("last_playlist_date", now);
             dateEdit.apply();
-            AppUtils.persist(subscriptionFragment.appInfo, subscriptionFragment.j());
-            BaseActivity baseActivity = (BaseActivity) subscriptionFragment.g();
+            AppUtils.persist(subscriptionFragment.appInfo, subscriptionFragment.requireContext());
+            BaseActivity baseActivity = (BaseActivity) subscriptionFragment.getActivity();
             if (baseActivity != null) {
                 baseActivity.addPlaylist(urlModel);
                 return;

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldevan.online.app.MyApp;
 import com.eldevan.online.base.ParentalControl;
@@ -21,7 +22,7 @@ import java.util.List;
 
 /**
  * Click handler for the sort dialog's OK and cancel buttons. Action 0 runs the OK flow; every
- * other action value takes the default branch, which only calls P(false, false).
+ * other action value takes the default branch, which only calls dismiss().
  */
 public final class SortDialogClickListener implements View.OnClickListener {
     public final int action;
@@ -44,7 +45,7 @@ public final class SortDialogClickListener implements View.OnClickListener {
             if (categoryType == 0) {
                 AppHelper appHelper = customSortFragment.preferenceHelper;
                 int sortOrder = customSortFragment.sortOrder;
-                SharedPreferences.Editor editor = ((SharedPreferences) appHelper.preferences).edit();
+                SharedPreferences.Editor editor = ((SharedPreferences) appHelper.prefs).edit();
                 editor.putInt("live_category_order", sortOrder);
                 editor.apply();
                 // Orders 0 to 2 are applied at once. Order 3 is applied only when the custom list
@@ -56,7 +57,7 @@ public final class SortDialogClickListener implements View.OnClickListener {
             } else if (categoryType == 1) {
                 AppHelper appHelper = customSortFragment.preferenceHelper;
                 int sortOrder = customSortFragment.sortOrder;
-                SharedPreferences.Editor editor = ((SharedPreferences) appHelper.preferences).edit();
+                SharedPreferences.Editor editor = ((SharedPreferences) appHelper.prefs).edit();
                 editor.putInt("vod_category_order", sortOrder);
                 editor.apply();
                 if (customSortFragment.sortOrder != 3) {
@@ -66,7 +67,7 @@ public final class SortDialogClickListener implements View.OnClickListener {
             } else if (categoryType == 2) {
                 AppHelper appHelper = customSortFragment.preferenceHelper;
                 int sortOrder = customSortFragment.sortOrder;
-                SharedPreferences.Editor editor = ((SharedPreferences) appHelper.preferences).edit();
+                SharedPreferences.Editor editor = ((SharedPreferences) appHelper.prefs).edit();
                 editor.putInt("series_category_order", sortOrder);
                 editor.apply();
                 if (customSortFragment.sortOrder != 3) {
@@ -127,14 +128,14 @@ public final class SortDialogClickListener implements View.OnClickListener {
                 Collections.sort(customSortFragment.categoryModels, new CategoryComparator(1, customSortFragment));
                 // From here on, customIds and categoryModels must stay index-aligned, because the
                 // move buttons swap both lists at the same indices.
-                customSortFragment.sortAdapter = new SelectionSet(customSortFragment.j(), CustomSortFragment.extractNames(customSortFragment.categoryModels), new MovieInfoCallback(4, customSortFragment));
-                customSortFragment.categoryList.setLayoutManager(new LinearLayoutManager(1));
+                customSortFragment.sortAdapter = new SelectionSet(customSortFragment.requireContext(), CustomSortFragment.extractNames(customSortFragment.categoryModels), new MovieInfoCallback(4, customSortFragment));
+                customSortFragment.categoryList.setLayoutManager(new LinearLayoutManager(customSortFragment.requireContext(), RecyclerView.VERTICAL, false));
                 customSortFragment.categoryList.setAdapter(customSortFragment.sortAdapter);
                 // OK and cancel are rebound to the fragment itself. A second OK therefore saves
                 // the custom ids rather than the order value.
                 customSortFragment.okButton.setOnClickListener(customSortFragment);
                 customSortFragment.cancelButton.setOnClickListener(customSortFragment);
-                customSortFragment.s0.setOnKeyListener(new KeyHandler(customSortFragment, 2));
+                customSortFragment.requireDialog().setOnKeyListener(new KeyHandler(customSortFragment, 2));
                 // In custom mode the dialog stays open for editing, and no refresh is requested
                 // yet.
                 return;
@@ -142,12 +143,12 @@ public final class SortDialogClickListener implements View.OnClickListener {
             // For orders 0 to 2 the choice is final, so the refresh is requested before P(false,
             // false).
             customSortFragment.resultCallback.requestRefresh();
-            customSortFragment.P(false, false);
+            customSortFragment.dismiss();
             return;
         }
         default: 
 
-            this.fragment.P(false, false);
+            this.fragment.dismiss();
         }
     }
 }

@@ -18,7 +18,7 @@ public final class StartupSwitchListener implements CompoundButton.OnCheckedChan
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         Context context = fragment.context;
         if (context == null) {
-            context = fragment.j();
+            context = fragment.getContext();
         }
         if (context == null) {
             return;

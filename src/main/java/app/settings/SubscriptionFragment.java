@@ -1,5 +1,6 @@
 package app.settings;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -15,9 +16,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.eldevan.online.R;
 import app.misc.DispatchWrapper;
-import com.eldevan.online.app.misc.ResponseCallback;
+import app.misc.RequestCallback;
 import com.eldevan.online.app.MyApp;
 import com.eldevan.online.base.BaseActivity;
 import com.eldevan.online.base.ParentalControl;
@@ -30,8 +33,8 @@ import com.eldevan.online.models.AppInfoModel;
 import com.eldevan.online.models.DataRequestBody;
 import com.eldevan.online.models.WordModels;
 
-import utils.AppUtils;
-import callback.ItemCallback;
+import com.eldevan.online.util.AppUtils;
+import callbacks.ItemCallback;
 import crypto.CryptoUtils;
 
 import java.text.SimpleDateFormat;
@@ -43,7 +46,7 @@ import org.json.JSONObject;
 /**
  * Receives payment confirmations through onResponse; only request type 4000 is acted on.
  */
-public class SubscriptionFragment extends androidx.fragment.app.m_2 implements ResponseCallback {
+public class SubscriptionFragment extends DialogFragment implements RequestCallback {
 
     public int state = 0;
     public Context context;
@@ -77,28 +80,28 @@ public class SubscriptionFragment extends androidx.fragment.app.m_2 implements R
      * payment payload. For timeStamp 1000, sign1 hashes the id followed by "1000" and "2000".
      */
     public final void sendPaymentRequest() {
-        String appKey = prefsHelper.getAppKey() + "_" + MyApp.appVersion;
+        String appKey = prefsHelper.getAppType() + "_" + MyApp.appVersion;
         long timeStamp = System.currentTimeMillis();
 
-        String sign = CryptoUtils.sha256Hex(AppUtils.getDeviceId(j()) + timeStamp + 2 * timeStamp);
+        String sign = CryptoUtils.sha256Hex(AppUtils.getDeviceId(requireContext()) + timeStamp + 2 * timeStamp);
         String sign1 = sign.replaceAll("[\\n\\r]", "");
 
-        sign = CryptoUtils.sha256Hex(AppUtils.getDeviceId(j()) + "___" + appKey);
+        sign = CryptoUtils.sha256Hex(AppUtils.getDeviceId(requireContext()) + "___" + appKey);
         String sign2 = sign.replaceAll("[\\n\\r]", "");
 
-        sign = CryptoUtils.sha256Hex(AppUtils.getDeviceId(j()) + "___" + appKey + "__" + timeStamp);
+        sign = CryptoUtils.sha256Hex(AppUtils.getDeviceId(requireContext()) + "___" + appKey + "__" + timeStamp);
         String sign3 = sign.replaceAll("[\\n\\r]", "");
 
-        sign = CryptoUtils.sha256Hex(AppUtils.getDeviceId(j()) + timeStamp);
+        sign = CryptoUtils.sha256Hex(AppUtils.getDeviceId(requireContext()) + timeStamp);
         String sign4 = sign.replaceAll("[\\n\\r]", "");
 
-        sign = CryptoUtils.sha256Hex(AppUtils.getDeviceId(j()));
+        sign = CryptoUtils.sha256Hex(AppUtils.getDeviceId(requireContext()));
         String sign5 = sign.replaceAll("[\\n\\r]", "");
 
-        sign = CryptoUtils.md5Hex(AppUtils.getDeviceId(j()));
+        sign = CryptoUtils.md5Hex(AppUtils.getDeviceId(requireContext()));
         String sign6 = sign.replaceAll("[\\n\\r]", "");
 
-        String data = CryptoUtils.buildPaymentPayload(AppUtils.getDeviceModel(j()), appInfo.getPrice(), prefsHelper.getAppKey());
+        String data = CryptoUtils.buildPaymentPayload(AppUtils.getDeviceModel(requireContext()), appInfo.getPrice(), prefsHelper.getAppType());
 
         // The 4000 here must match the type checked in onResponse. The "%s%" token in the URL is
         // replaced by the pay path, so appInfo.getPay() must be non-null.
@@ -135,8 +138,8 @@ public class SubscriptionFragment extends androidx.fragment.app.m_2 implements R
                         prefsHelper.saveAppInfo(appInfo);
                         payButton.setVisibility(View.GONE);
 
-                        // g() may be null, in which case only the stored copy is updated.
-                        BaseActivity baseActivity = (BaseActivity) g();
+                        // getActivity() may be null, in which case only the stored copy is updated.
+                        BaseActivity baseActivity = (BaseActivity) getActivity();
                         if (baseActivity != null) {
                             baseActivity.applyAppInfo(appInfo);
                         }
@@ -156,28 +159,28 @@ public class SubscriptionFragment extends androidx.fragment.app.m_2 implements R
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        R();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_subscription_test, container, false);
         CompoundButton autoToggle;
 
         // If no context is available, the raw layout is returned and every view field stays null.
         if (context == null) {
-            context = g();
+            context = getActivity();
         }
         if (context == null) {
             return view;
         }
         prefsHelper = new AppHelper(context, 0);
-        words = ApiHelper.getWords(context);
+        words = ApiHelper.getWordModels(context);
 
         View logo = view.findViewById(R.id.logo_image);
-        appInfo = prefsHelper.loadAppInfo();
+        appInfo = prefsHelper.getAppInfo();
         if (appInfo == null) {
             appInfo = new AppInfoModel();
         }
@@ -272,7 +275,7 @@ public class SubscriptionFragment extends androidx.fragment.app.m_2 implements R
         continueButton.requestFocus();
 
         billingHelper = new BillingManager(
-                g(),
+                requireActivity(),
                 new DispatchWrapper(
                         29,
                         this
@@ -303,18 +306,19 @@ public class SubscriptionFragment extends androidx.fragment.app.m_2 implements R
         }
 
         // This check runs last and overrides every visibility chosen above.
-        if (AppUtils.isBlockedRegion()) {
+        if (AppUtils.isPaymentDisabled()) {
             payButton.setVisibility(View.GONE);
         }
         return view;
     }
 
     @Override
-    public void E() {
-        super.E();
-        if (s0 != null) {
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
+        if (dialog != null) {
             // The dialog window is made transparent and stretched to fill the screen both ways.
-            Window dialogWindow = s0.getWindow();
+            Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setBackgroundDrawable(
                         new ColorDrawable(Color.TRANSPARENT)

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import adapters.ListState;
 import com.eldevan.online.R;
 import com.eldevan.online.base.helper.ApiHelper;
-import app.settings2.SettingsCallback;
+import com.eldevan.online.base.helper.ChannelFlagUpdate;
 import com.eldevan.online.base.view.LiveVerticalGridView;
 import com.eldevan.online.models.WordModels;
 
@@ -42,7 +42,7 @@ public class SubtitleColorFragment extends DialogFragment
 
 
 
-    public SettingsCallback helper;
+    public ChannelFlagUpdate helper;
 
     public String[] subtitleColors;
 
@@ -61,14 +61,14 @@ public class SubtitleColorFragment extends DialogFragment
    public Context context;
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        R();
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_select_color, container, false);
 
@@ -94,14 +94,14 @@ public class SubtitleColorFragment extends DialogFragment
         cancelButton.setText(strings.getCancel());
         // setPreserveFocusAfterLayout(true) keeps D-pad focus on the current cell when the grid
         // lays out again. Both branches use five columns.
-        if (ApiHelper.isTv(context)) {
+        if (ApiHelper.isTvDevice(context)) {
             colorGrid.setNumColumns(5);
 
             colorGrid.setLoop(false);
 
             colorGrid.setPreserveFocusAfterLayout(true);
         } else {
-            colorGrid.setLayoutManager(new GridLayoutManager(5));
+            colorGrid.setLayoutManager(new GridLayoutManager(requireContext(), 5));
         }
 
 
@@ -112,8 +112,8 @@ public class SubtitleColorFragment extends DialogFragment
             headerText.setText(strings.getSubtitel_background());
         }
 
-       subtitleColors = m().getStringArray(R.array.subtitle_colors);
-       backgroundColors = m().getStringArray(R.array.subtitle_background_colors);
+       subtitleColors = getResources().getStringArray(R.array.subtitle_colors);
+       backgroundColors = getResources().getStringArray(R.array.subtitle_background_colors);
 
 
 
@@ -156,10 +156,10 @@ public class SubtitleColorFragment extends DialogFragment
         // up with the lookup made on OK.
         String[] colors = isTextColor ? subtitleColors : backgroundColors;
         int initialSelected = selectedIndex;
-        ItemSelectHandler handler = new ItemSelectHandler(8, this);
+        ActionDispatcher handler = new ActionDispatcher(8, this);
          adapter = new ListState(1);
          adapter.colors = colors;
-         adapter.selectedIndex = initialSelected;
+         adapter.selected = initialSelected;
          adapter.listener = handler;
 
 
@@ -167,7 +167,7 @@ public class SubtitleColorFragment extends DialogFragment
 
 
 
-        s0.setOnKeyListener(new KeyHandler(this,11));
+        requireDialog().setOnKeyListener(new KeyHandler(this,11));
 
 
 

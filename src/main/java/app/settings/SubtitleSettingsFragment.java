@@ -12,6 +12,10 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -27,7 +31,7 @@ import listener.SubtitleSettingsListener;
  * Edits subtitle size, colors and on/off in fields only. Nothing is stored until OK, and Cancel
  * discards the edits.
  */
-public class SubtitleSettingsFragment extends androidx.fragment.app.m_2 implements View.OnClickListener {
+public class SubtitleSettingsFragment extends DialogFragment implements View.OnClickListener {
     public ConstraintLayout enableLayout;
     public ConstraintLayout textColorLayout;
     public ConstraintLayout bgColorLayout;
@@ -59,10 +63,10 @@ public class SubtitleSettingsFragment extends androidx.fragment.app.m_2 implemen
      * If a fragment with this tag is already registered, no second picker is created.
      */
     public final void showColorPicker(boolean isTextColor) {
-        androidx.fragment.app.l0_2 fragmentManager = i();
-        androidx.fragment.app.a_2 editTransaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction editTransaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
         String tag = "fragment_subtitle_color";
-        androidx.fragment.app.u_2 existingFragment = fragmentManager.B(tag);
+        Fragment existingFragment = fragmentManager.findFragmentByTag(tag);
 
         if (existingFragment != null) {
             android.support.v4.media.session.a_2.y(editTransaction, existingFragment, null, false);
@@ -70,7 +74,7 @@ public class SubtitleSettingsFragment extends androidx.fragment.app.m_2 implemen
         }
 
         SubtitleColorFragment colorFragment = new SubtitleColorFragment();
-        colorFragment.context = j();
+        colorFragment.context = requireContext();
         colorFragment.isTextColor = isTextColor;
         colorFragment.textColor = this.textColor;
         colorFragment.backgroundColor = this.bgColor;
@@ -78,7 +82,7 @@ public class SubtitleSettingsFragment extends androidx.fragment.app.m_2 implemen
         // The picker receives the current values; isTextColor chooses which color it edits.
         colorFragment.helper = new ChannelFlagUpdate(5, this, isTextColor);
 
-        colorFragment.S(fragmentManager, tag);
+        colorFragment.show(fragmentManager, tag);
     }
 
 
@@ -132,7 +136,7 @@ public class SubtitleSettingsFragment extends androidx.fragment.app.m_2 implemen
         if (viewId == R.id.btn_ok) {
             // Each apply() updates the in-memory preferences at once, so the listener called after
             // these writes reads the new values.
-            this.prefsHelper.saveSubtitleSize(this.subtitleSize);
+            this.prefsHelper.setTextSize(this.subtitleSize);
             SharedPreferences.Editor colorEditor = ((SharedPreferences) this.prefsHelper.prefs).edit();
             colorEditor.putString("subtitle_color", this.textColor);
             colorEditor.apply();
@@ -143,26 +147,26 @@ public class SubtitleSettingsFragment extends androidx.fragment.app.m_2 implemen
             enableEditor.putBoolean("subtitle_enable", this.enabled);
             enableEditor.apply();
             this.settingsListener.onSettingsChanged();
-            this.P(false, false);
+            this.dismiss();
             return;
         }
         if (viewId == R.id.btn_cancel) {
-            this.P(false, false);
+            this.dismiss();
             return;
         }
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        R();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_subtitle, container, false);
         prefsHelper = new AppHelper(context, 0);
-        words = ApiHelper.getWords(context);
+        words = ApiHelper.getWordModels(context);
         // These values always replace the field defaults, so 5/12/60 never take effect.
         if (ApiHelper.isTvDevice(context)) {
             sizeStep = 5;
@@ -177,7 +181,7 @@ public class SubtitleSettingsFragment extends androidx.fragment.app.m_2 implemen
         // the bounds.
         subtitleSize = prefsHelper.getSubtitleSize();
         textColor = prefsHelper.getSubtitleColor();
-        bgColor = prefsHelper.getSubtitleBgColor();
+        bgColor = prefsHelper.getSubtitleBackground();
         enabled = prefsHelper.isSubtitleEnabled();
         headerView = view.findViewById(R.id.txt_header);
         sizeLabel = view.findViewById(R.id.str_subtitle_size);

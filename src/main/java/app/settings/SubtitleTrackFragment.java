@@ -62,14 +62,14 @@ public class SubtitleTrackFragment extends DialogFragment
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        R();
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_subtitle_track, container, false);
 
         strings = ApiHelper.getWordModels(context);
@@ -87,14 +87,14 @@ public class SubtitleTrackFragment extends DialogFragment
         }
 
         // The adapter highlights selectedIndex, which must be a valid position in tracks.
-        adapter = new GroupAdapter(j(), tracks, selectedIndex, new ItemSelectHandler(9, this));
+        adapter = new GroupAdapter(requireContext(), tracks, selectedIndex, new ActionDispatcher(9, this));
 
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
 
         recyclerView.setAdapter(adapter);
 
-        recyclerView.e0(selectedIndex);
+        recyclerView.scrollToPosition(selectedIndex);
 
         recyclerView.requestFocus();
         

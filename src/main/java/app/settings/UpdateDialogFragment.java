@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.settings2.ApkDownloadTask;
 import app.settings2.SettingsCallback;
@@ -16,7 +16,7 @@ import com.eldevan.online.R;
 import com.eldevan.online.base.BaseFragment;
 import com.eldevan.online.models.AppInfoModel;
 
-public class UpdateDialogFragment extends m_2 implements View.OnClickListener {
+public class UpdateDialogFragment extends DialogFragment implements View.OnClickListener {
     public String header = "";
     public String description = "";
     public String okText = "";
@@ -31,13 +31,13 @@ public class UpdateDialogFragment extends m_2 implements View.OnClickListener {
     public boolean apkPending = false;
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        R();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(R.layout.fragment_update, viewGroup, false);
         this.descriptionView = (TextView) inflate.findViewById(R.id.txt_description);
         this.okButton = (Button) inflate.findViewById(R.id.btn_ok);
@@ -78,9 +78,9 @@ public class UpdateDialogFragment extends m_2 implements View.OnClickListener {
                     }
                 }
             }
-            P(false, false);
+            dismiss();
         } else if (view.getId() == R.id.btn_cancel) {
-            P(false, false);
+            dismiss();
         }
     }
 

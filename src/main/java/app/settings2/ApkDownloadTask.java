@@ -12,8 +12,7 @@ import androidx.core.content.FileProvider;
 import com.eldevan.online.app.MyApp;
 import com.eldevan.online.base.BaseFragment;
 
-import io.realm.a0_2;
-import io.realm.d_2;
+import io.realm.Realm;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,9 +37,9 @@ public final class ApkDownloadTask extends AsyncTask {
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.setDataAndType(FileProvider.d(host.K(), file), "application/vnd.android.package-archive");
+                    intent.setDataAndType(FileProvider.getUriForFile(host.requireContext(), "com.eldevan.online.fileprovider", file), "application/vnd.android.package-archive");
                     intent.addFlags(1);
-                    host.O(intent);
+                    host.startActivity(intent);
                 } catch (Exception e) {
                 }
             }
@@ -59,7 +58,7 @@ public final class ApkDownloadTask extends AsyncTask {
                 int contentLength = connection.getContentLength();
                 inputStream = connection.getInputStream();
                 File file = new File(Environment.getExternalStorageDirectory() + "/" + "com.eldevan.online.apk");
-                apkFile = Build.VERSION.SDK_INT >= 30 ? new File(MyApp.getInstance(host.j()).getExternalFilesDir(null), "com.eldevan.online.apk") : file;
+                apkFile = Build.VERSION.SDK_INT >= 30 ? new File(MyApp.getInstance(host.requireContext()).getExternalFilesDir(null), "com.eldevan.online.apk") : file;
                 if (apkFile.exists()) {
                     apkFile.delete();
                 }
@@ -115,8 +114,7 @@ public final class ApkDownloadTask extends AsyncTask {
             String str = (String) result;
             progressDialog.dismiss();
             if (str != null) {
-                Object realmStatic = a0_2.y;
-                Toast.makeText(d_2.t, host.wordModels.getUpdate_failed(), 0).show();
+                Toast.makeText(Realm.getApplicationContext(), host.wordModels.getUpdate_failed(), 0).show();
                 return;
             }
             SettingsFragment fragment = settingsFragment;
@@ -126,7 +124,7 @@ public final class ApkDownloadTask extends AsyncTask {
 
         @Override
         public final void onPreExecute() {
-            progressDialog = new ProgressDialog(host.j());
+            progressDialog = new ProgressDialog(host.requireContext());
             progressDialog.setMessage(host.wordModels.getRequest_download());
             progressDialog.setIndeterminate(true);
             progressDialog.setProgressStyle(1);

@@ -16,12 +16,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.FileProvider;
 import androidx.databinding.DataBinderMapperImpl;
-import androidx.databinding.e_2;
-import androidx.fragment.app.g0;
-import androidx.fragment.app.l0_2;
-import androidx.fragment.app.n_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.media3.common.j_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -40,7 +43,7 @@ import adapters.ChannelAdapter;
 
 import databinding.SettingsFragmentBinding;
 
-import utils.AppUtils;
+import com.eldevan.online.util.AppUtils;
 
 import app.settings.AddPlaylistFragment;
 import app.settings.ChannelFilterFragment;
@@ -58,45 +61,45 @@ import java.util.Date;
 public class SettingsFragment extends BaseFragment implements View.OnClickListener {
     public SettingsFragmentBinding binding;
     public ChannelAdapter adapter;
-    public int selectedPosition;
-    public ArrayList items;
-    public AppHelper appHelper;
-    public AddPlaylistFragment addPlaylistFragment;
+    public int focusIndex;
+    public ArrayList settingItems;
+    public AppHelper prefs;
+    public AddPlaylistFragment dialog;
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     public AppInfoModel appInfo;
     public long expiryTime;
-    public MainActivity mainActivity;
-    public n_2 installPermissionLauncher;   // launcher for the "allow install unknown apps" settings screen
+    public MainActivity activity;
+    public ActivityResultLauncher installPermissionLauncher;   // launcher for the "allow install unknown apps" settings screen
 
     public SettingsFragment() {
-        this.selectedPosition = 0;
+        this.focusIndex = 0;
         this.expiryTime = 0L;
     }
 
     public final void installApk(File file) {
         if (file == null || !file.exists()) {
-            Toast.makeText(K(), "APK file not found", Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), "APK file not found", Toast.LENGTH_SHORT).show();
             return;
         }
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            Uri apkUri = FileProvider.d(K(), file);
+            Uri apkUri = FileProvider.getUriForFile(requireContext(), "com.eldevan.online.fileprovider", file);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             // Without the permission, ask the user first; the launcher result retries the install.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !K().getPackageManager().canRequestPackageInstalls()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !requireContext().getPackageManager().canRequestPackageInstalls()) {
                 Intent unknownAppSourceIntent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
-                        Uri.parse("package:" + K().getPackageName()));
-                installPermissionLauncher.a(unknownAppSourceIntent);
+                        Uri.parse("package:" + requireContext().getPackageName()));
+                installPermissionLauncher.launch(unknownAppSourceIntent);
                 return;
             }
-            this.O(intent);
+            this.startActivity(intent);
         } catch (Exception e) {
             Log.e("InstallAPK", "Failed to start APK installation: " + e.getMessage());
-            Toast.makeText(K(), "Failed to install APK", Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), "Failed to install APK", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -108,7 +111,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     public final boolean hasMoreContent() {
         if (this.binding == null) return false;
         this.binding.recyclerView.requestFocus();
-        this.binding.recyclerView.h0(this.selectedPosition);
+        this.binding.recyclerView.smoothScrollToPosition(this.focusIndex);
         return true;
     }
 
@@ -117,29 +120,36 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
      */
     @Override
     public final void loadContent() {
-        WordModels words = ApiHelper.getWordModels(this.j());
+        WordModels words = ApiHelper.getWordModels(this.requireContext());
         this.wordModels = words;
         this.binding.txtVersion.setText("1.0.0");
         TextView macDeviceTextView = this.binding.txtDeviceInfo;
         StringBuilder sb = new StringBuilder();
-        sb.append(this.wordModels.getMac_address()).append(": ").append(this.appHelper.getMacAddress()).append("\n").append(this.wordModels.getDevice_key());
+        sb.append(this.wordModels.getMac_address()).append(": ").append(this.prefs.getMacAddress()).append("\n").append(this.wordModels.getDevice_key());
         sb.append(": ");
         String deviceKey = "";
         try {
-            deviceKey = ((SharedPreferences) this.appHelper.prefs).getString("device_key", "");
+            deviceKey = ((SharedPreferences) this.prefs.prefs).getString("device_key", "");
         } catch (Exception e) {
         }
         sb.append(deviceKey);
         macDeviceTextView.setText(sb.toString());
         ArrayList settingsItems = this.buildSettingsItems(words);
-        this.items = settingsItems;
+        this.settingItems = settingsItems;
         ChannelAdapter channelAdapter = this.adapter;
         if (channelAdapter != null) {
-            int i = this.selectedPosition;
+            int i = this.focusIndex;
             channelAdapter.items = settingsItems;
             channelAdapter.selectedPosition = i;
-            channelAdapter.c();
+            channelAdapter.notifyDataSetChanged();
         }
+    }
+
+    /**
+     * The options do not depend on the loaded playlist content, so a reload leaves them as they are.
+     */
+    @Override
+    public final void refresh() {
     }
 
     public final ArrayList buildSettingsItems(WordModels models) {
@@ -172,13 +182,13 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         items.add(new NameIndex(models.getHide_series_category(), R.drawable.ic_hide));
         items.add(new NameIndex(models.getClear_history_series(), R.drawable.ic_history));
 
-        String hide_live = ((SharedPreferences) this.appHelper.prefs).getBoolean("hide_live", false) ? models.getShow_live() : models.getHide_live();
+        String hide_live = ((SharedPreferences) this.prefs.prefs).getBoolean("hide_live", false) ? models.getShow_live() : models.getHide_live();
         items.add(new NameIndex(hide_live, R.drawable.ic_hide));
 
-        String hide_vod = ((SharedPreferences) this.appHelper.prefs).getBoolean("hide_vod", false) ? models.getShow_movies() : models.getHide_movies();
+        String hide_vod = ((SharedPreferences) this.prefs.prefs).getBoolean("hide_vod", false) ? models.getShow_movies() : models.getHide_movies();
         items.add(new NameIndex(hide_vod, R.drawable.ic_hide));
 
-        String hide_series = ((SharedPreferences) this.appHelper.prefs).getBoolean("hide_series", false) ? models.getShow_series() : models.getHide_series();
+        String hide_series = ((SharedPreferences) this.prefs.prefs).getBoolean("hide_series", false) ? models.getShow_series() : models.getHide_series();
         items.add(new NameIndex(hide_series, R.drawable.ic_hide));
         AppInfoModel info = this.appInfo;
         double appVersion = Double.parseDouble(MyApp.appVersion);
@@ -198,61 +208,61 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     public final void showHideCategoryDialog(int i) {
-        l0_2 fragmentManager = i();
-        androidx.fragment.app.a_2 transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
-        androidx.fragment.app.u_2 fragmentByTag = fragmentManager.B("fragment_hide_category");
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+        Fragment fragmentByTag = fragmentManager.findFragmentByTag("fragment_hide_category");
         if (fragmentByTag != null) {
             android.support.v4.media.session.a_2.y(transaction, fragmentByTag, null, false);
             return;
         }
 
-        Context context = this.j();
+        Context context = this.requireContext();
         ChannelFilterFragment filterDialogFragment = new ChannelFilterFragment();
         filterDialogFragment.context = context;
         filterDialogFragment.mode = i;
         filterDialogFragment.callback = new j_2(i, 3, this);
-        filterDialogFragment.S(fragmentManager, "fragment_hide_category");
+        filterDialogFragment.show(fragmentManager, "fragment_hide_category");
     }
 
     public final void showClearHistoryDialog(int i) {
-        l0_2 fragmentManager = i();
-        androidx.fragment.app.a_2 transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
-        androidx.fragment.app.u_2 existing = fragmentManager.B("fragment_clear_history");
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+        Fragment existing = fragmentManager.findFragmentByTag("fragment_clear_history");
         if (existing != null) {
             android.support.v4.media.session.a_2.y(transaction, existing, null, false);
             return;
         }
-        Context context = this.j();
+        Context context = this.requireContext();
         HideCategoriesFragment clearHistoryFragment = new HideCategoriesFragment();
         clearHistoryFragment.context = context;
         clearHistoryFragment.mode = i;
-        clearHistoryFragment.S(fragmentManager, "fragment_clear_history");
+        clearHistoryFragment.show(fragmentManager, "fragment_clear_history");
     }
 
-    public final void showCustomSortDialog(int i) {
-        l0_2 fragmentManager = i();
-        androidx.fragment.app.a_2 transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
-        androidx.fragment.app.u_2 existing = fragmentManager.B("fragment_custom_sort_category");
+    public final void showCategorySortDialog(int i) {
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+        Fragment existing = fragmentManager.findFragmentByTag("fragment_custom_sort_category");
         if (existing != null) {
             android.support.v4.media.session.a_2.y(transaction, existing, null, false);
             return;
         }
 
-        Context context = this.j();
+        Context context = this.requireContext();
         CustomSortFragment customSortDialogFragment = new CustomSortFragment();
         customSortDialogFragment.context = context;
-        customSortDialogFragment.mode = i;
-        customSortDialogFragment.callback = new SettingsCallback(this, 3);
-        customSortDialogFragment.S(fragmentManager, "fragment_custom_sort_category");
+        customSortDialogFragment.categoryType = i;
+        customSortDialogFragment.resultCallback = new SettingsCallback(this, 3);
+        customSortDialogFragment.show(fragmentManager, "fragment_custom_sort_category");
     }
 
     @Override
-    public final void y() {
-        this.P = true;
-        MainActivity activity = this.mainActivity;
+    public final void onDestroyView() {
+        super.onDestroyView();
+        MainActivity activity = this.activity;
         if (activity != null) {
-            activity.settingsLeftColumn = false;
-            activity.settingsRightColumn = false;
+            activity.returnToMenu = false;
+            activity.returnToMenu = false;
         }
     }
 
@@ -263,29 +273,30 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         int keyCode = event.getKeyCode();
         if (keyCode != 19) {
             if (keyCode != 20) return false;
-            if (this.g() != null && this.g().getCurrentFocus() == null) {
+            if (this.getActivity() != null && this.getActivity().getCurrentFocus() == null) {
                 this.binding.recyclerView.requestFocus();
                 return true;
             }
-            if (this.selectedPosition > this.items.size() - 3) return true;
+            if (this.focusIndex > this.settingItems.size() - 3) return true;
             return false;
         }
-        if (this.g() != null && this.g().getCurrentFocus() == null) {
+        if (this.getActivity() != null && this.getActivity().getCurrentFocus() == null) {
             this.binding.recyclerView.requestFocus();
             return true;
         }
-        if (this.selectedPosition < 2) return true;
+        if (this.focusIndex < 2) return true;
         return false;
     }
 
     @Override
-    public final void C() {
-        this.P = true;
+    public final void onResume() {
+        super.onResume();
         this.hasMoreContent();
     }
 
     @Override
     public final void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -293,37 +304,37 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        BaseBundle arguments = this.s;
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        BaseBundle arguments = this.getArguments();
         if (arguments != null) {
             this.logTag = arguments.getString("tag");
         }
-        this.appHelper = new AppHelper(this.j(), 0);
-        this.appInfo = this.appHelper.getAppInfo();
-        g0 contract = new g0(2);
-        this.installPermissionLauncher = (n_2) I(new SettingsCallback(this, 6), contract);
+        this.prefs = new AppHelper(this.requireContext(), 0);
+        this.appInfo = this.prefs.getAppInfo();
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
+        this.installPermissionLauncher = registerForActivityResult(contract, new SettingsCallback(this, 6));
     }
 
     @Override
-    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        int bindingField = SettingsFragmentBinding.r;
-        DataBinderMapperImpl mapper = androidx.databinding.b_2.a;
-        this.binding = (SettingsFragmentBinding) e_2.I(layoutInflater, R.layout.fragment_settings, viewGroup, false, null);
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        int bindingField = SettingsFragmentBinding.SDK_INT;
+        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
+        this.binding = (SettingsFragmentBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_settings, viewGroup, false, null);
         this.binding.txtTitle.setText(this.wordModels.getSettings());
         this.binding.btnGooglePay.setOnClickListener(this);
         this.binding.btnPurchase.setOnClickListener(this);
-        this.binding.recyclerView.setLayoutManager(new GridLayoutManager(2, 0));
+        this.binding.recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 2));
         this.loadContent();
-        ChannelAdapter channelAdapter = new ChannelAdapter(this.items, this.wordModels.getUpdate_now(), new DispatchLambda(9, this));
+        ChannelAdapter channelAdapter = new ChannelAdapter(this.settingItems, this.wordModels.getUpdate_now(), new DispatchLambda(9, this));
         this.adapter = channelAdapter;
         this.binding.recyclerView.setAdapter(channelAdapter);
-        MainActivity activity = this.mainActivity;
-        int position = this.selectedPosition;
+        MainActivity activity = this.activity;
+        int position = this.focusIndex;
         if (activity != null) {
-            activity.settingsLeftColumn = position % 2 == 0;
+            activity.returnToMenu = position % 2 == 0;
         }
-        this.binding.recyclerView.e0(position);
+        this.binding.recyclerView.scrollToPosition(position);
         this.binding.recyclerView.requestFocus();
         this.binding.btnGooglePay.setFocusable(false);
         this.binding.btnPurchase.setFocusable(false);
@@ -348,6 +359,6 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             this.binding.btnGooglePay.setVisibility(View.GONE);
         }
 
-        return this.binding.d;
+        return this.binding.mRoot;
     }
 }

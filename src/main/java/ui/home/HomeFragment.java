@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.databinding.e_2;
-import androidx.fragment.app.l0_2;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.FragmentManager;
 
 import com.eldevan.online.R;
 import com.eldevan.online.app.MyApp;
@@ -23,7 +23,7 @@ import com.eldevan.online.models.LoginModel;
 import com.eldevan.online.models.WordModels;
 import com.eldevan.online.pages.MainActivity;
 
-import utils.AppUtils;
+import com.eldevan.online.util.AppUtils;
 
 import bindings.HomeBinding;
 
@@ -38,7 +38,7 @@ public class HomeFragment extends BaseFragment {
     public final void loadContent() {
         // wordModels is refreshed before the binding check, so the update dialog has current texts
         // even when no view exists.
-        wordModels = ApiHelper.getWordModels(j());
+        wordModels = ApiHelper.getWordModels(getContext());
         if (binding == null) return;
         binding.txtPlaylistName.setText(wordModels.getPlaylist_name());
         binding.txtLiveTv.setText(wordModels.getLive_tv());
@@ -62,47 +62,48 @@ public class HomeFragment extends BaseFragment {
         setTextIfPresent(R.id.txt_quran_subtitle, wordModels.getHome_quran_subtitle());
 
         // Custom section texts
-        TextView txtKids = binding.d.findViewById(R.id.txt_kids);
+        TextView txtKids = binding.mRoot.findViewById(R.id.txt_kids);
         // These ids may not exist in every layout, so a null result is skipped.
         if (txtKids != null) txtKids.setText(wordModels.getHome_kids());
         
-        TextView txtNetflix = binding.d.findViewById(R.id.txt_netflix);
+        TextView txtNetflix = binding.mRoot.findViewById(R.id.txt_netflix);
         if (txtNetflix != null) txtNetflix.setText(wordModels.getHome_netflix());
         
-        TextView txtShahid = binding.d.findViewById(R.id.txt_shahid);
+        TextView txtShahid = binding.mRoot.findViewById(R.id.txt_shahid);
         if (txtShahid != null) txtShahid.setText(wordModels.getHome_shahid());
         
-        TextView txtQuran = binding.d.findViewById(R.id.txt_quran);
+        TextView txtQuran = binding.mRoot.findViewById(R.id.txt_quran);
         if (txtQuran != null) txtQuran.setText(wordModels.getHome_quran());
 
         binding.txtExpireLabel.setText(wordModels.getExpire_date());
         LoginModel user = appHelper.getLoginModel();
         binding.txtCodeLabel.setText("Family Code");
-        binding.txtExpireDate.setText(AppUtils.formatDate(user.getExp_date()));
+        binding.txtExpireDate.setText(AppUtils.formatExpiryDate(user.getExp_date()));
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle s = getArguments();
         if (s != null) {
-            tag = s.getString("tag");
+            logTag = s.getString("tag");
         }
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The binding outlives repeated calls and is reused with its listeners and texts already
         // set. y() clears it, so the next call inflates a fresh layout.
         if (binding != null) {
-            return binding.d;
+            return binding.mRoot;
         }
 
-        binding = (HomeBinding) e_2.I(inflater, R.layout.fragment_new_home, container, false, null);
+        binding = (HomeBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_new_home, container, false, null);
         // This must follow the assignment to binding, because loadContent returns early while
         // binding is null.
         loadContent();
 
-        LiveAds.start(j(), binding.d);
+        LiveAds.start(getContext(), binding.mRoot);
 
         // Live TV takes the initial focus for D-pad navigation.
         binding.btnLiveTv.requestFocus();
@@ -110,7 +111,7 @@ public class HomeFragment extends BaseFragment {
 
         // A stored time_format of 0, or no stored value, gives a 12-hour clock such as "07:05 PM".
         // Any other value gives 24-hour "19:05". The unused format is cleared in each branch.
-        if(((SharedPreferences)appHelper.preferences).getInt("time_format",0)==0) {
+        if(((SharedPreferences)appHelper.prefs).getInt("time_format",0)==0) {
             binding.textClock.setFormat12Hour("hh:mm a");
             binding.textClock.setFormat24Hour(null);
         }else {binding. textClock.setFormat12Hour(null);
@@ -127,28 +128,28 @@ public class HomeFragment extends BaseFragment {
         binding.btnAccount.setOnClickListener(new NavClickListener(this, 9));
 
         // Custom sections (only Kids, Netflix, Shahid, Quran)
-        View lyKids = binding.d.findViewById(R.id.ly_kids);
+        View lyKids = binding.mRoot.findViewById(R.id.ly_kids);
         if (lyKids != null) {
             lyKids.setFocusable(true);
             lyKids.setClickable(true);
             lyKids.setOnClickListener(new CustomSectionClickListener(this, "kids"));
         }
 
-        View lyNetflix = binding.d.findViewById(R.id.ly_netflix);
+        View lyNetflix = binding.mRoot.findViewById(R.id.ly_netflix);
         if (lyNetflix != null) {
             lyNetflix.setFocusable(true);
             lyNetflix.setClickable(true);
             lyNetflix.setOnClickListener(new CustomSectionClickListener(this, "netflix"));
         }
 
-        View lyShahid = binding.d.findViewById(R.id.ly_shahid);
+        View lyShahid = binding.mRoot.findViewById(R.id.ly_shahid);
         if (lyShahid != null) {
             lyShahid.setFocusable(true);
             lyShahid.setClickable(true);
             lyShahid.setOnClickListener(new CustomSectionClickListener(this, "shahid"));
         }
 
-        View lyQuran = binding.d.findViewById(R.id.ly_quran);
+        View lyQuran = binding.mRoot.findViewById(R.id.ly_quran);
         if (lyQuran != null) {
             lyQuran.setFocusable(true);
             lyQuran.setClickable(true);
@@ -156,9 +157,9 @@ public class HomeFragment extends BaseFragment {
         }
 
         // Start typewriter animation
-        TextView typewriterText = binding.d.findViewById(R.id.home_typewriter_text);
+        TextView typewriterText = binding.mRoot.findViewById(R.id.home_typewriter_text);
         if (typewriterText != null) {
-            Context ctx = j();
+            Context ctx = getContext();
             if (ctx != null) {
                 TypewriterHelper.start(typewriterText, ctx.getString(R.string.home_typewriter_text));
             }
@@ -168,12 +169,12 @@ public class HomeFragment extends BaseFragment {
         // the home-visibility and sectionOpen updates are skipped, but the update check still
         // runs.
         if (activity == null) {
-            Context ctx = j();
+            Context ctx = getContext();
             if (ctx instanceof MainActivity) {
                 activity = (MainActivity) ctx;
             } else {
                 showUpdateDialogIfNeeded();
-                return binding.d;
+                return binding.mRoot;
             }
         }
 
@@ -185,10 +186,10 @@ public class HomeFragment extends BaseFragment {
 
         showUpdateDialogIfNeeded();
 
-        return binding.d;
+        return binding.mRoot;
     }
 
-    @Override public final void startAnimation() {
+    @Override public final void refresh() {
     }
 
     @Override public final boolean onKeyEvent(KeyEvent event) { return false; }
@@ -198,7 +199,7 @@ public class HomeFragment extends BaseFragment {
     public final void showUpdateDialogIfNeeded() {
         if (appHelper == null) return;
 
-        AppInfoModel appInfo = appHelper.getAppInfoModel();
+        AppInfoModel appInfo = appHelper.getAppInfo();
         if (appInfo == null) return;
 
         // Versions are compared as decimal numbers. For example, installed "2.3" against server
@@ -207,27 +208,27 @@ public class HomeFragment extends BaseFragment {
         double serverVersion = Double.parseDouble(appInfo.getApp_version());
 
         if (installedVersion < serverVersion) {
-            l0_2 fm = i();
+            FragmentManager fm = getChildFragmentManager();
             // The tag lookup keeps a second update dialog from stacking when the view is rebuilt
             // while one is already showing.
-            if (fm.B("fragment_update") != null) return;
+            if (fm.findFragmentByTag("fragment_update") != null) return;
 
             UpdateDialogFragment dialog = new UpdateDialogFragment();
-            dialog.title = wordModels.getUpdate();
-            dialog.message = wordModels.getNew_software_update_available();
-            dialog.positiveText = wordModels.getUpdate_now();
-            dialog.negativeText = wordModels.getCancel();
-            dialog.cancelable = true;
-            dialog.caller = this;
+            dialog.header = wordModels.getUpdate();
+            dialog.description = wordModels.getNew_software_update_available();
+            dialog.okText = wordModels.getUpdate_now();
+            dialog.cancelText = wordModels.getCancel();
+            dialog.apkPending = true;
+            dialog.parentFragment = this;
             dialog.appInfo = appInfo;
-            dialog.S(fm, "fragment_update");
+            dialog.show(fm, "fragment_update");
         }
     }
 
     public final void setTextIfPresent(int viewId, String text) {
         // Does nothing without a binding. Non-TextView views with this id are left untouched.
         if (binding == null) return;
-        View v = binding.d.findViewById(viewId);
+        View v = binding.mRoot.findViewById(viewId);
         if (v instanceof TextView) {
             TextView tv = (TextView) v;
             if (text != null && !text.isEmpty()) tv.setText(text);
@@ -235,10 +236,10 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public final void y() {
+    public final void onDestroyView() {
         // Dropping the binding forces the next w call to inflate again. Home is then marked hidden
         // on the activity.
-        P = true;
+        super.onDestroyView();
         binding = null;
         if (activity != null) {
             activity.setHomeVisible(false);

@@ -40,4 +40,8 @@ public class BlurView extends FrameLayout {
     public BlurView setHasFixedTransformationMatrix(boolean hasFixedTransformationMatrix) {
         return this;
     }
+
+    public BlurView setBlurEnabled(boolean enabled) {
+        return this;
+    }
 }

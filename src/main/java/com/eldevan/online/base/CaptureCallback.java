@@ -1,31 +1,21 @@
 package com.eldevan.online.base;
 
-import android.graphics.Point;
-
-import androidx.media3.common.Format;
-import androidx.media3.common.TrackGroup;
-
 import com.eldevan.online.models.ResumeModel;
 import com.google.gson.internal.a_2;
 
-import io.realm.u0;
+import io.realm.RealmResults;
 
 import java.util.List;
 
-import collect.ListBuilder;
-import collect.ListBuilders;
-import collect.ReadOnlyList;
 import misc.ResultCallback;
-import trackselection.SelectorParameters;
-import trackselection.TrackOptionFactory;
-import trackselection.VideoTrackOption;
-import util.MediaUtils;
 
 /**
- * mode selects the onResult branch. selectTracks reads p1 to p4 as the parameters, the selection
- * string, the per-renderer support array and the viewport size.
+ * Stores a list that an M3U playlist load made and keeps the user's marks on it, then tells the
+ * activity (p1). Mode 0: the channels, p2 the stored ones, p3 the favourite and p4 the recently
+ * watched channel names. Any other mode: the films, p2 the stored ones, p3 the favourite film
+ * names and p4 the resume points.
  */
-public final class CaptureCallback implements TrackOptionFactory, ResultCallback {
+public final class CaptureCallback implements ResultCallback {
 
     public final int mode;
 
@@ -42,133 +32,63 @@ public final class CaptureCallback implements TrackOptionFactory, ResultCallback
         this.p4 = p4;
     }
 
-    // Builds one option per track, marking those no larger than the smallest track that fills the viewport
-    @Override
-    public ReadOnlyList selectTracks(int rendererIndex, TrackGroup group, int[] formatSupport) {
-        SelectorParameters parameters = (SelectorParameters) p1;
-        String selection = (String) p2;
-        int[] rendererSupport = (int[]) p3;
-        Point viewportSize = (Point) p4;
-        int support = rendererSupport[rendererIndex];
-        // A null viewport falls back to the sizes in the parameters.
-        int viewportWidth = viewportSize != null ? viewportSize.x : parameters.viewportWidth;
-        int viewportHeight = viewportSize != null ? viewportSize.y : parameters.viewportHeight;
-        boolean orientationMayChange = parameters.viewportOrientationMayChange;
-
-        int maxPixels = Integer.MAX_VALUE;
-        // A viewport of Integer.MAX_VALUE means no limit, so every track counts as within it.
-        if (viewportWidth != Integer.MAX_VALUE && viewportHeight != Integer.MAX_VALUE) {
-            for (int i = 0; i < group.length; i++) {
-                Format format = group.getFormat(i);
-                int width = format.width;
-                if (width <= 0) continue;
-                int height = format.height;
-                if (height <= 0) continue;
-
-                int maxWidth;
-                int maxHeight;
-                // If the track's orientation differs from the viewport and rotation is allowed,
-                // the bounds are swapped, so a portrait video is measured against the rotated
-                // screen.
-                if (orientationMayChange && (width > height) != (viewportWidth > viewportHeight)) {
-                    maxWidth = viewportHeight;
-                    maxHeight = viewportWidth;
-                } else {
-                    maxWidth = viewportWidth;
-                    maxHeight = viewportHeight;
-                }
-                // Compares aspect ratios by cross-multiplying. 1920x1080 into 1280x720 gives
-                // 1382400 on both sides, so fitted is (1280, ceil(1382400/1920)=720).
-                int scaledWidth = width * maxHeight;
-                int scaledHeight = height * maxWidth;
-                Point fitted;
-                if (scaledWidth >= scaledHeight) {
-                    fitted = new Point(maxWidth, MediaUtils.ceilDivide(scaledHeight, width));
-                } else {
-                    fitted = new Point(MediaUtils.ceilDivide(scaledWidth, height), maxHeight);
-                }
-                int formatWidth = format.width;
-                int formatHeight = format.height;
-                int pixels = formatWidth * formatHeight;
-                // Allows 2% slack: against 1280x720 the thresholds are 1254 and 705, so a 1264x712
-                // track still qualifies. The smallest qualifying track sets maxPixels.
-                if (formatWidth >= (int) (fitted.x * 0.98F)
-                        && formatHeight >= (int) (fitted.y * 0.98F)
-                        && pixels < maxPixels) {
-                    maxPixels = pixels;
-                }
-            }
-        }
-
-        ListBuilder builder = ListBuilders.builder();
-        for (int i = 0; i < group.length; i++) {
-            int pixelCount = group.getFormat(i).getPixelCount();
-            // Once a limit exists, a track with an unknown pixel count (-1) is outside it.
-            boolean withinLimit = maxPixels == Integer.MAX_VALUE
-                    || (pixelCount != -1 && pixelCount <= maxPixels);
-            builder.add(new VideoTrackOption(rendererIndex, group, i, parameters,
-                    formatSupport[i], selection, support, withinLimit));
-        }
-        return builder.build();
-    }
-
     @Override
     public void onResult(Object result) {
         // Mode 0 handles the id list and any other mode the resume list. Saves happen only when
         // the size differs, so equal sizes with different contents write nothing.
         switch (mode) {
             case 0: {
-                SyncHelper outer = (SyncHelper) p1;
-                u0 oldL = (u0) p2;
+                BaseActivity outer = (BaseActivity) p1;
+                RealmResults oldL = (RealmResults) p2;
                 List movieIds = (List) p3;
                 List seriesDbIds = (List) p4;
                 List idsR = (List) result;
 
                 if (oldL.size() != idsR.size()) {
-                    outer.database.y(new SaveListTask(0, idsR));
+                    outer.realm.executeTransactionAsync(new ReplaceAllTransaction(0, idsR));
 
                     if (!movieIds.isEmpty()) {
 
                         for (String id : (List<String>) movieIds) {
-                            outer.database.y(new a_2(id, 3));
+                            outer.realm.executeTransactionAsync(new a_2(id, 3));
                         }
                     }
                     if (!seriesDbIds.isEmpty()) {
                         for (String id : (List<String>) seriesDbIds) {
-                            outer.database.y(new a_2(id, 4));
+                            outer.realm.executeTransactionAsync(new a_2(id, 4));
                         }
                     }
                 }
                 // The listener is notified even when nothing was saved, unless the helper has
                 // stopped.
-                if (!outer.stopped) {
-                    outer.onIdsChanged(idsR);
+                if (!outer.destroyed) {
+                    outer.setChannels(idsR);
                 }
                 break;
             }
             default: {
-                SyncHelper outer = (SyncHelper) p1;
-                u0 oldR = (u0) p2;
+                BaseActivity outer = (BaseActivity) p1;
+                RealmResults oldR = (RealmResults) p2;
                 List outerIds = (List) p3;
                 List outerResume = (List) p4;
                 List resumeR = (List) result;
 
                 if (oldR.size() != resumeR.size()) {
-                    outer.database.y(new SaveListTask(1, resumeR));
+                    outer.realm.executeTransactionAsync(new ReplaceAllTransaction(1, resumeR));
 
                     if (!outerIds.isEmpty()) {
                         for (String id : (List<String>) outerIds) {
-                            outer.database.y(new a_2(id, 5));
+                            outer.realm.executeTransactionAsync(new a_2(id, 5));
                         }
                     }
                     if (!outerResume.isEmpty()) {
                         for (ResumeModel r : (List<ResumeModel>) outerResume) {
-                            outer.database.y(new SaveResumeTask(r, 0));
+                            outer.realm.executeTransactionAsync(new MovieResumeTransaction(r, 0));
                         }
                     }
                 }
-                if (!outer.stopped) {
-                    outer.onResumeChanged(resumeR);
+                if (!outer.destroyed) {
+                    outer.setMovies(resumeR);
                 }
                 break;
             }

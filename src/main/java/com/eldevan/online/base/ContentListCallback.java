@@ -46,7 +46,7 @@ public final class ContentListCallback implements ActionListener {
                 if (!activity.destroyed) {
                     activity.setLoading(false);
                     Toast.makeText(activity.getApplicationContext(), 
-                                 activity.messages.getUser_incorrect(), 
+                                 activity.wordModels.getUser_incorrect(), 
                                  Toast.LENGTH_SHORT).show();
                 }
                 // The busy flag is cleared even when the activity is already destroyed, so this
@@ -64,7 +64,7 @@ public final class ContentListCallback implements ActionListener {
         boolean empty = items.isEmpty();
         if (empty) {
             activity.setLoading(false);
-            Toast.makeText(activity.getApplicationContext(), activity.messages.getUser_incorrect(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.getApplicationContext(), activity.wordModels.getUser_incorrect(), Toast.LENGTH_SHORT).show();
         } else if (!activity.destroyed) {
             ArrayList catList = new ArrayList();
             ArrayList movieList2 = new ArrayList();
@@ -104,18 +104,18 @@ public final class ContentListCallback implements ActionListener {
 
             // The stored channels are read before any reload starts and are handed to
             // CaptureCallback with the favourite and recent lists.
-            AbstractCollection channels = activity.realm.where(EPGChannel.class).f();
-            List favoriteChannels = activity.preferences.getFavoriteChannels();
-            List recentChannels = activity.preferences.getRecentChannels();
+            AbstractCollection channels = activity.realm.where(EPGChannel.class).findAll();
+            List favoriteChannels = activity.appHelper.getFavoriteChannels();
+            List recentChannels = activity.appHelper.getRecentChannels();
 
             if (!channels.isEmpty() && !BaseActivity.isRefreshing) {
                 // Times are compared in whole seconds. With a refresh interval of 1 and a last
                 // update of 1,000,000, stored channels count as fresh up to 1,072,000. The product
                 // is a long, so it cannot wrap at int range.
                 long now = System.currentTimeMillis() / 1000L;
-                long lastUpdate = activity.preferences.getLastUpdateTime();
+                long lastUpdate = activity.appHelper.getLastUpdateTime();
                 // Stored channels are still fresh: show them without reloading
-                if (now <= activity.preferences.getRefreshInterval() * 72000L + lastUpdate) {
+                if (now <= activity.appHelper.getRefreshInterval() * 72000L + lastUpdate) {
                     if (!activity.destroyed) {
                         activity.setChannels(new ArrayList<>(channels));
                     }

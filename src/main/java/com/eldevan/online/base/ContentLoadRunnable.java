@@ -42,7 +42,7 @@ public final class ContentLoadRunnable implements Runnable {
                     // Realm instances are confined to the thread that opens them, so each case
                     // opens its own and closes it at the end of that case.
                     realm = Realm.getDefaultInstance();
-                    empty = realm.where(EPGChannel.class).f().isEmpty();
+                    empty = realm.where(EPGChannel.class).findAll().isEmpty();
                 } catch (Exception e) {
                     return;
                 }
@@ -58,8 +58,8 @@ public final class ContentLoadRunnable implements Runnable {
                             // of 2 and a last update of 500,000, the download is skipped until the
                             // clock passes 644,000.
                             long now = System.currentTimeMillis() / 1000L;
-                            long lastUpdate = activity.preferences.getLastUpdateTime();
-                            if (now <= activity.preferences.getRefreshInterval() * 72000L + lastUpdate) {
+                            long lastUpdate = activity.appHelper.getLastUpdateTime();
+                            if (now <= activity.appHelper.getRefreshInterval() * 72000L + lastUpdate) {
                                 downLatch.countDown();
                                 activity.countDownAndFinish(downLatch);
                                 // Leaving the labelled block jumps straight to realm.close(), so
@@ -68,8 +68,8 @@ public final class ContentLoadRunnable implements Runnable {
                                 break fetch;
                             }
                         }
-                        Call<List<EPGChannel>> channelCall = ApiClient.getService(activity.preferences.getServerUrl()).getLiveChannels(activity.username, activity.password);
-                        Call<List<EPGChannel>> fallbackCall = ApiClient.getService(activity.preferences.getServerUrl()).getLiveChannelsFallback(activity.username, activity.password);
+                        Call<List<EPGChannel>> channelCall = ApiClient.getService(activity.appHelper.getServerUrl()).getLiveChannels(activity.username, activity.password);
+                        Call<List<EPGChannel>> fallbackCall = ApiClient.getService(activity.appHelper.getServerUrl()).getLiveChannelsFallback(activity.username, activity.password);
                         // A Retrofit call can run only once, so a clone is enqueued and the
                         // unexecuted originals, including the fallback, go to ListLoadCallback.
                         channelCall.clone().enqueue(new ListLoadCallback(activity, downLatch, fallbackCall, channelCall, 0, 1));
@@ -85,7 +85,7 @@ public final class ContentLoadRunnable implements Runnable {
                 boolean empty;
                 try {
                     realm = Realm.getDefaultInstance();
-                    empty = realm.where(MovieModel.class).f().isEmpty();
+                    empty = realm.where(MovieModel.class).findAll().isEmpty();
                 } catch (Exception e) {
                     return;
                 }
@@ -97,8 +97,8 @@ public final class ContentLoadRunnable implements Runnable {
                         // Stored movies are still fresh: skip the download
                         if (!empty && !BaseActivity.isRefreshing) {
                             long now = System.currentTimeMillis() / 1000L;
-                            long lastUpdate = activity.preferences.getLastUpdateTime();
-                            if (now <= activity.preferences.getRefreshInterval() * 72000L + lastUpdate) {
+                            long lastUpdate = activity.appHelper.getLastUpdateTime();
+                            if (now <= activity.appHelper.getRefreshInterval() * 72000L + lastUpdate) {
                                 latch.countDown();
                                 activity.countDownAndFinish(latch);
                                 break fetch;
@@ -114,8 +114,8 @@ public final class ContentLoadRunnable implements Runnable {
                             Thread.currentThread().interrupt();
                         }
 
-                        Call<List<MovieModel>> movieCall = ApiClient.getService(activity.preferences.getServerUrl()).getMovies(activity.username, activity.password);
-                        Call<List<MovieModel>> extraCall = ApiClient.getService(activity.preferences.getServerUrl()).getMoviesFallback(activity.username, activity.password);
+                        Call<List<MovieModel>> movieCall = ApiClient.getService(activity.appHelper.getServerUrl()).getMovies(activity.username, activity.password);
+                        Call<List<MovieModel>> extraCall = ApiClient.getService(activity.appHelper.getServerUrl()).getMoviesFallback(activity.username, activity.password);
                         movieCall.clone().enqueue(new ListLoadCallback(activity, latch, extraCall, movieCall, 0, 2));
                     }
                     realm.close();
@@ -129,7 +129,7 @@ public final class ContentLoadRunnable implements Runnable {
                 boolean empty;
                 try {
                     realm = Realm.getDefaultInstance();
-                    empty = realm.where(SeriesModel.class).f().isEmpty();
+                    empty = realm.where(SeriesModel.class).findAll().isEmpty();
                 } catch (Exception e) {
                     return;
                 }
@@ -141,8 +141,8 @@ public final class ContentLoadRunnable implements Runnable {
                         // Stored series are still fresh: skip the download
                         if (!empty && !BaseActivity.isRefreshing) {
                             long now = System.currentTimeMillis() / 1000L;
-                            long lastUpdate = activity.preferences.getLastUpdateTime();
-                            if (now <= activity.preferences.getRefreshInterval() * 72000L + lastUpdate) {
+                            long lastUpdate = activity.appHelper.getLastUpdateTime();
+                            if (now <= activity.appHelper.getRefreshInterval() * 72000L + lastUpdate) {
                                 latch.countDown();
                                 activity.countDownAndFinish(latch);
                                 break fetch;
@@ -153,8 +153,8 @@ public final class ContentLoadRunnable implements Runnable {
                         } catch (InterruptedException e) {
                             Thread.currentThread().interrupt();
                         }
-                        Call<List<SeriesModel>> seriesCall = ApiClient.getService(activity.preferences.getServerUrl()).getSeries(activity.username, activity.password);
-                        Call<List<SeriesModel>> fallbackCall = ApiClient.getService(activity.preferences.getServerUrl()).getSeriesFallback(activity.username, activity.password);
+                        Call<List<SeriesModel>> seriesCall = ApiClient.getService(activity.appHelper.getServerUrl()).getSeries(activity.username, activity.password);
+                        Call<List<SeriesModel>> fallbackCall = ApiClient.getService(activity.appHelper.getServerUrl()).getSeriesFallback(activity.username, activity.password);
                         seriesCall.clone().enqueue(new ListLoadCallback(activity, latch, fallbackCall, seriesCall, 0, 0));
                     }
                     realm.close();
@@ -167,7 +167,7 @@ public final class ContentLoadRunnable implements Runnable {
                 BaseActivity activity = handler;
                 // The call is passed unexecuted, with the latch, to fetchChannelList. No store or
                 // freshness check happens on this path.
-                activity.fetchChannelList(ApiClient.getService(activity.preferences.getServerUrl()).getChannelList(activity.username, activity.password), latch, 0);
+                activity.fetchChannelList(ApiClient.getService(activity.appHelper.getServerUrl()).getLiveCategories(activity.username, activity.password), latch, 0);
                 break;
             }
             case 4: {
@@ -179,7 +179,7 @@ public final class ContentLoadRunnable implements Runnable {
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
-                activity.fetchSeriesList(ApiClient.getService(activity.preferences.getServerUrl()).getSeriesList(activity.username, activity.password), latch, 0);
+                activity.fetchSeriesList(ApiClient.getService(activity.appHelper.getServerUrl()).getSeriesCategories(activity.username, activity.password), latch, 0);
                 break;
             }
             default: {
@@ -189,7 +189,7 @@ public final class ContentLoadRunnable implements Runnable {
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
-                activity.fetchMovieList(ApiClient.getService(activity.preferences.getServerUrl()).getMovieList(activity.username, activity.password), latch, 0);
+                activity.fetchMovieList(ApiClient.getService(activity.appHelper.getServerUrl()).getVodCategories(activity.username, activity.password), latch, 0);
                 break;
             }
         }

@@ -192,12 +192,12 @@ public final class CustomSections {
      */
     public static void openCustomSeries(LiveTvFragment f, String id) {
         if (f == null) return;
-        Context c = f.j();
+        Context c = f.getContext();
         setFilter(c, id);
         markPending(c);
         Marker a = f.mainActivity;
         if (a instanceof MainActivity) {
-            ((MainActivity) a).openSection("series", null);
+            ((MainActivity) a).openPage("series", null);
         }
     }
 }

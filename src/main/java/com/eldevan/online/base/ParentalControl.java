@@ -38,6 +38,8 @@ public final class ParentalControl {
     public static String sessionId = "";
     public static String apiKey = "";
     public static String authToken = "";
+    /** The subtitle service's download URL: a file id posted to it answers with the file's link. */
+    public static String downloadUrl = "";
     public static String username = "";
     public static String password = "";
 

@@ -8,12 +8,12 @@ import com.eldevan.online.base.view.LiveVerticalGridView;
 import com.eldevan.online.models.CategoryModel;
 import com.eldevan.online.models.EPGChannel;
 
-import io.realm.internal.u_2;
-import io.realm.j0_2;
-import io.realm.u0;
+import io.realm.RealmChangeListener;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 import app.livetv.LiveTvFragment;
@@ -22,7 +22,7 @@ import app.livetv.LiveTvFragment;
  * Kind 0 rebuilds MyApp.cachedMovies from the payload category list; any other kind loads the
  * channels into the payload LiveTvFragment.
  */
-public final class RealmChangeHandler implements j0_2 {
+public final class RealmChangeHandler implements RealmChangeListener {
     public final int kind;
     public final Object payload;
 
@@ -32,17 +32,17 @@ public final class RealmChangeHandler implements j0_2 {
     }
 
     @Override
-    public final void a(Object realmResult) {
+    public final void onChange(Object realmResult) {
         int kind = this.kind;
         switch (kind) {
             case 0:
-                u0 results = (u0) realmResult;
+                RealmResults results = (RealmResults) realmResult;
 
                 // First: collect Realm channel category IDs
                 MyApp.cachedMovies = new ArrayList<>();
                 HashMap<String, CategoryModel> liveCategoryMap = new HashMap<>();
 
-                u_2 it = new io.realm.s_2(results);
+                Iterator it = results.iterator();
                 while (it.hasNext()) {
                     EPGChannel channel = (EPGChannel) it.next();
                     CategoryModel cat = new CategoryModel(
@@ -67,13 +67,13 @@ public final class RealmChangeHandler implements j0_2 {
 
                 return;
             default:
-                u0 channels = (u0) realmResult;
+                RealmResults channels = (RealmResults) realmResult;
                 LiveTvFragment fragment = (LiveTvFragment) payload;
 
                 ChannelAdapter adapter = fragment.channelAdapter;
                 int[] selectedIndices = fragment.selectedIndices;
 
-                adapter.setChannels(-1, channels);
+                adapter.setData(-1, channels);
 
                 // With no channels, the selection and focus stay as they were.
                 if (!channels.isEmpty()) {
@@ -83,19 +83,19 @@ public final class RealmChangeHandler implements j0_2 {
                     fragment.isPaused = true;
                     // TV devices and other devices move the grid to the same position through
                     // different grid calls.
-                    if (ApiHelper.isTvDevice(fragment.j())) {
+                    if (ApiHelper.isTvDevice(fragment.requireContext())) {
                         LiveVerticalGridView grid = fragment.channelGrid;
                         grid.setSelectedPosition(selectedIndices[1]);
                         grid.requestFocus();
                     } else {
                         LiveVerticalGridView grid = fragment.channelGrid;
-                        grid.e0(selectedIndices[1]);
+                        grid.scrollToPosition(selectedIndices[1]);
                         grid.requestFocus();
                     }
 
                 }
 
-                channels.e();
+                channels.removeAllChangeListeners();
 
                 return;
         }

@@ -1,8 +1,6 @@
 package com.eldevan.online.pages;
 
-import a9.k_2;
-
-import actions.ActionCallback;
+import callbacks.ActionCallback;
 
 import adapters.ChannelAdapter;
 
@@ -11,8 +9,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import androidx.fragment.app.l0_2;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.media3.common.h;
 
 import callbacks.ItemCallback;
@@ -46,7 +45,7 @@ import app.settings.SelectionDialogFragment;
 import app.settings.SubtitleSettingsFragment;
 import app.settings.UpdateDialogFragment;
 
-import hb.q_2;
+import kotlin.jvm.functions.Function3;
 
 import io.realm.internal.t_2;
 
@@ -65,16 +64,14 @@ import app.settings2.SettingsFragment;
 
 import subtitles.SubtitleSettingsData;
 
-import ua.l_2;
-
-import utils.AppUtils;
+import com.eldevan.online.util.AppUtils;
 
 /**
  * Three-argument callback shared by several screens; the case id picks the handler.
  */
-public final class DispatchLambda implements q_2 {
+public final class DispatchLambda implements Function3 {
     /**
-     * Picks the branch in d(). Each branch casts target to its own type, so an id paired with the
+     * Picks the branch in invoke(). Each branch casts target to its own type, so an id paired with the
      * wrong target fails with ClassCastException on the first call.
      */
     public final int caseId;
@@ -85,20 +82,9 @@ public final class DispatchLambda implements q_2 {
         this.target = target;
     }
 
-    /**
-     * The continuation argument is not kept. This form always runs case 10 against the given
-     * mutex.
-     */
-    public DispatchLambda(zb.c_2 mutex, zb.b_2 continuation) {
-        this.caseId = 10;
-        this.target = mutex;
-    }
-
     @Override
-    public final Object d(Object p1, Object p2, Object p3) {
+    public final Object invoke(Object p1, Object p2, Object p3) {
         int i = this.caseId;
-        // Only cases 8, 10 and the default return this value. Every screen handler returns null.
-        l_2 unit = l_2.a;
         boolean z = true;
         Object obj = this.target;
         switch (i) {
@@ -114,7 +100,7 @@ public final class DispatchLambda implements q_2 {
                 CategoryModel categoryModel = (CategoryModel) p1;
                 int position = ((Integer) p2).intValue();
                 Boolean selected = (Boolean) p3;
-                int[] selectedPositions = seriesFragment.selectedPositions;
+                int[] selectedPositions = seriesFragment.selectedCategoryPositions;
                 if (selected.booleanValue()) {
                     // Re-selecting the category that is already shown does not reload. Only a
                     // different position updates selectedPositions and reloads.
@@ -126,10 +112,10 @@ public final class DispatchLambda implements q_2 {
                     // A focus change (selected == false) only records the cursor, returns to
                     // column 0 and lets the side menu take focus again.
                     seriesFragment.cursorPositions[0] = position;
-                    seriesFragment.focusedColumn = 0;
+                    seriesFragment.currentFocusedView = 0;
                     MainActivity activity = seriesFragment.activity;
                     if (activity != null) {
-                        activity.menuFocusEnabled = true;
+                        activity.returnToMenu = true;
                     }
                 }
                 return null;
@@ -162,12 +148,12 @@ public final class DispatchLambda implements q_2 {
                 NameIndex nameIndex = (NameIndex) p1;
                 Integer optionValue = (Integer) p2;
                 Boolean selected = (Boolean) p3;
-                connectFragment.P(false, false);
+                connectFragment.dismiss();
                 h pending = connectFragment.blurDecorator;
                 int option = optionValue.intValue();
                 // These three values come from what case 7 stored when it built this dialog.
                 // Option 0 connects or closes, options 1 and 2 both lead to the delete prompt, and
-                // any other option only gets the P(false, false) call above.
+                // any other option only gets the dismiss() call above.
                 PlaylistActivity playlistActivity = (PlaylistActivity) pending.o;
                 int playlistIndex = pending.n;
                 AppInfoModel.UrlModel urlModel = (AppInfoModel.UrlModel) pending.p;
@@ -182,17 +168,17 @@ public final class DispatchLambda implements q_2 {
                         playlistActivity.connectPlaylist(urlModel);
                     }
                 } else if (option == 1 || option == 2) {
-                    l0_2 fragmentManager = playlistActivity.p();
-                    androidx.fragment.app.a_2 transaction = t_2.a(fragmentManager, fragmentManager);
-                    u_2 existing = fragmentManager.B("fragment_delete");
-                    // Each dialog branch follows the same pattern. When B returns something for
+                    FragmentManager fragmentManager = playlistActivity.getSupportFragmentManager();
+                    FragmentTransaction transaction = t_2.a(fragmentManager, fragmentManager);
+                    Fragment existing = fragmentManager.findFragmentByTag("fragment_delete");
+                    // Each dialog branch follows the same pattern. When findFragmentByTag returns something for
                     // the tag, that object goes to y(...) and no new dialog is created.
                     if (existing != null) {
                         android.support.v4.media.session.a_2.y(transaction, existing, null, false);
                     } else {
                         ExitDialogFragment2 exitDialog = ExitDialogFragment2.newInstance(playlistActivity.wordModels.getDelete_playlist() + "?", playlistActivity.wordModels.getWant_delete_playlist(), playlistActivity.wordModels.getStr_yes(), playlistActivity.wordModels.getNo());
-                        exitDialog.confirmListener = new DeletePlaylistListener(playlistActivity, exitDialog, urlModel);
-                        exitDialog.S(fragmentManager, "fragment_delete");
+                        exitDialog.listener = new DeletePlaylistListener(playlistActivity, exitDialog, urlModel);
+                        exitDialog.show(fragmentManager, "fragment_delete");
                     }
                 }
                 return null;
@@ -212,17 +198,17 @@ public final class DispatchLambda implements q_2 {
                         // category opens directly. The "lock_id" pseudo-category opens only when
                         // locked channels exist. A category listed in lockedLiveCategories goes
                         // through openLockedCategory.
-                        if (!ParentalControl.lockedLiveCategories.contains(categoryModel.getId()) && !categoryModel.getId().equalsIgnoreCase("lock_id")) {
+                        if (!ParentalControl.systemCategoryIds.contains(categoryModel.getId()) && !categoryModel.getId().equalsIgnoreCase("lock_id")) {
                             liveTvFragment.selectCategory(position);
                         } else if (categoryModel.getId().equalsIgnoreCase("lock_id")) {
-                            if (!liveTvFragment.appHelper.getLockedChannels().isEmpty()) {
+                            if (!liveTvFragment.appHelper.getLockedIds().isEmpty()) {
                                 liveTvFragment.openLockedCategory(position);
                             } else {
                                 // Recording the position before the toast means a second press on
                                 // the same empty "lock_id" row fails the check above and shows
                                 // nothing.
                                 selectedIndices[0] = position;
-                                Toast.makeText(liveTvFragment.j(), liveTvFragment.wordModels.getStr_no_lock_channels(), 0).show();
+                                Toast.makeText(liveTvFragment.requireContext(), liveTvFragment.wordModels.getStr_no_lock_channels(), 0).show();
                             }
                         } else {
                             liveTvFragment.openLockedCategory(position);
@@ -232,7 +218,7 @@ public final class DispatchLambda implements q_2 {
                     liveTvFragment.focusedGroup = 0;
                     MainActivity mainActivity = (MainActivity) liveTvFragment.mainActivity;
                     if (mainActivity != null) {
-                        mainActivity.menuFocusEnabled = true;
+                        mainActivity.returnToMenu = true;
                     }
                 }
                 return null;
@@ -245,10 +231,10 @@ public final class DispatchLambda implements q_2 {
                     // Cast entries with an id of 0 or below are ignored on click. Only positive
                     // ids open the credits screen.
                     if (castModel.getId() > 0) {
-                        Intent intent = new Intent(movieInfoFragment.j(), MovieCreditActivity.class);
+                        Intent intent = new Intent(movieInfoFragment.requireContext(), MovieCreditActivity.class);
                         intent.putExtra("person_id", castModel.getId());
                         intent.putExtra("name", movieInfoFragment.movieModel.getName());
-                        movieInfoFragment.activityLauncher.a(intent);
+                        movieInfoFragment.activityLauncher.launch(intent);
                     }
                 } else {
                     Marker host = movieInfoFragment.host;
@@ -259,7 +245,7 @@ public final class DispatchLambda implements q_2 {
                     }
                     MainActivity mainActivity = (MainActivity) host;
                     if (mainActivity != null) {
-                        mainActivity.menuFocusEnabled = z;
+                        mainActivity.returnToMenu = z;
                     }
                 }
                 return null;
@@ -272,10 +258,10 @@ public final class DispatchLambda implements q_2 {
                 int[] savedPositions = moviesFragment.savedPositions;
                 if (selected.booleanValue()) {
                     if (savedPositions[0] != position) {
-                        if (ParentalControl.lockedMovieCategories.contains(categoryModel.getId())) {
-                            l0_2 fragmentManager = moviesFragment.i();
-                            androidx.fragment.app.a_2 transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
-                            u_2 existing = fragmentManager.B("fragment_lock");
+                        if (ParentalControl.lockedMovieIds.contains(categoryModel.getId())) {
+                            FragmentManager fragmentManager = moviesFragment.getChildFragmentManager();
+                            FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+                            Fragment existing = fragmentManager.findFragmentByTag("fragment_lock");
                             if (existing != null) {
                                 android.support.v4.media.session.a_2.y(transaction, existing, null, false);
                             } else {
@@ -283,9 +269,9 @@ public final class DispatchLambda implements q_2 {
                                 // the check above still compares against the previous category
                                 // while the lock dialog is up. The callback gets the position so
                                 // the selection can be done after unlocking.
-                                LockDialogFragment lockDialog = LockDialogFragment.newInstance(moviesFragment.appHelper.getParentPassword());
-                                lockDialog.unlockListener = new ItemCallback(position, 17, moviesFragment);
-                                lockDialog.S(fragmentManager, "fragment_lock");
+                                LockDialogFragment lockDialog = LockDialogFragment.newInstance(moviesFragment.appHelper.getParentalPin());
+                                lockDialog.listener = new ItemCallback(position, 17, moviesFragment);
+                                lockDialog.show(fragmentManager, "fragment_lock");
                             }
                         } else {
                             savedPositions[0] = position;
@@ -298,11 +284,11 @@ public final class DispatchLambda implements q_2 {
                 } else {
                     moviesFragment.focusPositions[0] = position;
                     moviesFragment.focusedColumn = 0;
-                    // The menu focus flag is only touched while g() returns non-null.
-                    if (moviesFragment.g() != null) {
+                    // The menu focus flag is only touched while getActivity() returns non-null.
+                    if (moviesFragment.getActivity() != null) {
                         MainActivity mainActivity = moviesFragment.mainActivity;
                         if (mainActivity != null) {
-                            mainActivity.menuFocusEnabled = true;
+                            mainActivity.returnToMenu = true;
                         }
                     }
                 }
@@ -321,34 +307,27 @@ public final class DispatchLambda implements q_2 {
                     } else {
                         AppInfoModel.UrlModel selectedPlaylist = playlistActivity.selectedPlaylist;
                         int playlistIndex = position.intValue();
-                        l0_2 fragmentManager = playlistActivity.p();
-                        androidx.fragment.app.a_2 transaction = t_2.a(fragmentManager, fragmentManager);
-                        u_2 existing = fragmentManager.B("fragment_connect");
+                        FragmentManager fragmentManager = playlistActivity.getSupportFragmentManager();
+                        FragmentTransaction transaction = t_2.a(fragmentManager, fragmentManager);
+                        Fragment existing = fragmentManager.findFragmentByTag("fragment_connect");
                         if (existing != null) {
                             android.support.v4.media.session.a_2.y(transaction, existing, null, false);
                         } else {
                             ConnectFragment connectFragment = new ConnectFragment();
-                            connectFragment.hostActivity = playlistActivity;
-                            connectFragment.title = "Family Code";
+                            connectFragment.context = playlistActivity;
+                            connectFragment.portalName = "Family Code";
                             // Case 3 reads o, n and p off this same blurDecorator as a
                             // PlaylistActivity, a playlist index and a UrlModel. Whatever is
                             // passed here must match those three casts, or the connect dialog's
                             // option handler throws.
                             connectFragment.blurDecorator = new h(playlistActivity, playlistIndex, selectedPlaylist);
-                            connectFragment.S(fragmentManager, "fragment_connect");
+                            connectFragment.show(fragmentManager, "fragment_connect");
                         }
                     }
                 } else {
                     playlistActivity.focusedPosition = position.intValue();
                 }
                 return null;
-            }
-            case 8: {
-                k_2 onCancellation = (k_2) obj;
-                Throwable cause = (Throwable) p1;
-                // The Throwable is forwarded unchanged, and it may be null.
-                onCancellation.invoke(cause);
-                return unit;
             }
             case 9: {
                 SettingsFragment settingsFragment = (SettingsFragment) obj;
@@ -364,47 +343,47 @@ public final class DispatchLambda implements q_2 {
                     // first one.
                     String name = nameIndex.name;
                     if (name.equals(settingsFragment.wordModels.getAdd_playlist())) {
-                        l0_2 fragmentManager = settingsFragment.i();
-                        androidx.fragment.app.a_2 transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
-                        u_2 existing = fragmentManager.B("fragment_add");
+                        FragmentManager fragmentManager = settingsFragment.getChildFragmentManager();
+                        FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+                        Fragment existing = fragmentManager.findFragmentByTag("fragment_add");
                         if (existing == null) {
                             // When mainActivity is set, the add-playlist screen goes through
                             // openAddPlaylist. Otherwise a standalone dialog is built here, with
                             // editPosition -1 and a reference kept in settingsFragment.dialog.
-                            BaseActivity baseActivity = settingsFragment.mainActivity;
+                            BaseActivity baseActivity = settingsFragment.activity;
                             if (baseActivity != null) {
                                 baseActivity.openAddPlaylist("", 0, "");
                             } else {
-                                Context context = settingsFragment.j();
+                                Context context = settingsFragment.requireContext();
                                 ActionCallback callback = new ActionCallback(23, settingsFragment);
                                 AddPlaylistFragment addDialog = new AddPlaylistFragment();
                                 addDialog.context = context;
                                 addDialog.listener = callback;
-                                addDialog.editPosition = -1;
+                                addDialog.editIndex = -1;
                                 settingsFragment.dialog = addDialog;
-                                addDialog.S(fragmentManager, "fragment_add");
+                                addDialog.show(fragmentManager, "fragment_add");
                             }
                         } else {
                             android.support.v4.media.session.a_2.y(transaction, existing, null, false);
                         }
                     } else if (name.equals(settingsFragment.wordModels.getParent_control())) {
-                        l0_2 fragmentManager = settingsFragment.i();
-                        androidx.fragment.app.a_2 transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
-                        u_2 existing = fragmentManager.B("fragment_parent");
+                        FragmentManager fragmentManager = settingsFragment.getChildFragmentManager();
+                        FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+                        Fragment existing = fragmentManager.findFragmentByTag("fragment_parent");
                         if (existing == null) {
-                            new ParentPasswordFragment().S(fragmentManager, "fragment_parent");
+                            new ParentPasswordFragment().show(fragmentManager, "fragment_parent");
                         } else {
                             android.support.v4.media.session.a_2.y(transaction, existing, null, false);
                         }
                     } else if (name.equals(settingsFragment.wordModels.getChange_playlist())) {
-                        Intent intent = new Intent(settingsFragment.j(), PlaylistActivity.class);
+                        Intent intent = new Intent(settingsFragment.requireContext(), PlaylistActivity.class);
                         intent.addFlags(67108864);
                         intent.putExtra("is_home", true);
-                        settingsFragment.O(intent);
+                        settingsFragment.startActivity(intent);
                     } else if (name.equals(settingsFragment.wordModels.getChange_language())) {
-                        Context context = settingsFragment.j();
+                        Context context = settingsFragment.requireContext();
                         AppHelper appHelper = new AppHelper(context, 0);
-                        String languageCode = appHelper.getLanguageCode();
+                        String languageCode = appHelper.getLanguage();
                         List languages = appHelper.getLanguages();
                         // The index is worked out against the languages from a fresh AppHelper,
                         // but the dialog lists prefs.getLanguages(), so both lists must hold the
@@ -435,20 +414,20 @@ public final class DispatchLambda implements q_2 {
                             }
                         }
                         List languageList = settingsFragment.prefs.getLanguages();
-                        l0_2 fragmentManager = settingsFragment.i();
-                        androidx.fragment.app.a_2 transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
-                        u_2 existing = fragmentManager.B("fragment_language");
+                        FragmentManager fragmentManager = settingsFragment.getChildFragmentManager();
+                        FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+                        Fragment existing = fragmentManager.findFragmentByTag("fragment_language");
                         if (existing != null) {
                             android.support.v4.media.session.a_2.y(transaction, existing, null, false);
                         } else {
-                            Context dialogContext = settingsFragment.j();
+                            Context dialogContext = settingsFragment.requireContext();
                             androidx.media3.exoplayer.source.o_2 languageListener = new androidx.media3.exoplayer.source.o_2(settingsFragment, 12, languageList);
                             LanguagePickerFragment languageDialog = new LanguagePickerFragment();
                             languageDialog.context = dialogContext;
                             languageDialog.languages = languageList;
                             languageDialog.selectedIndex = languageIndex;
                             languageDialog.listener = languageListener;
-                            languageDialog.S(fragmentManager, "fragment_language");
+                            languageDialog.show(fragmentManager, "fragment_language");
                         }
                     } else {
                         if (name.equals(settingsFragment.wordModels.getChangeLayout())) {
@@ -458,19 +437,19 @@ public final class DispatchLambda implements q_2 {
                                 // is_grid true maps to index 1 (grid) and false to index 0 (list),
                                 // matching the order of the layouts list below. A read failure
                                 // keeps index 0.
-                                layoutIndex = ((SharedPreferences) prefs.preferences).getBoolean("is_grid", false) ? 1 : 0;
+                                layoutIndex = ((SharedPreferences) prefs.prefs).getBoolean("is_grid", false) ? 1 : 0;
                             } catch (Exception e) {
                             }
                             ArrayList layouts = new ArrayList();
                             layouts.add(settingsFragment.wordModels.getList_layout());
                             layouts.add(settingsFragment.wordModels.getGrid_layout());
-                            l0_2 fragmentManager = settingsFragment.i();
-                            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                            u_2 existing = fragmentManager.B("fragment_layout");
+                            FragmentManager fragmentManager = settingsFragment.getChildFragmentManager();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            Fragment existing = fragmentManager.findFragmentByTag("fragment_layout");
                             if (existing != null) {
                                 android.support.v4.media.session.a_2.y(transaction, existing, null, false);
                             } else {
-                                SelectionDialogFragment.newInstance(settingsFragment.j(), layouts, layoutIndex, settingsFragment.wordModels.getChangeLayout(), new SettingsCallback(settingsFragment, 1)).S(fragmentManager, "fragment_layout");
+                                SelectionDialogFragment.newInstance(settingsFragment.requireContext(), layouts, layoutIndex, settingsFragment.wordModels.getChangeLayout(), new SettingsCallback(settingsFragment, 1)).show(fragmentManager, "fragment_layout");
                             }
                         } else if (name.equals(settingsFragment.wordModels.getHide_live_category())) {
                             settingsFragment.showHideCategoryDialog(0);
@@ -479,49 +458,49 @@ public final class DispatchLambda implements q_2 {
                         } else if (name.equals(settingsFragment.wordModels.getHide_series_category())) {
                             settingsFragment.showHideCategoryDialog(2);
                         } else if (name.equals(settingsFragment.wordModels.getClear_history_channels())) {
-                            if (!AppHelper.getInstance(settingsFragment.j()).getRecentChannels().isEmpty()) {
+                            if (!AppHelper.getInstance(settingsFragment.requireContext()).getRecentChannels().isEmpty()) {
                                 settingsFragment.showClearHistoryDialog(0);
                             } else {
-                                Toast.makeText(settingsFragment.j(), settingsFragment.wordModels.getNo_recently_channels(), 0).show();
+                                Toast.makeText(settingsFragment.requireContext(), settingsFragment.wordModels.getNo_recently_channels(), 0).show();
                             }
                         } else if (name.equals(settingsFragment.wordModels.getClear_history_movies())) {
-                            if (!settingsFragment.prefs.getRecentMovies().isEmpty()) {
+                            if (!settingsFragment.prefs.getResumeMovies().isEmpty()) {
                                 settingsFragment.showClearHistoryDialog(1);
                             } else {
-                                Toast.makeText(settingsFragment.j(), settingsFragment.wordModels.getNo_recently_movies(), 0).show();
+                                Toast.makeText(settingsFragment.requireContext(), settingsFragment.wordModels.getNo_recently_movies(), 0).show();
                             }
                         } else if (name.equals(settingsFragment.wordModels.getClear_history_series())) {
-                            if (!settingsFragment.prefs.getRecentSeries().isEmpty()) {
+                            if (!settingsFragment.prefs.getResumeSeries().isEmpty()) {
                                 settingsFragment.showClearHistoryDialog(2);
                             } else {
-                                Toast.makeText(settingsFragment.j(), settingsFragment.wordModels.getNo_recently_series(), 0).show();
+                                Toast.makeText(settingsFragment.requireContext(), settingsFragment.wordModels.getNo_recently_series(), 0).show();
                             }
                         } else if (name.equals(settingsFragment.wordModels.getLive_sort())) {
-                            int sortIndex = settingsFragment.prefs.getLiveSortOrder();
+                            int sortIndex = settingsFragment.prefs.getChannelQueryFlag();
                             ArrayList sortOptions = new ArrayList();
                             sortOptions.add(settingsFragment.wordModels.getStringDefault());
                             sortOptions.add(settingsFragment.wordModels.getSort_a_z());
                             sortOptions.add(settingsFragment.wordModels.getSort_z_a());
-                            l0_2 fragmentManager = settingsFragment.i();
-                            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                            u_2 existing = fragmentManager.B("fragment_live_sort");
+                            FragmentManager fragmentManager = settingsFragment.getChildFragmentManager();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            Fragment existing = fragmentManager.findFragmentByTag("fragment_live_sort");
                             if (existing != null) {
                                 android.support.v4.media.session.a_2.y(transaction, existing, null, false);
                             } else {
-                                SelectionDialogFragment.newInstance(settingsFragment.j(), sortOptions, sortIndex, settingsFragment.wordModels.getLive_sort(), new SettingsCallback(settingsFragment, 0)).S(fragmentManager, "fragment_live_sort");
+                                SelectionDialogFragment.newInstance(settingsFragment.requireContext(), sortOptions, sortIndex, settingsFragment.wordModels.getLive_sort(), new SettingsCallback(settingsFragment, 0)).show(fragmentManager, "fragment_live_sort");
                             }
                         } else if (name.equals(settingsFragment.wordModels.getFavoriteLiveChannelsSort())) {
-                            l0_2 fragmentManager = settingsFragment.i();
-                            androidx.fragment.app.a_2 transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
-                            u_2 existing = fragmentManager.B("fragment_custom_sort_category");
+                            FragmentManager fragmentManager = settingsFragment.getChildFragmentManager();
+                            FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+                            Fragment existing = fragmentManager.findFragmentByTag("fragment_custom_sort_category");
                             if (existing != null) {
                                 android.support.v4.media.session.a_2.y(transaction, existing, null, false);
                             } else {
-                                Context context = settingsFragment.j();
+                                Context context = settingsFragment.requireContext();
                                 CategorySortFragment categorySortDialog = new CategorySortFragment();
                                 categorySortDialog.context = context;
                                 categorySortDialog.listener = new SettingsCallback(settingsFragment, 9);
-                                categorySortDialog.S(fragmentManager, "fragment_custom_sort_category");
+                                categorySortDialog.show(fragmentManager, "fragment_custom_sort_category");
                             }
                         } else if (name.equals(settingsFragment.wordModels.getLiveCategorySort())) {
                             settingsFragment.showCategorySortDialog(0);
@@ -533,7 +512,7 @@ public final class DispatchLambda implements q_2 {
                             AppHelper prefs = settingsFragment.prefs;
                             String streamFormat;
                             try {
-                                streamFormat = ((SharedPreferences) prefs.preferences).getString("live_stream_format", "");
+                                streamFormat = ((SharedPreferences) prefs.prefs).getString("live_stream_format", "");
                                 // A missing, empty or unreadable format counts as "ts". Any other
                                 // stored value selects index 1, the HLS entry.
                                 if (streamFormat == null || streamFormat.isEmpty()) {
@@ -546,13 +525,13 @@ public final class DispatchLambda implements q_2 {
                             ArrayList formats = new ArrayList();
                             formats.add("MPEG(ts)");
                             formats.add("HLS(m3u8)");
-                            l0_2 fragmentManager = settingsFragment.i();
-                            androidx.fragment.app.a_2 transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
-                            u_2 existing = fragmentManager.B("fragment_live_format");
+                            FragmentManager fragmentManager = settingsFragment.getChildFragmentManager();
+                            FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+                            Fragment existing = fragmentManager.findFragmentByTag("fragment_live_format");
                             if (existing != null) {
                                 android.support.v4.media.session.a_2.y(transaction, existing, null, false);
                             } else {
-                                SelectionDialogFragment.newInstance(settingsFragment.j(), formats, formatIndex, settingsFragment.wordModels.getLive_stream_format(), new SettingsCallback(settingsFragment, 5)).S(fragmentManager, "fragment_live_format");
+                                SelectionDialogFragment.newInstance(settingsFragment.requireContext(), formats, formatIndex, settingsFragment.wordModels.getLive_stream_format(), new SettingsCallback(settingsFragment, 5)).show(fragmentManager, "fragment_live_format");
                             }
                         } else if (name.equals(settingsFragment.wordModels.getAllow_protocol())) {
                             // Index 1 is the allow entry and index 0 the deny entry, in the order
@@ -561,13 +540,13 @@ public final class DispatchLambda implements q_2 {
                             ArrayList protocolOptions = new ArrayList();
                             protocolOptions.add(settingsFragment.wordModels.getDeny());
                             protocolOptions.add(settingsFragment.wordModels.getAllow_protocol());
-                            l0_2 fragmentManager = settingsFragment.i();
-                            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                            u_2 existing = fragmentManager.B("fragment_select_player");
+                            FragmentManager fragmentManager = settingsFragment.getChildFragmentManager();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            Fragment existing = fragmentManager.findFragmentByTag("fragment_select_player");
                             if (existing != null) {
                                 android.support.v4.media.session.a_2.y(transaction, existing, null, false);
                             } else {
-                                Context context = settingsFragment.j();
+                                Context context = settingsFragment.requireContext();
                                 String allow_protocol = settingsFragment.wordModels.getAllow_protocol();
                                 SettingsCallback callback = new SettingsCallback(settingsFragment, 7);
                                 ExternalPlayerFragment protocolDialog = new ExternalPlayerFragment();
@@ -576,7 +555,7 @@ public final class DispatchLambda implements q_2 {
                                 protocolDialog.selectedIndex = protocolIndex;
                                 protocolDialog.listener = callback;
                                 protocolDialog.title = allow_protocol;
-                                protocolDialog.S(fragmentManager, "fragment_select_player");
+                                protocolDialog.show(fragmentManager, "fragment_select_player");
                             }
                         } else if (name.equals(settingsFragment.wordModels.getExternal_player())) {
                             AppHelper prefs = settingsFragment.prefs;
@@ -584,20 +563,20 @@ public final class DispatchLambda implements q_2 {
                             try {
                                 // The stored value is used directly as the index into [default,
                                 // VLC, MX], with 0 when it is missing or unreadable.
-                                playerIndex = ((SharedPreferences) prefs.preferences).getInt("external_player", 0);
+                                playerIndex = ((SharedPreferences) prefs.prefs).getInt("external_player", 0);
                             } catch (Exception e) {
                             }
                             ArrayList players = new ArrayList();
                             players.add(settingsFragment.wordModels.getStringDefault());
                             players.add(settingsFragment.wordModels.getVlc_player());
                             players.add(settingsFragment.wordModels.getMx_player());
-                            l0_2 fragmentManager = settingsFragment.i();
-                            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                            u_2 existing = fragmentManager.B("fragment_external_player");
+                            FragmentManager fragmentManager = settingsFragment.getChildFragmentManager();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            Fragment existing = fragmentManager.findFragmentByTag("fragment_external_player");
                             if (existing != null) {
                                 android.support.v4.media.session.a_2.y(transaction, existing, null, false);
                             } else {
-                                Context context = settingsFragment.j();
+                                Context context = settingsFragment.requireContext();
                                 String external_player = settingsFragment.wordModels.getExternal_player();
                                 SettingsCallback callback = new SettingsCallback(settingsFragment, 11);
                                 ExternalPlayerFragment playerDialog = new ExternalPlayerFragment();
@@ -606,23 +585,23 @@ public final class DispatchLambda implements q_2 {
                                 playerDialog.selectedIndex = playerIndex;
                                 playerDialog.listener = callback;
                                 playerDialog.title = external_player;
-                                playerDialog.S(fragmentManager, "fragment_external_player");
+                                playerDialog.show(fragmentManager, "fragment_external_player");
                             }
                         } else if (name.equals(settingsFragment.wordModels.getAutomatic())) {
                             // The stored mode indexes the three-entry list below: 0 every time, 1
                             // every day, 2 every two days.
-                            int updateMode = settingsFragment.prefs.getAutoUpdateMode();
+                            int updateMode = settingsFragment.prefs.getRefreshInterval();
                             ArrayList updateModes = new ArrayList();
                             updateModes.add(settingsFragment.wordModels.getAuto_update_everytime());
                             updateModes.add(settingsFragment.wordModels.getAuto_update_everyday());
                             updateModes.add(settingsFragment.wordModels.getAuto_update_2day());
-                            l0_2 fragmentManager = settingsFragment.i();
-                            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                            u_2 existing = fragmentManager.B("fragment_automation");
+                            FragmentManager fragmentManager = settingsFragment.getChildFragmentManager();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            Fragment existing = fragmentManager.findFragmentByTag("fragment_automation");
                             if (existing != null) {
                                 android.support.v4.media.session.a_2.y(transaction, existing, null, false);
                             } else {
-                                Context context = settingsFragment.j();
+                                Context context = settingsFragment.requireContext();
                                 String automatic = settingsFragment.wordModels.getAutomatic();
                                 SettingsCallback callback = new SettingsCallback(settingsFragment, 10);
                                 ExternalPlayerFragment automationDialog = new ExternalPlayerFragment();
@@ -631,44 +610,44 @@ public final class DispatchLambda implements q_2 {
                                 automationDialog.selectedIndex = updateMode;
                                 automationDialog.listener = callback;
                                 automationDialog.title = automatic;
-                                automationDialog.S(fragmentManager, "fragment_automation");
+                                automationDialog.show(fragmentManager, "fragment_automation");
                             }
                         } else if (name.equals(settingsFragment.wordModels.getTime_format())) {
                             // 0 selects the 12-hour entry and 1 the 24-hour entry. Unlike the
                             // reads above, this one has no try/catch.
-                            int timeFormat = ((SharedPreferences) settingsFragment.prefs.preferences).getInt("time_format", 0);
+                            int timeFormat = ((SharedPreferences) settingsFragment.prefs.prefs).getInt("time_format", 0);
                             ArrayList timeFormats = new ArrayList();
                             timeFormats.add(settingsFragment.wordModels.get_12_hour_format());
                             timeFormats.add(settingsFragment.wordModels.get_24_hour_format());
-                            l0_2 fragmentManager = settingsFragment.i();
-                            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                            u_2 existing = fragmentManager.B("fragment_time_format");
+                            FragmentManager fragmentManager = settingsFragment.getChildFragmentManager();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            Fragment existing = fragmentManager.findFragmentByTag("fragment_time_format");
                             if (existing != null) {
                                 android.support.v4.media.session.a_2.y(transaction, existing, null, false);
                             } else {
-                                SelectionDialogFragment.newInstance(settingsFragment.j(), timeFormats, timeFormat, settingsFragment.wordModels.getTime_format(), new SettingsCallback(settingsFragment, 8)).S(fragmentManager, "fragment_time_format");
+                                SelectionDialogFragment.newInstance(settingsFragment.requireContext(), timeFormats, timeFormat, settingsFragment.wordModels.getTime_format(), new SettingsCallback(settingsFragment, 8)).show(fragmentManager, "fragment_time_format");
                             }
                         } else if (name.equals(settingsFragment.wordModels.getSubtitle_settings())) {
-                            l0_2 fragmentManager = settingsFragment.i();
-                            androidx.fragment.app.a_2 transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
-                            u_2 existing = fragmentManager.B("fragment_subtitle_setting");
+                            FragmentManager fragmentManager = settingsFragment.getChildFragmentManager();
+                            FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+                            Fragment existing = fragmentManager.findFragmentByTag("fragment_subtitle_setting");
                             if (existing != null) {
                                 android.support.v4.media.session.a_2.y(transaction, existing, null, false);
                             } else {
-                                Context context = settingsFragment.j();
+                                Context context = settingsFragment.requireContext();
                                 SubtitleSettingsData model = new SubtitleSettingsData();
                                 SubtitleSettingsFragment fragment = new SubtitleSettingsFragment();
                                 fragment.context = context;
-                                fragment.settings = model;
-                                fragment.S(fragmentManager, "fragment_subtitle_setting");
+                                fragment.settingsListener = model;
+                                fragment.show(fragmentManager, "fragment_subtitle_setting");
                             }
                         } else if (!name.equals(settingsFragment.wordModels.getSelect_device_type())) {
                             if (name.equals(settingsFragment.wordModels.getUpdate_now())) {
                                 // permitAllThreadPolicy runs before loadVersionName, and
                                 // MyApp.appVersion is read only after both calls.
-                                MyApp.getInstance(settingsFragment.j()).getClass();
+                                MyApp.getInstance(settingsFragment.requireContext()).getClass();
                                 MyApp.permitAllThreadPolicy();
-                                MyApp.getInstance(settingsFragment.j()).loadVersionName();
+                                MyApp.getInstance(settingsFragment.requireContext()).loadVersionName();
                                 String update = settingsFragment.wordModels.getUpdate();
                                 AppInfoModel appInfoModel = settingsFragment.appInfo;
                                 // Versions are compared as decimal numbers, not as dotted strings.
@@ -694,30 +673,30 @@ public final class DispatchLambda implements q_2 {
                                     cancel = settingsFragment.wordModels.getCancel();
                                     updateAvailable = true;
                                 }
-                                l0_2 fragmentManager = settingsFragment.i();
-                                androidx.fragment.app.a_2 transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
-                                u_2 existing = fragmentManager.B("fragment_update");
+                                FragmentManager fragmentManager = settingsFragment.getChildFragmentManager();
+                                FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+                                Fragment existing = fragmentManager.findFragmentByTag("fragment_update");
                                 if (existing != null) {
                                     android.support.v4.media.session.a_2.y(transaction, existing, null, false);
                                 } else {
                                     UpdateDialogFragment updateDialog = new UpdateDialogFragment();
-                                    updateDialog.title = update;
-                                    updateDialog.message = message;
+                                    updateDialog.header = update;
+                                    updateDialog.description = message;
                                     // The cancel button is shown only when an update is on offer.
                                     // The plain "up to date" notice gets just its positive button.
-                                    updateDialog.showCancel = updateAvailable;
-                                    updateDialog.positiveText = ok;
-                                    updateDialog.negativeText = cancel;
-                                    updateDialog.listener = new SettingsCallback(settingsFragment, 4);
-                                    updateDialog.S(fragmentManager, "fragment_update");
+                                    updateDialog.apkPending = updateAvailable;
+                                    updateDialog.okText = ok;
+                                    updateDialog.cancelText = cancel;
+                                    updateDialog.updateService = new SettingsCallback(settingsFragment, 4);
+                                    updateDialog.show(fragmentManager, "fragment_update");
                                 }
                             } else if (name.equals(settingsFragment.wordModels.getRate_us())) {
-                                l0_2 fragmentManager = settingsFragment.i();
-                                // Only this dialog skips the y(...) call. When B finds
+                                FragmentManager fragmentManager = settingsFragment.getChildFragmentManager();
+                                // Only this dialog skips the y(...) call. When findFragmentByTag finds
                                 // "fragment_call_center", nothing happens at all.
-                                if (fragmentManager.B("fragment_call_center") == null) {
+                                if (fragmentManager.findFragmentByTag("fragment_call_center") == null) {
                                     UpdateDialogFragment callCenterDialog = new UpdateDialogFragment();
-                                    callCenterDialog.title = "Call Center";
+                                    callCenterDialog.header = "Call Center";
                                     AppInfoModel appInfoModel = settingsFragment.appHelper.getAppInfo();
                                     String content;
                                     // A null app info, a null content or an empty content all fall
@@ -725,24 +704,24 @@ public final class DispatchLambda implements q_2 {
                                     if (appInfoModel == null || (content = appInfoModel.getCallcentercontent()) == null || content.isEmpty()) {
                                         content = "Contact center information is not available.";
                                     }
-                                    callCenterDialog.message = content;
-                                    callCenterDialog.positiveText = settingsFragment.wordModels.getOk();
-                                    callCenterDialog.negativeText = "";
-                                    callCenterDialog.showCancel = false;
-                                    callCenterDialog.S(fragmentManager, "fragment_call_center");
+                                    callCenterDialog.description = content;
+                                    callCenterDialog.okText = settingsFragment.wordModels.getOk();
+                                    callCenterDialog.cancelText = "";
+                                    callCenterDialog.apkPending = false;
+                                    callCenterDialog.show(fragmentManager, "fragment_call_center");
                                 }
                             } else if (name.equalsIgnoreCase(settingsFragment.wordModels.getHide_live()) || name.equalsIgnoreCase(settingsFragment.wordModels.getShow_live())) {
                                 AppHelper prefs = settingsFragment.prefs;
                                 // Both the hide and the show label reach this branch, compared
                                 // ignoring case. The stored flag is true only for the hide label.
                                 boolean hide = name.equalsIgnoreCase(settingsFragment.wordModels.getHide_live());
-                                SharedPreferences.Editor editor = ((SharedPreferences) prefs.preferences).edit();
+                                SharedPreferences.Editor editor = ((SharedPreferences) prefs.prefs).edit();
                                 editor.putBoolean("hide_live", hide);
                                 // apply() updates the in-memory preferences at once, so
                                 // refreshMenu and buildSettingsItems below already see the new
                                 // flag.
                                 editor.apply();
-                                settingsFragment.mainActivity.refreshMenu();
+                                settingsFragment.activity.refreshMenu();
                                 // The list is rebuilt so the toggled row shows its opposite label.
                                 // The adapter then gets the new items and keeps the saved
                                 // focusIndex.
@@ -752,84 +731,72 @@ public final class DispatchLambda implements q_2 {
                                     int focusIndex = settingsFragment.focusIndex;
                                     adapter.items = items;
                                     adapter.selectedPosition = focusIndex;
-                                    adapter.c();
+                                    adapter.notifyDataSetChanged();
                                 }
                             } else if (name.equalsIgnoreCase(settingsFragment.wordModels.getHide_movies()) || name.equalsIgnoreCase(settingsFragment.wordModels.getShow_movies())) {
                                 AppHelper prefs = settingsFragment.prefs;
                                 boolean hide = name.equalsIgnoreCase(settingsFragment.wordModels.getHide_movies());
-                                SharedPreferences.Editor editor = ((SharedPreferences) prefs.preferences).edit();
+                                SharedPreferences.Editor editor = ((SharedPreferences) prefs.prefs).edit();
                                 editor.putBoolean("hide_vod", hide);
                                 editor.apply();
-                                settingsFragment.mainActivity.refreshMenu();
+                                settingsFragment.activity.refreshMenu();
                                 ArrayList items = settingsFragment.settingItems = settingsFragment.buildSettingsItems(settingsFragment.wordModels);
                                 ChannelAdapter adapter = settingsFragment.adapter;
                                 if (adapter != null) {
                                     int focusIndex = settingsFragment.focusIndex;
                                     adapter.items = items;
                                     adapter.selectedPosition = focusIndex;
-                                    adapter.c();
+                                    adapter.notifyDataSetChanged();
                                 }
                             } else if (name.equalsIgnoreCase(settingsFragment.wordModels.getHide_series()) || name.equalsIgnoreCase(settingsFragment.wordModels.getShow_series())) {
                                 AppHelper prefs = settingsFragment.prefs;
                                 boolean hide = name.equalsIgnoreCase(settingsFragment.wordModels.getHide_series());
-                                SharedPreferences.Editor editor = ((SharedPreferences) prefs.preferences).edit();
+                                SharedPreferences.Editor editor = ((SharedPreferences) prefs.prefs).edit();
                                 editor.putBoolean("hide_series", hide);
                                 editor.apply();
-                                settingsFragment.mainActivity.refreshMenu();
+                                settingsFragment.activity.refreshMenu();
                                 ArrayList items = settingsFragment.settingItems = settingsFragment.buildSettingsItems(settingsFragment.wordModels);
                                 ChannelAdapter adapter = settingsFragment.adapter;
                                 if (adapter != null) {
                                     int focusIndex = settingsFragment.focusIndex;
                                     adapter.items = items;
                                     adapter.selectedPosition = focusIndex;
-                                    adapter.c();
+                                    adapter.notifyDataSetChanged();
                                 }
                             }
                         } else {
                             // Index 0 is "TV" and 1 is "Mobile". The "Mobile" entry is added only
-                            // when AppUtils.isTvBuild() is false.
-                            int deviceIndex = !ApiHelper.isTvDevice(settingsFragment.j()) ? 1 : 0;
+                            // when AppUtils.isAmazonDevice() is false.
+                            int deviceIndex = !ApiHelper.isTvDevice(settingsFragment.requireContext()) ? 1 : 0;
                             ArrayList deviceTypes = new ArrayList();
                             deviceTypes.add("TV");
-                            if (!AppUtils.isTvBuild()) {
+                            if (!AppUtils.isAmazonDevice()) {
                                 deviceTypes.add("Mobile");
                             }
-                            l0_2 fragmentManager = settingsFragment.i();
-                            androidx.fragment.app.a_2 transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
-                            u_2 existing = fragmentManager.B("fragment_device_type");
+                            FragmentManager fragmentManager = settingsFragment.getChildFragmentManager();
+                            FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+                            Fragment existing = fragmentManager.findFragmentByTag("fragment_device_type");
                             if (existing != null) {
                                 android.support.v4.media.session.a_2.y(transaction, existing, null, false);
                             } else {
-                                SelectionDialogFragment.newInstance(settingsFragment.j(), deviceTypes, deviceIndex, settingsFragment.wordModels.getSelect_device_type(), new SettingsCallback(settingsFragment, 2)).S(fragmentManager, "fragment_device_type");
+                                SelectionDialogFragment.newInstance(settingsFragment.requireContext(), deviceTypes, deviceIndex, settingsFragment.wordModels.getSelect_device_type(), new SettingsCallback(settingsFragment, 2)).show(fragmentManager, "fragment_device_type");
                             }
                         }
                     }
                 } else {
-                    MainActivity mainActivity = settingsFragment.mainActivity;
+                    MainActivity mainActivity = settingsFragment.activity;
                     // Menu focus is enabled only on even positions. For example, position 0 or 4
                     // gives true and position 3 gives false.
                     if (position % 2 != 0) {
                         z = false;
                     }
                     if (mainActivity != null) {
-                        mainActivity.menuFocusEnabled = z;
+                        mainActivity.returnToMenu = z;
                     }
                 }
                 return null;
             }
-            case 10: {
-                zb.c_2 mutex = (zb.c_2) obj;
-                // The field is cleared on the mutex before f(null) is called on it.
-                zb.c_2.g_2.set(mutex, null);
-                mutex.f(null);
-                return unit;
-            }
-            // Every caseId outside 0 to 10 lands here and casts target to zb.g.
-            default: {
-                zb.g semaphore = (zb.g) obj;
-                semaphore.b();
-                return unit;
-            }
         }
+        return null;
     }
 }

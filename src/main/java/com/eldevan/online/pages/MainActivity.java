@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -66,21 +66,17 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 
-import http.RequestBody;
-import http.RequestDefaults;
-
-import media.MediaTypes;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import callbacks.DialogHandler;
 import callbacks.ResultCallback;
 
 import api.ApiClient;
 
-import utils.AppUtils;
+import com.eldevan.online.util.AppUtils;
 
-import colors.ColorResolver;
-
-import shared.SharedState;
+import androidx.core.content.ContextCompat;
 
 import org.json.JSONObject;
 
@@ -90,8 +86,6 @@ public class MainActivity extends BaseActivity implements Marker {
     public String currentPage = "home";
     public boolean menuOpen = false;
     public LiveVerticalGridView menuRecyclerView;
-    public AppHelper appHelper;
-    public WordModels wordModels;
     public RelativeLayout menuLayout;
     public LinearLayout drawerContainer;
     public ConstraintLayout drawerLayout;
@@ -99,16 +93,22 @@ public class MainActivity extends BaseActivity implements Marker {
     public MenuAdapter iconAdapter;
     public RecyclerView iconRecyclerView;
     public boolean returnToMenu = false;
-    public static final int DEFAULT_INDEX = 0;
+    public static final int ZERO_VALUE = 0;
     public boolean atTopItem = false;
     public boolean atBottomItem = false;
+    // Set by the pages for their own use: a home section is open, live TV is in front, a search
+    // box (of the series page, of the search page) is being typed in
+    public boolean sectionOpen = false;
+    public boolean isLiveOnTop = false;
+    public boolean categorySearchActive = false;
+    public boolean searchActive = false;
 
 
     /**
      * playlistIndex takes precedence over item for the background; the tint and padding do not
      * depend on it.
      */
-    public static void styleIcon(MainActivity mainactivity, ImageView imageview, boolean item, boolean playlistIndex) {
+    public static void applyIconState(MainActivity mainactivity, ImageView imageview, boolean item, boolean playlistIndex) {
         int padding;
         Context context;
         int colorRes;
@@ -121,7 +121,7 @@ public class MainActivity extends BaseActivity implements Marker {
         } else {
             colorRes = R.color.white;
         }
-        imageview.setColorFilter(ColorResolver.getColor(context, colorRes), PorterDuff.Mode.SRC_IN);
+        imageview.setColorFilter(ContextCompat.getColor(context, colorRes), PorterDuff.Mode.SRC_IN);
         Resources resources = mainactivity.getResources();
 
         padding = resources.getDimensionPixelSize(R.dimen._3sdp);
@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity implements Marker {
      * When the flag is true the item's key is acted on. When it is false only the edge flags are
      * recomputed, and on a tablet with the menu closed nothing changes.
      */
-    public static void handleMenuItem(MainActivity mainactivity, MenuItem2 item, Boolean playlistIndex) {
+    public static void onMenuItemAction(MainActivity mainactivity, MenuItem2 item, Boolean playlistIndex) {
         boolean bool = playlistIndex.booleanValue();
         String str = "settings";
         if (bool) {
@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity implements Marker {
 
 
                     // The last key depends on which list is showing: the full menu ends with
-                    // "exit" and the icon rail with "settings", as built in buildMenus. These
+                    // "exit" and the icon rail with "settings", as built in refreshMenu. These
                     // flags let DPAD up/down be swallowed at either end.
                     String currentPage;
                     if (mainactivity.menuOpen) {
@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity implements Marker {
         } else {
 
 
-            if (!ApiHelper.isTablet(mainactivity) || mainactivity.menuOpen) {
+            if (!ApiHelper.isTvDevice(mainactivity) || mainactivity.menuOpen) {
 
                 String currentPage;
                 if (mainactivity.menuOpen) {
@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity implements Marker {
     }
 
     @Override
-    public final void onContentReady(boolean success) {
+    public final void onCheckResult(boolean success) {
         hideLoader();
 
         // Clears the flag that showPage sets when reload is chosen.
@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity implements Marker {
                 .findFragmentById(R.id.frameLayout);
 
         // The current fragment is refreshed only when its p() check passes.
-        if (currentFragment != null && currentFragment.p()) {
+        if (currentFragment != null && currentFragment.isAdded()) {
             currentFragment.refresh();
         }
         return;
@@ -253,14 +253,14 @@ public class MainActivity extends BaseActivity implements Marker {
             // The id check binds only to the &&, so a first entry with id "0" is rejected just
             // when the device is not a TV box.
             if (info == null || info.getResult() == null
-                    || appInfo.getResult().isEmpty() || !AppUtils.isTvBox()
+                    || appInfo.getResult().isEmpty() || !AppUtils.isAmazonDevice()
                     && ((AppInfoModel.UrlModel) appInfo.getResult().get(0)).getId().equalsIgnoreCase("0")) {
 
                 throw new Exception();
 
             }
             AppInfoModel.UrlModel urlModel = (AppInfoModel.UrlModel) appInfo.getResult().get(selectedIndex);
-            openUrl(urlModel);
+            loadPlaylist(urlModel);
 
 
         } catch (Exception e) {
@@ -272,11 +272,11 @@ public class MainActivity extends BaseActivity implements Marker {
     }
 
     @Override
-    public final void onRequestPrepared() {
+    public final void onLoadCompleted() {
     }
 
     @Override
-    public final void onRequestSent(DataRequestBody apiConfig) {
+    public final void onRequestBodyReady(DataRequestBody apiConfig) {
     }
 
     @Override
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity implements Marker {
 
     }
 
-    public final void exitApp() {
+    public final void onDialogConfirmed() {
         System.exit(0);
         Process.killProcess(Process.myPid());
 
@@ -320,9 +320,9 @@ public class MainActivity extends BaseActivity implements Marker {
     /**
      * Builds two lists in a fixed order. The full menu is search, home, the optional sections,
      * settings, reload, account, exit. The icon rail is home, the optional sections, settings.
-     * handleMenuItem relies on these ends.
+     * onMenuItemAction relies on these ends.
      */
-    public final List[] buildMenus() {
+    public final List[] refreshMenu() {
         ArrayList menuItems = new ArrayList();
 
         ArrayList iconItems = new ArrayList();
@@ -418,7 +418,7 @@ public class MainActivity extends BaseActivity implements Marker {
         // Only key-down events are intercepted; key-up always goes to super.
         if (action == KeyEvent.ACTION_DOWN) {
             // With the menu closed, the current fragment gets the key first and can consume it.
-            if (!menuOpen && currentFragment().p() && currentFragment().onKeyEvent(event)) {
+            if (!menuOpen && currentFragment().isAdded() && currentFragment().onKeyEvent(event)) {
                 return true;
             }
             int keyCode = event.getKeyCode();
@@ -499,16 +499,16 @@ public class MainActivity extends BaseActivity implements Marker {
     public final boolean addFragment(BaseFragment fragment) {
         // Commits only a non-null fragment whose p() is false, recording it under currentPage. In
         // every other case it returns false so the caller can fall back.
-        if (fragment != null && !fragment.p()) {
+        if (fragment != null && !fragment.isAdded()) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-            transaction.i(
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(
                     R.id.frameLayout,
                     fragment,
                     null
             );
-            transaction.c(currentPage);
-            transaction.e(false);
+            transaction.addToBackStack(currentPage);
+            transaction.commit();
             return true;
         } else {
             return false;
@@ -521,7 +521,7 @@ public class MainActivity extends BaseActivity implements Marker {
             iconAdapter.selectedKey = currentPage;
             iconAdapter.refresh();
         }
-        // reload builds no fragment. It sets the reloading flag, which onContentReady clears,
+        // reload builds no fragment. It sets the reloading flag, which onCheckResult clears,
         // shows the loader and goes through openPlaylist. It returns before returnToMenu is reset.
         if (Objects.equals(currentPage, "reload")) {
             BaseActivity.reloading = true;
@@ -534,10 +534,10 @@ public class MainActivity extends BaseActivity implements Marker {
         // A fragment already registered under this key is reused instead of being rebuilt.
         BaseFragment existing = (BaseFragment) fragmentManager.findFragmentByTag(currentPage);
         if (existing != null) {
-            BackStackRecord existingTransaction = new BackStackRecord(fragmentManager);
-            existingTransaction.i(R.id.frameLayout, existing, currentPage);
-            existingTransaction.c(currentPage);
-            existingTransaction.e(false);
+            FragmentTransaction existingTransaction = fragmentManager.beginTransaction();
+            existingTransaction.replace(R.id.frameLayout, existing, currentPage);
+            existingTransaction.addToBackStack(currentPage);
+            existingTransaction.commit();
         } else {
 
             BaseFragment fragment;
@@ -580,7 +580,7 @@ public class MainActivity extends BaseActivity implements Marker {
                     bundle.putString("tag", tag);
                     bundle.putString("search_key", "");
                     searchFragment.activity = this;
-                    fragment.N(bundle);
+                    fragment.setArguments(bundle);
                     break;
                 }
                 case 1: {
@@ -589,7 +589,7 @@ public class MainActivity extends BaseActivity implements Marker {
                     Bundle bundle = new Bundle();
                     bundle.putString("tag", tag);
                     seriesFragment.activity = this;
-                    fragment.N(bundle);
+                    fragment.setArguments(bundle);
                     break;
                 }
                 case 2: {
@@ -598,7 +598,7 @@ public class MainActivity extends BaseActivity implements Marker {
                     Bundle bundle = new Bundle();
                     bundle.putString("tag", tag);
                     catchUpFragment.activity = this;
-                    fragment.N(bundle);
+                    fragment.setArguments(bundle);
                     break;
                 }
                 case 3: {
@@ -606,24 +606,24 @@ public class MainActivity extends BaseActivity implements Marker {
                     fragment = moviesFragment;
                     Bundle bundle = new Bundle();
                     bundle.putString("tag", tag);
-                    moviesFragment.activity = this;
-                    fragment.N(bundle);
+                    moviesFragment.mainActivity = this;
+                    fragment.setArguments(bundle);
                     break;
                 }
                 case 4: {
                     LiveTvFragment liveTvFragment;
                     // Tablets get LiveTvFragment2 and other devices LiveTvFragment3; both start
                     // with is_full false.
-                    if (ApiHelper.isTablet(this)) {
+                    if (ApiHelper.isTvDevice(this)) {
                         liveTvFragment = new LiveTvFragment2();
                     } else {
                         liveTvFragment = new LiveTvFragment3();
                     }
-                    liveTvFragment.activity = this;
+                    liveTvFragment.mainActivity = this;
                     Bundle bundle = new Bundle();
                     bundle.putString("tag", tag);
                     bundle.putBoolean("is_full", false);
-                    liveTvFragment.N(bundle);
+                    liveTvFragment.setArguments(bundle);
                     fragment = liveTvFragment;
                     break;
                 }
@@ -633,7 +633,7 @@ public class MainActivity extends BaseActivity implements Marker {
                     Bundle bundle = new Bundle();
                     bundle.putString("tag", tag);
                     settingsFragment.activity = this;
-                    fragment.N(bundle);
+                    fragment.setArguments(bundle);
                     break;
                 }
                 default: {
@@ -642,18 +642,18 @@ public class MainActivity extends BaseActivity implements Marker {
                     Bundle bundle = new Bundle();
                     bundle.putString("tag", tag);
                     homeFragment.activity = this;
-                    fragment.N(bundle);
+                    fragment.setArguments(bundle);
                     break;
                 }
             }
 
-            if (!fragment.p()) {
+            if (!fragment.isAdded()) {
 
                 FragmentManager fragmentManager2 = this.getSupportFragmentManager();
-                BackStackRecord newTransaction = t_2.a(fragmentManager2, fragmentManager2);
-                newTransaction.i(R.id.frameLayout, fragment, currentPage);
-                newTransaction.c(currentPage);
-                newTransaction.e(false);
+                FragmentTransaction newTransaction = t_2.a(fragmentManager2, fragmentManager2);
+                newTransaction.replace(R.id.frameLayout, fragment, currentPage);
+                newTransaction.addToBackStack(currentPage);
+                newTransaction.commit();
             }
         }
 
@@ -684,9 +684,38 @@ public class MainActivity extends BaseActivity implements Marker {
 
     }
 
+    /**
+     * The home page has its own navigation, so the icon rail is hidden while it shows (closing the
+     * full menu leaves it hidden there too, see MenuTransitionTask).
+     */
+    public final void setHomeVisible(boolean visible) {
+        drawerContainer.setVisibility(visible ? View.GONE : View.VISIBLE);
+    }
+
+    /** Full-screen live video hides the side menu. */
+    public final void setFullScreen(boolean fullScreen) {
+        hideDrawer(fullScreen);
+    }
+
+    /** A series' details take the whole screen. */
+    public final void setDetailsOpen(boolean open) {
+        hideDrawer(open);
+    }
+
+    /** "My list" of the home page: the films page, whose favourites category holds the list. */
+    public final void openMyList() {
+        openPage("films", null);
+    }
+
+    /** The language changed: the menus are built again with the new words. */
+    public final void applyWords() {
+        wordModels = ApiHelper.getWordModels(this);
+        refreshMenu();
+    }
+
     public final void openAccount() {
         FragmentManager fm = this.getSupportFragmentManager();
-        BackStackRecord ft = t_2.a(fm, fm);
+        FragmentTransaction ft = t_2.a(fm, fm);
 
 
         Fragment existing = fm
@@ -714,7 +743,7 @@ public class MainActivity extends BaseActivity implements Marker {
 
     public final void openExit() {
         FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord ft = t_2.a(fm, fm);
+        FragmentTransaction ft = t_2.a(fm, fm);
 
         Fragment existing = fm.findFragmentByTag("fragment_exit");
 
@@ -747,9 +776,9 @@ public class MainActivity extends BaseActivity implements Marker {
                 }
                 // Posted instead of run inline, so focus moves after the current key event has
                 // been handled.
-                new Handler().postDelayed(new MenuFocusRunnable(this, 0), 0L);
+                new Handler().postDelayed(new MenuTransitionTask(this, 0), 0L);
                 BaseFragment fragment = currentFragment();
-                if (fragment != null && fragment.p()) {
+                if (fragment != null && fragment.isAdded()) {
                     String tag = fragment.logTag;
                     // hasMoreContent() is called only on the fragment whose logTag matches
                     // currentPage.
@@ -770,7 +799,7 @@ public class MainActivity extends BaseActivity implements Marker {
                     menuAdapter.refresh();
                 }
                 // Opening moves focus after a 100 ms delay, against 0 ms when closing.
-                new Handler().postDelayed(new MenuFocusRunnable(this, 1), 100L);
+                new Handler().postDelayed(new MenuTransitionTask(this, 1), 100L);
             }
         }
     }
@@ -778,12 +807,11 @@ public class MainActivity extends BaseActivity implements Marker {
     @Override
     public final void onBackPressed() {
         FragmentManager fm = getSupportFragmentManager();
-        ArrayList stack = fm.d;
-        int last = (stack != null ? stack.size() : 0) - 1;
+        int last = fm.getBackStackEntryCount() - 1;
         // With one or no back-stack entries the press is ignored, so back never pops the first
         // page. For example, a stack of size 1 gives last = 0.
         if (last < 1) { return; }
-        BackStackRecord lastTx = (BackStackRecord) getSupportFragmentManager().d.get(last);
+        FragmentManager.BackStackEntry lastTx = getSupportFragmentManager().getBackStackEntryAt(last);
 
         super.onBackPressed();
     }
@@ -816,13 +844,13 @@ public class MainActivity extends BaseActivity implements Marker {
         ParentalControl.applyOrientation(this, orientation);
 
 
-        String locale = appHelper.getLocale();
+        String locale = appHelper.getLanguage();
         ParentalControl.applyLocale(this, locale);
 
         RemoteUrlConfig.applySaved(this);
 
 
-        this.wordModels = ApiHelper.loadWords(this);
+        this.wordModels = ApiHelper.getWordModels(this);
 
 
         // currentPage is set before showPage below, which therefore opens home.
@@ -864,14 +892,14 @@ public class MainActivity extends BaseActivity implements Marker {
 
 
         // The views must be bound before this; the adapters below take its two lists.
-        List[] mlist = buildMenus();
+        List[] mlist = refreshMenu();
 
 
         List mlist0 = mlist[0];
         List mlist1 = mlist[1];
 
 
-        LinearLayoutManager lm = new LinearLayoutManager(1);
+        LinearLayoutManager lm = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
 
 
         iconRecyclerView.setLayoutManager(lm);
@@ -888,7 +916,7 @@ public class MainActivity extends BaseActivity implements Marker {
 
         // On tablets the full menu is a single-column grid with looping off that keeps focus
         // across relayouts.
-        if (ApiHelper.isTablet(this)) {
+        if (ApiHelper.isTvDevice(this)) {
 
             menuRecyclerView.setNumColumns(1);
 
@@ -899,7 +927,7 @@ public class MainActivity extends BaseActivity implements Marker {
         }
         else {
 
-            menuRecyclerView.setLayoutManager(new LinearLayoutManager(1));
+            menuRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
         }
 
@@ -941,6 +969,9 @@ public class MainActivity extends BaseActivity implements Marker {
         // Runs only after both adapters exist, since showPage reads iconAdapter.
         showPage();
 
+        // The account is asked for again; onAppInfoLoaded applies this screen's expiry rule.
+        onAppInfoLoadedFallback();
+
 
         ResultCallback callback = new ResultCallback(15, this);
 
@@ -970,15 +1001,13 @@ public class MainActivity extends BaseActivity implements Marker {
             // callback as a null result.
             try {
 
-                SharedState defaults = RequestDefaults.shared;
-
                 String bodyText = bodyJson.toString();
 
 
-                RequestBody body = RequestBody.create(MediaTypes.parse("application/json; charset=utf-8"), bodyText);
+                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), bodyText);
 
 
-                ApiClient.create("https://backend.example/").login(sessionId, body, authToken, "PostmanRuntime/7.33.0")
+                ApiClient.getService(sessionId).postUrl(sessionId, body, authToken, "PostmanRuntime/7.33.0")
 
                         .enqueue(new DispatchWrapper(3, callback));
 
@@ -1002,7 +1031,7 @@ public class MainActivity extends BaseActivity implements Marker {
     public final void onAppInfoLoaded(AppInfoModel body) {
 
 
-        this.wordModels = ApiHelper.loadWords(this);
+        this.wordModels = ApiHelper.getWordModels(this);
 
 
         playlistIndex = 0;
@@ -1018,7 +1047,7 @@ public class MainActivity extends BaseActivity implements Marker {
         }
 
         // 604800000 ms is one week
-        if (expiry - new Date().getTime() < 604800000L && !AppUtils.isUnlimited(body)) {
+        if (expiry - new Date().getTime() < 604800000L && !AppUtils.hasFullAccess(body)) {
 
             // Only a future expiry inside the week still opens the playlist. For example, 3 days
             // left is 259200000 ms, which lies between 0 and 604800000. A past or unparseable date
@@ -1028,7 +1057,7 @@ public class MainActivity extends BaseActivity implements Marker {
             } else {
                 String expiredMessage = wordModels.getAccount_expired();
                 Toast.makeText(this, expiredMessage, Toast.LENGTH_SHORT).show();
-                exitApp();
+                onDialogConfirmed();
             }
 
         } else if (!body.getResult().isEmpty()) {
@@ -1038,7 +1067,7 @@ public class MainActivity extends BaseActivity implements Marker {
         } else {
             // With no playlist entries the user gets a message instead of being sent on.
             String message = wordModels.getNo_playlist_description();
-            showMessage("", 0, message);
+            showExpired("", 0, message);
         }
     }
 

@@ -16,7 +16,7 @@ import adapters.RowClickListener;
 import listeners.RowFocusListener;
 
 import recycler.ItemAdapter;
-import recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Menu list adapter. viewType 0 builds icon-plus-label rows with a focus highlight; any other
@@ -66,7 +66,7 @@ public final class MenuAdapter extends ItemAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ItemViewHolder holder, int index) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int index) {
         switch (viewType) {
 
             case 0: {
@@ -182,7 +182,7 @@ public final class MenuAdapter extends ItemAdapter {
     }
 
     @Override
-    public final ItemViewHolder onCreateViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         switch (viewType) {
 
             case 0: {

@@ -3,12 +3,12 @@ package com.eldevan.online.pages;
 import android.view.View;
 import android.widget.ImageView;
 
-import recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for icon-only menu rows; iconView is set by MenuAdapter.
  */
-public final class MenuIconViewHolder extends ItemViewHolder {
+public final class MenuIconViewHolder extends RecyclerView.ViewHolder {
     public ImageView iconView;
 
     public MenuIconViewHolder(View view) {

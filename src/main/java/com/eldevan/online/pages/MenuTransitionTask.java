@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eldevan.online.R;
 import com.eldevan.online.base.helper.ApiHelper;
 
-import constraints.LayoutConstraints;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import java.util.Objects;
 
-import recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Runnable that switches the side menu: mode 0 collapses it, any other mode expands it and focuses
@@ -33,35 +33,35 @@ public final class MenuTransitionTask implements Runnable {
         int i;
         switch (this.mode) {
             case 0: {
-                // Content is shown again on collapse except on the home entry.
-                if (!Objects.equals(activity.selectedMenuKey, "home")) {
-                    activity.contentContainer.setVisibility(View.VISIBLE);
+                // Icons are shown again on collapse except on the home entry.
+                if (!Objects.equals(activity.currentPage, "home")) {
+                    activity.drawerContainer.setVisibility(View.VISIBLE);
                 }
 
-                LayoutConstraints constraints = new LayoutConstraints();
-                constraints.clone(activity.rootLayout);
+                ConstraintSet constraints = new ConstraintSet();
+                constraints.clone(activity.drawerLayout);
                 // Collapsed puts guideline13 at -0.3 and guideline14 at 0; expanded uses 0 and
                 // 0.3, moving both by 0.3 of the width.
                 constraints.setGuidelinePercent(R.id.guideline13, -0.3F);
                 constraints.setGuidelinePercent(R.id.guideline14, 0.0F);
                 // The transition must begin before the constraints are applied so the change
                 // animates.
-                TransitionManager.beginDelayedTransition(activity.rootLayout);
-                ConstraintLayout rootLayout = activity.rootLayout;
+                TransitionManager.beginDelayedTransition(activity.drawerLayout);
+                ConstraintLayout rootLayout = activity.drawerLayout;
                 constraints.applyTo(rootLayout);
                 rootLayout.setConstraintSet(null);
                 rootLayout.requestLayout();
                 // On mobile the menu state flags are cleared after collapsing.
                 if (ApiHelper.isMobileDevice(activity)) {
-                    activity.menuExpanded = false;
-                    activity.menuFocused = false;
+                    activity.menuOpen = false;
+                    activity.returnToMenu = false;
                 }
                 break;
             }
             default: {
                 RecyclerView menuRecyclerView = activity.menuRecyclerView;
                 // Position of the menu row that matches the selected key
-                switch (activity.selectedMenuKey) {
+                switch (activity.currentPage) {
                     case "search":
                         i = 0;
                         break;
@@ -90,20 +90,20 @@ public final class MenuTransitionTask implements Runnable {
                         i = 1;
                 }
 
-                ItemViewHolder holder = menuRecyclerView.F(i);
+                ViewHolder holder = menuRecyclerView.findViewHolderForAdapterPosition(i);
                 // Focus is not moved when no holder comes back for that position.
                 if (holder != null) {
                     holder.itemView.requestFocus();
                 }
 
-                // Content is hidden while the menu is expanded.
-                activity.contentContainer.setVisibility(View.INVISIBLE);
-                LayoutConstraints constraints = new LayoutConstraints();
-                constraints.clone(activity.rootLayout);
+                // Icons are hidden while the menu is expanded.
+                activity.drawerContainer.setVisibility(View.INVISIBLE);
+                ConstraintSet constraints = new ConstraintSet();
+                constraints.clone(activity.drawerLayout);
                 constraints.setGuidelinePercent(R.id.guideline13, 0.0F);
                 constraints.setGuidelinePercent(R.id.guideline14, 0.3F);
-                TransitionManager.beginDelayedTransition(activity.rootLayout);
-                ConstraintLayout rootLayout = activity.rootLayout;
+                TransitionManager.beginDelayedTransition(activity.drawerLayout);
+                ConstraintLayout rootLayout = activity.drawerLayout;
                 constraints.applyTo(rootLayout);
                 rootLayout.setConstraintSet(null);
                 rootLayout.requestLayout();

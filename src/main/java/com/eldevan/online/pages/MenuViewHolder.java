@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for labelled menu rows; its views are set in MenuAdapter.onCreateViewHolder.
  */
-public final class MenuViewHolder extends ItemViewHolder {
+public final class MenuViewHolder extends RecyclerView.ViewHolder {
     public TextView labelView;
     public ImageView iconView;
 

@@ -15,8 +15,10 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import callbacks.ActionCallback;
 
@@ -33,8 +35,6 @@ import com.eldevan.online.models.DataRequestBody;
 import com.eldevan.online.models.LanguageModel;
 import com.eldevan.online.pages.playlist.PlaylistActivity;
 import com.google.gson.Gson;
-
-import compat.PermissionHelper;
 
 import app.settings.ExitDialogFragment2;
 
@@ -54,7 +54,7 @@ import java.util.Scanner;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import util.AppUtils;
+import com.eldevan.online.util.AppUtils;
 
 /**
  * Entry screen. It fills in missing settings defaults, detects the device type once, asks for
@@ -66,8 +66,8 @@ public class SplashActivity extends BaseActivity {
     public GifImageView     loaderView;
     public List<LanguageModel> languageList = new ArrayList<>();
     /**
-     * Position in appInfoModel.getResult() of the playlist to open; reread from
-     * ApiHelper.getPlaylistIndex on every openSelectedUrl call.
+     * Position in appInfo.getResult() of the playlist to open; reread from
+     * ApiHelper.getPlaylistIndex on every openPlaylist call.
      */
     public int selectedUrlIndex = 0;
     // ── BaseActivity overrides ───────────────────────────────────────────────
@@ -78,7 +78,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public final void showLogo() {
+    public final void showLoader() {
         // The logo is made focusable and given focus so a remote's D-pad lands on it without
         // touch.
         loaderView.setVisibility(View.VISIBLE);
@@ -104,7 +104,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public final void onAppInfoLoaded(AppInfoModel appInfo) {
-        languageStrings = ApiHelper.getLanguageStrings(this);
+        wordModels = ApiHelper.getWordModels(this);
         retryCount = 0;
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -128,46 +128,46 @@ public class SplashActivity extends BaseActivity {
                 int daysRemaining = (int) ((expiredDate - new Date().getTime()) / 1000 / 3600 / 24);
                 // replaceFirst takes a regex, and "%s%" holds no regex metacharacters, so it
                 // matches literally.
-                String expireDate = languageStrings.getSub_remaining().replaceFirst("%s%", String.valueOf(daysRemaining));
+                String expireDate = wordModels.getSub_remaining().replaceFirst("%s%", String.valueOf(daysRemaining));
                 // A first entry whose id is "0" is treated the same as having no playlist.
                 String description = (appInfo.getResult().isEmpty()
                         || ((AppInfoModel.UrlModel) appInfo.getResult().get(0)).getId().equalsIgnoreCase("0"))
-                        ? languageStrings.getNo_playlist_description()
-                        : languageStrings.getTo_add_manage();
+                        ? wordModels.getNo_playlist_description()
+                        : wordModels.getTo_add_manage();
                 showExpired(expireDate, appInfo.getResult().size(), description);
             } else {
-                String message = appInfo.getIs_trial() == 1 ? languageStrings.getTrial_ended() : languageStrings.getTv_mac_expired();
+                String message = appInfo.getIs_trial() == 1 ? wordModels.getTrial_ended() : wordModels.getTv_mac_expired();
                 // Count -1 marks the fully expired case, as against the count of results in the
                 // near-expiry case.
-                showExpired(message, -1, languageStrings.getTo_continue() + " $" + appInfo.getPrice() + " " + languageStrings.getVia_website());
+                showExpired(message, -1, wordModels.getTo_continue() + " $" + appInfo.getPrice() + " " + wordModels.getVia_website());
             }
         } else {
             if (!appInfo.getResult().isEmpty()) {
-                openSelectedUrl();
+                openPlaylist();
             } else {
                 // With valid access but no playlists, the same screen is reused with an empty
                 // title and count 0.
-                showExpired("", 0, languageStrings.getNo_playlist_description());
+                showExpired("", 0, wordModels.getNo_playlist_description());
             }
         }
     }
 
     @Override
-    public final void openSelectedUrl() {
+    public final void openPlaylist() {
         selectedUrlIndex = ApiHelper.getPlaylistIndex(this);
 
         try {
             // An entry with id "0" is opened only on Amazon devices or with full access; otherwise
             // the user goes to PlaylistActivity.
-            if (appInfoModel != null
-                    && appInfoModel.getResult() != null
-                    && !appInfoModel.getResult().isEmpty()
-                    && (AppUtils.isAmazonDevice() || AppUtils.hasFullAccess(appInfoModel)
-                    || !((AppInfoModel.UrlModel) appInfoModel.getResult().get(0)).getId().equalsIgnoreCase("0"))) {
+            if (appInfo != null
+                    && appInfo.getResult() != null
+                    && !appInfo.getResult().isEmpty()
+                    && (AppUtils.isAmazonDevice() || AppUtils.hasFullAccess(appInfo)
+                    || !((AppInfoModel.UrlModel) appInfo.getResult().get(0)).getId().equalsIgnoreCase("0"))) {
 
                 // A saved index beyond the list throws here; the catch below then falls through to
                 // PlaylistActivity.
-                loadPlaylist((AppInfoModel.UrlModel) appInfoModel.getResult().get(selectedUrlIndex));
+                loadPlaylist((AppInfoModel.UrlModel) appInfo.getResult().get(selectedUrlIndex));
                 return;
             }
         } catch (Exception ignored) {}
@@ -181,9 +181,9 @@ public class SplashActivity extends BaseActivity {
         hideLoader();
         if (isValid) {
             // The time is stored in seconds, and only when an update interval is set.
-            if (preferenceHelper.getPlaylistUpdateInterval() != 0) {
+            if (appHelper.getRefreshInterval() != 0) {
                 long now = System.currentTimeMillis() / 1000;
-                SharedPreferences.Editor editor = ((SharedPreferences) preferenceHelper.sharedPreferences).edit();
+                SharedPreferences.Editor editor = ((SharedPreferences) appHelper.prefs).edit();
                 editor.putLong("last_playlist_date", now);
                 editor.apply();
             }
@@ -194,7 +194,7 @@ public class SplashActivity extends BaseActivity {
             startActivity(intent);
         } else {
             loaderView.setVisibility(View.GONE);
-            Toast.makeText(this, languageStrings.getPlaylist_is_not_working(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, wordModels.getPlaylist_is_not_working(), Toast.LENGTH_SHORT).show();
             startActivity(new Intent(this, PlaylistActivity.class));
         }
         finish();
@@ -207,23 +207,23 @@ public class SplashActivity extends BaseActivity {
 
     public final void initSettings() {
         // An unset language takes the device locale's language code, e.g. "en", and is saved.
-        if (preferenceHelper.getLanguage() != null) {
-            preferenceHelper.getLanguage();
+        if (appHelper.getLanguage() != null) {
+            appHelper.getLanguage();
         } else {
             String lang = Locale.getDefault().getLanguage();
-            preferenceHelper.setLanguage(lang);
+            appHelper.setLanguageCode(lang);
         }
 
         // Text size 0 means unset. Mobile gets 21 and other devices 12; Amazon devices are then
         // overridden to 16.
-        if (preferenceHelper.getTextSize() == 0) {
+        if (appHelper.getSubtitleSize() == 0) {
             if (ApiHelper.isMobileDevice(this)) {
-                preferenceHelper.setTextSize(21);
+                appHelper.setTextSize(21);
             } else {
-                preferenceHelper.setTextSize(12);
+                appHelper.setTextSize(12);
             }
             if (AppUtils.isAmazonDevice()) {
-                preferenceHelper.setTextSize(16);
+                appHelper.setTextSize(16);
             }
         }
 
@@ -252,8 +252,8 @@ public class SplashActivity extends BaseActivity {
             // Any read, parse or save failure is swallowed, so onAppInfoLoadedFallback is always
             // reached.
             languageList = gson.fromJson(jsonString, listType);
-            SharedPreferences.Editor editor = ((SharedPreferences) preferenceHelper.sharedPreferences).edit();
-            editor.putString("language_model", ((Gson) preferenceHelper.gson).toJson(languageList));
+            SharedPreferences.Editor editor = ((SharedPreferences) appHelper.prefs).edit();
+            editor.putString("language_model", ((Gson) appHelper.gson).toJson(languageList));
             editor.apply();
 
         } catch (Exception ignored) {}
@@ -291,7 +291,7 @@ public class SplashActivity extends BaseActivity {
                 }
                 backPressed = true;
                 FragmentManager fm = getSupportFragmentManager();
-                androidx.fragment.app.a_2 fragmentTransaction = t_2.a(fm, fm);
+                FragmentTransaction fragmentTransaction = t_2.a(fm, fm);
                 Fragment prev = fm.findFragmentByTag("fragment_exit");
                 // When a dialog with the "fragment_exit" tag already exists, Back is consumed and
                 // no second dialog is shown.
@@ -300,10 +300,10 @@ public class SplashActivity extends BaseActivity {
                     return true;
                 }
                 ExitDialogFragment2 exitDialogFragment = ExitDialogFragment2.newInstance(
-                        languageStrings.getExit(),
-                        languageStrings.getExit_description(),
-                        languageStrings.getStr_yes(),
-                        languageStrings.getNo()
+                        wordModels.getExit(),
+                        wordModels.getExit_description(),
+                        wordModels.getStr_yes(),
+                        wordModels.getNo()
                 );
                 exitDialogFragment.listener = new ActionCallback(11, this);
                 // The tag must match the lookup above for the duplicate check to work.
@@ -351,13 +351,13 @@ public class SplashActivity extends BaseActivity {
 
         AppUtils.initialize(this);
 
-        // This must be assigned before showLogo, hideLoader or key handling touch it.
+        // This must be assigned before showLoader, hideLoader or key handling touch it.
         loaderView = findViewById(R.id.image_loader);
         TextView txtResolution = findViewById(R.id.txt_resolution);
         txtResolution.setText("");
 
         // ── Device type detection ──────────────────────────────────────────
-        if (preferenceHelper.getDeviceType() == null) {
+        if (appHelper.getDeviceType() == null) {
             boolean isTV = false;
 
             UiModeManager uiModeManager = (UiModeManager) getSystemService(UI_MODE_SERVICE);
@@ -392,9 +392,9 @@ public class SplashActivity extends BaseActivity {
 
             // Amazon devices are stored as "amazon" whatever the checks above found.
             if (AppUtils.isAmazonDevice()) {
-                preferenceHelper.setDeviceType("amazon");
+                appHelper.setDeviceType("amazon");
             } else {
-                preferenceHelper.setDeviceType(isTV ? "tv" : "mobile");
+                appHelper.setDeviceType(isTV ? "tv" : "mobile");
             }
         }
 
@@ -410,7 +410,7 @@ public class SplashActivity extends BaseActivity {
 
         // Only WRITE_EXTERNAL_STORAGE is requested; the answer arrives in
         // onRequestPermissionsResult under code 124.
-        if (PermissionHelper.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             permissionsnee.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             permissionStorage = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }

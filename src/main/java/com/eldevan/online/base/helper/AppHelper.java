@@ -485,6 +485,11 @@ public class AppHelper {
         return names(realm.where(EPGChannel.class).equalTo("is_locked", true));
     }
 
+    // Every stored channel
+    public List<EPGChannel> getChannels() {
+        return realm.where(EPGChannel.class).findAll();
+    }
+
     public List<String> getFavourites() {
         return names(realm.where(MovieModel.class).equalTo("is_favorite", true));
     }

@@ -4,7 +4,10 @@ import android.util.Log;
 
 import billing.BillingOutcome;
 
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 
 import java.util.Iterator;
 import java.util.List;
@@ -12,11 +15,21 @@ import java.util.List;
 /**
  * Billing client callbacks that route results back to manager.
  */
-public final class PurchaseCallbacks {
+public final class PurchaseCallbacks implements PurchasesResponseListener, AcknowledgePurchaseResponseListener {
     public final BillingManager manager;
 
     public PurchaseCallbacks(BillingManager manager) {
         this.manager = manager;
+    }
+
+    @Override
+    public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
+        onQueryPurchasesResult(new BillingOutcome(billingResult), purchases);
+    }
+
+    @Override
+    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+        onAcknowledgeResult(new BillingOutcome(billingResult));
     }
 
     /**

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,7 +43,7 @@ import callbacks.ItemCallback;
 
 import decorations.SpacingDecoration;
 
-import io.realm.u0;
+import io.realm.RealmResults;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -56,16 +57,16 @@ import app.misc.DispatchWrapper;
 
 import app.settings.LockDialogFragment;
 
-import tasks.ProgressUpdateTask;
+import progress.ProgressUpdateTask;
 
-import utils.AppUtils;
+import com.eldevan.online.util.AppUtils;
 
 /**
  * Catch-up screen with four columns: categories (0), channels (1), days (2) and programmes (3).
  * focusedColumn and selectedPositions use these indices.
  */
 public class CatchUpFragment extends BaseFragment {
-    public ArrayList categories;
+    public ArrayList<CategoryModel> categories;
     public ArrayList days;
     public ChannelAdapter channelAdapter;
     public LiveCategoryAdapter categoryAdapter;
@@ -73,8 +74,8 @@ public class CatchUpFragment extends BaseFragment {
     public ChannelAdapter epgAdapter;
     public DateAdapter dayAdapter;
     public FragmentCatchUpBinding binding;
-    public List dayEvents;
-    public u0 channels;
+    public List<CatchUpEpg> dayEvents;
+    public RealmResults<EPGChannel> channels;
     /**
      * One selected row per column, where -1 means none. hasMoreContent does nothing for a column
      * still at -1.
@@ -82,7 +83,7 @@ public class CatchUpFragment extends BaseFragment {
     public final int[] selectedPositions = new int[]{-1, -1, -1, -1};
     public int categoryIndex = 0;
     public int channelIndex = 0;
-    public MainActivity mainActivity;
+    public MainActivity activity;
     public int focusedColumn = -1;
     /**
      * These strings both group events by day and are matched against today's date. Both use the
@@ -96,28 +97,28 @@ public class CatchUpFragment extends BaseFragment {
     public ProgressUpdateTask updateRunnable;
 
     @Override
-    public final void B() {
-        P = true;
+    public final void onPause() {
+        super.onPause();
         if (handler != null && updateRunnable != null) {
             handler.removeCallbacks(updateRunnable);
         }
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
-        if (this.s != null) logTag = s.getString("tag");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (this.getArguments() != null) logTag = getArguments().getString("tag");
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The binding is kept, so a second call returns the same root without repeating setup.
         if (binding != null) {
             return binding.getRoot();
         }
         binding = FragmentCatchUpBinding.inflate(inflater, container, false);
 
-        if (ApiHelper.isTablet(j())) {
+        if (ApiHelper.isTvDevice(requireContext())) {
             binding.categoryView.setNumColumns(1);
             binding.categoryView.setLoop(false);
             binding.categoryView.setPreserveFocusAfterLayout(true);
@@ -131,23 +132,23 @@ public class CatchUpFragment extends BaseFragment {
             binding.epgView.setLoop(false);
             binding.epgView.setPreserveFocusAfterLayout(true);
         } else {
-            binding.categoryView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
-            binding.channelView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
-            binding.dayView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
-            binding.epgView.setLayoutManager(new GridLayoutManager(2, 0));
+            binding.categoryView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
+            binding.channelView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
+            binding.dayView.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
+            binding.epgView.setLayoutManager(new GridLayoutManager(requireContext(), 2));
         }
 
-        int spacing = m().getDimensionPixelSize(com.eldevan.online.R.dimen._5sdp);
-        binding.epgView.g(new SpacingDecoration(spacing));
+        int spacing = getResources().getDimensionPixelSize(com.eldevan.online.R.dimen._5sdp);
+        binding.epgView.addItemDecoration(new SpacingDecoration(spacing));
         loadContent();
         categories = MyApp.cachedCategories;
         // With no cached categories, the method returns before any adapter is created.
         if (categories.isEmpty()) {
-            Toast.makeText(j(), "No Catch up categories", Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), "No Catch up categories", Toast.LENGTH_SHORT).show();
             return binding.getRoot();
         }
 
-        categoryAdapter = new LiveCategoryAdapter(j(), categories, appHelper.isAdultEnabled(), categoryIndex, new CatchupActionHandler(this, 0));
+        categoryAdapter = new LiveCategoryAdapter(requireContext(), categories, appHelper.isPlaylistMode(), categoryIndex, new CatchupActionHandler(this, 0));
         binding.categoryView.setAdapter(categoryAdapter);
         binding.categoryView.setSelectedPosition(categoryIndex);
 
@@ -156,31 +157,31 @@ public class CatchUpFragment extends BaseFragment {
             if (!appHelper.getCustomCategoryNames().isEmpty()) {
                 String categoryName = (String) appHelper.getCustomCategoryNames().get(categoryIndex - MyApp.TILE_COLUMNS_WIDE);
                 List channelIds = appHelper.getCategoryChannels(categoryName);
-                channels = AppHelper.getInstance(j()).query("", channelIds);
-                channels.b(new CatchupLoadCallback(this, 1));
+                channels = AppHelper.getInstance(requireContext()).findChannelsByNames("", channelIds);
+                channels.addChangeListener(new CatchupLoadCallback(this, 1));
             }
         } else {
             loadChannels(new CatchupDeferredAction(this, 3));
         }
 
         // The saved index may exceed the list; initChannelSelection brings it back into range.
-        channelIndex = appHelper.getSavedChannelIndex();
-        channelAdapter = new ChannelAdapter(j(), channels, channelIndex, new ChannelClickHandler(0, this));
+        channelIndex = appHelper.getChannelPos();
+        channelAdapter = new ChannelAdapter(requireContext(), channels, channelIndex, new ChannelClickHandler(0, this));
         binding.channelView.setAdapter(channelAdapter);
 
         dayAdapter = new DateAdapter(new ArrayList<>(), new CatchupActionHandler(this, 1));
         binding.dayView.setAdapter(dayAdapter);
 
-        ((SharedPreferences) appHelper.preferences).getInt("time_format", 0);
-        epgAdapter = new ChannelAdapter(j(), new ArrayList<>(), new CatchupActionHandler(this, 2));
+        ((SharedPreferences) appHelper.prefs).getInt("time_format", 0);
+        epgAdapter = new ChannelAdapter(requireContext(), new ArrayList<>(), new CatchupActionHandler(this, 2));
         binding.epgView.setAdapter(epgAdapter);
 
         return binding.getRoot();
     }
 
     @Override
-    public final void C() {
-        P = true;
+    public final void onResume() {
+        super.onResume();
         hasMoreContent();
     }
 
@@ -196,7 +197,7 @@ public class CatchUpFragment extends BaseFragment {
         } else {
             channelIndex = -1;
         }
-        channelAdapter.setChannels(channelIndex, channels);
+        channelAdapter.setData(channelIndex, channels);
 
         if (!channels.isEmpty()) {
             // check parental controls
@@ -210,7 +211,7 @@ public class CatchUpFragment extends BaseFragment {
                 fetchEpg();
                 binding.channelView.requestFocus();
                 binding.channelView.setSelectedPosition(channelIndex);
-                binding.channelView.e0(channelIndex);
+                binding.channelView.scrollToPosition(channelIndex);
             }
         } else {
             // An empty list switches to category index 2 and loads it.
@@ -225,7 +226,7 @@ public class CatchUpFragment extends BaseFragment {
                 fetchEpg();
                 binding.channelView.requestFocus();
                 binding.channelView.setSelectedPosition(channelIndex);
-                binding.channelView.e0(channelIndex);
+                binding.channelView.scrollToPosition(channelIndex);
             }
         }
         selectedPositions[0] = categoryIndex;
@@ -319,16 +320,16 @@ public class CatchUpFragment extends BaseFragment {
             programIndex = nowPlayingIndex == -1 ? 0 : nowPlayingIndex;
             epgAdapter.setEvents(this.dayEvents);
             binding.epgView.setSelectedPosition(programIndex);
-            epgAdapter.d(programIndex);
+            epgAdapter.notifyItemChanged(programIndex);
             epgAdapter.highlightedPosition = nowPlayingIndex;
-            epgAdapter.d(nowPlayingIndex);
+            epgAdapter.notifyItemChanged(nowPlayingIndex);
             showEpgDetails();
             binding.dayView.requestFocus();
             binding.dayView.setSelectedPosition(dayIndex);
             focusedColumn = 2;
         } else {
             // With no days, the day selection becomes -1 and the programme list is emptied.
-            Toast.makeText(j(), wordModels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), wordModels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
             dayAdapter.dates = days;
             dayAdapter.selectedPosition = -1;
             dayAdapter.notifyDataSetChanged();
@@ -340,18 +341,18 @@ public class CatchUpFragment extends BaseFragment {
 
     @Override
     public final void loadContent() {
-        wordModels = ApiHelper.getWordModels(j());
+        wordModels = ApiHelper.getWordModels(requireContext());
         binding.catchUpTitle.setText(wordModels.getCatch_up());
     }
 
     public final void loadChannels(Action deferredAction) {
         // load category’s channels
-        channels = AppHelper.getInstance(j()).queryChannels((CategoryModel) categories.get(categoryIndex), "", appHelper.isAdultEnabled(), appHelper.getProfileId(), true).g();
-        channels.b(new RealmSuccessCallback(deferredAction, 0));
+        channels = AppHelper.getInstance(requireContext()).queryChannels((CategoryModel) categories.get(categoryIndex), "", appHelper.isPlaylistMode(), appHelper.getChannelQueryFlag(), true).findAllAsync();
+        channels.addChangeListener(new RealmSuccessCallback(deferredAction, 0));
     }
 
     @Override
-    public final void refreshChannels() {
+    public final void refresh() {
         categories = MyApp.cachedCategories;
         categoryAdapter.categories = categories;
         categoryAdapter.notifyDataSetChanged();
@@ -360,8 +361,8 @@ public class CatchUpFragment extends BaseFragment {
             if (!appHelper.getCustomCategoryNames().isEmpty()) {
                 String categoryName = (String) appHelper.getCustomCategoryNames().get(categoryIndex - MyApp.TILE_COLUMNS_WIDE);
                 List channelIds = appHelper.getCategoryChannels(categoryName);
-                channels = AppHelper.getInstance(j()).query("", channelIds);
-                channels.b(new CatchupLoadCallback(this, 0));
+                channels = AppHelper.getInstance(requireContext()).findChannelsByNames("", channelIds);
+                channels.addChangeListener(new CatchupLoadCallback(this, 0));
             }
             return;
         }
@@ -434,8 +435,8 @@ public class CatchUpFragment extends BaseFragment {
         }
 
         if (targetView != null && targetView.getLayoutManager() != null) {
-            targetView.getLayoutManager().F0(selectedPositions[focusedColumn]);
-            RecyclerView.ViewHolder selectedViewHolder = targetView.F(selectedPositions[focusedColumn]);
+            targetView.getLayoutManager().scrollToPosition(selectedPositions[focusedColumn]);
+            RecyclerView.ViewHolder selectedViewHolder = targetView.findViewHolderForAdapterPosition(selectedPositions[focusedColumn]);
             if (selectedViewHolder != null) {
                 selectedViewHolder.itemView.requestFocus();
             } else {
@@ -451,8 +452,8 @@ public class CatchUpFragment extends BaseFragment {
      * new one opens. mode and position are passed to ChannelLockCallback.
      */
     public final void showChannelLockDialog(EPGChannel channel, int position, int mode) {
-        FragmentManager fragmentManager = i();
-        androidx.fragment.app.a_2 ft = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction ft = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
         Fragment prev = fragmentManager.findFragmentByTag("fragment_channel_lock");
         if (prev != null) {
             android.support.v4.media.session.a_2.y(ft, prev, null, false);
@@ -467,8 +468,8 @@ public class CatchUpFragment extends BaseFragment {
      * Same pattern under its own tag, "fragment_lock".
      */
     public final void showLockDialog(int pos) {
-        FragmentManager fragmentManager = i();
-        androidx.fragment.app.a_2 ft = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction ft = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
         Fragment prev = fragmentManager.findFragmentByTag("fragment_lock");
         if (prev != null) {
             android.support.v4.media.session.a_2.y(ft, prev, null, false);
@@ -484,7 +485,7 @@ public class CatchUpFragment extends BaseFragment {
         // Any exception thrown while building or enqueueing the request leads to the empty-EPG
         // display.
         try {
-            ApiClient.getService(appHelper.getBaseUrl()).getEpg(appHelper.getUsername(), appHelper.getPassword(), ((EPGChannel) channels.get(channelIndex)).getStream_id()).enqueue(new DispatchWrapper(12, this));
+            ApiClient.getService(appHelper.getServerUrl()).getEpg(appHelper.getUsername(), appHelper.getPassword(), ((EPGChannel) channels.get(channelIndex)).getStream_id()).enqueue(new DispatchWrapper(12, this));
         } catch (Exception e) {
             epgEvents = new ArrayList<>();
             groupEpgByDay(epgEvents);
@@ -492,13 +493,13 @@ public class CatchUpFragment extends BaseFragment {
     }
 
     public final void showEpgDetails() {
-        if (j() == null) return;
+        if (getContext() == null) return;
         // A programIndex beyond the day's events shows the empty state.
         if (!dayEvents.isEmpty() && dayEvents.size() > programIndex) {
             CatchUpEpg event = (CatchUpEpg) dayEvents.get(programIndex);
             binding.titleText.setText(AppUtils.decodeText(event.getTitle()));
-            binding.startTimeText.setText(AppUtils.formatTimestamp(event.getStart_timestamp() * 1000L, j()));
-            binding.stopTimeText.setText(AppUtils.formatTimestamp(event.getStop_timestamp() * 1000L, j()));
+            binding.startTimeText.setText(AppUtils.formatTimestamp(event.getStart_timestamp() * 1000L, requireContext()));
+            binding.stopTimeText.setText(AppUtils.formatTimestamp(event.getStop_timestamp() * 1000L, requireContext()));
             binding.epgDetailsContainer.setVisibility(View.VISIBLE);
             binding.durationText.setText(event.getReadableDuration());
             binding.descriptionText.setText(AppUtils.decodeText(event.getDescription()));

@@ -10,9 +10,9 @@ import com.eldevan.online.models.CatchUpEpg;
 import com.eldevan.online.models.CatchupModel;
 import com.eldevan.online.models.CategoryModel;
 import com.eldevan.online.pages.MainActivity;
-import com.google.gson.j_2;
+import com.google.gson.Gson;
 
-import hb.q_2;
+import kotlin.jvm.functions.Function3;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import adapters.ChannelAdapter;
  * Handles the three catch-up columns by kind: 0 categories, 1 days, any other value programs.
  * Arguments are item, position and a flag; when the flag is false only focus is recorded.
  */
-public final class CatchupActionHandler implements q_2 {
+public final class CatchupActionHandler implements Function3 {
     public final CatchUpFragment fragment;
     public final int kind;
 
@@ -32,7 +32,7 @@ public final class CatchupActionHandler implements q_2 {
     }
 
     @Override
-    public final Object d(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         switch (kind) {
             case 0: {
                 CategoryModel categoryModel = (CategoryModel) obj;
@@ -44,27 +44,27 @@ public final class CatchupActionHandler implements q_2 {
                     if (fragment2.categoryIndex != num) {
                         // Categories in the parental lock list and the "lock_id" entry never
                         // switch directly; they go through the lock branches below.
-                        if (!ParentalControl.lockedCategoryIds.contains(categoryModel.getId()) && !categoryModel.getId().equalsIgnoreCase("lock_id")) {
+                        if (!ParentalControl.systemCategoryIds.contains(categoryModel.getId()) && !categoryModel.getId().equalsIgnoreCase("lock_id")) {
                             fragment2.categoryIndex = num;
                             // Custom groups follow the fixed categories in the category list.
-                            int offset = MyApp.categoryOffset;
+                            int offset = MyApp.TILE_COLUMNS_WIDE;
                             // Indexes from offset up to offset plus group count are custom groups;
                             // anything else loads a fixed category. With offset 5 and 3 groups,
                             // index 7 picks group 2, and 8 loads normally.
-                            if (fragment2.categoryIndex <= offset - 1 || fragment2.categoryIndex >= offset + fragment2.appHelper.getGroupNames().size()) {
+                            if (fragment2.categoryIndex <= offset - 1 || fragment2.categoryIndex >= offset + fragment2.appHelper.getCustomCategoryNames().size()) {
                                 fragment2.loadChannels(new CatchupDeferredAction(fragment2, 4));
-                            } else if (!fragment2.appHelper.getGroupNames().isEmpty()) {
-                                String str = fragment2.appHelper.getGroupNames().get(fragment2.categoryIndex - offset);
-                                List<String> items = fragment2.appHelper.getGroupItems(str);
-                                fragment2.channels = AppHelper.getInstance(fragment2.j()).queryChannels("", items);
-                                fragment2.channels.b(new CatchupLoadCallback(fragment2, 2));
+                            } else if (!fragment2.appHelper.getCustomCategoryNames().isEmpty()) {
+                                String str = fragment2.appHelper.getCustomCategoryNames().get(fragment2.categoryIndex - offset);
+                                List<String> items = fragment2.appHelper.getCategoryChannels(str);
+                                fragment2.channels = AppHelper.getInstance(fragment2.requireContext()).findChannelsByNames("", items);
+                                fragment2.channels.addChangeListener(new CatchupLoadCallback(fragment2, 2));
                             }
                         } else if (categoryModel.getId().equalsIgnoreCase("lock_id")) {
                             // With no locked channels, the lock category is selected and a notice
                             // is shown without asking for the lock.
                             if (fragment2.appHelper.getLockedIds().isEmpty()) {
                                 fragment2.categoryIndex = num;
-                                Toast.makeText(fragment2.j(), fragment2.wordModels.getStr_no_lock_channels(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(fragment2.requireContext(), fragment2.wordModels.getStr_no_lock_channels(), Toast.LENGTH_SHORT).show();
                             } else {
                                 // categoryIndex is left unchanged here; the dialog receives the
                                 // position.
@@ -77,7 +77,7 @@ public final class CatchupActionHandler implements q_2 {
                 } else {
                     fragment2.selectedPositions[0] = num;
                     fragment2.focusedColumn = 0;
-                    fragment2.mainActivity.firstColumnFocused = true;
+                    fragment2.activity.returnToMenu = true;
                 }
                 return null;
             }
@@ -102,18 +102,18 @@ public final class CatchupActionHandler implements q_2 {
                     } else {
                         fragment3.programIndex = i;
                     }
-                    fragment3.epgAdapter.setEpgEvents(fragment3.dayEvents);
-                    fragment3.binding.programList.setSelectedPosition(fragment3.programIndex);
-                    fragment3.epgAdapter.setSelectedPosition(fragment3.programIndex);
+                    fragment3.epgAdapter.setEvents(fragment3.dayEvents);
+                    fragment3.binding.epgView.setSelectedPosition(fragment3.programIndex);
+                    fragment3.epgAdapter.notifyItemChanged(fragment3.programIndex);
                     ChannelAdapter channelAdapter = fragment3.epgAdapter;
-                    channelAdapter.selectedIndex = i;
-                    channelAdapter.setSelectedPosition(i);
+                    channelAdapter.highlightedPosition = i;
+                    channelAdapter.notifyItemChanged(i);
                 } else {
                     fragment3.selectedPositions[2] = num2;
                     fragment3.focusedColumn = 2;
-                    MainActivity mainActivity = fragment3.mainActivity;
+                    MainActivity mainActivity = fragment3.activity;
                     if (mainActivity != null) {
-                        mainActivity.firstColumnFocused = false;
+                        mainActivity.returnToMenu = false;
                     }
                 }
                 // Set on both selection and focus.
@@ -128,23 +128,23 @@ public final class CatchupActionHandler implements q_2 {
                 if (booleanValue3) {
                     // Only archived programs open the player; others show a message.
                     if (catchUpEpg.getHas_archive() == 1) {
-                        Intent intent = new Intent(fragment4.j(), CatchUpPlayerActivity.class);
+                        Intent intent = new Intent(fragment4.requireContext(), CatchUpPlayerActivity.class);
                         intent.putExtra("position", num3);
                         // channelIndex must be a valid index into channels here.
                         intent.putExtra("stream_id", fragment4.channels.get(fragment4.channelIndex).getStream_id());
                         // The whole day's event list is passed, and position indexes into it.
-                        intent.putExtra("epg_model", new j_2().g(fragment4.dayEvents));
-                        fragment4.O(intent);
+                        intent.putExtra("epg_model", new Gson().toJson(fragment4.dayEvents));
+                        fragment4.startActivity(intent);
                     } else {
-                        Toast.makeText(fragment4.j(), "This program can not be play", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment4.requireContext(), "This program can not be play", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     fragment4.programIndex = num3;
                     fragment4.selectedPositions[3] = num3;
                     fragment4.focusedColumn = 3;
-                    MainActivity mainActivity2 = fragment4.mainActivity;
+                    MainActivity mainActivity2 = fragment4.activity;
                     if (mainActivity2 != null) {
-                        mainActivity2.firstColumnFocused = false;
+                        mainActivity2.returnToMenu = false;
                         // Details appear only when mainActivity is set.
                         fragment4.showEpgDetails();
                     }

@@ -26,23 +26,23 @@ public final class CatchupCategoryCallback implements CompletionListener {
                 CatchUpFragment fragment = this.fragment;
                 // categoryIndex must index categories when this runs.
                 if (!fragment.categories.get(fragment.categoryIndex).getId().equalsIgnoreCase("fav_id")) {
-                    fragment.channelAdapter.selectPosition(position);
+                    fragment.channelAdapter.notifyItemChanged(position);
                 } else {
                     fragment.loadChannels(new CatchupDeferredAction(fragment, 1));
                 }
-                fragment.appHelper.setFavorites(AppHelper.getInstance(fragment.j()).favoriteIds());
-                fragment.categoryAdapter.selectPosition(3);
+                fragment.appHelper.setFavoriteChannels(AppHelper.getInstance(fragment.requireContext()).favoriteIds());
+                fragment.categoryAdapter.notifyItemChanged(3);
                 break;
             }
             default: {
                 CatchUpFragment fragment2 = this.fragment;
                 if (!fragment2.categories.get(fragment2.categoryIndex).getId().equalsIgnoreCase("lock_id")) {
-                    fragment2.channelAdapter.selectPosition(position);
+                    fragment2.channelAdapter.notifyItemChanged(position);
                 } else {
                     fragment2.loadChannels(new CatchupDeferredAction(fragment2, 2));
                 }
-                fragment2.appHelper.setLockedIds(AppHelper.getInstance(fragment2.j()).lockIds());
-                fragment2.categoryAdapter.selectPosition(4);
+                fragment2.appHelper.setLockedIds(AppHelper.getInstance(fragment2.requireContext()).lockIds());
+                fragment2.categoryAdapter.notifyItemChanged(4);
                 break;
             }
         }

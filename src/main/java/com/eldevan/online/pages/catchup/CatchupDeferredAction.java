@@ -1,13 +1,13 @@
 package com.eldevan.online.pages.catchup;
 
-import hb.a_2;
+import actions.Action;
 
 /**
  * Passed to loadChannels. Kinds 0 and 3 reselect the channel. Kind 4, used for fixed categories,
  * passes -1 and jumps to the first row. Every other kind passes 0; kinds 1 and 2 follow favourite
  * and lock changes.
  */
-public final class CatchupDeferredAction implements a_2 {
+public final class CatchupDeferredAction implements Action {
     public final CatchUpFragment fragment;
     public final int kind;
 
@@ -17,7 +17,7 @@ public final class CatchupDeferredAction implements a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object run() {
         switch (kind) {
             case 0:
                 this.fragment.initChannelSelection();
@@ -36,7 +36,7 @@ public final class CatchupDeferredAction implements a_2 {
             case 4:
                 CatchUpFragment f4 = this.fragment;
                 f4.channelAdapter.setData(-1, f4.channels);
-                f4.binding.channelList.setSelectedPosition(0);
+                f4.binding.channelView.setSelectedPosition(0);
                 break;
             default:
                 CatchUpFragment frag5 = this.fragment;

@@ -1,13 +1,13 @@
 package com.eldevan.online.pages.catchup;
 
-import io.realm.j0_2;
-import io.realm.u0;
+import io.realm.RealmChangeListener;
+import io.realm.RealmResults;
 
 /**
  * Kinds 0 and 1 only reselect the channel. Other kinds, used for custom group queries, show the
  * results themselves and move to the first row.
  */
-public final class CatchupLoadCallback implements j0_2 {
+public final class CatchupLoadCallback implements RealmChangeListener {
     public final CatchUpFragment fragment;
     public final int kind;
 
@@ -17,23 +17,23 @@ public final class CatchupLoadCallback implements j0_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChange(Object obj) {
         int kind = this.kind;
-        u0 results = (u0) obj;
+        RealmResults results = (RealmResults) obj;
         switch (kind) {
             case 0:
                 this.fragment.initChannelSelection();
-                results.e();
+                results.removeAllChangeListeners();
                 return;
             case 1:
                 this.fragment.initChannelSelection();
-                results.e();
+                results.removeAllChangeListeners();
                 return;
             default:
                 CatchUpFragment frag = this.fragment;
                 frag.channelAdapter.setData(-1, results);
-                frag.binding.channelList.setSelectedPosition(0);
-                results.e();
+                frag.binding.channelView.setSelectedPosition(0);
+                results.removeAllChangeListeners();
                 return;
         }
     }

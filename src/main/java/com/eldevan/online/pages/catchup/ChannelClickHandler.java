@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.eldevan.online.base.ParentalControl;
 import com.eldevan.online.base.helper.AppHelper;
@@ -12,15 +13,15 @@ import com.eldevan.online.models.CategoryModel;
 import com.eldevan.online.models.EPGChannel;
 import com.eldevan.online.pages.MainActivity;
 
-import callbacks.ChannelActionCallback;
+import locks.ChannelLockCallback;
 
-import io.realm.a0_2;
+import io.realm.Realm;
 
 import listeners.ChannelActionListener;
 
 import app.livetv.LiveTvFragment;
 
-import results.ResultCallback;
+import callbacks.ResultCallback;
 
 import app.settings.LockDialogFragment;
 import app.settings.SearchFragment;
@@ -68,14 +69,14 @@ public final class ChannelClickHandler implements ChannelActionListener {
                 } else if (toggleFavorite) {
                     int channelPosition = position;
                     // Favourites are left unchanged while a category listed in
-                    // ParentalControl.lockedIds is shown. The update goes through the database
+                    // ParentalControl.systemCategoryIds is shown. The update goes through the database
                     // with a callback bound to this fragment and position.
-                    if (!ParentalControl.lockedIds.contains(((CategoryModel) fragment.categories.get(fragment.categoryIndex)).getId())) {
-                        AppHelper helper = AppHelper.getInstance(fragment.j());
+                    if (!ParentalControl.systemCategoryIds.contains(((CategoryModel) fragment.categories.get(fragment.categoryIndex)).getId())) {
+                        AppHelper helper = AppHelper.getInstance(fragment.requireContext());
                         String name = channel.getName();
                         boolean favorite = !channel.is_favorite();
                         CatchupCategoryCallback categoryCallback = new CatchupCategoryCallback(fragment, channelPosition, 0);
-                        ((a0_2) helper.database).z(new ChannelFlagUpdate(1, name, favorite), new ResultCallback(14, categoryCallback), null);
+                        ((Realm) helper.realm).executeTransactionAsync(new ChannelFlagUpdate(1, name, favorite), new ResultCallback(14, categoryCallback), null);
                     }
                     channel.is_favorite();
                 } else {
@@ -83,9 +84,9 @@ public final class ChannelClickHandler implements ChannelActionListener {
                     // restore focus to it.
                     fragment.selectedPositions[1] = position;
                     fragment.focusedColumn = 1;
-                    MainActivity activity = fragment.mainActivity;
+                    MainActivity activity = fragment.activity;
                     if (activity != null) {
-                        activity.menuFocused = false;
+                        activity.returnToMenu = false;
                     }
                 }
                 return;
@@ -98,37 +99,37 @@ public final class ChannelClickHandler implements ChannelActionListener {
                 if (selected) {
                     // Mode 4 skips the channel lock, and unlocked channels always pass this test.
                     // Outside mode 2 they are selected at once.
-                    if (fragment.listMode == 4 || !channel.is_locked()) {
-                        if (fragment.listMode != 2) {
-                            fragment.channelAdapter.select(channel);
-                            fragment.refresh(false, false);
+                    if (fragment.resultOffset == 4 || !channel.is_locked()) {
+                        if (fragment.resultOffset != 2) {
+                            fragment.listener.select(channel);
+                            fragment.dismiss();
                             return;
                         }
                         String categoryId = channel.getCategory_id();
                         String categoryName = channel.getCategory_name();
                         // In mode 2 the test depends on the adult setting. When it is enabled, a
                         // category name containing "adult", "xxx" or "porn" needs the PIN.
-                        // Otherwise only categories in ParentalControl.lockedIds do. contains is
+                        // Otherwise only categories in ParentalControl.systemCategoryIds do. contains is
                         // case-sensitive, and a null name throws.
-                        if (fragment.session.isAdultEnabled()
+                        if (fragment.session.isPlaylistMode()
                                 ? !categoryName.contains("adult") && !categoryName.contains("xxx")
-                                && !categoryName.contains("porn") : !ParentalControl.lockedIds.contains(categoryId)) {
-                            fragment.channelAdapter.select(channel);
-                            fragment.refresh(false, false);
+                                && !categoryName.contains("porn") : !ParentalControl.systemCategoryIds.contains(categoryId)) {
+                            fragment.listener.select(channel);
+                            fragment.dismiss();
                             return;
                         }
                     }
                     // Channels that pass no test above reach this point. If a dialog is already
                     // attached under "fragment_channel_lock", it goes to the transaction helper
                     // and no second dialog opens.
-                    FragmentManager fragmentManager = fragment.i();
-                    androidx.fragment.app.a_2 transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+                    FragmentManager fragmentManager = fragment.getChildFragmentManager();
+                    FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
                     Fragment previous = fragmentManager.findFragmentByTag("fragment_channel_lock");
                     if (previous != null) {
                         android.support.v4.media.session.a_2.y(transaction, previous, null, false);
                     } else {
                         LockDialogFragment dialog = LockDialogFragment.newInstance(fragment.session.getParentalPin());
-                        dialog.listener = new ChannelActionCallback(fragment, 11, channel);
+                        dialog.listener = new ChannelLockCallback(fragment, 11, channel);
                         dialog.show(fragmentManager, "fragment_channel_lock");
                     }
                 }
@@ -181,14 +182,14 @@ public final class ChannelClickHandler implements ChannelActionListener {
                                     fragment.focusedGroup = 1;
                                     MainActivity activity = (MainActivity) fragment.mainActivity;
                                     if (activity != null) {
-                                        activity.menuFocused = false;
+                                        activity.returnToMenu = false;
                                     }
 
                                     // A pending streamRunnable is removed before the new stream
                                     // starts, so an earlier post cannot run after it. With adult
                                     // content enabled, no preview starts and subtitles are cleared
                                     // instead.
-                                    if (!fragment.appHelper.isAdultEnabled()) {
+                                    if (!fragment.appHelper.isPlaylistMode()) {
                                         handler.removeCallbacks(fragment.streamRunnable);
                                         fragment.startStream(channel.getStream_id());
                                     } else {
@@ -212,13 +213,13 @@ public final class ChannelClickHandler implements ChannelActionListener {
                         fragment.focusedGroup = 1;
                         MainActivity activity = (MainActivity) fragment.mainActivity;
                         if (activity != null) {
-                            activity.menuFocused = false;
+                            activity.returnToMenu = false;
                         }
 
                         // In full screen, a focus move only records the row and the focus group.
                         if (!fragment.isFullScreen) {
                             // a player in the wrong state ends the update quietly
-                            if (!fragment.appHelper.isAdultEnabled()) {
+                            if (!fragment.appHelper.isPlaylistMode()) {
                                 handler.removeCallbacks(fragment.streamRunnable);
                                 try {
                                     fragment.startStream(channel.getStream_id());

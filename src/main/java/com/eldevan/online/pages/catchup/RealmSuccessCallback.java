@@ -2,8 +2,8 @@ package com.eldevan.online.pages.catchup;
 
 import actions.Action;
 
-import io.realm.j0_2;
-import io.realm.u0;
+import io.realm.RealmChangeListener;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import app.livetv.LiveTvFragment;
  * Runs the stored action when the query result arrives, then calls e() on the result. Mode 0
  * requires a non-null action, while other modes accept null.
  */
-public final class RealmSuccessCallback implements j0_2 {
+public final class RealmSuccessCallback implements RealmChangeListener {
     public final int mode;
     public final Action callback;
 
@@ -23,14 +23,14 @@ public final class RealmSuccessCallback implements j0_2 {
     }
 
     @Override
-    public final void a(Object result) {
+    public final void onChange(Object result) {
         int mode = this.mode;
         Action callback = this.callback;
-        u0 results = (u0) result;
+        RealmResults results = (RealmResults) result;
         switch (mode) {
             case 0:
                 callback.run();
-                results.e();
+                results.removeAllChangeListeners();
                 break;
             default:
                 ArrayList allCategories = LiveTvFragment.allCategories;
@@ -38,7 +38,7 @@ public final class RealmSuccessCallback implements j0_2 {
                     callback.run();
                 }
 
-                results.e();
+                results.removeAllChangeListeners();
         }
     }
 }

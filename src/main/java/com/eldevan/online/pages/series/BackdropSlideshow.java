@@ -53,8 +53,8 @@ public final class BackdropSlideshow implements Runnable {
                             index++;
                             fragment.currentBackdrop = (String) backdrops.get(index % backdrops.size());
                         }
-                        Context context = fragment.K();
-                        com.bumptech.glide.b_2.b(context).b(context).n(fragment.currentBackdrop).z(fragment.binding.backdropImage);
+                        Context context = fragment.getContext();
+                        com.bumptech.glide.Glide.with(context).load(fragment.currentBackdrop).into(fragment.binding.backdropImage);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -26,14 +26,14 @@ public final class CategoryNameFilter implements Predicate {
          case 0: {
             SeriesFragment fragment = (SeriesFragment) this.owner;
             CategoryModel model = (CategoryModel) item;
-            // Only the category name is lowercased, so the query in searchQuery[0] must already be
+            // Only the category name is lowercased, so the query in searchQueries[0] must already be
             // lowercase to match.
-            return model.getName().toLowerCase().contains(fragment.searchQuery[0]);
+            return model.getName().toLowerCase().contains(fragment.searchQueries[0]);
          }
          default: {
             MoviesFragment fragment = (MoviesFragment) this.owner;
             CategoryModel model = (CategoryModel) item;
-            return model.getName().toLowerCase().contains(fragment.searchQuery[0]);
+            return model.getName().toLowerCase().contains(fragment.searchTexts[0]);
          }
       }
    }

@@ -8,7 +8,6 @@ import com.eldevan.online.base.view.LiveHorizontalGridView;
 import com.eldevan.online.base.view.LiveVerticalGridView;
 
 import java.util.Objects;
-import java.util.concurrent.CopyOnWriteArraySet;
 
 import app.movie.MoviesFragment;
 import app.search.SearchFragment;
@@ -60,23 +59,7 @@ public final class DispatchRunnable implements Runnable {
             if (holder != null) {
                holder.itemView.requestFocus();
             } else {
-               Log.d("FocusState", "ViewHolder for position " + position + " not found in GridView " + fragment.focusedSection);
-            }
-            return;
-         }
-         case 1: {
-            // Delivers the queued event to every listener that has not been released.
-            CopyOnWriteArraySet set = (CopyOnWriteArraySet) target;
-            n1.r_2 event = (n1.r_2) extra;
-            for (n1.t_2 holder : (CopyOnWriteArraySet<n1.t_2>) set) {
-               if (!holder.d) {
-                  // -1 means no position is recorded. The event is still delivered.
-                  if (position != -1) {
-                     holder.b.add(position);
-                  }
-                  holder.c = true;
-                  event.invoke(holder.a);
-               }
+               Log.d("FocusState", "ViewHolder for position " + position + " not found in GridView " + fragment.currentFocusedView);
             }
             return;
          }
@@ -90,7 +73,7 @@ public final class DispatchRunnable implements Runnable {
             if (holder != null) {
                holder.itemView.requestFocus();
             } else {
-               Log.d("FocusState", "ViewHolder for position " + position + " not found in GridView " + fragment.focusedSection);
+               Log.d("FocusState", "ViewHolder for position " + position + " not found in GridView " + fragment.focusedColumn);
             }
             return;
          }
@@ -104,17 +87,10 @@ public final class DispatchRunnable implements Runnable {
             if (holder != null) {
                holder.itemView.requestFocus();
             } else {
-               Log.d("FocusState", "ViewHolder for position " + position + " not found in GridView " + fragment.focusedSection);
+               Log.d("FocusState", "ViewHolder for position " + position + " not found in GridView " + fragment.focusedRow);
             }
             return;
          }
-         case 4: {
-            x1.m_2 dispatcher = (x1.m_2) target;
-            ((x1.n_2) extra).onDrmSessionAcquired(dispatcher.a, dispatcher.b, position);
-            return;
-         }
-         default:
-            ((x3.b_2) ((hc.k_2) target).d).i(position, extra);
       }
    }
 }

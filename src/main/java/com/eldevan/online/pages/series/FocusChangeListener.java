@@ -5,7 +5,7 @@ import android.view.View;
 import com.eldevan.online.pages.MainActivity;
 
 /**
- * Sets MainActivity.menuFocusable when a view gains focus. Losing focus changes nothing.
+ * Sets MainActivity.returnToMenu when a view gains focus. Losing focus changes nothing.
  */
 public final class FocusChangeListener implements View.OnFocusChangeListener {
     public final int action;
@@ -22,38 +22,38 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
         switch (this.action) {
             case 0: {
                 if (hasFocus) {
-                    // With no hostActivity nothing changes. A host that is not a MainActivity
+                    // With no host nothing changes. A host that is not a MainActivity
                     // fails the cast.
-                    MainActivity activity = (MainActivity) this.fragment.hostActivity;
+                    MainActivity activity = (MainActivity) this.fragment.host;
                     if (activity != null) {
-                        activity.menuFocusable = true;
+                        activity.returnToMenu = true;
                     }
                 }
                 return;
             }
             case 1: {
                 if (hasFocus) {
-                    MainActivity activity = (MainActivity) this.fragment.hostActivity;
+                    MainActivity activity = (MainActivity) this.fragment.host;
                     if (activity != null) {
-                        activity.menuFocusable = false;
+                        activity.returnToMenu = false;
                     }
                 }
                 return;
             }
             case 2: {
                 if (hasFocus) {
-                    MainActivity activity = (MainActivity) this.fragment.hostActivity;
+                    MainActivity activity = (MainActivity) this.fragment.host;
                     if (activity != null) {
-                        activity.menuFocusable = false;
+                        activity.returnToMenu = false;
                     }
                 }
                 return;
             }
             default: {
                 if (hasFocus) {
-                    MainActivity activity = (MainActivity) this.fragment.hostActivity;
+                    MainActivity activity = (MainActivity) this.fragment.host;
                     if (activity != null) {
-                        activity.menuFocusable = true;
+                        activity.returnToMenu = true;
                     }
                 }
                 return;

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 /**
  * Reacts to focus changes on the two search fields. Type 0 sets the activity's
- * categorySearchActive on focus gain and any other type clears it. Losing focus changes nothing.
+ * returnToMenu on focus gain and any other type clears it. Losing focus changes nothing.
  */
 public final class FocusToggleListener implements View.OnFocusChangeListener
 {
@@ -31,7 +31,7 @@ public final class FocusToggleListener implements View.OnFocusChangeListener
                     // The fragment's activity can be null, in which case the flag is left
                     // untouched.
                     if(activity != null) {
-                        activity.categorySearchActive = true;
+                        activity.returnToMenu = true;
                     }
                 }
                 else {
@@ -44,7 +44,7 @@ public final class FocusToggleListener implements View.OnFocusChangeListener
                 if(hasFocus) {
                     MainActivity activity = this.fragment.activity;
                     if(activity != null) {
-                        activity.categorySearchActive = false;
+                        activity.returnToMenu = false;
                     }
                 }
                 else {

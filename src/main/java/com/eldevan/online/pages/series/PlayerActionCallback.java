@@ -1,13 +1,12 @@
 package com.eldevan.online.pages.series;
 
-import dialogs.ActivityCallback;
-import dialogs.PlaybackListener;
+import app.settings.PlayerAnalyticsListener;
 
 /**
  * Dialog callbacks for the series player. Type 0 is the resume prompt, type 1 the exit prompt and
  * any other type the next-episode prompt.
  */
-public final class PlayerActionCallback implements PlaybackListener, ActivityCallback {
+public final class PlayerActionCallback implements PlayerAnalyticsListener {
     public final int type;
 
     public final SeriesMobilePlayerActivity activity;
@@ -22,7 +21,7 @@ public final class PlayerActionCallback implements PlaybackListener, ActivityCal
 
     @Override
 
-    public void onCancel() {
+    public void onCancelClicked() {
         switch (type) {
             case 0:
                 restartPlayback();
@@ -38,11 +37,11 @@ public final class PlayerActionCallback implements PlaybackListener, ActivityCal
             default:
                 SeriesMobilePlayerActivity f = this.activity;
                 // On the last episode nothing happens, e.g. with 8 episodes index 7 stays at 7.
-                if (f.episodeIndex < f.episodes.size() - 1) {
-                    f.episodeIndex++;
+                if (f.currentEpisode < f.episodeModels.size() - 1) {
+                    f.currentEpisode++;
                     // The current player is released before the next episode starts.
-                    f.saveProgressAndRelease();
-                    f.playEpisode(f.episodeIndex);
+                    f.releasePlayer();
+                    f.playEpisode(f.currentEpisode);
                 }
 
                 return;
@@ -52,11 +51,11 @@ public final class PlayerActionCallback implements PlaybackListener, ActivityCal
 
     @Override
 
-    public void onConfirm() {
+    public void onOkClicked() {
         switch (type) {
             case 0:
                 SeriesMobilePlayerActivity activity = this.activity;
-                activity.resumeDialog.P(false, false);
+                activity.resumeDialog.dismiss();
                 activity.controlsLayout.setVisibility(0);
                 activity.playButton.requestFocus();
                 String url = activity.streamUrl;
@@ -68,9 +67,9 @@ public final class PlayerActionCallback implements PlaybackListener, ActivityCal
                 return;
             case 1:
                 SeriesMobilePlayerActivity v = this.activity;
-                v.exitDialog.P(false, false);
+                v.exitDialog.dismiss();
                 // Progress is saved before finish so it is kept on exit.
-                v.saveProgressAndRelease();
+                v.releasePlayer();
                 v.finish();
                 return;
             default:
@@ -95,7 +94,7 @@ public final class PlayerActionCallback implements PlaybackListener, ActivityCal
 
     @Override
 
-    public void onDismiss() {
+    public void onDismissed() {
         // Only the resume prompt reacts to dismissal. Dismissing the other prompts does nothing.
         switch (type) {
             case 0:

@@ -7,14 +7,14 @@ import androidx.media3.common.DrmInitData;
 import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
 
-import t1.b_2;
-import t1.c_2;
-import t7.e0_2;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime;
+import com.google.common.collect.UnmodifiableListIterator;
 
 /**
  * Copies player events into text fields on the series player activity.
  */
-public final class PlayerEventListener implements c_2 {
+public final class PlayerEventListener implements AnalyticsListener {
 
     public final SeriesMobilePlayerActivity activity;
 
@@ -25,14 +25,14 @@ public final class PlayerEventListener implements c_2 {
 
 
     @Override
-    public final void a(String value) {
+    public final void onVideoDecoderInitialized(EventTime eventTime, String value, long initializedTimestampMs, long initializationDurationMs) {
         SeriesMobilePlayerActivity activity = this.activity;
         activity.tmdbTitle = value;
     }
 
 
     @Override
-    public final void b(b_2 eventTime, int loadTime, long bytesLoaded, long bitrate) {
+    public final void onBandwidthEstimate(EventTime eventTime, int loadTime, long bytesLoaded, long bitrate) {
         if(bitrate > 0L) {
             // The bitrate is divided by 1000 before the suffix, e.g. 2500000 gives "2500 Kb/s".
             // Zero or negative bitrates leave the field as it was.
@@ -43,11 +43,11 @@ public final class PlayerEventListener implements c_2 {
 
 
     @Override
-    public final void d() {
+    public final void onDrmSessionAcquired(EventTime eventTime, int state) {
         Log.d("ExoPlayer", "DRM Session Acquired");
         int defaultIndex = SeriesMobilePlayerActivity.DEFAULT_INDEX;
         SeriesMobilePlayerActivity activity = this.activity;
-        e0_2 iterator = activity.player.getCurrentTracks().getGroups().listIterator(0);
+        UnmodifiableListIterator iterator = activity.player.getCurrentTracks().getGroups().listIterator(0);
 
         // Only the first format of each track group is checked, and a later group with DRM data
         // overwrites an earlier one.
@@ -61,13 +61,13 @@ public final class PlayerEventListener implements c_2 {
 
 
     @Override
-    public final void onVideoSizeChanged(VideoSize size) {
+    public final void onVideoSizeChanged(EventTime eventTime, VideoSize size) {
         StringBuilder builder = new StringBuilder();
         SeriesMobilePlayerActivity activity = this.activity;
         builder.append(size.width);
         builder.append("x");
         builder.append(size.height);
         // The result is stored as width x height, e.g. "1920x1080".
-        activity.defaultResolution = builder.toString();
+        activity.resolution = builder.toString();
     }
 }

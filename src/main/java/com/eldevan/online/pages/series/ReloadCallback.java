@@ -32,9 +32,9 @@ public final class ReloadCallback implements CompletionListener
                 // current category list and the selected index.
                 fragment.filterCategories();
                 fragment.loadSeries(null);
-                // Afterwards the fragment's helper is pointed at the realm held by the shared
-                // AppHelper instance.
-                fragment.appHelper.setRealm(AppHelper.getInstance(fragment.j()).getRealm());
+                // Afterwards the favourite series are copied from the store into the settings,
+                // where they outlast a playlist reload.
+                fragment.appHelper.setStoredSeries(AppHelper.getInstance(fragment.requireContext()).getStoredSeries());
                 return;
             }
             default: {
@@ -42,7 +42,7 @@ public final class ReloadCallback implements CompletionListener
                 ArrayList items = SeriesFragment.allItems;
                 fragment.filterCategories();
                 fragment.loadSeries(null);
-                fragment.appHelper.setRealm(AppHelper.getInstance(fragment.j()).getRealm());
+                fragment.appHelper.setStoredSeries(AppHelper.getInstance(fragment.requireContext()).getStoredSeries());
             }
         }
     }

@@ -5,10 +5,12 @@ import com.eldevan.online.base.helper.CompletionListener;
 import com.eldevan.online.models.ResumeSeriesModel;
 import com.eldevan.online.models.SeriesModel;
 
+import io.realm.Realm;
 import io.realm.RealmQuery;
-import io.realm.u0;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
  * Copies series state into fragment.appHelper once a helper operation completes. Which state is
@@ -30,13 +32,13 @@ public final class ResumeTask implements CompletionListener {
                 SeriesDetailsFragment fragment = this.fragment;
                 AppHelper appHelper = fragment.appHelper;
                 // Reads from the getInstance helper but writes the result to fragment.appHelper.
-                AppHelper helper = AppHelper.getInstance(fragment.j());
+                AppHelper helper = AppHelper.getInstance(fragment.requireContext());
                 ArrayList<ResumeSeriesModel> list = new ArrayList<>();
                 // Collect the recently watched series stored in Realm
-                RealmQuery query = ((io.realm.a0_2) helper.realm).E(SeriesModel.class);
-                query.d("is_recent");
-                u0 results = query.f();
-                io.realm.internal.u_2 iterator = new io.realm.s_2(results);
+                RealmQuery query = ((Realm) helper.realm).where(SeriesModel.class);
+                query.equalTo("is_recent", true);
+                RealmResults results = query.findAll();
+                Iterator iterator = results.iterator();
                 while (iterator.hasNext()) {
                     SeriesModel model = (SeriesModel) iterator.next();
                     // Only the name, season position and episode position are kept for each
@@ -48,19 +50,19 @@ public final class ResumeTask implements CompletionListener {
                     list.add(resumeModel);
                 }
                 // The list is replaced even when the query yields nothing, which leaves it empty.
-                appHelper.setResumeSeries(list);
+                appHelper.setSeriesResumeList(list);
                 return;
             }
             case 1: {
                 SeriesDetailsFragment fragment = this.fragment;
                 // Action 1 and any other value both refresh the stored series from the getInstance
                 // helper.
-                fragment.appHelper.setStoredSeries(AppHelper.getInstance(fragment.j()).getStoredSeries());
+                fragment.appHelper.setStoredSeries(AppHelper.getInstance(fragment.requireContext()).getStoredSeries());
                 return;
             }
             default: {
                 SeriesDetailsFragment fragment = this.fragment;
-                fragment.appHelper.setStoredSeries(AppHelper.getInstance(fragment.j()).getStoredSeries());
+                fragment.appHelper.setStoredSeries(AppHelper.getInstance(fragment.requireContext()).getStoredSeries());
                 return;
             }
         }

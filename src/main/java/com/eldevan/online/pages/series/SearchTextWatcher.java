@@ -42,13 +42,13 @@ public final class SearchTextWatcher implements TextWatcher
                     // -1 makes loadSeries return without querying until a category is picked
                     // again.
                     fragment.selectedCategoryPositions[0] = -1;
-                    // Tablets use a grid with setSelectedPosition, while phones use the e0 call on
+                    // Tablets use a grid with setSelectedPosition, while phones use the scrollToPosition call on
                     // the same view.
-                    if(ApiHelper.isTablet(fragment.j())) {
+                    if(ApiHelper.isTvDevice(fragment.requireContext())) {
                         fragment.binding.categoryGrid.setSelectedPosition(0);
                     }
                     else {
-                        fragment.binding.categoryGrid.e0(0);
+                        fragment.binding.categoryGrid.scrollToPosition(0);
                     }
                 }
 

@@ -9,11 +9,13 @@ import com.eldevan.online.pages.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.jvm.functions.Function3;
+
 /**
  * Action 0 handles season callbacks and any other action handles episode callbacks. The third
  * argument chooses between opening the item and only recording its position.
  */
-public final class SeasonSelectListener implements hb.q_2 {
+public final class SeasonSelectListener implements Function3 {
     public final int action;
     public final SeriesDetailsFragment fragment;
 
@@ -23,7 +25,7 @@ public final class SeasonSelectListener implements hb.q_2 {
     }
 
     @Override
-    public final Object d(Object first, Object second, Object third) {
+    public final Object invoke(Object first, Object second, Object third) {
         switch (this.action) {
             case 0: {
                 Season season = (Season) first;
@@ -37,26 +39,26 @@ public final class SeasonSelectListener implements hb.q_2 {
                     for (EpisodeModel model : season.getEpisodeModels()) {
                         // The key joins the series, season and episode names with no separator.
                         // For example, "Show" + "Season 1" + "Pilot" gives "ShowSeason 1Pilot".
-                        progress.add(Integer.valueOf(fragment.getWatchProgress(fragment.series.getName() + season.getName() + model.getTitle())));
+                        progress.add(Integer.valueOf(fragment.getProgress(fragment.seriesModel.getName() + season.getName() + model.getTitle())));
                     }
                     EpisodeAdapter adapter = fragment.episodeAdapter;
                     List<EpisodeModel> episodeModels = season.getEpisodeModels();
                     season.getName();
                     int seasonPosition = position;
-                    // Episodes, season position and progress are all set before c() is called, so
+                    // Episodes, season position and progress are all set before refresh() is called, so
                     // the three stay in step.
                     adapter.episodes = episodeModels;
                     adapter.seasonPosition = seasonPosition;
-                    adapter.progress = progress;
-                    adapter.c();
-                    fragment.showEpisodes(season, position);
+                    adapter.progressList = progress;
+                    adapter.refresh();
+                    fragment.selectSeason(season, position);
                 } else {
                     // Without a selection, only the position is stored and menu focus is turned
                     // off.
-                    fragment.selectedSeason = position;
-                    MainActivity activity = (MainActivity) fragment.hostActivity;
+                    fragment.seasonPos = position;
+                    MainActivity activity = (MainActivity) fragment.host;
                     if (activity != null) {
-                        activity.menuFocusable = false;
+                        activity.returnToMenu = false;
                     }
                 }
                 return null;
@@ -69,12 +71,12 @@ public final class SeasonSelectListener implements hb.q_2 {
                 if (selected) {
                     fragment.playEpisode(position, model);
                 } else {
-                    // selectedEpisode is updated only when hostActivity is set, unlike
-                    // selectedSeason above.
-                    MainActivity activity = (MainActivity) fragment.hostActivity;
+                    // episodePos is updated only when host is set, unlike
+                    // seasonPos above.
+                    MainActivity activity = (MainActivity) fragment.host;
                     if (activity != null) {
-                        activity.menuFocusable = false;
-                        fragment.selectedEpisode = position;
+                        activity.returnToMenu = false;
+                        fragment.episodePos = position;
                     }
                 }
                 return null;

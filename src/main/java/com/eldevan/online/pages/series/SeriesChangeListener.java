@@ -3,13 +3,13 @@ package com.eldevan.online.pages.series;
 import adapters.MovieAdapter;
 import com.eldevan.online.base.BaseFragment;
 
-import io.realm.j0_2;
-import io.realm.u0;
+import io.realm.RealmChangeListener;
+import io.realm.RealmResults;
 import listeners.LoadListener;
 import app.movie.MoviesFragment;
 
 // Swaps freshly loaded results into the fragment's adapter.
-public final class SeriesChangeListener implements j0_2 {
+public final class SeriesChangeListener implements RealmChangeListener {
    /**
     * 0 updates the series list of a SeriesFragment; any other value updates the movie list of a
     * MoviesFragment.
@@ -25,26 +25,26 @@ public final class SeriesChangeListener implements j0_2 {
    }
 
    @Override
-   public final void a(Object value) {
+   public final void onChange(Object value) {
       switch (this.mode) {
          case 0: {
             SeriesFragment seriesFragment = (SeriesFragment) this.fragment;
-            u0 results = (u0) value;
+            RealmResults results = (RealmResults) value;
             MovieAdapter adapter = seriesFragment.seriesAdapter;
             if (adapter != null) {
-               if (adapter.d) {
-                  if (adapter.l()) {
-                     adapter.m(adapter.g);
+               if (adapter.hasAutoUpdates) {
+                  if (adapter.isDataValid()) {
+                     adapter.removeListener(adapter.adapterData);
                   }
 
                   if (results != null) {
-                     adapter.j(results);
+                     adapter.addListener(results);
                   }
                }
 
                // The new results are stored on the adapter and the whole list is redrawn, even
                // when the adapter branch above did not run.
-               adapter.g = results;
+               adapter.adapterData = results;
                adapter.notifyDataSetChanged();
             }
 
@@ -55,25 +55,25 @@ public final class SeriesChangeListener implements j0_2 {
             }
 
             // Runs even when the fragment has no adapter yet.
-            results.e();
+            results.removeAllChangeListeners();
             return;
          }
          default: {
             MoviesFragment moviesFragment = (MoviesFragment) this.fragment;
-            u0 results = (u0) value;
+            RealmResults results = (RealmResults) value;
             MovieAdapter adapter = moviesFragment.movieAdapter;
             if (adapter != null) {
-               if (adapter.d) {
-                  if (adapter.l()) {
-                     adapter.m(adapter.g);
+               if (adapter.hasAutoUpdates) {
+                  if (adapter.isDataValid()) {
+                     adapter.removeListener(adapter.adapterData);
                   }
 
                   if (results != null) {
-                     adapter.j(results);
+                     adapter.addListener(results);
                   }
                }
 
-               adapter.g = results;
+               adapter.adapterData = results;
                adapter.notifyDataSetChanged();
             }
 
@@ -82,7 +82,7 @@ public final class SeriesChangeListener implements j0_2 {
                callback.onLoaded();
             }
 
-            results.e();
+            results.removeAllChangeListeners();
          }
       }
    }

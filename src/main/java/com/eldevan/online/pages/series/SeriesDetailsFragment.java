@@ -42,8 +42,8 @@ import api.ApiClient;
 import callbacks.MovieInfoCallback;
 import databinding.FragmentSeriesDetailsBinding;
 import io.realm.Realm;
-import player.ExternalPlayer;
-import utils.AppUtils;
+import com.eldevan.online.util.AppUtils.ExternalPlayer;
+import com.eldevan.online.util.AppUtils;
 
 /**
  * Details screen for one series: a season row, an episode row for the chosen season, and play,
@@ -64,6 +64,9 @@ public class SeriesDetailsFragment extends BaseFragment implements View.OnClickL
    public BackdropSlideshow refreshRunnable;
    public InfoSerie seriesInfo;
    public ArrayList items;
+   // The series' backdrop images, shown in turn by the slideshow, and the one on screen
+   public ArrayList backdrops = new ArrayList();
+   public String currentBackdrop;
    public String query;
 
    /**
@@ -178,18 +181,18 @@ public class SeriesDetailsFragment extends BaseFragment implements View.OnClickL
                case 21:
                   // Wrap around to the last item when moving left from the first one.
                   if (this.binding.seasonGrid.hasFocus() && this.seasonPos == 0) {
-                     this.binding.seasonGrid.e0(this.seriesInfo.getSeasons().size() - 1);
+                     this.binding.seasonGrid.scrollToPosition(this.seriesInfo.getSeasons().size() - 1);
                      // The 200 ms delay gives the grid time to scroll to the far end before focus
                      // is moved.
-                     this.binding.seasonGrid.postDelayed(new GridFocusRunnable(this, 2), 200L);
+                     this.binding.seasonGrid.postDelayed(new FocusRequestRunnable(this, 2), 200L);
                   }
 
                   if (this.binding.episodeGrid.hasFocus() && this.episodePos == 0) {
-                     this.binding.episodeGrid.e0(((Season) this.seriesInfo.getSeasons().get(this.seasonPos)).getEpisodeModels().size() - 1);
-                     this.binding.episodeGrid.postDelayed(new GridFocusRunnable(this, 3), 200L);
+                     this.binding.episodeGrid.scrollToPosition(((Season) this.seriesInfo.getSeasons().get(this.seasonPos)).getEpisodeModels().size() - 1);
+                     this.binding.episodeGrid.postDelayed(new FocusRequestRunnable(this, 3), 200L);
                   }
 
-                  if (((MainActivity) this.host).sideMenuVisible) {
+                  if (((MainActivity) this.host).menuOpen) {
                      break;
                   }
 
@@ -199,13 +202,13 @@ public class SeriesDetailsFragment extends BaseFragment implements View.OnClickL
                case 22:
                   // Wrap around to the first item when moving right from the last one.
                   if (this.binding.seasonGrid.hasFocus() && this.seasonPos == this.seriesInfo.getSeasons().size() - 1) {
-                     this.binding.seasonGrid.e0(0);
-                     this.binding.seasonGrid.postDelayed(new GridFocusRunnable(this, 0), 200L);
+                     this.binding.seasonGrid.scrollToPosition(0);
+                     this.binding.seasonGrid.postDelayed(new FocusRequestRunnable(this, 0), 200L);
                   }
 
                   if (this.binding.episodeGrid.hasFocus() && this.episodePos == ((Season) this.seriesInfo.getSeasons().get(this.seasonPos)).getEpisodeModels().size() - 1) {
-                     this.binding.episodeGrid.e0(0);
-                     this.binding.episodeGrid.postDelayed(new GridFocusRunnable(this, 1), 200L);
+                     this.binding.episodeGrid.scrollToPosition(0);
+                     this.binding.episodeGrid.postDelayed(new FocusRequestRunnable(this, 1), 200L);
                      return false;
                   }
 
@@ -226,7 +229,7 @@ public class SeriesDetailsFragment extends BaseFragment implements View.OnClickL
    }
 
    @Override
-   public final void onRefresh() {
+   public final void refresh() {
    }
 
    @Override
@@ -251,7 +254,7 @@ public class SeriesDetailsFragment extends BaseFragment implements View.OnClickL
     * progress.
     */
    public final int getProgress(String name) {
-      List resumeModels = this.appHelper.getResumeModels();
+      List resumeModels = this.appHelper.getResumeList();
 
       for (int index = 0; index < resumeModels.size(); ++index) {
          if (((ResumeModel) resumeModels.get(index)).getName().equalsIgnoreCase(name)) {
@@ -266,20 +269,20 @@ public class SeriesDetailsFragment extends BaseFragment implements View.OnClickL
       this.episodePos = episodePos;
       // The chosen season and episode are saved before any player starts, so the next visit
       // reopens on this episode.
-      AppHelper.getInstance(this.getContext()).updateSeriesPosition(this.seriesModel.getName(), true, this.seasonPos, episodePos, new SeriesUpdateCallback(this, 0));
+      AppHelper.getInstance(this.getContext()).updateSeriesPosition(this.seriesModel.getName(), true, this.seasonPos, episodePos, new ResumeTask(this, 0));
       AppHelper appHelper = this.appHelper;
       // 0 = built-in player, 1 = VLC, 2 = other external app
       int player = 0;
       try {
          // If reading the preference throws, playback falls back to the built-in player (0).
-         player = ((SharedPreferences) appHelper.storage).getInt("external_player", 0);
+         player = ((SharedPreferences) appHelper.prefs).getInt("external_player", 0);
       } catch (Exception e) {
       }
 
       String url;
       // In M3U mode each episode carries its own URL. Otherwise the URL is built from the server
       // credentials and the episode id and extension.
-      if (this.appHelper.isM3uMode()) {
+      if (this.appHelper.isPlaylistMode()) {
          url = model.getUrl();
       } else {
          url = ApiHelper.buildEpisodeUrl(this.appHelper.getServerUrl(), this.appHelper.getUsername(), this.appHelper.getPassword(), model.getId(), model.getContainer_extension());
@@ -333,16 +336,16 @@ public class SeriesDetailsFragment extends BaseFragment implements View.OnClickL
       // The built-in player receives the current season's episode list through preferences as
       // JSON. apply() updates the in-memory copy at once, so the activity started below can read
       // it.
-      if (!this.appHelper.isM3uMode()) {
+      if (!this.appHelper.isPlaylistMode()) {
          AppHelper helper = this.appHelper;
          List<EpisodeModel> episodeModels = ((Season) this.seriesInfo.getSeasons().get(this.seasonPos)).getEpisodeModels();
-         SharedPreferences.Editor editor = ((SharedPreferences) helper.storage).edit();
+         SharedPreferences.Editor editor = ((SharedPreferences) helper.prefs).edit();
          editor.putString("episode_models", ((Gson) helper.gson).toJson(episodeModels));
          editor.apply();
       }
 
       Intent intent;
-      if (ApiHelper.isTv(this.getContext())) {
+      if (ApiHelper.isTvDevice(this.getContext())) {
          intent = new Intent(this.getContext(), SeriesPlayerActivity.class);
       } else {
          intent = new Intent(this.getContext(), SeriesMobilePlayerActivity.class);
@@ -372,8 +375,8 @@ public class SeriesDetailsFragment extends BaseFragment implements View.OnClickL
          this.episodePos = this.seriesModel.getEpisode_pos();
       }
 
-      this.binding.episodeGrid.post(new GridFocusRunnable(this, 4));
-      this.binding.episodeGrid.e0(this.episodePos);
+      this.binding.episodeGrid.post(new FocusRequestRunnable(this, 4));
+      this.binding.episodeGrid.scrollToPosition(this.episodePos);
    }
 
    public final void updateFavoriteIcon() {
@@ -445,8 +448,8 @@ public class SeriesDetailsFragment extends BaseFragment implements View.OnClickL
       builder.setTitle(this.wordModels.getInstall_external_player());
       builder.setMessage(this.wordModels.getWant_external_player());
       builder.setCancelable(false);
-      builder.setPositiveButton(this.wordModels.getOk(), new InstallPlayerListener(this, player, 0));
-      builder.setNegativeButton(this.wordModels.getCancel(), new DismissListener(0));
+      builder.setPositiveButton(this.wordModels.getOk(), new DialogOkListener(this, player, 0));
+      builder.setNegativeButton(this.wordModels.getCancel(), new CancelClickListener(0));
       builder.create().show();
    }
 
@@ -487,10 +490,10 @@ public class SeriesDetailsFragment extends BaseFragment implements View.OnClickL
          // The flag and icon change immediately, before the stored favourite update reports back.
          if (this.isFavorite) {
             this.isFavorite = false;
-            AppHelper.getInstance(this.getContext()).setFavorite(this.seriesModel.getName(), false, new SeriesUpdateCallback(this, 1));
+            AppHelper.getInstance(this.getContext()).setSeriesFavorite(this.seriesModel.getName(), false, new ResumeTask(this, 1));
          } else {
             this.isFavorite = true;
-            AppHelper.getInstance(this.getContext()).setFavorite(this.seriesModel.getName(), true, new SeriesUpdateCallback(this, 2));
+            AppHelper.getInstance(this.getContext()).setSeriesFavorite(this.seriesModel.getName(), true, new ResumeTask(this, 2));
          }
 
          this.updateFavoriteIcon();
@@ -512,7 +515,7 @@ public class SeriesDetailsFragment extends BaseFragment implements View.OnClickL
    }
 
    @Override
-   public final View onCreateView(LayoutInflater inflater, ViewGroup group) {
+   public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
       this.binding = DataBindingUtil.inflate(inflater, R.layout.fragment_series_details, group, false);
       Bundle arguments = this.getArguments();
       if (arguments != null) {
@@ -520,12 +523,12 @@ public class SeriesDetailsFragment extends BaseFragment implements View.OnClickL
          String seriesId = arguments.getString("series_id");
          // Outside M3U mode, a non-empty series_id is the lookup key. Otherwise the series is
          // found by its name.
-         if (!this.appHelper.isM3uMode() && !seriesId.isEmpty()) {
-            this.seriesModel = ((Realm) AppHelper.getInstance(this.getContext()).storage).where(SeriesModel.class).equalTo("series_id", seriesId).findFirst();
+         if (!this.appHelper.isPlaylistMode() && !seriesId.isEmpty()) {
+            this.seriesModel = ((Realm) AppHelper.getInstance(this.getContext()).realm).where(SeriesModel.class).equalTo("series_id", seriesId).findFirst();
          } else {
             AppHelper helper = AppHelper.getInstance(this.getContext());
             String name = arguments.getString("name");
-            this.seriesModel = ((Realm) helper.storage).where(SeriesModel.class).equalTo("name", name).findFirst();
+            this.seriesModel = ((Realm) helper.realm).where(SeriesModel.class).equalTo("name", name).findFirst();
          }
 
          this.seriesModel.getSeries_id();
@@ -550,15 +553,15 @@ public class SeriesDetailsFragment extends BaseFragment implements View.OnClickL
       this.binding.btnTrailer.setFocusableInTouchMode(noTrailer);
       this.binding.btnTrailer.setBackgroundResource(noTrailer ? R.drawable.btn_transparent_bg : R.drawable.gray_bg);
       this.binding.viewFlipper.showNext();
-      this.binding.btnPlay.setOnFocusChangeListener(new ButtonFocusListener(this, 0));
-      this.binding.btnTrailer.setOnFocusChangeListener(new ButtonFocusListener(this, 1));
-      this.binding.btnFav.setOnFocusChangeListener(new ButtonFocusListener(this, 2));
-      this.binding.btnBack.setOnFocusChangeListener(new ButtonFocusListener(this, 3));
+      this.binding.btnPlay.setOnFocusChangeListener(new FocusChangeListener(this, 0));
+      this.binding.btnTrailer.setOnFocusChangeListener(new FocusChangeListener(this, 1));
+      this.binding.btnFav.setOnFocusChangeListener(new FocusChangeListener(this, 2));
+      this.binding.btnBack.setOnFocusChangeListener(new FocusChangeListener(this, 3));
       Context context = this.getContext();
       // Both rows start empty and are filled by findSeasonsAndRefresh once the series info is
       // available.
       ArrayList seasons = new ArrayList();
-      SeriesItemClickListener seasonListener = new SeriesItemClickListener(this, 0);
+      SeasonSelectListener seasonListener = new SeasonSelectListener(this, 0);
       ChannelAdapter seasonAdapter = new ChannelAdapter(3);
       // -1 marks no selected season until the first refresh.
       seasonAdapter.selectedPosition = -1;
@@ -567,12 +570,12 @@ public class SeriesDetailsFragment extends BaseFragment implements View.OnClickL
       seasonAdapter.listener = seasonListener;
       this.seasonAdapter = seasonAdapter;
       this.binding.seasonGrid.setAdapter(seasonAdapter);
-      if (ApiHelper.isTv(this.getContext())) {
+      if (ApiHelper.isTvDevice(this.getContext())) {
          this.binding.seasonGrid.setNumRows(1);
          this.binding.seasonGrid.setLoop(false);
          this.binding.seasonGrid.setPreserveFocusAfterLayout(true);
       } else {
-         this.binding.seasonGrid.setLayoutManager(new LinearLayoutManager(0));
+         this.binding.seasonGrid.setLayoutManager(new LinearLayoutManager(this.getContext(), LinearLayoutManager.HORIZONTAL, false));
       }
 
       Context episodeContext = this.getContext();
@@ -580,29 +583,29 @@ public class SeriesDetailsFragment extends BaseFragment implements View.OnClickL
       int episodePos = this.episodePos;
       this.seriesModel.getName();
       ArrayList progressList = new ArrayList();
-      SeriesItemClickListener episodeListener = new SeriesItemClickListener(this, 1);
+      SeasonSelectListener episodeListener = new SeasonSelectListener(this, 1);
       EpisodeAdapter episodeAdapter = new EpisodeAdapter();
       episodeAdapter.context = episodeContext;
       episodeAdapter.episodes = episodes;
-      episodeAdapter.selectedPosition = episodePos;
+      episodeAdapter.selectedIndex = episodePos;
       episodeAdapter.progressList = progressList;
       episodeAdapter.listener = episodeListener;
       this.episodeAdapter = episodeAdapter;
       this.binding.episodeGrid.setAdapter(episodeAdapter);
-      if (ApiHelper.isTv(this.getContext())) {
+      if (ApiHelper.isTvDevice(this.getContext())) {
          this.binding.episodeGrid.setNumRows(1);
          this.binding.episodeGrid.setLoop(false);
          this.binding.episodeGrid.setPreserveFocusAfterLayout(true);
       } else {
-         this.binding.episodeGrid.setLayoutManager(new LinearLayoutManager(0));
+         this.binding.episodeGrid.setLayoutManager(new LinearLayoutManager(this.getContext(), LinearLayoutManager.HORIZONTAL, false));
       }
 
       // Outside M3U mode, the seasons arrive asynchronously from the server. In M3U mode they are
       // built from local storage and shown at once.
-      if (!this.appHelper.isM3uMode()) {
+      if (!this.appHelper.isPlaylistMode()) {
          String seriesId = this.seriesModel.getSeries_id();
          MovieInfoCallback callback = new MovieInfoCallback(2, this);
-         ApiClient.getApi(this.appHelper.getServerUrl()).getSeriesInfo(this.appHelper.getUsername(), this.appHelper.getPassword(), seriesId).enqueue(new SeriesInfoCallback(this, callback));
+         ApiClient.getService(this.appHelper.getServerUrl()).getSeriesInfo(this.appHelper.getUsername(), this.appHelper.getPassword(), seriesId).enqueue(new SeriesInfoCallback(this, callback));
       } else {
          ArrayList localSeasons = AppHelper.getInstance(this.getContext()).getSeasons(this.seriesModel.getName());
          InfoSerie info = new InfoSerie();

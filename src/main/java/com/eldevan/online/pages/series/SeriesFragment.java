@@ -27,13 +27,15 @@ import com.eldevan.online.models.CategoryModel;
 import com.eldevan.online.pages.DispatchLambda;
 import com.eldevan.online.pages.MainActivity;
 
-import io.realm.u0;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import app.misc.DispatchWrapper;
+import app.settings2.SettingsCallback;
+import listeners.LoadListener;
 
 /**
  * Series browser with a category column, a five-column series grid, two search fields and a sort
@@ -49,13 +51,13 @@ public class SeriesFragment extends BaseFragment {
     public final int[] selectedCategoryPositions = {0, 0};
     public final String[] searchQueries = {"", ""};
     public List categories = new ArrayList<>();
-    public u0 seriesCall = null;
+    public RealmResults seriesCall = null;
     public ArrayList orderOptions = new ArrayList<>();
     public int currentFocusedView = -1;
 
     @Override // com.eldevan.online.base.BaseFragment
-    public final void B() {
-        this.P = true;
+    public final void onPause() {
+        super.onPause();
         this.binding.seriesGrid.setFocusable(false);
         // 393216 is FOCUS_BLOCK_DESCENDANTS, so neither grid or its items can take focus while
         // this runs.
@@ -65,8 +67,8 @@ public class SeriesFragment extends BaseFragment {
     }
 
     @Override // com.eldevan.online.base.BaseFragment
-    public final void C() {
-        this.P = true;
+    public final void onResume() {
+        super.onResume();
         // Categories are reloaded only when the cached list size differs from the one last copied
         // into allItems.
         if (allItems.size() != MyApp.cachedChannels.size()) {
@@ -74,18 +76,18 @@ public class SeriesFragment extends BaseFragment {
         }
 
 
-        this.categoryAdapter.d(0);
-        this.categoryAdapter.d(2);
+        this.categoryAdapter.refreshItem(0);
+        this.categoryAdapter.refreshItem(2);
         this.binding.seriesGrid.setFocusable(true);
-        // 131072 is FOCUS_BEFORE_DESCENDANTS, which undoes the blocking set in B().
+        // 131072 is FOCUS_BEFORE_DESCENDANTS, which undoes the blocking set in onPause().
         this.binding.seriesGrid.setDescendantFocusability(131072);
         this.binding.categoryGrid.setFocusable(true);
         this.binding.categoryGrid.setDescendantFocusability(131072);
-        restoreFocus();
+        hasMoreContent();
     }
 
     public final void reloadSeries() {
-        loadSeries(new androidx.activity.d_2(2, this));
+        loadSeries(new LoadListener(2, this));
     }
 
 
@@ -93,8 +95,8 @@ public class SeriesFragment extends BaseFragment {
      * Returns without a query when there are no categories or the selected index is outside
      * 0..size-1. That includes the -1 set by a category search.
      */
-    public void loadSeries(androidx.activity.d_2 callback) {
-        AppHelper ah = AppHelper.getInstance(j());
+    public void loadSeries(LoadListener callback) {
+        AppHelper ah = AppHelper.getInstance(requireContext());
 
         List cats = categories;
         if (cats == null) return;
@@ -108,22 +110,22 @@ public class SeriesFragment extends BaseFragment {
         if (this.searchQueries == null || this.searchQueries.length <= 1) return;
 
         String query = this.searchQueries[1];
-        boolean adultEnabled = this.appHelper.isAdultEnabled();
+        boolean adultEnabled = this.appHelper.isPlaylistMode();
         // Order defaults to 1, the same default the spinner listener compares against.
         int order = ((SharedPreferences) this.appHelper.prefs).getInt("series_order", 1);
 
 
-        this.seriesCall = ah.querySeries(selectedCat, query, adultEnabled, order).g();
+        this.seriesCall = ah.querySeries(selectedCat, query, adultEnabled, order).findAllAsync();
 
         // The listener is attached to the new result, so the previous seriesCall is no longer the
         // one this fragment holds.
         SeriesChangeListener listener = new SeriesChangeListener(this, callback, 0);
-        this.seriesCall.b(listener);
+        this.seriesCall.addChangeListener(listener);
     }
 
     @Override // com.eldevan.online.base.BaseFragment
-    public final void updateTexts() {
-        this.wordModels = ApiHelper.loadWordModels(j());
+    public final void loadContent() {
+        this.wordModels = ApiHelper.getWordModels(requireContext());
         this.binding.titleText.setText(this.wordModels.getSeries());
         this.binding.categorySearch.setHint(this.wordModels.getStr_search_category());
         this.binding.seriesSearch.setHint(this.wordModels.getSearch());
@@ -139,7 +141,7 @@ public class SeriesFragment extends BaseFragment {
             // is above zero. Index 0 is never tested. If nothing matches, the previous selection
             // stays.
             for (int catIdx = 1; catIdx < categories.size(); catIdx++) {
-                if (AppHelper.getInstance(j()).querySeries((CategoryModel) categories.get(catIdx), "", this.appHelper.isAdultEnabled(), 0).b() <= 0L) {
+                if (AppHelper.getInstance(requireContext()).querySeries((CategoryModel) categories.get(catIdx), "", this.appHelper.isPlaylistMode(), 0).count() <= 0L) {
                     continue;
                 }
                 this.selectedCategoryPositions[0] = catIdx;
@@ -157,22 +159,22 @@ public class SeriesFragment extends BaseFragment {
             list = allItems;
         }
         else {
-            list = (List) allItems.stream().filter(new CategorySearchFilter(this, 0)).collect(Collectors.toList());
+            list = (List) allItems.stream().filter(new CategoryNameFilter(this, 0)).collect(Collectors.toList());
         }
 
-        List list2 = CustomSections.filterCategories(j(), list);
+        List list2 = CustomSections.filterCategories(requireContext(), list);
         this.categories = list2;
         CategoryAdapter categoryAdapter = this.categoryAdapter;
-        // The adapter is null on the first call from w(), which builds the adapter from
+        // The adapter is null on the first call from onCreateView(), which builds the adapter from
         // this.categories afterwards.
         if (categoryAdapter != null) {
             categoryAdapter.items = list2;
-            categoryAdapter.c();
+            categoryAdapter.refresh();
         }
     }
 
     @Override // com.eldevan.online.base.BaseFragment
-    public final boolean handleKeyEvent(KeyEvent keyEvent) {
+    public final boolean onKeyEvent(KeyEvent keyEvent) {
         // Only key-down events (action 0) are handled, so each press moves focus once.
         if (keyEvent.getAction() == 0) {
             int keyCode = keyEvent.getKeyCode();
@@ -184,7 +186,7 @@ public class SeriesFragment extends BaseFragment {
                 // sort spinner when there are no series.
                 case 22:
                     if (this.binding.categoryGrid.hasFocus()) {
-                        if (this.binding.seriesGrid.getAdapter().a() > 0) {
+                        if (this.binding.seriesGrid.getAdapter().getItemCount() > 0) {
                             this.binding.seriesGrid.requestFocus();
                             return true;
                         }
@@ -288,7 +290,7 @@ public class SeriesFragment extends BaseFragment {
      * index or the saved cursor, means there is nothing to restore.
      */
     @Override // com.eldevan.online.base.BaseFragment
-    public final boolean restoreFocus() {
+    public final boolean hasMoreContent() {
         View searchView;
         int i = this.currentFocusedView;
         if (i == -1 || cursorPositions[i] == -1) {
@@ -317,40 +319,40 @@ public class SeriesFragment extends BaseFragment {
     }
 
     @Override // com.eldevan.online.base.BaseFragment
-    public final View w(LayoutInflater inflater, ViewGroup group) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
 
         // A reused fragment returns its existing root, so listeners and adapters are not attached
         // a second time.
         if (this.binding != null) {
-            return this.binding.d;
+            return this.binding.mRoot;
         }
-        this.binding = (QSeriesBinding) androidx.databinding.e_2.I(inflater, com.eldevan.online.R.layout.fragment_series, group, false, null);
-        updateTexts();
+        this.binding = (QSeriesBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, com.eldevan.online.R.layout.fragment_series, group, false, null);
+        loadContent();
 
-        if (ApiHelper.isTablet(j())) {
+        if (ApiHelper.isTvDevice(requireContext())) {
             this.binding.categoryGrid.setNumColumns(1);
             this.binding.categoryGrid.setLoop(false);
 
             this.binding.categoryGrid.setPreserveFocusAfterLayout(true);
 
             // Five columns here and in the phone layout manager are what the %5 and <5 checks in
-            // handleKeyEvent rely on.
+            // onKeyEvent rely on.
             this.binding.seriesGrid.setNumColumns(5);
             this.binding.seriesGrid.setLoop(false);
             this.binding.seriesGrid.setPreserveFocusAfterLayout(true);
         }
         else {
-            this.binding.categoryGrid.setLayoutManager(new LinearLayoutManager(1));
-            this.binding.seriesGrid.setLayoutManager(new GridLayoutManager(5));
+            this.binding.categoryGrid.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
+            this.binding.seriesGrid.setLayoutManager(new GridLayoutManager(requireContext(), 5));
         }
 
         // This must run before the adapter is built, because it sets categories and the selected
         // category index that the adapter receives.
         reloadCategories();
-        Context context = j();
+        Context context = requireContext();
         List categoryList = this.categories;
         int selectedPos = this.selectedCategoryPositions[0];
-        boolean unlocked = this.appHelper.isAdultEnabled();
+        boolean unlocked = this.appHelper.isPlaylistMode();
         DispatchLambda item = new DispatchLambda(1, this);
         this.categoryAdapter = new CategoryAdapter(context, categoryList, selectedPos, unlocked, false, item);
 
@@ -359,19 +361,19 @@ public class SeriesFragment extends BaseFragment {
         this.binding.categoryGrid.setSelectedPosition(this.selectedCategoryPositions[0]);
         this.binding.categoryGrid.requestFocus();
 
-        Context context2 = j();
-        u0 results = this.seriesCall;
+        Context context2 = requireContext();
+        RealmResults results = this.seriesCall;
 
         MovieAdapter item2 = new MovieAdapter(results, 0);
         item2.selectedPosition = -1;
         item2.context = context2;
         this.seriesAdapter = item2;
         DispatchWrapper wrapper = new DispatchWrapper(13, this);
-        item2.clickListener = wrapper;
+        item2.callback = wrapper;
         this.binding.seriesGrid.setAdapter(item2);
 
-        this.orderOptions = ApiHelper.buildOrderOptions(this.wordModels);
-        Context context3 = j();
+        this.orderOptions = ApiHelper.getSortOptions(this.wordModels);
+        Context context3 = requireContext();
         ArrayList arrayList = this.orderOptions;
         SortAdapter arrayAdapter = new SortAdapter(context3, arrayList);
         this.binding.orderSpinner.setAdapter(arrayAdapter);
@@ -386,14 +388,14 @@ public class SeriesFragment extends BaseFragment {
         this.binding.categorySearch.addTextChangedListener(new SearchTextWatcher(this, 0));
         this.binding.seriesSearch.setOnFocusChangeListener(new FocusToggleListener(this, 1));
         this.binding.seriesSearch.addTextChangedListener(new SearchTextWatcher(this, 1));
-        this.l().Z(this, new ResultCallback(16, this));
-        return this.binding.d;
+        this.getParentFragmentManager().setFragmentResultListener(SettingsCallback.REFRESH_RESULT, this, new ResultCallback(16, this));
+        return this.binding.mRoot;
     }
 
     @Override // com.eldevan.online.base.BaseFragment
-    public final void v(Bundle bundle) {
-        super.v(bundle);
-        BaseBundle arguments = this.s;
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        BaseBundle arguments = this.getArguments();
         // When arguments exist, their "tag" string becomes logTag.
         if (arguments != null) {
             this.logTag = arguments.getString("tag");

@@ -7,11 +7,14 @@ import com.eldevan.online.models.EpisodeModel;
 import com.eldevan.online.models.InfoSerie;
 import com.eldevan.online.models.Season;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
-import jc.p0_2;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -46,8 +49,8 @@ public final class SeriesInfoCallback implements Callback {
         if (response.isSuccessful()) {
             if (response.body() != null) {
                 try {
-                    JSONObject jsonObject = new JSONObject(((p0_2) response.body()).string());
-                    com.google.gson.j_2 gson = new com.google.gson.j_2();
+                    JSONObject jsonObject = new JSONObject(((ResponseBody) response.body()).string());
+                    Gson gson = new Gson();
                     InfoSerie iSerie = new InfoSerie();
                     JSONObject infoObj = jsonObject.optJSONObject("info");
                     // Without an "info" object, setInfo is never called.
@@ -77,7 +80,7 @@ public final class SeriesInfoCallback implements Callback {
                     // replaced by the seasons built from "episodes".
                     if (seasonsArr != null && seasonsArr.length() > 0) {
                         String json = seasonsArr.toString();
-                        iSerie.setSeasons(new ArrayList<>((Collection<Season>) gson.b(json, new SeasonListTypeToken().b)));
+                        iSerie.setSeasons(new ArrayList<>((Collection<Season>) gson.fromJson(json, new SeasonListTypeToken().getType())));
                     }
 
                     JSONArray episodes = jsonObject.optJSONArray("episodes");
@@ -103,13 +106,13 @@ public final class SeriesInfoCallback implements Callback {
                             ArrayList<EpisodeModel> episodeModels = new ArrayList<>();
                             for (int l = 0; l < jsonArray.length(); l++) {
                                 JSONObject jsonObject2 = jsonArray.optJSONObject(l);
-                                EpisodeModel episodeModel = (EpisodeModel) gson.c(jsonObject2.toString(), new r9.a_2<>(EpisodeModel.class));
+                                EpisodeModel episodeModel = (EpisodeModel) gson.fromJson(jsonObject2.toString(), TypeToken.get(EpisodeModel.class));
                                 // A malformed episode "info" is ignored, and the episode is kept
                                 // without info.
                                 if (jsonObject2.has("info")) {
                                     try {
                                         JSONObject infoJson = jsonObject2.getJSONObject("info");
-                                        EpisodeInfoModel episodeInfoModel = (EpisodeInfoModel) gson.c(infoJson.toString(), new r9.a_2<>(EpisodeInfoModel.class));
+                                        EpisodeInfoModel episodeInfoModel = (EpisodeInfoModel) gson.fromJson(infoJson.toString(), TypeToken.get(EpisodeInfoModel.class));
                                         episodeModel.setInfo(episodeInfoModel);
                                     } catch (JSONException ignored) {
                                     }
@@ -151,11 +154,11 @@ public final class SeriesInfoCallback implements Callback {
                                             JSONObject jsonObject2 = jsonArray.getJSONObject(l);
                                             // Only JSONException is caught here. Any other
                                             // exception ends the whole parse with null.
-                                            EpisodeModel episodeModel = (EpisodeModel) gson.c(jsonObject2.toString(), new r9.a_2<>(EpisodeModel.class));
+                                            EpisodeModel episodeModel = (EpisodeModel) gson.fromJson(jsonObject2.toString(), TypeToken.get(EpisodeModel.class));
                                             if (jsonObject2.has("info")) {
                                                 try {
                                                     JSONObject infoJson = jsonObject2.getJSONObject("info");
-                                                    EpisodeInfoModel episodeInfoModel = (EpisodeInfoModel) gson.c(infoJson.toString(), new r9.a_2<>(EpisodeInfoModel.class));
+                                                    EpisodeInfoModel episodeInfoModel = (EpisodeInfoModel) gson.fromJson(infoJson.toString(), TypeToken.get(EpisodeInfoModel.class));
                                                     episodeModel.setInfo(episodeInfoModel);
                                                 } catch (JSONException ignored) {
                                                 }

@@ -39,8 +39,8 @@ import androidx.media3.ui.CaptionStyleCompat;
 import com.eldevan.online.R;
 import com.eldevan.online.base.ParentalControl;
 import com.eldevan.online.base.PlayerActivity;
-import com.eldevan.online.base.helper.ContentHelper;
-import com.eldevan.online.base.helper.DataHelper;
+import com.eldevan.online.base.helper.ApiHelper;
+import com.eldevan.online.base.helper.AppHelper;
 import com.eldevan.online.models.EpisodeModel;
 import com.eldevan.online.models.ResumeModel;
 import com.eldevan.online.models.Season;
@@ -72,11 +72,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import media.listeners.MimeTypeUtils;
+import androidx.media3.common.util.Util;
 
 import org.json.JSONObject;
 
-import utils.AppUtils;
+import com.eldevan.online.util.AppUtils;
 import utils.PlayerFactory;
 
 public class SeriesMobilePlayerActivity extends PlayerActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, SubtitleLoadCallback, SubtitleLinkCallback {
@@ -93,26 +93,28 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
     public WordModels w = new WordModels();
     public List episodeModels;
 
-    public String url;
+    public String streamUrl;
     public String episodeName, seriesName, seasonName;
-    public int episodePos;
+    public int currentEpisode;
     public int seasonPos;
     public String keyResume;
     public HideControlsTask hideControlsTask;
     public MovieInfoDialogFragment infoDialog;
-    public EpisodeFragment episodeFragment;
+    public EpisodeFragment episodeDialog;
     public int controlHideTime;
     public static final int DEFAULT_INDEX = 0;
-    public ExitDialogFragment2 exitDialogFragment;
-    public ExitDialogFragment2 resumeDialogFragment;
+    public ExitDialogFragment2 exitDialog;
+    public ExitDialogFragment2 resumeDialog;
     public String tmdbId = "";
 
-    public DataHelper helper;
+    public AppHelper helper;
 
-    public long resume = 0L;
+    public long resumePosition = 0L;
     public int secRewind = 0;
     public int secForward = 0;
     public boolean isRequested = false;
+    // Restarts after consecutive playback errors; SeriesMobilePlayerListener resets it once playing
+    public int retryCount = 0;
     /**
      * Created when the activity is constructed on the main thread, so posted tasks run on that
      * thread.
@@ -120,8 +122,8 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
     public final Handler handler = new Handler();
     public int initialVolume;
 
-    public int currentSubIndex = 0;
-    public int currentAudioIndex = 0;
+    public int selectedSubtitleIndex = 0;
+    public int selectedAudioIndex = 0;
     public String resolution = "1920x1080";
     public String tmdbTitle = "", tmdbPoster = "", tmdbBackdrop = "";
     public String streamId = "";
@@ -132,24 +134,24 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_series_mobile_player);
         AppUtils.hideSystemUi(this);
-        helper = new DataHelper(this, 0);
-        w = ContentHelper.getWords(this);
+        helper = new AppHelper(this, 0);
+        w = ApiHelper.getWordModels(this);
 
-        aspectRatioFrameLayout = findViewById(R.id.video_surface_frame);
+        aspectRatioLayout = findViewById(R.id.video_surface_frame);
         playerView = findViewById(R.id.player_view);
         // Embedded styles are ignored so that the caption style below, taken from the user's
         // settings, is what appears.
         playerView.getSubtitleView().setApplyEmbeddedStyles(false);
-        subtitle = findViewById(R.id.subtitle_view);
-        subtitle.setVisibility(View.GONE);
+        subtitleView = findViewById(R.id.subtitle_view);
+        subtitleView.setVisibility(View.GONE);
         // Color.parseColor throws IllegalArgumentException on a string it cannot parse, so the
         // stored colors must be in a form it accepts.
         CaptionStyleCompat captionStyle = new CaptionStyleCompat(Color.parseColor(helper.getSubtitleColor()), Color.parseColor(helper.getSubtitleBackground()), Color.TRANSPARENT, Color.TRANSPARENT, Color.TRANSPARENT, null);
         playerView.getSubtitleView().setStyle(captionStyle);
         playerView.getSubtitleView().setFractionalTextSize(helper.getSubtitleSize());
-        subtitle.setTextSize(TypedValue.COMPLEX_UNIT_PT, helper.getSubtitleSize());
-        subtitle.setBackgroundColor(Color.parseColor(helper.getSubtitleBackground()));
-        subtitle.setTextColor(Color.parseColor(helper.getSubtitleColor()));
+        subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PT, helper.getSubtitleSize());
+        subtitleView.setBackgroundColor(Color.parseColor(helper.getSubtitleBackground()));
+        subtitleView.setTextColor(Color.parseColor(helper.getSubtitleColor()));
 
         controlsLayout = findViewById(R.id.ly_control);
 
@@ -217,7 +219,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
 
 
         streamId = getIntent().getStringExtra("stream_id");
-        episodePos = getIntent().getIntExtra("position", 0);
+        currentEpisode = getIntent().getIntExtra("position", 0);
         seasonPos = getIntent().getIntExtra("season_pos", 0);
         seriesName = getIntent().getStringExtra("series_name");
         seasonName = getIntent().getStringExtra("season_name");
@@ -225,7 +227,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
 
 
         if (helper.isPlaylistMode()) {
-            DataHelper dataHelper = DataHelper.getInstance(this);
+            AppHelper dataHelper = AppHelper.getInstance(this);
             RealmQuery query = ((Realm) dataHelper.realm).where(EpisodeModel.class);
             query.equalTo("series_name", seriesName);
             query.equalTo("season_name", seasonName);
@@ -234,13 +236,13 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
             // No stored episodes for this season: use the first season of the series
             if (episodeModels.isEmpty()) {
                 // Assumes getSeasons returns at least one season; get(0) throws otherwise.
-                episodeModels = ((Season) DataHelper.getInstance(this).getSeasons(seriesName).get(0)).getEpisodeModels();
+                episodeModels = ((Season) AppHelper.getInstance(this).getSeasons(seriesName).get(0)).getEpisodeModels();
             }
         } else {
-            this.episodeModels = helper.getEpisodes();
+            this.episodeModels = helper.getEpisodeList();
         }
 
-        playEpisode(episodePos);
+        playEpisode(currentEpisode);
     }
 
     /**
@@ -252,10 +254,10 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
         if (helper.isPlaylistMode()) {
             episodeName = ((EpisodeModel) episodeModels.get(position)).getTitle();
             // The resume key is the three names joined with no separator. It must be built the
-            // same way here and in saveProgressAndRelease, or saved positions are not found.
+            // same way here and in releasePlayer, or saved positions are not found.
             keyResume = seriesName + seasonName + episodeName;
             titleText.setText(episodeName);
-            url = ((EpisodeModel) episodeModels.get(position)).getUrl();
+            streamUrl = ((EpisodeModel) episodeModels.get(position)).getUrl();
 
         } else {
             episodeName = ((EpisodeModel) episodeModels.get(position)).getTitle();
@@ -264,14 +266,14 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
 
             // Outside playlist mode the stream URL is built from the server credentials plus the
             // episode id and container extension.
-            url = ContentHelper.getSeriesUrl(helper.getServerUrl(), helper.getUsername(), helper.getPassword(), ((EpisodeModel) episodeModels.get(position)).getId(), ((EpisodeModel) episodeModels.get(position)).getContainer_extension());
+            streamUrl = ApiHelper.buildEpisodeUrl(helper.getServerUrl(), helper.getUsername(), helper.getPassword(), ((EpisodeModel) episodeModels.get(position)).getId(), ((EpisodeModel) episodeModels.get(position)).getContainer_extension());
         }
 
 
-        resume = getResumePosition(keyResume);
+        resumePosition = getResumePosition(keyResume);
         // Playback is not started on this branch; it waits for the answer given through the resume
         // dialog's listener.
-        if (resume != 0) {
+        if (resumePosition != 0) {
             // A saved position exists: ask whether to resume before playing
             controlsLayout.setVisibility(View.GONE);
             final FragmentManager fragmentManager = getSupportFragmentManager();
@@ -281,14 +283,14 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
                 ft.remove(prevFragment);
                 ft.addToBackStack(null);
             } else {
-                resumeDialogFragment = ExitDialogFragment2.newInstance(w.getResume(), w.getResume_plyaback_from_ast_position(), w.getStr_yes(), w.getNo());
-                resumeDialogFragment.listener = new PlayerActionCallback(this, 0);
-                resumeDialogFragment.show(fragmentManager, "fragment_resume");
+                resumeDialog = ExitDialogFragment2.newInstance(w.getResume(), w.getResume_plyaback_from_ast_position(), w.getStr_yes(), w.getNo());
+                resumeDialog.listener = new PlayerActionCallback(this, 0);
+                resumeDialog.show(fragmentManager, "fragment_resume");
             }
         } else {
             controlsLayout.setVisibility(View.VISIBLE);
             playButton.requestFocus();
-            startPlayback(0, url);
+            startPlayback(0, streamUrl);
             // The old task is removed before scheduleHideControls replaces the field; in the other
             // order the reference would be lost and the old task could not be cancelled.
             handler.removeCallbacks(hideControlsTask);
@@ -315,8 +317,8 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
         try {
             if (player != null) player.release();
 
-            String extension = MimeTypeUtils.getExtension(Uri.parse(streamUrl));
-            String mimeType = MimeTypeUtils.getMimeType(extension);
+            Integer contentType = Util.inferContentType(Uri.parse(streamUrl));
+            String mimeType = Util.getAdaptiveMimeTypeForContentType(contentType);
 
             // Passing the MIME type lets DefaultMediaSourceFactory pick the source type from it
             // rather than from the URI alone.
@@ -328,7 +330,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
             if (helper.isSubtitleEnabled()) {
                 trackSelectionParameters = new TrackSelectionParameters.Builder(this)
                         .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false)
-                        .setPreferredTextLanguage(helper.getSubtitleLanguage())
+                        .setPreferredTextLanguage(helper.getLanguage())
                         .build();
             } else {
                 trackSelectionParameters = new TrackSelectionParameters.Builder(this)
@@ -339,11 +341,10 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
             ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this);
 
             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-            extractorsFactory.setTsExtractorFlags(PlayerFactory.getExtractorFlags(this, helper.getPlayerConfig()));
-            DataSource.Factory dataSourceFactory = PlayerFactory.createDataSourceFactory(this, helper.getPlayerConfig());
-            DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(this);
+            extractorsFactory.setTsExtractorFlags(PlayerFactory.getExtractorFlags(this, helper.isAllowProtocol()));
+            DataSource.Factory dataSourceFactory = PlayerFactory.createDataSourceFactory(this, helper.isAllowProtocol());
+            DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(this, extractorsFactory);
             mediaSourceFactory.setDataSourceFactory(dataSourceFactory);
-            mediaSourceFactory.setExtractorsFactory(extractorsFactory);
             playerBuilder.setMediaSourceFactory(mediaSourceFactory);
 
             RenderersFactory renderersFactory = PlayerFactory.createRenderersFactory(this, true);
@@ -353,8 +354,8 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
             // Track preferences are set before the media item is prepared, so the first track
             // selection already follows them.
             player.setTrackSelectionParameters(trackSelectionParameters);
-            player.addListener(new PlayerEventListener(this));
-            player.addAnalyticsListener(new PlayerAnalyticsListener(this));
+            player.addListener(new SeriesMobilePlayerListener(this));
+            player.addAnalyticsListener(new PlayerEventListener(this));
             // The second argument makes the player handle audio focus and pause or duck when
             // another app takes it.
             player.setAudioAttributes(AudioAttributes.DEFAULT, true);
@@ -377,7 +378,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
         }
     }
 
-    public final void saveProgressAndRelease() {
+    public final void releasePlayer() {
         if (player != null) {
             for (Iterator<ResumeModel> iter = helper.getResumeList().iterator(); iter.hasNext(); ) {
                 ResumeModel rm = iter.next();
@@ -415,10 +416,10 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
             if (tmdbId != null && !tmdbId.isEmpty()) {
                 // A remote subtitle search needs the tmdb id together with the current episode's
                 // season and episode number. Without the id, a toast is shown instead.
-                String openSubUrl = ParentalControl.baseUrl + tmdbId + "&season_number=" + ((EpisodeModel) episodeModels.get(episodePos)).getSeason() + "&episode_number=" + ((EpisodeModel) episodeModels.get(episodePos)).getEpisode_num();
+                String openSubUrl = ParentalControl.baseUrl + tmdbId + "&season_number=" + ((EpisodeModel) episodeModels.get(currentEpisode)).getSeason() + "&episode_number=" + ((EpisodeModel) episodeModels.get(currentEpisode)).getEpisode_num();
                 DispatchWrapper subtitleLoader = new DispatchWrapper(1, false);
                 subtitleLoader.fetchRemoteConfig(openSubUrl, ParentalControl.apiKey);
-                subtitleLoader.stringListener = this;
+                subtitleLoader.target = this;
             } else {
                 Toast.makeText(getApplicationContext(), w.getNo_subtitle(), Toast.LENGTH_LONG).show();
             }
@@ -512,7 +513,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
             if (infoDialog != null && infoDialog.isVisible()) {
                 infoDialog.dismiss();
             } else {
-                EpisodeModel episode = (EpisodeModel) episodeModels.get(episodePos);
+                EpisodeModel episode = (EpisodeModel) episodeModels.get(currentEpisode);
                 String thumb;
                 if (helper.isPlaylistMode()) {
                     thumb = episode.getStream_icon();
@@ -542,12 +543,13 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
                 ft.addToBackStack(null);
                 return;
             }
-            episodeFragment = new EpisodeFragment();
-            episodeFragment.episodeList = episodeModels;
-            episodeFragment.seasonPosition = seasonPos;
-            episodeFragment.episodePosition = episodePos;
-            episodeFragment.playerHost = new PlayerActionCallback(this, 3);
-            episodeFragment.show(fragmentManager, "episode_group");
+            episodeDialog = new EpisodeFragment();
+            episodeDialog.episodes = episodeModels;
+            episodeDialog.seasonPosition = seasonPos;
+            episodeDialog.selectedIndex = currentEpisode;
+            episodeDialog.scrollPosition = currentEpisode;
+            episodeDialog.playerHost = new PlayerActionCallback(this, 3);
+            episodeDialog.show(fragmentManager, "episode_group");
         } else if (id == R.id.btn_back) {
             final FragmentManager fragmentManager = getSupportFragmentManager();
             final FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -556,9 +558,9 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
                 ft.remove(prevFragment);
                 ft.addToBackStack(null);
             } else {
-                exitDialogFragment = ExitDialogFragment2.newInstance(w.getStop_playback(), w.getPlayback_description(), w.getStr_yes(), w.getNo());
-                exitDialogFragment.listener = new PlayerActionCallback(this, 1);
-                exitDialogFragment.show(fragmentManager, "fragment_exit");
+                exitDialog = ExitDialogFragment2.newInstance(w.getStop_playback(), w.getPlayback_description(), w.getStr_yes(), w.getNo());
+                exitDialog.listener = new PlayerActionCallback(this, 1);
+                exitDialog.show(fragmentManager, "fragment_exit");
             }
         }
     }
@@ -603,7 +605,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
         ArrayList<String> descriptions = AppUtils.getTrackNames(trackInfoList);
 
         // The dialog opens with the row last chosen for that type already selected.
-        SubtitleTrackFragment fragment = SubtitleTrackFragment.newInstance(this, descriptions, (isSubtitle ? currentSubIndex : currentAudioIndex), isSubtitle, new TrackSelectionCallback(this, isSubtitle, trackInfoList, 0));
+        SubtitleTrackFragment fragment = SubtitleTrackFragment.newInstance(this, descriptions, (isSubtitle ? selectedSubtitleIndex : selectedAudioIndex), isSubtitle, new TrackSelectionCallback(this, isSubtitle, trackInfoList, 0));
         fragment.show(fragmentManager, "fragment_subtitle");
     }
 
@@ -631,7 +633,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
         // to the player's own subtitle view.
         if (trackType == C.TRACK_TYPE_TEXT) {
             parametersBuilder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false);
-            subtitle.setVisibility(View.GONE);
+            subtitleView.setVisibility(View.GONE);
             playerView.getSubtitleView().setVisibility(View.VISIBLE);
         }
         // selectTrack treats getTrackIndex() as the group index into the current Tracks, so the
@@ -699,7 +701,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
     }
 
     @Override
-    public final void onSubtitlesLoaded(JSONObject subtitlesJson) {
+    public final void onSubtitleSearchResult(JSONObject subtitlesJson) {
         if (subtitlesJson != null) {
             try {
                 Gson gson = new Gson();
@@ -708,7 +710,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
                 // An empty result, a parse failure and a null response all end in the same "no
                 // subtitle" toast.
                 if (!subtitleResponse.getDataModels().isEmpty()) {
-                    ArrayList<SubtitleModel.DataModel> subtitlesDataList = ContentHelper.toSubtitleList(subtitleResponse.getDataModels());
+                    ArrayList<SubtitleModel.DataModel> subtitlesDataList = ApiHelper.extractSubtitleItems(subtitleResponse.getDataModels());
 
                     showSubtitleDialog(subtitlesDataList);
                 } else {
@@ -742,12 +744,12 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
             return;
         }
 
-        SubtitleTrackFragment fragment = SubtitleTrackFragment.newInstance(this, languageNames, currentSubIndex, true, new SubtitleSelectionListener(this, 5, subtitlesList));
+        SubtitleTrackFragment fragment = SubtitleTrackFragment.newInstance(this, languageNames, selectedSubtitleIndex, true, new SubtitleSelectionListener(this, 5, subtitlesList));
         fragment.show(fragmentManager, "fragment_subtitle");
     }
 
     @Override
-    public final void onSubtitleLinkLoaded(JSONObject responseJson) {
+    public final void onSubtitleLinkResult(JSONObject responseJson) {
         if (responseJson != null) {
             Gson gson = new Gson();
             SubtitleLinkModel linkResponse = gson.fromJson(responseJson.toString(), new TypeToken<SubtitleLinkModel>() {
@@ -757,9 +759,9 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
                 // A downloaded subtitle is shown in the separate subtitle view, which is bound to
                 // the player, while the player's own subtitle view is hidden.
                 playerView.getSubtitleView().setVisibility(View.GONE);
-                subtitle.setVisibility(View.VISIBLE);
-                subtitle.setPlayer(player);
-                subtitle.setSubSource(linkResponse.getLink());
+                subtitleView.setVisibility(View.VISIBLE);
+                subtitleView.setPlayer(player);
+                subtitleView.setSubSource(linkResponse.getLink());
             }
         } else {
             Toast.makeText(getApplicationContext(), w.getNo_subtitle(), Toast.LENGTH_LONG).show();
@@ -804,7 +806,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
         }
         // Progress is saved and the player released whenever the activity stops, so a stopped
         // activity keeps no player.
-        saveProgressAndRelease();
+        releasePlayer();
     }
 
     @Override

@@ -15,9 +15,9 @@ import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.l0_2;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.C;
 import androidx.media3.common.Format;
@@ -48,13 +48,13 @@ import com.eldevan.online.pages.catchup.SeekKeyListener;
 
 import adapters.EpisodeAdapter;
 
-import captions.CaptionStyle;
+import androidx.media3.ui.CaptionStyleCompat;
 
 import controls.HideControlsTask;
 
-import datasource.DataSourceFactory;
+import androidx.media3.datasource.DataSource;
 
-import extractor.ExtractorsConfig;
+import androidx.media3.extractor.DefaultExtractorsFactory;
 
 import app.misc.DispatchWrapper;
 import app.misc.SubtitleLinkCallback;
@@ -62,7 +62,7 @@ import app.misc.SubtitleLoadCallback;
 
 import progress.ProgressUpdateTask;
 
-import reflect.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 import resolution.ResolutionCallback;
 
@@ -72,17 +72,17 @@ import app.settings.MovieInfoDialogFragment;
 import app.settings.SubtitleSettingsFragment;
 import app.settings.SubtitleTrackFragment;
 
-import util.AppUtils;
-import util.PlayerFactory;
+import com.eldevan.online.util.AppUtils;
+import utils.PlayerFactory;
 
 import io.realm.RealmQuery;
-import io.realm.u0;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import media.listeners.MimeTypeUtils;
+import androidx.media3.common.util.Util;
 
 import org.json.JSONObject;
 
@@ -109,19 +109,19 @@ public class SeriesPlayerActivity extends PlayerActivity
     public EpisodeAdapter episodeAdapter;
     public List episodes;
     public String fullTitle, title = "";
-    public String url_ = "", groupTitle = "";
+    public String streamUrl = "", groupTitle = "";
     public String name_series = "";
     public String name_season = "";
     public String name_tmdb = "";
     public long resumePosition = 0;
-    public int count1 = 0;
+    public int retryCount = 0;
     // Seconds accumulated for the next seek step
     public int count2 = 0;
-    public int position_ = 0;
+    public int episodeIndex = 0;
     public int season_position = 0;
-    public int focusedPosition = 0;
-    public int subtitlePosition = 0;
-    public int audioPosition = 0;
+    public int episodePosition = 0;
+    public int subtitleIndex = 0;
+    public int audioIndex = 0;
     public int resolutionPosition = 1;
     public final Handler handler = new Handler();
     public String sub_name = "1920x1080";
@@ -146,9 +146,9 @@ public class SeriesPlayerActivity extends PlayerActivity
         // On API 23 and below the player is released here, and onStop handles newer versions. The
         // two checks are complementary, so each device releases in exactly one of the two
         // callbacks.
-        if (MimeTypeUtils.SDK_INT <= 23) {
+        if (Util.SDK_INT <= 23) {
             if (playerView != null) {
-                playerView.f();
+                playerView.onPause();
             }
             releasePlayer();
         }
@@ -159,9 +159,9 @@ public class SeriesPlayerActivity extends PlayerActivity
         super.onStop();
         // From API 24 the activity can stay visible while paused in multi-window mode, so release
         // waits until it is stopped.
-        if (MimeTypeUtils.SDK_INT > 23) {
+        if (Util.SDK_INT > 23) {
             if (playerView != null) {
-                playerView.f();
+                playerView.onPause();
             }
             releasePlayer();
         }
@@ -210,7 +210,7 @@ public class SeriesPlayerActivity extends PlayerActivity
                     Format trackFormat = group.getTrackFormat(b);
                     String language = trackFormat.language;
                     boolean isSubtitle = trackType == C.TRACK_TYPE_TEXT;
-                    String languageLabel = AppUtils.formatLanguage(language, isSubtitle);
+                    String languageLabel = AppUtils.getLanguageName(language, isSubtitle);
                     String originalLabel = trackFormat.label;
                     trackInfos.add(new TrackInfoObj(language, languageLabel, originalLabel, a, b));
                 }
@@ -267,7 +267,7 @@ public class SeriesPlayerActivity extends PlayerActivity
         String stream_icon;
         // Offline entries only use stream_icon. Online entries prefer the info image and fall back
         // to stream_icon when info is null.
-        if (prefs.isOfflineMode()) {
+        if (prefs.isPlaylistMode()) {
             stream_icon = ((EpisodeModel) episodes.get(p)).getStream_icon();
         } else {
             if (((EpisodeModel) episodes.get(p)).getInfo() != null) {
@@ -277,18 +277,18 @@ public class SeriesPlayerActivity extends PlayerActivity
             }
         }
         if (stream_icon != null && !stream_icon.isEmpty()) {
-            com.bumptech.glide.b_2.b(this).c(this).n(stream_icon)
-                    .e(R.drawable.media_placeholder)
-                    .z(stream_image);
+            com.bumptech.glide.Glide.with(this).load(stream_icon)
+                    .error(R.drawable.media_placeholder)
+                    .into(stream_image);
         } else {
-            com.bumptech.glide.b_2.b(this).c(this).m(R.drawable.media_placeholder)
-                    .e(R.drawable.media_placeholder)
-                    .z(stream_image);
+            com.bumptech.glide.Glide.with(this).load(R.drawable.media_placeholder)
+                    .error(R.drawable.media_placeholder)
+                    .into(stream_image);
         }
-        if (prefs.isOfflineMode()) {
-            url_ = ((EpisodeModel) episodes.get(p)).getUrl();
+        if (prefs.isPlaylistMode()) {
+            streamUrl = ((EpisodeModel) episodes.get(p)).getUrl();
         } else {
-            url_ = ApiHelper.buildStreamUrl(prefs.getUsername(), prefs.getPassword(), prefs.getHost(),
+            streamUrl = ApiHelper.buildStreamUrl(prefs.getUsername(), prefs.getPassword(), prefs.getServerUrl(),
                     ((EpisodeModel) episodes.get(p)).getId(), ((EpisodeModel) episodes.get(p)).getContainer_extension());
         }
         resumePosition = getResumePosition(fullTitle);
@@ -296,20 +296,20 @@ public class SeriesPlayerActivity extends PlayerActivity
         // for the answer to the resume dialog.
         if (resumePosition != 0) {
             hideControls();
-            l0_2 fragmentManager = getSupportFragmentManager();
-            a_2 transaction = new a_2(fragmentManager);
-            u_2 existingFragment = fragmentManager.B("fragment_resume");
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = io.realm.internal.t_2.a(fragmentManager, fragmentManager);
+            Fragment existingFragment = fragmentManager.findFragmentByTag("fragment_resume");
             // A dialog already attached under this tag is reused instead of stacking a second one.
             if (existingFragment != null) {
                 android.support.v4.media.session.a_2.y(transaction, existingFragment, null, false);
             } else {
                 resumeDialog = ExitDialogFragment2.newInstance(strings.getResume(), strings.getResume_plyaback_from_ast_position(), strings.getStr_yes(), strings.getNo());
                 resumeDialog.listener = new DialogResultListener(this, 0);
-                resumeDialog.S(fragmentManager, "fragment_resume");
+                resumeDialog.show(fragmentManager, "fragment_resume");
             }
         } else {
             showControls();
-            startPlayer(0, url_);
+            startPlayer(0, streamUrl);
         }
     }
 
@@ -317,12 +317,12 @@ public class SeriesPlayerActivity extends PlayerActivity
      * After the last episode the activity closes instead of wrapping around.
      */
     public final void playNextEpisode() {
-        if (position_ < episodes.size() - 1) {
-            position_++;
+        if (episodeIndex < episodes.size() - 1) {
+            episodeIndex++;
             // This must run before playEpisode. playEpisode overwrites fullTitle, so otherwise the
             // position would be saved under the next episode's name.
             releasePlayer();
-            playEpisode(position_);
+            playEpisode(episodeIndex);
         } else {
             releasePlayer();
             finish();
@@ -341,7 +341,7 @@ public class SeriesPlayerActivity extends PlayerActivity
             if (player != null) {
                 player.release();
             }
-            String mimeType = MimeTypeUtils.mimeTypeOf(MimeTypeUtils.extensionOf(Uri.parse(url)));
+            String mimeType = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(Uri.parse(url)));
             MediaItem.Builder builder = new MediaItem.Builder();
             builder.setUri(Uri.parse(url)).setMediaMetadata(new MediaMetadata.Builder().setTitle("title").build()).setMimeType(mimeType);
             MediaItem mediaItem = builder.build();
@@ -351,25 +351,24 @@ public class SeriesPlayerActivity extends PlayerActivity
             if (prefs.isSubtitleEnabled()) {
                 trackParams = new TrackSelectionParameters.Builder(SeriesPlayerActivity.this)
                         .setTrackTypeDisabled(3, false)
-                        .setPreferredTextLanguage(prefs.getPreferredSubtitleLanguage()).build();
+                        .setPreferredTextLanguage(prefs.getLanguage()).build();
             } else {
                 trackParams = new TrackSelectionParameters.Builder(SeriesPlayerActivity.this)
                         .setTrackTypeDisabled(3, true).build();
             }
             ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(SeriesPlayerActivity.this);
-            ExtractorsConfig extractorsFactory = new ExtractorsConfig();
-            extractorsFactory.flags = PlayerFactory.createExtractorFlags(SeriesPlayerActivity.this, prefs.getUserAgent());
-            DataSourceFactory dataSourceFactory = PlayerFactory.createDataSourceFactory(SeriesPlayerActivity.this, prefs.getUserAgent());
-            androidx.media3.exoplayer.source.s_2 mediaSourceFactory = new androidx.media3.exoplayer.source.s_2(SeriesPlayerActivity.this);
-            mediaSourceFactory.g(dataSourceFactory);
-            mediaSourceFactory.h(extractorsFactory);
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            extractorsFactory.setTsExtractorFlags(PlayerFactory.getExtractorFlags(SeriesPlayerActivity.this, prefs.isAllowProtocol()));
+            DataSource.Factory dataSourceFactory = PlayerFactory.createDataSourceFactory(SeriesPlayerActivity.this, prefs.isAllowProtocol());
+            androidx.media3.exoplayer.source.DefaultMediaSourceFactory mediaSourceFactory = new androidx.media3.exoplayer.source.DefaultMediaSourceFactory(SeriesPlayerActivity.this, extractorsFactory);
+            mediaSourceFactory.setDataSourceFactory(dataSourceFactory);
             RenderersFactory renderersFactory = PlayerFactory.createRenderersFactory(SeriesPlayerActivity.this, true);
             player = playerBuilder.setMediaSourceFactory(mediaSourceFactory)
                     .setRenderersFactory(renderersFactory).build();
             // Set before the media item is added, so the first track selection already uses these
             // parameters.
             player.setTrackSelectionParameters(trackParams);
-            player.addListener(new PlayerEventListener(this));
+            player.addListener(new SeriesPlayerListener(this));
             player.addAnalyticsListener(new PlaybackAnalyticsListener(this));
             player.setAudioAttributes(AudioAttributes.DEFAULT, true);
             player.setPlayWhenReady(true);
@@ -412,7 +411,7 @@ public class SeriesPlayerActivity extends PlayerActivity
                 List resumeList = prefs.getResumeList();
                 // The newest entry goes to the front of the list.
                 resumeList.add(0, resumeModel);
-                prefs.saveResumeList(resumeList);
+                prefs.setResumeList(resumeList);
             }
             player.stop();
             player.release();
@@ -433,31 +432,31 @@ public class SeriesPlayerActivity extends PlayerActivity
             // number.
             if (name_tmdb != null && !name_tmdb.isEmpty()) {
                 DispatchWrapper wrapper = new DispatchWrapper(1, false);
-                wrapper.fetchRemoteConfig(ParentalControl.baseUrl + name_tmdb + "&season_number=" + ((EpisodeModel) episodes.get(position_)).getSeason() + "&episode_number=" + ((EpisodeModel) episodes.get(position_)).getEpisode_num(), ParentalControl.apiKey);
+                wrapper.fetchRemoteConfig(ParentalControl.baseUrl + name_tmdb + "&season_number=" + ((EpisodeModel) episodes.get(episodeIndex)).getSeason() + "&episode_number=" + ((EpisodeModel) episodes.get(episodeIndex)).getEpisode_num(), ParentalControl.apiKey);
                 wrapper.target = this;
             } else {
                 io.realm.internal.t_2.i(strings, getApplicationContext(), 1);
             }
         } else if (clickId == R.id.btn_sub_setting) {
-            l0_2 fragmentManager = getSupportFragmentManager();
-            a_2 transaction = io.realm.internal.t_2.a(fragmentManager, fragmentManager);
-            u_2 existingFragment = fragmentManager.B("fragment_subtitle_setting");
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = io.realm.internal.t_2.a(fragmentManager, fragmentManager);
+            Fragment existingFragment = fragmentManager.findFragmentByTag("fragment_subtitle_setting");
             if (existingFragment != null) {
                 android.support.v4.media.session.a_2.y(transaction, existingFragment, null, false);
             } else {
-                androidx.activity.d_2 dismissCallback = new androidx.activity.d_2(4, this);
+                SubtitleSettingsListener dismissCallback = new SubtitleSettingsListener(4, this);
                 SubtitleSettingsFragment settingsFragment = (SubtitleSettingsFragment) new SubtitleSettingsFragment();
                 settingsFragment.context = SeriesPlayerActivity.this;
                 settingsFragment.settingsListener = dismissCallback;
-                settingsFragment.S(fragmentManager, "fragment_subtitle_setting");
+                settingsFragment.show(fragmentManager, "fragment_subtitle_setting");
             }
         } else if (clickId == R.id.btn_next) {
             playNextEpisode();
         } else if (clickId == R.id.btn_previous) {
-            if (position_ > 0) {
-                position_ = position_ - 1;
+            if (episodeIndex > 0) {
+                episodeIndex = episodeIndex - 1;
                 releasePlayer();
-                playEpisode(position_);
+                playEpisode(episodeIndex);
             }
         } else if (clickId == R.id.btn_rewind) {
             // Seeking restarts the hide countdown, so the overlay stays visible while the user
@@ -516,51 +515,51 @@ public class SeriesPlayerActivity extends PlayerActivity
         } else if (clickId == R.id.btn_resolution) {
             // Nothing opens without a player.
             if (player != null) {
-                l0_2 fragmentManager = getSupportFragmentManager();
-                a_2 transaction = io.realm.internal.t_2.a(fragmentManager, fragmentManager);
-                u_2 existingFragment = fragmentManager.B("fragment_resolution");
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction transaction = io.realm.internal.t_2.a(fragmentManager, fragmentManager);
+                Fragment existingFragment = fragmentManager.findFragmentByTag("fragment_resolution");
                 if (existingFragment != null) {
                     android.support.v4.media.session.a_2.y(transaction, existingFragment, null, false);
                 } else {
-                    ArrayList resolutions = AppUtils.buildResolutionList(strings.getFill(), strings.getStringDefaultAlt());
+                    ArrayList resolutions = AppUtils.getAspectRatioOptions(strings.getFill(), strings.getStringDefaultAlt());
                     int resolutionPos = resolutionPosition;
                     ResolutionCallback dismissCallback = new ResolutionCallback(17, this);
                     AudioTrackFragment trackFragment = (AudioTrackFragment) new AudioTrackFragment();
                     trackFragment.context = SeriesPlayerActivity.this;
-                    trackFragment.items = resolutions;
-                    trackFragment.selectedPosition = resolutionPos;
+                    trackFragment.tracks = resolutions;
+                    trackFragment.selectedIndex = resolutionPos;
                     trackFragment.listener = dismissCallback;
-                    trackFragment.S(fragmentManager, "fragment_resolution");
+                    trackFragment.show(fragmentManager, "fragment_resolution");
                 }
             }
         } else if (clickId == R.id.btn_info) {
 
             // A second press closes the open info dialog instead of opening another one.
-            if (infoDialog != null && infoDialog.p()) {
-                infoDialog.P(false, false);
+            if (infoDialog != null && infoDialog.isVisible()) {
+                infoDialog.dismiss();
             } else {
                 String streamIcon;
-                if (prefs.isOfflineMode()) {
-                    streamIcon = ((EpisodeModel) episodes.get(position_)).getStream_icon();
+                if (prefs.isPlaylistMode()) {
+                    streamIcon = ((EpisodeModel) episodes.get(episodeIndex)).getStream_icon();
                 } else {
-                    if (((EpisodeModel) episodes.get(position_)).getInfo() != null) {
-                        streamIcon = ((EpisodeModel) episodes.get(position_)).getInfo().getMovie_image();
+                    if (((EpisodeModel) episodes.get(episodeIndex)).getInfo() != null) {
+                        streamIcon = ((EpisodeModel) episodes.get(episodeIndex)).getInfo().getMovie_image();
                     } else {
-                        streamIcon = ((EpisodeModel) episodes.get(position_)).getStream_icon();
+                        streamIcon = ((EpisodeModel) episodes.get(episodeIndex)).getStream_icon();
                     }
                 }
                 String title = this.title;
-                String plot = ((EpisodeModel) episodes.get(position_)).getInfo() != null
-                        ? ((EpisodeModel) episodes.get(position_)).getInfo().getPlot() : "";
+                String plot = ((EpisodeModel) episodes.get(episodeIndex)).getInfo() != null
+                        ? ((EpisodeModel) episodes.get(episodeIndex)).getInfo().getPlot() : "";
                 String subName = sub_name;
-                l0_2 fragmentManager = getSupportFragmentManager();
-                a_2 transaction = io.realm.internal.t_2.a(fragmentManager, fragmentManager);
-                u_2 existingFragment = fragmentManager.B("fragment_info");
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction transaction = io.realm.internal.t_2.a(fragmentManager, fragmentManager);
+                Fragment existingFragment = fragmentManager.findFragmentByTag("fragment_info");
                 if (existingFragment != null) {
                     android.support.v4.media.session.a_2.y(transaction, existingFragment, null, false);
                 } else {
                     infoDialog = (MovieInfoDialogFragment) MovieInfoDialogFragment.newInstance(title, plot, streamIcon, subName, movie_language, movie_name, movie_plot);
-                    infoDialog.S(fragmentManager, "fragment_info");
+                    infoDialog.show(fragmentManager, "fragment_info");
                 }
             }
         } else if (clickId == R.id.btn_back) {
@@ -640,15 +639,15 @@ public class SeriesPlayerActivity extends PlayerActivity
      * Back never closes the activity directly; it always goes through this confirmation dialog.
      */
     public final void confirmExit() {
-        l0_2 fragmentManager = getSupportFragmentManager();
-        a_2 transaction = io.realm.internal.t_2.a(fragmentManager, fragmentManager);
-        u_2 existingFragment = fragmentManager.B("fragment_exit");
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = io.realm.internal.t_2.a(fragmentManager, fragmentManager);
+        Fragment existingFragment = fragmentManager.findFragmentByTag("fragment_exit");
         if (existingFragment != null) {
             android.support.v4.media.session.a_2.y(transaction, existingFragment, null, false);
         } else {
             exitDialog = (ExitDialogFragment2) ExitDialogFragment2.newInstance(strings.getStop_playback(), strings.getPlayback_description(), strings.getStr_yes(), strings.getNo());
             exitDialog.listener = new DialogResultListener(this, 1);
-            exitDialog.S(fragmentManager, "fragment_exit");
+            exitDialog.show(fragmentManager, "fragment_exit");
         }
     }
 
@@ -661,34 +660,34 @@ public class SeriesPlayerActivity extends PlayerActivity
         Iterator it = languages.iterator();
         while (it.hasNext()) {
             SubtitleModel.DataModel model = (SubtitleModel.DataModel) it.next();
-            languages2.add(AppUtils.formatLanguage(model.getAttributesModel().getLanguage(), true));
+            languages2.add(AppUtils.getLanguageName(model.getAttributesModel().getLanguage(), true));
         }
-        l0_2 fragmentManager = getSupportFragmentManager();
-        a_2 transaction = io.realm.internal.t_2.a(fragmentManager, fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = io.realm.internal.t_2.a(fragmentManager, fragmentManager);
         // This shares the "fragment_subtitle" tag with showTrackDialog, so only one of the two
         // dialogs can be open at a time.
-        u_2 existingFragment = fragmentManager.B("fragment_subtitle");
+        Fragment existingFragment = fragmentManager.findFragmentByTag("fragment_subtitle");
         if (existingFragment != null) {
             android.support.v4.media.session.a_2.y(transaction, existingFragment, null, false);
             return;
         }
-        SubtitleTrackFragment.newInstance(SeriesPlayerActivity.this, languages2, subtitlePosition, true,
-                new androidx.media3.exoplayer.source.o_2(SeriesPlayerActivity.this, 6, languages)).S(fragmentManager, "fragment_subtitle");
+        SubtitleTrackFragment.newInstance(SeriesPlayerActivity.this, languages2, subtitleIndex, true,
+                new SubtitleSelectionListener(SeriesPlayerActivity.this, 6, languages)).show(fragmentManager, "fragment_subtitle");
     }
 
     public final void showTrackDialog(ArrayList trackInfos, boolean isSubtitle) {
-        l0_2 fragmentManager = getSupportFragmentManager();
-        a_2 transaction = io.realm.internal.t_2.a(fragmentManager, fragmentManager);
-        u_2 existingFragment = fragmentManager.B("fragment_subtitle");
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = io.realm.internal.t_2.a(fragmentManager, fragmentManager);
+        Fragment existingFragment = fragmentManager.findFragmentByTag("fragment_subtitle");
         if (existingFragment != null) {
             android.support.v4.media.session.a_2.y(transaction, existingFragment, null, false);
             return;
         }
-        ArrayList trackNames = AppUtils.buildTrackNames(trackInfos);
+        ArrayList trackNames = AppUtils.getTrackNames(trackInfos);
         // The dialog opens with the last chosen position for its kind highlighted.
-        int selectedPos = isSubtitle ? subtitlePosition : audioPosition;
+        int selectedPos = isSubtitle ? subtitleIndex : audioIndex;
         TrackSelectionCallback callback = new TrackSelectionCallback(SeriesPlayerActivity.this, isSubtitle, trackInfos, 1);
-        SubtitleTrackFragment.newInstance(SeriesPlayerActivity.this, trackNames, selectedPos, isSubtitle, callback).S(fragmentManager, "fragment_subtitle");
+        SubtitleTrackFragment.newInstance(SeriesPlayerActivity.this, trackNames, selectedPos, isSubtitle, callback).show(fragmentManager, "fragment_subtitle");
     }
 
     @Override
@@ -697,7 +696,7 @@ public class SeriesPlayerActivity extends PlayerActivity
         // shows the no-subtitle message instead.
         if (response != null) {
             try {
-                SubtitleModel subtitleModel = (SubtitleModel) new com.google.gson.j_2().c(response.toString(), new TypeReference<>(SubtitleModel.class));
+                SubtitleModel subtitleModel = (SubtitleModel) new com.google.gson.Gson().fromJson(response.toString(), TypeToken.get(SubtitleModel.class));
                 if (!subtitleModel.getDataModels().isEmpty()) {
                     showSubtitleDialog(ApiHelper.extractSubtitleItems(subtitleModel.getDataModels()));
                 } else {
@@ -720,8 +719,8 @@ public class SeriesPlayerActivity extends PlayerActivity
             // Back closes the info dialog first, then the controls, and otherwise asks to confirm
             // exit. The key is always consumed.
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                if (infoDialog != null && infoDialog.p()) {
-                    infoDialog.P(false, false);
+                if (infoDialog != null && infoDialog.isVisible()) {
+                    infoDialog.dismiss();
                     return true;
                 }
                 if (controlsLayout.getVisibility() == View.VISIBLE) {
@@ -773,11 +772,11 @@ public class SeriesPlayerActivity extends PlayerActivity
                         // runs.
                         recycler_episodes.setFocusable(true);
                         int previous = episodeAdapter.selectedIndex;
-                        episodeAdapter.selectedIndex = position_;
+                        episodeAdapter.selectedIndex = episodeIndex;
                         episodeAdapter.refreshItem(previous);
                         episodeAdapter.refreshItem(episodeAdapter.selectedIndex);
                         recycler_episodes.requestFocus();
-                        recycler_episodes.scrollToPosition(position_);
+                        recycler_episodes.scrollToPosition(episodeIndex);
                     }
                 }
             } else if (keyCode == 89 || keyCode == 21) {
@@ -787,7 +786,7 @@ public class SeriesPlayerActivity extends PlayerActivity
                 if (controlsLayout.getVisibility() == View.GONE) {
                     rewind(10);
                     image_rewind.setVisibility(View.VISIBLE);
-                } else if ((recycler_episodes.hasFocus() && focusedPosition == 0) || btn_previous.hasFocus()) {
+                } else if ((recycler_episodes.hasFocus() && episodePosition == 0) || btn_previous.hasFocus()) {
                     return true;
                 }
             } else if (keyCode == 90 || keyCode == 22) {
@@ -796,7 +795,7 @@ public class SeriesPlayerActivity extends PlayerActivity
                 // forward 10 seconds.
                 if ((controlsLayout.getVisibility() == View.VISIBLE) && btn_next.hasFocus()) {
                     return true;
-                } else if ((controlsLayout.getVisibility() == View.VISIBLE) && recycler_episodes.hasFocus() && focusedPosition == episodes.size() - 1) {
+                } else if ((controlsLayout.getVisibility() == View.VISIBLE) && recycler_episodes.hasFocus() && episodePosition == episodes.size() - 1) {
                     return true;
                 } else if (controlsLayout.getVisibility() == View.GONE) {
                     fastForward(10);
@@ -830,7 +829,7 @@ public class SeriesPlayerActivity extends PlayerActivity
         // An external subtitle replaces the player's built-in subtitle view. Selecting a text
         // track in selectTrack switches back.
         if (response != null) {
-            SubtitleLinkModel subtitleData = (SubtitleLinkModel) new com.google.gson.j_2().c(response.toString(), new TypeReference<>(SubtitleLinkModel.class));
+            SubtitleLinkModel subtitleData = (SubtitleLinkModel) new com.google.gson.Gson().fromJson(response.toString(), TypeToken.get(SubtitleLinkModel.class));
             if (player != null) {
                 playerView.getSubtitleView().setVisibility(View.GONE);
                 subtitleView.setVisibility(View.VISIBLE);
@@ -869,7 +868,7 @@ public class SeriesPlayerActivity extends PlayerActivity
                 handler.removeCallbacks(seekRunnable);
                 long duration = player.getDuration();
                 int progress = seekBar.getProgress();
-                int pos = AppUtils.positionFromProgress(progress, duration);
+                int pos = AppUtils.progressToPosition(progress, duration);
                 player.seekTo(pos);
                 txt_start_time.setText(AppUtils.formatTime(pos, false, false));
             }
@@ -887,10 +886,10 @@ public class SeriesPlayerActivity extends PlayerActivity
             return;
         }
         setContentView(R.layout.activity_series_player);
-        AppUtils.applyFullscreenFlags(this);
+        AppUtils.hideSystemUi(this);
         prefs = new AppHelper(this, DEFAULT_FLAG);
         // Load localized strings
-        strings = ApiHelper.loadStrings(this);
+        strings = ApiHelper.getWordModels(this);
         ly_actions = findViewById(R.id.ly_actions);
         aspectRatioLayout = findViewById(R.id.video_surface_frame);
         playerView = findViewById(R.id.player_view);
@@ -901,15 +900,15 @@ public class SeriesPlayerActivity extends PlayerActivity
         subtitleView.setVisibility(View.GONE);
         // Color.parseColor throws IllegalArgumentException if a stored colour string is not a
         // valid colour.
-        int textColor = Color.parseColor(prefs.getTextColor());
-        int bgColor = Color.parseColor(prefs.getBgColor());
-        CaptionStyle captionStyle = new CaptionStyle(textColor, bgColor, DEFAULT_FLAG, DEFAULT_FLAG, DEFAULT_FLAG, null);
+        int textColor = Color.parseColor(prefs.getSubtitleColor());
+        int bgColor = Color.parseColor(prefs.getSubtitleBackground());
+        CaptionStyleCompat captionStyle = new CaptionStyleCompat(textColor, bgColor, DEFAULT_FLAG, DEFAULT_FLAG, DEFAULT_FLAG, null);
         playerView.getSubtitleView().setStyle(captionStyle);
-        playerView.getSubtitleView().a(prefs.getSubtitleSize());
+        playerView.getSubtitleView().setFractionalTextSize(prefs.getSubtitleSize());
         // Unit 3 is TypedValue.COMPLEX_UNIT_PT, so the size is read as points.
         subtitleView.setTextSize(3, prefs.getSubtitleSize());
-        subtitleView.setBackgroundColor(Color.parseColor(prefs.getBgColor()));
-        subtitleView.setTextColor(Color.parseColor(prefs.getTextColor()));
+        subtitleView.setBackgroundColor(Color.parseColor(prefs.getSubtitleBackground()));
+        subtitleView.setTextColor(Color.parseColor(prefs.getSubtitleColor()));
 
         controlsLayout = findViewById(R.id.ly_control);
 
@@ -971,7 +970,7 @@ public class SeriesPlayerActivity extends PlayerActivity
         btn_previous.setOnClickListener(this);
         season_id = getIntent().getStringExtra("stream_id");
         // Missing extras default to episode 0 and season position 0.
-        position_ = getIntent().getIntExtra("position", 0);
+        episodeIndex = getIntent().getIntExtra("position", 0);
         season_position = getIntent().getIntExtra("season_pos", 0);
         name_series = getIntent().getStringExtra("series_name");
         name_season = getIntent().getStringExtra("season_name");
@@ -979,18 +978,18 @@ public class SeriesPlayerActivity extends PlayerActivity
         // Offline episodes come from Realm, looked up by series and season name. If none are
         // found, the first season found by series name supplies them, which requires at least one
         // such season.
-        if (prefs.isOfflineMode()) {
+        if (prefs.isPlaylistMode()) {
             AppHelper appHelper = AppHelper.getInstance(this);
             String seriesName = name_series;
             String seasonName = name_season;
-            io.realm.a0_2 realm = (io.realm.a0_2) appHelper.realm;
-            RealmQuery query = realm.E(EpisodeModel.class);
-            query.e("series_name", seriesName);
-            query.e("season_name", seasonName);
-            u0 realmResults = query.f();
+            io.realm.Realm realm = (io.realm.Realm) appHelper.realm;
+            RealmQuery query = realm.where(EpisodeModel.class);
+            query.equalTo("series_name", seriesName);
+            query.equalTo("season_name", seasonName);
+            RealmResults realmResults = query.findAll();
             episodes = new ArrayList(realmResults);
             if (episodes.isEmpty()) {
-                episodes = ((Season) AppHelper.getInstance(this).findSeason(name_series).get(0)).getEpisodeModels();
+                episodes = ((Season) AppHelper.getInstance(this).getSeasons(name_series).get(0)).getEpisodeModels();
             }
         } else {
             episodes = prefs.getEpisodeList();
@@ -1004,11 +1003,11 @@ public class SeriesPlayerActivity extends PlayerActivity
         episodeAdapter.context = SeriesPlayerActivity.this;
         // -1 leaves no episode highlighted until the user moves down into the row.
         episodeAdapter.selectedIndex = -1;
-        episodeAdapter.clickListener = dispatchLambda;
+        episodeAdapter.listener = dispatchLambda;
         EpisodeAdapter adapter = this.episodeAdapter;
         Object prev = this.episodes;
         int season = this.season_position;
-        adapter.items = (List) prev;
+        adapter.episodes = (List) prev;
         adapter.seasonPosition = season;
         adapter.refresh();
         recycler_episodes.setNumRows(1);
@@ -1016,7 +1015,7 @@ public class SeriesPlayerActivity extends PlayerActivity
         recycler_episodes.setPreserveFocusAfterLayout(true);
         recycler_episodes.setAdapter(episodeAdapter);
         // Runs last, once the views, listeners and episode list are ready.
-        playEpisode(position_);
+        playEpisode(episodeIndex);
     }
 
     // A null track resets the type: subtitles get switched off, other types lose their overrides

@@ -1,10 +1,10 @@
 package com.eldevan.online.pages.series;
 
-import androidx.fragment.app.l0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 
-import dialogs.MessageDialogFragment;
+import app.settings.ExitDialogFragment;
 
 public final class SeriesPlayerListener
   implements Player.Listener
@@ -34,9 +34,9 @@ public final class SeriesPlayerListener
     {
       // Reaching READY resets the retry count used by onPlayerError, so only consecutive failures
       // count toward the limit.
-      activity.unusedCounter = 0;
-      activity.rewindImage.setVisibility(8);
-      activity.forwardImage.setVisibility(8);
+      activity.retryCount = 0;
+      activity.image_rewind.setVisibility(8);
+      activity.image_forward.setVisibility(8);
     }
     else if (state == 2 && activity.controlsLayout.getVisibility() == 0)
     {
@@ -56,25 +56,25 @@ public final class SeriesPlayerListener
     // without counting a retry.
     if (errorCode == 1002)
     {
-      activity.forwardImage.setVisibility(8);
-      activity.rewindImage.setVisibility(8);
+      activity.image_forward.setVisibility(8);
+      activity.image_rewind.setVisibility(8);
       activity.releasePlayer();
       activity.startPlayer(activity.resumePosition = activity.getResumePosition(activity.fullTitle), activity.streamUrl);
     }
     else
     {
-      int retries = activity.unusedCounter;
+      int retries = activity.retryCount;
       // Counts 0 to 3 each allow one restart from position 0. From a reset count, the fifth
       // consecutive error shows the dialog.
       if (retries > 3)
       {
         // Too many retries: show the playback error dialog once
         activity.releasePlayer();
-        l0_2 fragmentManager = activity.p();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = io.realm.internal.t_2.a(fragmentManager, fragmentManager);
         // The "fragment_error" tag finds a dialog that was already added, so a second one is not
         // created.
-        androidx.fragment.app.u_2 existing = fragmentManager.B("fragment_error");
+        androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_error");
         if (existing != null)
         {
           try
@@ -87,12 +87,12 @@ public final class SeriesPlayerListener
         }
         else
         {
-          MessageDialogFragment dialog = MessageDialogFragment.newInstance(activity.wordModels.getPlay_back_error(), activity.wordModels.getPlay_back_error_description(), false);
-          dialog.actionListener = new PlayerActionHandler(activity, 2);
+          ExitDialogFragment dialog = ExitDialogFragment.newInstance(activity.strings.getPlay_back_error(), activity.strings.getPlay_back_error_description(), false);
+          dialog.exitListener = new DialogResultListener(activity, 2);
           // An IllegalStateException while showing is ignored, and the player stays released.
           try
           {
-            dialog.S(fragmentManager, "fragment_error");
+            dialog.show(fragmentManager, "fragment_error");
           }
           catch (IllegalStateException ignored)
           {
@@ -101,7 +101,7 @@ public final class SeriesPlayerListener
         return;
       }
       retries++;
-      activity.unusedCounter = retries;
+      activity.retryCount = retries;
       activity.releasePlayer();
       activity.startPlayer(0L, activity.streamUrl);
     }

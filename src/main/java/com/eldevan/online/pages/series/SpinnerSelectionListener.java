@@ -6,13 +6,10 @@ import android.widget.AdapterView;
 
 import java.util.ArrayList;
 
-import l.b2_2;
-import l.p1_2;
-
 import app.movie.MoviesFragment;
 
 /**
- * Handles spinner choices. Type 0 is the series sort order, type 1 a drop-down list on a b2_2
+ * Handles spinner choices. Type 0 is the series sort order, with a SeriesFragment
  * target, and any other type the movie sort order. The target object must be of the matching class
  * or the cast fails.
  */
@@ -48,20 +45,9 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
 
                 return;
             }
-            case 1: {
-                // -1 is AdapterView.INVALID_POSITION, so nothing is shown when no row is selected.
-                if(position != -1) {
-                    p1_2 dropDownList = ((b2_2)this.target).p;
-                    if(dropDownList != null) {
-                        dropDownList.setListSelectionHidden(false);
-                    }
-                }
-
-                return;
-            }
             default: {
                 MoviesFragment fragment = (MoviesFragment)this.target;
-                ArrayList items = MoviesFragment.allItems;
+                ArrayList items = MoviesFragment.allMovies;
                 if(((SharedPreferences)fragment.appHelper.prefs).getInt("vod_order", 1) != position) {
                     SharedPreferences.Editor editor = ((SharedPreferences)fragment.appHelper.prefs).edit();
                     editor.putInt("vod_order", position);

@@ -6,7 +6,7 @@ import com.eldevan.online.models.TrackInfoObj;
 import com.eldevan.online.pages.movie.MovieMobilePlayerActivity;
 import com.eldevan.online.pages.movie.MoviePlayerActivity;
 
-import dialogs.TrackSelectionListener;
+import app.settings.SubtitleChoiceListener;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ import app.livetv.LiveTvFragment;
  * Applies a choice from the track dialog to one of five player screens picked by type. Dialog
  * index 0 turns the track off, and any other index is looked up in tracks at that same index.
  */
-public final class TrackSelectionCallback implements TrackSelectionListener {
+public final class TrackSelectionCallback implements SubtitleChoiceListener {
     public final boolean isText;
     public final ArrayList tracks;
 
@@ -33,7 +33,7 @@ public final class TrackSelectionCallback implements TrackSelectionListener {
 
 
     @Override
-    public final void onTrackSelected(int index) {
+    public final void onSelected(int index) {
         switch(type) {
             // Types 0, 1, 3 and the default use 3 and 1, the values of C.TRACK_TYPE_TEXT and
             // C.TRACK_TYPE_AUDIO.

@@ -1,0 +1,45 @@
+package android.support.v4.media.session;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+/**
+ * The app's shared call sequences that the shrunk build folded into one class here: a row view
+ * inflated for a list, a fragment transaction begun, and an open dialog closed.
+ */
+public final class a_2 {
+
+    private a_2() {
+    }
+
+    /** Inflates a list row from the parent's context. */
+    public static View k(ViewGroup parent, int layout, ViewGroup root, boolean attach) {
+        return LayoutInflater.from(parent.getContext()).inflate(layout, root, attach);
+    }
+
+    /** Begins a transaction on the fragment manager. */
+    public static FragmentTransaction l(FragmentManager fragmentManager, FragmentManager owner) {
+        return fragmentManager.beginTransaction();
+    }
+
+    /** Appends a number and a text to the builder and returns the whole text. */
+    public static String t(StringBuilder builder, long value, String text) {
+        return builder.append(value).append(text).toString();
+    }
+
+    /** Removes the fragment that is already showing, on the back stack, and commits. */
+    public static void y(FragmentTransaction transaction, Fragment fragment, String name, boolean allowStateLoss) {
+        transaction.remove(fragment);
+        transaction.addToBackStack(name);
+        if (allowStateLoss) {
+            transaction.commitAllowingStateLoss();
+        } else {
+            transaction.commit();
+        }
+    }
+}
