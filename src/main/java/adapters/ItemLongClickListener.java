@@ -77,7 +77,8 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                     ArrayList ids = ParentalControl.lockedMovieIds;
                     MoviesFragment fragment = (MoviesFragment) callback.target;
                     // Only add to favorites when the current category is not in the list
-                    if (!ids.contains(((CategoryModel) fragment.filteredCategories.get(fragment.savedPositions[0])).getId())) {
+                    // (after a category search none is chosen, -1, while the grid keeps its films)
+                    if (fragment.savedPositions[0] < 0 || !ids.contains(((CategoryModel) fragment.filteredCategories.get(fragment.savedPositions[0])).getId())) {
                         MainPageRefreshCallback refresh2 = new MainPageRefreshCallback(callback, 0);
                         AppHelper.getInstance(fragment.requireContext()).setMovieFavorite(movie.getName(), true, refresh2);
                     }

@@ -52,19 +52,19 @@ public final class HideControlsTask implements Runnable {
             }
             case 19: {
                 // epgMode counts the seconds left to type more digits; then the number typed
-                // (catchUpPosition, checked against the channel count) is tuned and the entry
-                // cleared.
+                // (catchUpPosition, checked against the channel count) is tuned, channel N being
+                // the Nth of all channels, and the entry (epgDescription) cleared.
                 LiveTvFragment2 fragment = (LiveTvFragment2) host;
                 if (fragment.epgMode > 0) {
                     fragment.epgMode--;
                     fragment.handler.postDelayed(this, 1000L);
                     return;
                 }
-                fragment.digitBuffer = "";
+                fragment.epgDescription = "";
                 fragment.epgDetailText.setText("");
                 fragment.epgDetailText.setVisibility(View.GONE);
                 Realm realm = AppHelper.getInstance(fragment.requireContext()).realm;
-                EPGChannel channel = realm.where(EPGChannel.class).findAll().get(fragment.catchUpPosition);
+                EPGChannel channel = realm.where(EPGChannel.class).findAll().get(fragment.catchUpPosition - 1);
                 fragment.catchUpPosition = 0;
                 fragment.playChannel(channel);
                 return;

@@ -172,6 +172,8 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
     public String selectedChannelName;
     // Current text subtitle index
     public int textTrackIndex = 0;
+    // The digits of a channel number being typed on the remote (LiveTvFragment2), shown in
+    // epgDetailText until controls.HideControlsTask (kind 19) tunes it
     public String epgDescription = "";
     public boolean isFullScreen = false;
     // Saved indices (backup)
@@ -469,9 +471,8 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
     }
 
     /**
-     * Checks the category at index 1 when there are two or more, otherwise index 0, with an empty
-     * filter so the search text has no effect. For example, 4 categories check index 1. Zero
-     * channels there shows a toast and switches to films.
+     * Checks the category at index 0, the one of all channels, with an empty filter so the search
+     * text has no effect. Zero channels there shows a toast and switches to films.
      */
     public final void checkChannelsAvailable() {
         AppHelper db = AppHelper.getInstance(requireContext());
@@ -480,7 +481,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
             int catCount = cats.size();
 
             if (catCount > 0) {
-                int filterParam = catCount <= 1 ? 0 : 1;
+                int filterParam = 0;
                 if (db.countChannels(
                         (CategoryModel) cats.get(filterParam),
                         "",
@@ -828,11 +829,9 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
         if (channels.isEmpty() || selectedIndices[1] >= channels.size()) {
             return;
         }
-        // The category is read from currentIndices, not selectedIndices, so these checks use the
-        // category of the channel that is playing. currentIndices[0] is -1 until playChannel has
-        // run, and categories.get(-1) throws. In the "all_id" category the lock is looked up by
-        // the channel's own category id and name.
-        String catId = ((CategoryModel) categories.get(currentIndices[0]))
+        // The checks use the category whose channels are listed. In the "all_id" category the
+        // lock is looked up by the channel's own category id and name.
+        String catId = ((CategoryModel) categories.get(selectedIndices[0]))
                 .getId();
         // Parental Control: Check "All" category lock
         if (catId.equalsIgnoreCase("all_id") && ParentalControl.isCategoryLocked(appHelper, ((EPGChannel) channels.get(selectedIndices[1])).getCategory_id(), ((EPGChannel) channels.get(selectedIndices[1])).getCategory_name())) {
@@ -840,10 +839,10 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
             return;
         }
         // Parental Control: Check specific lock
-        if (!ParentalControl.systemCategoryIds.contains(((CategoryModel) categories.get(currentIndices[0])).getId())) {
+        if (!ParentalControl.systemCategoryIds.contains(((CategoryModel) categories.get(selectedIndices[0])).getId())) {
             // System categories and "lock_id" skip the per-channel lock check. Everywhere else a
             // locked channel opens the PIN dialog (posIdx 1) instead of playing.
-            if (!((CategoryModel) categories.get(currentIndices[0]))
+            if (!((CategoryModel) categories.get(selectedIndices[0]))
                     .getId()
                     .equalsIgnoreCase("lock_id")) {
                 if (((EPGChannel) channels.get(selectedIndices[1])).is_locked()) {
@@ -897,15 +896,15 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
             return;
         }
 
-        String catId = ((CategoryModel) categories.get(currentIndices[0])).getId();
+        String catId = ((CategoryModel) categories.get(selectedIndices[0])).getId();
         // Parental Control: "All" category lock
         if (catId.equalsIgnoreCase("all_id") && ParentalControl.isCategoryLocked(appHelper, ((EPGChannel) channels.get(selectedIndices[1])).getCategory_id(), ((EPGChannel) channels.get(selectedIndices[1])).getCategory_name())) {
             showChannelLock((EPGChannel) channels.get(selectedIndices[1]), selectedIndices[1], 1);
             return;
         }
         // Parental Control: Specific lock
-        if (!ParentalControl.systemCategoryIds.contains(((CategoryModel) categories.get(currentIndices[0])).getId())) {
-            if (!((CategoryModel) categories.get(currentIndices[0])).getId().equalsIgnoreCase("lock_id")) {
+        if (!ParentalControl.systemCategoryIds.contains(((CategoryModel) categories.get(selectedIndices[0])).getId())) {
+            if (!((CategoryModel) categories.get(selectedIndices[0])).getId().equalsIgnoreCase("lock_id")) {
                 if (((EPGChannel) channels.get(selectedIndices[1])).is_locked()) {
                     showChannelLock((EPGChannel) channels.get(selectedIndices[1]), selectedIndices[1], 1);
                     return;

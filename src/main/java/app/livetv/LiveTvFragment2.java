@@ -55,9 +55,6 @@ public class LiveTvFragment2 extends LiveTvFragment<LiveTvBinding> implements Vi
     public TextView audioTrackLabel;
     public TextView epgLabel;
 
-    // Digits typed so far for a channel number; controls.HideControlsTask (kind 19) clears it
-    public String digitBuffer = "";
-
     /**
      * A view must be focusable to take focus. This is called just before focus moves up from the
      * top row into a search input.
@@ -91,10 +88,10 @@ public class LiveTvFragment2 extends LiveTvFragment<LiveTvBinding> implements Vi
 
             int key = event.getKeyCode();
 
-            // indices is the same array as currentIndices, not a copy, so every write through it
-            // below (rewind, fast-forward, back and wrap-around) changes the fragment's current
-            // selection.
-            int[] indices = currentIndices;
+            // indices is the same array as savedIndices (the rows under the cursor), not a copy, so
+            // every write through it below (rewind, fast-forward, back and wrap-around) moves the
+            // cursor; back compares it with currentIndices, the playing pair.
+            int[] indices = savedIndices;
 
             // Up and down in full screen switch channels here, before the switch below is reached.
             if (isFullScreen) {
@@ -116,25 +113,25 @@ public class LiveTvFragment2 extends LiveTvFragment<LiveTvBinding> implements Vi
                         // it acts on the channel under the cursor, if its index is in range. The
                         // key is consumed even when no channel is found.
                         if (selectedChannel != null) {
-                            toggleFavorite(selectedChannel, selectedIndices[1]);
                             updateFavoriteState(!selectedChannel.is_favorite()); // this is for selected channel
                             if (selectedChannel.is_favorite()) {
-                                Toast.makeText(getContext(), wordModels.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
-                            } else {
                                 Toast.makeText(getContext(), wordModels.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(getContext(), wordModels.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
                             }
+                            toggleFavorite(selectedChannel, selectedIndices[1]);
                             return true;
                         }
                     } else if (indices[1] < channels.size()) {
                         EPGChannel ch = channels.get(indices[1]);
                         if (ch != null) {
-                            toggleFavorite(ch, selectedIndices[1]);
                             updateFavoriteState(!ch.is_favorite()); // this is for current channel
                             if (ch.is_favorite()) {
-                                Toast.makeText(getContext(), wordModels.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
-                            } else {
                                 Toast.makeText(getContext(), wordModels.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(getContext(), wordModels.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
                             }
+                            toggleFavorite(ch, selectedIndices[1]);
                             return true;
                         }
                     }
@@ -258,26 +255,26 @@ public class LiveTvFragment2 extends LiveTvFragment<LiveTvBinding> implements Vi
                         setFullScreen(false);
                         return true;
                     }
-                    // If only the channel moved within the saved category, the channel grid
-                    // returns to the saved channel. If the category changed, the category is
+                    // If only the channel moved within the playing category, the channel grid
+                    // returns to the playing channel. If the category changed, the category is
                     // restored before the channel.
-                    if (indices[1] != savedIndices[1] && indices[0] == savedIndices[0]) {
-                        channelGrid.setSelectedPosition(savedIndices[1]);
+                    if (indices[1] != currentIndices[1] && indices[0] == currentIndices[0]) {
+                        channelGrid.setSelectedPosition(currentIndices[1]);
                         return true;
-                    } else if (indices[0] != savedIndices[0]) {
-                        categoryGrid.setSelectedPosition(savedIndices[0]);
-                        indices[0] = savedIndices[0];
+                    } else if (indices[0] != currentIndices[0]) {
+                        categoryGrid.setSelectedPosition(currentIndices[0]);
+                        indices[0] = currentIndices[0];
                         LiveCategoryAdapter adapter = categoryAdapter;
                         // previous is read before selectedPosition is overwritten, so both the old
                         // and the new row are notified and redraw their highlight.
                         int previous = adapter.selectedPosition;
-                        adapter.selectedPosition = savedIndices[0];
+                        adapter.selectedPosition = currentIndices[0];
                         adapter.notifyItemChanged(previous);
                         adapter.notifyItemChanged(adapter.selectedPosition);
                         // selectCategory runs before the channel position is set, so the saved
                         // channel index is applied after the saved category has been selected.
-                        selectCategory(savedIndices[0]);
-                        channelGrid.setSelectedPosition(savedIndices[1]);
+                        selectCategory(currentIndices[0]);
+                        channelGrid.setSelectedPosition(currentIndices[1]);
                         return true;
                     }
                     return false;
@@ -403,26 +400,26 @@ public class LiveTvFragment2 extends LiveTvFragment<LiveTvBinding> implements Vi
                     }
                     // A zero is only appended after another digit, so a leading zero never enters
                     // the buffer. Pressing 0 then 5 gives 5, while 5 then 0 gives 50.
-                    if (!digitBuffer.isEmpty()) {
-                        digitBuffer += "0";
+                    if (!epgDescription.isEmpty()) {
+                        epgDescription += "0";
 
-                        int seconds = Integer.parseInt(digitBuffer);
+                        int seconds = Integer.parseInt(epgDescription);
                         catchUpPosition = seconds;
 
                         updateCatchUpSeek();
                         return true;
                     }
                     return true;
-                // Each digit is appended to digitBuffer and the whole buffer is parsed into
+                // Each digit is appended to epgDescription and the whole buffer is parsed into
                 // catchUpPosition before updateCatchUpSeek is called, so pressing 1, 2, 0 sets it
                 // to 1, then 12, then 120. The cases for 2 to 9 repeat this.
                 case KeyEvent.KEYCODE_1:
                     if (epgDetailText.getVisibility() == View.GONE) {
                         epgDetailText.setVisibility(View.VISIBLE);
                     }
-                    digitBuffer += "1";
+                    epgDescription += "1";
 
-                    int seconds = Integer.parseInt(digitBuffer);
+                    int seconds = Integer.parseInt(epgDescription);
                     catchUpPosition = seconds;
 
                     updateCatchUpSeek();
@@ -431,9 +428,9 @@ public class LiveTvFragment2 extends LiveTvFragment<LiveTvBinding> implements Vi
                     if (epgDetailText.getVisibility() == View.GONE) {
                         epgDetailText.setVisibility(View.VISIBLE);
                     }
-                    digitBuffer += "2";
+                    epgDescription += "2";
 
-                    int seconds2 = Integer.parseInt(digitBuffer);
+                    int seconds2 = Integer.parseInt(epgDescription);
                     catchUpPosition = seconds2;
 
                     updateCatchUpSeek();
@@ -442,9 +439,9 @@ public class LiveTvFragment2 extends LiveTvFragment<LiveTvBinding> implements Vi
                     if (epgDetailText.getVisibility() == View.GONE) {
                         epgDetailText.setVisibility(View.VISIBLE);
                     }
-                    digitBuffer += "3";
+                    epgDescription += "3";
 
-                    int seconds3 = Integer.parseInt(digitBuffer);
+                    int seconds3 = Integer.parseInt(epgDescription);
                     catchUpPosition = seconds3;
 
                     updateCatchUpSeek();
@@ -453,9 +450,9 @@ public class LiveTvFragment2 extends LiveTvFragment<LiveTvBinding> implements Vi
                     if (epgDetailText.getVisibility() == View.GONE) {
                         epgDetailText.setVisibility(View.VISIBLE);
                     }
-                    digitBuffer += "4";
+                    epgDescription += "4";
 
-                    int seconds4 = Integer.parseInt(digitBuffer);
+                    int seconds4 = Integer.parseInt(epgDescription);
                     catchUpPosition = seconds4;
 
                     updateCatchUpSeek();
@@ -464,9 +461,9 @@ public class LiveTvFragment2 extends LiveTvFragment<LiveTvBinding> implements Vi
                     if (epgDetailText.getVisibility() == View.GONE) {
                         epgDetailText.setVisibility(View.VISIBLE);
                     }
-                    digitBuffer += "5";
+                    epgDescription += "5";
 
-                    int seconds5 = Integer.parseInt(digitBuffer);
+                    int seconds5 = Integer.parseInt(epgDescription);
                     catchUpPosition = seconds5;
 
                     updateCatchUpSeek();
@@ -475,9 +472,9 @@ public class LiveTvFragment2 extends LiveTvFragment<LiveTvBinding> implements Vi
                     if (epgDetailText.getVisibility() == View.GONE) {
                         epgDetailText.setVisibility(View.VISIBLE);
                     }
-                    digitBuffer += "6";
+                    epgDescription += "6";
 
-                    int seconds6 = Integer.parseInt(digitBuffer);
+                    int seconds6 = Integer.parseInt(epgDescription);
                     catchUpPosition = seconds6;
 
                     updateCatchUpSeek();
@@ -486,9 +483,9 @@ public class LiveTvFragment2 extends LiveTvFragment<LiveTvBinding> implements Vi
                     if (epgDetailText.getVisibility() == View.GONE) {
                         epgDetailText.setVisibility(View.VISIBLE);
                     }
-                    digitBuffer += "7";
+                    epgDescription += "7";
 
-                    int seconds7 = Integer.parseInt(digitBuffer);
+                    int seconds7 = Integer.parseInt(epgDescription);
                     catchUpPosition = seconds7;
 
                     updateCatchUpSeek();
@@ -497,9 +494,9 @@ public class LiveTvFragment2 extends LiveTvFragment<LiveTvBinding> implements Vi
                     if (epgDetailText.getVisibility() == View.GONE) {
                         epgDetailText.setVisibility(View.VISIBLE);
                     }
-                    digitBuffer += "8";
+                    epgDescription += "8";
 
-                    int seconds8 = Integer.parseInt(digitBuffer);
+                    int seconds8 = Integer.parseInt(epgDescription);
                     catchUpPosition = seconds8;
 
                     updateCatchUpSeek();
@@ -508,9 +505,9 @@ public class LiveTvFragment2 extends LiveTvFragment<LiveTvBinding> implements Vi
                     if (epgDetailText.getVisibility() == View.GONE) {
                         epgDetailText.setVisibility(View.VISIBLE);
                     }
-                    digitBuffer += "9";
+                    epgDescription += "9";
 
-                    int seconds9 = Integer.parseInt(digitBuffer);
+                    int seconds9 = Integer.parseInt(epgDescription);
                     catchUpPosition = seconds9;
 
                     updateCatchUpSeek();
@@ -717,23 +714,23 @@ public class LiveTvFragment2 extends LiveTvFragment<LiveTvBinding> implements Vi
             if (currentIndices[1] >= channels.size()) return;
             EPGChannel ch = channels.get(currentIndices[1]);
             if (ch != null) {
-                toggleFavorite(ch, currentIndices[1]);
                 updateFavoriteState(!ch.is_favorite());
                 if (ch.is_favorite()) {
                     Toast.makeText(getContext(), wordModels.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(getContext(), wordModels.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
                 }
+                toggleFavorite(ch, currentIndices[1]);
             }
         } else if (v.getId() == R.id.image_fav) {
             if (selectedChannel != null) {
-                toggleFavorite(selectedChannel, selectedIndices[1]);
                 updateFavoriteState(!selectedChannel.is_favorite());
                 if (selectedChannel.is_favorite()) {
                     Toast.makeText(getContext(), wordModels.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(getContext(), wordModels.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
                 }
+                toggleFavorite(selectedChannel, selectedIndices[1]);
             }
         } else if (v.getId() == R.id.image_subtitle) {
             showSubtitleTracks();
@@ -753,13 +750,13 @@ public class LiveTvFragment2 extends LiveTvFragment<LiveTvBinding> implements Vi
                 if (selectedChannel.is_locked()) {
                     showChannelLock(selectedChannel, selectedIndices[1], 4);
                 } else {
-                    toggleLock(selectedChannel, selectedIndices[1]);
                     updateLockIcon(!selectedChannel.is_locked());
                     if (selectedChannel.is_locked()) {
                         Toast.makeText(getContext(), wordModels.getChannel_unlocked(), Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(getContext(), wordModels.getChannel_locked(), Toast.LENGTH_SHORT).show();
                     }
+                    toggleLock(selectedChannel, selectedIndices[1]);
                 }
             }
 

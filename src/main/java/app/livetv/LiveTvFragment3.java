@@ -175,7 +175,6 @@ public class LiveTvFragment3
         }else
         if (view.getId() == R.id.btn_fav||view.getId() ==R.id.btn_full_fav) {
             if (selectedChannel != null) {
-                toggleFavorite(selectedChannel, selectedIndices[1]);
                 updateFavoriteState(!selectedChannel.is_favorite());
 
                 if (selectedChannel.is_favorite()) {
@@ -183,6 +182,7 @@ public class LiveTvFragment3
                 } else {
                     Toast.makeText(requireContext(), wordModels.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
                 }
+                toggleFavorite(selectedChannel, selectedIndices[1]);
 
             }
             return;
@@ -215,13 +215,13 @@ public class LiveTvFragment3
                         showChannelLock(selectedChannel, selectedIndices[1], 4);
                     } else {
 
-                        toggleLock(selectedChannel, selectedIndices[1]);
                         updateLockIcon(!selectedChannel.is_locked());
                         if (selectedChannel.is_locked()) {
                             Toast.makeText(requireContext(), wordModels.getChannel_unlocked(), Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(requireContext(), wordModels.getChannel_locked(), Toast.LENGTH_SHORT).show();
                         }
+                        toggleLock(selectedChannel, selectedIndices[1]);
 
                     }
                 }

@@ -7,7 +7,7 @@ import com.eldevan.online.models.CategoryModel;
  * Runs once a favourite (kind 0) or lock (kind 1) change of the channel at position is stored.
  * While the favourites (lock: the locked channels) category is shown its channels are reloaded,
  * otherwise only that row is redrawn. The saved copy of the list is brought up to date and the
- * category row, whose count changed, is redrawn.
+ * category row (favourites or locked channels), whose count changed, is redrawn.
  */
 public final class ToggleCallback implements CompletionListener {
     public final LiveTvFragment fragment;
@@ -32,7 +32,7 @@ public final class ToggleCallback implements CompletionListener {
                     fragment.loadCatchUp(new RefreshCallback(fragment, 0));
                 }
                 fragment.appHelper.setFavoriteChannels(fragment.appHelper.favoriteIds());
-                fragment.categoryAdapter.notifyItemChanged(3);
+                redrawRow(fragment, "fav_id");
                 return;
             default:
                 if (!shown.equalsIgnoreCase("lock_id")) {
@@ -41,7 +41,16 @@ public final class ToggleCallback implements CompletionListener {
                     fragment.loadCatchUp(new RefreshCallback(fragment, 0));
                 }
                 fragment.appHelper.setLockedIds(fragment.appHelper.lockIds());
-                fragment.categoryAdapter.notifyItemChanged(4);
+                redrawRow(fragment, "lock_id");
+        }
+    }
+
+    // The row of the fixed category with this id, where the page lists it
+    static void redrawRow(LiveTvFragment fragment, String id) {
+        for (int i = 0; i < fragment.categories.size(); i++) {
+            if (((CategoryModel) fragment.categories.get(i)).getId().equals(id)) {
+                fragment.categoryAdapter.notifyItemChanged(i);
+            }
         }
     }
 }

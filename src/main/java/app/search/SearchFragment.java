@@ -217,6 +217,8 @@ public class SearchFragment extends BaseFragment {
 
         ArrayList views = this.focusableViews;
         views.clear();
+        // Each search waits for its own three rows before it can say that nothing was found
+        this.liveLoaded = this.movieLoaded = this.seriesLoaded = false;
         // The first focusable entry is the back button when visible, else the search input.
         if (this.binding.backButton.getVisibility() == View.VISIBLE) {
             views.add(this.binding.backButton);
@@ -233,7 +235,7 @@ public class SearchFragment extends BaseFragment {
             Realm liveRealm = (Realm) liveHelper.realm;
             RealmQuery liveQuery = liveRealm.where(EPGChannel.class);
             // Lowercasing with Locale.ROOT keeps the query text independent of the device locale.
-            liveQuery.contains("name", text.toLowerCase(Locale.ROOT), Case.SENSITIVE);
+            liveQuery.contains("name", text.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
             liveQuery.not();
             liveQuery.contains("category_name", "xxx", Case.INSENSITIVE);
             liveQuery.not();
@@ -263,7 +265,7 @@ public class SearchFragment extends BaseFragment {
         if (movieUseCategoryNames) {
             Realm movieRealm = (Realm) movieHelper.realm;
             RealmQuery movieQuery = movieRealm.where(MovieModel.class);
-            movieQuery.contains("name", text.toLowerCase(Locale.ROOT), Case.SENSITIVE);
+            movieQuery.contains("name", text.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
             movieQuery.not();
             movieQuery.contains(str, "xxx", Case.INSENSITIVE);
             movieQuery.not();

@@ -86,7 +86,7 @@ public final class SearchResultHandler implements Function3 {
                         }
                     }
                     CategoryModel categoryModel = (CategoryModel) categories.get(categoryIndex);
-                    RealmResults categoryChannels = AppHelper.getInstance(searchFragment.requireContext()).queryChannels(categoryModel, "", searchFragment.appHelper.isPlaylistMode(), searchFragment.appHelper.getChannelQueryFlag(), false).findAllAsync();
+                    RealmResults categoryChannels = AppHelper.getInstance(searchFragment.requireContext()).queryChannels(categoryModel, "", searchFragment.appHelper.isPlaylistMode(), searchFragment.appHelper.getChannelQueryFlag(), false).findAll();
                     // channelIndex stays 0 when the channel name is not in the queried category
                     // list.
                     for (int i = 0; i < categoryChannels.size(); i++) {

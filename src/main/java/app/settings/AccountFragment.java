@@ -121,6 +121,8 @@ public class AccountFragment extends DialogFragment {
         } catch (Exception e) {
             expiryMillis = 0;
         }
+        // Labels are set from the words loaded here.
+        words = ApiHelper.getWordModels(activity);
         macValue.setText(session.getMacAddress());
         // Shows active when is_trial is 2 or more than seven days remain (604800000 ms = 7 × 24 ×
         // 3600 × 1000). An expiry exactly seven days away counts as trial.
@@ -140,8 +142,6 @@ public class AccountFragment extends DialogFragment {
         }
         deviceKeyValue.setText(appInfo.getDevice_key());
        
-        // Labels are set from the words loaded here.
-        words = ApiHelper.getWordModels(activity);
         accountLabel.setText(words.getAccount());
         usernameLabel.setText(words.getUsername());
         macLabel.setText(words.getMac_address());

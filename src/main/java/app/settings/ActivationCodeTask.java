@@ -161,8 +161,8 @@ public final class ActivationCodeTask extends AsyncTask<Object, Void, Object> {
     public final void onPostExecute(Object obj) {
         SubscriptionFragment subscriptionFragment = this.fragment;
         Boolean bool = (Boolean) obj;
-        subscriptionFragment.payButton.setEnabled(true);
-        subscriptionFragment.payButton.setText("LOGIN");
+        subscriptionFragment.continueButton.setEnabled(true);
+        subscriptionFragment.continueButton.setText("LOGIN");
         if (bool.booleanValue()) {
             subscriptionFragment.messageView.setVisibility(0);
             subscriptionFragment.messageView.setText("Activation code accepted. Loading your playlist...");
@@ -211,10 +211,10 @@ public final class ActivationCodeTask extends AsyncTask<Object, Void, Object> {
         if (view != null) {
             view.setVisibility(0);
         }
-        subscriptionFragment.payButton.setEnabled(false);
+        subscriptionFragment.continueButton.setEnabled(false);
         subscriptionFragment.messageView.setVisibility(0);
         subscriptionFragment.messageView.setText("Checking activation code...");
         subscriptionFragment.messageView.setTextColor(Color.parseColor("#F4C542"));
-        subscriptionFragment.payButton.setText("CHECKING...");
+        subscriptionFragment.continueButton.setText("CHECKING...");
     }
 }

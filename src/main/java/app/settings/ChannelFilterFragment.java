@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import adapters.MediaAdapter;
 import com.eldevan.online.R;
 import com.eldevan.online.app.MyApp;
+import com.eldevan.online.base.ParentalControl;
 import com.eldevan.online.base.helper.ApiHelper;
 import com.eldevan.online.base.helper.AppHelper;
 import com.eldevan.online.models.CategoryModel;
@@ -29,8 +30,8 @@ import java.util.List;
 /**
  * The settings page's "hide category" dialog: the live (mode 0), film (1) or series (2) categories
  * after the fixed leading ones, a row checked when the category is hidden. OK saves the checked
- * names for the current playlist and tells the callback; cancel closes. context, mode and callback
- * are set before the dialog is shown.
+ * names for the current playlist, makes the pages' category lists again without them and tells the
+ * callback; cancel closes. context, mode and callback are set before the dialog is shown.
  */
 public class ChannelFilterFragment extends DialogFragment implements View.OnClickListener {
     private static final String[] KEYS = {"live_hidden_categories", "vod_hidden_categories", "series_hidden_categories"};
@@ -106,6 +107,10 @@ public class ChannelFilterFragment extends DialogFragment implements View.OnClic
     public final void onClick(View view) {
         if (view.getId() == R.id.btn_ok) {
             helper.prefs.edit().putString(key(), helper.gson.toJson(selected)).apply();
+            // The caches that the pages read are made again without the hidden ones
+            if (mode == 1) ParentalControl.applyVodCategories(context, helper.getVodCategories());
+            else if (mode == 2) ParentalControl.applySeriesCategories(context, helper.getSeriesCategories());
+            else ParentalControl.applyLiveCategories(context, helper.getLiveCategories());
             callback.requestRefresh();
         }
         dismiss();

@@ -96,7 +96,7 @@ public class CustomSortFragment extends DialogFragment implements View.OnClickLi
                 // in their edited order.
                 editor.putString("live_custom_categories_ids" + appHelper.getPreferenceKeySuffix(), ((Gson) appHelper.gson).toJson(list));
                 editor.apply();
-                List categories = this.preferenceHelper.getSortedLiveCategories();
+                List categories = this.preferenceHelper.getLiveCategories();
                 ParentalControl.applyLiveCategories(this.context, categories);
             } else if (type == 1) {
                 AppHelper appHelper = this.preferenceHelper;
@@ -104,7 +104,7 @@ public class CustomSortFragment extends DialogFragment implements View.OnClickLi
                 SharedPreferences.Editor editor = ((SharedPreferences) appHelper.prefs).edit();
                 editor.putString("vod_custom_categories_ids" + appHelper.getPreferenceKeySuffix(), ((Gson) appHelper.gson).toJson(list));
                 editor.apply();
-                List categories = this.preferenceHelper.getSortedVodCategories();
+                List categories = this.preferenceHelper.getVodCategories();
                 ParentalControl.applyVodCategories(this.context, categories);
             } else if (type == 2) {
                 AppHelper appHelper = this.preferenceHelper;
@@ -112,7 +112,7 @@ public class CustomSortFragment extends DialogFragment implements View.OnClickLi
                 SharedPreferences.Editor editor = ((SharedPreferences) appHelper.prefs).edit();
                 editor.putString("series_custom_categories_ids" + appHelper.getPreferenceKeySuffix(), ((Gson) appHelper.gson).toJson(list));
                 editor.apply();
-                List categories = this.preferenceHelper.getSortedSeriesCategories();
+                List categories = this.preferenceHelper.getSeriesCategories();
                 ParentalControl.applySeriesCategories(this.context, categories);
             }
             this.resultCallback.requestRefresh();

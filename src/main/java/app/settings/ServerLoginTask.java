@@ -172,8 +172,8 @@ public final class ServerLoginTask extends AsyncTask<Object, Void, Object> {
     public final void onPostExecute(Object obj) {
         SubscriptionFragment subscriptionFragment = this.fragment;
         Boolean bool = (Boolean) obj;
-        subscriptionFragment.payButton.setEnabled(true);
-        subscriptionFragment.payButton.setText("LOGIN");
+        subscriptionFragment.continueButton.setEnabled(true);
+        subscriptionFragment.continueButton.setText("LOGIN");
         if (bool.booleanValue()) {
             subscriptionFragment.messageView.setVisibility(0);
             subscriptionFragment.messageView.setText("Login successful. Loading your playlist...");
@@ -222,10 +222,10 @@ public final class ServerLoginTask extends AsyncTask<Object, Void, Object> {
         if (view != null) {
             view.setVisibility(0);
         }
-        subscriptionFragment.payButton.setEnabled(false);
+        subscriptionFragment.continueButton.setEnabled(false);
         subscriptionFragment.messageView.setVisibility(0);
         subscriptionFragment.messageView.setText("Checking available servers...");
         subscriptionFragment.messageView.setTextColor(Color.parseColor("#F4C542"));
-        subscriptionFragment.payButton.setText("CHECKING...");
+        subscriptionFragment.continueButton.setText("CHECKING...");
     }
 }

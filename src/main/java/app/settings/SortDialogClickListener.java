@@ -51,7 +51,7 @@ public final class SortDialogClickListener implements View.OnClickListener {
                 // Orders 0 to 2 are applied at once. Order 3 is applied only when the custom list
                 // is confirmed in CustomSortFragment.onClick.
                 if (customSortFragment.sortOrder != 3) {
-                    List categories = customSortFragment.preferenceHelper.getSortedLiveCategories();
+                    List categories = customSortFragment.preferenceHelper.getLiveCategories();
                     ParentalControl.applyLiveCategories(customSortFragment.context, categories);
                 }
             } else if (categoryType == 1) {
@@ -61,7 +61,7 @@ public final class SortDialogClickListener implements View.OnClickListener {
                 editor.putInt("vod_category_order", sortOrder);
                 editor.apply();
                 if (customSortFragment.sortOrder != 3) {
-                    List categories = customSortFragment.preferenceHelper.getSortedVodCategories();
+                    List categories = customSortFragment.preferenceHelper.getVodCategories();
                     ParentalControl.applyVodCategories(customSortFragment.context, categories);
                 }
             } else if (categoryType == 2) {
@@ -71,7 +71,7 @@ public final class SortDialogClickListener implements View.OnClickListener {
                 editor.putInt("series_category_order", sortOrder);
                 editor.apply();
                 if (customSortFragment.sortOrder != 3) {
-                    List categories = customSortFragment.preferenceHelper.getSortedSeriesCategories();
+                    List categories = customSortFragment.preferenceHelper.getSeriesCategories();
                     ParentalControl.applySeriesCategories(customSortFragment.context, categories);
                 }
             }

@@ -254,6 +254,9 @@ public class SubscriptionFragment extends DialogFragment implements RequestCallb
 
         subscriptionView.setText(appInfo.getNotitial());
         descriptionView.setText(appInfo.getNoticontent());
+        // The caller's title and text (why the screen opened), when given, take the notice's place
+        if (primaryText != null && !primaryText.isEmpty()) subscriptionView.setText(primaryText);
+        if (secondaryText != null && !secondaryText.isEmpty()) descriptionView.setText(secondaryText);
         macAddressView.setText(prefsHelper.getMacAddress());
         // Stays empty if the stored device key can't be read.
         String deviceKey = "";

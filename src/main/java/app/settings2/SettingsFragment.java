@@ -122,7 +122,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     public final void loadContent() {
         WordModels words = ApiHelper.getWordModels(this.requireContext());
         this.wordModels = words;
-        this.binding.txtVersion.setText("1.0.0");
+        this.binding.txtVersion.setText(MyApp.appVersion);
         TextView macDeviceTextView = this.binding.txtDeviceInfo;
         StringBuilder sb = new StringBuilder();
         sb.append(this.wordModels.getMac_address()).append(": ").append(this.prefs.getMacAddress()).append("\n").append(this.wordModels.getDevice_key());

@@ -78,6 +78,8 @@ public class HomeFragment extends BaseFragment {
         binding.txtExpireLabel.setText(wordModels.getExpire_date());
         LoginModel user = appHelper.getLoginModel();
         binding.txtCodeLabel.setText("Family Code");
+        // An M3U playlist has no panel account, so it has no expiry line
+        if (user == null) return;
         binding.txtExpireDate.setText(AppUtils.formatExpiryDate(user.getExp_date()));
     }
 

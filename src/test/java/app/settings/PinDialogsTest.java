@@ -54,11 +54,15 @@ public class PinDialogsTest {
 
         dialog.passwordInput.setText("1111");
         assertNull(dialog.passwordInput.getError());
+        dialog.okButton.performClick();
+        assertEquals(words.getNew_pass_cant_empty(), String.valueOf(dialog.newPasswordInput.getError()));
         dialog.newPasswordInput.setText("123");
         dialog.okButton.performClick();
         assertEquals(words.getNew_pass_length(), String.valueOf(dialog.newPasswordInput.getError()));
 
         dialog.newPasswordInput.setText("1234");
+        dialog.okButton.performClick();
+        assertEquals(words.getConfirm_pass_cant_empty(), String.valueOf(dialog.confirmPasswordInput.getError()));
         dialog.confirmPasswordInput.setText("1235");
         dialog.passwordInput.setText("2222");
         dialog.okButton.performClick();

@@ -22,6 +22,7 @@ import com.eldevan.online.models.AppInfoModel;
 import com.eldevan.online.models.CategoryModel;
 import com.eldevan.online.models.DataRequestBody;
 import com.eldevan.online.models.EPGChannel;
+import com.eldevan.online.models.LoginModel;
 import com.eldevan.online.models.LoginResponse;
 import com.eldevan.online.models.MovieModel;
 import com.eldevan.online.models.SeriesModel;
@@ -272,7 +273,11 @@ public abstract class BaseActivity extends AppCompatActivity implements RequestC
                 @Override
                 public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                     LoginResponse login = response.body();
-                    if (login == null || login.getUser_info() == null) {
+                    LoginModel user = login == null ? null : login.getUser_info();
+                    // A refused login still answers user_info (auth 0): accepted as the playlist
+                    // tasks check it, auth "1" and the status empty or Active
+                    if (user == null || !"1".equals(user.getAuth()) || !(user.getStatus() == null
+                            || user.getStatus().isEmpty() || "Active".equalsIgnoreCase(user.getStatus()))) {
                         onFailure(call, null);
                         return;
                     }

@@ -96,18 +96,41 @@ public final class ParentalControl {
         }
     }
 
+    /** The categories as loaded, hidden ones included: the settings dialogs list these. */
+    public static ArrayList allLiveCategories = new ArrayList();
+    public static ArrayList allVodCategories = new ArrayList();
+    public static ArrayList allSeriesCategories = new ArrayList();
+
+    /**
+     * Takes the categories as loaded; the pages read the caches: these in the saved order (the
+     * settings' category sort), without those the settings page hid (ChannelFilterFragment).
+     */
     public static void applyLiveCategories(Context context, List categories) {
-        MyApp.cachedSeries = categories == null ? new ArrayList() : new ArrayList(categories);
+        allLiveCategories = categories == null ? new ArrayList() : new ArrayList(categories);
+        MyApp.cachedSeries = shown(context, "live", new AppHelper(context, 0).getSortedLiveCategories());
         lockAdult(categories, systemCategoryIds);
     }
 
     public static void applyVodCategories(Context context, List categories) {
-        MyApp.cachedCategories = categories == null ? new ArrayList() : new ArrayList(categories);
+        allVodCategories = categories == null ? new ArrayList() : new ArrayList(categories);
+        MyApp.cachedCategories = shown(context, "vod", new AppHelper(context, 0).getSortedVodCategories());
         lockAdult(categories, lockedMovieIds);
     }
 
     public static void applySeriesCategories(Context context, List categories) {
-        MyApp.cachedChannels = categories == null ? new ArrayList() : new ArrayList(categories);
+        allSeriesCategories = categories == null ? new ArrayList() : new ArrayList(categories);
+        MyApp.cachedChannels = shown(context, "series", new AppHelper(context, 0).getSortedSeriesCategories());
+    }
+
+    // Drops the categories whose names the playlist's "<type>_hidden_categories" setting holds
+    private static ArrayList shown(Context context, String type, List categories) {
+        AppHelper helper = new AppHelper(context, 0);
+        List hidden = helper.gson.fromJson(helper.prefs.getString(type + "_hidden_categories" + helper.getPreferenceKeySuffix(), "[]"), List.class);
+        ArrayList shown = new ArrayList();
+        for (Object o : categories) {
+            if (!(o instanceof CategoryModel) || !hidden.contains(((CategoryModel) o).getName())) shown.add(o);
+        }
+        return shown;
     }
 
     /**

@@ -9,6 +9,17 @@ public class LoginModel {
     private String exp_date;
     private String active_cons;
     private String max_connections;
+    /** "1" when the panel accepted the user; status "Active" (or none) while the account runs. */
+    private String auth;
+    private String status;
+
+    public String getAuth() {
+        return auth;
+    }
+
+    public String getStatus() {
+        return status;
+    }
 
     public String getActive_cons() {
         return active_cons;

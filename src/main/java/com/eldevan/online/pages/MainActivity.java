@@ -160,7 +160,8 @@ public class MainActivity extends BaseActivity implements Marker {
                         mainactivity.currentPage = item.key;
 
 
-                        mainactivity.showPage();
+                        // through openPage, so that a home section's filter ends here too
+                        mainactivity.openPage(item.key, null);
                     }
 
 
@@ -365,7 +366,10 @@ public class MainActivity extends BaseActivity implements Marker {
         }
 
 
-        ((SharedPreferences) appHelper.prefs).getBoolean("hide_live", freelistactivated);
+        // Catch-up is built from the live channels, so hiding live TV hides it too
+        if (!((SharedPreferences) appHelper.prefs).getBoolean("hide_live", freelistactivated)) {
+            menuList.add(new MenuItem2(wordModels.getCatch_up(), R.drawable.icon_catch_up, "catch_up"));
+        }
 
 
         menuList.add(new MenuItem2(wordModels.getSettings(), R.drawable.icon_settings, "settings"));
@@ -526,6 +530,8 @@ public class MainActivity extends BaseActivity implements Marker {
         if (Objects.equals(currentPage, "reload")) {
             BaseActivity.reloading = true;
             showLoader();
+            // Reload is no page: the one on screen stays current, so Reload can be chosen again
+            currentPage = currentFragment().logTag;
             openPlaylist();
             return;
         }

@@ -7,6 +7,7 @@ import android.provider.Settings;
 
 import com.eldevan.online.app.MyApp;
 import com.eldevan.online.base.CategoryOrderComparator;
+import com.eldevan.online.base.ParentalControl;
 import com.eldevan.online.models.AppInfoModel;
 import com.eldevan.online.models.CategoryModel;
 import com.eldevan.online.models.EPGChannel;
@@ -64,8 +65,9 @@ public class AppHelper {
     }
 
     public static synchronized AppHelper getInstance(Context context) {
-        if (instance == null) {
-            Context app = context.getApplicationContext();
+        Context app = context.getApplicationContext();
+        // The helper of this application; made again only for another application
+        if (instance == null || instance.context != (app != null ? app : context)) {
             instance = new AppHelper(app != null ? app : context, 0);
         }
         return instance;
@@ -322,15 +324,15 @@ public class AppHelper {
     // ---- category order (0 as loaded, 1 A-Z, 2 Z-A, 3 custom)
 
     public List<CategoryModel> getLiveCategories() {
-        return categories("live_categories", MyApp.cachedSeries);
+        return categories("live_categories", ParentalControl.allLiveCategories);
     }
 
     public List<CategoryModel> getVodCategories() {
-        return categories("vod_categories", MyApp.cachedCategories);
+        return categories("vod_categories", ParentalControl.allVodCategories);
     }
 
     public List<CategoryModel> getSeriesCategories() {
-        return categories("series_categories", MyApp.cachedChannels);
+        return categories("series_categories", ParentalControl.allSeriesCategories);
     }
 
     public List<String> getLiveCustomCategoryIds() {

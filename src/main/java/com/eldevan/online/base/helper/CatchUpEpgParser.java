@@ -91,7 +91,8 @@ public abstract class CatchUpEpgParser {
                         // Start is inclusive and stop exclusive. If either time fails to parse,
                         // both become 0 and the flag stays 0.
                         epg.setNow_playing(now >= startTs && now < stopTs ? 1 : 0);
-                        epg.setHas_archive(0);
+                        // The panel marks a programme that its archive keeps with has_archive="1".
+                        epg.setHas_archive("1".equals(parser.getAttributeValue(null, "has_archive")) ? 1 : 0);
                     } else if (epg != null) {
                         if ("title".equals(name)) {
                             epg.setTitle(parser.nextText());

@@ -141,7 +141,7 @@ public class CatchUpFragment extends BaseFragment {
         int spacing = getResources().getDimensionPixelSize(com.eldevan.online.R.dimen._5sdp);
         binding.epgView.addItemDecoration(new SpacingDecoration(spacing));
         loadContent();
-        categories = MyApp.cachedCategories;
+        categories = MyApp.cachedMovies;
         // With no cached categories, the method returns before any adapter is created.
         if (categories.isEmpty()) {
             Toast.makeText(requireContext(), "No Catch up categories", Toast.LENGTH_SHORT).show();
@@ -213,26 +213,17 @@ public class CatchUpFragment extends BaseFragment {
                 binding.channelView.setSelectedPosition(channelIndex);
                 binding.channelView.scrollToPosition(channelIndex);
             }
-        } else {
-            // An empty list switches to category index 2 and loads it.
+        } else if (categoryIndex != 2 && categories.size() > 2) {
+            // An empty list switches to category index 2 and selects a channel there once it has
+            // loaded; an empty category 2 stays empty.
             categoryIndex = 2;
             channelIndex = 0;
-            loadChannels(new CatchupDeferredAction(this, 5));
-
-            // check parental controls
-            if (ParentalControl.isCategoryLocked(appHelper, ((EPGChannel) channels.get(channelIndex)).getCategory_id(), ((EPGChannel) channels.get(channelIndex)).getCategory_name())) {
-                binding.categoryView.requestFocus();
-            } else {
-                fetchEpg();
-                binding.channelView.requestFocus();
-                binding.channelView.setSelectedPosition(channelIndex);
-                binding.channelView.scrollToPosition(channelIndex);
-            }
+            loadChannels(new CatchupDeferredAction(this, 0));
+            return;
         }
         selectedPositions[0] = categoryIndex;
         selectedPositions[1] = channelIndex;
         focusedColumn = 1;
-        fetchEpg();
         // The progress handler and task exist only after this point. Until then, B and
         // showEpgDetails skip them.
         handler = new Handler(Looper.getMainLooper());
@@ -353,7 +344,7 @@ public class CatchUpFragment extends BaseFragment {
 
     @Override
     public final void refresh() {
-        categories = MyApp.cachedCategories;
+        categories = MyApp.cachedMovies;
         categoryAdapter.categories = categories;
         categoryAdapter.notifyDataSetChanged();
 

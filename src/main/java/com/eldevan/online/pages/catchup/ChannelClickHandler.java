@@ -97,17 +97,17 @@ public final class ChannelClickHandler implements ChannelActionListener {
                 // lastSelected is recorded for every event, before any branch runs.
                 fragment.lastSelected = position;
                 if (selected) {
-                    // Mode 4 skips the channel lock, and unlocked channels always pass this test.
-                    // Outside mode 2 they are selected at once.
-                    if (fragment.resultOffset == 4 || !channel.is_locked()) {
-                        if (fragment.resultOffset != 2) {
+                    // As in the live page's own list, the lock category skips the channel lock, and
+                    // unlocked channels always pass this test. Outside All they are selected at once.
+                    if ("lock_id".equals(fragment.category.getId()) || !channel.is_locked()) {
+                        if (!"all_id".equals(fragment.category.getId())) {
                             fragment.listener.select(channel);
                             fragment.dismiss();
                             return;
                         }
                         String categoryId = channel.getCategory_id();
                         String categoryName = channel.getCategory_name();
-                        // In mode 2 the test depends on the adult setting. When it is enabled, a
+                        // In All the test depends on the adult setting. When it is enabled, a
                         // category name containing "adult", "xxx" or "porn" needs the PIN.
                         // Otherwise only categories in ParentalControl.systemCategoryIds do. contains is
                         // case-sensitive, and a null name throws.

@@ -532,6 +532,7 @@ public class SeriesDetailsFragment extends BaseFragment implements View.OnClickL
          }
 
          this.seriesModel.getSeries_id();
+         this.isFavorite = this.seriesModel.isIs_favorite();
       }
 
       this.loadContent();
@@ -541,17 +542,17 @@ public class SeriesDetailsFragment extends BaseFragment implements View.OnClickL
       this.binding.btnFav.setOnClickListener(this);
 
       String youtube = this.seriesModel.getYoutube();
-      boolean noTrailer;
+      boolean hasTrailer;
       if (youtube != null && !youtube.isEmpty()) {
-         noTrailer = false;
+         hasTrailer = true;
       } else {
-         noTrailer = true;
+         hasTrailer = false;
       }
 
-      this.binding.btnTrailer.setFocusable(noTrailer);
-      this.binding.btnTrailer.setClickable(noTrailer);
-      this.binding.btnTrailer.setFocusableInTouchMode(noTrailer);
-      this.binding.btnTrailer.setBackgroundResource(noTrailer ? R.drawable.btn_transparent_bg : R.drawable.gray_bg);
+      this.binding.btnTrailer.setFocusable(hasTrailer);
+      this.binding.btnTrailer.setClickable(hasTrailer);
+      this.binding.btnTrailer.setFocusableInTouchMode(hasTrailer);
+      this.binding.btnTrailer.setBackgroundResource(hasTrailer ? R.drawable.btn_transparent_bg : R.drawable.gray_bg);
       this.binding.viewFlipper.showNext();
       this.binding.btnPlay.setOnFocusChangeListener(new FocusChangeListener(this, 0));
       this.binding.btnTrailer.setOnFocusChangeListener(new FocusChangeListener(this, 1));

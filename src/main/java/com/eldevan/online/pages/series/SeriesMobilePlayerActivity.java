@@ -418,8 +418,8 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
                 // season and episode number. Without the id, a toast is shown instead.
                 String openSubUrl = ParentalControl.baseUrl + tmdbId + "&season_number=" + ((EpisodeModel) episodeModels.get(currentEpisode)).getSeason() + "&episode_number=" + ((EpisodeModel) episodeModels.get(currentEpisode)).getEpisode_num();
                 DispatchWrapper subtitleLoader = new DispatchWrapper(1, false);
-                subtitleLoader.fetchRemoteConfig(openSubUrl, ParentalControl.apiKey);
                 subtitleLoader.target = this;
+                subtitleLoader.fetchRemoteConfig(openSubUrl, ParentalControl.apiKey);
             } else {
                 Toast.makeText(getApplicationContext(), w.getNo_subtitle(), Toast.LENGTH_LONG).show();
             }
@@ -465,7 +465,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
                 long duration = player.getDuration();
 
                 long forwardMillis = ((long) (secForward += 10) * 1000L);
-                if (duration < forwardMillis) {
+                if (duration < forwardMillis + currentPosition) {
                     player.seekTo(duration - 10);
                 } else {
                     player.seekTo(forwardMillis + currentPosition);

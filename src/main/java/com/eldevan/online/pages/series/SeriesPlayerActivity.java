@@ -288,7 +288,7 @@ public class SeriesPlayerActivity extends PlayerActivity
         if (prefs.isPlaylistMode()) {
             streamUrl = ((EpisodeModel) episodes.get(p)).getUrl();
         } else {
-            streamUrl = ApiHelper.buildStreamUrl(prefs.getUsername(), prefs.getPassword(), prefs.getServerUrl(),
+            streamUrl = ApiHelper.buildEpisodeUrl(prefs.getServerUrl(), prefs.getUsername(), prefs.getPassword(),
                     ((EpisodeModel) episodes.get(p)).getId(), ((EpisodeModel) episodes.get(p)).getContainer_extension());
         }
         resumePosition = getResumePosition(fullTitle);
@@ -432,8 +432,8 @@ public class SeriesPlayerActivity extends PlayerActivity
             // number.
             if (name_tmdb != null && !name_tmdb.isEmpty()) {
                 DispatchWrapper wrapper = new DispatchWrapper(1, false);
-                wrapper.fetchRemoteConfig(ParentalControl.baseUrl + name_tmdb + "&season_number=" + ((EpisodeModel) episodes.get(episodeIndex)).getSeason() + "&episode_number=" + ((EpisodeModel) episodes.get(episodeIndex)).getEpisode_num(), ParentalControl.apiKey);
                 wrapper.target = this;
+                wrapper.fetchRemoteConfig(ParentalControl.baseUrl + name_tmdb + "&season_number=" + ((EpisodeModel) episodes.get(episodeIndex)).getSeason() + "&episode_number=" + ((EpisodeModel) episodes.get(episodeIndex)).getEpisode_num(), ParentalControl.apiKey);
             } else {
                 io.realm.internal.t_2.i(strings, getApplicationContext(), 1);
             }
@@ -620,7 +620,7 @@ public class SeriesPlayerActivity extends PlayerActivity
             count2 += seconds;
             long currentPosition2 = count2 * 1000L;
             long currentPosition3 = currentPosition2 + currentPosition;
-            if (duration < currentPosition2) {
+            if (duration < currentPosition3) {
                 currentPosition2 = duration - 10;
                 player.seekTo(currentPosition2);
             } else {

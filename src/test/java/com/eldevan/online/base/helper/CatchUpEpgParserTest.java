@@ -14,8 +14,8 @@ import java.util.List;
 public class CatchUpEpgParserTest {
 
     @Test
-    public void readsXmltvProgrammesWithTheirTimes() {
-        String xml = "<tv><programme start=\"20261215230000 +0000\" stop=\"20261216010000 +0000\" channel=\"101\">"
+    public void readsXmltvProgrammesWithTheirTimesAndArchiveMark() {
+        String xml = "<tv><programme start=\"20261215230000 +0000\" stop=\"20261216010000 +0000\" channel=\"101\" has_archive=\"1\">"
                 + "<title>Late News</title><desc>Night</desc></programme>"
                 + "<programme start=\"20261216010000 +0000\" stop=\"20261216020000 +0000\" channel=\"101\">"
                 + "<title>Early</title></programme></tv>";
@@ -24,6 +24,8 @@ public class CatchUpEpgParserTest {
         assertEquals("Late News", programmes.get(0).getTitle());
         assertEquals(1797375600L, programmes.get(0).getStart_timestamp());
         assertEquals(1797382800L, programmes.get(0).getStop_timestamp());
+        assertEquals(1, programmes.get(0).getHas_archive());
+        assertEquals(0, programmes.get(1).getHas_archive());
         assertEquals(0, CatchUpEpgParser.parseEpgResponse("<tv/>").getEpg_listings().size());
     }
 }

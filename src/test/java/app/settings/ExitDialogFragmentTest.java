@@ -1,0 +1,66 @@
+package app.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExitDialogFragmentTest {
+
+    private final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    private final StringBuilder heard = new StringBuilder();
+    private final PlayerAnalyticsListener listener = new PlayerAnalyticsListener() {
+        public void onOkClicked() { heard.append("ok "); }
+        public void onCancelClicked() { heard.append("cancel "); }
+        public void onDismissed() { heard.append("dismissed "); }
+    };
+
+    private void show(DialogFragment dialog) {
+        dialog.show(activity.getSupportFragmentManager(), "fragment_exit");
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void playbackErrorDialogReportsPlayNextAndExit() {
+        ExitDialogFragment playNext = ExitDialogFragment.newInstance("Error", "It stopped", false);
+        playNext.exitListener = listener;
+        show(playNext);
+        playNext.playNextButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(playNext.isAdded());
+
+        ExitDialogFragment exit = ExitDialogFragment.newInstance("Error", "It stopped", true);
+        exit.exitListener = listener;
+        show(exit);
+        assertFalse(exit.playNextButton.isShown());
+        exit.exitButton.performClick();
+        assertEquals("cancel ok ", heard.toString());
+    }
+
+    @Test
+    public void confirmDialogReportsNoThenDismissAndYesAlone() {
+        ExitDialogFragment2 no = ExitDialogFragment2.newInstance("Exit", "Leave?", "Yes", "No");
+        no.listener = listener;
+        show(no);
+        no.cancelButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("cancel dismissed ", heard.toString());
+
+        ExitDialogFragment2 yes = ExitDialogFragment2.newInstance("Exit", "Leave?", "Yes", "No");
+        yes.listener = listener;
+        show(yes);
+        yes.okButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("cancel dismissed ok ", heard.toString());
+        assertTrue(yes.isAdded());
+    }
+}

@@ -1,0 +1,156 @@
+package com.eldevan.online.pages.series;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldevan.online.R;
+import com.eldevan.online.ShadowNativeGuard;
+import com.eldevan.online.ShadowRetrofitPlatform;
+import com.eldevan.online.StubServers;
+import com.eldevan.online.base.ParentalControl;
+import com.eldevan.online.base.helper.AppHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.settings.ExitDialogFragment;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowNativeGuard.class, ShadowRetrofitPlatform.class}, instrumentedPackages = "retrofit2")
+public class SeriesPlayerActivityTest {
+    static final String EPISODE = StubServers.BASE + "/series/demo/demo123/600";
+
+    // The details page's extras and saved season, with a resume point on episode 2 when asked
+    static Intent episode(Class<?> player, int position, boolean saved) throws Exception {
+        StubServers.start();
+        Context ctx = RuntimeEnvironment.getApplication();
+        new AppHelper(ctx, 0).prefs.edit().putString("server_url", StubServers.BASE).putString("username", "demo")
+                .putString("password", "demo123").putBoolean("is_m3u", false).putString("episode_models",
+                        "[{'id':'6001','title':'S01E01','episode_num':'1','season':'1','container_extension':'mp4'},"
+                                + "{'id':'6002','title':'S01E02','episode_num':'2','season':'1','container_extension':'mp4'}]")
+                .putString("resume_list", saved ? "[{'name':'Harbour TownSeason 1S01E02','last_position':600000,'pro':20}]" : "[]")
+                .commit();
+        return new Intent(ctx, player).putExtra("stream_id", "5001").putExtra("season_pos", 0).putExtra("position", position)
+                .putExtra("series_name", "Harbour Town").putExtra("season_name", "Season 1").putExtra("tmdb_id", "1399");
+    }
+
+    // What the player was prepared with: URL@position
+    static String playing(ExoPlayer player) {
+        return player.getCurrentMediaItem().localConfiguration.uri + "@" + player.getCurrentPosition();
+    }
+
+    @Test
+    public void theTvPlayerPlaysFromTheStartOrAsksToResumeASavedPoint() throws Exception {
+        SeriesPlayerActivity tv = Robolectric.buildActivity(SeriesPlayerActivity.class, episode(SeriesPlayerActivity.class, 0, true)).setup().get();
+        assertEquals(EPISODE + "1.mp4@0", playing(tv.player));
+        assertEquals(null, tv.resumeDialog);
+
+        // The episode row switches to episode 2, whose saved point is offered first
+        ShadowLooper.idleMainLooper();
+        tv.recycler_episodes.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(null, tv.player);
+        ShadowLooper.idleMainLooper();
+        tv.resumeDialog.okButton.performClick();
+        assertEquals(EPISODE + "2.mp4@600000", playing(tv.player));
+
+        tv.findViewById(R.id.btn_rewind).performClick();
+        assertEquals(590000, tv.player.getCurrentPosition());
+        // The controls hide after ten idle seconds (the player released first, so that the
+        // undecodable stand-in file's retries do not show them again)
+        tv.player.release();
+        ShadowLooper.idleMainLooper();
+        tv.showControls();
+        for (int second = 0; second < 11; second++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertEquals(View.GONE, tv.controlsLayout.getVisibility());
+    }
+
+    @Test
+    public void thePhonePlayerStartsOverWhenTheSavedPointIsRefusedAndItsSheetSwitchesEpisodes() throws Exception {
+        SeriesMobilePlayerActivity phone = Robolectric.buildActivity(SeriesMobilePlayerActivity.class,
+                episode(SeriesMobilePlayerActivity.class, 1, true)).setup().get();
+        phone.resumeDialog.cancelButton.performClick();
+        assertEquals(EPISODE + "2.mp4@0", playing(phone.player));
+
+        phone.findViewById(R.id.btn_down).performClick();
+        ShadowLooper.idleMainLooper();
+        phone.episodeDialog.episodeList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(EPISODE + "1.mp4@0", playing(phone.player));
+
+        phone.findViewById(R.id.btn_back).performClick();
+        ShadowLooper.idleMainLooper();
+        phone.exitDialog.okButton.performClick();
+        assertTrue(phone.isFinishing());
+    }
+
+    @Test
+    public void theEndOfAnEpisodePlaysTheNextAndTheLastOneClosesThePlayer() throws Exception {
+        SeriesPlayerActivity tv = Robolectric.buildActivity(SeriesPlayerActivity.class, episode(SeriesPlayerActivity.class, 0, false)).setup().get();
+        new SeriesPlayerListener(tv).onPlaybackStateChanged(Player.STATE_ENDED);
+        assertEquals(EPISODE + "2.mp4@0", playing(tv.player));
+        new SeriesPlayerListener(tv).onPlaybackStateChanged(Player.STATE_ENDED);
+        assertTrue(tv.isFinishing());
+    }
+
+    @Test
+    public void aFailingStreamIsRestartedFourTimesThenTheErrorDialogOffersTheNextEpisode() throws Exception {
+        // The stand-in's episode files are no video: each start fails
+        SeriesPlayerActivity tv = Robolectric.buildActivity(SeriesPlayerActivity.class, episode(SeriesPlayerActivity.class, 0, false)).setup().get();
+        ExitDialogFragment error = null;
+        for (long end = System.currentTimeMillis() + 20000; error == null && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            error = (ExitDialogFragment) tv.getSupportFragmentManager().findFragmentByTag("fragment_error");
+        }
+        assertEquals(4, tv.retryCount);
+        assertEquals(null, tv.player);
+        error.playNextButton.performClick();
+        assertEquals(EPISODE + "2.mp4@0", playing(tv.player));
+    }
+
+    @Test
+    public void subtitlesOfTheServiceAreShownInTimeWithThePlayer() throws Exception {
+        ParentalControl.baseUrl = StubServers.BASE + "/subs/subtitles?tmdb_id=";
+        ParentalControl.downloadUrl = StubServers.BASE + "/subs/download";
+        try {
+            SeriesPlayerActivity tv = Robolectric.buildActivity(SeriesPlayerActivity.class, episode(SeriesPlayerActivity.class, 0, false)).setup().get();
+            // Holds the stand-in's undecodable file still, so no retry replaces the player meanwhile
+            tv.player.stop();
+            tv.findViewById(R.id.btn_opensub).performClick();
+            DialogFragment[] languages = new DialogFragment[1];
+            for (long end = System.currentTimeMillis() + 10000; languages[0] == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+                ShadowLooper.idleMainLooper();
+                languages[0] = (DialogFragment) tv.getSupportFragmentManager().findFragmentByTag("fragment_subtitle");
+            }
+            RecyclerView rows = languages[0].requireView().findViewById(R.id.recyclerGroups);
+            assertEquals(2, rows.getAdapter().getItemCount());
+            rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+            for (long end = System.currentTimeMillis() + 10000; tv.subtitleView.cues == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(View.VISIBLE, tv.subtitleView.getVisibility());
+            tv.player.seekTo(1500);
+            tv.subtitleView.run();
+            assertEquals("Welcome to the harbour.\n", tv.subtitleView.getText().toString());
+        } finally {
+            ParentalControl.baseUrl = "";
+            ParentalControl.downloadUrl = "";
+        }
+    }
+}
