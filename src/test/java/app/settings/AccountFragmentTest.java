@@ -14,6 +14,7 @@ import com.eldevan.online.StubServers;
 import com.eldevan.online.base.helper.AppHelper;
 import com.eldevan.online.models.AppInfoModel;
 import com.eldevan.online.pages.MainActivity;
+import com.eldevan.online.pages.SplashActivityTest;
 import com.eldevan.online.pages.MenuAdapter;
 import com.eldevan.online.pages.MenuItem2;
 import com.eldevan.online.pages.playlist.PlaylistActivity;
@@ -25,6 +26,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,12 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowNativeGuard.class)
 public class AccountFragmentTest {
+    // The saved backend of this test is not left to the next test's account request
+    @After
+    public void forgetTheBackend() throws Exception {
+        SplashActivityTest.clear();
+    }
+
     static final String PANEL = StubServers.BASE + "/get.php?username=demo&password=demo123";
 
     static String account(int isTrial, int daysLeft) {

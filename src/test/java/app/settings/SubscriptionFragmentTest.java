@@ -23,6 +23,7 @@ import com.eldevan.online.StubServers;
 import com.eldevan.online.base.RemoteUrlConfig;
 import com.eldevan.online.base.helper.AppHelper;
 import com.eldevan.online.pages.SplashActivity;
+import com.eldevan.online.pages.SplashActivityTest;
 import com.eldevan.online.pages.playlist.PlaylistActivity;
 
 import java.util.function.BooleanSupplier;
@@ -49,8 +50,9 @@ public class SubscriptionFragmentTest {
     static final String REFUSAL = "Refused: this is a stand-in.";
 
     @After
-    public void noPurchase() {
+    public void noPurchase() throws Exception {
         BillingClient.setTestPurchase(null);
+        SplashActivityTest.clear();
     }
 
     static void await(BooleanSupplier done) throws Exception {

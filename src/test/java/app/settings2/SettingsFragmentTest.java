@@ -28,10 +28,12 @@ import com.eldevan.online.models.CategoryModel;
 import com.eldevan.online.models.EPGChannel;
 import com.eldevan.online.models.WordModels;
 import com.eldevan.online.pages.MainActivity;
+import com.eldevan.online.pages.SplashActivityTest;
 import com.eldevan.online.pages.MenuItem2;
 import com.eldevan.online.pages.playlist.PlaylistActivity;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,6 +67,12 @@ import io.realm.Realm;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowNativeGuard.class)
 public class SettingsFragmentTest {
+    // The saved backend of this test is not left to the next test's account request
+    @After
+    public void forgetTheBackend() throws Exception {
+        SplashActivityTest.clear();
+    }
+
     final Context ctx = RuntimeEnvironment.getApplication();
     final AppHelper helper = new AppHelper(ctx, 0);
     MainActivity main;
@@ -74,8 +82,9 @@ public class SettingsFragmentTest {
     // The saved state the splash leaves (languages, language) and an account with a newer version
     void open(String apkLink) throws Exception {
         StubServers.start();
+        ctx.getSharedPreferences("remote_url_config", 0).edit().putString("api_base", StubServers.BASE + "/backend").commit();
         helper.prefs.edit().putString("language_model", new String(ctx.getAssets().open("languages.json").readAllBytes(),
-                        StandardCharsets.UTF_8)).putString("language", "en").putString("api_base", StubServers.BASE + "/backend")
+                        StandardCharsets.UTF_8)).putString("language", "en")
                 .putString("app_info", "{'expired_date':'2999-01-01','is_trial':2,'app_version':'2.0','result':[],"
                         + "'apk_link':'" + StubServers.BASE + apkLink + "','callcentercontent':'Call 123'}").commit();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
