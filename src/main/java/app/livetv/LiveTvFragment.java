@@ -782,13 +782,13 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
                             Toast.LENGTH_SHORT)
                     .show();
         }
-        // Apply saved indices if valid
-        if (savedIndices[0] != -1) {
+        // Apply saved indices if valid: a section filter may have shortened the lists since
+        if (savedIndices[0] != -1 && savedIndices[0] < categories.size()) {
             // Values saved by F or restoreChannelPosition win over the stored preferences. They
             // are applied after the bounds checks above.
             selectedIndices[0] = savedIndices[0];
         }
-        if (savedIndices[1] != -1) {
+        if (savedIndices[1] != -1 && savedIndices[1] < epgCount) {
             selectedIndices[1] = savedIndices[1];
         }
     }

@@ -658,17 +658,27 @@ public class LiveTvFragment2 extends LiveTvFragment<LiveTvBinding> implements Vi
         }
     }
 
+    // openPage leaves the page on screen as it is, so the section's categories are listed here
+    private void showSection() {
+        filterCategories();
+        categoryAdapter.categories = categories;
+        categoryAdapter.selectedPosition = 0;
+        categoryAdapter.notifyDataSetChanged();
+        selectCategory(0);
+    }
+
     @Override
     public final void onClick(View v) {
         int viewId = v.getId();
         // The kids, netflix and shahid shortcuts store a filter, mark it pending and reopen the
-        // live TV page. The quran shortcut stores its filter and opens the series page without
+        // live TV page, which is this one: showSection lists its categories. The quran shortcut stores its filter and opens the series page without
         // marking it pending.
         if (viewId == R.id.ly_kids) {
             Context ctx = getContext();
             CustomSections.setFilter(ctx, "kids");
             CustomSections.markPending(ctx);
             ((MainActivity) mainActivity).openPage("live_tv", null);
+            showSection();
             return;
         }
         if (viewId == R.id.ly_netflix) {
@@ -676,6 +686,7 @@ public class LiveTvFragment2 extends LiveTvFragment<LiveTvBinding> implements Vi
             CustomSections.setFilter(ctx, "netflix");
             CustomSections.markPending(ctx);
             ((MainActivity) mainActivity).openPage("live_tv", null);
+            showSection();
             return;
         }
         if (viewId == R.id.ly_shahid) {
@@ -683,6 +694,7 @@ public class LiveTvFragment2 extends LiveTvFragment<LiveTvBinding> implements Vi
             CustomSections.setFilter(ctx, "shahid");
             CustomSections.markPending(ctx);
             ((MainActivity) mainActivity).openPage("live_tv", null);
+            showSection();
             return;
         }
         if (viewId == R.id.ly_quran) {

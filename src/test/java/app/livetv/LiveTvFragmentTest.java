@@ -317,6 +317,13 @@ public class LiveTvFragmentTest {
         assertTrue(main.menuOpen);
         key(KeyEvent.KEYCODE_BACK);
 
+        // Kids lists only its section's categories and their channels on this page
+        page.appHelper.prefs.edit().putString("custom_sections_config", "{'any':{'sections':{'kids':['2']}}}").commit();
+        tv.epgPanel.findViewById(R.id.ly_kids).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, page.categoryAdapter.getItemCount());
+        assertEquals("Sport Max", ((EPGChannel) page.channels.get(0)).getName());
+
         key(KeyEvent.KEYCODE_PROG_RED);
         assertEquals("films", main.currentPage);
         assertNull(page.player);

@@ -195,8 +195,11 @@ public class MainActivityTest {
         waitFor(() -> !BaseActivity.reloading);
 
         // Kids: live TV filtered to the section, until live TV is picked from the side menu
+        prefs.edit().putString("custom_sections_config", "{'any':{'sections':{'kids':['2']}}}").commit();
         tap(main, R.id.ly_kids);
         assertEquals("live_tv", main.currentPage);
+        assertEquals(0, ((LiveTvFragment) page(main)).selectedIndices[0]);
+        assertEquals(1, ((LiveTvFragment) page(main)).categories.size());
         assertEquals("kids", prefs.getString("custom_series_filter", ""));
         assertFalse(prefs.getBoolean("custom_series_pending", false));
         menu(main, "home");
