@@ -24,6 +24,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Instant;
@@ -247,7 +249,7 @@ public class StubServer {
         return XMLTV.format(Instant.ofEpochSecond(o.get(key).getAsLong()).atZone(zone));
     }
 
-    /** A stream file: a few bytes with a video type, for a known user and an existing id. */
+    /** A stream file, for a known user and an existing id: a few bytes with a video type, or a wav. */
     static void stream(HttpExchange ex, String kind, String name, String pass, String file) throws IOException {
         if (!active(name, pass)) {
             text(ex, 401, "unauthorized\n");
@@ -267,11 +269,24 @@ public class StubServer {
         } else if (ext.equals("m3u8")) {
             send(ex, 200, "application/vnd.apple.mpegurl",
                     "#EXTM3U\n#EXT-X-TARGETDURATION:1\n#EXT-X-ENDLIST\n".getBytes(UTF_8));
+        } else if (ext.equals("wav")) {
+            send(ex, 200, "audio/wav", silence(150));
         } else {
             String type = Map.of("ts", "video/mp2t", "mp4", "video/mp4", "mkv", "video/x-matroska")
                     .getOrDefault(ext, "video/mp2t");
             send(ex, 200, type, ("stub " + kind + " " + id + "\n").getBytes(UTF_8));
         }
+    }
+
+    /** A stream with a length: SECONDS of silence, 8-bit mono A-law at 4000 Hz. */
+    static byte[] silence(int seconds) {
+        int rate = 4000, size = rate * seconds;
+        ByteBuffer b = ByteBuffer.allocate(44 + size).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(UTF_8)).putInt(36 + size).put("WAVEfmt ".getBytes(UTF_8)).putInt(16)
+                .putShort((short) 6).putShort((short) 1).putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(UTF_8)).putInt(size);
+        while (b.hasRemaining()) b.put((byte) 0xD5);
+        return b.array();
     }
 
     /** Episode ids of every series, in both episode forms (object by season, array of arrays). */

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,5 +114,41 @@ public class MoviePlayerActivityTest {
         activity.playerListener().onPlaybackStateChanged(Player.STATE_ENDED);
         assertEquals("The movie has ended", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    // The stand-in's wav file is 150 s long, so the player learns the length. It is paused at once,
+    // so that the position stays where the test puts it.
+    private ActivityController<MoviePlayerActivity> playSilence() throws Exception {
+        MovieModel film = new Gson().fromJson("{'name':'Fast Road','stream_id':'1001','category_id':'10','container_extension':'wav'}", MovieModel.class);
+        realm.executeTransaction(r -> {
+            r.delete(MovieModel.class);
+            r.insert(List.of(film));
+        });
+        ActivityController<MoviePlayerActivity> screen = Robolectric.buildActivity(MoviePlayerActivity.class, start(MoviePlayerActivity.class)).setup();
+        screen.get().findViewById(R.id.btn_play).performClick();
+        for (long end = System.currentTimeMillis() + 20000; screen.get().player.getDuration() <= 0 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+        }
+        return screen;
+    }
+
+    @Test
+    public void leavingKeepsTheResumePointAndAFilmSeenToItsLastSecondsGoesBackToTheStart() throws Exception {
+        long[][] cases = {{130000, 130000, 86}, {145000, 0, 100}};
+        for (long[] leaveAt : cases) {
+            ActivityController<MoviePlayerActivity> screen = playSilence();
+            MoviePlayerActivity activity = screen.get();
+            activity.player.seekTo(leaveAt[0]);
+            // Fast-forward stops short of the end
+            activity.findViewById(R.id.btn_forward).performClick();
+            assertEquals(Math.min(leaveAt[0] + 10000, 149990), activity.player.getCurrentPosition());
+            activity.player.seekTo(leaveAt[0]);
+            activity.findViewById(R.id.btn_back).performClick();
+            ShadowLooper.idleMainLooper();
+            ((ExitDialogFragment2) activity.getSupportFragmentManager().findFragmentByTag("fragment_exit")).okButton.performClick();
+            screen.pause().stop();
+            assertEquals(leaveAt[1], realm.where(MovieModel.class).findFirst().getTime());
+            assertEquals(leaveAt[2], realm.where(MovieModel.class).findFirst().getPro());
+        }
     }
 }

@@ -18,12 +18,14 @@ import com.eldevan.online.ShadowRetrofitPlatform;
 import com.eldevan.online.StubServers;
 import com.eldevan.online.base.ParentalControl;
 import com.eldevan.online.base.helper.AppHelper;
+import com.eldevan.online.models.ResumeModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -98,6 +100,33 @@ public class SeriesPlayerActivityTest {
         ShadowLooper.idleMainLooper();
         phone.exitDialog.okButton.performClick();
         assertTrue(phone.isFinishing());
+    }
+
+    @Test
+    public void leavingKeepsTheEpisodesResumePointAndForwardStopsShortOfItsEnd() throws Exception {
+        Intent intent = episode(SeriesPlayerActivity.class, 0, false);
+        // The stand-in's wav file is 150 s long, so the player learns the length
+        AppHelper helper = new AppHelper(RuntimeEnvironment.getApplication(), 0);
+        helper.prefs.edit().putString("episode_models", helper.prefs.getString("episode_models", "").replace("mp4", "wav")).commit();
+        ActivityController<SeriesPlayerActivity> screen = Robolectric.buildActivity(SeriesPlayerActivity.class, intent).setup();
+        SeriesPlayerActivity tv = screen.get();
+        // Paused at once, so that the position stays where the test puts it
+        tv.btn_play.performClick();
+        for (long end = System.currentTimeMillis() + 20000; tv.player.getDuration() <= 0 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+        }
+        tv.player.seekTo(145000);
+        tv.btn_forward.performClick();
+        assertEquals(149990, tv.player.getCurrentPosition());
+        tv.player.seekTo(130000);
+        tv.btn_back.performClick();
+        ShadowLooper.idleMainLooper();
+        tv.exitDialog.okButton.performClick();
+        screen.pause().stop();
+        ResumeModel kept = helper.getResumeList().get(0);
+        assertEquals("Harbour TownSeason 1S01E01", kept.getName());
+        assertEquals(130000, kept.getLast_position());
+        assertEquals(86, kept.getPro());
     }
 
     @Test
