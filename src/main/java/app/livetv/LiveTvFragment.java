@@ -542,13 +542,13 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
     }
 
     /**
-     * last is the EPGChannel row count minus 1; for example, 10 rows give 9. A position past it
+     * last is the EPGChannel row count, the top channel number: 10 rows give 10. A number past it
      * clears the detail text, resets the position to 0 and stops the EPG task. The cast throws
      * unless this is a LiveTvFragment2.
      */
     public final void updateCatchUpSeek() {
         long pos = (long) catchUpPosition;
-        long last = ((Realm) AppHelper.getInstance(requireContext()).realm).where(EPGChannel.class).count() - 1;
+        long last = ((Realm) AppHelper.getInstance(requireContext()).realm).where(EPGChannel.class).count();
         // Out of bounds check
         if (pos > last) {
             epgDetailText.setText("");

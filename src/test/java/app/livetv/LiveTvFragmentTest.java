@@ -193,11 +193,11 @@ public class LiveTvFragmentTest {
         waitFor(() -> page.channelAdapter.getItemCount() == 1);
         assertEquals("News Two", ((EPGChannel) page.channels.get(0)).getName());
 
-        // Channel number 3, typed on the remote, is tuned after the entry's two seconds
-        key(KeyEvent.KEYCODE_3);
-        assertEquals("3", text(page.epgDetailText));
+        // Channel number 4, the last one, typed on the remote, is tuned after the entry's two seconds
+        key(KeyEvent.KEYCODE_4);
+        assertEquals("4", text(page.epgDetailText));
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertEquals(LIVE + "201.ts", playing());
+        assertEquals(LIVE + "301.ts", playing());
         assertEquals("", text(page.epgDetailText));
         // A number past the channels is dropped, and the next one counts alone
         key(KeyEvent.KEYCODE_9);
