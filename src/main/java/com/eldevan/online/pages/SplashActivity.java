@@ -258,6 +258,8 @@ public class SplashActivity extends BaseActivity {
 
         } catch (Exception ignored) {}
 
+        // The texts just saved: BaseActivity read them before a first start had any
+        wordModels = ApiHelper.getWordModels(this);
         onAppInfoLoadedFallback();
     }
 

@@ -18,6 +18,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.settings.NoConnectionFragment;
 import app.settings.SubscriptionFragment;
 
 import com.eldevan.online.R;
@@ -90,9 +91,13 @@ public class SplashActivityTest {
         assertEquals(Locale.getDefault().getLanguage(), prefs.getString("language", null));
         assertEquals(12, activity.appHelper.getSubtitleSize());
         assertTrue(prefs.getString("language_model", "").contains("\"code\":\"fr\""));
-        // no saved account and no backend answer: the no-connection dialog offers to retry
+        // no saved account and no backend answer: the no-connection dialog offers to retry, in
+        // the texts just saved
         FragmentManager fm = activity.getSupportFragmentManager();
         waitFor(() -> fm.findFragmentByTag("no_connection") != null);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Please check your internet connection",
+                ((NoConnectionFragment) fm.findFragmentByTag("no_connection")).checkNetworkView.getText().toString());
 
         prefs.edit().putString("deviceType", "mobile").putInt("subtitle_size", 0).commit();
         assertEquals(21, start().appHelper.getSubtitleSize());
