@@ -671,8 +671,8 @@ public class LiveTvFragment2 extends LiveTvFragment<LiveTvBinding> implements Vi
     public final void onClick(View v) {
         int viewId = v.getId();
         // The kids, netflix and shahid shortcuts store a filter, mark it pending and reopen the
-        // live TV page, which is this one: showSection lists its categories. The quran shortcut stores its filter and opens the series page without
-        // marking it pending.
+        // live TV page, which is this one: showSection lists its categories. The quran shortcut
+        // stores its filter and opens the series page without marking it pending.
         if (viewId == R.id.ly_kids) {
             Context ctx = getContext();
             CustomSections.setFilter(ctx, "kids");

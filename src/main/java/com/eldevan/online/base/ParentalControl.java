@@ -107,24 +107,24 @@ public final class ParentalControl {
      */
     public static void applyLiveCategories(Context context, List categories) {
         allLiveCategories = categories == null ? new ArrayList() : new ArrayList(categories);
-        MyApp.cachedSeries = shown(context, "live", new AppHelper(context, 0).getSortedLiveCategories());
+        MyApp.cachedSeries = shown(context, "live", AppHelper.getInstance(context).getSortedLiveCategories());
         lockAdult(categories, systemCategoryIds);
     }
 
     public static void applyVodCategories(Context context, List categories) {
         allVodCategories = categories == null ? new ArrayList() : new ArrayList(categories);
-        MyApp.cachedCategories = shown(context, "vod", new AppHelper(context, 0).getSortedVodCategories());
+        MyApp.cachedCategories = shown(context, "vod", AppHelper.getInstance(context).getSortedVodCategories());
         lockAdult(categories, lockedMovieIds);
     }
 
     public static void applySeriesCategories(Context context, List categories) {
         allSeriesCategories = categories == null ? new ArrayList() : new ArrayList(categories);
-        MyApp.cachedChannels = shown(context, "series", new AppHelper(context, 0).getSortedSeriesCategories());
+        MyApp.cachedChannels = shown(context, "series", AppHelper.getInstance(context).getSortedSeriesCategories());
     }
 
     // Drops the categories whose names the playlist's "<type>_hidden_categories" setting holds
     private static ArrayList shown(Context context, String type, List categories) {
-        AppHelper helper = new AppHelper(context, 0);
+        AppHelper helper = AppHelper.getInstance(context);
         List hidden = helper.gson.fromJson(helper.prefs.getString(type + "_hidden_categories" + helper.getPreferenceKeySuffix(), "[]"), List.class);
         ArrayList shown = new ArrayList();
         for (Object o : categories) {
