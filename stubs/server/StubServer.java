@@ -5,7 +5,7 @@
 // Layout (B = http://127.0.0.1:PORT):
 //   panel     B/player_family_online.php (also as B/player_portal.php), B/xmltv.php,
 //             B/live|movie|series/U/P/ID.EXT, B/timeshift/U/P/MINUTES/START/ID.EXT,
-//             B/streaming/timeshift.php
+//             B/streaming/timeshift.php, B/playlist.m3u (the live streams and films as M3U)
 //   backend   B/backend and any path under it, any method: the same refusal
 //   TMDB      B/tmdb/[3/]movie|tv/ID/credits|videos, B/tmdb/[3/]person/ID/movie_credits
 //   subtitles B/subs/login, B/subs/subtitles?tmdb_id=..., B/subs/download, B/subs/file/ID.srt
@@ -86,6 +86,7 @@ public class StubServer {
         String body = new String(ex.getRequestBody().readAllBytes(), UTF_8);
         switch (p.length > 1 ? p[1] : "") {
             case "player_family_online.php", "player_portal.php" -> panel(ex, q);
+            case "playlist.m3u" -> m3u(ex);
             case "xmltv.php" -> {
                 if (!active(q.get("username"), q.get("password"))) json(ex, 401, refusal());
                 else epg(ex, q, "get_short_epg");
@@ -170,6 +171,23 @@ public class StubServer {
             case "get_simple_data_table", "get_short_epg" -> epg(ex, q, action);
             default -> json(ex, 200, new JsonArray());
         }
+    }
+
+    /** demo's live streams and films as an M3U playlist: group, logo and title, then the stream URL. */
+    static void m3u(HttpExchange ex) throws IOException {
+        String base = "http://" + ex.getRequestHeaders().getFirst("Host");
+        StringBuilder out = new StringBuilder("#EXTM3U\n");
+        for (String kind : new String[]{"live", "vod"}) {
+            for (JsonElement e : list(kind + "_streams", kind + "_categories", Map.of())) {
+                JsonObject o = e.getAsJsonObject();
+                out.append("#EXTINF:-1 tvg-logo=\"").append(str(o, "stream_icon")).append("\" group-title=\"")
+                        .append(str(o, "category_name")).append("\",").append(str(o, "name")).append('\n')
+                        .append(base).append(kind.equals("live") ? "/live" : "/movie").append("/demo/demo123/")
+                        .append(str(o, "stream_id")).append('.')
+                        .append(kind.equals("live") ? "ts" : str(o, "container_extension")).append('\n');
+            }
+        }
+        send(ex, 200, "audio/x-mpegurl", out.toString().replace("{base}", base).getBytes(UTF_8));
     }
 
     /** Items of one list, filtered by category_id (absent or "*" = all), with their category_name. */

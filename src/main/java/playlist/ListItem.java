@@ -9,6 +9,9 @@ import com.google.gson.annotations.SerializedName;
 public class ListItem {
     @SerializedName("name")
     public String title = "";
+    /** The entry's place in the playlist, from 1: its stream id, as the panel's ids key its items. */
+    @SerializedName("stream_id")
+    public String id;
     public String url;
     @SerializedName("category_name")
     public String group = "";

@@ -105,6 +105,7 @@ public final class LoadTask extends AsyncTask<Object, Void, Object> {
                     }
                 } else if (item != null && !line.isEmpty() && !line.startsWith("#")) {
                     item.url = line;
+                    item.id = String.valueOf(items.size() + 1);
                     items.add(item);
                     item = null;
                 }
@@ -118,8 +119,11 @@ public final class LoadTask extends AsyncTask<Object, Void, Object> {
     private List<EPGChannel> toStoreModels() {
         MyApp app = (MyApp) activity.getApplicationContext();
         List<EPGChannel> channels = new ArrayList<>();
+        // A channel's number is its place among the channels, as number entry tunes the Nth
         for (Object item : app.categoryList) {
-            channels.add(gson.fromJson(gson.toJsonTree(item), EPGChannel.class));
+            JsonObject json = gson.toJsonTree(item).getAsJsonObject();
+            json.addProperty("num", String.valueOf(channels.size() + 1));
+            channels.add(gson.fromJson(json, EPGChannel.class));
         }
         List<MovieModel> movies = new ArrayList<>();
         for (Object item : app.movieList) {

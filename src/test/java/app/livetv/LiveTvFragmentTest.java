@@ -26,6 +26,7 @@ import com.eldevan.online.StubServers;
 import com.eldevan.online.base.helper.AppHelper;
 import com.eldevan.online.models.AppInfoModel;
 import com.eldevan.online.models.EPGChannel;
+import com.eldevan.online.models.MovieModel;
 import com.eldevan.online.models.WordModels;
 import com.eldevan.online.pages.MainActivity;
 import com.eldevan.online.pages.MenuItem2;
@@ -46,6 +47,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.movie.MovieInfoFragment;
+import app.movie.MoviesFragment;
 import app.settings.LockDialogFragment;
 import epg.EpgDetailFragment;
 import io.realm.Realm;
@@ -61,6 +64,7 @@ public class LiveTvFragmentTest {
     MainActivity main;
     LiveTvFragment<?> page;
     WordModels words;
+    String link = "/get.php?username=demo&password=demo123";
 
     // The playlist is loaded as PlaylistActivity does, then the menu's "live_tv" opens the page
     void open(String deviceType, int category, int channel, String... locked) throws Exception {
@@ -70,8 +74,8 @@ public class LiveTvFragmentTest {
         helper.prefs.edit().putString("deviceType", deviceType).putString("language", "en").putString("language_model",
                 new String(ctx.getAssets().open("languages.json").readAllBytes(), StandardCharsets.UTF_8)).commit();
         PlaylistActivity playlist = Robolectric.buildActivity(PlaylistActivity.class).setup().get();
-        playlist.connectPlaylist(new Gson().fromJson("{'id':'5','url':'" + StubServers.BASE
-                + "/get.php?username=demo&password=demo123'}", AppInfoModel.UrlModel.class));
+        playlist.connectPlaylist(new Gson().fromJson("{'id':'5','url':'" + StubServers.BASE + link + "'}",
+                AppInfoModel.UrlModel.class));
         Intent next = null;
         for (long end = System.currentTimeMillis() + 20000; next == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
             ShadowLooper.idleMainLooper();
@@ -230,16 +234,23 @@ public class LiveTvFragmentTest {
         page.appHelper.prefs.edit().putString("live_stream_format", "m3u8").commit();
         click(page.channelGrid, 0);
         assertEquals(LIVE + "101.m3u8", playing());
+    }
 
-        // An M3U playlist's channel plays its own URL
-        page.appHelper.prefs.edit().putBoolean("is_m3u", true).commit();
-        EPGChannel m3u = new Gson().fromJson("{'name':'Radio M3U','category_name':'News','num':'9','url':'"
-                + StubServers.BASE + "/radio/1.ts'}", EPGChannel.class);
-        Realm.getDefaultInstance().executeTransaction(r -> r.insert(java.util.Collections.singletonList(m3u)));
-        page.channelSearchInput.setText("radio");
-        waitFor(() -> page.channelAdapter.getItemCount() == 1);
-        click(page.channelGrid, 0);
-        assertEquals(StubServers.BASE + "/radio/1.ts", playing());
+    @Test
+    public void anM3uPlaylistsChannelsPlayTheirOwnEntriesAndItsFilmsShowTheirOwnDetails() throws Exception {
+        link = "/playlist.m3u";
+        open("tv", 0, 0);
+        assertEquals(LIVE + "101.ts", playing());
+        click(page.channelGrid, 1);
+        assertEquals(LIVE + "102.ts", playing());
+        assertEquals("2", ((EPGChannel) page.channels.get(1)).getNum());
+
+        MainActivity.onMenuItemAction(main, new MenuItem2("", 0, "films"), Boolean.TRUE);
+        ShadowLooper.idleMainLooper();
+        MoviesFragment films = (MoviesFragment) main.getSupportFragmentManager().findFragmentByTag("films");
+        click(films.binding.movieGrid, 1);
+        MovieInfoFragment details = (MovieInfoFragment) main.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        assertEquals(((MovieModel) films.movieAdapter.adapterData.get(1)).getName(), details.movieModel.getName());
     }
 
     @Test
