@@ -140,8 +140,9 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
         if (info == null || getView() == null) {
             return;
         }
-        genreText.setText(info.getGenre());
-        ratingText.setText(wordModels.getRating() + " " + info.getRating());
+        // A missing genre leaves the category standing in; a missing rating shows nothing
+        if (info.getGenre() != null) genreText.setText(info.getGenre());
+        ratingText.setText(info.getRating() == null ? "" : wordModels.getRating() + " " + info.getRating());
         durationText.setText(info.getDuration());
         plot = info.getPlot() == null ? "" : info.getPlot();
         plotText.setText(plot);

@@ -20,6 +20,7 @@ import com.eldevan.online.base.CategoryType;
 import com.eldevan.online.base.ParentalControl;
 import com.eldevan.online.base.helper.AppHelper;
 import com.eldevan.online.models.CategoryModel;
+import com.eldevan.online.models.MovieInfoResponse;
 import com.eldevan.online.models.MovieModel;
 import com.eldevan.online.pages.MainActivity;
 import com.eldevan.online.pages.movie.MovieCreditActivity;
@@ -57,8 +58,6 @@ public class MoviesFragmentTest {
         Context ctx = RuntimeEnvironment.getApplication();
         new AppHelper(ctx, 0).prefs.edit().putString("server_url", StubServers.BASE).putString("username", "demo")
                 .putString("password", "demo123").putBoolean("is_m3u", false).putInt("vod_order", 1).commit();
-        ParentalControl.tmdbBaseUrl = StubServers.BASE + "/tmdb/3/";
-        ParentalControl.imageBaseUrl = StubServers.BASE + "/img";
         realm = AppHelper.getInstance(ctx).realm;
         Gson gson = new Gson();
         List<MovieModel> films = new ArrayList<>();
@@ -83,8 +82,6 @@ public class MoviesFragmentTest {
     @After
     public void resetSettings() {
         ParentalControl.lockedMovieIds.remove("11");
-        ParentalControl.tmdbBaseUrl = "";
-        ParentalControl.imageBaseUrl = "";
     }
 
     @Test
@@ -142,7 +139,12 @@ public class MoviesFragmentTest {
         lock.passwordField.setText("0000");
         lock.okButton.performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("Funny Farm", ((MovieInfoFragment) details()).movieModel.getName());
+        MovieInfoFragment info = (MovieInfoFragment) details();
+        assertEquals("Funny Farm", info.movieModel.getName());
+        // Its panel info is empty: the category stays as the genre, and no rating shows
+        info.showInfo(new Gson().fromJson("{'info':{}}", MovieInfoResponse.class));
+        assertEquals("Comedy", info.genreText.getText().toString());
+        assertEquals("", info.ratingText.getText().toString());
     }
 
     @Test

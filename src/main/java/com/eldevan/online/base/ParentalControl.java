@@ -32,8 +32,15 @@ public final class ParentalControl {
     public static String endpointFourUrl = NativeGuard.endpointSafe(4);
     public static String endpointFiveUrl = NativeGuard.endpointSafe(5);
 
+    // The subtitle service's and TMDB's public bases; RemoteUrlConfig.applySaved puts saved ones
+    // (subtitle_base, tmdb_base, tmdb_image_base) in their place.
+    public static final String SUBTITLE_BASE = "https://api.opensubtitles.com/api/v1";
+    public static final String TMDB_BASE = "https://api.themoviedb.org/3/";
+    public static final String TMDB_IMAGE_BASE = "https://image.tmdb.org/t/p/w500";
+
     // Subtitle service: baseUrl is the search URL up to the TMDB id, sessionId the login URL,
-    // authToken and apiKey its Api-Key header values. A test or a setting may point these elsewhere.
+    // authToken and apiKey its Api-Key header values. The keys, user and password cannot be had
+    // and stay empty, so the real service refuses.
     public static String baseUrl = "";
     public static String sessionId = "";
     public static String apiKey = "";
@@ -47,12 +54,25 @@ public final class ParentalControl {
     public static String tmdbBaseUrl = "";
     public static String imageBaseUrl = "";
 
+    static {
+        applyServices(SUBTITLE_BASE, TMDB_BASE, TMDB_IMAGE_BASE);
+    }
+
     /** Ids of the live categories that need the PIN. */
     public static ArrayList<String> systemCategoryIds = new ArrayList<>();
     /** Ids of the film categories that need the PIN. */
     public static ArrayList<String> lockedMovieIds = new ArrayList<>();
 
     private ParentalControl() { }
+
+    /** The subtitle service's search, login and download URLs under its base, and TMDB's bases. */
+    public static void applyServices(String subtitles, String tmdb, String images) {
+        baseUrl = subtitles + "/subtitles?tmdb_id=";
+        sessionId = subtitles + "/login";
+        downloadUrl = subtitles + "/download";
+        tmdbBaseUrl = tmdb;
+        imageBaseUrl = images;
+    }
 
     private static boolean isAdultName(String name) {
         if (name == null) return false;

@@ -62,6 +62,9 @@ public final class RemoteUrlConfig implements Runnable {
 			String base = p.getString("api_base", "");
 			String manage = p.getString("manage_url", "");
 			applyBase(base, manage);
+			ParentalControl.applyServices(p.getString("subtitle_base", ParentalControl.SUBTITLE_BASE),
+					p.getString("tmdb_base", ParentalControl.TMDB_BASE),
+					p.getString("tmdb_image_base", ParentalControl.TMDB_IMAGE_BASE));
 		} catch (Exception ignored) {
 		}
 	}

@@ -63,6 +63,7 @@ public class MainActivityTest {
     @Before
     public void freshStart() throws Exception {
         prefs = SplashActivityTest.fresh(true);
+        StubServers.start();
     }
 
     @After
@@ -237,7 +238,6 @@ public class MainActivityTest {
 
     // With a panel playlist loaded from the stand-in, as the splash leaves it
     private MainActivity loaded() throws Exception {
-        StubServers.start();
         saveAccount(day(30), 1, "{'id':'5','url':'" + StubServers.BASE + "/get.php?username=demo&password=demo123'}");
         MainActivity main = start();
         waitFor(() -> prefs.contains("server_url") && main.findViewById(R.id.image_loader).getVisibility() == View.GONE);

@@ -16,7 +16,7 @@ import com.eldevan.online.R;
 import com.eldevan.online.ShadowNativeGuard;
 import com.eldevan.online.ShadowRetrofitPlatform;
 import com.eldevan.online.StubServers;
-import com.eldevan.online.base.ParentalControl;
+import com.eldevan.online.base.RemoteUrlConfig;
 import com.eldevan.online.base.helper.AppHelper;
 import com.eldevan.online.models.ResumeModel;
 
@@ -155,31 +155,27 @@ public class SeriesPlayerActivityTest {
 
     @Test
     public void subtitlesOfTheServiceAreShownInTimeWithThePlayer() throws Exception {
-        ParentalControl.baseUrl = StubServers.BASE + "/subs/subtitles?tmdb_id=";
-        ParentalControl.downloadUrl = StubServers.BASE + "/subs/download";
-        try {
-            SeriesPlayerActivity tv = Robolectric.buildActivity(SeriesPlayerActivity.class, episode(SeriesPlayerActivity.class, 0, false)).setup().get();
-            // Holds the stand-in's undecodable file still, so no retry replaces the player meanwhile
-            tv.player.stop();
-            tv.findViewById(R.id.btn_opensub).performClick();
-            DialogFragment[] languages = new DialogFragment[1];
-            for (long end = System.currentTimeMillis() + 10000; languages[0] == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
-                ShadowLooper.idleMainLooper();
-                languages[0] = (DialogFragment) tv.getSupportFragmentManager().findFragmentByTag("fragment_subtitle");
-            }
-            RecyclerView rows = languages[0].requireView().findViewById(R.id.recyclerGroups);
-            assertEquals(2, rows.getAdapter().getItemCount());
-            rows.findViewHolderForAdapterPosition(1).itemView.performClick();
-            for (long end = System.currentTimeMillis() + 10000; tv.subtitleView.cues == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
-                ShadowLooper.idleMainLooper();
-            }
-            assertEquals(View.VISIBLE, tv.subtitleView.getVisibility());
-            tv.player.seekTo(1500);
-            tv.subtitleView.run();
-            assertEquals("Welcome to the harbour.\n", tv.subtitleView.getText().toString());
-        } finally {
-            ParentalControl.baseUrl = "";
-            ParentalControl.downloadUrl = "";
+        Intent episode = episode(SeriesPlayerActivity.class, 0, false);
+        // The saved service addresses, applied as the splash does at start
+        RemoteUrlConfig.applySaved(RuntimeEnvironment.getApplication());
+        SeriesPlayerActivity tv = Robolectric.buildActivity(SeriesPlayerActivity.class, episode).setup().get();
+        // Holds the stand-in's undecodable file still, so no retry replaces the player meanwhile
+        tv.player.stop();
+        tv.findViewById(R.id.btn_opensub).performClick();
+        DialogFragment[] languages = new DialogFragment[1];
+        for (long end = System.currentTimeMillis() + 10000; languages[0] == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+            languages[0] = (DialogFragment) tv.getSupportFragmentManager().findFragmentByTag("fragment_subtitle");
         }
+        RecyclerView rows = languages[0].requireView().findViewById(R.id.recyclerGroups);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        for (long end = System.currentTimeMillis() + 10000; tv.subtitleView.cues == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, tv.subtitleView.getVisibility());
+        tv.player.seekTo(1500);
+        tv.subtitleView.run();
+        assertEquals("Welcome to the harbour.\n", tv.subtitleView.getText().toString());
     }
 }
