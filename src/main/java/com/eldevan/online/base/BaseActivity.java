@@ -454,13 +454,13 @@ public abstract class BaseActivity extends AppCompatActivity implements RequestC
         return withLeading(CategoryType.LIVE, groups);
     }
 
-    // The catch-up categories (MyApp.cachedMovies) follow the stored channels
+    // The catch-up categories (MyApp.cachedMovies) follow the stored channels with an archive
     private void watchCatchUp(List<CategoryModel> liveCategories) {
         if (destroyed) return;
         if (catchUpChannels != null) {
             catchUpChannels.removeAllChangeListeners();
         }
-        catchUpChannels = realm.where(EPGChannel.class).findAllAsync();
+        catchUpChannels = realm.where(EPGChannel.class).equalTo("tv_archive", 1).findAllAsync();
         catchUpChannels.addChangeListener(new RealmChangeHandler(0, liveCategories));
     }
 }

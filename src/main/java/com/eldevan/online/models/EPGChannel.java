@@ -15,6 +15,8 @@ public class EPGChannel extends RealmObject {
     /** Empty unless the playlist names the category on the channel (M3U groups). */
     private String category_name = "";
     private String url;
+    /** 1 when the panel keeps an archive of the channel (catch-up). */
+    private int tv_archive;
     private boolean is_favorite;
     private boolean is_locked;
     private boolean is_recent;

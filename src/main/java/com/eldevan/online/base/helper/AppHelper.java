@@ -381,8 +381,8 @@ public class AppHelper {
     /**
      * The channels of a category, with the name containing search. all_id, fav_id, lock_id and
      * resume_id select all, the favourite, the locked and the recent channels. byName matches the
-     * category by name (M3U) instead of id; order as in getChannelQueryFlag. The store keeps no
-     * archive flag, so catchUp selects nothing more.
+     * category by name (M3U) instead of id; order as in getChannelQueryFlag. catchUp keeps only
+     * the channels with an archive.
      */
     public RealmQuery<EPGChannel> queryChannels(CategoryModel category, String search, boolean byName, int order,
                                                 boolean catchUp) {
@@ -398,6 +398,7 @@ public class AppHelper {
         } else if (!"all_id".equals(id)) {
             matchCategory(query, category, byName);
         }
+        if (catchUp) query.equalTo("tv_archive", 1);
         return filtered(query, search, order);
     }
 

@@ -123,8 +123,9 @@ public class CatchUpFragmentTest {
 
         List<String> names = new ArrayList<>();
         for (CategoryModel c : page.categories) names.add(c.getName());
-        assertEquals(List.of("News", "Sports", "Adult XXX"), names);
-        assertEquals(2, page.channelAdapter.getItemCount());
+        // Only the channels with an archive, and their categories: News Two and Adult XXX have none
+        assertEquals(List.of("News", "Sports"), names);
+        assertEquals(1, page.channelAdapter.getItemCount());
         assertEquals("News One", page.binding.channelNameText.getText().toString());
         // Yesterday, today and tomorrow; the late show running past midnight stays on the day it starts
         assertEquals(3, page.days.size());
