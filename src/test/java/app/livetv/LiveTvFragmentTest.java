@@ -239,6 +239,11 @@ public class LiveTvFragmentTest {
     @Test
     public void anM3uPlaylistsChannelsPlayTheirOwnEntriesAndItsFilmsShowTheirOwnDetails() throws Exception {
         link = "/playlist.m3u";
+        // As on a first load: an M3U list of the stored list's size does not replace it
+        AppHelper.getInstance(RuntimeEnvironment.getApplication()).realm.executeTransaction(r -> {
+            r.delete(EPGChannel.class);
+            r.delete(MovieModel.class);
+        });
         open("tv", 0, 0);
         assertEquals(LIVE + "101.ts", playing());
         click(page.channelGrid, 1);
