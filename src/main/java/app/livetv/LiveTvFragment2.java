@@ -257,11 +257,12 @@ public class LiveTvFragment2 extends LiveTvFragment<LiveTvBinding> implements Vi
                     }
                     // If only the channel moved within the playing category, the channel grid
                     // returns to the playing channel. If the category changed, the category is
-                    // restored before the channel.
+                    // restored before the channel. With nothing played yet (currentIndices still
+                    // -1, the saved channel's PIN dismissed) there is none, and back goes on.
                     if (indices[1] != currentIndices[1] && indices[0] == currentIndices[0]) {
                         channelGrid.setSelectedPosition(currentIndices[1]);
                         return true;
-                    } else if (indices[0] != currentIndices[0]) {
+                    } else if (indices[0] != currentIndices[0] && currentIndices[0] != -1) {
                         categoryGrid.setSelectedPosition(currentIndices[0]);
                         indices[0] = currentIndices[0];
                         LiveCategoryAdapter adapter = categoryAdapter;
@@ -721,10 +722,12 @@ public class LiveTvFragment2 extends LiveTvFragment<LiveTvBinding> implements Vi
             setControlsVisible(false);
             showSearchDialog();
         } else if (v.getId() == R.id.btn_fav) {
+            // The heart shows the channel under the cursor (savedIndices), which may be in
+            // another category than the playing one, or play nothing while its PIN was dismissed.
             // Both checks keep channels.get from running on an empty list or a stale index.
             if (channels.isEmpty()) return;
-            if (currentIndices[1] >= channels.size()) return;
-            EPGChannel ch = channels.get(currentIndices[1]);
+            if (savedIndices[1] >= channels.size()) return;
+            EPGChannel ch = channels.get(savedIndices[1]);
             if (ch != null) {
                 updateFavoriteState(!ch.is_favorite());
                 if (ch.is_favorite()) {
@@ -732,7 +735,7 @@ public class LiveTvFragment2 extends LiveTvFragment<LiveTvBinding> implements Vi
                 } else {
                     Toast.makeText(getContext(), wordModels.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
                 }
-                toggleFavorite(ch, currentIndices[1]);
+                toggleFavorite(ch, savedIndices[1]);
             }
         } else if (v.getId() == R.id.image_fav) {
             if (selectedChannel != null) {

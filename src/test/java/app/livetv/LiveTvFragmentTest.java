@@ -300,6 +300,26 @@ public class LiveTvFragmentTest {
     }
 
     @Test
+    public void withTheSavedChannelsPinDismissedTheHeartActsOnTheCursorAndBackOpensTheMenu() throws Exception {
+        open("tv", 4, 0, "News One");
+        ((LockDialogFragment) page.getChildFragmentManager().findFragmentByTag("fragment_channel_lock")).dismiss();
+        ShadowLooper.idleMainLooper();
+        assertNull(page.player);
+        // The heart acts on the channel under the cursor
+        View second = row(page.channelGrid, 1);
+        second.getOnFocusChangeListener().onFocusChange(second, true);
+        page.favoriteButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(stored("News Two").is_favorite());
+        assertEquals(words.getChannel_added_to_fav(), toast());
+
+        // Nothing plays, so back (the panel hidden) has no playing channel to go back to: the menu
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+        key(KeyEvent.KEYCODE_BACK);
+        assertTrue(main.menuOpen);
+    }
+
+    @Test
     public void overlayButtonsAndKeysOpenTheirPagesAndBackStepsOut() throws Exception {
         open("tv", 4, 0);
         LiveTvFragment2 tv = (LiveTvFragment2) page;
