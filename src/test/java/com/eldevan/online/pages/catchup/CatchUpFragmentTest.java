@@ -227,6 +227,25 @@ public class CatchUpFragmentTest {
     }
 
     @Test
+    public void aFirstCategoryWithoutChannelsOpensEmptyAndAnotherCanBePicked() throws Exception {
+        loadPlaylist();
+        ArrayList categories = MyApp.cachedMovies;
+        MyApp.cachedMovies = new ArrayList(List.of(new CategoryModel("9", "Empty", null), categories.get(1)));
+        try {
+            CatchUpFragment page = openFromMenu();
+            assertEquals(0, page.channelAdapter.getItemCount());
+            assertEquals(-1, page.channelIndex);
+
+            click(page.binding.categoryView, 1);
+            click(page.binding.channelView, 0);
+            await(() -> page.days != null);
+            assertEquals("Sport Max", page.binding.channelNameText.getText().toString());
+        } finally {
+            MyApp.cachedMovies = categories;
+        }
+    }
+
+    @Test
     public void withoutCatchUpCategoriesTheMenuRefusesAndHomeShowsAnEmptyPage() throws Exception {
         loadPlaylist();
         ArrayList categories = MyApp.cachedMovies;
