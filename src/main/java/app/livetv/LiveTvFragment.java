@@ -289,6 +289,16 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
         }
     }
 
+    // The channel whose player onStop released plays again when the page is seen again
+    @Override
+    public final void onStart() {
+        super.onStart();
+        if (Util.SDK_INT > 23 && player == null && selectedChannel != null) {
+            playerView.onResume();
+            playUrl(streamUrl);
+        }
+    }
+
     /**
      * Loads the selected category's channels, filtered by the lowercased channel search text. When
      * the selected index is past the end of categories nothing happens, and channels and epgCount

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowAppOpsManager;
@@ -61,6 +62,7 @@ import io.realm.Realm;
 @Config(shadows = {ShadowNativeGuard.class, ShadowRetrofitPlatform.class}, instrumentedPackages = "retrofit2")
 public class LiveTvFragmentTest {
     static final String LIVE = StubServers.BASE + "/live/demo/demo123/";
+    ActivityController<MainActivity> screen;
     MainActivity main;
     LiveTvFragment<?> page;
     WordModels words;
@@ -86,7 +88,8 @@ public class LiveTvFragmentTest {
         }
         helper.setCategoryPos(category);
         helper.setChannelPos(channel);
-        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class, next).setup();
+        main = screen.get();
         MainActivity.onMenuItemAction(main, new MenuItem2("", 0, "live_tv"), Boolean.TRUE);
         ShadowLooper.idleMainLooper();
         page = (LiveTvFragment<?>) main.getSupportFragmentManager().findFragmentByTag("live_tv");
@@ -230,6 +233,12 @@ public class LiveTvFragmentTest {
         assertEquals(View.GONE, page.epgPanel.getVisibility());
         key(KeyEvent.KEYCODE_BACK);
         assertFalse(page.isFullScreen);
+
+        // Left for another app and back, the channel plays again
+        screen.pause().stop();
+        assertNull(page.player);
+        screen.restart().start().resume();
+        assertEquals(LIVE + "102.ts", playing());
 
         page.appHelper.prefs.edit().putString("live_stream_format", "m3u8").commit();
         click(page.channelGrid, 0);
