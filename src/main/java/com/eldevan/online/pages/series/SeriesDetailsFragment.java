@@ -517,6 +517,8 @@ public class SeriesDetailsFragment extends BaseFragment implements View.OnClickL
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
       this.binding = DataBindingUtil.inflate(inflater, R.layout.fragment_series_details, group, false);
+      // A page the system recreated has no host from newInstance: it is the activity it is in
+      this.host = (Marker) this.requireActivity();
       Bundle arguments = this.getArguments();
       if (arguments != null) {
          this.logTag = arguments.getString("tag");

@@ -98,7 +98,7 @@ public final class SeriesInfoCallback implements Callback {
                                         this.fragment,
                                         new ArrayList<>(iSerie.getSeasons()), String.valueOf(i + 1));
                             } else {
-                                tempSeason = new Season(this.fragment.wordModels.getSeason() + " 1", 1, "");
+                                tempSeason = new Season(this.fragment.wordModels.getSeason() + " " + (i + 1), i + 1, "");
                             }
 
                             // Each season is itself an array of episodes

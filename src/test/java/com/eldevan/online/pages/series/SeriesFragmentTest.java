@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,7 +40,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import callbacks.MovieInfoCallback;
 import io.realm.Realm;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 import ui.home.CustomSectionClickListener;
 import ui.home.HomeFragment;
 
@@ -166,6 +171,29 @@ public class SeriesFragmentTest {
         click(details.binding.seasonGrid, 1, false);
         assertEquals("Little Robots S02E01", name(details.binding.episodeGrid, 0, R.id.txt_name));
         assertTrue(!details.binding.btnTrailer.isFocusable());
+    }
+
+    @Test
+    public void seasonsOfAnArrayOfEpisodeListsWithoutSeasonDataAreNumberedInTurn() throws Exception {
+        SeriesDetailsFragment details = openDetails(openSeries(), 0);
+        new SeriesInfoCallback(details, new MovieInfoCallback(2, details)).onResponse(null, Response.success(ResponseBody.create(null,
+                "{'info':{},'episodes':[[{'id':'1','title':'A'}],[{'id':'2','title':'B'}]]}")));
+        Season second = (Season) details.seasonAdapter.items.get(1);
+        assertEquals(details.wordModels.getSeason() + " 2", second.getName());
+        assertEquals(2, second.getSeason_number());
+    }
+
+    @Test
+    public void detailsThatTheSystemRecreatesHideTheMenuWhenBackComesToThem() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
+        openDetails(openSeries(), 0);
+        // The recreated activity opens Home over the restored pages
+        main = screen.recreate().get();
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.currentFragment() instanceof SeriesDetailsFragment);
+        assertEquals(View.GONE, main.drawerContainer.getVisibility());
     }
 
     @Test
