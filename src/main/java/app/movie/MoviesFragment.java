@@ -405,7 +405,7 @@ public class MoviesFragment extends BaseFragment {
                 // The jump still returns false, so the event is reported as not handled.
                 return false;
             } else {
-                if (!this.binding.movieGrid.hasFocus() || iArr[1] >= this.realmResults.size() - 11) {
+                if (!this.binding.movieGrid.hasFocus() || iArr[1] >= this.binding.movieGrid.getAdapter().getItemCount() - 11) {
                     return false;
                 }
                 int newPos = iArr[1] + 10;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -196,6 +197,19 @@ public class MoviesFragmentTest {
         assertEquals(MovieMobilePlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("1002", play.getStringExtra("stream_id"));
         assertEquals("Action", play.getStringExtra("category_name"));
+    }
+
+    @Test
+    public void fastForwardOnTheEmptyGridOfAPanelWithoutFilmCategoriesDoesNothing() {
+        ParentalControl.applyVodCategories(RuntimeEnvironment.getApplication(), new ArrayList<>());
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.openPage("films", null);
+        ShadowLooper.idleMainLooper();
+        page = (MoviesFragment) details();
+        page.binding.movieGrid.requestFocus();
+        assertTrue(page.binding.movieGrid.hasFocus());
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD));
+        assertEquals(0, page.focusPositions[1]);
     }
 
     private MovieModel film(String id) {

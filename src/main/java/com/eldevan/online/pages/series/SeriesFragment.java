@@ -268,7 +268,7 @@ public class SeriesFragment extends BaseFragment {
                             this.binding.categoryGrid.setSelectedPosition(selectedPositions[0]);
                         }
                     }
-                    else if (this.binding.seriesGrid.hasFocus() && selectedPositions[1] < this.seriesCall.size() - 11) {
+                    else if (this.binding.seriesGrid.hasFocus() && selectedPositions[1] < this.binding.seriesGrid.getAdapter().getItemCount() - 11) {
                         selectedPositions[1] += 10;
                         this.binding.seriesGrid.setSelectedPosition(selectedPositions[1]);
                     }
