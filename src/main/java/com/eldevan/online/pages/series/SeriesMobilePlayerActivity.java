@@ -110,6 +110,8 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
     public AppHelper helper;
 
     public long resumePosition = 0L;
+    // Where the player stood when the activity stopped; -1 when none was playing
+    public long stopPosition = -1;
     public int secRewind = 0;
     public int secForward = 0;
     public boolean isRequested = false;
@@ -568,10 +570,10 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
     /**
      * Builds the list shown in the audio or subtitle dialog. Entry 0 is a synthetic "Default" with
      * indices -1, and every other entry carries its group index and its index within that group.
-     * Requires a non-null player.
+     * Without a player the list holds "Default" alone.
      */
     public final ArrayList<TrackInfoObj> buildTrackList(int trackType) {
-        Tracks trackGroups = player.getCurrentTracks();
+        Tracks trackGroups = player == null ? Tracks.EMPTY : player.getCurrentTracks();
         ArrayList<TrackInfoObj> trackInfoList = new ArrayList<>();
 
         String defaultLabel = (trackType != C.TRACK_TYPE_AUDIO) ? w.getStringDefault() : w.getStringDefaultAlt();
@@ -806,7 +808,17 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
         }
         // Progress is saved and the player released whenever the activity stops, so a stopped
         // activity keeps no player.
+        stopPosition = player != null ? player.getCurrentPosition() : -1;
         releasePlayer();
+    }
+
+    // Back from another app: goes on where the player stopped
+    @Override
+    public final void onRestart() {
+        super.onRestart();
+        if (player == null && stopPosition >= 0) {
+            startPlayback(stopPosition, streamUrl);
+        }
     }
 
     @Override

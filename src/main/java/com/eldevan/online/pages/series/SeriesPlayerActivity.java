@@ -114,6 +114,8 @@ public class SeriesPlayerActivity extends PlayerActivity
     public String name_season = "";
     public String name_tmdb = "";
     public long resumePosition = 0;
+    // Where the player stood when the activity paused or stopped; -1 when none was playing
+    public long stopPosition = -1;
     public int retryCount = 0;
     // Seconds accumulated for the next seek step
     public int count2 = 0;
@@ -150,6 +152,7 @@ public class SeriesPlayerActivity extends PlayerActivity
             if (playerView != null) {
                 playerView.onPause();
             }
+            stopPosition = player != null ? player.getCurrentPosition() : -1;
             releasePlayer();
         }
     }
@@ -163,9 +166,19 @@ public class SeriesPlayerActivity extends PlayerActivity
             if (playerView != null) {
                 playerView.onPause();
             }
+            stopPosition = player != null ? player.getCurrentPosition() : -1;
             releasePlayer();
         }
 
+    }
+
+    // Back from another app: goes on where the player stopped
+    @Override
+    public final void onRestart() {
+        super.onRestart();
+        if (player == null && stopPosition >= 0) {
+            startPlayer(stopPosition, streamUrl);
+        }
     }
 
 
@@ -192,7 +205,7 @@ public class SeriesPlayerActivity extends PlayerActivity
      * the current tracks.
      */
     public final ArrayList getTrackInfos(int trackType) {
-        Tracks tracks = player.getCurrentTracks();
+        Tracks tracks = player == null ? Tracks.EMPTY : player.getCurrentTracks();
         ArrayList trackInfos = new ArrayList();
         String defaultAudioText = null;
         // Audio and text use different wording for the placeholder label.

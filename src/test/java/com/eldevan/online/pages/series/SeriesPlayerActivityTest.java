@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -127,6 +128,22 @@ public class SeriesPlayerActivityTest {
         assertEquals("Harbour TownSeason 1S01E01", kept.getName());
         assertEquals(130000, kept.getLast_position());
         assertEquals(86, kept.getPro());
+    }
+
+    @Test
+    public void thePhonePlayerGoesOnWhereItStoodAfterAnotherAppAndItsTrackButtonsNeedNoPlayer() throws Exception {
+        Intent intent = episode(SeriesMobilePlayerActivity.class, 0, false);
+        AppHelper helper = new AppHelper(RuntimeEnvironment.getApplication(), 0);
+        helper.prefs.edit().putString("episode_models", helper.prefs.getString("episode_models", "").replace("mp4", "wav")).commit();
+        ActivityController<SeriesMobilePlayerActivity> screen = Robolectric.buildActivity(SeriesMobilePlayerActivity.class, intent).setup();
+        SeriesMobilePlayerActivity phone = screen.get();
+        phone.playButton.performClick();
+        phone.player.seekTo(60000);
+        screen.pause().stop();
+        phone.audioButton.performClick();
+        assertEquals(phone.w.getNo_audio(), ShadowToast.getTextOfLatestToast());
+        screen.restart().start().resume();
+        assertEquals(StubServers.BASE + "/series/demo/demo123/6001.wav@60000", playing(phone.player));
     }
 
     @Test
