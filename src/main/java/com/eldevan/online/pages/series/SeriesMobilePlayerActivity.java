@@ -312,8 +312,8 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
     }
 
     /**
-     * Builds a new player each time, releasing any earlier one. Any exception during setup is
-     * swallowed with no message.
+     * Builds a new player each time, releasing any earlier one. An exception during setup shows
+     * the playback error.
      */
     public final void startPlayback(long resumePosition, String streamUrl) {
         try {
@@ -376,7 +376,8 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
             // Removing first keeps only one progress task queued on the handler.
             handler.removeCallbacks(progressTask);
             handler.postDelayed(progressTask, 100);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Toast.makeText(getApplicationContext(), w.getPlay_back_error(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -674,7 +675,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
                 player.seekTo((long) seekPosition);
                 startTime.setText(AppUtils.formatTime((long) seekPosition, false, false));
             }
-        } else if (id == R.id.volume_seekbar) {
+        } else if (id == R.id.volume_seekbar && fromUser) {
             int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             // Maps the 0–100 bar onto the stream's volume steps, rounding down, e.g. 40 with a
             // maximum of 15 gives 6.

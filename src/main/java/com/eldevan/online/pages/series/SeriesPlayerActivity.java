@@ -397,6 +397,7 @@ public class SeriesPlayerActivity extends PlayerActivity
             progressHandler.removeCallbacks(progressRunnable);
             progressHandler.postDelayed(progressRunnable, 100);
         } catch (Exception e) {
+            Toast.makeText(getApplicationContext(), strings.getPlay_back_error(), 1).show();
         }
     }
 
