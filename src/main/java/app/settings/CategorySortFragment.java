@@ -122,12 +122,12 @@ public class CategorySortFragment extends DialogFragment implements View.OnClick
             ArrayList<Integer> selectedItems2 = adapter.selectedPositions;
             if (selectedItems2 != null && !selectedItems2.isEmpty()) {
                 // Ascending order swaps each selected item with the one above it, lowest first.
-                // Example: [A,B,C] with {2} selected becomes [A,C,B]. An item already at position
-                // 0 stays.
+                // Example: [A,B,C] with {2} selected becomes [A,C,B]. Selected items already at
+                // the top (the kth lowest selected at position k) stay.
                 Collections.sort(selectedItems2);
                 for (Integer valueOf2 : selectedItems2) {
                     i = valueOf2;
-                    if (i > 0) {
+                    if (selectedItems2.indexOf(i) != i) {
                         Collections.swap(this.channels, i, i - 1);
                     }
                 }
@@ -157,8 +157,8 @@ public class CategorySortFragment extends DialogFragment implements View.OnClick
                 Collections.sort(selectedItems3, Collections.reverseOrder());
                 for (Integer valueOf3 : selectedItems3) {
                     i3 = valueOf3;
-                    // The last item cannot move further down.
-                    if (i3 < this.channels.size() - 1) {
+                    // Selected items already at the bottom cannot move further down.
+                    if (selectedItems3.indexOf(i3) != this.channels.size() - 1 - i3) {
                         Collections.swap(this.channels, i3, i3 + 1);
                     }
                 }

@@ -162,13 +162,13 @@ public class CustomSortFragment extends DialogFragment implements View.OnClickLi
                 ArrayList selected = this.sortAdapter.selectedPositions;
                 if (selected != null && !selected.isEmpty()) {
                     // Ascending order lets adjacent selected entries rise together: selecting 1
-                    // and 2 in [a,b,c] gives [b,c,a]. An entry at 0 stays put, so if 0 and 1 are
-                    // both selected, they swap with each other.
+                    // and 2 in [a,b,c] gives [b,c,a]. Selected entries already at the top (the kth
+                    // lowest selected at index k) stay put, so 0 and 1 both selected stay in place.
                     Collections.sort(selected);
                     Iterator iterator = selected.iterator();
                     while (iterator.hasNext()) {
                         int index = (Integer)iterator.next();
-                        if (index <= 0) continue;
+                        if (selected.indexOf(index) == index) continue;
                         Collections.swap(this.customIds, index, index - 1);
                         Collections.swap(this.categoryModels, index, index - 1);
                     }
@@ -190,8 +190,8 @@ public class CustomSortFragment extends DialogFragment implements View.OnClickLi
                     Iterator iterator = selected.iterator();
                     while (iterator.hasNext()) {
                         int index = (Integer)iterator.next();
-                        // An entry already at the last index is left in place.
-                        if (index >= this.categoryModels.size() - 1) continue;
+                        // Selected entries already at the bottom are left in place.
+                        if (selected.indexOf(index) == this.categoryModels.size() - 1 - index) continue;
                         Collections.swap(this.customIds, index, index + 1);
                         Collections.swap(this.categoryModels, index, index + 1);
                     }

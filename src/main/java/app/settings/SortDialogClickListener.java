@@ -106,8 +106,9 @@ public final class SortDialogClickListener implements View.OnClickListener {
                     customSortFragment.categoryModels = categories.subList(customSortFragment.offset, categories.size());
                     customSortFragment.customIds = customSortFragment.preferenceHelper.getLiveCustomCategoryIds();
                 }
-                // add ids of categories that are missing from the saved custom order
-                if (customSortFragment.customIds.size() != customSortFragment.categoryModels.size()) {
+                // add ids of categories that are missing from the saved custom order and drop those
+                // of categories since removed; a saved order can hold both with the same count
+                if (customSortFragment.customIds.size() != customSortFragment.categoryModels.size() || !customSortFragment.customIds.isEmpty()) {
                     int i = 0;
                     if (customSortFragment.customIds.isEmpty()) {
                         while (i < customSortFragment.categoryModels.size()) {
@@ -116,12 +117,15 @@ public final class SortDialogClickListener implements View.OnClickListener {
                         }
                     } else {
                         ArrayList ids = new ArrayList(customSortFragment.customIds);
+                        ArrayList present = new ArrayList();
                         Iterator iterator = customSortFragment.categoryModels.iterator();
                         while (iterator.hasNext()) {
                             CategoryModel categoryModel = (CategoryModel)iterator.next();
+                            present.add(categoryModel.getId());
                             if (customSortFragment.customIds.contains(categoryModel.getId())) continue;
                             ids.add(categoryModel.getId());
                         }
+                        ids.retainAll(present);
                         customSortFragment.customIds = ids;
                     }
                 }

@@ -221,6 +221,30 @@ public class SettingsFragmentTest {
     }
 
     @Test
+    public void customOrderFollowsChangedCategoriesAndKeepsSelectedEntriesAtAnEnd() throws Exception {
+        open("/update/app.apk");
+        // The saved order names a category since removed (9); Sport (12) is new
+        helper.prefs.edit().putString("live_custom_categories_ids" + helper.getPreferenceKeySuffix(), "[\"11\",\"9\",\"10\"]").commit();
+        ParentalControl.applyLiveCategories(ctx, categories(CategoryType.LIVE, 4, "News", "Arts", "Sport"));
+        click(words.getLiveCategorySort());
+        CustomSortFragment sort = dialog("fragment_custom_sort_category");
+        clickAt(sort.categoryList, 3);
+        sort.okButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("Arts", "News", "Sport"), names(sort.categoryModels));
+        assertEquals(List.of("11", "10", "12"), sort.customIds);
+        clickAt(sort.categoryList, 0);
+        clickAt(sort.categoryList, 1);
+        sort.moveUpButton.performClick();
+        clickAt(sort.categoryList, 1);
+        clickAt(sort.categoryList, 2);
+        sort.moveDownButton.performClick();
+        assertEquals(List.of("Arts", "News", "Sport"), names(sort.categoryModels));
+        sort.okButton.performClick();
+        assertEquals(List.of("11", "10", "12"), helper.getLiveCustomCategoryIds());
+    }
+
+    @Test
     public void choicesAreSavedWhereTheAppReadsThem() throws Exception {
         open("/update/app.apk");
         click(words.getTime_format());
@@ -255,6 +279,23 @@ public class SettingsFragmentTest {
         sort.okButton.performClick();
         until(() -> !sort.isAdded());
         assertEquals(List.of("Three", "One", "Two"), AppHelper.getInstance(ctx).favoriteIds());
+    }
+
+    @Test
+    public void favouritesAlreadyAtAnEndStayWhenMovedFurther() throws Exception {
+        channels("{'name':'One','is_favorite':true,'favoriteIndex':0}", "{'name':'Two','is_favorite':true,'favoriteIndex':1}",
+                "{'name':'Three','is_favorite':true,'favoriteIndex':2}");
+        open("/update/app.apk");
+        click(words.getFavoriteLiveChannelsSort());
+        CategorySortFragment sort = dialog("fragment_custom_sort_category");
+        clickAt(sort.recyclerView, 0);
+        clickAt(sort.recyclerView, 1);
+        sort.moveUpButton.performClick();
+        assertEquals(List.of("One", "Two", "Three"), CategorySortFragment.channelNames(sort.channels));
+        clickAt(sort.recyclerView, 1);
+        clickAt(sort.recyclerView, 2);
+        sort.moveDownButton.performClick();
+        assertEquals(List.of("One", "Two", "Three"), CategorySortFragment.channelNames(sort.channels));
     }
 
     @Test
