@@ -144,13 +144,13 @@ public class HideCategoriesFragment extends DialogFragment implements View.OnCli
     public final void onClick(View view) {
         if (view.getId() == R.id.btn_all) {
             // When every name is still in selected (nothing checked), this checks all rows and
-            // empties selected. Otherwise it unchecks all rows and appends every name.
+            // empties selected. Otherwise it unchecks all rows and refills selected with every name.
             if (selected.size() == itemNames.length) {
                 adapter.setAllChecked(true);
                 selected = new ArrayList();
             } else {
                 adapter.setAllChecked(false);
-                selected.addAll(Arrays.asList(itemNames));
+                selected = new ArrayList(Arrays.asList(itemNames));
             }
             return;
         }

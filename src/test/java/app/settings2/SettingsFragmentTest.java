@@ -331,6 +331,12 @@ public class SettingsFragmentTest {
         open("/update/app.apk");
         click(words.getClear_history_channels());
         HideCategoriesFragment clear = dialog("fragment_clear_history");
+        // After a partial choice, select all unchecks every row, then checks them all, then unchecks them
+        clickAt(clear.listView, 1);
+        clear.selectAllButton.performClick();
+        clear.selectAllButton.performClick();
+        assertTrue(clear.checkedStates[0] && clear.checkedStates[1]);
+        clear.selectAllButton.performClick();
         clickAt(clear.listView, 0);
         clear.okButton.performClick();
         until(() -> !clear.isAdded());
