@@ -66,6 +66,9 @@ public class SubtitleTrackFragment extends DialogFragment
         super.onCreate(savedInstanceState);
 
         setStyle(STYLE_NO_TITLE, 0);
+        // Recreated by the system, the dialog has lost its context, tracks and listener, which no
+        // bundle can hold, so it closes; the player opens a new one on request.
+        if (savedInstanceState != null) dismiss();
     }
 
     @Override
