@@ -48,6 +48,8 @@ public class AudioTrackFragment extends DialogFragment
         super.onCreate(savedInstanceState);
 
         setStyle(STYLE_NO_TITLE, 0);
+        // As SubtitleTrackFragment does, a dialog the system recreates closes: its fields are lost.
+        if (savedInstanceState != null) dismiss();
     }
 
     @Override

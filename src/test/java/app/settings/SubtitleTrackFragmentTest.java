@@ -18,13 +18,17 @@ import java.util.List;
 public class SubtitleTrackFragmentTest {
 
     @Test
-    public void aDialogRecreatedWithItsScreenCloses() {
+    public void trackDialogsRecreatedWithTheirScreenClose() {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         SubtitleTrackFragment.newInstance(controller.get(), new ArrayList(List.of("English", "French")), 1, true, position -> { })
                 .show(controller.get().getSupportFragmentManager(), "fragment_subtitle");
+        AudioTrackFragment resolution = new AudioTrackFragment();
+        resolution.tracks = new ArrayList(List.of("720p", "1080p"));
+        resolution.show(controller.get().getSupportFragmentManager(), "fragment_audio_track");
         ShadowLooper.idleMainLooper();
         controller.recreate();
         ShadowLooper.idleMainLooper();
         assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("fragment_subtitle"));
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("fragment_audio_track"));
     }
 }
