@@ -258,6 +258,7 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
 
             // Any link containing "username" is split by position: the first query parameter is
             // taken as the user and the second as the password.
+            // A link lacking either one fails as an unparsable link does.
             if (requestUrl.contains("username")) {
 
                 try {
@@ -271,7 +272,7 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
                         loginUser = firstParam.split("=")[1];
                     }
                     loginPassword = queryParams[1].split("=")[1];
-                } catch (MalformedURLException e) {
+                } catch (MalformedURLException | ArrayIndexOutOfBoundsException e) {
                     Log.w("AddPlaylistFragment", requestUrl, e);
                     resultHandler.k(false);
                     return;
