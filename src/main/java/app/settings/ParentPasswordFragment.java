@@ -59,6 +59,8 @@ public class ParentPasswordFragment extends DialogFragment implements RequestCal
                 dismiss();
                 return;
             }
+            // Not changed: the saved password stays the current one.
+            this.savedPassword = this.preferenceHelper.getParentalPin();
             return;
         }
         catch (Exception exception) {

@@ -78,7 +78,7 @@ public final class PasswordSaveClickListener implements View.OnClickListener {
             String deviceToken = CryptoUtils.sha256Hex(AppUtils.getDeviceId(parentPasswordFragment.requireContext())).replaceAll("[\\n\\r]", "");
             String deviceKeyToken = CryptoUtils.md5Hex(AppUtils.getDeviceId(parentPasswordFragment.requireContext())).replaceAll("[\\n\\r]", "");
             // savedPassword changes before the request is sent. onResponse stores this value, and
-            // later attempts check the current password against it even if the request fails.
+            // puts the saved password back when the request fails.
             parentPasswordFragment.savedPassword = parentPasswordFragment.newPasswordInput.getText().toString();
             String macAddress = parentPasswordFragment.preferenceHelper.getMacAddress();
             String parentControl = parentPasswordFragment.savedPassword;

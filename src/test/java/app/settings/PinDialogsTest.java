@@ -75,8 +75,8 @@ public class PinDialogsTest {
 
         dialog.confirmPasswordInput.setText("1234");
         dialog.okButton.performClick();
-        // The new PIN becomes the reference at once; the saved one waits for the backend's answer.
-        assertEquals("1234", dialog.savedPassword);
+        // With no backend the send fails: the saved PIN stays the current one.
+        assertEquals("1111", dialog.savedPassword);
         assertEquals("1111", dialog.preferenceHelper.getParentalPin());
     }
 }
