@@ -41,6 +41,7 @@ public final class ApkDownloadTask extends AsyncTask {
                     intent.addFlags(1);
                     host.startActivity(intent);
                 } catch (Exception e) {
+                    Toast.makeText(Realm.getApplicationContext(), host.wordModels.getUpdate_failed(), 0).show();
                 }
             }
         }
