@@ -722,12 +722,11 @@ public class LiveTvFragment2 extends LiveTvFragment<LiveTvBinding> implements Vi
             setControlsVisible(false);
             showSearchDialog();
         } else if (v.getId() == R.id.btn_fav) {
-            // The heart shows the channel under the cursor (savedIndices), which may be in
-            // another category than the playing one, or play nothing while its PIN was dismissed.
-            // Both checks keep channels.get from running on an empty list or a stale index.
+            // The checks keep channels.get from running on an empty list or a stale index, or
+            // before anything played (currentIndices -1, the saved channel's PIN dismissed).
             if (channels.isEmpty()) return;
-            if (savedIndices[1] >= channels.size()) return;
-            EPGChannel ch = channels.get(savedIndices[1]);
+            if (currentIndices[1] < 0 || currentIndices[1] >= channels.size()) return;
+            EPGChannel ch = channels.get(currentIndices[1]);
             if (ch != null) {
                 updateFavoriteState(!ch.is_favorite());
                 if (ch.is_favorite()) {
@@ -735,7 +734,7 @@ public class LiveTvFragment2 extends LiveTvFragment<LiveTvBinding> implements Vi
                 } else {
                     Toast.makeText(getContext(), wordModels.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
                 }
-                toggleFavorite(ch, savedIndices[1]);
+                toggleFavorite(ch, currentIndices[1]);
             }
         } else if (v.getId() == R.id.image_fav) {
             if (selectedChannel != null) {

@@ -309,18 +309,16 @@ public class LiveTvFragmentTest {
     }
 
     @Test
-    public void withTheSavedChannelsPinDismissedTheHeartActsOnTheCursorAndBackOpensTheMenu() throws Exception {
+    public void withTheSavedChannelsPinDismissedTheHeartDoesNothingAndBackOpensTheMenu() throws Exception {
         open("tv", 4, 0, "News One");
         ((LockDialogFragment) page.getChildFragmentManager().findFragmentByTag("fragment_channel_lock")).dismiss();
         ShadowLooper.idleMainLooper();
         assertNull(page.player);
-        // The heart acts on the channel under the cursor
-        View second = row(page.channelGrid, 1);
-        second.getOnFocusChangeListener().onFocusChange(second, true);
+        // No channel plays, so the heart has none to mark
         page.favoriteButton.performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(stored("News Two").is_favorite());
-        assertEquals(words.getChannel_added_to_fav(), toast());
+        assertFalse(stored("News One").is_favorite());
+        assertFalse(stored("News Two").is_favorite());
 
         // Nothing plays, so back (the panel hidden) has no playing channel to go back to: the menu
         ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
