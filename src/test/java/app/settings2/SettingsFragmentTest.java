@@ -299,6 +299,22 @@ public class SettingsFragmentTest {
     }
 
     @Test
+    public void favouriteOrderIsKeptWhenAReloadDroppedAChannelMeanwhile() throws Exception {
+        channels("{'name':'One','is_favorite':true,'favoriteIndex':0}", "{'name':'Two','is_favorite':true,'favoriteIndex':1}",
+                "{'name':'Three','is_favorite':true,'favoriteIndex':2}");
+        open("/update/app.apk");
+        click(words.getFavoriteLiveChannelsSort());
+        CategorySortFragment sort = dialog("fragment_custom_sort_category");
+        clickAt(sort.recyclerView, 2);
+        sort.moveUpButton.performClick();
+        Realm realm = AppHelper.getInstance(ctx).realm;
+        realm.executeTransaction(r -> r.where(EPGChannel.class).equalTo("name", "One").findAll().deleteAllFromRealm());
+        sort.okButton.performClick();
+        until(() -> !sort.isAdded());
+        assertEquals(List.of("Three", "Two"), AppHelper.getInstance(ctx).favoriteIds());
+    }
+
+    @Test
     public void hiddenCategoriesLeaveTheirPageAndComeBack() throws Exception {
         open("/update/app.apk");
         ParentalControl.applyVodCategories(ctx, categories(CategoryType.MOVIE, 3, "Action", "Comedy"));

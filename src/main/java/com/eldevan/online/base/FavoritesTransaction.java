@@ -43,7 +43,10 @@ public final class FavoritesTransaction implements Realm.Transaction {
                     RealmQuery<EPGChannel> newQuery = realm.where(EPGChannel.class);
                     newQuery.equalTo("name", listItem);
                     EPGChannel channel = newQuery.findFirst();
-                    channel.setFavoriteIndex(i);
+                    // A name with no stored channel (one a reload dropped) is passed over
+                    if (channel != null) {
+                        channel.setFavoriteIndex(i);
+                    }
                     i++;
                 }
                 break;
