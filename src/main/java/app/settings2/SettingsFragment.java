@@ -191,9 +191,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         String hide_series = ((SharedPreferences) this.prefs.prefs).getBoolean("hide_series", false) ? models.getShow_series() : models.getHide_series();
         items.add(new NameIndex(hide_series, R.drawable.ic_hide));
         AppInfoModel info = this.appInfo;
-        double appVersion = Double.parseDouble(MyApp.appVersion);
         // The update entry only shows when the app info reports a newer version than the installed one.
-        if (info != null && appVersion < Double.parseDouble(info.getApp_version())) {
+        if (info != null && MyApp.isNewerVersion(info.getApp_version())) {
             items.add(new NameIndex(models.getUpdate_now(), R.drawable.ic_update));
         }
 

@@ -204,12 +204,9 @@ public class HomeFragment extends BaseFragment {
         AppInfoModel appInfo = appHelper.getAppInfo();
         if (appInfo == null) return;
 
-        // Versions are compared as decimal numbers. For example, installed "2.3" against server
-        // "2.4" shows the dialog, while an equal or higher installed version does not.
-        double installedVersion = Double.parseDouble(MyApp.appVersion);
-        double serverVersion = Double.parseDouble(appInfo.getApp_version());
-
-        if (installedVersion < serverVersion) {
+        // Versions are compared part by part. For example, installed "2.9" against server
+        // "2.10" shows the dialog, while an equal or higher installed version does not.
+        if (MyApp.isNewerVersion(appInfo.getApp_version())) {
             FragmentManager fm = getChildFragmentManager();
             // The tag lookup keeps a second update dialog from stacking when the view is rebuilt
             // while one is already showing.

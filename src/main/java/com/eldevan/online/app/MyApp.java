@@ -56,6 +56,24 @@ public class MyApp extends BaseApplication {
 	}
 
 	/**
+	 * True when the published version is newer than appVersion. The dot-separated parts are
+	 * compared as numbers, a missing part counting as 0: "1.10" is newer than "1.9", and "2.0.1"
+	 * newer than "2.0".
+	 */
+	public static boolean isNewerVersion(String published) {
+		String[] installed = MyApp.appVersion.split("\\.");
+		String[] parts = published.split("\\.");
+		for (int i = 0; i < installed.length || i < parts.length; i++) {
+			int current = i < installed.length ? Integer.parseInt(installed[i].trim()) : 0;
+			int offered = i < parts.length ? Integer.parseInt(parts[i].trim()) : 0;
+			if (current != offered) {
+				return current < offered;
+			}
+		}
+		return false;
+	}
+
+	/**
 	 * Replaces the "1.0" default of appVersion with the installed package's version name.
 	 */
 	public final void loadVersionName() {

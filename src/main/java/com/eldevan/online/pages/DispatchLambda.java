@@ -650,19 +650,18 @@ public final class DispatchLambda implements Function3 {
                                 MyApp.getInstance(settingsFragment.requireContext()).loadVersionName();
                                 String update = settingsFragment.wordModels.getUpdate();
                                 AppInfoModel appInfoModel = settingsFragment.appInfo;
-                                // Versions are compared as decimal numbers, not as dotted strings.
-                                // A current "1.5" against a listed "1.6" offers the update, while
-                                // equal or lower listed versions show the up-to-date message. Text
-                                // that does not parse as a number throws NumberFormatException out
-                                // of this callback.
-                                double currentVersion = Double.parseDouble(MyApp.appVersion);
+                                // Versions are compared part by part as numbers. A current "1.9"
+                                // against a listed "1.10" offers the update, while equal or lower
+                                // listed versions show the up-to-date message. A part that does not
+                                // parse as a number throws NumberFormatException out of this
+                                // callback.
                                 String message;
                                 String ok;
                                 String cancel;
                                 boolean updateAvailable;
                                 // A null appInfo is treated as "no newer version", so the dialog
                                 // still opens and reports the app as up to date.
-                                if (appInfoModel == null || !(currentVersion < Double.parseDouble(appInfoModel.getApp_version()))) {
+                                if (appInfoModel == null || !MyApp.isNewerVersion(appInfoModel.getApp_version())) {
                                     message = settingsFragment.wordModels.getApp_is_up_to_date();
                                     ok = settingsFragment.wordModels.getOk();
                                     cancel = settingsFragment.wordModels.getCancel();

@@ -176,6 +176,13 @@ public class MainActivityTest {
     }
 
     @Test
+    public void homeOffersAThreePartVersionAsAnUpdate() {
+        saveAccount(day(30), 1, "");
+        prefs.edit().putString("app_info", prefs.getString("app_info", "").replace("'1.0'", "'1.0.1'")).commit();
+        assertNotNull(page(start()).getChildFragmentManager().findFragmentByTag("fragment_update"));
+    }
+
+    @Test
     public void theHomeTilesAndSectionsOpenTheirPages() throws Exception {
         MainActivity main = loaded();
         Object[][] tiles = {{R.id.btn_live_tv, "live_tv"}, {R.id.btn_movies, "films"}, {R.id.btn_series, "series"},
