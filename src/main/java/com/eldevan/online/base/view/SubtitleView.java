@@ -81,6 +81,11 @@ public class SubtitleView extends AppCompatTextView implements Runnable {
 
         TreeMap cues = new TreeMap();
         while (line != null) {
+            // Blank lines between the blocks or at the end of the file are passed over
+            if (line.trim().equals("")) {
+                line = lineNumberReader.readLine();
+                continue;
+            }
 
             String startAndEndTime = lineNumberReader.readLine();
             String text = "";

@@ -36,4 +36,10 @@ public class SubtitleViewTest {
         view.run();
         assertEquals("Later\n", view.getText().toString());
     }
+
+    @Test
+    public void blankLinesAfterTheLastCueLeaveTheCues() throws Exception {
+        String srt = "1\n00:00:01,000 --> 00:00:02,500\nHello\n\n2\n00:00:03,000 --> 00:00:04,000\nLater\n\n\n";
+        assertEquals(2, SubtitleView.parseCues(new ByteArrayInputStream(srt.getBytes(StandardCharsets.UTF_8))).size());
+    }
 }
