@@ -7,8 +7,8 @@ import android.widget.TextView;
 public final class TypewriterHelper {
 
 	/**
-	 * Null or empty text does nothing. Otherwise it shows a bare cursor and starts the endless
-	 * typing loop after 300 ms.
+	 * Null or empty text does nothing. Otherwise it shows a bare cursor and starts the typing loop
+	 * after 300 ms, which runs while the view stays in its window.
 	 */
 	public static void start(TextView titleText, String txt) {
 		if (titleText == null || txt == null || txt.length() <= 0) {

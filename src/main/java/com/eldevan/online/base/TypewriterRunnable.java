@@ -29,6 +29,11 @@ public final class TypewriterRunnable implements Runnable {
 		if (this.view == null || this.text == null) {
 			return;
 		}
+		// Stops once the view left its window (its page closed or was recreated), as the page
+		// starts a new loop on its new view; the first tick may come before the view is attached.
+		if (this.index > 0 && this.view.getWindowToken() == null) {
+			return;
+		}
 		int length = this.text.length();
 		if (!this.erasing) {
 			this.index++;

@@ -237,6 +237,17 @@ public class MainActivityTest {
         assertTrue(ad.getDrawable() == null || shadowOf(ad.getDrawable()).getCreatedFromResId() != R.drawable.home_new_live_card);
     }
 
+    @Test
+    public void theCaptionStopsTypingOnceHomeIsLeft() {
+        MainActivity main = start();
+        TextView caption = page(main).requireView().findViewById(R.id.home_typewriter_text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        menu(main, "search");
+        String typed = caption.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(typed, caption.getText().toString());
+    }
+
     private static MainActivity start() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
