@@ -159,7 +159,8 @@ public final class CustomSections {
                     // Remembers the first usable entry as the fallback when no host matches.
                     if (entry == null) entry = m;
                     String hostMatch = m.optString("host_url", "");
-                    if (serverUrl != null && hostMatch != null &&
+                    // An entry without a host matches no server: it can only be the fallback
+                    if (serverUrl != null && hostMatch != null && !hostMatch.isEmpty() &&
                             (serverUrl.contains(hostMatch) || hostMatch.contains(serverUrl))) {
                         entry = m;
                         break;

@@ -530,8 +530,11 @@ public class MainActivity extends BaseActivity implements Marker {
         if (Objects.equals(currentPage, "reload")) {
             BaseActivity.reloading = true;
             showLoader();
-            // Reload is no page: the one on screen stays current, so Reload can be chosen again
+            // Reload is no page: the one on screen stays current, so Reload can be chosen again,
+            // and the rail keeps that page lit
             currentPage = currentFragment().logTag;
+            iconAdapter.selectedKey = currentPage;
+            iconAdapter.refresh();
             openPlaylist();
             return;
         }

@@ -32,6 +32,7 @@ import com.eldevan.online.ShadowNativeGuard;
 import com.eldevan.online.StubServers;
 import com.eldevan.online.base.BaseActivity;
 import com.eldevan.online.base.BaseFragment;
+import com.eldevan.online.base.CustomSections;
 import com.eldevan.online.pages.catchup.CatchUpFragment;
 import com.eldevan.online.pages.playlist.PlaylistActivity;
 import com.eldevan.online.pages.series.SeriesFragment;
@@ -40,6 +41,7 @@ import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.After;
@@ -49,6 +51,7 @@ import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -220,6 +223,21 @@ public class MainActivityTest {
         tap(main, R.id.ly_quran);
         assertEquals("series_custom_quran", main.currentPage);
         assertTrue(page(main) instanceof SeriesFragment);
+    }
+
+    @Test
+    public void reloadFromHomeLeavesHomeLitOnTheRail() throws Exception {
+        MainActivity main = loaded();
+        tap(main, R.id.btn_reload);
+        waitFor(() -> !BaseActivity.reloading);
+        assertEquals("home", main.iconAdapter.selectedKey);
+    }
+
+    @Test
+    public void aSectionIsTakenFromTheEntryOfTheServersHost() {
+        prefs.edit().putString("server_url", StubServers.BASE + "/").putString("custom_series_filter", "kids")
+                .putString("custom_sections_config", "{'other':{'sections':{'kids':['9']}},'this':{'host_url':'127.0.0.1','sections':{'kids':['2']}}}").commit();
+        assertEquals(new HashSet<>(Arrays.asList("2")), CustomSections.idsForCurrentFilter(RuntimeEnvironment.getApplication()));
     }
 
     @Test
