@@ -188,8 +188,6 @@ public class DispatchWrapper implements Callback, PlayerAnalyticsListener, Billi
             return;
         }
 
-        System.exit(0);
-        android.os.Process.killProcess(android.os.Process.myPid());
         SplashActivity activitySelf = (SplashActivity) target;
         ActivityManager am = (ActivityManager) activitySelf.getSystemService(Context.ACTIVITY_SERVICE);
         if (am != null) {
@@ -199,6 +197,8 @@ public class DispatchWrapper implements Callback, PlayerAnalyticsListener, Billi
             }
         }
         activitySelf.finishAndRemoveTask();
+        System.exit(0);
+        android.os.Process.killProcess(android.os.Process.myPid());
 
     }
 

@@ -76,7 +76,10 @@ public final class ContentLoadRunnable implements Runnable {
                     }
                     realm.close();
                 } catch (Exception e) {
-                    // ignored
+                    // A request that cannot be built still closes the store and ends this list
+                    realm.close();
+                    downLatch.countDown();
+                    activity.countDownAndFinish(downLatch);
                 }
                 break;
             }
@@ -120,7 +123,10 @@ public final class ContentLoadRunnable implements Runnable {
                     }
                     realm.close();
                 } catch (Exception e) {
-                    // ignored
+                    // A request that cannot be built still closes the store and ends this list
+                    realm.close();
+                    latch.countDown();
+                    activity.countDownAndFinish(latch);
                 }
                 break;
             }
@@ -159,7 +165,10 @@ public final class ContentLoadRunnable implements Runnable {
                     }
                     realm.close();
                 } catch (Exception e) {
-                    // ignored
+                    // A request that cannot be built still closes the store and ends this list
+                    realm.close();
+                    latch.countDown();
+                    activity.countDownAndFinish(latch);
                 }
                 break;
             }
@@ -167,7 +176,12 @@ public final class ContentLoadRunnable implements Runnable {
                 BaseActivity activity = handler;
                 // The call is passed unexecuted, with the latch, to fetchChannelList. No store or
                 // freshness check happens on this path.
-                activity.fetchChannelList(ApiClient.getService(activity.appHelper.getServerUrl()).getLiveCategories(activity.username, activity.password), latch, 0);
+                try {
+                    activity.fetchChannelList(ApiClient.getService(activity.appHelper.getServerUrl()).getLiveCategories(activity.username, activity.password), latch, 0);
+                } catch (Exception e) {
+                    latch.countDown();
+                    activity.countDownAndFinish(latch);
+                }
                 break;
             }
             case 4: {
@@ -179,7 +193,12 @@ public final class ContentLoadRunnable implements Runnable {
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
-                activity.fetchSeriesList(ApiClient.getService(activity.appHelper.getServerUrl()).getSeriesCategories(activity.username, activity.password), latch, 0);
+                try {
+                    activity.fetchSeriesList(ApiClient.getService(activity.appHelper.getServerUrl()).getSeriesCategories(activity.username, activity.password), latch, 0);
+                } catch (Exception e) {
+                    latch.countDown();
+                    activity.countDownAndFinish(latch);
+                }
                 break;
             }
             default: {
@@ -189,7 +208,12 @@ public final class ContentLoadRunnable implements Runnable {
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
-                activity.fetchMovieList(ApiClient.getService(activity.appHelper.getServerUrl()).getVodCategories(activity.username, activity.password), latch, 0);
+                try {
+                    activity.fetchMovieList(ApiClient.getService(activity.appHelper.getServerUrl()).getVodCategories(activity.username, activity.password), latch, 0);
+                } catch (Exception e) {
+                    latch.countDown();
+                    activity.countDownAndFinish(latch);
+                }
                 break;
             }
         }

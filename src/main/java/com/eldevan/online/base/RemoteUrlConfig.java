@@ -178,15 +178,17 @@ public final class RemoteUrlConfig implements Runnable {
 			// the loop.
 			conn.setConnectTimeout(3000);
 			conn.setReadTimeout(3000);
-			BufferedReader reader = new BufferedReader(
-					new InputStreamReader(conn.getInputStream(), "UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			String line;
-			while ((line = reader.readLine()) != null) {
-				sb.append(line);
+			// The reader is closed on a failed read as well
+			try (BufferedReader reader = new BufferedReader(
+					new InputStreamReader(conn.getInputStream(), "UTF-8"))) {
+				StringBuilder sb = new StringBuilder();
+				String line;
+				while ((line = reader.readLine()) != null) {
+					sb.append(line);
+				}
+				reader.close();
+				return sb.toString();
 			}
-			reader.close();
-			return sb.toString();
 		} catch (Exception e) {
 			return null;
 		}

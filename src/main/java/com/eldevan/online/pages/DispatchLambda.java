@@ -204,10 +204,8 @@ public final class DispatchLambda implements Function3 {
                             if (!liveTvFragment.appHelper.getLockedIds().isEmpty()) {
                                 liveTvFragment.openLockedCategory(position);
                             } else {
-                                // Recording the position before the toast means a second press on
-                                // the same empty "lock_id" row fails the check above and shows
-                                // nothing.
-                                selectedIndices[0] = position;
+                                // Nothing opens, so the position is not recorded: a later press,
+                                // once channels are locked, opens the row.
                                 Toast.makeText(liveTvFragment.requireContext(), liveTvFragment.wordModels.getStr_no_lock_channels(), 0).show();
                             }
                         } else {
