@@ -146,6 +146,14 @@ public class SettingsFragmentTest {
         });
     }
 
+    // The settings page over these stored channels, with the favourite channels' sort dialog open
+    CategorySortFragment favouriteSort(String... json) throws Exception {
+        channels(json);
+        open("/update/app.apk");
+        click(words.getFavoriteLiveChannelsSort());
+        return dialog("fragment_custom_sort_category");
+    }
+
     @Test
     public void languageOkSavesTheCodeAndRedrawsTheMenuAndThePage() throws Exception {
         open("/update/app.apk");
@@ -269,11 +277,8 @@ public class SettingsFragmentTest {
 
     @Test
     public void favouriteChannelsAreKeptInTheNewOrder() throws Exception {
-        channels("{'name':'One','is_favorite':true,'favoriteIndex':0}", "{'name':'Two','is_favorite':true,'favoriteIndex':1}",
+        CategorySortFragment sort = favouriteSort("{'name':'One','is_favorite':true,'favoriteIndex':0}", "{'name':'Two','is_favorite':true,'favoriteIndex':1}",
                 "{'name':'Three','is_favorite':true,'favoriteIndex':2}", "{'name':'Other'}");
-        open("/update/app.apk");
-        click(words.getFavoriteLiveChannelsSort());
-        CategorySortFragment sort = dialog("fragment_custom_sort_category");
         clickAt(sort.recyclerView, 2);
         sort.moveTopButton.performClick();
         sort.okButton.performClick();
@@ -283,11 +288,8 @@ public class SettingsFragmentTest {
 
     @Test
     public void favouritesAlreadyAtAnEndStayWhenMovedFurther() throws Exception {
-        channels("{'name':'One','is_favorite':true,'favoriteIndex':0}", "{'name':'Two','is_favorite':true,'favoriteIndex':1}",
+        CategorySortFragment sort = favouriteSort("{'name':'One','is_favorite':true,'favoriteIndex':0}", "{'name':'Two','is_favorite':true,'favoriteIndex':1}",
                 "{'name':'Three','is_favorite':true,'favoriteIndex':2}");
-        open("/update/app.apk");
-        click(words.getFavoriteLiveChannelsSort());
-        CategorySortFragment sort = dialog("fragment_custom_sort_category");
         clickAt(sort.recyclerView, 0);
         clickAt(sort.recyclerView, 1);
         sort.moveUpButton.performClick();
@@ -300,11 +302,8 @@ public class SettingsFragmentTest {
 
     @Test
     public void favouriteOrderIsKeptWhenAReloadDroppedAChannelMeanwhile() throws Exception {
-        channels("{'name':'One','is_favorite':true,'favoriteIndex':0}", "{'name':'Two','is_favorite':true,'favoriteIndex':1}",
+        CategorySortFragment sort = favouriteSort("{'name':'One','is_favorite':true,'favoriteIndex':0}", "{'name':'Two','is_favorite':true,'favoriteIndex':1}",
                 "{'name':'Three','is_favorite':true,'favoriteIndex':2}");
-        open("/update/app.apk");
-        click(words.getFavoriteLiveChannelsSort());
-        CategorySortFragment sort = dialog("fragment_custom_sort_category");
         clickAt(sort.recyclerView, 2);
         sort.moveUpButton.performClick();
         Realm realm = AppHelper.getInstance(ctx).realm;
