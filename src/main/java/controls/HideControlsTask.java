@@ -8,7 +8,7 @@ import com.eldevan.online.pages.series.SeriesMobilePlayerActivity;
 import com.eldevan.online.pages.series.SeriesPlayerActivity;
 
 import app.livetv.LiveTvFragment;
-import app.livetv.LiveTvFragment2;
+import app.livetv.LiveTvBoxFragment;
 
 import io.realm.Realm;
 
@@ -54,7 +54,7 @@ public final class HideControlsTask implements Runnable {
                 // epgMode counts the seconds left to type more digits; then the number typed
                 // (catchUpPosition, checked against the channel count) is tuned, channel N being
                 // the Nth of all channels, and the entry (epgDescription) cleared.
-                LiveTvFragment2 fragment = (LiveTvFragment2) host;
+                LiveTvBoxFragment fragment = (LiveTvBoxFragment) host;
                 if (fragment.epgMode > 0) {
                     fragment.epgMode--;
                     fragment.handler.postDelayed(this, 1000L);

@@ -5,7 +5,7 @@ import android.view.View;
 import binding.BindingRoot;
 
 /**
- * Binding of fragment_live, the TV live page (LiveTvFragment2).
+ * Binding of fragment_live, the TV live page (LiveTvBoxFragment).
  */
 public class LiveTvBinding extends BindingRoot {
 

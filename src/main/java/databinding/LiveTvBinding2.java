@@ -5,7 +5,7 @@ import android.view.View;
 import binding.BindingRoot;
 
 /**
- * Binding of fragment_live_mobile, the phone live page (LiveTvFragment3).
+ * Binding of fragment_live_mobile, the phone live page (LiveTvMobileFragment).
  */
 public class LiveTvBinding2 extends BindingRoot {
 

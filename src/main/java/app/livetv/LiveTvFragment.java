@@ -172,7 +172,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
     public String selectedChannelName;
     // Current text subtitle index
     public int textTrackIndex = 0;
-    // The digits of a channel number being typed on the remote (LiveTvFragment2), shown in
+    // The digits of a channel number being typed on the remote (LiveTvBoxFragment), shown in
     // epgDetailText until controls.HideControlsTask (kind 19) tunes it
     public String epgDescription = "";
     public boolean isFullScreen = false;
@@ -554,7 +554,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
     /**
      * last is the EPGChannel row count, the top channel number: 10 rows give 10. A number past it
      * clears the detail text, resets the position to 0 and stops the EPG task. The cast throws
-     * unless this is a LiveTvFragment2.
+     * unless this is a LiveTvBoxFragment.
      */
     public final void updateCatchUpSeek() {
         long pos = (long) catchUpPosition;
@@ -569,7 +569,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
             epgDetailText.setText(epgDescription);
             handler.removeCallbacks(epgRunnable);
             epgMode = 2;
-            epgRunnable = new HideControlsTask(19, (LiveTvFragment2) this);
+            epgRunnable = new HideControlsTask(19, (LiveTvBoxFragment) this);
             epgRunnable.run();
         }
     }

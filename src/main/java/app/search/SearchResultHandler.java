@@ -33,8 +33,8 @@ import java.util.List;
 import callbacks.ResultCallback;
 
 import app.livetv.LiveTvFragment;
-import app.livetv.LiveTvFragment2;
-import app.livetv.LiveTvFragment3;
+import app.livetv.LiveTvBoxFragment;
+import app.livetv.LiveTvMobileFragment;
 
 import com.eldevan.online.util.AppUtils;
 
@@ -102,8 +102,8 @@ public final class SearchResultHandler implements Function3 {
 
                     Marker marker = searchFragment.activity;
                     String tag = "live_tv";
-                    // Non-TV devices get LiveTvFragment3 and TV devices get LiveTvFragment2.
-                    LiveTvFragment liveFragment = !ApiHelper.isTvDevice(searchFragment.requireContext()) ? new LiveTvFragment3() : new LiveTvFragment2();
+                    // Non-TV devices get LiveTvMobileFragment and TV devices get LiveTvBoxFragment.
+                    LiveTvFragment liveFragment = !ApiHelper.isTvDevice(searchFragment.requireContext()) ? new LiveTvMobileFragment() : new LiveTvBoxFragment();
                     liveFragment.mainActivity = marker;
                     Bundle bundle = new Bundle();
                     bundle.putString("tag", "live_tv");

@@ -141,7 +141,7 @@ public class LiveTvFragmentTest {
     @Test
     public void opensOnTheSavedChannelWithCountsAndNowNextOrGoesToFilmsWithoutChannels() throws Exception {
         open("tv", 4, 1);
-        assertTrue(page instanceof LiveTvFragment2);
+        assertTrue(page instanceof LiveTvBoxFragment);
         assertEquals(7, page.categoryAdapter.getItemCount());
         assertEquals("2", text(row(page.categoryGrid, 4).findViewById(R.id.txt_count)));
         assertEquals("1", text(row(page.categoryGrid, 5).findViewById(R.id.txt_count)));
@@ -286,7 +286,7 @@ public class LiveTvFragmentTest {
         assertEquals(words.getChannel_added_to_fav(), toast());
         assertEquals(words.getRemove_favorites(), text(page.favoriteButton));
         // The overlay's heart acts on the playing channel
-        LiveTvFragment2 tv = (LiveTvFragment2) page;
+        LiveTvBoxFragment tv = (LiveTvBoxFragment) page;
         tv.favoriteIconButton.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(stored("News One").is_favorite());
@@ -329,7 +329,7 @@ public class LiveTvFragmentTest {
     @Test
     public void overlayButtonsAndKeysOpenTheirPagesAndBackStepsOut() throws Exception {
         open("tv", 4, 0);
-        LiveTvFragment2 tv = (LiveTvFragment2) page;
+        LiveTvBoxFragment tv = (LiveTvBoxFragment) page;
         click(page.channelGrid, 0);
         assertTrue(page.isFullScreen);
 
@@ -376,7 +376,7 @@ public class LiveTvFragmentTest {
     public void phoneControlsPlayPauseStepResizeAndSetVolumeAndBrightness() throws Exception {
         // The saved channel is locked: the PIN is asked for and nothing plays until next is pressed
         open("mobile", 4, 0, "News One");
-        LiveTvFragment3 phone = (LiveTvFragment3) page;
+        LiveTvMobileFragment phone = (LiveTvMobileFragment) page;
         assertTrue(page.getChildFragmentManager().findFragmentByTag("fragment_channel_lock").isAdded());
         assertNull(page.player);
         phone.nextButton.performClick();

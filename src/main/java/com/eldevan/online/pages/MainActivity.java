@@ -26,8 +26,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.livetv.LiveTvFragment;
-import app.livetv.LiveTvFragment2;
-import app.livetv.LiveTvFragment3;
+import app.livetv.LiveTvBoxFragment;
+import app.livetv.LiveTvMobileFragment;
 import app.misc.DispatchWrapper;
 import app.search.SearchFragment;
 import app.movie.MoviesFragment;
@@ -621,12 +621,12 @@ public class MainActivity extends BaseActivity implements Marker {
                 }
                 case 4: {
                     LiveTvFragment liveTvFragment;
-                    // Tablets get LiveTvFragment2 and other devices LiveTvFragment3; both start
+                    // Tablets get LiveTvBoxFragment and other devices LiveTvMobileFragment; both start
                     // with is_full false.
                     if (ApiHelper.isTvDevice(this)) {
-                        liveTvFragment = new LiveTvFragment2();
+                        liveTvFragment = new LiveTvBoxFragment();
                     } else {
-                        liveTvFragment = new LiveTvFragment3();
+                        liveTvFragment = new LiveTvMobileFragment();
                     }
                     liveTvFragment.mainActivity = this;
                     Bundle bundle = new Bundle();

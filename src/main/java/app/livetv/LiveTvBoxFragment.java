@@ -31,7 +31,7 @@ import state.ViewStateMachine;
  * the search inputs and the full-screen EPG panel, and listens for focus on the panel controls to
  * restart the auto-hide timer.
  */
-public class LiveTvFragment2 extends LiveTvFragment<LiveTvBinding> implements View.OnFocusChangeListener {
+public class LiveTvBoxFragment extends LiveTvFragment<LiveTvBinding> implements View.OnFocusChangeListener {
 
     public TextView vodLabel;
     public TextView searchLabel;

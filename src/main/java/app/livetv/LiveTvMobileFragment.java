@@ -28,7 +28,7 @@ import databinding.LiveTvBinding2;
  * Live TV screen built on the fragment_live_mobile layout. It handles its own control clicks and
  * listens to both the volume and the brightness seek bars.
  */
-public class LiveTvFragment3
+public class LiveTvMobileFragment
         extends LiveTvFragment<LiveTvBinding2>
         implements SeekBar.OnSeekBarChangeListener {
     public static final int DEFAULT_FLAG = 0;
