@@ -51,21 +51,21 @@ public final class HideControlsTask implements Runnable {
                 return;
             }
             case 19: {
-                // epgMode counts the seconds left to type more digits; then the number typed
-                // (catchUpPosition, checked against the channel count) is tuned, channel N being
-                // the Nth of all channels, and the entry (epgDescription) cleared.
+                // numberEntrySeconds counts the seconds left to type more digits; then the number typed
+                // (channelNumber, checked against the channel count) is tuned, channel N being
+                // the Nth of all channels, and the entry (numberEntry) cleared.
                 LiveTvBoxFragment fragment = (LiveTvBoxFragment) host;
-                if (fragment.epgMode > 0) {
-                    fragment.epgMode--;
+                if (fragment.numberEntrySeconds > 0) {
+                    fragment.numberEntrySeconds--;
                     fragment.handler.postDelayed(this, 1000L);
                     return;
                 }
-                fragment.epgDescription = "";
-                fragment.epgDetailText.setText("");
-                fragment.epgDetailText.setVisibility(View.GONE);
+                fragment.numberEntry = "";
+                fragment.numberEntryText.setText("");
+                fragment.numberEntryText.setVisibility(View.GONE);
                 Realm realm = AppHelper.getInstance(fragment.requireContext()).realm;
-                EPGChannel channel = realm.where(EPGChannel.class).findAll().get(fragment.catchUpPosition - 1);
-                fragment.catchUpPosition = 0;
+                EPGChannel channel = realm.where(EPGChannel.class).findAll().get(fragment.channelNumber - 1);
+                fragment.channelNumber = 0;
                 fragment.playChannel(channel);
                 return;
             }

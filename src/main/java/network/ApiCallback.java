@@ -14,7 +14,7 @@ import retrofit2.Response;
 /**
  * Answer of the panel's short EPG for the live page (kind 1; target is the LiveTvFragment): the
  * JSON {"epg_listings": [...]} of the channel's current and next programmes goes to
- * updateSubtitles. A failed request or an unreadable answer clears the guide (null).
+ * updateEpg. A failed request or an unreadable answer clears the guide (null).
  */
 public final class ApiCallback implements Callback<ResponseBody> {
     public final int kind;
@@ -33,11 +33,11 @@ public final class ApiCallback implements Callback<ResponseBody> {
         } catch (Exception e) {
             epg = null;
         }
-        ((LiveTvFragment) target).updateSubtitles(epg == null ? null : epg.getEpg_listings());
+        ((LiveTvFragment) target).updateEpg(epg == null ? null : epg.getEpg_listings());
     }
 
     @Override
     public final void onFailure(Call<ResponseBody> call, Throwable t) {
-        ((LiveTvFragment) target).updateSubtitles(null);
+        ((LiveTvFragment) target).updateEpg(null);
     }
 }

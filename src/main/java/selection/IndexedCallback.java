@@ -11,7 +11,7 @@ import app.livetv.LiveTvFragment;
 /**
  * Runs when the live page's channels of a category have loaded. Kind 2 follows a category chosen
  * in the list (value: its index): the channel list shows the new channels from the first one, and
- * the next click on a channel only marks the page as in use (isPaused). Kind 1 follows
+ * the next click on a channel only marks the page as in use (skipNextClick). Kind 1 follows
  * selectCurrentCategory (value: an AtomicInteger): the position of the selected channel among the
  * loaded ones is put in value and saved as the channel position.
  */
@@ -47,7 +47,7 @@ public final class IndexedCallback implements Action {
                 fragment.channelAdapter.setData(-1, fragment.channels);
                 if (!fragment.channels.isEmpty()) {
                     selectedIndices[1] = 0;
-                    fragment.isPaused = true;
+                    fragment.skipNextClick = true;
                     if (ApiHelper.isTvDevice(fragment.requireContext())) {
                         fragment.channelGrid.setSelectedPosition(selectedIndices[1]);
                     } else {

@@ -394,124 +394,124 @@ public class LiveTvBoxFragment extends LiveTvFragment<LiveTvBinding> implements 
                     setupViews();
                     return true;
                 case KeyEvent.KEYCODE_0:
-                    // Any digit key makes epgDetailText visible, even a zero that leaves the
+                    // Any digit key makes numberEntryText visible, even a zero that leaves the
                     // buffer unchanged.
-                    if (epgDetailText.getVisibility() == View.GONE) {
-                        epgDetailText.setVisibility(View.VISIBLE);
+                    if (numberEntryText.getVisibility() == View.GONE) {
+                        numberEntryText.setVisibility(View.VISIBLE);
                     }
                     // A zero is only appended after another digit, so a leading zero never enters
                     // the buffer. Pressing 0 then 5 gives 5, while 5 then 0 gives 50.
-                    if (!epgDescription.isEmpty()) {
-                        epgDescription += "0";
+                    if (!numberEntry.isEmpty()) {
+                        numberEntry += "0";
 
-                        int seconds = Integer.parseInt(epgDescription);
-                        catchUpPosition = seconds;
+                        int seconds = Integer.parseInt(numberEntry);
+                        channelNumber = seconds;
 
-                        updateCatchUpSeek();
+                        updateNumberEntry();
                         return true;
                     }
                     return true;
-                // Each digit is appended to epgDescription and the whole buffer is parsed into
-                // catchUpPosition before updateCatchUpSeek is called, so pressing 1, 2, 0 sets it
+                // Each digit is appended to numberEntry and the whole buffer is parsed into
+                // channelNumber before updateNumberEntry is called, so pressing 1, 2, 0 sets it
                 // to 1, then 12, then 120. The cases for 2 to 9 repeat this.
                 case KeyEvent.KEYCODE_1:
-                    if (epgDetailText.getVisibility() == View.GONE) {
-                        epgDetailText.setVisibility(View.VISIBLE);
+                    if (numberEntryText.getVisibility() == View.GONE) {
+                        numberEntryText.setVisibility(View.VISIBLE);
                     }
-                    epgDescription += "1";
+                    numberEntry += "1";
 
-                    int seconds = Integer.parseInt(epgDescription);
-                    catchUpPosition = seconds;
+                    int seconds = Integer.parseInt(numberEntry);
+                    channelNumber = seconds;
 
-                    updateCatchUpSeek();
+                    updateNumberEntry();
                     return true;
                 case KeyEvent.KEYCODE_2:
-                    if (epgDetailText.getVisibility() == View.GONE) {
-                        epgDetailText.setVisibility(View.VISIBLE);
+                    if (numberEntryText.getVisibility() == View.GONE) {
+                        numberEntryText.setVisibility(View.VISIBLE);
                     }
-                    epgDescription += "2";
+                    numberEntry += "2";
 
-                    int seconds2 = Integer.parseInt(epgDescription);
-                    catchUpPosition = seconds2;
+                    int seconds2 = Integer.parseInt(numberEntry);
+                    channelNumber = seconds2;
 
-                    updateCatchUpSeek();
+                    updateNumberEntry();
                     return true;
                 case KeyEvent.KEYCODE_3:
-                    if (epgDetailText.getVisibility() == View.GONE) {
-                        epgDetailText.setVisibility(View.VISIBLE);
+                    if (numberEntryText.getVisibility() == View.GONE) {
+                        numberEntryText.setVisibility(View.VISIBLE);
                     }
-                    epgDescription += "3";
+                    numberEntry += "3";
 
-                    int seconds3 = Integer.parseInt(epgDescription);
-                    catchUpPosition = seconds3;
+                    int seconds3 = Integer.parseInt(numberEntry);
+                    channelNumber = seconds3;
 
-                    updateCatchUpSeek();
+                    updateNumberEntry();
                     return true;
                 case KeyEvent.KEYCODE_4:
-                    if (epgDetailText.getVisibility() == View.GONE) {
-                        epgDetailText.setVisibility(View.VISIBLE);
+                    if (numberEntryText.getVisibility() == View.GONE) {
+                        numberEntryText.setVisibility(View.VISIBLE);
                     }
-                    epgDescription += "4";
+                    numberEntry += "4";
 
-                    int seconds4 = Integer.parseInt(epgDescription);
-                    catchUpPosition = seconds4;
+                    int seconds4 = Integer.parseInt(numberEntry);
+                    channelNumber = seconds4;
 
-                    updateCatchUpSeek();
+                    updateNumberEntry();
                     return true;
                 case KeyEvent.KEYCODE_5:
-                    if (epgDetailText.getVisibility() == View.GONE) {
-                        epgDetailText.setVisibility(View.VISIBLE);
+                    if (numberEntryText.getVisibility() == View.GONE) {
+                        numberEntryText.setVisibility(View.VISIBLE);
                     }
-                    epgDescription += "5";
+                    numberEntry += "5";
 
-                    int seconds5 = Integer.parseInt(epgDescription);
-                    catchUpPosition = seconds5;
+                    int seconds5 = Integer.parseInt(numberEntry);
+                    channelNumber = seconds5;
 
-                    updateCatchUpSeek();
+                    updateNumberEntry();
                     return true;
                 case KeyEvent.KEYCODE_6:
-                    if (epgDetailText.getVisibility() == View.GONE) {
-                        epgDetailText.setVisibility(View.VISIBLE);
+                    if (numberEntryText.getVisibility() == View.GONE) {
+                        numberEntryText.setVisibility(View.VISIBLE);
                     }
-                    epgDescription += "6";
+                    numberEntry += "6";
 
-                    int seconds6 = Integer.parseInt(epgDescription);
-                    catchUpPosition = seconds6;
+                    int seconds6 = Integer.parseInt(numberEntry);
+                    channelNumber = seconds6;
 
-                    updateCatchUpSeek();
+                    updateNumberEntry();
                     return true;
                 case KeyEvent.KEYCODE_7:
-                    if (epgDetailText.getVisibility() == View.GONE) {
-                        epgDetailText.setVisibility(View.VISIBLE);
+                    if (numberEntryText.getVisibility() == View.GONE) {
+                        numberEntryText.setVisibility(View.VISIBLE);
                     }
-                    epgDescription += "7";
+                    numberEntry += "7";
 
-                    int seconds7 = Integer.parseInt(epgDescription);
-                    catchUpPosition = seconds7;
+                    int seconds7 = Integer.parseInt(numberEntry);
+                    channelNumber = seconds7;
 
-                    updateCatchUpSeek();
+                    updateNumberEntry();
                     return true;
                 case KeyEvent.KEYCODE_8:
-                    if (epgDetailText.getVisibility() == View.GONE) {
-                        epgDetailText.setVisibility(View.VISIBLE);
+                    if (numberEntryText.getVisibility() == View.GONE) {
+                        numberEntryText.setVisibility(View.VISIBLE);
                     }
-                    epgDescription += "8";
+                    numberEntry += "8";
 
-                    int seconds8 = Integer.parseInt(epgDescription);
-                    catchUpPosition = seconds8;
+                    int seconds8 = Integer.parseInt(numberEntry);
+                    channelNumber = seconds8;
 
-                    updateCatchUpSeek();
+                    updateNumberEntry();
                     return true;
                 case KeyEvent.KEYCODE_9:
-                    if (epgDetailText.getVisibility() == View.GONE) {
-                        epgDetailText.setVisibility(View.VISIBLE);
+                    if (numberEntryText.getVisibility() == View.GONE) {
+                        numberEntryText.setVisibility(View.VISIBLE);
                     }
-                    epgDescription += "9";
+                    numberEntry += "9";
 
-                    int seconds9 = Integer.parseInt(epgDescription);
-                    catchUpPosition = seconds9;
+                    int seconds9 = Integer.parseInt(numberEntry);
+                    channelNumber = seconds9;
 
-                    updateCatchUpSeek();
+                    updateNumberEntry();
                     return true;
                 default:
                     return false;
@@ -541,7 +541,7 @@ public class LiveTvBoxFragment extends LiveTvFragment<LiveTvBinding> implements 
 
         categoryGrid = ((LiveTvBinding) binding).categoryGrid;
         channelGrid = ((LiveTvBinding) binding).channelGrid;
-        trackList = ((LiveTvBinding) binding).trackList;
+        epgList = ((LiveTvBinding) binding).trackList;
         clockButton = ((LiveTvBinding) binding).clockButton;
         favoriteButton = ((LiveTvBinding) binding).favoriteButton;
         playerView = ((LiveTvBinding) binding).playerView;
@@ -551,7 +551,7 @@ public class LiveTvBoxFragment extends LiveTvFragment<LiveTvBinding> implements 
         epgPanel = ((LiveTvBinding) binding).epgPanel;
         placeholderImage = ((LiveTvBinding) binding).placeholderImage;
         leftLayout = ((LiveTvBinding) binding).leftLayout;
-        epgDetailText = ((LiveTvBinding) binding).epgDetailText;
+        numberEntryText = ((LiveTvBinding) binding).epgDetailText;
         favoriteIcon = ((LiveTvBinding) binding).favoriteIcon;
         rootLayout = ((LiveTvBinding) binding).rootLayout;
         liveLabel = ((LiveTvBinding) binding).liveLabel;
@@ -592,10 +592,10 @@ public class LiveTvBoxFragment extends LiveTvFragment<LiveTvBinding> implements 
         nextTitle = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.txt_next_program);
         categoryTitle = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.txt_group);
         channelTitle = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.txt_channel_name);
-        hintText = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.txt_bitrate);
-        statusText = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.txt_drm);
-        infoText = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.txt_decoder);
-        channelSubtitle = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.txt_resolution);
+        bitrateText = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.txt_bitrate);
+        drmText = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.txt_drm);
+        decoderText = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.txt_decoder);
+        resolutionText = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.txt_resolution);
         channelLogo = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.channel_image);
         previousChannelLabel.setText(wordModels.getPrevious_channel());
         nextChannelLabel.setText(wordModels.getNext_channel());

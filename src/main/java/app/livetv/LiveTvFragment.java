@@ -126,8 +126,8 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
     public static ArrayList allCategories = new ArrayList();
     public final Handler handler = new Handler();
     public Marker mainActivity;
-    public HideControlsTask epgRunnable;
-    public int epgMode;
+    public HideControlsTask numberEntryRunnable;
+    public int numberEntrySeconds;
     public HideControlsTask hideRunnable;
     // 2 in windowed mode, 3 while the overlay is shown
     public int panelState = 2;
@@ -138,8 +138,8 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
     public ConstraintLayout leftLayout;
     public View epgPanel;
     public PlayerView playerView;
-    public TextView watchingText, hintText, breadcrumbText, infoText, statusText, epgDetailText;
-    public TextView channelNameText, liveLabel, channelSubtitle, channelTitle, categoryTitle, nextTime, nextTitle, epgTitle, epgTime;
+    public TextView watchingText, bitrateText, breadcrumbText, decoderText, drmText, numberEntryText;
+    public TextView channelNameText, liveLabel, resolutionText, channelTitle, categoryTitle, nextTime, nextTitle, epgTitle, epgTime;
     public SeekBar epgProgress;
     public AppCompatButton favoriteButton, clockButton;
     public ImageView channelLogo, placeholderImage, favoriteIcon;
@@ -147,23 +147,23 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
     public ImageButton lockButton, favoriteIconButton;
     // Start with no focus
     public int focusedGroup = -1;
-    public RecyclerView trackList;
+    public RecyclerView epgList;
     // Current audio track
     public int audioTrackIndex = 0;
     public List categories = new ArrayList();
-    public long epgCount = 0;
+    public long channelCount = 0;
     public RealmResults<EPGChannel> channels = null;
     public ExoPlayer player;
     public LiveCategoryAdapter categoryAdapter;
     public ChannelAdapter channelAdapter;
-    public int catchUpPosition = 0;
+    public int channelNumber = 0;
     public String streamUrl;
     public String streamId = "";
     public EPGChannel selectedChannel;
-    public boolean isPaused;
+    public boolean skipNextClick;
     public EPGChannel lastChannel;
-    public ChannelListAdapter subtitleAdapter;
-    public ChannelRunnable streamRunnable;
+    public ChannelListAdapter epgAdapter;
+    public ChannelRunnable epgRequest;
     public List channelList;
     public int pendingIndex = 0;
     // Currently selected indices (category, channel)
@@ -173,8 +173,8 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
     // Current text subtitle index
     public int textTrackIndex = 0;
     // The digits of a channel number being typed on the remote (LiveTvBoxFragment), shown in
-    // epgDetailText until controls.HideControlsTask (kind 19) tunes it
-    public String epgDescription = "";
+    // numberEntryText until controls.HideControlsTask (kind 19) tunes it
+    public String numberEntry = "";
     public boolean isFullScreen = false;
     // Saved indices (backup)
     public final int[] savedIndices =
@@ -191,7 +191,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
      * Only one lock dialog at a time: if one tagged "fragment_lock" is already attached, no new
      * one is shown. The PIN result goes to an ItemCallback carrying el_item.
      */
-    public final void openLockedCategory(final int el_item) {
+    public final void showCategoryLock(final int el_item) {
         FragmentManager m = getChildFragmentManager();
         FragmentTransaction t = android.support.v4.media.session.a_2.l(m, m);
         Fragment es_lock = m.findFragmentByTag("fragment_lock");
@@ -301,10 +301,10 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
 
     /**
      * Loads the selected category's channels, filtered by the lowercased channel search text. When
-     * the selected index is past the end of categories nothing happens, and channels and epgCount
+     * the selected index is past the end of categories nothing happens, and channels and channelCount
      * keep their old values.
      */
-    public final void loadCatchUp(final Action listener) {
+    public final void loadChannels(final Action listener) {
         // Filter text from the channel search
         String k = channelSearchInput.getText().toString().toLowerCase();
 
@@ -319,9 +319,9 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
                             false)
                     .findAllAsync();
             channels.addChangeListener(new com.eldevan.online.pages.catchup.RealmSuccessCallback(listener, 1));
-            // Uses the same category, filter text and flags as the query above, so epgCount
+            // Uses the same category, filter text and flags as the query above, so channelCount
             // matches it. restoreState bounds the channel index with this count.
-            epgCount = AppHelper.getInstance(requireContext())
+            channelCount = AppHelper.getInstance(requireContext())
                     .countChannels(
                             ((CategoryModel) categories.get(selectedIndices[0])),
                             k,
@@ -342,7 +342,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
 
     @Override
     public final void refresh() {
-        loadCatchUp(new RefreshCallback(this, 0));
+        loadChannels(new RefreshCallback(this, 0));
     }
 
     // Moves focus back to the saved position of the last focused list
@@ -543,12 +543,12 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
 
     /**
      * run() is called directly, so the task runs at once on the calling thread. Callers remove any
-     * pending streamRunnable first.
+     * pending epgRequest first.
      */
-    public final void startStream(String sId) {
+    public final void requestEpg(String sId) {
         sourceMode = 1;
-        streamRunnable = new ChannelRunnable(this, sId, 0);
-        streamRunnable.run();
+        epgRequest = new ChannelRunnable(this, sId, 0);
+        epgRequest.run();
     }
 
     /**
@@ -556,21 +556,21 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
      * clears the detail text, resets the position to 0 and stops the EPG task. The cast throws
      * unless this is a LiveTvBoxFragment.
      */
-    public final void updateCatchUpSeek() {
-        long pos = (long) catchUpPosition;
+    public final void updateNumberEntry() {
+        long pos = (long) channelNumber;
         long last = ((Realm) AppHelper.getInstance(requireContext()).realm).where(EPGChannel.class).count();
         // Out of bounds check
         if (pos > last) {
-            epgDetailText.setText("");
-            epgDescription = "";
-            catchUpPosition = 0;
-            handler.removeCallbacks(epgRunnable);
+            numberEntryText.setText("");
+            numberEntry = "";
+            channelNumber = 0;
+            handler.removeCallbacks(numberEntryRunnable);
         } else {
-            epgDetailText.setText(epgDescription);
-            handler.removeCallbacks(epgRunnable);
-            epgMode = 2;
-            epgRunnable = new HideControlsTask(19, (LiveTvBoxFragment) this);
-            epgRunnable.run();
+            numberEntryText.setText(numberEntry);
+            handler.removeCallbacks(numberEntryRunnable);
+            numberEntrySeconds = 2;
+            numberEntryRunnable = new HideControlsTask(19, (LiveTvBoxFragment) this);
+            numberEntryRunnable.run();
         }
     }
 
@@ -598,7 +598,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
                             appHelper.getUsername(), appHelper.getPassword(), sid)
                     .enqueue(new ApiCallback(1, this));
         } catch (Exception e) {
-            updateSubtitles(null);
+            updateEpg(null);
         }
     }
 
@@ -712,7 +712,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
     /**
      * Picks what to show when the view is built: the saved category, bounded and lock-checked,
      * then the first category from there that has channels, then the saved channel bounded by
-     * epgCount. categories must not be empty, since the lock check reads the selected entry
+     * channelCount. categories must not be empty, since the lock check reads the selected entry
      * unconditionally.
      */
     public final void restoreState() {
@@ -743,7 +743,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
                 String currentCat = (String) appHelper.getCustomCategoryNames().get(selectedIndices[0] - MyApp.TILE_COLUMNS_WIDE);
                 List titles = appHelper.getCategoryChannels(currentCat);
                 channels = AppHelper.getInstance(requireContext()).findChannelsByNames("", titles);
-                epgCount =
+                channelCount =
                         AppHelper.getInstance(requireContext())
                                 .channelsByNamesQuery("", titles)
                                 .count();
@@ -771,15 +771,15 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
                 }
             }
             // Load channels for this category
-            loadCatchUp(refreshCb);
+            loadChannels(refreshCb);
         }
         int savedChannelIdx = appHelper.getChannelPos();
         selectedIndices[1] = savedChannelIdx;
-        // epgCount comes from the load above. A channel index past it, for example 12 with 10
+        // channelCount comes from the load above. A channel index past it, for example 12 with 10
         // channels, goes back to 0. With no channels the index becomes -1 and the page switches to
         // films.
-        if (epgCount > 0) {
-            if (savedChannelIdx > epgCount - 1) {
+        if (channelCount > 0) {
+            if (savedChannelIdx > channelCount - 1) {
                 selectedIndices[1] = 0;
             }
         } else {
@@ -798,7 +798,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
             // are applied after the bounds checks above.
             selectedIndices[0] = savedIndices[0];
         }
-        if (savedIndices[1] != -1 && savedIndices[1] < epgCount) {
+        if (savedIndices[1] != -1 && savedIndices[1] < channelCount) {
             selectedIndices[1] = savedIndices[1];
         }
     }
@@ -820,7 +820,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
                 channels.addChangeListener(new RealmChangeHandler(1, this));
             }
         } else {
-            loadCatchUp(new IndexedCallback(this, 2, cat));
+            loadChannels(new IndexedCallback(this, 2, cat));
         }
     }
 
@@ -867,10 +867,10 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
         // Outside playlist mode the stream info is fetched again for the new streamId. In playlist
         // mode the programme list is cleared instead.
         if (!isFull) {
-            handler.removeCallbacks(streamRunnable);
-            startStream(streamId);
+            handler.removeCallbacks(epgRequest);
+            requestEpg(streamId);
         } else {
-            updateSubtitles(null);
+            updateEpg(null);
         }
         updateChannelInfo(selectedIndices[1]);
         // Show controls
@@ -925,10 +925,10 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
         playChannel((EPGChannel) channels.get(selectedIndices[1]));
         boolean isFull = appHelper.isPlaylistMode();
         if (!isFull) {
-            handler.removeCallbacks(streamRunnable);
-            startStream(streamId);
+            handler.removeCallbacks(epgRequest);
+            requestEpg(streamId);
         } else {
-            updateSubtitles(null);
+            updateEpg(null);
         }
 
         updateChannelInfo(selectedIndices[1]);
@@ -1121,7 +1121,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
             }
         }
 
-        loadCatchUp(new IndexedCallback(this, 1, idx));
+        loadChannels(new IndexedCallback(this, 1, idx));
         appHelper.setCategoryPos(cat);
     }
 
@@ -1130,7 +1130,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
      * MyApp.sessionStart. With one item the next slot shows the no-information text; with none,
      * every field is reset.
      */
-    public final void showCatchUp(final List progs) {
+    public final void showNowNext(final List progs) {
         if (progs != null && !progs.isEmpty()) {
             epgTitle.setText(AppUtils.decodeText(((CatchUpEpg) progs.get(0)).getTitle()));
             TextView timeView = epgTime;
@@ -1314,10 +1314,10 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
                         .getStream_id();
                 boolean isFull = appHelper.isPlaylistMode();
                 if (!isFull) {
-                    handler.removeCallbacks(streamRunnable);
-                    startStream(streamId);
+                    handler.removeCallbacks(epgRequest);
+                    requestEpg(streamId);
                 } else {
-                    updateSubtitles(null);
+                    updateEpg(null);
                 }
                 showChannelName();
                 updateChannelInfo(selectedIndices[1]);
@@ -1417,11 +1417,11 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
         ChannelListAdapter subAdapter = new ChannelListAdapter(1);
         subAdapter.context = ctx3;
         subAdapter.items = items;
-        subtitleAdapter = subAdapter;
+        epgAdapter = subAdapter;
         // Layout manager for the programme list
-        trackList.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
-        trackList.setAdapter(subtitleAdapter);
-        trackList.setFocusable(false);
+        epgList.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
+        epgList.setAdapter(epgAdapter);
+        epgList.setFocusable(false);
         clockButton.setFocusable(false);
         favoriteButton.setFocusable(false);
         TextView clockBtn = clockButton;
@@ -1480,10 +1480,10 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
         selectedIndices[1] = targIdx;
         playChannel(ch);
         if (!appHelper.isPlaylistMode()) {
-            handler.removeCallbacks(streamRunnable);
-            startStream(streamId);
+            handler.removeCallbacks(epgRequest);
+            requestEpg(streamId);
         } else {
-            updateSubtitles(null);
+            updateEpg(null);
         }
         showChannelName();
         updateChannelInfo(targIdx);
@@ -1517,17 +1517,17 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
     /**
      * A null or empty list clears the programme list and shows the no-information state.
      */
-    public final void updateSubtitles(final List subList) {
+    public final void updateEpg(final List subList) {
         if (subList == null || subList.isEmpty()) {
-            ChannelListAdapter adapter = subtitleAdapter;
+            ChannelListAdapter adapter = epgAdapter;
             adapter.items = new ArrayList();
             adapter.notifyDataSetChanged();
-            showCatchUp(new ArrayList());
+            showNowNext(new ArrayList());
         } else {
-            ChannelListAdapter adapter = subtitleAdapter;
+            ChannelListAdapter adapter = epgAdapter;
             adapter.items = subList;
             adapter.notifyDataSetChanged();
-            showCatchUp(subList);
+            showNowNext(subList);
         }
     }
 

@@ -39,10 +39,10 @@ public final class LiveTvListener implements FragmentResultListener {
         }
         fragment.playChannel(channel);
         if (!fragment.appHelper.isPlaylistMode()) {
-            fragment.handler.removeCallbacks(fragment.streamRunnable);
-            fragment.startStream(fragment.streamId);
+            fragment.handler.removeCallbacks(fragment.epgRequest);
+            fragment.requestEpg(fragment.streamId);
         } else {
-            fragment.updateSubtitles(null);
+            fragment.updateEpg(null);
         }
         fragment.showChannelName();
         if (position != -1) {

@@ -63,7 +63,7 @@ public class LiveTvMobileFragment
         PlayerActivity.finishIfInPip();
         categoryGrid = binding.categoryGrid;
         channelGrid = binding.channelGrid;
-        trackList = binding.trackList;
+        epgList = binding.trackList;
         clockButton = binding.clockButton;
         favoriteButton = binding.favoriteButton;
         playerView = binding.playerView;
@@ -73,7 +73,7 @@ public class LiveTvMobileFragment
         epgPanel = binding.epgPanel;
         placeholderImage = binding.placeholderImage;
         leftLayout = binding.leftLayout;
-        epgDetailText = binding.epgDetailText;
+        numberEntryText = binding.epgDetailText;
         favoriteIcon = binding.favoriteIcon;
         rootLayout = binding.rootLayout;
         liveLabel = binding.liveLabel;
@@ -87,10 +87,10 @@ public class LiveTvMobileFragment
         nextTitle   = binding.epgPanel.findViewById(R.id.txt_next_program);
         categoryTitle= binding.epgPanel.findViewById(R.id.txt_group);
         channelTitle  = binding.epgPanel.findViewById(R.id.txt_channel_name);
-        channelSubtitle  = binding.epgPanel.findViewById(R.id.txt_resolution);
-        hintText  = binding.epgPanel.findViewById(R.id.txt_bitrate);
-        statusText  = binding.epgPanel.findViewById(R.id.txt_drm);
-        infoText  = binding.epgPanel.findViewById(R.id.txt_decoder);
+        resolutionText  = binding.epgPanel.findViewById(R.id.txt_resolution);
+        bitrateText  = binding.epgPanel.findViewById(R.id.txt_bitrate);
+        drmText  = binding.epgPanel.findViewById(R.id.txt_drm);
+        decoderText  = binding.epgPanel.findViewById(R.id.txt_decoder);
         channelLogo = binding.epgPanel.findViewById(R.id.channel_image);
         lockButton = binding.epgPanel.findViewById(R.id.btn_lock);
         epgProgress = binding.epgPanel.findViewById(R.id.seekBar);

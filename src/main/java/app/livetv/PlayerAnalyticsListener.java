@@ -6,8 +6,8 @@ import androidx.media3.common.VideoSize;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
 /**
- * The live player's stream details in the overlay: bitrate (hintText), picture size
- * (channelSubtitle), DRM scheme (statusText) and video decoder (infoText).
+ * The live player's stream details in the overlay: bitrate (bitrateText), picture size
+ * (resolutionText), DRM scheme (drmText) and video decoder (decoderText).
  */
 public final class PlayerAnalyticsListener implements AnalyticsListener {
     public final LiveTvFragment fragment;
@@ -20,13 +20,13 @@ public final class PlayerAnalyticsListener implements AnalyticsListener {
     public void onBandwidthEstimate(EventTime eventTime, int totalLoadTimeMs, long totalBytesLoaded, long bitrateEstimate) {
         // For example 2500000 bit/s gives "2500 Kb/s"; an unknown estimate keeps the last text.
         if (bitrateEstimate > 0L) {
-            fragment.hintText.setText(bitrateEstimate / 1000L + " Kb/s");
+            fragment.bitrateText.setText(bitrateEstimate / 1000L + " Kb/s");
         }
     }
 
     @Override
     public void onVideoSizeChanged(EventTime eventTime, VideoSize videoSize) {
-        fragment.channelSubtitle.setText(videoSize.width + "x" + videoSize.height);
+        fragment.resolutionText.setText(videoSize.width + "x" + videoSize.height);
     }
 
     @Override
@@ -35,13 +35,13 @@ public final class PlayerAnalyticsListener implements AnalyticsListener {
         for (Tracks.Group group : fragment.player.getCurrentTracks().getGroups()) {
             DrmInitData drmInitData = group.getTrackFormat(0).drmInitData;
             if (drmInitData != null) {
-                fragment.statusText.setText(drmInitData.schemeType);
+                fragment.drmText.setText(drmInitData.schemeType);
             }
         }
     }
 
     @Override
     public void onVideoDecoderInitialized(EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
-        fragment.infoText.setText(decoderName);
+        fragment.decoderText.setText(decoderName);
     }
 }

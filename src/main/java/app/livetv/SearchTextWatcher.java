@@ -29,7 +29,7 @@ public final class SearchTextWatcher implements TextWatcher {
         LiveTvFragment fragment = this.fragment;
         switch (kind) {
             case 0:
-                fragment.loadCatchUp(new RefreshCallback(fragment, 0));
+                fragment.loadChannels(new RefreshCallback(fragment, 0));
                 return;
             default:
                 fragment.filterCategories();

@@ -29,7 +29,7 @@ public final class ToggleCallback implements CompletionListener {
                 if (!shown.equalsIgnoreCase("fav_id")) {
                     fragment.channelAdapter.notifyItemChanged(position);
                 } else {
-                    fragment.loadCatchUp(new RefreshCallback(fragment, 0));
+                    fragment.loadChannels(new RefreshCallback(fragment, 0));
                 }
                 fragment.appHelper.setFavoriteChannels(fragment.appHelper.favoriteIds());
                 redrawRow(fragment, "fav_id");
@@ -38,7 +38,7 @@ public final class ToggleCallback implements CompletionListener {
                 if (!shown.equalsIgnoreCase("lock_id")) {
                     fragment.channelAdapter.notifyItemChanged(position);
                 } else {
-                    fragment.loadCatchUp(new RefreshCallback(fragment, 0));
+                    fragment.loadChannels(new RefreshCallback(fragment, 0));
                 }
                 fragment.appHelper.setLockedIds(fragment.appHelper.lockIds());
                 redrawRow(fragment, "lock_id");

@@ -202,10 +202,10 @@ public class LiveTvFragmentTest {
 
         // Channel number 4, the last one, typed on the remote, is tuned after the entry's two seconds
         key(KeyEvent.KEYCODE_4);
-        assertEquals("4", text(page.epgDetailText));
+        assertEquals("4", text(page.numberEntryText));
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(LIVE + "301.ts", playing());
-        assertEquals("", text(page.epgDetailText));
+        assertEquals("", text(page.numberEntryText));
         // A number past the channels is dropped, and the next one counts alone
         key(KeyEvent.KEYCODE_9);
         key(KeyEvent.KEYCODE_2);

@@ -80,7 +80,7 @@ public final class RealmChangeHandler implements RealmChangeListener {
                     // The first channel is selected, and selectedIndices[1] is the position handed
                     // to the grid.
                     selectedIndices[1] = 0;
-                    fragment.isPaused = true;
+                    fragment.skipNextClick = true;
                     // TV devices and other devices move the grid to the same position through
                     // different grid calls.
                     if (ApiHelper.isTvDevice(fragment.requireContext())) {

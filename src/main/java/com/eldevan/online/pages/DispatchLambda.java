@@ -197,19 +197,19 @@ public final class DispatchLambda implements Function3 {
                         // There are three routes for a selected category. An ordinary unlocked
                         // category opens directly. The "lock_id" pseudo-category opens only when
                         // locked channels exist. A category listed in lockedLiveCategories goes
-                        // through openLockedCategory.
+                        // through showCategoryLock.
                         if (!ParentalControl.systemCategoryIds.contains(categoryModel.getId()) && !categoryModel.getId().equalsIgnoreCase("lock_id")) {
                             liveTvFragment.selectCategory(position);
                         } else if (categoryModel.getId().equalsIgnoreCase("lock_id")) {
                             if (!liveTvFragment.appHelper.getLockedIds().isEmpty()) {
-                                liveTvFragment.openLockedCategory(position);
+                                liveTvFragment.showCategoryLock(position);
                             } else {
                                 // Nothing opens, so the position is not recorded: a later press,
                                 // once channels are locked, opens the row.
                                 Toast.makeText(liveTvFragment.requireContext(), liveTvFragment.wordModels.getStr_no_lock_channels(), 0).show();
                             }
                         } else {
-                            liveTvFragment.openLockedCategory(position);
+                            liveTvFragment.showCategoryLock(position);
                         }
                     }
                 } else {

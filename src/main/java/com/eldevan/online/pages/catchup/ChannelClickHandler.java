@@ -107,7 +107,7 @@ public final class ChannelClickHandler implements ChannelActionListener {
                         }
                         String categoryId = channel.getCategory_id();
                         String categoryName = channel.getCategory_name();
-                        // In All the test depends on the adult setting. When it is enabled, a
+                        // In All the test depends on the playlist mode. In playlist mode, a
                         // category name containing "adult", "xxx" or "porn" needs the PIN.
                         // Otherwise only categories in ParentalControl.systemCategoryIds do. contains is
                         // case-sensitive, and a null name throws.
@@ -143,10 +143,10 @@ public final class ChannelClickHandler implements ChannelActionListener {
                     int[] savedIndices = fragment.savedIndices;
                     int[] selectedIndices = fragment.selectedIndices;
                     if (selected) {
-                        // The first selection after a pause only clears the pause flag and plays
-                        // nothing. While in full screen, a selection does nothing.
-                        if (fragment.isPaused) {
-                            fragment.isPaused = false;
+                        // The first selection after a category load only clears skipNextClick and
+                        // plays nothing. While in full screen, a selection does nothing.
+                        if (fragment.skipNextClick) {
+                            fragment.skipNextClick = false;
                         } else if (!fragment.isFullScreen) {
                             // Selecting the channel that is already playing switches to full
                             // screen instead of restarting it. Under "resume_id" the row index is
@@ -185,15 +185,15 @@ public final class ChannelClickHandler implements ChannelActionListener {
                                         activity.returnToMenu = false;
                                     }
 
-                                    // A pending streamRunnable is removed before the new stream
-                                    // starts, so an earlier post cannot run after it. With adult
-                                    // content enabled, no preview starts and subtitles are cleared
+                                    // A pending epgRequest is removed before the new request
+                                    // starts, so an earlier post cannot run after it. In playlist
+                                    // mode no guide is requested and the guide is cleared
                                     // instead.
                                     if (!fragment.appHelper.isPlaylistMode()) {
-                                        handler.removeCallbacks(fragment.streamRunnable);
-                                        fragment.startStream(channel.getStream_id());
+                                        handler.removeCallbacks(fragment.epgRequest);
+                                        fragment.requestEpg(channel.getStream_id());
                                     } else {
-                                        fragment.updateSubtitles(null);
+                                        fragment.updateEpg(null);
                                     }
 
                                     fragment.selectedChannelName = channel.getName();
@@ -220,15 +220,15 @@ public final class ChannelClickHandler implements ChannelActionListener {
                         if (!fragment.isFullScreen) {
                             // a player in the wrong state ends the update quietly
                             if (!fragment.appHelper.isPlaylistMode()) {
-                                handler.removeCallbacks(fragment.streamRunnable);
+                                handler.removeCallbacks(fragment.epgRequest);
                                 try {
-                                    fragment.startStream(channel.getStream_id());
+                                    fragment.requestEpg(channel.getStream_id());
                                 } catch (IllegalStateException e) {
                                     return;
                                 }
                             } else {
                                 try {
-                                    fragment.updateSubtitles(null);
+                                    fragment.updateEpg(null);
                                 } catch (IllegalStateException e) {
                                     return;
                                 }
