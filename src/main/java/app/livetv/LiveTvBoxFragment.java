@@ -123,15 +123,15 @@ public class LiveTvBoxFragment extends LiveTvFragment<LiveTvBinding> implements 
                             return true;
                         }
                     } else if (indices[1] < channels.size()) {
-                        EPGChannel ch = channels.get(indices[1]);
-                        if (ch != null) {
-                            updateFavoriteState(!ch.is_favorite()); // this is for current channel
-                            if (ch.is_favorite()) {
+                        EPGChannel channel = channels.get(indices[1]);
+                        if (channel != null) {
+                            updateFavoriteState(!channel.is_favorite()); // this is for current channel
+                            if (channel.is_favorite()) {
                                 Toast.makeText(getContext(), wordModels.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(getContext(), wordModels.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
                             }
-                            toggleFavorite(ch, selectedIndices[1]);
+                            toggleFavorite(channel, selectedIndices[1]);
                             return true;
                         }
                     }
@@ -159,16 +159,16 @@ public class LiveTvBoxFragment extends LiveTvFragment<LiveTvBinding> implements 
                             // The compound assignment both moves the stored category index back by
                             // ten and yields the new position. Index 11 goes to 1, while at 10 or
                             // below nothing moves and the key is still consumed.
-                            int pos = indices[0] -= 10;
-                            categoryGrid.setSelectedPosition(pos);
+                            int position = indices[0] -= 10;
+                            categoryGrid.setSelectedPosition(position);
                             return true;
                         }
                     } else if (channelGrid.hasFocus()) {
                         // Ten-step jump back for channels with the same bound: index 11 goes to 1,
                         // index 10 stays put.
                         if (indices[1] > 10) {
-                            int pos = indices[1] -= 10;
-                            channelGrid.setSelectedPosition(pos);
+                            int position = indices[1] -= 10;
+                            channelGrid.setSelectedPosition(position);
                         }
                     }
                     return true;
@@ -181,16 +181,16 @@ public class LiveTvBoxFragment extends LiveTvFragment<LiveTvBinding> implements 
                             // Jumps ten forward only while the index is below size minus 11, so
                             // the target stays inside the list. With 30 categories, index 18 goes
                             // to 28 and index 19 stays put.
-                            int pos = indices[0] += 10;
-                            categoryGrid.setSelectedPosition(pos);
+                            int position = indices[0] += 10;
+                            categoryGrid.setSelectedPosition(position);
                             return true;
                         }
                     } else if (channelGrid.hasFocus()) {
                         // Same forward jump for channels. In both grids the key is consumed by the
                         // return below whether or not a jump happened.
                         if (indices[1] < channels.size() - 11) {
-                            int pos = indices[1] += 10;
-                            channelGrid.setSelectedPosition(pos);
+                            int position = indices[1] += 10;
+                            channelGrid.setSelectedPosition(position);
                         }
                     }
                     return true;
@@ -669,74 +669,74 @@ public class LiveTvBoxFragment extends LiveTvFragment<LiveTvBinding> implements 
     }
 
     @Override
-    public final void onClick(View v) {
-        int viewId = v.getId();
+    public final void onClick(View view) {
+        int viewId = view.getId();
         // The kids, netflix and shahid shortcuts store a filter, mark it pending and reopen the
         // live TV page, which is this one: showSection lists its categories. The quran shortcut
         // stores its filter and opens the series page without marking it pending.
         if (viewId == R.id.ly_kids) {
-            Context ctx = getContext();
-            CustomSections.setFilter(ctx, "kids");
-            CustomSections.markPending(ctx);
+            Context context = getContext();
+            CustomSections.setFilter(context, "kids");
+            CustomSections.markPending(context);
             ((MainActivity) mainActivity).openPage("live_tv", null);
             showSection();
             return;
         }
         if (viewId == R.id.ly_netflix) {
-            Context ctx = getContext();
-            CustomSections.setFilter(ctx, "netflix");
-            CustomSections.markPending(ctx);
+            Context context = getContext();
+            CustomSections.setFilter(context, "netflix");
+            CustomSections.markPending(context);
             ((MainActivity) mainActivity).openPage("live_tv", null);
             showSection();
             return;
         }
         if (viewId == R.id.ly_shahid) {
-            Context ctx = getContext();
-            CustomSections.setFilter(ctx, "shahid");
-            CustomSections.markPending(ctx);
+            Context context = getContext();
+            CustomSections.setFilter(context, "shahid");
+            CustomSections.markPending(context);
             ((MainActivity) mainActivity).openPage("live_tv", null);
             showSection();
             return;
         }
         if (viewId == R.id.ly_quran) {
             // Filter by Quran and open the series page
-            Context ctx = getContext();
-            CustomSections.setFilter(ctx, "quran");
+            Context context = getContext();
+            CustomSections.setFilter(context, "quran");
             openSeriesPage();
             return;
         }
-         if (v.getId() == R.id.btn_catch_up || v.getId() == R.id.image_epg) {
+         if (view.getId() == R.id.btn_catch_up || view.getId() == R.id.image_epg) {
             openEpgDetails();
-        } else if (v.getId() == R.id.image_vod) {
+        } else if (view.getId() == R.id.image_vod) {
             openFilmsPage();
-        } else if (v.getId() == R.id.image_series) {
+        } else if (view.getId() == R.id.image_series) {
             // The stored filter is cleared here, since the quran shortcut sets one before the same
             // openSeriesPage call.
             CustomSections.clearFilter(getContext());
             openSeriesPage();
-        } else if (v.getId() == R.id.image_search) {
+        } else if (view.getId() == R.id.image_search) {
             // Search hides the panel and controls and sets panelState to 2 before opening the
             // dialog, the same state Back leaves.
             epgPanel.setVisibility(View.GONE);
             panelState = 2;
             setControlsVisible(false);
             showSearchDialog();
-        } else if (v.getId() == R.id.btn_fav) {
+        } else if (view.getId() == R.id.btn_fav) {
             // The checks keep channels.get from running on an empty list or a stale index, or
             // before anything played (currentIndices -1, the saved channel's PIN dismissed).
             if (channels.isEmpty()) return;
             if (currentIndices[1] < 0 || currentIndices[1] >= channels.size()) return;
-            EPGChannel ch = channels.get(currentIndices[1]);
-            if (ch != null) {
-                updateFavoriteState(!ch.is_favorite());
-                if (ch.is_favorite()) {
+            EPGChannel channel = channels.get(currentIndices[1]);
+            if (channel != null) {
+                updateFavoriteState(!channel.is_favorite());
+                if (channel.is_favorite()) {
                     Toast.makeText(getContext(), wordModels.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(getContext(), wordModels.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
                 }
-                toggleFavorite(ch, currentIndices[1]);
+                toggleFavorite(channel, currentIndices[1]);
             }
-        } else if (v.getId() == R.id.image_fav) {
+        } else if (view.getId() == R.id.image_fav) {
             if (selectedChannel != null) {
                 updateFavoriteState(!selectedChannel.is_favorite());
                 if (selectedChannel.is_favorite()) {
@@ -746,11 +746,11 @@ public class LiveTvBoxFragment extends LiveTvFragment<LiveTvBinding> implements 
                 }
                 toggleFavorite(selectedChannel, selectedIndices[1]);
             }
-        } else if (v.getId() == R.id.image_subtitle) {
+        } else if (view.getId() == R.id.image_subtitle) {
             showSubtitleTracks();
-        } else if (v.getId() == R.id.image_audio) {
+        } else if (view.getId() == R.id.image_audio) {
             showAudioTracks();
-        } else if (v.getId() == R.id.image_lock) {
+        } else if (view.getId() == R.id.image_lock) {
             if (selectedChannel != null) {
 
                 // Channels whose category locks them by default cannot be toggled here; only the
@@ -778,20 +778,20 @@ public class LiveTvBoxFragment extends LiveTvFragment<LiveTvBinding> implements 
     }
 
     @Override
-    public final void onFocusChange(View view, boolean b) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // Every focus gain on a panel control restarts the auto-hide countdown, so the panel stays
         // up while the user moves between buttons. Losing focus changes nothing.
-        if (b) {
+        if (hasFocus) {
             handler.removeCallbacks(hideRunnable);
             scheduleHide();
         }
     }
 
     @Override
-    public final void setControlsVisible(boolean b) {
+    public final void setControlsVisible(boolean visible) {
         // The buttons row and the actions row are shown alternately. Showing the buttons moves
         // focus to epgButton, the first control, which left treats as the row's start.
-        if (b) {
+        if (visible) {
             buttonsLayout.setVisibility(View.VISIBLE);
             actionsLayout.setVisibility(View.GONE);
             this.epgButton.requestFocus();

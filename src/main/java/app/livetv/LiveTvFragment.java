@@ -189,23 +189,23 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
 
     /**
      * Only one lock dialog at a time: if one tagged "fragment_lock" is already attached, no new
-     * one is shown. The PIN result goes to an ItemCallback carrying el_item.
+     * one is shown. The PIN result goes to an ItemCallback carrying position.
      */
-    public final void showCategoryLock(final int el_item) {
-        FragmentManager m = getChildFragmentManager();
-        FragmentTransaction t = android.support.v4.media.session.a_2.l(m, m);
-        Fragment es_lock = m.findFragmentByTag("fragment_lock");
-        if (es_lock != null) {
-            android.support.v4.media.session.a_2.y(t, es_lock, null, false);
+    public final void showCategoryLock(final int position) {
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+        Fragment previous = fragmentManager.findFragmentByTag("fragment_lock");
+        if (previous != null) {
+            android.support.v4.media.session.a_2.y(transaction, previous, null, false);
         } else {
-            final LockDialogFragment ts_lock = LockDialogFragment.newInstance(appHelper.getParentalPin());
-            ts_lock.listener = new ItemCallback(el_item, 15, this);
-            ts_lock.show(m, "fragment_lock");
+            final LockDialogFragment dialog = LockDialogFragment.newInstance(appHelper.getParentalPin());
+            dialog.listener = new ItemCallback(position, 15, this);
+            dialog.show(fragmentManager, "fragment_lock");
         }
     }
 
-    public final void updateLockIcon(final boolean is_locked) {
-        if (!is_locked) {
+    public final void updateLockIcon(final boolean locked) {
+        if (!locked) {
             lockButton.setImageResource(R.drawable.ic_lock);
         } else {
             lockButton.setImageResource(R.drawable.ic_locked);
@@ -223,46 +223,46 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
      * be a valid index.
      */
     public final void showSearchDialog() {
-        FragmentManager m = getChildFragmentManager();
-        FragmentTransaction t = android.support.v4.media.session.a_2.l(m, m);
-        Fragment prev = m.findFragmentByTag("fragment_search");
-        if (prev != null) {
-            android.support.v4.media.session.a_2.y(t, prev, null, false);
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+        Fragment previous = fragmentManager.findFragmentByTag("fragment_search");
+        if (previous != null) {
+            android.support.v4.media.session.a_2.y(transaction, previous, null, false);
         } else {
-            final Context ctx = requireContext();
-            final CategoryModel cat =
+            final Context context = requireContext();
+            final CategoryModel category =
                     (CategoryModel) categories.get(selectedIndices[0]);
-            final int idx = selectedIndices[0];
-            final boolean is_full = appHelper.isPlaylistMode();
+            final int categoryIndex = selectedIndices[0];
+            final boolean playlistMode = appHelper.isPlaylistMode();
 
-            final SearchFragment sd = new SearchFragment();
-            sd.context = ctx;
-            sd.category = cat;
-            sd.includeHidden = is_full;
-            sd.resultOffset = idx;
-            sd.listener = new LiveTvListener(this);
-            sd.show(m, "fragment_search");
+            final SearchFragment dialog = new SearchFragment();
+            dialog.context = context;
+            dialog.category = category;
+            dialog.includeHidden = playlistMode;
+            dialog.resultOffset = categoryIndex;
+            dialog.listener = new LiveTvListener(this);
+            dialog.show(fragmentManager, "fragment_search");
         }
     }
 
     /**
      * The same single-dialog rule under "fragment_subtitle".
      */
-    public final void showTrackDialog(final ArrayList arr, boolean isSubtitle) {
-        FragmentManager mgr = getChildFragmentManager();
-        FragmentTransaction tx = android.support.v4.media.session.a_2.l(mgr, mgr);
+    public final void showTrackDialog(final ArrayList tracks, boolean isSubtitle) {
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
         String tag = "fragment_subtitle";
-        Fragment frag = mgr.findFragmentByTag(tag);
-        if (frag != null) {
-            android.support.v4.media.session.a_2.y(tx, frag, null, false);
+        Fragment previous = fragmentManager.findFragmentByTag(tag);
+        if (previous != null) {
+            android.support.v4.media.session.a_2.y(transaction, previous, null, false);
         } else {
-            ArrayList list = AppUtils.getTrackNames(arr);
+            ArrayList names = AppUtils.getTrackNames(tracks);
             // Preselects the stored index for the requested type; row 0 is the default entry.
-            int select = isSubtitle ? textTrackIndex : audioTrackIndex;
-            // arr goes to the callback so a chosen row maps back to its TrackInfoObj.
-            SubtitleTrackFragment fragment =
-                    SubtitleTrackFragment.newInstance(requireContext(), list, select, isSubtitle, new TrackSelectionCallback(this, isSubtitle, arr, 2));
-            fragment.show(mgr, tag);
+            int selected = isSubtitle ? textTrackIndex : audioTrackIndex;
+            // tracks goes to the callback so a chosen row maps back to its TrackInfoObj.
+            SubtitleTrackFragment dialog =
+                    SubtitleTrackFragment.newInstance(requireContext(), names, selected, isSubtitle, new TrackSelectionCallback(this, isSubtitle, tracks, 2));
+            dialog.show(fragmentManager, tag);
         }
     }
 
@@ -271,9 +271,9 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
      * adapters are not refreshed here.
      */
     public final void filterCategories() {
-        String k = categorySearchInput.getText().toString().toLowerCase();
-        List l = (List) allCategories.stream().filter(new CategoryFilter(k, 1)).collect(Collectors.toList());
-        categories = CustomSections.filterCategories(requireContext(), l);
+        String query = categorySearchInput.getText().toString().toLowerCase();
+        List filtered = (List) allCategories.stream().filter(new CategoryFilter(query, 1)).collect(Collectors.toList());
+        categories = CustomSections.filterCategories(requireContext(), filtered);
     }
 
     // On API levels above 23 the player is released here
@@ -306,14 +306,14 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
      */
     public final void loadChannels(final Action listener) {
         // Filter text from the channel search
-        String k = channelSearchInput.getText().toString().toLowerCase();
+        String filter = channelSearchInput.getText().toString().toLowerCase();
 
         if (categories.size() > selectedIndices[0]) {
             // Fetch channels from DB
             channels = AppHelper.getInstance(requireContext())
                     .queryChannels(
                             ((CategoryModel) categories.get(selectedIndices[0])),
-                            k,
+                            filter,
                             appHelper.isPlaylistMode(),
                             appHelper.getChannelQueryFlag(),
                             false)
@@ -324,7 +324,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
             channelCount = AppHelper.getInstance(requireContext())
                     .countChannels(
                             ((CategoryModel) categories.get(selectedIndices[0])),
-                            k,
+                            filter,
                             appHelper.isPlaylistMode(),
                             appHelper.getChannelQueryFlag());
         }
@@ -351,18 +351,18 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
         if (focusedGroup != -1) {
             final int pos = savedIndices[focusedGroup];
             if (pos != -1) {
-                final RecyclerView item;
+                final RecyclerView grid;
                 if (focusedGroup == 0) {
-                    item = categoryGrid;
+                    grid = categoryGrid;
                 } else if (focusedGroup == 1) {
-                    item = channelGrid;
+                    grid = channelGrid;
                 } else {
-                    item = null;
+                    grid = null;
                 }
 
-                if (item != null && item.getLayoutManager() != null) {
-                    item.getLayoutManager().scrollToPosition(pos);
-                    final RecyclerView.ViewHolder holder = item.findViewHolderForAdapterPosition(pos);
+                if (grid != null && grid.getLayoutManager() != null) {
+                    grid.getLayoutManager().scrollToPosition(pos);
+                    final RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(pos);
                     // Check if holder is found before accessing itemView
                     if (holder != null) {
                         holder.itemView.requestFocus();
@@ -450,31 +450,31 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
      * The category line is numbered from 1: index 4 with group label "Group" and name "News" gives
      * "5 • Group : News". A missing or empty stream icon loads the banner drawable.
      */
-    public final void updateChannelInfo(int channelIdx) {
+    public final void updateChannelInfo(int position) {
         // Set category info
         if (categories.size() > selectedIndices[0]) {
-            String catTitle =
+            String categoryText =
                     selectedIndices[0] + 1
                             + " • "
                             + wordModels.getGroup()
                             + " : "
                             + ((CategoryModel) categories.get(selectedIndices[0])).getName();
-            categoryTitle.setText(catTitle);
+            categoryTitle.setText(categoryText);
         }
         // Set channel info
-        if (channels.size() > channelIdx && channels.get(channelIdx) != null) {
+        if (channels.size() > position && channels.get(position) != null) {
             String channelText =
-                    ((EPGChannel) channels.get(channelIdx)).getNum()
+                    ((EPGChannel) channels.get(position)).getNum()
                             + " "
-                            + ((EPGChannel) channels.get(channelIdx)).getName();
+                            + ((EPGChannel) channels.get(position)).getName();
             channelTitle.setText(channelText);
             // Load logo
-            String model = ((EPGChannel) channels.get(channelIdx)).getStream_icon();
-            if (model == null || model.isEmpty()) {
+            String icon = ((EPGChannel) channels.get(position)).getStream_icon();
+            if (icon == null || icon.isEmpty()) {
                 ((RequestBuilder) Glide.with(this).load(R.drawable.banner)
                         .error(R.drawable.banner)).into(channelLogo);
             } else {
-                ((RequestBuilder) Glide.with(this).load(model)
+                ((RequestBuilder) Glide.with(this).load(icon)
                         .error(R.drawable.banner)).into(channelLogo);
             }
         }
@@ -485,25 +485,25 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
      * text has no effect. Zero channels there shows a toast and switches to films.
      */
     public final void checkChannelsAvailable() {
-        AppHelper db = AppHelper.getInstance(requireContext());
+        AppHelper database = AppHelper.getInstance(requireContext());
         List cats = categories;
         if (cats != null) {
             int catCount = cats.size();
 
             if (catCount > 0) {
                 int filterParam = 0;
-                if (db.countChannels(
+                if (database.countChannels(
                         (CategoryModel) cats.get(filterParam),
                         "",
                         appHelper.isPlaylistMode(),
                         appHelper.getChannelQueryFlag())
                         == 0L) {
-                    Context ctx0 = Realm.getApplicationContext();
-                    Toast.makeText(ctx0, wordModels.getNo_channels(), Toast.LENGTH_SHORT)
+                    Context context = Realm.getApplicationContext();
+                    Toast.makeText(context, wordModels.getNo_channels(), Toast.LENGTH_SHORT)
                             .show();
-                    MainActivity main = (MainActivity) mainActivity;
-                    if (main != null) {
-                        main.openPage("films", null);
+                    MainActivity activity = (MainActivity) mainActivity;
+                    if (activity != null) {
+                        activity.openPage("films", null);
                     }
                 }
             }
@@ -514,15 +514,15 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
      * Favourite changes are refused while a system category is selected. The new value is the
      * inverse of the current flag.
      */
-    public final void toggleFavorite(final EPGChannel ch, final int idx) {
-        if (ch != null && !ParentalControl.systemCategoryIds.contains(((CategoryModel) categories.get(selectedIndices[0])).getId())) {
-            AppHelper db = AppHelper.getInstance(requireContext());
+    public final void toggleFavorite(final EPGChannel channel, final int position) {
+        if (channel != null && !ParentalControl.systemCategoryIds.contains(((CategoryModel) categories.get(selectedIndices[0])).getId())) {
+            AppHelper database = AppHelper.getInstance(requireContext());
             ChannelFlagUpdate update =
                     new ChannelFlagUpdate(
                             1,
-                            ch.getName(),
-                            !ch.is_favorite());
-            ((Realm) db.realm).executeTransactionAsync(update, new ResultCallback(14, new ToggleCallback(this, idx, 0)), null);
+                            channel.getName(),
+                            !channel.is_favorite());
+            ((Realm) database.realm).executeTransactionAsync(update, new ResultCallback(14, new ToggleCallback(this, position, 0)), null);
         }
     }
 
@@ -530,14 +530,14 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
      * Same system-category rule as toggleFavorite. The new value is the inverse of the current
      * lock flag.
      */
-    public final void toggleLock(final EPGChannel ch, final int idx) {
-        if (ch != null && !ParentalControl.systemCategoryIds.contains(((CategoryModel) categories.get(selectedIndices[0])).getId())) {
-            AppHelper db = AppHelper.getInstance(requireContext());
+    public final void toggleLock(final EPGChannel channel, final int position) {
+        if (channel != null && !ParentalControl.systemCategoryIds.contains(((CategoryModel) categories.get(selectedIndices[0])).getId())) {
+            AppHelper database = AppHelper.getInstance(requireContext());
             ChannelFlagUpdate update =
                     new ChannelFlagUpdate(
-                            0, ch.getName(), !ch.is_locked());
+                            0, channel.getName(), !channel.is_locked());
 
-            ((Realm) db.realm).executeTransactionAsync(update, new ResultCallback(14, new ToggleCallback(this, idx, 1)), null);
+            ((Realm) database.realm).executeTransactionAsync(update, new ResultCallback(14, new ToggleCallback(this, position, 1)), null);
         }
     }
 
@@ -545,22 +545,22 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
      * run() is called directly, so the task runs at once on the calling thread. Callers remove any
      * pending epgRequest first.
      */
-    public final void requestEpg(String sId) {
+    public final void requestEpg(String id) {
         sourceMode = 1;
-        epgRequest = new ChannelRunnable(this, sId, 0);
+        epgRequest = new ChannelRunnable(this, id, 0);
         epgRequest.run();
     }
 
     /**
-     * last is the EPGChannel row count, the top channel number: 10 rows give 10. A number past it
-     * clears the detail text, resets the position to 0 and stops the EPG task. The cast throws
-     * unless this is a LiveTvBoxFragment.
+     * lastNumber is the EPGChannel row count, the top channel number: 10 rows give 10. A number
+     * past it clears the typed number, resets channelNumber to 0 and stops the entry task. The
+     * cast throws unless this is a LiveTvBoxFragment.
      */
     public final void updateNumberEntry() {
-        long pos = (long) channelNumber;
-        long last = ((Realm) AppHelper.getInstance(requireContext()).realm).where(EPGChannel.class).count();
+        long number = (long) channelNumber;
+        long lastNumber = ((Realm) AppHelper.getInstance(requireContext()).realm).where(EPGChannel.class).count();
         // Out of bounds check
-        if (pos > last) {
+        if (number > lastNumber) {
             numberEntryText.setText("");
             numberEntry = "";
             channelNumber = 0;
@@ -581,8 +581,8 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
         if (audioList.size() > 1) {
             showTrackDialog(audioList, false);
         } else {
-            Context ctx1 = Realm.getApplicationContext();
-            Toast.makeText(ctx1, wordModels.getNo_audio(), Toast.LENGTH_LONG)
+            Context context = Realm.getApplicationContext();
+            Toast.makeText(context, wordModels.getNo_audio(), Toast.LENGTH_LONG)
                     .show();
         }
     }
@@ -591,11 +591,11 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
      * Any exception while building or queuing the request clears the programme list and the
      * now/next panel. Answers go to ApiCallback.
      */
-    public final void fetchChannelInfo(final String sid) {
+    public final void fetchChannelInfo(final String id) {
         try {
             ApiClient.getService(appHelper.getServerUrl())
                     .getChannelEpg(
-                            appHelper.getUsername(), appHelper.getPassword(), sid)
+                            appHelper.getUsername(), appHelper.getPassword(), id)
                     .enqueue(new ApiCallback(1, this));
         } catch (Exception e) {
             updateEpg(null);
@@ -603,13 +603,13 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
     }
 
     public final void showSubtitleTracks() {
-        ArrayList subList = buildTrackList(C.TRACK_TYPE_TEXT);
+        ArrayList subtitleList = buildTrackList(C.TRACK_TYPE_TEXT);
         // As with audio, the default entry alone counts as no subtitles.
-        if (subList.size() > 1) {
-            showTrackDialog(subList, true);
+        if (subtitleList.size() > 1) {
+            showTrackDialog(subtitleList, true);
         } else {
-            Context ctx2 = Realm.getApplicationContext();
-            io.realm.internal.t_2.i(wordModels, ctx2, 1);
+            Context context = Realm.getApplicationContext();
+            io.realm.internal.t_2.i(wordModels, context, 1);
         }
     }
 
@@ -653,8 +653,8 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
      * isLiveOnTop is cleared.
      */
     public final void openEpgDetails() {
-        boolean isAdult = appHelper.isPlaylistMode();
-        if (isAdult) {
+        boolean playlistMode = appHelper.isPlaylistMode();
+        if (playlistMode) {
             Toast.makeText(
                             requireContext(),
                             wordModels.getNo_epg_avaliable(),
@@ -665,20 +665,20 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
         if (selectedChannel == null) {
             return;
         }
-        FragmentManager fm = getChildFragmentManager();
-        FragmentTransaction t = android.support.v4.media.session.a_2.l(fm, fm);
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
         String name = selectedChannel.getName();
-        EpgDetailFragment epgFrag = new EpgDetailFragment();
+        EpgDetailFragment epgFragment = new EpgDetailFragment();
         Bundle args = new Bundle();
         args.putString("tag", "epg");
         args.putString("name", name);
-        epgFrag.setArguments(args);
-        t.replace(R.id.childFrameLayout, epgFrag, null);
-        t.addToBackStack(null);
-        t.commit();
-        MainActivity main = (MainActivity) mainActivity;
-        if (main != null) {
-            main.isLiveOnTop = false;
+        epgFragment.setArguments(args);
+        transaction.replace(R.id.childFrameLayout, epgFragment, null);
+        transaction.addToBackStack(null);
+        transaction.commit();
+        MainActivity activity = (MainActivity) mainActivity;
+        if (activity != null) {
+            activity.isLiveOnTop = false;
         }
     }
 
@@ -692,8 +692,8 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
                 selectCurrentCategory();
             }
         }
-        MainActivity main = (MainActivity) mainActivity;
-        main.openPage("series", null);
+        MainActivity activity = (MainActivity) mainActivity;
+        activity.openPage("series", null);
     }
 
     public final void openFilmsPage() {
@@ -705,8 +705,8 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
                 selectCurrentCategory();
             }
         }
-        MainActivity main = (MainActivity) mainActivity;
-        main.openPage("films", null);
+        MainActivity activity = (MainActivity) mainActivity;
+        activity.openPage("films", null);
     }
 
     /**
@@ -734,20 +734,20 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
         if (ParentalControl.isCategoryLocked(appHelper, ((CategoryModel) categories.get(selectedIndices[0])).getId(), ((CategoryModel) categories.get(selectedIndices[0])).getName())) {
             selectedIndices[0] = 0;
         }
-        RefreshCallback refreshCb = new RefreshCallback(this, 1);
-        int catIdx = selectedIndices[0];
+        RefreshCallback callback = new RefreshCallback(this, 1);
+        int categoryIndex = selectedIndices[0];
         // Indices from W = TILE_COLUMNS_WIDE up to W plus the custom group count minus 1 are
         // custom groups. With two groups, W maps to group 0 and W + 1 to group 1.
-        if (catIdx > MyApp.TILE_COLUMNS_WIDE - 1 && catIdx < appHelper.getCustomCategoryNames().size() + MyApp.TILE_COLUMNS_WIDE) {
+        if (categoryIndex > MyApp.TILE_COLUMNS_WIDE - 1 && categoryIndex < appHelper.getCustomCategoryNames().size() + MyApp.TILE_COLUMNS_WIDE) {
             if (!appHelper.getCustomCategoryNames().isEmpty()) {
-                String currentCat = (String) appHelper.getCustomCategoryNames().get(selectedIndices[0] - MyApp.TILE_COLUMNS_WIDE);
-                List titles = appHelper.getCategoryChannels(currentCat);
-                channels = AppHelper.getInstance(requireContext()).findChannelsByNames("", titles);
+                String groupName = (String) appHelper.getCustomCategoryNames().get(selectedIndices[0] - MyApp.TILE_COLUMNS_WIDE);
+                List names = appHelper.getCategoryChannels(groupName);
+                channels = AppHelper.getInstance(requireContext()).findChannelsByNames("", names);
                 channelCount =
                         AppHelper.getInstance(requireContext())
-                                .channelsByNamesQuery("", titles)
+                                .channelsByNamesQuery("", names)
                                 .count();
-                channels.addChangeListener(new RealmSuccessCallback(refreshCb, 0));
+                channels.addChangeListener(new RealmSuccessCallback(callback, 0));
             }
         } else {
             // Find first category with content
@@ -771,7 +771,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
                 }
             }
             // Load channels for this category
-            loadChannels(refreshCb);
+            loadChannels(callback);
         }
         int savedChannelIdx = appHelper.getChannelPos();
         selectedIndices[1] = savedChannelIdx;
@@ -810,17 +810,17 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
         handler.postDelayed(hideRunnable, 7000);
     }
 
-    public final void selectCategory(Integer cat) {
-        selectedIndices[0] = cat;
-        if (cat > MyApp.TILE_COLUMNS_WIDE - 1 && cat < appHelper.getCustomCategoryNames().size() + MyApp.TILE_COLUMNS_WIDE) {
+    public final void selectCategory(Integer position) {
+        selectedIndices[0] = position;
+        if (position > MyApp.TILE_COLUMNS_WIDE - 1 && position < appHelper.getCustomCategoryNames().size() + MyApp.TILE_COLUMNS_WIDE) {
             if (!appHelper.getCustomCategoryNames().isEmpty()) {
-                String categoryId = (String) appHelper.getCustomCategoryNames().get(selectedIndices[0] - MyApp.TILE_COLUMNS_WIDE);
-                List tags = appHelper.getCategoryChannels(categoryId);
-                channels = AppHelper.getInstance(requireContext()).findChannelsByNames("", tags);
+                String groupName = (String) appHelper.getCustomCategoryNames().get(selectedIndices[0] - MyApp.TILE_COLUMNS_WIDE);
+                List names = appHelper.getCategoryChannels(groupName);
+                channels = AppHelper.getInstance(requireContext()).findChannelsByNames("", names);
                 channels.addChangeListener(new RealmChangeHandler(1, this));
             }
         } else {
-            loadChannels(new IndexedCallback(this, 2, cat));
+            loadChannels(new IndexedCallback(this, 2, position));
         }
     }
 
@@ -863,10 +863,10 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
         }
         // Play new channel
         playChannel((EPGChannel) channels.get(selectedIndices[1]));
-        boolean isFull = appHelper.isPlaylistMode();
+        boolean playlistMode = appHelper.isPlaylistMode();
         // Outside playlist mode the stream info is fetched again for the new streamId. In playlist
         // mode the programme list is cleared instead.
-        if (!isFull) {
+        if (!playlistMode) {
             handler.removeCallbacks(epgRequest);
             requestEpg(streamId);
         } else {
@@ -923,8 +923,8 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
         }
 
         playChannel((EPGChannel) channels.get(selectedIndices[1]));
-        boolean isFull = appHelper.isPlaylistMode();
-        if (!isFull) {
+        boolean playlistMode = appHelper.isPlaylistMode();
+        if (!playlistMode) {
             handler.removeCallbacks(epgRequest);
             requestEpg(streamId);
         } else {
@@ -950,17 +950,17 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
 
     }
 
-    public final void playChannel(EPGChannel ch) {
-        if (ch != null) {
-            // currentIndices change as soon as ch is non-null, before the categories checks, so
-            // they move even when categories is empty and nothing plays.
+    public final void playChannel(EPGChannel channel) {
+        if (channel != null) {
+            // currentIndices change as soon as channel is non-null, before the categories checks,
+            // so they move even when categories is empty and nothing plays.
             currentIndices[0] = selectedIndices[0];
             currentIndices[1] = selectedIndices[1];
             if (categories != null) {
-                int catSize = categories.size();
-                if (catSize > 0) {
-                    int curIdx = currentIndices[0];
-                    if (curIdx >= 0 && curIdx < catSize) {
+                int categoryCount = categories.size();
+                if (categoryCount > 0) {
+                    int categoryIndex = currentIndices[0];
+                    if (categoryIndex >= 0 && categoryIndex < categoryCount) {
                         appHelper.setCategoryPos(currentIndices[0]);
                         appHelper.setChannelPos(currentIndices[1]);
                     } else {
@@ -970,23 +970,23 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
                         appHelper.setCategoryPos(0);
                         appHelper.setChannelPos(currentIndices[1]);
                     }
-                    this.selectedChannel = ch;
+                    this.selectedChannel = channel;
                     // Update Title
-                    String titleStr =
+                    String breadcrumb =
                             ((CategoryModel) categories.get(currentIndices[0]))
                                     .getName()
                                     + " >> "
                                     + this.selectedChannel.getName();
-                    breadcrumbText.setText(titleStr);
+                    breadcrumbText.setText(breadcrumb);
                     // Store Details
                     this.streamId = this.selectedChannel.getStream_id();
                     this.selectedChannelName = this.selectedChannel.getName();
                     // Update Favorites/Lock UI
                     updateFavoriteState(this.selectedChannel.is_favorite());
-                    updateLockIcon(ch.is_locked());
+                    updateLockIcon(channel.is_locked());
                     // Determine URL
-                    boolean isFull = appHelper.isPlaylistMode();
-                    if (isFull) {
+                    boolean playlistMode = appHelper.isPlaylistMode();
+                    if (playlistMode) {
                         this.streamUrl = this.selectedChannel.getUrl();
                     } else {
                         String base = appHelper.getServerUrl();
@@ -999,25 +999,25 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
                         // setting keeps "ts".
                         String streamExtension = "ts";
                         try {
-                            String string = ((SharedPreferences) appHelper.prefs).getString("live_stream_format", "");
-                            if (string != null && !string.isEmpty()) {
-                                streamExtension = string;
+                            String format = ((SharedPreferences) appHelper.prefs).getString("live_stream_format", "");
+                            if (format != null && !format.isEmpty()) {
+                                streamExtension = format;
                             }
                         } catch (Exception e) {
                         }
                         // Construct
                         this.streamUrl = base + "/live/" + user + "/" + pass + "/" + id + "." + streamExtension;
                     }
-                    final String finalUrl = this.streamUrl;
+                    final String url = this.streamUrl;
                     // Posted on a new main-looper Handler, not the handler field, so
                     // handler.removeCallbacks never cancels it. Every playChannel call queues one
                     // more run 20 seconds later, carrying the URL of that call.
-                    new Handler(Looper.getMainLooper()).postDelayed(new ChannelRunnable(this, finalUrl, 1), 20000);
+                    new Handler(Looper.getMainLooper()).postDelayed(new ChannelRunnable(this, url, 1), 20000);
                     // The old player is released before playUrl builds a new one; playUrl also
                     // releases any player it still finds.
                     categoryAdapter.notifyItemChanged(1);
                     releasePlayer();
-                    playUrl(finalUrl);
+                    playUrl(url);
                 }
             }
         }
@@ -1037,34 +1037,34 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
             placeholderImage.setVisibility(View.GONE);
         }
         // Prepare PLayer with Url
-        String m = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(Uri.parse(url)));
+        String mimeType = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(Uri.parse(url)));
         MediaItem.Builder builder = new MediaItem.Builder();
         MediaItem item =
                 builder.setUri(Uri.parse(url))
                         .setMediaMetadata(new MediaMetadata.Builder().setTitle("title").build())
-                        .setMimeType(m)
+                        .setMimeType(mimeType)
                         .build();
         // Config track selection
-        TrackSelectionParameters config =
+        TrackSelectionParameters trackParameters =
                 (appHelper.isSubtitleEnabled() ? new TrackSelectionParameters.Builder(requireContext())
                         .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false)
                         .setPreferredTextLanguage(appHelper.getLanguage()) : new TrackSelectionParameters.Builder(requireContext()).setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true))
                         .build();
         // Builder ExoPlayer
-        ExoPlayer.Builder pb = new ExoPlayer.Builder(requireContext());
+        ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(requireContext());
         // Data source and extractor options follow the player mode setting.
-        DataSource.Factory factory = PlayerFactory.createDataSourceFactory(requireContext(), appHelper.isAllowProtocol());
-        DefaultExtractorsFactory ex = new DefaultExtractorsFactory();
-        ex.setTsExtractorFlags(PlayerFactory.getExtractorFlags(requireContext(), appHelper.isAllowProtocol()));
-        DefaultMediaSourceFactory msFac =
-                new DefaultMediaSourceFactory(requireContext(), ex);
-        msFac.setDataSourceFactory(factory);
-        this.player = pb
-                .setMediaSourceFactory(msFac)
+        DataSource.Factory dataSourceFactory = PlayerFactory.createDataSourceFactory(requireContext(), appHelper.isAllowProtocol());
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        extractorsFactory.setTsExtractorFlags(PlayerFactory.getExtractorFlags(requireContext(), appHelper.isAllowProtocol()));
+        DefaultMediaSourceFactory mediaSourceFactory =
+                new DefaultMediaSourceFactory(requireContext(), extractorsFactory);
+        mediaSourceFactory.setDataSourceFactory(dataSourceFactory);
+        this.player = playerBuilder
+                .setMediaSourceFactory(mediaSourceFactory)
                 .setRenderersFactory(PlayerFactory.createRenderersFactory(requireContext(), true))
                 .build();
         // Config Player
-        player.setTrackSelectionParameters(config);
+        player.setTrackSelectionParameters(trackParameters);
         // Listeners are attached before prepare, so events from the first load reach them.
         player.addAnalyticsListener(new PlayerAnalyticsListener(this));
         player.addListener(new PlayerListener(this));
@@ -1099,30 +1099,30 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
      * must be non-null.
      */
     public final void selectCurrentCategory() {
-        AtomicInteger idx = new AtomicInteger();
-        boolean isFull = appHelper.isPlaylistMode();
-        int cat = 0;
-        if (isFull) {
-            String catName = selectedChannel.getCategory_name();
+        AtomicInteger index = new AtomicInteger();
+        boolean playlistMode = appHelper.isPlaylistMode();
+        int position = 0;
+        if (playlistMode) {
+            String categoryName = selectedChannel.getCategory_name();
             for (int i = 0; i < categories.size(); i++) {
-                CategoryModel c = (CategoryModel) categories.get(i);
-                if (c.getName().equalsIgnoreCase(catName)) {
-                    cat = i;
+                CategoryModel category = (CategoryModel) categories.get(i);
+                if (category.getName().equalsIgnoreCase(categoryName)) {
+                    position = i;
                     break;
                 }
             }
         } else {
-            String catId = selectedChannel.getCategory_id();
+            String categoryId = selectedChannel.getCategory_id();
             for (int i = 0; i < categories.size(); i++) {
-                CategoryModel c = (CategoryModel) categories.get(i);
-                if (c.getId().equalsIgnoreCase(catId)) {
-                    cat = i;
+                CategoryModel category = (CategoryModel) categories.get(i);
+                if (category.getId().equalsIgnoreCase(categoryId)) {
+                    position = i;
                 }
             }
         }
 
-        loadChannels(new IndexedCallback(this, 1, idx));
-        appHelper.setCategoryPos(cat);
+        loadChannels(new IndexedCallback(this, 1, index));
+        appHelper.setCategoryPos(position);
     }
 
     /**
@@ -1130,36 +1130,36 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
      * MyApp.sessionStart. With one item the next slot shows the no-information text; with none,
      * every field is reset.
      */
-    public final void showNowNext(final List progs) {
-        if (progs != null && !progs.isEmpty()) {
-            epgTitle.setText(AppUtils.decodeText(((CatchUpEpg) progs.get(0)).getTitle()));
+    public final void showNowNext(final List programmes) {
+        if (programmes != null && !programmes.isEmpty()) {
+            epgTitle.setText(AppUtils.decodeText(((CatchUpEpg) programmes.get(0)).getTitle()));
             TextView timeView = epgTime;
-            String fmt = ApiHelper.getTimeFormat(requireContext());
-            Date d = AppUtils.parseDate(((CatchUpEpg) progs.get(0)).getStart());
-            long t = d.getTime() + MyApp.sessionStart;
-            timeView.setText(new SimpleDateFormat(fmt, Locale.getDefault()).format(new Date(t)));
-            epgProgress.setProgress(((CatchUpEpg) progs.get(0)).getProgress());
+            String pattern = ApiHelper.getTimeFormat(requireContext());
+            Date start = AppUtils.parseDate(((CatchUpEpg) programmes.get(0)).getStart());
+            long startTime = start.getTime() + MyApp.sessionStart;
+            timeView.setText(new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(startTime)));
+            epgProgress.setProgress(((CatchUpEpg) programmes.get(0)).getProgress());
 
-            if (progs.size() > 1) {
-                nextTitle.setText(AppUtils.decodeText(((CatchUpEpg) progs.get(1)).getTitle()));
+            if (programmes.size() > 1) {
+                nextTitle.setText(AppUtils.decodeText(((CatchUpEpg) programmes.get(1)).getTitle()));
                 TextView nextTimeView = nextTime;
-                String nFmt = ApiHelper.getTimeFormat(requireContext());
-                Date nd = AppUtils.parseDate(((CatchUpEpg) progs.get(1)).getStart());
-                long nt = nd.getTime() + MyApp.sessionStart;
-                nextTimeView.setText(new SimpleDateFormat(nFmt, Locale.getDefault()).format(new Date(nt)));
+                String nextPattern = ApiHelper.getTimeFormat(requireContext());
+                Date nextStart = AppUtils.parseDate(((CatchUpEpg) programmes.get(1)).getStart());
+                long nextStartTime = nextStart.getTime() + MyApp.sessionStart;
+                nextTimeView.setText(new SimpleDateFormat(nextPattern, Locale.getDefault()).format(new Date(nextStartTime)));
             } else {
                 nextTime.setText("");
                 // Localized fallback
-                String noInfo = wordModels.getNo_information();
-                nextTitle.setText(noInfo);
+                String noInformation = wordModels.getNo_information();
+                nextTitle.setText(noInformation);
             }
         } else {
-            String t = wordModels.getNo_information();
-            epgTime.setText(t);
+            String noInformation = wordModels.getNo_information();
+            epgTime.setText(noInformation);
             epgTitle.setText("");
             epgProgress.setProgress(0);
             nextTime.setText("");
-            nextTitle.setText(t);
+            nextTitle.setText(noInformation);
         }
     }
 
@@ -1167,19 +1167,19 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
      * If mainActivity is unset and no activity is attached, the app starts its launch intent and
      * ends the process. Otherwise the activity is cached in mainActivity.
      */
-    public final void setFullScreen(boolean e) {
-        isFullScreen = e;
+    public final void setFullScreen(boolean fullScreen) {
+        isFullScreen = fullScreen;
         if (mainActivity == null) {
             if (getActivity() != null) {
                 mainActivity = (MainActivity) getActivity();
             } else {
                 // Fallback restart logic
-                Context c = getContext();
-                if (c != null) {
-                    Intent i = c.getPackageManager().getLaunchIntentForPackage(c.getPackageName());
-                    if (i != null) {
-                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                        c.startActivity(i);
+                Context context = getContext();
+                if (context != null) {
+                    Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+                    if (intent != null) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(intent);
                         Runtime.getRuntime().exit(0);
                     }
                 }
@@ -1189,12 +1189,12 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
         if (mainActivity == null) {
             return;
         }
-        MainActivity main = (MainActivity) mainActivity;
-        main.hideDrawer(e);
+        MainActivity activity = (MainActivity) mainActivity;
+        activity.hideDrawer(fullScreen);
         // Layout adjustments
         ConstraintSet set = new ConstraintSet();
         set.clone(rootLayout);
-        if (e) {
+        if (fullScreen) {
             // Full screen layout
             set.setGuidelinePercent(R.id.vertical_line1, -0.23f);
             set.setGuidelinePercent(R.id.vertical_line2, 0f);
@@ -1212,7 +1212,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
         rootLayout.requestLayout();
         // Full screen hides the lists, search fields and buttons, and shows the overlay with a
         // fresh 7-second hide timer.
-        if (e) {
+        if (fullScreen) {
             clockButton.setVisibility(View.GONE);
             favoriteButton.setVisibility(View.GONE);
             channelGrid.setVisibility(View.GONE);
@@ -1220,9 +1220,9 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
             categorySearchInput.setVisibility(View.GONE);
             channelSearchInput.setVisibility(View.GONE);
             // Reset margins
-            ViewGroup.LayoutParams p = leftLayout.getLayoutParams();
-            if (p instanceof ViewGroup.MarginLayoutParams) {
-                ((ViewGroup.MarginLayoutParams) p).setMargins(0, 0, 0, 0);
+            ViewGroup.LayoutParams params = leftLayout.getLayoutParams();
+            if (params instanceof ViewGroup.MarginLayoutParams) {
+                ((ViewGroup.MarginLayoutParams) params).setMargins(0, 0, 0, 0);
                 leftLayout.getParent().requestLayout();
             }
             // Force show EPG overlay
@@ -1235,12 +1235,12 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
             scheduleHide();
         } else {
             // Windowed margins are 3sdp left and top and 6sdp right.
-            int s = getResources().getDimensionPixelSize(R.dimen._3sdp);
-            int s2 = getResources().getDimensionPixelSize(R.dimen._6sdp);
+            int margin = getResources().getDimensionPixelSize(R.dimen._3sdp);
+            int rightMargin = getResources().getDimensionPixelSize(R.dimen._6sdp);
             // Restore margins
-            ViewGroup.LayoutParams p = leftLayout.getLayoutParams();
-            if (p instanceof ViewGroup.MarginLayoutParams) {
-                ((ViewGroup.MarginLayoutParams) p).setMargins(s, s, s2, 0);
+            ViewGroup.LayoutParams params = leftLayout.getLayoutParams();
+            if (params instanceof ViewGroup.MarginLayoutParams) {
+                ((ViewGroup.MarginLayoutParams) params).setMargins(margin, margin, rightMargin, 0);
                 leftLayout.getParent().requestLayout();
             }
             clockButton.setVisibility(View.VISIBLE);
@@ -1256,21 +1256,21 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
 
             // Move the adapter highlight to the current channel and redraw both the old and the
             // new row.
-            int ci = selectedIndices[1];
-            ChannelAdapter ca = channelAdapter;
-            int oldPos = ca.selectedPosition;
-            ca.selectedPosition = ci;
+            int channelIndex = selectedIndices[1];
+            ChannelAdapter adapter = channelAdapter;
+            int oldPos = adapter.selectedPosition;
+            adapter.selectedPosition = channelIndex;
             // Notify changes
-            ca.notifyItemChanged(oldPos);
-            ca.notifyItemChanged(ci);
+            adapter.notifyItemChanged(oldPos);
+            adapter.notifyItemChanged(channelIndex);
             // Focus channel
             channelGrid.requestFocus();
         }
     }
 
     @Override
-    public final void onCreate(Bundle s) {
-        super.onCreate(s);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // "is_full" reads as false when it is missing.
         if (getArguments() != null) {
@@ -1312,8 +1312,8 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
                 playChannel((EPGChannel) channels.get(selectedIndices[1]));
                 this.streamId = ((EPGChannel) channels.get(selectedIndices[1]))
                         .getStream_id();
-                boolean isFull = appHelper.isPlaylistMode();
-                if (!isFull) {
+                boolean playlistMode = appHelper.isPlaylistMode();
+                if (!playlistMode) {
                     handler.removeCallbacks(epgRequest);
                     requestEpg(streamId);
                 } else {
@@ -1337,11 +1337,11 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
 
     @Override
     public final View onCreateView(
-            LayoutInflater i,
-            ViewGroup c, Bundle b) {
+            LayoutInflater inflater,
+            ViewGroup container, Bundle savedInstanceState) {
         // Order matters: setupViews fills the view fields that restoreState uses, and restoreState
         // sets the indices and channels the adapters below receive.
-        binding = createBinding(i, c);
+        binding = createBinding(inflater, container);
         // Set up views
         setupViews();
         // Restore saved positions
@@ -1353,12 +1353,12 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
         // -------------------------------------------------
         // Set up adapter for Categories list
         // -------------------------------------------------
-        Context ctx = requireContext();
-        boolean isFull = appHelper.isPlaylistMode();
-        int catIdx = selectedIndices[0];
-        com.eldevan.online.pages.DispatchLambda handler = new com.eldevan.online.pages.DispatchLambda(4, this);
+        Context context = requireContext();
+        boolean playlistMode = appHelper.isPlaylistMode();
+        int categoryIndex = selectedIndices[0];
+        com.eldevan.online.pages.DispatchLambda categoryClickHandler = new com.eldevan.online.pages.DispatchLambda(4, this);
         categoryAdapter = new LiveCategoryAdapter(
-                ctx, (List) categories, isFull, catIdx, handler);
+                context, (List) categories, playlistMode, categoryIndex, categoryClickHandler);
         categoryGrid.setAdapter(categoryAdapter);
         // scroll to selected category
         if (ApiHelper.isTvDevice(requireContext())) {
@@ -1376,20 +1376,20 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
         // =====================================================
         // ADAPTER FOR CHANNELS LIST
         // =====================================================
-        Context ctx2 = requireContext();
-        RealmResults chList = channels;
-        int chIdx = selectedIndices[1];
-        com.eldevan.online.pages.catchup.ChannelClickHandler handler2 = new com.eldevan.online.pages.catchup.ChannelClickHandler(2, this);
+        Context channelContext = requireContext();
+        RealmResults channelResults = channels;
+        int channelIndex = selectedIndices[1];
+        com.eldevan.online.pages.catchup.ChannelClickHandler channelClickHandler = new com.eldevan.online.pages.catchup.ChannelClickHandler(2, this);
         channelAdapter = new ChannelAdapter(
-                ctx2, chList, chIdx, handler2);
+                channelContext, channelResults, channelIndex, channelClickHandler);
         channelGrid.setAdapter(channelAdapter);
         // Focus listener for both buttons
-        AppCompatButton[] btns =
+        AppCompatButton[] buttons =
                 {
                         clockButton, favoriteButton
                 };
-        for (int idx = 0; idx < btns.length; idx++) {
-            btns[idx].setOnFocusChangeListener(new FocusChangeListener(this, 0));
+        for (int i = 0; i < buttons.length; i++) {
+            buttons[i].setOnFocusChangeListener(new FocusChangeListener(this, 0));
         }
         // layout manager for channels
         channelGrid.setNumColumns(1);
@@ -1404,20 +1404,20 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
         // Embedded styles are ignored so the colours and size from settings apply.
         playerView.getSubtitleView().setApplyEmbeddedStyles(false);
         // parseColor throws on a malformed string, so both stored colours must parse.
-        int fgColor = Color.parseColor(appHelper.getSubtitleColor());
-        int textColor = Color.parseColor(appHelper.getSubtitleBackground());
+        int textColor = Color.parseColor(appHelper.getSubtitleColor());
+        int backgroundColor = Color.parseColor(appHelper.getSubtitleBackground());
         CaptionStyleCompat style =
-                new CaptionStyleCompat(fgColor, textColor, 0, 0, 0, null);
+                new CaptionStyleCompat(textColor, backgroundColor, 0, 0, 0, null);
         float size = appHelper.getSubtitleSize();
         playerView.getSubtitleView().setFractionalTextSize(size);
         playerView.getSubtitleView().setStyle(style);
         // Set up Adapter for ChannelListAdapter
-        Context ctx3 = requireContext();
+        Context epgContext = requireContext();
         ArrayList items = new ArrayList();
-        ChannelListAdapter subAdapter = new ChannelListAdapter(1);
-        subAdapter.context = ctx3;
-        subAdapter.items = items;
-        epgAdapter = subAdapter;
+        ChannelListAdapter adapter = new ChannelListAdapter(1);
+        adapter.context = epgContext;
+        adapter.items = items;
+        epgAdapter = adapter;
         // Layout manager for the programme list
         epgList.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         epgList.setAdapter(epgAdapter);
@@ -1425,15 +1425,15 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
         clockButton.setFocusable(false);
         favoriteButton.setFocusable(false);
         TextView clockBtn = clockButton;
-        Drawable clockD = ContextCompat.getDrawable(requireContext(), R.drawable.clock);
-        clockD.setBounds(0, 0, 24, 24);
-        clockBtn.setCompoundDrawables(clockD, null, null, null);
+        Drawable clockIcon = ContextCompat.getDrawable(requireContext(), R.drawable.clock);
+        clockIcon.setBounds(0, 0, 24, 24);
+        clockBtn.setCompoundDrawables(clockIcon, null, null, null);
         clockBtn.setCompoundDrawablePadding(16);
         clockButton.setOnClickListener(this);
         TextView favBtn = favoriteButton;
-        Drawable favD = ContextCompat.getDrawable(requireContext(), R.drawable.heart_fav);
-        favD.setBounds(0, 0, 24, 24);
-        favBtn.setCompoundDrawables(favD, null, null, null);
+        Drawable heartIcon = ContextCompat.getDrawable(requireContext(), R.drawable.heart_fav);
+        heartIcon.setBounds(0, 0, 24, 24);
+        favBtn.setCompoundDrawables(heartIcon, null, null, null);
         favBtn.setCompoundDrawablePadding(16);
         favoriteButton.setOnClickListener(this);
         // Search Inputs
@@ -1448,37 +1448,37 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
     }
 
     /**
-     * The same single-dialog rule under "fragment_channel_lock". posIdx is 1 from channel
-     * switching and 3 from restoreChannelPosition; it is passed on with targIdx and ch.
+     * The same single-dialog rule under "fragment_channel_lock". mode is 1 from channel
+     * switching and 3 from restoreChannelPosition; it is passed on with position and channel.
      */
-    public final void showChannelLock(final EPGChannel ch, final int targIdx, final int posIdx) {
-        FragmentManager m = getChildFragmentManager();
-        FragmentTransaction t = android.support.v4.media.session.a_2.l(m, m);
-        Fragment check = m.findFragmentByTag("fragment_channel_lock");
-        if (check != null) {
-            android.support.v4.media.session.a_2.y(t, check, null, false);
+    public final void showChannelLock(final EPGChannel channel, final int position, final int mode) {
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+        Fragment previous = fragmentManager.findFragmentByTag("fragment_channel_lock");
+        if (previous != null) {
+            android.support.v4.media.session.a_2.y(transaction, previous, null, false);
         } else {
-            final LockDialogFragment fragment = LockDialogFragment.newInstance(appHelper.getParentalPin());
-            fragment.listener = new ChannelLockCallback(this, posIdx, targIdx, ch, 5);
-            fragment.show(m, "fragment_channel_lock");
+            final LockDialogFragment dialog = LockDialogFragment.newInstance(appHelper.getParentalPin());
+            dialog.listener = new ChannelLockCallback(this, mode, position, channel, 5);
+            dialog.show(fragmentManager, "fragment_channel_lock");
         }
     }
 
     /**
-     * Runs once the PIN asked by showChannelLock is right. posIdx 4 (the lock button) unlocks ch.
-     * The others play ch at targIdx as the step that asked would have: 0 a click on the row, 1 the
-     * next or previous channel (which also shows the overlay), 3 the channel restored when the page
-     * opens (which also moves the channel list to it).
+     * Runs once the PIN asked by showChannelLock is right. mode 4 (the lock button) unlocks
+     * channel. The others play channel at position as the step that asked would have: 0 a click on
+     * the row, 1 the next or previous channel (which also shows the overlay), 3 the channel
+     * restored when the page opens (which also moves the channel list to it).
      */
-    public final void onChannelUnlocked(final int posIdx, final int targIdx, final EPGChannel ch) {
-        if (posIdx == 4) {
-            toggleLock(ch, targIdx);
+    public final void onChannelUnlocked(final int mode, final int position, final EPGChannel channel) {
+        if (mode == 4) {
+            toggleLock(channel, position);
             updateLockIcon(false);
             Toast.makeText(requireContext(), wordModels.getChannel_unlocked(), Toast.LENGTH_SHORT).show();
             return;
         }
-        selectedIndices[1] = targIdx;
-        playChannel(ch);
+        selectedIndices[1] = position;
+        playChannel(channel);
         if (!appHelper.isPlaylistMode()) {
             handler.removeCallbacks(epgRequest);
             requestEpg(streamId);
@@ -1486,8 +1486,8 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
             updateEpg(null);
         }
         showChannelName();
-        updateChannelInfo(targIdx);
-        if (posIdx == 1) {
+        updateChannelInfo(position);
+        if (mode == 1) {
             if (epgPanel.getVisibility() == View.GONE) {
                 epgPanel.setVisibility(View.VISIBLE);
                 setControlsVisible(true);
@@ -1496,14 +1496,14 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
             handler.removeCallbacks(hideRunnable);
             scheduleHide();
         }
-        if (posIdx != 0) {
-            if (posIdx == 3) {
+        if (mode != 0) {
+            if (mode == 3) {
                 channelGrid.requestFocus();
             }
             if (ApiHelper.isTvDevice(requireContext())) {
-                channelGrid.setSelectedPosition(targIdx);
+                channelGrid.setSelectedPosition(position);
             } else {
-                channelGrid.scrollToPosition(targIdx);
+                channelGrid.scrollToPosition(position);
             }
         }
     }
@@ -1517,34 +1517,34 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
     /**
      * A null or empty list clears the programme list and shows the no-information state.
      */
-    public final void updateEpg(final List subList) {
-        if (subList == null || subList.isEmpty()) {
+    public final void updateEpg(final List programmes) {
+        if (programmes == null || programmes.isEmpty()) {
             ChannelListAdapter adapter = epgAdapter;
             adapter.items = new ArrayList();
             adapter.notifyDataSetChanged();
             showNowNext(new ArrayList());
         } else {
             ChannelListAdapter adapter = epgAdapter;
-            adapter.items = subList;
+            adapter.items = programmes;
             adapter.notifyDataSetChanged();
-            showNowNext(subList);
+            showNowNext(programmes);
         }
     }
 
     // Updates favorite button UI based on isFavorite state
-    public final void updateFavoriteState(boolean isFav) {
-        if (isFav) {
+    public final void updateFavoriteState(boolean favorite) {
+        if (favorite) {
             favoriteButton.setText(wordModels.getRemove_favorites());
             favoriteIcon.setImageResource(R.drawable.heart_fav_fill);
             favoriteIconButton.setColorFilter(getResources().getColor(R.color.colorPrimary));
         } else {
             // Localized text
-            String addLabel = wordModels.getAdd_to_favorite();
-            favoriteButton.setText(addLabel);
+            String label = wordModels.getAdd_to_favorite();
+            favoriteButton.setText(label);
             favoriteIcon.setImageResource(R.drawable.heart_fav);
-            int col = R.color.white;
+            int colorId = R.color.white;
             // White tint
-            int color = getResources().getColor(col);
+            int color = getResources().getColor(colorId);
             favoriteIconButton.setColorFilter(color);
         }
     }

@@ -103,7 +103,7 @@ public class LiveTvMobileFragment
         favoriteIconButton = binding.epgPanel.findViewById(R.id.btn_full_fav);
         fullSearchButton = binding.epgPanel.findViewById(R.id.btn_full_search);
         resolutionButton = binding.epgPanel.findViewById(R.id.btn_resolution);
-        ConstraintLayout EpgResolutionLayout=binding.epgPanel.findViewById(R.id.ly_resolution);
+        ConstraintLayout resolutionLayout=binding.epgPanel.findViewById(R.id.ly_resolution);
         clickView = binding.epgPanel.findViewById(R.id.view_click);
         nextButton = binding.epgPanel.findViewById(R.id.btn_next);
         playButton = binding.epgPanel.findViewById(R.id.btn_play);

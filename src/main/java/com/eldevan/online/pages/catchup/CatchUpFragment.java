@@ -458,7 +458,7 @@ public class CatchUpFragment extends BaseFragment {
     /**
      * Same pattern under its own tag, "fragment_lock".
      */
-    public final void showLockDialog(int pos) {
+    public final void showLockDialog(int position) {
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction ft = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
         Fragment prev = fragmentManager.findFragmentByTag("fragment_lock");
@@ -467,7 +467,7 @@ public class CatchUpFragment extends BaseFragment {
             return;
         }
         LockDialogFragment fragment = LockDialogFragment.newInstance(appHelper.getParentalPin());
-        fragment.listener = new ItemCallback(pos, 11, this);
+        fragment.listener = new ItemCallback(position, 11, this);
         fragment.show(fragmentManager, "fragment_lock");
     }
 

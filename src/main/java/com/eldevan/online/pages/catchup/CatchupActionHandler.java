@@ -32,121 +32,121 @@ public final class CatchupActionHandler implements Function3 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object item, Object position, Object clicked) {
         switch (kind) {
             case 0: {
-                CategoryModel categoryModel = (CategoryModel) obj;
-                Integer num = (Integer) obj2;
-                boolean booleanValue = (boolean) obj3;
-                CatchUpFragment fragment2 = this.fragment;
-                if (booleanValue) {
+                CategoryModel category = (CategoryModel) item;
+                Integer categoryPosition = (Integer) position;
+                boolean isClick = (boolean) clicked;
+                CatchUpFragment fragment = this.fragment;
+                if (isClick) {
                     // Choosing the category that is already selected does nothing.
-                    if (fragment2.categoryIndex != num) {
+                    if (fragment.categoryIndex != categoryPosition) {
                         // Categories in the parental lock list and the "lock_id" entry never
                         // switch directly; they go through the lock branches below.
-                        if (!ParentalControl.systemCategoryIds.contains(categoryModel.getId()) && !categoryModel.getId().equalsIgnoreCase("lock_id")) {
-                            fragment2.categoryIndex = num;
+                        if (!ParentalControl.systemCategoryIds.contains(category.getId()) && !category.getId().equalsIgnoreCase("lock_id")) {
+                            fragment.categoryIndex = categoryPosition;
                             // Custom groups follow the fixed categories in the category list.
                             int offset = MyApp.TILE_COLUMNS_WIDE;
                             // Indexes from offset up to offset plus group count are custom groups;
                             // anything else loads a fixed category. With offset 5 and 3 groups,
                             // index 7 picks group 2, and 8 loads normally.
-                            if (fragment2.categoryIndex <= offset - 1 || fragment2.categoryIndex >= offset + fragment2.appHelper.getCustomCategoryNames().size()) {
-                                fragment2.loadChannels(new CatchupDeferredAction(fragment2, 4));
-                            } else if (!fragment2.appHelper.getCustomCategoryNames().isEmpty()) {
-                                String str = fragment2.appHelper.getCustomCategoryNames().get(fragment2.categoryIndex - offset);
-                                List<String> items = fragment2.appHelper.getCategoryChannels(str);
-                                fragment2.channels = AppHelper.getInstance(fragment2.requireContext()).findChannelsByNames("", items);
-                                fragment2.channels.addChangeListener(new CatchupLoadCallback(fragment2, 2));
+                            if (fragment.categoryIndex <= offset - 1 || fragment.categoryIndex >= offset + fragment.appHelper.getCustomCategoryNames().size()) {
+                                fragment.loadChannels(new CatchupDeferredAction(fragment, 4));
+                            } else if (!fragment.appHelper.getCustomCategoryNames().isEmpty()) {
+                                String groupName = fragment.appHelper.getCustomCategoryNames().get(fragment.categoryIndex - offset);
+                                List<String> items = fragment.appHelper.getCategoryChannels(groupName);
+                                fragment.channels = AppHelper.getInstance(fragment.requireContext()).findChannelsByNames("", items);
+                                fragment.channels.addChangeListener(new CatchupLoadCallback(fragment, 2));
                             }
-                        } else if (categoryModel.getId().equalsIgnoreCase("lock_id")) {
+                        } else if (category.getId().equalsIgnoreCase("lock_id")) {
                             // With no locked channels, the lock category is selected and a notice
                             // is shown without asking for the lock.
-                            if (fragment2.appHelper.getLockedIds().isEmpty()) {
-                                fragment2.categoryIndex = num;
-                                Toast.makeText(fragment2.requireContext(), fragment2.wordModels.getStr_no_lock_channels(), Toast.LENGTH_SHORT).show();
+                            if (fragment.appHelper.getLockedIds().isEmpty()) {
+                                fragment.categoryIndex = categoryPosition;
+                                Toast.makeText(fragment.requireContext(), fragment.wordModels.getStr_no_lock_channels(), Toast.LENGTH_SHORT).show();
                             } else {
                                 // categoryIndex is left unchanged here; the dialog receives the
                                 // position.
-                                fragment2.showLockDialog(num);
+                                fragment.showLockDialog(categoryPosition);
                             }
                         } else {
-                            fragment2.showLockDialog(num);
+                            fragment.showLockDialog(categoryPosition);
                         }
                     }
                 } else {
-                    fragment2.selectedPositions[0] = num;
-                    fragment2.focusedColumn = 0;
-                    fragment2.activity.returnToMenu = true;
+                    fragment.selectedPositions[0] = categoryPosition;
+                    fragment.focusedColumn = 0;
+                    fragment.activity.returnToMenu = true;
                 }
                 return null;
             }
             case 1: {
-                CatchupModel catchupModel = (CatchupModel) obj;
-                Integer num2 = (Integer) obj2;
-                boolean booleanValue2 = (boolean) obj3;
-                CatchUpFragment fragment3 = this.fragment;
-                if (booleanValue2) {
-                    fragment3.dayEvents = catchupModel.getEpgEvents();
-                    int i = -1;
+                CatchupModel day = (CatchupModel) item;
+                Integer dayPosition = (Integer) position;
+                boolean isClick = (boolean) clicked;
+                CatchUpFragment fragment = this.fragment;
+                if (isClick) {
+                    fragment.dayEvents = day.getEpgEvents();
+                    int nowPlayingIndex = -1;
                     // There is no break, so the last event marked now playing wins.
-                    for (int i2 = 0; i2 < fragment3.dayEvents.size(); i2++) {
-                        if (fragment3.dayEvents.get(i2).getNow_playing() == 1) {
-                            i = i2;
+                    for (int i = 0; i < fragment.dayEvents.size(); i++) {
+                        if (fragment.dayEvents.get(i).getNow_playing() == 1) {
+                            nowPlayingIndex = i;
                         }
                     }
-                    // programIndex falls back to 0, but the adapter below still receives i, which
-                    // is -1 when nothing is playing.
-                    if (i == -1) {
-                        fragment3.programIndex = 0;
+                    // programIndex falls back to 0, but the adapter below still receives
+                    // nowPlayingIndex, which is -1 when nothing is playing.
+                    if (nowPlayingIndex == -1) {
+                        fragment.programIndex = 0;
                     } else {
-                        fragment3.programIndex = i;
+                        fragment.programIndex = nowPlayingIndex;
                     }
-                    fragment3.epgAdapter.setEvents(fragment3.dayEvents);
-                    fragment3.binding.epgView.setSelectedPosition(fragment3.programIndex);
-                    fragment3.epgAdapter.notifyItemChanged(fragment3.programIndex);
-                    ChannelAdapter channelAdapter = fragment3.epgAdapter;
-                    channelAdapter.highlightedPosition = i;
-                    channelAdapter.notifyItemChanged(i);
+                    fragment.epgAdapter.setEvents(fragment.dayEvents);
+                    fragment.binding.epgView.setSelectedPosition(fragment.programIndex);
+                    fragment.epgAdapter.notifyItemChanged(fragment.programIndex);
+                    ChannelAdapter epgAdapter = fragment.epgAdapter;
+                    epgAdapter.highlightedPosition = nowPlayingIndex;
+                    epgAdapter.notifyItemChanged(nowPlayingIndex);
                 } else {
-                    fragment3.selectedPositions[2] = num2;
-                    fragment3.focusedColumn = 2;
-                    MainActivity mainActivity = fragment3.activity;
+                    fragment.selectedPositions[2] = dayPosition;
+                    fragment.focusedColumn = 2;
+                    MainActivity mainActivity = fragment.activity;
                     if (mainActivity != null) {
                         mainActivity.returnToMenu = false;
                     }
                 }
                 // Set on both selection and focus.
-                fragment3.dayIndex = num2;
+                fragment.dayIndex = dayPosition;
                 return null;
             }
             default: {
-                CatchUpEpg catchUpEpg = (CatchUpEpg) obj;
-                Integer num3 = (Integer) obj2;
-                boolean booleanValue3 = (boolean) obj3;
-                CatchUpFragment fragment4 = this.fragment;
-                if (booleanValue3) {
+                CatchUpEpg programme = (CatchUpEpg) item;
+                Integer programPosition = (Integer) position;
+                boolean isClick = (boolean) clicked;
+                CatchUpFragment fragment = this.fragment;
+                if (isClick) {
                     // Only archived programs open the player; others show a message.
-                    if (catchUpEpg.getHas_archive() == 1) {
-                        Intent intent = new Intent(fragment4.requireContext(), CatchUpPlayerActivity.class);
-                        intent.putExtra("position", num3);
+                    if (programme.getHas_archive() == 1) {
+                        Intent intent = new Intent(fragment.requireContext(), CatchUpPlayerActivity.class);
+                        intent.putExtra("position", programPosition);
                         // channelIndex must be a valid index into channels here.
-                        intent.putExtra("stream_id", fragment4.channels.get(fragment4.channelIndex).getStream_id());
+                        intent.putExtra("stream_id", fragment.channels.get(fragment.channelIndex).getStream_id());
                         // The whole day's event list is passed, and position indexes into it.
-                        intent.putExtra("epg_model", new Gson().toJson(fragment4.dayEvents));
-                        fragment4.startActivity(intent);
+                        intent.putExtra("epg_model", new Gson().toJson(fragment.dayEvents));
+                        fragment.startActivity(intent);
                     } else {
-                        Toast.makeText(fragment4.requireContext(), "This program can not be play", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.requireContext(), "This program can not be play", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    fragment4.programIndex = num3;
-                    fragment4.selectedPositions[3] = num3;
-                    fragment4.focusedColumn = 3;
-                    MainActivity mainActivity2 = fragment4.activity;
-                    if (mainActivity2 != null) {
-                        mainActivity2.returnToMenu = false;
+                    fragment.programIndex = programPosition;
+                    fragment.selectedPositions[3] = programPosition;
+                    fragment.focusedColumn = 3;
+                    MainActivity mainActivity = fragment.activity;
+                    if (mainActivity != null) {
+                        mainActivity.returnToMenu = false;
                         // Details appear only when mainActivity is set.
-                        fragment4.showEpgDetails();
+                        fragment.showEpgDetails();
                     }
                 }
                 return null;

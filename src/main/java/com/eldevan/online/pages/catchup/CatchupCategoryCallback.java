@@ -35,14 +35,14 @@ public final class CatchupCategoryCallback implements CompletionListener {
                 break;
             }
             default: {
-                CatchUpFragment fragment2 = this.fragment;
-                if (!fragment2.categories.get(fragment2.categoryIndex).getId().equalsIgnoreCase("lock_id")) {
-                    fragment2.channelAdapter.notifyItemChanged(position);
+                CatchUpFragment fragment = this.fragment;
+                if (!fragment.categories.get(fragment.categoryIndex).getId().equalsIgnoreCase("lock_id")) {
+                    fragment.channelAdapter.notifyItemChanged(position);
                 } else {
-                    fragment2.loadChannels(new CatchupDeferredAction(fragment2, 2));
+                    fragment.loadChannels(new CatchupDeferredAction(fragment, 2));
                 }
-                fragment2.appHelper.setLockedIds(AppHelper.getInstance(fragment2.requireContext()).lockIds());
-                fragment2.categoryAdapter.notifyItemChanged(4);
+                fragment.appHelper.setLockedIds(AppHelper.getInstance(fragment.requireContext()).lockIds());
+                fragment.categoryAdapter.notifyItemChanged(4);
                 break;
             }
         }

@@ -23,24 +23,20 @@ public final class CatchupDeferredAction implements Action {
                 this.fragment.initChannelSelection();
                 break;
             case 1:
-                CatchUpFragment frag = this.fragment;
-                frag.channelAdapter.setData(0, frag.channels);
+                fragment.channelAdapter.setData(0, fragment.channels);
                 break;
             case 2:
-                CatchUpFragment frag2 = this.fragment;
-                frag2.channelAdapter.setData(0, frag2.channels);
+                fragment.channelAdapter.setData(0, fragment.channels);
                 break;
             case 3:
                 this.fragment.initChannelSelection();
                 break;
             case 4:
-                CatchUpFragment f4 = this.fragment;
-                f4.channelAdapter.setData(-1, f4.channels);
-                f4.binding.channelView.setSelectedPosition(0);
+                fragment.channelAdapter.setData(-1, fragment.channels);
+                fragment.binding.channelView.setSelectedPosition(0);
                 break;
             default:
-                CatchUpFragment frag5 = this.fragment;
-                frag5.channelAdapter.setData(0, frag5.channels);
+                fragment.channelAdapter.setData(0, fragment.channels);
                 break;
         }
         return null;

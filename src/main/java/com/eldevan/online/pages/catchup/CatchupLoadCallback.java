@@ -17,9 +17,9 @@ public final class CatchupLoadCallback implements RealmChangeListener {
     }
 
     @Override
-    public final void onChange(Object obj) {
+    public final void onChange(Object result) {
         int kind = this.kind;
-        RealmResults results = (RealmResults) obj;
+        RealmResults results = (RealmResults) result;
         switch (kind) {
             case 0:
                 this.fragment.initChannelSelection();
@@ -30,9 +30,9 @@ public final class CatchupLoadCallback implements RealmChangeListener {
                 results.removeAllChangeListeners();
                 return;
             default:
-                CatchUpFragment frag = this.fragment;
-                frag.channelAdapter.setData(-1, results);
-                frag.binding.channelView.setSelectedPosition(0);
+                CatchUpFragment fragment = this.fragment;
+                fragment.channelAdapter.setData(-1, results);
+                fragment.binding.channelView.setSelectedPosition(0);
                 results.removeAllChangeListeners();
                 return;
         }
