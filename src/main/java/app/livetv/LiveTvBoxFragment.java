@@ -22,7 +22,6 @@ import com.eldevan.online.models.EPGChannel;
 import com.eldevan.online.pages.MainActivity;
 
 import adapters.LiveCategoryAdapter;
-import binding.BindingRoot;
 import databinding.LiveTvBinding;
 import state.ViewStateMachine;
 
@@ -526,7 +525,7 @@ public class LiveTvBoxFragment extends LiveTvFragment<LiveTvBinding> implements 
     public final LiveTvBinding createBinding(LayoutInflater inflater, ViewGroup container) {
         // attachToRoot is false, so container only supplies layout parameters and the returned
         // view is not added to it here.
-        return (LiveTvBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_live, container, false, null);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_live, container, false, null);
     }
 
     /**
@@ -539,64 +538,64 @@ public class LiveTvBoxFragment extends LiveTvFragment<LiveTvBinding> implements 
         PlayerActivity.finishIfInPip();
         PlayerActivity.finishIfInPip();
 
-        categoryGrid = ((LiveTvBinding) binding).categoryGrid;
-        channelGrid = ((LiveTvBinding) binding).channelGrid;
-        epgList = ((LiveTvBinding) binding).trackList;
-        clockButton = ((LiveTvBinding) binding).clockButton;
-        favoriteButton = ((LiveTvBinding) binding).favoriteButton;
-        playerView = ((LiveTvBinding) binding).playerView;
-        categorySearchInput = ((LiveTvBinding) binding).categorySearchInput;
-        channelSearchInput = ((LiveTvBinding) binding).channelSearchInput;
-        channelNameText = ((LiveTvBinding) binding).channelNameText;
-        epgPanel = ((LiveTvBinding) binding).epgPanel;
-        placeholderImage = ((LiveTvBinding) binding).placeholderImage;
-        leftLayout = ((LiveTvBinding) binding).leftLayout;
-        numberEntryText = ((LiveTvBinding) binding).epgDetailText;
-        favoriteIcon = ((LiveTvBinding) binding).favoriteIcon;
-        rootLayout = ((LiveTvBinding) binding).rootLayout;
-        liveLabel = ((LiveTvBinding) binding).liveLabel;
-        breadcrumbText = ((LiveTvBinding) binding).breadcrumbText;
-        watchingText = ((LiveTvBinding) binding).watchingText;
+        categoryGrid = binding.categoryGrid;
+        channelGrid = binding.channelGrid;
+        epgList = binding.trackList;
+        clockButton = binding.clockButton;
+        favoriteButton = binding.favoriteButton;
+        playerView = binding.playerView;
+        categorySearchInput = binding.categorySearchInput;
+        channelSearchInput = binding.channelSearchInput;
+        channelNameText = binding.channelNameText;
+        epgPanel = binding.epgPanel;
+        placeholderImage = binding.placeholderImage;
+        leftLayout = binding.leftLayout;
+        numberEntryText = binding.epgDetailText;
+        favoriteIcon = binding.favoriteIcon;
+        rootLayout = binding.rootLayout;
+        liveLabel = binding.liveLabel;
+        breadcrumbText = binding.breadcrumbText;
+        watchingText = binding.watchingText;
         previousChannelLabel = epgPanel.findViewById(R.id.txt_left);
-        nextChannelLabel = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.txt_right);
-        audioTrackLabel = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.txt_audio);
-        epgLabel = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.txt_epg);
-        vodLabel = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.txt_vod);
-        searchLabel = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.txt_search);
-        seriesLabel = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.txt_bottom_series);
-        favLabel = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.txt_fav);
-        subtitleLabel = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.txt_subtitle);
-        lockLabel = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.txt_lock);
-        buttonsLayout = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.ly_buttons);
-        actionsLayout = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.ly_actions);
-        LinearLayout lyEpg = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.ly_epg);
-        LinearLayout lyLock = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.ly_lock);
-        LinearLayout lyVod = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.ly_vod);
-        LinearLayout lySeries = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.ly_series);
-        LinearLayout lyFav = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.ly_fav);
-        LinearLayout lySearch = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.ly_search);
-        LinearLayout lySubtitle = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.ly_subtitle);
-        LinearLayout lyAudio = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.ly_audio);
-        epgButton = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.image_epg);
-        lockButton = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.image_lock);
-        vodButton = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.image_vod);
-        seriesButton = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.image_series);
-        subtitleButton = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.image_subtitle);
-        audioButton = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.image_audio);
-        favoriteIconButton = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.image_fav);
-        searchButton = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.image_search);
-        epgProgress = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.seekBar);
-        epgTime = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.txt_current_time);
-        epgTitle = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.txt_current_program);
-        nextTime = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.txt_next_time);
-        nextTitle = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.txt_next_program);
-        categoryTitle = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.txt_group);
-        channelTitle = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.txt_channel_name);
-        bitrateText = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.txt_bitrate);
-        drmText = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.txt_drm);
-        decoderText = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.txt_decoder);
-        resolutionText = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.txt_resolution);
-        channelLogo = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.channel_image);
+        nextChannelLabel = binding.epgPanel.findViewById(R.id.txt_right);
+        audioTrackLabel = binding.epgPanel.findViewById(R.id.txt_audio);
+        epgLabel = binding.epgPanel.findViewById(R.id.txt_epg);
+        vodLabel = binding.epgPanel.findViewById(R.id.txt_vod);
+        searchLabel = binding.epgPanel.findViewById(R.id.txt_search);
+        seriesLabel = binding.epgPanel.findViewById(R.id.txt_bottom_series);
+        favLabel = binding.epgPanel.findViewById(R.id.txt_fav);
+        subtitleLabel = binding.epgPanel.findViewById(R.id.txt_subtitle);
+        lockLabel = binding.epgPanel.findViewById(R.id.txt_lock);
+        buttonsLayout = binding.epgPanel.findViewById(R.id.ly_buttons);
+        actionsLayout = binding.epgPanel.findViewById(R.id.ly_actions);
+        LinearLayout lyEpg = binding.epgPanel.findViewById(R.id.ly_epg);
+        LinearLayout lyLock = binding.epgPanel.findViewById(R.id.ly_lock);
+        LinearLayout lyVod = binding.epgPanel.findViewById(R.id.ly_vod);
+        LinearLayout lySeries = binding.epgPanel.findViewById(R.id.ly_series);
+        LinearLayout lyFav = binding.epgPanel.findViewById(R.id.ly_fav);
+        LinearLayout lySearch = binding.epgPanel.findViewById(R.id.ly_search);
+        LinearLayout lySubtitle = binding.epgPanel.findViewById(R.id.ly_subtitle);
+        LinearLayout lyAudio = binding.epgPanel.findViewById(R.id.ly_audio);
+        epgButton = binding.epgPanel.findViewById(R.id.image_epg);
+        lockButton = binding.epgPanel.findViewById(R.id.image_lock);
+        vodButton = binding.epgPanel.findViewById(R.id.image_vod);
+        seriesButton = binding.epgPanel.findViewById(R.id.image_series);
+        subtitleButton = binding.epgPanel.findViewById(R.id.image_subtitle);
+        audioButton = binding.epgPanel.findViewById(R.id.image_audio);
+        favoriteIconButton = binding.epgPanel.findViewById(R.id.image_fav);
+        searchButton = binding.epgPanel.findViewById(R.id.image_search);
+        epgProgress = binding.epgPanel.findViewById(R.id.seekBar);
+        epgTime = binding.epgPanel.findViewById(R.id.txt_current_time);
+        epgTitle = binding.epgPanel.findViewById(R.id.txt_current_program);
+        nextTime = binding.epgPanel.findViewById(R.id.txt_next_time);
+        nextTitle = binding.epgPanel.findViewById(R.id.txt_next_program);
+        categoryTitle = binding.epgPanel.findViewById(R.id.txt_group);
+        channelTitle = binding.epgPanel.findViewById(R.id.txt_channel_name);
+        bitrateText = binding.epgPanel.findViewById(R.id.txt_bitrate);
+        drmText = binding.epgPanel.findViewById(R.id.txt_drm);
+        decoderText = binding.epgPanel.findViewById(R.id.txt_decoder);
+        resolutionText = binding.epgPanel.findViewById(R.id.txt_resolution);
+        channelLogo = binding.epgPanel.findViewById(R.id.channel_image);
         previousChannelLabel.setText(wordModels.getPrevious_channel());
         nextChannelLabel.setText(wordModels.getNext_channel());
         audioTrackLabel.setText(wordModels.getAudio_track());
@@ -625,14 +624,14 @@ public class LiveTvBoxFragment extends LiveTvFragment<LiveTvBinding> implements 
         audioButton.setOnClickListener(this);
         lockButton.setOnClickListener(this);
         // Bind optional quick "Kids" shortcut if present in layout
-        View lyKids =((LiveTvBinding) binding).epgPanel.findViewById(R.id.ly_kids);
+        View lyKids =binding.epgPanel.findViewById(R.id.ly_kids);
         if (lyKids != null) {
             lyKids.setFocusable(true);
             lyKids.setClickable(true);
             lyKids.setOnFocusChangeListener(this);
             lyKids.setOnClickListener(this);
         }
-        View lyNetflix = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.ly_netflix);
+        View lyNetflix = binding.epgPanel.findViewById(R.id.ly_netflix);
         if (lyNetflix != null) {
             lyNetflix.setFocusable(true);
             lyNetflix.setClickable(true);
@@ -641,7 +640,7 @@ public class LiveTvBoxFragment extends LiveTvFragment<LiveTvBinding> implements 
         }
 
         // Optional Shahid shortcut if present in layout
-        View lyShahid =((LiveTvBinding) binding).epgPanel.findViewById(R.id.ly_shahid);
+        View lyShahid =binding.epgPanel.findViewById(R.id.ly_shahid);
         if (lyShahid != null) {
             lyShahid.setFocusable(true);
             lyShahid.setClickable(true);
@@ -650,7 +649,7 @@ public class LiveTvBoxFragment extends LiveTvFragment<LiveTvBinding> implements 
         }
 
         // Optional Quran shortcut if present in layout
-        View lyQuran = ((LiveTvBinding) binding).epgPanel.findViewById(R.id.ly_quran);
+        View lyQuran = binding.epgPanel.findViewById(R.id.ly_quran);
         if (lyQuran != null) {
             lyQuran.setFocusable(true);
             lyQuran.setClickable(true);

@@ -2,7 +2,6 @@ package app.livetv;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -24,7 +23,6 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.content.ContextCompat;
-import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -48,7 +46,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.eldevan.online.R;
 import com.eldevan.online.app.MyApp;
 import com.eldevan.online.base.BaseFragment;
@@ -64,7 +61,6 @@ import com.eldevan.online.models.CatchUpEpg;
 import com.eldevan.online.models.CategoryModel;
 import com.eldevan.online.models.EPGChannel;
 import com.eldevan.online.models.TrackInfoObj;
-import com.eldevan.online.models.WordModels;
 import com.eldevan.online.pages.MainActivity;
 import com.eldevan.online.pages.catchup.RealmSuccessCallback;
 import com.eldevan.online.pages.series.CategoryFilter;
@@ -464,18 +460,18 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
         // Set channel info
         if (channels.size() > position && channels.get(position) != null) {
             String channelText =
-                    ((EPGChannel) channels.get(position)).getNum()
+                    channels.get(position).getNum()
                             + " "
-                            + ((EPGChannel) channels.get(position)).getName();
+                            + channels.get(position).getName();
             channelTitle.setText(channelText);
             // Load logo
-            String icon = ((EPGChannel) channels.get(position)).getStream_icon();
+            String icon = channels.get(position).getStream_icon();
             if (icon == null || icon.isEmpty()) {
-                ((RequestBuilder) Glide.with(this).load(R.drawable.banner)
-                        .error(R.drawable.banner)).into(channelLogo);
+                Glide.with(this).load(R.drawable.banner)
+                        .error(R.drawable.banner).into(channelLogo);
             } else {
-                ((RequestBuilder) Glide.with(this).load(icon)
-                        .error(R.drawable.banner)).into(channelLogo);
+                Glide.with(this).load(icon)
+                        .error(R.drawable.banner).into(channelLogo);
             }
         }
     }
@@ -522,7 +518,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
                             1,
                             channel.getName(),
                             !channel.is_favorite());
-            ((Realm) database.realm).executeTransactionAsync(update, new ResultCallback(14, new ToggleCallback(this, position, 0)), null);
+            database.realm.executeTransactionAsync(update, new ResultCallback(14, new ToggleCallback(this, position, 0)), null);
         }
     }
 
@@ -537,7 +533,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
                     new ChannelFlagUpdate(
                             0, channel.getName(), !channel.is_locked());
 
-            ((Realm) database.realm).executeTransactionAsync(update, new ResultCallback(14, new ToggleCallback(this, position, 1)), null);
+            database.realm.executeTransactionAsync(update, new ResultCallback(14, new ToggleCallback(this, position, 1)), null);
         }
     }
 
@@ -558,7 +554,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
      */
     public final void updateNumberEntry() {
         long number = (long) channelNumber;
-        long lastNumber = ((Realm) AppHelper.getInstance(requireContext()).realm).where(EPGChannel.class).count();
+        long lastNumber = AppHelper.getInstance(requireContext()).realm.where(EPGChannel.class).count();
         // Out of bounds check
         if (number > lastNumber) {
             numberEntryText.setText("");
@@ -722,7 +718,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
         // Falls back to 1 when the saved position can't be read
         int savedCategoryIdx = 1;
         try {
-            savedCategoryIdx = ((SharedPreferences) appHelper.prefs).getInt("category_pos" + appHelper.getPreferenceKeySuffix(), 1);
+            savedCategoryIdx = appHelper.prefs.getInt("category_pos" + appHelper.getPreferenceKeySuffix(), 1);
         } catch (Exception e) {
         }
         selectedIndices[0] = savedCategoryIdx;
@@ -740,7 +736,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
         // custom groups. With two groups, W maps to group 0 and W + 1 to group 1.
         if (categoryIndex > MyApp.TILE_COLUMNS_WIDE - 1 && categoryIndex < appHelper.getCustomCategoryNames().size() + MyApp.TILE_COLUMNS_WIDE) {
             if (!appHelper.getCustomCategoryNames().isEmpty()) {
-                String groupName = (String) appHelper.getCustomCategoryNames().get(selectedIndices[0] - MyApp.TILE_COLUMNS_WIDE);
+                String groupName = appHelper.getCustomCategoryNames().get(selectedIndices[0] - MyApp.TILE_COLUMNS_WIDE);
                 List names = appHelper.getCategoryChannels(groupName);
                 channels = AppHelper.getInstance(requireContext()).findChannelsByNames("", names);
                 channelCount =
@@ -814,7 +810,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
         selectedIndices[0] = position;
         if (position > MyApp.TILE_COLUMNS_WIDE - 1 && position < appHelper.getCustomCategoryNames().size() + MyApp.TILE_COLUMNS_WIDE) {
             if (!appHelper.getCustomCategoryNames().isEmpty()) {
-                String groupName = (String) appHelper.getCustomCategoryNames().get(selectedIndices[0] - MyApp.TILE_COLUMNS_WIDE);
+                String groupName = appHelper.getCustomCategoryNames().get(selectedIndices[0] - MyApp.TILE_COLUMNS_WIDE);
                 List names = appHelper.getCategoryChannels(groupName);
                 channels = AppHelper.getInstance(requireContext()).findChannelsByNames("", names);
                 channels.addChangeListener(new RealmChangeHandler(1, this));
@@ -844,8 +840,8 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
         String catId = ((CategoryModel) categories.get(selectedIndices[0]))
                 .getId();
         // Parental Control: Check "All" category lock
-        if (catId.equalsIgnoreCase("all_id") && ParentalControl.isCategoryLocked(appHelper, ((EPGChannel) channels.get(selectedIndices[1])).getCategory_id(), ((EPGChannel) channels.get(selectedIndices[1])).getCategory_name())) {
-            showChannelLock((EPGChannel) channels.get(selectedIndices[1]), selectedIndices[1], 1);
+        if (catId.equalsIgnoreCase("all_id") && ParentalControl.isCategoryLocked(appHelper, channels.get(selectedIndices[1]).getCategory_id(), channels.get(selectedIndices[1]).getCategory_name())) {
+            showChannelLock(channels.get(selectedIndices[1]), selectedIndices[1], 1);
             return;
         }
         // Parental Control: Check specific lock
@@ -855,14 +851,14 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
             if (!((CategoryModel) categories.get(selectedIndices[0]))
                     .getId()
                     .equalsIgnoreCase("lock_id")) {
-                if (((EPGChannel) channels.get(selectedIndices[1])).is_locked()) {
-                    showChannelLock((EPGChannel) channels.get(selectedIndices[1]), selectedIndices[1], 1);
+                if (channels.get(selectedIndices[1]).is_locked()) {
+                    showChannelLock(channels.get(selectedIndices[1]), selectedIndices[1], 1);
                     return;
                 }
             }
         }
         // Play new channel
-        playChannel((EPGChannel) channels.get(selectedIndices[1]));
+        playChannel(channels.get(selectedIndices[1]));
         boolean playlistMode = appHelper.isPlaylistMode();
         // Outside playlist mode the stream info is fetched again for the new streamId. In playlist
         // mode the programme list is cleared instead.
@@ -908,21 +904,21 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
 
         String catId = ((CategoryModel) categories.get(selectedIndices[0])).getId();
         // Parental Control: "All" category lock
-        if (catId.equalsIgnoreCase("all_id") && ParentalControl.isCategoryLocked(appHelper, ((EPGChannel) channels.get(selectedIndices[1])).getCategory_id(), ((EPGChannel) channels.get(selectedIndices[1])).getCategory_name())) {
-            showChannelLock((EPGChannel) channels.get(selectedIndices[1]), selectedIndices[1], 1);
+        if (catId.equalsIgnoreCase("all_id") && ParentalControl.isCategoryLocked(appHelper, channels.get(selectedIndices[1]).getCategory_id(), channels.get(selectedIndices[1]).getCategory_name())) {
+            showChannelLock(channels.get(selectedIndices[1]), selectedIndices[1], 1);
             return;
         }
         // Parental Control: Specific lock
         if (!ParentalControl.systemCategoryIds.contains(((CategoryModel) categories.get(selectedIndices[0])).getId())) {
             if (!((CategoryModel) categories.get(selectedIndices[0])).getId().equalsIgnoreCase("lock_id")) {
-                if (((EPGChannel) channels.get(selectedIndices[1])).is_locked()) {
-                    showChannelLock((EPGChannel) channels.get(selectedIndices[1]), selectedIndices[1], 1);
+                if (channels.get(selectedIndices[1]).is_locked()) {
+                    showChannelLock(channels.get(selectedIndices[1]), selectedIndices[1], 1);
                     return;
                 }
             }
         }
 
-        playChannel((EPGChannel) channels.get(selectedIndices[1]));
+        playChannel(channels.get(selectedIndices[1]));
         boolean playlistMode = appHelper.isPlaylistMode();
         if (!playlistMode) {
             handler.removeCallbacks(epgRequest);
@@ -999,7 +995,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
                         // setting keeps "ts".
                         String streamExtension = "ts";
                         try {
-                            String format = ((SharedPreferences) appHelper.prefs).getString("live_stream_format", "");
+                            String format = appHelper.prefs.getString("live_stream_format", "");
                             if (format != null && !format.isEmpty()) {
                                 streamExtension = format;
                             }
@@ -1290,17 +1286,17 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
         }
         // Reset the channel when its category is locked
         if (channels.size() > selectedIndices[1]) {
-            String catId = ((EPGChannel) channels.get(selectedIndices[1])).getCategory_id();
-            String catName = ((EPGChannel) channels.get(selectedIndices[1]))
+            String catId = channels.get(selectedIndices[1]).getCategory_id();
+            String catName = channels.get(selectedIndices[1])
                     .getCategory_name();
             if (ParentalControl.isCategoryLocked(appHelper, catId, catName)) {
                 selectedIndices[1] = 0;
             }
         }
         // Check if selected channel is locked
-        if (channels.size() > selectedIndices[1] && channels.get(selectedIndices[1]) != null && ((EPGChannel) channels.get(selectedIndices[1])).is_locked()) {
+        if (channels.size() > selectedIndices[1] && channels.get(selectedIndices[1]) != null && channels.get(selectedIndices[1]).is_locked()) {
             // Request lock
-            showChannelLock((EPGChannel) channels.get(selectedIndices[1]), selectedIndices[1], 3);
+            showChannelLock(channels.get(selectedIndices[1]), selectedIndices[1], 3);
 
         } else {
             // Play selected channel
@@ -1309,8 +1305,8 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
                 if (channels.size() <= selectedIndices[1]) {
                     selectedIndices[1] = 0;
                 }
-                playChannel((EPGChannel) channels.get(selectedIndices[1]));
-                this.streamId = ((EPGChannel) channels.get(selectedIndices[1]))
+                playChannel(channels.get(selectedIndices[1]));
+                this.streamId = channels.get(selectedIndices[1])
                         .getStream_id();
                 boolean playlistMode = appHelper.isPlaylistMode();
                 if (!playlistMode) {
@@ -1358,7 +1354,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
         int categoryIndex = selectedIndices[0];
         com.eldevan.online.pages.DispatchLambda categoryClickHandler = new com.eldevan.online.pages.DispatchLambda(4, this);
         categoryAdapter = new LiveCategoryAdapter(
-                context, (List) categories, playlistMode, categoryIndex, categoryClickHandler);
+                context, categories, playlistMode, categoryIndex, categoryClickHandler);
         categoryGrid.setAdapter(categoryAdapter);
         // scroll to selected category
         if (ApiHelper.isTvDevice(requireContext())) {
@@ -1444,7 +1440,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
         // Restores focus once both adapters are attached.
         hasMoreContent();
         getParentFragmentManager().setFragmentResultListener(SettingsCallback.REFRESH_RESULT, this, new LiveTvListener(this));
-        return ((ViewDataBinding) binding).mRoot;
+        return binding.getRoot();
     }
 
     /**

@@ -172,7 +172,7 @@ public class LiveTvFragmentTest {
     public void browsesCategoriesBehindThePinFiltersAndTunesByNumber() throws Exception {
         open("tv", 4, 0);
         click(page.categoryGrid, 5);
-        assertEquals("Sport Max", ((EPGChannel) page.channels.get(0)).getName());
+        assertEquals("Sport Max", page.channels.get(0).getName());
 
         // The locked category opens only on the right PIN
         click(page.categoryGrid, 6);
@@ -190,7 +190,7 @@ public class LiveTvFragmentTest {
         pin.okButton.performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(pin.isAdded());
-        assertEquals("Night Adult", ((EPGChannel) page.channels.get(0)).getName());
+        assertEquals("Night Adult", page.channels.get(0).getName());
 
         page.categorySearchInput.setText("SPO");
         assertEquals(1, page.categories.size());
@@ -198,7 +198,7 @@ public class LiveTvFragmentTest {
         click(page.categoryGrid, 4);
         page.channelSearchInput.setText("two");
         waitFor(() -> page.channelAdapter.getItemCount() == 1);
-        assertEquals("News Two", ((EPGChannel) page.channels.get(0)).getName());
+        assertEquals("News Two", page.channels.get(0).getName());
 
         // Channel number 4, the last one, typed on the remote, is tuned after the entry's two seconds
         key(KeyEvent.KEYCODE_4);
@@ -257,7 +257,7 @@ public class LiveTvFragmentTest {
         assertEquals(LIVE + "101.ts", playing());
         click(page.channelGrid, 1);
         assertEquals(LIVE + "102.ts", playing());
-        assertEquals("2", ((EPGChannel) page.channels.get(1)).getNum());
+        assertEquals("2", page.channels.get(1).getNum());
 
         MainActivity.onMenuItemAction(main, new MenuItem2("", 0, "films"), Boolean.TRUE);
         ShadowLooper.idleMainLooper();
@@ -365,7 +365,7 @@ public class LiveTvFragmentTest {
         tv.epgPanel.findViewById(R.id.ly_kids).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, page.categoryAdapter.getItemCount());
-        assertEquals("Sport Max", ((EPGChannel) page.channels.get(0)).getName());
+        assertEquals("Sport Max", page.channels.get(0).getName());
 
         key(KeyEvent.KEYCODE_PROG_RED);
         assertEquals("films", main.currentPage);

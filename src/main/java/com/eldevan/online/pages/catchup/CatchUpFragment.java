@@ -155,7 +155,7 @@ public class CatchUpFragment extends BaseFragment {
         // custom categories come after the built-in ones
         if (categoryIndex > MyApp.TILE_COLUMNS_WIDE - 1 && categoryIndex < MyApp.TILE_COLUMNS_WIDE + appHelper.getCustomCategoryNames().size()) {
             if (!appHelper.getCustomCategoryNames().isEmpty()) {
-                String categoryName = (String) appHelper.getCustomCategoryNames().get(categoryIndex - MyApp.TILE_COLUMNS_WIDE);
+                String categoryName = appHelper.getCustomCategoryNames().get(categoryIndex - MyApp.TILE_COLUMNS_WIDE);
                 List channelIds = appHelper.getCategoryChannels(categoryName);
                 channels = AppHelper.getInstance(requireContext()).findChannelsByNames("", channelIds);
                 channels.addChangeListener(new CatchupLoadCallback(this, 1));
@@ -201,12 +201,12 @@ public class CatchUpFragment extends BaseFragment {
 
         if (!channels.isEmpty()) {
             // check parental controls
-            if (ParentalControl.isCategoryLocked(appHelper, ((EPGChannel) channels.get(channelIndex)).getCategory_id(), ((EPGChannel) channels.get(channelIndex)).getCategory_name())) {
+            if (ParentalControl.isCategoryLocked(appHelper, channels.get(channelIndex).getCategory_id(), channels.get(channelIndex).getCategory_name())) {
                 channelIndex = 0;
             }
             // check channel lock
-            if (((EPGChannel) channels.get(channelIndex)).is_locked()) {
-                showChannelLockDialog((EPGChannel) channels.get(channelIndex), channelIndex, 3);
+            if (channels.get(channelIndex).is_locked()) {
+                showChannelLockDialog(channels.get(channelIndex), channelIndex, 3);
             } else {
                 fetchEpg();
                 binding.channelView.requestFocus();
@@ -304,7 +304,7 @@ public class CatchUpFragment extends BaseFragment {
             // The last event flagged now_playing wins. If none is flagged, the first programme is
             // selected and highlightedPosition stays -1.
             for (int i = 0; i < this.dayEvents.size(); i++) {
-                if (((CatchUpEpg) this.dayEvents.get(i)).getNow_playing() == 1) {
+                if (this.dayEvents.get(i).getNow_playing() == 1) {
                     nowPlayingIndex = i;
                 }
             }
@@ -338,7 +338,7 @@ public class CatchUpFragment extends BaseFragment {
 
     public final void loadChannels(Action deferredAction) {
         // load category’s channels
-        channels = AppHelper.getInstance(requireContext()).queryChannels((CategoryModel) categories.get(categoryIndex), "", appHelper.isPlaylistMode(), appHelper.getChannelQueryFlag(), true).findAllAsync();
+        channels = AppHelper.getInstance(requireContext()).queryChannels(categories.get(categoryIndex), "", appHelper.isPlaylistMode(), appHelper.getChannelQueryFlag(), true).findAllAsync();
         channels.addChangeListener(new RealmSuccessCallback(deferredAction, 0));
     }
 
@@ -350,7 +350,7 @@ public class CatchUpFragment extends BaseFragment {
 
         if (categoryIndex > MyApp.TILE_COLUMNS_WIDE - 1 && categoryIndex < MyApp.TILE_COLUMNS_WIDE + appHelper.getCustomCategoryNames().size()) {
             if (!appHelper.getCustomCategoryNames().isEmpty()) {
-                String categoryName = (String) appHelper.getCustomCategoryNames().get(categoryIndex - MyApp.TILE_COLUMNS_WIDE);
+                String categoryName = appHelper.getCustomCategoryNames().get(categoryIndex - MyApp.TILE_COLUMNS_WIDE);
                 List channelIds = appHelper.getCategoryChannels(categoryName);
                 channels = AppHelper.getInstance(requireContext()).findChannelsByNames("", channelIds);
                 channels.addChangeListener(new CatchupLoadCallback(this, 0));
@@ -476,7 +476,7 @@ public class CatchUpFragment extends BaseFragment {
         // Any exception thrown while building or enqueueing the request leads to the empty-EPG
         // display.
         try {
-            ApiClient.getService(appHelper.getServerUrl()).getEpg(appHelper.getUsername(), appHelper.getPassword(), ((EPGChannel) channels.get(channelIndex)).getStream_id()).enqueue(new DispatchWrapper(12, this));
+            ApiClient.getService(appHelper.getServerUrl()).getEpg(appHelper.getUsername(), appHelper.getPassword(), channels.get(channelIndex).getStream_id()).enqueue(new DispatchWrapper(12, this));
         } catch (Exception e) {
             epgEvents = new ArrayList<>();
             groupEpgByDay(epgEvents);
@@ -487,7 +487,7 @@ public class CatchUpFragment extends BaseFragment {
         if (getContext() == null) return;
         // A programIndex beyond the day's events shows the empty state.
         if (!dayEvents.isEmpty() && dayEvents.size() > programIndex) {
-            CatchUpEpg event = (CatchUpEpg) dayEvents.get(programIndex);
+            CatchUpEpg event = dayEvents.get(programIndex);
             binding.titleText.setText(AppUtils.decodeText(event.getTitle()));
             binding.startTimeText.setText(AppUtils.formatTimestamp(event.getStart_timestamp() * 1000L, requireContext()));
             binding.stopTimeText.setText(AppUtils.formatTimestamp(event.getStop_timestamp() * 1000L, requireContext()));
@@ -505,7 +505,7 @@ public class CatchUpFragment extends BaseFragment {
             binding.descriptionContainer.setVisibility(View.GONE);
         }
         // The channel name is always set, which requires channelIndex to be valid in channels.
-        binding.channelNameText.setText(((EPGChannel) channels.get(channelIndex)).getName());
+        binding.channelNameText.setText(channels.get(channelIndex).getName());
         if (handler != null && updateRunnable != null) {
             // Removing before posting keeps at most one progress task queued.
             handler.removeCallbacks(updateRunnable);

@@ -15,8 +15,6 @@ import com.eldevan.online.pages.MainActivity;
 
 import locks.ChannelLockCallback;
 
-import io.realm.Realm;
-
 import listeners.ChannelActionListener;
 
 import app.livetv.LiveTvFragment;
@@ -55,11 +53,11 @@ public final class ChannelClickHandler implements ChannelActionListener {
                     // Inside "all_id", a channel from a locked category needs the PIN. The second
                     // branch asks for the PIN when the category is open but the channel has its
                     // own lock, unless "lock_id" is shown. Mode 0 is passed to the dialog.
-                    if (((CategoryModel) fragment.categories.get(fragment.categoryIndex)).getId().equalsIgnoreCase("all_id")
+                    if (fragment.categories.get(fragment.categoryIndex).getId().equalsIgnoreCase("all_id")
                             && ParentalControl.isCategoryLocked(fragment.appHelper, channel.getCategory_id(), channel.getCategory_name())) {
                         fragment.showChannelLockDialog(channel, position, 0);
                     } else if (!ParentalControl.isCategoryLocked(fragment.appHelper, channel.getCategory_id(), channel.getCategory_name())
-                            && !((CategoryModel) fragment.categories.get(fragment.categoryIndex)).getId().equalsIgnoreCase("lock_id")
+                            && !fragment.categories.get(fragment.categoryIndex).getId().equalsIgnoreCase("lock_id")
                             && channel.is_locked()) {
                         fragment.showChannelLockDialog(channel, position, 0);
                     } else {
@@ -71,12 +69,12 @@ public final class ChannelClickHandler implements ChannelActionListener {
                     // Favourites are left unchanged while a category listed in
                     // ParentalControl.systemCategoryIds is shown. The update goes through the database
                     // with a callback bound to this fragment and position.
-                    if (!ParentalControl.systemCategoryIds.contains(((CategoryModel) fragment.categories.get(fragment.categoryIndex)).getId())) {
+                    if (!ParentalControl.systemCategoryIds.contains(fragment.categories.get(fragment.categoryIndex).getId())) {
                         AppHelper helper = AppHelper.getInstance(fragment.requireContext());
                         String name = channel.getName();
                         boolean favorite = !channel.is_favorite();
                         CatchupCategoryCallback categoryCallback = new CatchupCategoryCallback(fragment, channelPosition, 0);
-                        ((Realm) helper.realm).executeTransactionAsync(new ChannelFlagUpdate(1, name, favorite), new ResultCallback(14, categoryCallback), null);
+                        helper.realm.executeTransactionAsync(new ChannelFlagUpdate(1, name, favorite), new ResultCallback(14, categoryCallback), null);
                     }
                     channel.is_favorite();
                 } else {

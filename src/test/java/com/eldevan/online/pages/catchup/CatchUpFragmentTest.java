@@ -201,7 +201,7 @@ public class CatchUpFragmentTest {
     @Test
     public void aLockedChannelShowsNoProgrammesUntilItsPinIsGiven() throws Exception {
         loadPlaylist();
-        Realm realm = (Realm) AppHelper.getInstance(main).realm;
+        Realm realm = AppHelper.getInstance(main).realm;
         realm.executeTransaction(new ChannelFlagUpdate(0, "News One", true));
         try {
             CatchUpFragment page = openFromMenu();
