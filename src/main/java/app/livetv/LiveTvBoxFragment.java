@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -21,7 +20,6 @@ import com.eldevan.online.base.ParentalControl;
 import com.eldevan.online.models.EPGChannel;
 import com.eldevan.online.pages.MainActivity;
 
-import adapters.LiveCategoryAdapter;
 import databinding.LiveTvBinding;
 import state.ViewStateMachine;
 
@@ -87,10 +85,9 @@ public class LiveTvBoxFragment extends LiveTvFragment<LiveTvBinding> implements 
 
             int key = event.getKeyCode();
 
-            // indices is the same array as savedIndices (the rows under the cursor), not a copy, so
-            // every write through it below (rewind, fast-forward, back and wrap-around) moves the
-            // cursor; back compares it with currentIndices, the playing pair.
-            int[] indices = savedIndices;
+            // savedIndices holds the rows under the cursor: rewind, fast-forward, back and
+            // wrap-around below move them, and back compares them with currentIndices, the
+            // playing pair.
 
             // Up and down in full screen switch channels here, before the switch below is reached.
             if (isFullScreen) {
@@ -121,8 +118,8 @@ public class LiveTvBoxFragment extends LiveTvFragment<LiveTvBinding> implements 
                             toggleFavorite(selectedChannel, selectedIndices[1]);
                             return true;
                         }
-                    } else if (indices[1] < channels.size()) {
-                        EPGChannel channel = channels.get(indices[1]);
+                    } else if (savedIndices[1] < channels.size()) {
+                        EPGChannel channel = channels.get(savedIndices[1]);
                         if (channel != null) {
                             updateFavoriteState(!channel.is_favorite()); // this is for current channel
                             if (channel.is_favorite()) {
@@ -154,19 +151,19 @@ public class LiveTvBoxFragment extends LiveTvFragment<LiveTvBinding> implements 
                         return false;
                     }
                     if (categoryGrid.hasFocus()) {
-                        if (indices[0] > 10) {
+                        if (savedIndices[0] > 10) {
                             // The compound assignment both moves the stored category index back by
                             // ten and yields the new position. Index 11 goes to 1, while at 10 or
                             // below nothing moves and the key is still consumed.
-                            int position = indices[0] -= 10;
+                            int position = savedIndices[0] -= 10;
                             categoryGrid.setSelectedPosition(position);
                             return true;
                         }
                     } else if (channelGrid.hasFocus()) {
                         // Ten-step jump back for channels with the same bound: index 11 goes to 1,
                         // index 10 stays put.
-                        if (indices[1] > 10) {
-                            int position = indices[1] -= 10;
+                        if (savedIndices[1] > 10) {
+                            int position = savedIndices[1] -= 10;
                             channelGrid.setSelectedPosition(position);
                         }
                     }
@@ -176,19 +173,19 @@ public class LiveTvBoxFragment extends LiveTvFragment<LiveTvBinding> implements 
                         return false;
                     }
                     if (categoryGrid.hasFocus()) {
-                        if (indices[0] < categories.size() - 11) {
+                        if (savedIndices[0] < categories.size() - 11) {
                             // Jumps ten forward only while the index is below size minus 11, so
                             // the target stays inside the list. With 30 categories, index 18 goes
                             // to 28 and index 19 stays put.
-                            int position = indices[0] += 10;
+                            int position = savedIndices[0] += 10;
                             categoryGrid.setSelectedPosition(position);
                             return true;
                         }
                     } else if (channelGrid.hasFocus()) {
                         // Same forward jump for channels. In both grids the key is consumed by the
                         // return below whether or not a jump happened.
-                        if (indices[1] < channels.size() - 11) {
-                            int position = indices[1] += 10;
+                        if (savedIndices[1] < channels.size() - 11) {
+                            int position = savedIndices[1] += 10;
                             channelGrid.setSelectedPosition(position);
                         }
                     }
@@ -210,14 +207,14 @@ public class LiveTvBoxFragment extends LiveTvFragment<LiveTvBinding> implements 
                     // With the clock or favorite button focused, up is consumed so focus cannot
                     // leave them vertically.
                     if (clockButton.hasFocus() || favoriteButton.hasFocus()) return true;
-                    if (categoryGrid.hasFocus() && indices[0] == 0) {
+                    if (categoryGrid.hasFocus() && savedIndices[0] == 0) {
                         // The search inputs are made focusable first because requestFocus on a
                         // view that is not focusable returns false. That result is returned as
                         // whether the key was handled.
                         makeRowsFocusable();
                         return categorySearchInput.requestFocus();
                     }
-                    if (channelGrid.hasFocus() && indices[1] == 0) {
+                    if (channelGrid.hasFocus() && savedIndices[1] == 0) {
                         makeRowsFocusable();
                         return channelSearchInput.requestFocus();
                     }
@@ -258,19 +255,18 @@ public class LiveTvBoxFragment extends LiveTvFragment<LiveTvBinding> implements 
                     // returns to the playing channel. If the category changed, the category is
                     // restored before the channel. With nothing played yet (currentIndices still
                     // -1, the saved channel's PIN dismissed) there is none, and back goes on.
-                    if (indices[1] != currentIndices[1] && indices[0] == currentIndices[0]) {
+                    if (savedIndices[1] != currentIndices[1] && savedIndices[0] == currentIndices[0]) {
                         channelGrid.setSelectedPosition(currentIndices[1]);
                         return true;
-                    } else if (indices[0] != currentIndices[0] && currentIndices[0] != -1) {
+                    } else if (savedIndices[0] != currentIndices[0] && currentIndices[0] != -1) {
                         categoryGrid.setSelectedPosition(currentIndices[0]);
-                        indices[0] = currentIndices[0];
-                        LiveCategoryAdapter adapter = categoryAdapter;
+                        savedIndices[0] = currentIndices[0];
                         // previous is read before selectedPosition is overwritten, so both the old
                         // and the new row are notified and redraw their highlight.
-                        int previous = adapter.selectedPosition;
-                        adapter.selectedPosition = currentIndices[0];
-                        adapter.notifyItemChanged(previous);
-                        adapter.notifyItemChanged(adapter.selectedPosition);
+                        int previous = categoryAdapter.selectedPosition;
+                        categoryAdapter.selectedPosition = currentIndices[0];
+                        categoryAdapter.notifyItemChanged(previous);
+                        categoryAdapter.notifyItemChanged(categoryAdapter.selectedPosition);
                         // selectCategory runs before the channel position is set, so the saved
                         // channel index is applied after the saved category has been selected.
                         selectCategory(currentIndices[0]);
@@ -356,22 +352,22 @@ public class LiveTvBoxFragment extends LiveTvFragment<LiveTvBinding> implements 
                     // Down from a search input returns focus to the grid at the stored index.
                     if (categorySearchInput.hasFocus()) {
                         categoryGrid.requestFocus();
-                        categoryGrid.setSelectedPosition(indices[0]);
+                        categoryGrid.setSelectedPosition(savedIndices[0]);
                         return true;
                     }
                     if (channelSearchInput.hasFocus()) {
                         channelGrid.requestFocus();
-                        channelGrid.setSelectedPosition(indices[1]);
+                        channelGrid.setSelectedPosition(savedIndices[1]);
                         return true;
                     }
                     // Down on the last item wraps to the first and resets the stored index to 0.
-                    if (categoryGrid.hasFocus() && indices[0] == categories.size() - 1) {
-                        indices[0] = 0;
+                    if (categoryGrid.hasFocus() && savedIndices[0] == categories.size() - 1) {
+                        savedIndices[0] = 0;
                         categoryGrid.setSelectedPosition(0);
                         return true;
                     }
-                    if (channelGrid.hasFocus() && indices[1] == channels.size() - 1) {
-                        indices[1] = 0;
+                    if (channelGrid.hasFocus() && savedIndices[1] == channels.size() - 1) {
+                        savedIndices[1] = 0;
                         channelGrid.setSelectedPosition(0);
                         return true;
                     }
@@ -403,8 +399,7 @@ public class LiveTvBoxFragment extends LiveTvFragment<LiveTvBinding> implements 
                     if (!numberEntry.isEmpty()) {
                         numberEntry += "0";
 
-                        int seconds = Integer.parseInt(numberEntry);
-                        channelNumber = seconds;
+                        channelNumber = Integer.parseInt(numberEntry);
 
                         updateNumberEntry();
                         return true;
@@ -419,8 +414,7 @@ public class LiveTvBoxFragment extends LiveTvFragment<LiveTvBinding> implements 
                     }
                     numberEntry += "1";
 
-                    int seconds = Integer.parseInt(numberEntry);
-                    channelNumber = seconds;
+                    channelNumber = Integer.parseInt(numberEntry);
 
                     updateNumberEntry();
                     return true;
@@ -430,8 +424,7 @@ public class LiveTvBoxFragment extends LiveTvFragment<LiveTvBinding> implements 
                     }
                     numberEntry += "2";
 
-                    int seconds2 = Integer.parseInt(numberEntry);
-                    channelNumber = seconds2;
+                    channelNumber = Integer.parseInt(numberEntry);
 
                     updateNumberEntry();
                     return true;
@@ -441,8 +434,7 @@ public class LiveTvBoxFragment extends LiveTvFragment<LiveTvBinding> implements 
                     }
                     numberEntry += "3";
 
-                    int seconds3 = Integer.parseInt(numberEntry);
-                    channelNumber = seconds3;
+                    channelNumber = Integer.parseInt(numberEntry);
 
                     updateNumberEntry();
                     return true;
@@ -452,8 +444,7 @@ public class LiveTvBoxFragment extends LiveTvFragment<LiveTvBinding> implements 
                     }
                     numberEntry += "4";
 
-                    int seconds4 = Integer.parseInt(numberEntry);
-                    channelNumber = seconds4;
+                    channelNumber = Integer.parseInt(numberEntry);
 
                     updateNumberEntry();
                     return true;
@@ -463,8 +454,7 @@ public class LiveTvBoxFragment extends LiveTvFragment<LiveTvBinding> implements 
                     }
                     numberEntry += "5";
 
-                    int seconds5 = Integer.parseInt(numberEntry);
-                    channelNumber = seconds5;
+                    channelNumber = Integer.parseInt(numberEntry);
 
                     updateNumberEntry();
                     return true;
@@ -474,8 +464,7 @@ public class LiveTvBoxFragment extends LiveTvFragment<LiveTvBinding> implements 
                     }
                     numberEntry += "6";
 
-                    int seconds6 = Integer.parseInt(numberEntry);
-                    channelNumber = seconds6;
+                    channelNumber = Integer.parseInt(numberEntry);
 
                     updateNumberEntry();
                     return true;
@@ -485,8 +474,7 @@ public class LiveTvBoxFragment extends LiveTvFragment<LiveTvBinding> implements 
                     }
                     numberEntry += "7";
 
-                    int seconds7 = Integer.parseInt(numberEntry);
-                    channelNumber = seconds7;
+                    channelNumber = Integer.parseInt(numberEntry);
 
                     updateNumberEntry();
                     return true;
@@ -496,8 +484,7 @@ public class LiveTvBoxFragment extends LiveTvFragment<LiveTvBinding> implements 
                     }
                     numberEntry += "8";
 
-                    int seconds8 = Integer.parseInt(numberEntry);
-                    channelNumber = seconds8;
+                    channelNumber = Integer.parseInt(numberEntry);
 
                     updateNumberEntry();
                     return true;
@@ -507,8 +494,7 @@ public class LiveTvBoxFragment extends LiveTvFragment<LiveTvBinding> implements 
                     }
                     numberEntry += "9";
 
-                    int seconds9 = Integer.parseInt(numberEntry);
-                    channelNumber = seconds9;
+                    channelNumber = Integer.parseInt(numberEntry);
 
                     updateNumberEntry();
                     return true;
@@ -568,14 +554,6 @@ public class LiveTvBoxFragment extends LiveTvFragment<LiveTvBinding> implements 
         lockLabel = binding.epgPanel.findViewById(R.id.txt_lock);
         buttonsLayout = binding.epgPanel.findViewById(R.id.ly_buttons);
         actionsLayout = binding.epgPanel.findViewById(R.id.ly_actions);
-        LinearLayout lyEpg = binding.epgPanel.findViewById(R.id.ly_epg);
-        LinearLayout lyLock = binding.epgPanel.findViewById(R.id.ly_lock);
-        LinearLayout lyVod = binding.epgPanel.findViewById(R.id.ly_vod);
-        LinearLayout lySeries = binding.epgPanel.findViewById(R.id.ly_series);
-        LinearLayout lyFav = binding.epgPanel.findViewById(R.id.ly_fav);
-        LinearLayout lySearch = binding.epgPanel.findViewById(R.id.ly_search);
-        LinearLayout lySubtitle = binding.epgPanel.findViewById(R.id.ly_subtitle);
-        LinearLayout lyAudio = binding.epgPanel.findViewById(R.id.ly_audio);
         epgButton = binding.epgPanel.findViewById(R.id.image_epg);
         lockButton = binding.epgPanel.findViewById(R.id.image_lock);
         vodButton = binding.epgPanel.findViewById(R.id.image_vod);

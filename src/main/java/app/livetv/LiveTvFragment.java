@@ -31,7 +31,6 @@ import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.MediaMetadata;
-import androidx.media3.common.Player;
 import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
@@ -40,6 +39,7 @@ import androidx.media3.datasource.DataSource;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.extractor.DefaultExtractorsFactory;
+import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.CaptionStyleCompat;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -482,14 +482,10 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
      */
     public final void checkChannelsAvailable() {
         AppHelper database = AppHelper.getInstance(requireContext());
-        List cats = categories;
-        if (cats != null) {
-            int catCount = cats.size();
-
-            if (catCount > 0) {
-                int filterParam = 0;
+        if (categories != null) {
+            if (categories.size() > 0) {
                 if (database.countChannels(
-                        (CategoryModel) cats.get(filterParam),
+                        (CategoryModel) categories.get(0),
                         "",
                         appHelper.isPlaylistMode(),
                         appHelper.getChannelQueryFlag())
@@ -553,10 +549,9 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
      * cast throws unless this is a LiveTvBoxFragment.
      */
     public final void updateNumberEntry() {
-        long number = (long) channelNumber;
         long lastNumber = AppHelper.getInstance(requireContext()).realm.where(EPGChannel.class).count();
         // Out of bounds check
-        if (number > lastNumber) {
+        if (channelNumber > lastNumber) {
             numberEntryText.setText("");
             numberEntry = "";
             channelNumber = 0;
@@ -631,7 +626,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
                     String langName =
                             AppUtils.getLanguageName(
                                     format.language,
-                                    trackType == C.TRACK_TYPE_TEXT ? true : false);
+                                    trackType == C.TRACK_TYPE_TEXT);
                     resultList.add(new TrackInfoObj(
                             format.language,
                             langName,
@@ -1078,11 +1073,10 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
      * after the release.
      */
     public final void releasePlayer() {
-        Player p = this.player;
-        if (p == null) {
+        if (player == null) {
             return;
         }
-        p.stop();
+        player.stop();
         this.player.release();
         this.player = null;
         playerView.setPlayer(null);
@@ -1129,20 +1123,18 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
     public final void showNowNext(final List programmes) {
         if (programmes != null && !programmes.isEmpty()) {
             epgTitle.setText(AppUtils.decodeText(((CatchUpEpg) programmes.get(0)).getTitle()));
-            TextView timeView = epgTime;
             String pattern = ApiHelper.getTimeFormat(requireContext());
             Date start = AppUtils.parseDate(((CatchUpEpg) programmes.get(0)).getStart());
             long startTime = start.getTime() + MyApp.sessionStart;
-            timeView.setText(new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(startTime)));
+            epgTime.setText(new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(startTime)));
             epgProgress.setProgress(((CatchUpEpg) programmes.get(0)).getProgress());
 
             if (programmes.size() > 1) {
                 nextTitle.setText(AppUtils.decodeText(((CatchUpEpg) programmes.get(1)).getTitle()));
-                TextView nextTimeView = nextTime;
                 String nextPattern = ApiHelper.getTimeFormat(requireContext());
                 Date nextStart = AppUtils.parseDate(((CatchUpEpg) programmes.get(1)).getStart());
                 long nextStartTime = nextStart.getTime() + MyApp.sessionStart;
-                nextTimeView.setText(new SimpleDateFormat(nextPattern, Locale.getDefault()).format(new Date(nextStartTime)));
+                nextTime.setText(new SimpleDateFormat(nextPattern, Locale.getDefault()).format(new Date(nextStartTime)));
             } else {
                 nextTime.setText("");
                 // Localized fallback
@@ -1253,12 +1245,11 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
             // Move the adapter highlight to the current channel and redraw both the old and the
             // new row.
             int channelIndex = selectedIndices[1];
-            ChannelAdapter adapter = channelAdapter;
-            int oldPos = adapter.selectedPosition;
-            adapter.selectedPosition = channelIndex;
+            int oldPos = channelAdapter.selectedPosition;
+            channelAdapter.selectedPosition = channelIndex;
             // Notify changes
-            adapter.notifyItemChanged(oldPos);
-            adapter.notifyItemChanged(channelIndex);
+            channelAdapter.notifyItemChanged(oldPos);
+            channelAdapter.notifyItemChanged(channelIndex);
             // Focus channel
             channelGrid.requestFocus();
         }
@@ -1349,12 +1340,11 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
         // -------------------------------------------------
         // Set up adapter for Categories list
         // -------------------------------------------------
-        Context context = requireContext();
         boolean playlistMode = appHelper.isPlaylistMode();
         int categoryIndex = selectedIndices[0];
         com.eldevan.online.pages.DispatchLambda categoryClickHandler = new com.eldevan.online.pages.DispatchLambda(4, this);
         categoryAdapter = new LiveCategoryAdapter(
-                context, categories, playlistMode, categoryIndex, categoryClickHandler);
+                requireContext(), categories, playlistMode, categoryIndex, categoryClickHandler);
         categoryGrid.setAdapter(categoryAdapter);
         // scroll to selected category
         if (ApiHelper.isTvDevice(requireContext())) {
@@ -1372,12 +1362,10 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
         // =====================================================
         // ADAPTER FOR CHANNELS LIST
         // =====================================================
-        Context channelContext = requireContext();
-        RealmResults channelResults = channels;
         int channelIndex = selectedIndices[1];
         com.eldevan.online.pages.catchup.ChannelClickHandler channelClickHandler = new com.eldevan.online.pages.catchup.ChannelClickHandler(2, this);
         channelAdapter = new ChannelAdapter(
-                channelContext, channelResults, channelIndex, channelClickHandler);
+                requireContext(), channels, channelIndex, channelClickHandler);
         channelGrid.setAdapter(channelAdapter);
         // Focus listener for both buttons
         AppCompatButton[] buttons =
@@ -1395,23 +1383,22 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
         } else {
             channelGrid.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         }
-        // 3 is RESIZE_MODE_FILL, which stretches the video to the view.
-        playerView.setResizeMode(3);
+        // The video is stretched to the view.
+        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
         // Embedded styles are ignored so the colours and size from settings apply.
         playerView.getSubtitleView().setApplyEmbeddedStyles(false);
         // parseColor throws on a malformed string, so both stored colours must parse.
         int textColor = Color.parseColor(appHelper.getSubtitleColor());
         int backgroundColor = Color.parseColor(appHelper.getSubtitleBackground());
         CaptionStyleCompat style =
-                new CaptionStyleCompat(textColor, backgroundColor, 0, 0, 0, null);
+                new CaptionStyleCompat(textColor, backgroundColor, Color.TRANSPARENT, CaptionStyleCompat.EDGE_TYPE_NONE, Color.TRANSPARENT, null);
         float size = appHelper.getSubtitleSize();
         playerView.getSubtitleView().setFractionalTextSize(size);
         playerView.getSubtitleView().setStyle(style);
         // Set up Adapter for ChannelListAdapter
-        Context epgContext = requireContext();
         ArrayList items = new ArrayList();
         ChannelListAdapter adapter = new ChannelListAdapter(1);
-        adapter.context = epgContext;
+        adapter.context = requireContext();
         adapter.items = items;
         epgAdapter = adapter;
         // Layout manager for the programme list
@@ -1420,17 +1407,15 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
         epgList.setFocusable(false);
         clockButton.setFocusable(false);
         favoriteButton.setFocusable(false);
-        TextView clockBtn = clockButton;
         Drawable clockIcon = ContextCompat.getDrawable(requireContext(), R.drawable.clock);
         clockIcon.setBounds(0, 0, 24, 24);
-        clockBtn.setCompoundDrawables(clockIcon, null, null, null);
-        clockBtn.setCompoundDrawablePadding(16);
+        clockButton.setCompoundDrawables(clockIcon, null, null, null);
+        clockButton.setCompoundDrawablePadding(16);
         clockButton.setOnClickListener(this);
-        TextView favBtn = favoriteButton;
         Drawable heartIcon = ContextCompat.getDrawable(requireContext(), R.drawable.heart_fav);
         heartIcon.setBounds(0, 0, 24, 24);
-        favBtn.setCompoundDrawables(heartIcon, null, null, null);
-        favBtn.setCompoundDrawablePadding(16);
+        favoriteButton.setCompoundDrawables(heartIcon, null, null, null);
+        favoriteButton.setCompoundDrawablePadding(16);
         favoriteButton.setOnClickListener(this);
         // Search Inputs
         channelSearchInput.setOnFocusChangeListener(new FocusChangeListener(this, 1));
@@ -1515,14 +1500,12 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
      */
     public final void updateEpg(final List programmes) {
         if (programmes == null || programmes.isEmpty()) {
-            ChannelListAdapter adapter = epgAdapter;
-            adapter.items = new ArrayList();
-            adapter.notifyDataSetChanged();
+            epgAdapter.items = new ArrayList();
+            epgAdapter.notifyDataSetChanged();
             showNowNext(new ArrayList());
         } else {
-            ChannelListAdapter adapter = epgAdapter;
-            adapter.items = programmes;
-            adapter.notifyDataSetChanged();
+            epgAdapter.items = programmes;
+            epgAdapter.notifyDataSetChanged();
             showNowNext(programmes);
         }
     }

@@ -15,7 +15,6 @@ import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.media3.ui.AspectRatioFrameLayout;
 
@@ -103,7 +102,6 @@ public class LiveTvMobileFragment
         favoriteIconButton = binding.epgPanel.findViewById(R.id.btn_full_fav);
         fullSearchButton = binding.epgPanel.findViewById(R.id.btn_full_search);
         resolutionButton = binding.epgPanel.findViewById(R.id.btn_resolution);
-        ConstraintLayout resolutionLayout=binding.epgPanel.findViewById(R.id.ly_resolution);
         clickView = binding.epgPanel.findViewById(R.id.view_click);
         nextButton = binding.epgPanel.findViewById(R.id.btn_next);
         playButton = binding.epgPanel.findViewById(R.id.btn_play);

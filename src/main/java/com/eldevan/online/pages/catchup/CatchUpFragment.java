@@ -1,6 +1,5 @@
 package com.eldevan.online.pages.catchup;
 
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -172,7 +171,6 @@ public class CatchUpFragment extends BaseFragment {
         dayAdapter = new DateAdapter(new ArrayList<>(), new CatchupActionHandler(this, 1));
         binding.dayView.setAdapter(dayAdapter);
 
-        ((SharedPreferences) appHelper.prefs).getInt("time_format", 0);
         epgAdapter = new ChannelAdapter(requireContext(), new ArrayList<>(), new CatchupActionHandler(this, 2));
         binding.epgView.setAdapter(epgAdapter);
 

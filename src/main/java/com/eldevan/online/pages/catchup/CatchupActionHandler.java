@@ -16,8 +16,6 @@ import kotlin.jvm.functions.Function3;
 
 import java.util.List;
 
-import adapters.ChannelAdapter;
-
 /**
  * Handles the three catch-up columns by kind: 0 categories, 1 days, any other value programs.
  * Arguments are item, position and a flag; when the flag is false only focus is recorded.
@@ -105,9 +103,8 @@ public final class CatchupActionHandler implements Function3 {
                     fragment.epgAdapter.setEvents(fragment.dayEvents);
                     fragment.binding.epgView.setSelectedPosition(fragment.programIndex);
                     fragment.epgAdapter.notifyItemChanged(fragment.programIndex);
-                    ChannelAdapter epgAdapter = fragment.epgAdapter;
-                    epgAdapter.highlightedPosition = nowPlayingIndex;
-                    epgAdapter.notifyItemChanged(nowPlayingIndex);
+                    fragment.epgAdapter.highlightedPosition = nowPlayingIndex;
+                    fragment.epgAdapter.notifyItemChanged(nowPlayingIndex);
                 } else {
                     fragment.selectedPositions[2] = dayPosition;
                     fragment.focusedColumn = 2;

@@ -18,7 +18,6 @@ public final class CatchupLoadCallback implements RealmChangeListener {
 
     @Override
     public final void onChange(Object result) {
-        int kind = this.kind;
         RealmResults results = (RealmResults) result;
         switch (kind) {
             case 0:

@@ -1,7 +1,5 @@
 package com.eldevan.online.pages.catchup;
 
-import android.os.Handler;
-
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -65,7 +63,6 @@ public final class ChannelClickHandler implements ChannelActionListener {
                         fragment.fetchEpg();
                     }
                 } else if (toggleFavorite) {
-                    int channelPosition = position;
                     // Favourites are left unchanged while a category listed in
                     // ParentalControl.systemCategoryIds is shown. The update goes through the database
                     // with a callback bound to this fragment and position.
@@ -73,10 +70,9 @@ public final class ChannelClickHandler implements ChannelActionListener {
                         AppHelper helper = AppHelper.getInstance(fragment.requireContext());
                         String name = channel.getName();
                         boolean favorite = !channel.is_favorite();
-                        CatchupCategoryCallback categoryCallback = new CatchupCategoryCallback(fragment, channelPosition, 0);
+                        CatchupCategoryCallback categoryCallback = new CatchupCategoryCallback(fragment, position, 0);
                         helper.realm.executeTransactionAsync(new ChannelFlagUpdate(1, name, favorite), new ResultCallback(14, categoryCallback), null);
                     }
-                    channel.is_favorite();
                 } else {
                     // Column 1 is the channel list. Storing the row here lets hasMoreContent
                     // restore focus to it.
@@ -137,9 +133,6 @@ public final class ChannelClickHandler implements ChannelActionListener {
                 LiveTvFragment fragment = (LiveTvFragment) this.owner;
                 EPGChannel channel = (EPGChannel) item;
                 if (channel != null && channel.isValid()) {
-                    Handler handler = fragment.handler;
-                    int[] savedIndices = fragment.savedIndices;
-                    int[] selectedIndices = fragment.selectedIndices;
                     if (selected) {
                         // The first selection after a category load only clears skipNextClick and
                         // plays nothing. While in full screen, a selection does nothing.
@@ -150,33 +143,33 @@ public final class ChannelClickHandler implements ChannelActionListener {
                             // screen instead of restarting it. Under "resume_id" the row index is
                             // also reset to 0.
                             if (fragment.streamId.equalsIgnoreCase(channel.getStream_id())) {
-                                if (fragment.categories.size() > selectedIndices[0]
-                                        && ((CategoryModel) fragment.categories.get(selectedIndices[0])).getId().equalsIgnoreCase("resume_id")) {
-                                    selectedIndices[1] = 0;
+                                if (fragment.categories.size() > fragment.selectedIndices[0]
+                                        && ((CategoryModel) fragment.categories.get(fragment.selectedIndices[0])).getId().equalsIgnoreCase("resume_id")) {
+                                    fragment.selectedIndices[1] = 0;
                                 }
                                 fragment.setFullScreen(true);
                             } else {
                                 // Each category lookup is guarded by size(). A selectedIndices[0]
                                 // past the end therefore skips both lock checks and plays the
                                 // channel.
-                                if (fragment.categories.size() > selectedIndices[0]
-                                        && ((CategoryModel) fragment.categories.get(selectedIndices[0])).getId().equalsIgnoreCase("all_id")
+                                if (fragment.categories.size() > fragment.selectedIndices[0]
+                                        && ((CategoryModel) fragment.categories.get(fragment.selectedIndices[0])).getId().equalsIgnoreCase("all_id")
                                         && ParentalControl.isCategoryLocked(fragment.appHelper, channel.getCategory_id(), channel.getCategory_name())) {
                                     fragment.showChannelLock(channel, position, 0);
-                                } else if (fragment.categories.size() > selectedIndices[0]
+                                } else if (fragment.categories.size() > fragment.selectedIndices[0]
                                         && !ParentalControl.isCategoryLocked(fragment.appHelper, channel.getCategory_id(), channel.getCategory_name())
-                                        && !((CategoryModel) fragment.categories.get(selectedIndices[0])).getId().equalsIgnoreCase("lock_id")
+                                        && !((CategoryModel) fragment.categories.get(fragment.selectedIndices[0])).getId().equalsIgnoreCase("lock_id")
                                         && channel.is_locked()) {
                                     fragment.showChannelLock(channel, position, 0);
                                 } else {
-                                    selectedIndices[1] = position;
+                                    fragment.selectedIndices[1] = position;
                                     fragment.playChannel(channel);
                                 }
 
                                 // The preview and info panel are refreshed only when the row
                                 // differs from the saved one.
-                                if (savedIndices[1] != position.intValue()) {
-                                    savedIndices[1] = position;
+                                if (fragment.savedIndices[1] != position.intValue()) {
+                                    fragment.savedIndices[1] = position;
                                     fragment.focusedGroup = 1;
                                     MainActivity activity = (MainActivity) fragment.mainActivity;
                                     if (activity != null) {
@@ -188,7 +181,7 @@ public final class ChannelClickHandler implements ChannelActionListener {
                                     // mode no guide is requested and the guide is cleared
                                     // instead.
                                     if (!fragment.appHelper.isPlaylistMode()) {
-                                        handler.removeCallbacks(fragment.epgRequest);
+                                        fragment.handler.removeCallbacks(fragment.epgRequest);
                                         fragment.requestEpg(channel.getStream_id());
                                     } else {
                                         fragment.updateEpg(null);
@@ -197,7 +190,7 @@ public final class ChannelClickHandler implements ChannelActionListener {
                                     fragment.selectedChannelName = channel.getName();
                                     fragment.showChannelName();
                                     fragment.updateFavoriteState(channel.is_favorite());
-                                    fragment.updateChannelInfo(savedIndices[1]);
+                                    fragment.updateChannelInfo(fragment.savedIndices[1]);
                                 }
                             }
                         }
@@ -207,7 +200,7 @@ public final class ChannelClickHandler implements ChannelActionListener {
                         fragment.toggleFavorite(channel, position);
                         fragment.updateFavoriteState(channel.is_favorite());
                     } else {
-                        savedIndices[1] = position;
+                        fragment.savedIndices[1] = position;
                         fragment.focusedGroup = 1;
                         MainActivity activity = (MainActivity) fragment.mainActivity;
                         if (activity != null) {
@@ -218,7 +211,7 @@ public final class ChannelClickHandler implements ChannelActionListener {
                         if (!fragment.isFullScreen) {
                             // a player in the wrong state ends the update quietly
                             if (!fragment.appHelper.isPlaylistMode()) {
-                                handler.removeCallbacks(fragment.epgRequest);
+                                fragment.handler.removeCallbacks(fragment.epgRequest);
                                 try {
                                     fragment.requestEpg(channel.getStream_id());
                                 } catch (IllegalStateException e) {
@@ -240,7 +233,7 @@ public final class ChannelClickHandler implements ChannelActionListener {
                                 return;
                             }
 
-                            fragment.updateChannelInfo(savedIndices[1]);
+                            fragment.updateChannelInfo(fragment.savedIndices[1]);
                         }
                     }
                 }

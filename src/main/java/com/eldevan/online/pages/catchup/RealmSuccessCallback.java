@@ -5,13 +5,9 @@ import actions.Action;
 import io.realm.RealmChangeListener;
 import io.realm.RealmResults;
 
-import java.util.ArrayList;
-
-import app.livetv.LiveTvFragment;
-
 /**
- * Runs the stored action when the query result arrives, then calls e() on the result. Mode 0
- * requires a non-null action, while other modes accept null.
+ * Runs the stored action when the query result arrives, then removes the result's change
+ * listeners. Mode 0 requires a non-null action, while other modes accept null.
  */
 public final class RealmSuccessCallback implements RealmChangeListener {
     public final int mode;
@@ -24,8 +20,6 @@ public final class RealmSuccessCallback implements RealmChangeListener {
 
     @Override
     public final void onChange(Object result) {
-        int mode = this.mode;
-        Action callback = this.callback;
         RealmResults results = (RealmResults) result;
         switch (mode) {
             case 0:
@@ -33,7 +27,6 @@ public final class RealmSuccessCallback implements RealmChangeListener {
                 results.removeAllChangeListeners();
                 break;
             default:
-                ArrayList allCategories = LiveTvFragment.allCategories;
                 if (callback != null) {
                     callback.run();
                 }
