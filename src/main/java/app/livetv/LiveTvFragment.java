@@ -61,7 +61,9 @@ import com.eldevan.online.models.CatchUpEpg;
 import com.eldevan.online.models.CategoryModel;
 import com.eldevan.online.models.EPGChannel;
 import com.eldevan.online.models.TrackInfoObj;
+import com.eldevan.online.pages.DispatchLambda;
 import com.eldevan.online.pages.MainActivity;
+import com.eldevan.online.pages.catchup.ChannelClickHandler;
 import com.eldevan.online.pages.catchup.RealmSuccessCallback;
 import com.eldevan.online.pages.series.CategoryFilter;
 import com.eldevan.online.pages.series.TrackSelectionCallback;
@@ -314,7 +316,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
                             appHelper.getChannelQueryFlag(),
                             false)
                     .findAllAsync();
-            channels.addChangeListener(new com.eldevan.online.pages.catchup.RealmSuccessCallback(listener, 1));
+            channels.addChangeListener(new RealmSuccessCallback(listener, 1));
             // Uses the same category, filter text and flags as the query above, so channelCount
             // matches it. restoreState bounds the channel index with this count.
             channelCount = AppHelper.getInstance(requireContext())
@@ -1342,7 +1344,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
         // -------------------------------------------------
         boolean playlistMode = appHelper.isPlaylistMode();
         int categoryIndex = selectedIndices[0];
-        com.eldevan.online.pages.DispatchLambda categoryClickHandler = new com.eldevan.online.pages.DispatchLambda(4, this);
+        DispatchLambda categoryClickHandler = new DispatchLambda(4, this);
         categoryAdapter = new LiveCategoryAdapter(
                 requireContext(), categories, playlistMode, categoryIndex, categoryClickHandler);
         categoryGrid.setAdapter(categoryAdapter);
@@ -1363,7 +1365,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
         // ADAPTER FOR CHANNELS LIST
         // =====================================================
         int channelIndex = selectedIndices[1];
-        com.eldevan.online.pages.catchup.ChannelClickHandler channelClickHandler = new com.eldevan.online.pages.catchup.ChannelClickHandler(2, this);
+        ChannelClickHandler channelClickHandler = new ChannelClickHandler(2, this);
         channelAdapter = new ChannelAdapter(
                 requireContext(), channels, channelIndex, channelClickHandler);
         channelGrid.setAdapter(channelAdapter);

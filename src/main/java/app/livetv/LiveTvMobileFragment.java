@@ -79,7 +79,6 @@ public class LiveTvMobileFragment
         breadcrumbText = binding.breadcrumbText;
         watchingText = binding.watchingText;
 
-        epgProgress =epgPanel.findViewById(R.id.seekBar);
         epgTime      = binding.epgPanel.findViewById(R.id.txt_current_time);
         epgTitle     = binding.epgPanel.findViewById(R.id.txt_current_program);
         nextTime     = binding.epgPanel.findViewById(R.id.txt_next_time);
