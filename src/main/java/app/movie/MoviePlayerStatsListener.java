@@ -22,13 +22,13 @@ public final class MoviePlayerStatsListener implements AnalyticsListener {
     }
 
     @Override
-    public void onBandwidthEstimate(AnalyticsListener.EventTime eventTime, int type, long width, long height) {
+    public void onBandwidthEstimate(AnalyticsListener.EventTime eventTime, int totalLoadTimeMs, long totalBytesLoaded, long bitrateEstimate) {
 
         // The fourth argument is shown as the bitrate, e.g. 2500000 gives "2500 Kb/s" by integer
         // division. Zero or negative values keep the previous text.
-        if (height > 0) {
-            String s = (height / 1000) + " Kb/s";
-            activity.bitrate = (height / 1000) + " Kb/s";
+        if (bitrateEstimate > 0) {
+            String s = (bitrateEstimate / 1000) + " Kb/s";
+            activity.bitrate = (bitrateEstimate / 1000) + " Kb/s";
             activity.bitrateText.setText(s);
         }
     }
@@ -43,12 +43,12 @@ public final class MoviePlayerStatsListener implements AnalyticsListener {
     }
 
     @Override
-    public void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String upstreamDiscardReason, long initializedTimestampMs, long initializationDurationMs) {
+    public void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
 
-        String s = upstreamDiscardReason;
+        String s = decoderName;
 
-        activity.discardReason = upstreamDiscardReason;
-        activity.discardReasonText.setText(s);
+        activity.decoderName = decoderName;
+        activity.decoderText.setText(s);
     }
 
     @Override

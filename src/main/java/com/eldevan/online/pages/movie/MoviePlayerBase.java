@@ -71,9 +71,9 @@ public abstract class MoviePlayerBase extends PlayerActivity implements View.OnC
     // Takes the focus when the controls show
     public View controlsFocusView;
     public SeekBar seekBar;
-    public TextView startTime, endTime, bitrateText, resolutionText, discardReasonText, drmSchemeText;
+    public TextView startTime, endTime, bitrateText, resolutionText, decoderText, drmSchemeText;
     // The stream's figures, kept by MoviePlayerStatsListener for the info dialog
-    public String bitrate = "", resolution = "", discardReason = "", drmScheme = "";
+    public String bitrate = "", resolution = "", decoderName = "", drmScheme = "";
 
     /** Reports the player's states and errors (MoviePlayerListener, MobilePlayerListener). */
     public abstract Player.Listener playerListener();
@@ -105,7 +105,7 @@ public abstract class MoviePlayerBase extends PlayerActivity implements View.OnC
         endTime = findViewById(R.id.txt_end_time);
         bitrateText = findViewById(R.id.txt_bitrate);
         resolutionText = findViewById(R.id.txt_resolution);
-        discardReasonText = findViewById(R.id.txt_decoder);
+        decoderText = findViewById(R.id.txt_decoder);
         drmSchemeText = findViewById(R.id.txt_drm);
         for (int id : new int[]{R.id.btn_back, R.id.btn_rewind, R.id.btn_play, R.id.btn_forward, R.id.btn_audio,
                 R.id.btn_sub, R.id.btn_resolution, R.id.btn_info, R.id.btn_pip}) {
@@ -321,7 +321,7 @@ public abstract class MoviePlayerBase extends PlayerActivity implements View.OnC
             aspectDialog.listener = new MoviePlayerOptionsCallback(this, 0);
             aspectDialog.show(getSupportFragmentManager(), "fragment_resolution");
         } else if (id == R.id.btn_info) {
-            infoDialog = MovieInfoDialogFragment.newInstance(name, description, icon, resolution, bitrate, discardReason, drmScheme);
+            infoDialog = MovieInfoDialogFragment.newInstance(name, description, icon, resolution, bitrate, decoderName, drmScheme);
             infoDialog.show(getSupportFragmentManager(), "fragment_info");
         } else if (id == R.id.btn_pip && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Pressed again while in picture-in-picture, it closes the player.

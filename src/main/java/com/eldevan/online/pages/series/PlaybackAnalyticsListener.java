@@ -20,14 +20,14 @@ public final class PlaybackAnalyticsListener implements AnalyticsListener {
     public void onBandwidthEstimate(EventTime eventTime, int totalLoadTimeMs, long totalBytesLoaded, long bitrateEstimate) {
         // For example 2500000 bit/s gives "2500 Kb/s"; an unknown estimate keeps the last text.
         if (bitrateEstimate > 0L) {
-            activity.movie_language = bitrateEstimate / 1000L + " Kb/s";
-            activity.txt_bitrate.setText(activity.movie_language);
+            activity.bitrate = bitrateEstimate / 1000L + " Kb/s";
+            activity.txt_bitrate.setText(activity.bitrate);
         }
     }
 
     @Override
     public void onVideoDecoderInitialized(EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
-        activity.movie_name = decoderName;
+        activity.decoderName = decoderName;
         activity.txt_decoder.setText(decoderName);
     }
 
@@ -37,7 +37,7 @@ public final class PlaybackAnalyticsListener implements AnalyticsListener {
         for (Tracks.Group group : activity.player.getCurrentTracks().getGroups()) {
             DrmInitData drmInitData = group.getTrackFormat(0).drmInitData;
             if (drmInitData != null) {
-                activity.movie_plot = drmInitData.schemeType;
+                activity.drmScheme = drmInitData.schemeType;
                 activity.txt_drm.setText(drmInitData.schemeType);
             }
         }
@@ -46,7 +46,7 @@ public final class PlaybackAnalyticsListener implements AnalyticsListener {
     @Override
     public void onVideoSizeChanged(EventTime eventTime, VideoSize videoSize) {
         // Shown as width x height, for example "1920x1080"
-        activity.sub_name = videoSize.width + "x" + videoSize.height;
-        activity.txt_resolution.setText(activity.sub_name);
+        activity.resolution = videoSize.width + "x" + videoSize.height;
+        activity.txt_resolution.setText(activity.resolution);
     }
 }

@@ -25,9 +25,9 @@ public final class PlayerEventListener implements AnalyticsListener {
 
 
     @Override
-    public final void onVideoDecoderInitialized(EventTime eventTime, String value, long initializedTimestampMs, long initializationDurationMs) {
+    public final void onVideoDecoderInitialized(EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
         SeriesMobilePlayerActivity activity = this.activity;
-        activity.tmdbTitle = value;
+        activity.decoderName = decoderName;
     }
 
 
@@ -37,7 +37,7 @@ public final class PlayerEventListener implements AnalyticsListener {
             // The bitrate is divided by 1000 before the suffix, e.g. 2500000 gives "2500 Kb/s".
             // Zero or negative bitrates leave the field as it was.
             String text = a_2.t(new StringBuilder(), bitrate / 1000L, " Kb/s");
-            this.activity.tmdbBackdrop = text;
+            this.activity.bitrate = text;
         }
     }
 
@@ -54,7 +54,7 @@ public final class PlayerEventListener implements AnalyticsListener {
         while(iterator.hasNext()) {
             DrmInitData drmInitData = ((Tracks.Group) iterator.next()).getTrackFormat(0).drmInitData;
             if(drmInitData != null) {
-                activity.tmdbPoster = drmInitData.schemeType;
+                activity.drmScheme = drmInitData.schemeType;
             }
         }
     }

@@ -90,7 +90,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
     public SeekBar volumeSeekBar, brightnessSeekBar;
     public AudioManager audioManager;
 
-    public WordModels w = new WordModels();
+    public WordModels strings = new WordModels();
     public List episodeModels;
 
     public String streamUrl;
@@ -113,7 +113,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
     // Where the player stood when the activity stopped; -1 when none was playing
     public long stopPosition = -1;
     public int secRewind = 0;
-    public int secForward = 0;
+    public int seekSeconds = 0;
     public boolean isRequested = false;
     // Restarts after consecutive playback errors; SeriesMobilePlayerListener resets it once playing
     public int retryCount = 0;
@@ -127,7 +127,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
     public int selectedSubtitleIndex = 0;
     public int selectedAudioIndex = 0;
     public String resolution = "1920x1080";
-    public String tmdbTitle = "", tmdbPoster = "", tmdbBackdrop = "";
+    public String decoderName = "", drmScheme = "", bitrate = "";
     public String streamId = "";
     public final ProgressUpdateTask progressTask = new ProgressUpdateTask(17, this);
 
@@ -137,7 +137,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
         setContentView(R.layout.activity_series_mobile_player);
         AppUtils.hideSystemUi(this);
         helper = new AppHelper(this, 0);
-        w = ApiHelper.getWordModels(this);
+        strings = ApiHelper.getWordModels(this);
 
         aspectRatioLayout = findViewById(R.id.video_surface_frame);
         playerView = findViewById(R.id.player_view);
@@ -285,7 +285,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
                 ft.remove(prevFragment);
                 ft.addToBackStack(null);
             } else {
-                resumeDialog = ExitDialogFragment2.newInstance(w.getResume(), w.getResume_plyaback_from_ast_position(), w.getStr_yes(), w.getNo());
+                resumeDialog = ExitDialogFragment2.newInstance(strings.getResume(), strings.getResume_plyaback_from_ast_position(), strings.getStr_yes(), strings.getNo());
                 resumeDialog.listener = new PlayerActionCallback(this, 0);
                 resumeDialog.show(fragmentManager, "fragment_resume");
             }
@@ -377,7 +377,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
             handler.removeCallbacks(progressTask);
             handler.postDelayed(progressTask, 100);
         } catch (Exception e) {
-            Toast.makeText(getApplicationContext(), w.getPlay_back_error(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), strings.getPlay_back_error(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -424,7 +424,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
                 subtitleLoader.target = this;
                 subtitleLoader.fetchRemoteConfig(openSubUrl, ParentalControl.apiKey);
             } else {
-                Toast.makeText(getApplicationContext(), w.getNo_subtitle(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), strings.getNo_subtitle(), Toast.LENGTH_LONG).show();
             }
         } else if (id == R.id.btn_sub_setting) {
             final FragmentManager fragmentManager = getSupportFragmentManager();
@@ -447,16 +447,16 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
             if (player != null) {
                 long currentPosition = player.getCurrentPosition();
 
-                // secForward is 0 when this is reached and is reset afterwards, so each press
+                // seekSeconds is 0 when this is reached and is reset afterwards, so each press
                 // steps back 10,000 ms. Within the first ten seconds, e.g. at 7,000 ms, playback
                 // seeks to 1 ms instead.
-                long rewindMillis = ((long) (secForward += 10) * 1000L);
+                long rewindMillis = ((long) (seekSeconds += 10) * 1000L);
                 if (currentPosition < rewindMillis) {
                     player.seekTo(1);
                 } else {
                     player.seekTo(currentPosition - rewindMillis);
                 }
-                secForward = 0;
+                seekSeconds = 0;
                 handler.removeCallbacks(progressTask);
                 handler.postDelayed(progressTask, 100);
             }
@@ -467,13 +467,13 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
                 long currentPosition = player.getCurrentPosition();
                 long duration = player.getDuration();
 
-                long forwardMillis = ((long) (secForward += 10) * 1000L);
+                long forwardMillis = ((long) (seekSeconds += 10) * 1000L);
                 if (duration < forwardMillis + currentPosition) {
                     player.seekTo(duration - 10);
                 } else {
                     player.seekTo(forwardMillis + currentPosition);
                 }
-                secForward = 0;
+                seekSeconds = 0;
                 handler.removeCallbacks(progressTask);
                 handler.postDelayed(progressTask, 100);
             }
@@ -494,14 +494,14 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
             if (audios.size() > 1) {
                 showTrackDialog(audios, false);
             } else {
-                Toast.makeText(getApplicationContext(), w.getNo_audio(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), strings.getNo_audio(), Toast.LENGTH_LONG).show();
             }
         } else if (id == R.id.btn_sub) {
             ArrayList<TrackInfoObj> subtitles = buildTrackList(C.TRACK_TYPE_TEXT);
             if (subtitles.size() > 1) {
                 showTrackDialog(subtitles, true);
             } else {
-                Toast.makeText(getApplicationContext(), w.getNo_subtitle(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), strings.getNo_subtitle(), Toast.LENGTH_LONG).show();
             }
         } else if (id == R.id.btn_resolution) {
             if (player == null) return;
@@ -534,7 +534,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
                     ft.addToBackStack(null);
                     return;
                 }
-                infoDialog = MovieInfoDialogFragment.newInstance(episodeName, plot, thumb, resolution, tmdbBackdrop, tmdbTitle, tmdbPoster);
+                infoDialog = MovieInfoDialogFragment.newInstance(episodeName, plot, thumb, resolution, bitrate, decoderName, drmScheme);
                 infoDialog.show(fragmentManager, "fragment_info");
             }
         } else if (id == R.id.btn_down) {
@@ -561,7 +561,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
                 ft.remove(prevFragment);
                 ft.addToBackStack(null);
             } else {
-                exitDialog = ExitDialogFragment2.newInstance(w.getStop_playback(), w.getPlayback_description(), w.getStr_yes(), w.getNo());
+                exitDialog = ExitDialogFragment2.newInstance(strings.getStop_playback(), strings.getPlayback_description(), strings.getStr_yes(), strings.getNo());
                 exitDialog.listener = new PlayerActionCallback(this, 1);
                 exitDialog.show(fragmentManager, "fragment_exit");
             }
@@ -577,7 +577,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
         Tracks trackGroups = player == null ? Tracks.EMPTY : player.getCurrentTracks();
         ArrayList<TrackInfoObj> trackInfoList = new ArrayList<>();
 
-        String defaultLabel = (trackType != C.TRACK_TYPE_AUDIO) ? w.getStringDefault() : w.getStringDefaultAlt();
+        String defaultLabel = (trackType != C.TRACK_TYPE_AUDIO) ? strings.getStringDefault() : strings.getStringDefaultAlt();
         trackInfoList.add(new TrackInfoObj("default", defaultLabel, "Default", -1, -1));
 
         for (int groupIndex = 0; groupIndex < trackGroups.getGroups().size(); groupIndex++) {
@@ -717,13 +717,13 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
 
                     showSubtitleDialog(subtitlesDataList);
                 } else {
-                    Toast.makeText(getApplicationContext(), w.getNo_subtitle(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), strings.getNo_subtitle(), Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
-                Toast.makeText(getApplicationContext(), w.getNo_subtitle(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), strings.getNo_subtitle(), Toast.LENGTH_LONG).show();
             }
         } else {
-            Toast.makeText(getApplicationContext(), w.getNo_subtitle(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), strings.getNo_subtitle(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -767,7 +767,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
                 subtitleView.setSubSource(linkResponse.getLink());
             }
         } else {
-            Toast.makeText(getApplicationContext(), w.getNo_subtitle(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), strings.getNo_subtitle(), Toast.LENGTH_LONG).show();
         }
     }
 

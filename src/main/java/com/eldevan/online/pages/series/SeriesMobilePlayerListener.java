@@ -60,7 +60,7 @@ public final class SeriesMobilePlayerListener implements Player.Listener {
         Fragment existing = fragmentManager.findFragmentByTag("fragment_error");
         // A dialog already added under the tag is left as it is
         if (existing == null) {
-            ExitDialogFragment dialog = ExitDialogFragment.newInstance(activity.w.getPlay_back_error(), activity.w.getPlay_back_error_description(), false);
+            ExitDialogFragment dialog = ExitDialogFragment.newInstance(activity.strings.getPlay_back_error(), activity.strings.getPlay_back_error_description(), false);
             dialog.exitListener = new PlayerActionCallback(activity, 2);
             try {
                 dialog.show(fragmentManager, "fragment_error");

@@ -110,24 +110,24 @@ public class SeriesPlayerActivity extends PlayerActivity
     public List episodes;
     public String fullTitle, title = "";
     public String streamUrl = "", groupTitle = "";
-    public String name_series = "";
-    public String name_season = "";
-    public String name_tmdb = "";
+    public String seriesName = "";
+    public String seasonName = "";
+    public String tmdbId = "";
     public long resumePosition = 0;
     // Where the player stood when the activity paused or stopped; -1 when none was playing
     public long stopPosition = -1;
     public int retryCount = 0;
     // Seconds accumulated for the next seek step
-    public int count2 = 0;
+    public int seekSeconds = 0;
     public int episodeIndex = 0;
-    public int season_position = 0;
+    public int seasonPosition = 0;
     public int episodePosition = 0;
     public int subtitleIndex = 0;
     public int audioIndex = 0;
     public int resolutionPosition = 1;
     public final Handler handler = new Handler();
-    public String sub_name = "1920x1080";
-    public String movie_name = "", movie_plot = "", movie_language = "", season_id = "";
+    public String resolution = "1920x1080";
+    public String decoderName = "", drmScheme = "", bitrate = "", streamId = "";
 
     public static final int DEFAULT_FLAG = 0;
 
@@ -274,9 +274,9 @@ public class SeriesPlayerActivity extends PlayerActivity
         title = ((EpisodeModel) episodes.get(p)).getTitle();
         // The three parts are joined with no separator. This string is the key for resume entries,
         // so changing its format orphans every saved position.
-        fullTitle = name_series + name_season + title;
+        fullTitle = seriesName + seasonName + title;
         txt_name.setText(title);
-        txt_group.setText(name_series);
+        txt_group.setText(seriesName);
         String stream_icon;
         // Offline entries only use stream_icon. Online entries prefer the info image and fall back
         // to stream_icon when info is null.
@@ -414,7 +414,7 @@ public class SeriesPlayerActivity extends PlayerActivity
             // Only remember the position after two minutes and before the last ten seconds
             if (player.getCurrentPosition() > 120000 && (player.getCurrentPosition() + 10000) < player.getDuration()) {
                 ResumeModel resumeModel = new ResumeModel();
-                resumeModel.setStream_id(season_id);
+                resumeModel.setStream_id(streamId);
                 resumeModel.setName(fullTitle);
                 resumeModel.setLast_position(player.getCurrentPosition());
                 // Percent watched. For example, 1,800,000 ms of 2,700,000 ms gives 66. The check
@@ -444,10 +444,10 @@ public class SeriesPlayerActivity extends PlayerActivity
         if (clickId == R.id.btn_opensub) {
             // The subtitle search needs a TMDB id plus the current episode's season and episode
             // number.
-            if (name_tmdb != null && !name_tmdb.isEmpty()) {
+            if (tmdbId != null && !tmdbId.isEmpty()) {
                 DispatchWrapper wrapper = new DispatchWrapper(1, false);
                 wrapper.target = this;
-                wrapper.fetchRemoteConfig(ParentalControl.baseUrl + name_tmdb + "&season_number=" + ((EpisodeModel) episodes.get(episodeIndex)).getSeason() + "&episode_number=" + ((EpisodeModel) episodes.get(episodeIndex)).getEpisode_num(), ParentalControl.apiKey);
+                wrapper.fetchRemoteConfig(ParentalControl.baseUrl + tmdbId + "&season_number=" + ((EpisodeModel) episodes.get(episodeIndex)).getSeason() + "&episode_number=" + ((EpisodeModel) episodes.get(episodeIndex)).getEpisode_num(), ParentalControl.apiKey);
             } else {
                 io.realm.internal.t_2.i(strings, getApplicationContext(), 1);
             }
@@ -565,14 +565,14 @@ public class SeriesPlayerActivity extends PlayerActivity
                 String title = this.title;
                 String plot = ((EpisodeModel) episodes.get(episodeIndex)).getInfo() != null
                         ? ((EpisodeModel) episodes.get(episodeIndex)).getInfo().getPlot() : "";
-                String subName = sub_name;
+                String subName = resolution;
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction transaction = io.realm.internal.t_2.a(fragmentManager, fragmentManager);
                 Fragment existingFragment = fragmentManager.findFragmentByTag("fragment_info");
                 if (existingFragment != null) {
                     android.support.v4.media.session.a_2.y(transaction, existingFragment, null, false);
                 } else {
-                    infoDialog = (MovieInfoDialogFragment) MovieInfoDialogFragment.newInstance(title, plot, streamIcon, subName, movie_language, movie_name, movie_plot);
+                    infoDialog = (MovieInfoDialogFragment) MovieInfoDialogFragment.newInstance(title, plot, streamIcon, subName, bitrate, decoderName, drmScheme);
                     infoDialog.show(fragmentManager, "fragment_info");
                 }
             }
@@ -601,19 +601,19 @@ public class SeriesPlayerActivity extends PlayerActivity
     public final void rewind(int seconds) {
         if (player != null) {
             long currentPosition = player.getCurrentPosition();
-            count2 += seconds;
-            long currentPosition2 = count2 * 1000L;
-            if (currentPosition < currentPosition2) {
+            seekSeconds += seconds;
+            long stepMillis = seekSeconds * 1000L;
+            if (currentPosition < stepMillis) {
                 currentPosition = 1;
                 player.seekTo(currentPosition);
             } else {
 
-                currentPosition = currentPosition - currentPosition2;
+                currentPosition = currentPosition - stepMillis;
                 player.seekTo(currentPosition);
 
             }
-            // count2 is zeroed after each seek, so every call moves by exactly its own seconds.
-            count2 = 0;
+            // seekSeconds is zeroed after each seek, so every call moves by exactly its own seconds.
+            seekSeconds = 0;
             final Handler handler = this.handler;
             final ProgressUpdateTask updateSeekBarRunnable = seekRunnable;
             // Restarts the progress task, so the seek bar catches up 100 ms after the seek.
@@ -631,17 +631,17 @@ public class SeriesPlayerActivity extends PlayerActivity
         if (player != null) {
             long currentPosition = player.getCurrentPosition();
             long duration = player.getDuration();
-            count2 += seconds;
-            long currentPosition2 = count2 * 1000L;
-            long currentPosition3 = currentPosition2 + currentPosition;
-            if (duration < currentPosition3) {
-                currentPosition2 = duration - 10;
-                player.seekTo(currentPosition2);
+            seekSeconds += seconds;
+            long seekMillis = seekSeconds * 1000L;
+            long forwardTarget = seekMillis + currentPosition;
+            if (duration < forwardTarget) {
+                seekMillis = duration - 10;
+                player.seekTo(seekMillis);
             } else {
-                currentPosition2 = currentPosition3;
-                player.seekTo(currentPosition2);
+                seekMillis = forwardTarget;
+                player.seekTo(seekMillis);
             }
-            count2 = 0;
+            seekSeconds = 0;
             final Handler handler = this.handler;
             final ProgressUpdateTask updateSeekBarRunnable = seekRunnable;
             handler.removeCallbacks(updateSeekBarRunnable);
@@ -982,20 +982,18 @@ public class SeriesPlayerActivity extends PlayerActivity
         btn_previous.setOnFocusChangeListener(this);
         btn_next.setOnClickListener(this);
         btn_previous.setOnClickListener(this);
-        season_id = getIntent().getStringExtra("stream_id");
+        streamId = getIntent().getStringExtra("stream_id");
         // Missing extras default to episode 0 and season position 0.
         episodeIndex = getIntent().getIntExtra("position", 0);
-        season_position = getIntent().getIntExtra("season_pos", 0);
-        name_series = getIntent().getStringExtra("series_name");
-        name_season = getIntent().getStringExtra("season_name");
-        name_tmdb = getIntent().getStringExtra("tmdb_id");
+        seasonPosition = getIntent().getIntExtra("season_pos", 0);
+        seriesName = getIntent().getStringExtra("series_name");
+        seasonName = getIntent().getStringExtra("season_name");
+        tmdbId = getIntent().getStringExtra("tmdb_id");
         // Offline episodes come from Realm, looked up by series and season name. If none are
         // found, the first season found by series name supplies them, which requires at least one
         // such season.
         if (prefs.isPlaylistMode()) {
             AppHelper appHelper = AppHelper.getInstance(this);
-            String seriesName = name_series;
-            String seasonName = name_season;
             io.realm.Realm realm = (io.realm.Realm) appHelper.realm;
             RealmQuery query = realm.where(EpisodeModel.class);
             query.equalTo("series_name", seriesName);
@@ -1003,12 +1001,12 @@ public class SeriesPlayerActivity extends PlayerActivity
             RealmResults realmResults = query.findAll();
             episodes = new ArrayList(realmResults);
             if (episodes.isEmpty()) {
-                episodes = ((Season) AppHelper.getInstance(this).getSeasons(name_series).get(0)).getEpisodeModels();
+                episodes = ((Season) AppHelper.getInstance(this).getSeasons(seriesName).get(0)).getEpisodeModels();
             }
         } else {
             episodes = prefs.getEpisodeList();
         }
-        txt_season.setText(name_season);
+        txt_season.setText(seasonName);
         new ArrayList();
         DispatchLambda dispatchLambda = new DispatchLambda(2, this);
 
@@ -1020,7 +1018,7 @@ public class SeriesPlayerActivity extends PlayerActivity
         episodeAdapter.listener = dispatchLambda;
         EpisodeAdapter adapter = this.episodeAdapter;
         Object prev = this.episodes;
-        int season = this.season_position;
+        int season = this.seasonPosition;
         adapter.episodes = (List) prev;
         adapter.seasonPosition = season;
         adapter.refresh();

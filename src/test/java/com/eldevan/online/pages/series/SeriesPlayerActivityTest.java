@@ -141,7 +141,7 @@ public class SeriesPlayerActivityTest {
         phone.player.seekTo(60000);
         screen.pause().stop();
         phone.audioButton.performClick();
-        assertEquals(phone.w.getNo_audio(), ShadowToast.getTextOfLatestToast());
+        assertEquals(phone.strings.getNo_audio(), ShadowToast.getTextOfLatestToast());
         screen.restart().start().resume();
         assertEquals(StubServers.BASE + "/series/demo/demo123/6001.wav@60000", playing(phone.player));
     }
