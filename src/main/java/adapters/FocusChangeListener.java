@@ -130,7 +130,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 ((MovieViewHolder) holder).nameView.setSelected(hasFocus);
                 if (hasFocus) {
                     SeriesFragment fragment = (SeriesFragment) ((DispatchWrapper) ((MovieAdapter) adapter).callback).target;
-                    fragment.currentFocusedView = 1;
+                    fragment.focusedColumn = 1;
                     fragment.cursorPositions[1] = position;
                     if (fragment.activity != null) {
                         fragment.activity.returnToMenu = false;

@@ -13,7 +13,7 @@ import com.eldevan.online.pages.series.SeriesFragment;
 import java.util.ArrayList;
 
 import callbacks.ActionCallback;
-import app.movie.MainPageRefreshCallback;
+import app.movie.MoviesRefreshCallback;
 import app.movie.MoviesFragment;
 import app.misc.DispatchWrapper;
 
@@ -70,7 +70,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 if (movie.isIs_favorite()) {
                     ActionCallback callback = (ActionCallback) owner.callback;
                     MoviesFragment fragment = (MoviesFragment) callback.target;
-                    MainPageRefreshCallback refresh = new MainPageRefreshCallback(callback, 1);
+                    MoviesRefreshCallback refresh = new MoviesRefreshCallback(callback, 1);
                     AppHelper.getInstance(fragment.requireContext()).setMovieFavorite(movie.getName(), false, refresh);
                 } else {
                     ActionCallback callback = (ActionCallback) owner.callback;
@@ -79,7 +79,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                     // Only add to favorites when the current category is not in the list
                     // (after a category search none is chosen, -1, while the grid keeps its films)
                     if (fragment.savedPositions[0] < 0 || !ids.contains(((CategoryModel) fragment.filteredCategories.get(fragment.savedPositions[0])).getId())) {
-                        MainPageRefreshCallback refresh2 = new MainPageRefreshCallback(callback, 0);
+                        MoviesRefreshCallback refresh2 = new MoviesRefreshCallback(callback, 0);
                         AppHelper.getInstance(fragment.requireContext()).setMovieFavorite(movie.getName(), true, refresh2);
                     }
                 }

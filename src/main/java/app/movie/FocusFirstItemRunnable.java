@@ -23,20 +23,20 @@ public final class FocusFirstItemRunnable implements Runnable {
         if (binding == null) {
             return;
         }
-        LiveVerticalGridView liveVerticalGridView = binding.movieGrid;
-        if (liveVerticalGridView != null) {
-            liveVerticalGridView.setSelectedPosition(0);
-            RecyclerView.LayoutManager layoutManager = liveVerticalGridView.getLayoutManager();
+        LiveVerticalGridView grid = binding.movieGrid;
+        if (grid != null) {
+            grid.setSelectedPosition(0);
+            RecyclerView.LayoutManager layoutManager = grid.getLayoutManager();
             if (layoutManager != null) {
                 layoutManager.scrollToPosition(0);
             }
             // If a holder for item 0 is returned, its view takes focus. Otherwise the grid itself
             // is focused.
-            RecyclerView.ViewHolder view = liveVerticalGridView.findViewHolderForAdapterPosition(0);
-            if (view != null) {
-                view.itemView.requestFocus();
+            RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(0);
+            if (holder != null) {
+                holder.itemView.requestFocus();
             } else {
-                liveVerticalGridView.requestFocus();
+                grid.requestFocus();
             }
         }
     }

@@ -64,7 +64,7 @@ public class MoviesFragment extends BaseFragment {
      * Static, so every instance shares it. It holds the category list assigned from
      * MyApp.cachedCategories, not a copy.
      */
-    public static ArrayList allMovies = new ArrayList<>();
+    public static ArrayList allCategories = new ArrayList<>();
     public CategoryAdapter categoryAdapter;
     public MovieAdapter movieAdapter;
     /**
@@ -83,7 +83,7 @@ public class MoviesFragment extends BaseFragment {
      */
     public final String[] searchTexts = {"", ""};
     public List filteredCategories = new ArrayList<>();
-    public RealmResults realmResults = null;
+    public RealmResults movieResults = null;
     public ArrayList sortOptions = new ArrayList<>();
     /**
      * -1 means no column is focused. Only 0 and 1 are valid, because this value indexes the
@@ -110,11 +110,11 @@ public class MoviesFragment extends BaseFragment {
     public final void filterCategories() {
         List categories;
         String query = searchTexts[0];
-        // An empty query shares allMovies itself rather than a filtered copy.
+        // An empty query shares allCategories itself rather than a filtered copy.
         if (query.equalsIgnoreCase("")) {
-            categories = allMovies;
+            categories = allCategories;
         } else {
-            categories = (List) allMovies.stream()
+            categories = (List) allCategories.stream()
                     .filter(new CategoryNameFilter(this, 1))
                     .collect(Collectors.toList());
         }
@@ -133,37 +133,37 @@ public class MoviesFragment extends BaseFragment {
     }
 
     /**
-     * Replaces realmResults with a new query for the selected category. The query uses the movie
+     * Replaces movieResults with a new query for the selected category. The query uses the movie
      * search text and the stored sort order.
      */
-    public final void loadMovies(LoadListener d) {
+    public final void loadMovies(LoadListener callback) {
         AppHelper helper = AppHelper.getInstance(requireContext());
         List categories = this.filteredCategories;
-        int i = this.savedPositions[0];
+        int selected = this.savedPositions[0];
         if (categories == null) {
             return;
         }
         int size = categories.size();
         // Returns without querying when the selected index is outside filteredCategories. In that
-        // case realmResults keeps its previous value, which is null before the first load.
-        if (size <= 0 || i < 0 || i >= size || this.searchTexts == null || this.searchTexts.length <= 1) {
+        // case movieResults keeps its previous value, which is null before the first load.
+        if (size <= 0 || selected < 0 || selected >= size || this.searchTexts == null || this.searchTexts.length <= 1) {
             return;
         }
-        CategoryModel categoryModel = (CategoryModel) categories.get(i);
+        CategoryModel categoryModel = (CategoryModel) categories.get(selected);
         String searchText = this.searchTexts[1];
         boolean useCategoryNames = this.appHelper.isPlaylistMode();
         Object obj = this.appHelper.prefs;
         // "vod_order" defaults to 1. The sort spinner reads and selects the same key, so spinner
         // indices and sort orders must line up.
-        this.realmResults = helper.queryMovies(categoryModel, searchText, useCategoryNames, ((SharedPreferences) obj).getInt("vod_order", 1)).findAllAsync();
-        this.realmResults.addChangeListener(new SeriesChangeListener(this, d, 1));
+        this.movieResults = helper.queryMovies(categoryModel, searchText, useCategoryNames, ((SharedPreferences) obj).getInt("vod_order", 1)).findAllAsync();
+        this.movieResults.addChangeListener(new SeriesChangeListener(this, callback, 1));
     }
 
     /**
      * Reloads categories from the cache, picks a starting category, then reloads movies.
      */
     public final void loadCategories() {
-        allMovies = MyApp.cachedCategories;
+        allCategories = MyApp.cachedCategories;
         filterCategories();
         if (!this.filteredCategories.isEmpty()) {
             // Preselect the first category after the leading one that contains movies.
@@ -183,7 +183,7 @@ public class MoviesFragment extends BaseFragment {
     public final void onResume() {
         super.onResume();
         // Categories are reloaded only when their count differs from the cached list.
-        if (allMovies.size() != MyApp.cachedCategories.size()) {
+        if (allCategories.size() != MyApp.cachedCategories.size()) {
             loadCategories();
         }
         this.categoryAdapter.notifyItemChanged(0);
@@ -219,19 +219,19 @@ public class MoviesFragment extends BaseFragment {
 
     @Override
     public final boolean hasMoreContent() {
-        int i;
-        int i2 = this.focusedColumn;
+        int position;
+        int column = this.focusedColumn;
         // Refocuses the last position of the last focused column. Returns false when either is -1.
-        if (i2 != -1 && (i = this.focusPositions[i2]) != -1) {
+        if (column != -1 && (position = this.focusPositions[column]) != -1) {
             View viewToFocus = null;
-            if (i2 == 0) {
+            if (column == 0) {
                 viewToFocus = this.binding.categoryGrid;
-            } else if (i2 == 1) {
+            } else if (column == 1) {
                 viewToFocus = this.binding.movieGrid;
             }
             if (viewToFocus != null) {
                 // The 100 ms delay lets the grid lay out before the item is focused.
-                viewToFocus.postDelayed(new DispatchRunnable(this, viewToFocus, i, 2), 100L);
+                viewToFocus.postDelayed(new DispatchRunnable(this, viewToFocus, position, 2), 100L);
             }
             return true;
         }
@@ -264,25 +264,25 @@ public class MoviesFragment extends BaseFragment {
             this.binding.movieGrid.setLayoutManager(new GridLayoutManager(requireContext(), 5));
         }
         // This must run before the adapters are built: they take filteredCategories,
-        // savedPositions[0] and realmResults from it.
+        // savedPositions[0] and movieResults from it.
         loadCategories();
-        Context applicationContext = requireContext();
+        Context context = requireContext();
         List categories = this.filteredCategories;
-        int[] iArr = this.savedPositions;
-        int i2 = iArr[0];
+        int[] positions = this.savedPositions;
+        int selected = positions[0];
         boolean useCategoryNames = this.appHelper.isPlaylistMode();
         DispatchLambda dispatchLambda = new DispatchLambda(6, this);
-        this.categoryAdapter = new CategoryAdapter(applicationContext, categories, i2, useCategoryNames, true, dispatchLambda);
+        this.categoryAdapter = new CategoryAdapter(context, categories, selected, useCategoryNames, true, dispatchLambda);
         this.binding.categoryGrid.setAdapter(this.categoryAdapter);
-        this.binding.categoryGrid.setSelectedPosition(iArr[0]);
+        this.binding.categoryGrid.setSelectedPosition(positions[0]);
         this.binding.categoryGrid.requestFocus();
 
-        Context context2 = requireContext();
-        RealmResults realmResults = this.realmResults;
-        // realmResults is null here if loadMovies returned early.
-        MovieAdapter movieAdapter = new MovieAdapter(realmResults, 1);
+        Context movieContext = requireContext();
+        RealmResults movieResults = this.movieResults;
+        // movieResults is null here if loadMovies returned early.
+        MovieAdapter movieAdapter = new MovieAdapter(movieResults, 1);
         movieAdapter.selectedPosition = -1;
-        movieAdapter.context = context2;
+        movieAdapter.context = movieContext;
         this.movieAdapter = movieAdapter;
         this.movieAdapter.callback = new ActionCallback(16, this);
         this.binding.movieGrid.setAdapter(this.movieAdapter);
@@ -291,10 +291,10 @@ public class MoviesFragment extends BaseFragment {
         SortAdapter sortAdapter = new SortAdapter(requireContext(), this.sortOptions);
         this.binding.sortSpinner.setAdapter(sortAdapter);
         SharedPreferences sharedPreferences = (SharedPreferences) this.appHelper.prefs;
-        int i3 = sharedPreferences.getInt("vod_order", 1);
+        int order = sharedPreferences.getInt("vod_order", 1);
         // The spinner position is the stored sort order, so sortOptions must list orders by their
         // numeric value.
-        this.binding.sortSpinner.setSelection(i3);
+        this.binding.sortSpinner.setSelection(order);
         this.binding.sortSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(2, this));
         this.binding.categorySearchInput.setOnFocusChangeListener(new SidebarFocusListener(this, 0));
         this.binding.categorySearchInput.addTextChangedListener(new SearchTextWatcher(this, 0));
@@ -316,22 +316,22 @@ public class MoviesFragment extends BaseFragment {
             return false;
         }
         int keyCode = keyEvent.getKeyCode();
-        int[] iArr = this.focusPositions;
+        int[] positions = this.focusPositions;
         // Rewind (89) and fast-forward (90) move the focused grid by ten items.
         if (keyCode != 89) {
             if (keyCode != 90) {
                 switch (keyCode) {
                     // DPAD_UP. From the first category it moves to the category search field.
                     case 19:
-                        if (this.binding.categoryGrid.hasFocus() && iArr[0] == 0) {
+                        if (this.binding.categoryGrid.hasFocus() && positions[0] == 0) {
                             return this.binding.categorySearchInput.requestFocus();
                         }
                         if (this.binding.movieGrid.hasFocus()) {
-                            int i = iArr[1];
+                            int position = positions[1];
                             // In the top movie row, columns 0–2 go to the search field and columns
                             // 3–4 go to the sort spinner. Lower rows are left to the grid.
-                            if (i < 5) {
-                                if (i < 3) {
+                            if (position < 5) {
+                                if (position < 3) {
                                     this.binding.searchInput.requestFocus();
                                     return true;
                                 }
@@ -355,7 +355,7 @@ public class MoviesFragment extends BaseFragment {
                     case 21:
                         // DPAD_LEFT. Only the first column (positions 0, 5, 10, …) hands focus
                         // back to the category list.
-                        if (this.binding.movieGrid.hasFocus() && iArr[1] % 5 == 0) {
+                        if (this.binding.movieGrid.hasFocus() && positions[1] % 5 == 0) {
                             this.binding.categoryGrid.requestFocus();
                             return true;
                         }
@@ -382,7 +382,7 @@ public class MoviesFragment extends BaseFragment {
                             this.binding.sortSpinner.requestFocus();
                             return true;
                         }
-                        iArr[1] = 0;
+                        positions[1] = 0;
                         this.binding.movieGrid.setSelectedPosition(0);
                         View view = this.binding.movieGrid;
                         view.requestFocus();
@@ -396,39 +396,39 @@ public class MoviesFragment extends BaseFragment {
             } else if (this.binding.categoryGrid.hasFocus()) {
                 // Fast-forward stops 11 short of the end. With 30 categories, position 18 jumps to
                 // 28 but position 19 stays put.
-                if (iArr[0] >= this.filteredCategories.size() - 11) {
+                if (positions[0] >= this.filteredCategories.size() - 11) {
                     return false;
                 }
-                int newPos = iArr[0] + 10;
-                iArr[0] = newPos;
+                int newPos = positions[0] + 10;
+                positions[0] = newPos;
                 this.binding.categoryGrid.setSelectedPosition(newPos);
                 // The jump still returns false, so the event is reported as not handled.
                 return false;
             } else {
-                if (!this.binding.movieGrid.hasFocus() || iArr[1] >= this.binding.movieGrid.getAdapter().getItemCount() - 11) {
+                if (!this.binding.movieGrid.hasFocus() || positions[1] >= this.binding.movieGrid.getAdapter().getItemCount() - 11) {
                     return false;
                 }
-                int newPos = iArr[1] + 10;
-                iArr[1] = newPos;
+                int newPos = positions[1] + 10;
+                positions[1] = newPos;
                 this.binding.movieGrid.setSelectedPosition(newPos);
                 return false;
             }
         } else if (this.binding.categoryGrid.hasFocus()) {
             // Rewind only jumps from position 11 or higher. Position 11 goes to 1; position 10
             // stays.
-            if (iArr[0] <= 10) {
+            if (positions[0] <= 10) {
                 return false;
             }
-            int newPos = iArr[0] - 10;
-            iArr[0] = newPos;
+            int newPos = positions[0] - 10;
+            positions[0] = newPos;
             this.binding.categoryGrid.setSelectedPosition(newPos);
             return false;
         } else {
-            if (!this.binding.movieGrid.hasFocus() || iArr[1] <= 10) {
+            if (!this.binding.movieGrid.hasFocus() || positions[1] <= 10) {
                 return false;
             }
-            int newPos = iArr[1] - 10;
-            iArr[1] = newPos;
+            int newPos = positions[1] - 10;
+            positions[1] = newPos;
             this.binding.movieGrid.setSelectedPosition(newPos);
             return false;
         }

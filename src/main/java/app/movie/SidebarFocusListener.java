@@ -10,13 +10,13 @@ import com.eldevan.online.pages.MainActivity;
  */
 public final class SidebarFocusListener implements View.OnFocusChangeListener {
 
-    public final MoviesFragment sidebar;
+    public final MoviesFragment fragment;
     public final int mode;
 
-    public SidebarFocusListener(MoviesFragment sidebar, int mode) {
+    public SidebarFocusListener(MoviesFragment fragment, int mode) {
 
         this.mode = mode;
-        this.sidebar = sidebar;
+        this.fragment = fragment;
 
     }
 
@@ -29,7 +29,7 @@ public final class SidebarFocusListener implements View.OnFocusChangeListener {
                 // Only gaining focus updates the flag; losing focus leaves it alone. The update is
                 // skipped when the fragment holds no MainActivity.
                 if (hasFocus) {
-                    MainActivity mainActivity = sidebar.mainActivity;
+                    MainActivity mainActivity = fragment.mainActivity;
                     if (mainActivity != null) {
                         mainActivity.returnToMenu = true;
                     }
@@ -40,7 +40,7 @@ public final class SidebarFocusListener implements View.OnFocusChangeListener {
             default:
 
                 if (hasFocus) {
-                    MainActivity mainActivity = sidebar.mainActivity;
+                    MainActivity mainActivity = fragment.mainActivity;
                     if (mainActivity != null) {
                         mainActivity.returnToMenu = false;
                     }

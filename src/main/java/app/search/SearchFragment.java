@@ -102,14 +102,14 @@ public class SearchFragment extends BaseFragment {
 
     @Override
     public final boolean onKeyEvent(KeyEvent keyEvent) {
-        // Only key-down is handled. i is the index of the focusable entry holding focus, or -1
-        // when none does.
+        // Only key-down is handled. focused is the index of the focusable entry holding focus, or
+        // -1 when none does.
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             ArrayList views = this.focusableViews;
-            int i = -1;
+            int focused = -1;
             for (int index = 0; index < views.size(); index++) {
                 if (((View) views.get(index)).hasFocus()) {
-                    i = index;
+                    focused = index;
                     break;
                 }
             }
@@ -127,7 +127,7 @@ public class SearchFragment extends BaseFragment {
                         if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT) return false;
                         // Left from the first entry, or with no entry focused, moves to the input;
                         // otherwise the key is left unhandled.
-                        if (i < 1) {
+                        if (focused < 1) {
                             this.binding.searchInput.requestFocus();
                             return true;
                         }
@@ -135,14 +135,14 @@ public class SearchFragment extends BaseFragment {
                     }
                     // Down moves to the next entry. On the last entry it is consumed without
                     // moving, and with no entry focused it goes to the input.
-                    if (i != -1 && i < views.size() - 1) ((View) views.get(i + 1)).requestFocus();
-                    if (i == -1) this.binding.searchInput.requestFocus();
+                    if (focused != -1 && focused < views.size() - 1) ((View) views.get(focused + 1)).requestFocus();
+                    if (focused == -1) this.binding.searchInput.requestFocus();
                     return true;
                 }
                 // Up moves to the previous entry; from the first entry or with none focused it
                 // goes to the input.
-                if (i > 0) {
-                    ((View) views.get(i - 1)).requestFocus();
+                if (focused > 0) {
+                    ((View) views.get(focused - 1)).requestFocus();
                     return true;
                 }
                 this.binding.searchInput.requestFocus();
@@ -161,17 +161,17 @@ public class SearchFragment extends BaseFragment {
     @Override
     public final boolean hasMoreContent() {
         View list;
-        int i = this.focusedRow;
+        int row = this.focusedRow;
         // Needs both a row and a stored position. Row indices outside 0 to 2 give no list, yet
         // still return true.
-        if (i != -1) {
-            int position = this.selectedPositions[i];
+        if (row != -1) {
+            int position = this.selectedPositions[row];
             if (position == -1) return false;
-            if (i == 0) {
+            if (row == 0) {
                 list = this.binding.liveList;
-            } else if (i == 1) {
+            } else if (row == 1) {
                 list = this.binding.movieList;
-            } else if (i != 2) {
+            } else if (row != 2) {
                 list = null;
             } else {
                 list = this.binding.seriesList;
@@ -245,44 +245,44 @@ public class SearchFragment extends BaseFragment {
             RealmResults liveFound = liveQuery.findAllAsync();
             this.liveResults = liveFound;
         } else {
-            Realm liveRealm2 = (Realm) liveHelper.realm;
-            RealmQuery liveQuery2 = liveRealm2.where(EPGChannel.class);
-            liveQuery2.contains("name", text.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
+            Realm liveRealm = (Realm) liveHelper.realm;
+            RealmQuery liveQuery = liveRealm.where(EPGChannel.class);
+            liveQuery.contains("name", text.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
 
             ArrayList lockedLiveIds = ParentalControl.systemCategoryIds;
             // Only the first locked id is passed; an empty string is used when none are locked.
-            liveQuery2.notEqualTo("category_id", lockedLiveIds.size() > 0 ? (String) lockedLiveIds.get(0) : "");
-            this.liveResults = liveQuery2.findAllAsync();
+            liveQuery.notEqualTo("category_id", lockedLiveIds.size() > 0 ? (String) lockedLiveIds.get(0) : "");
+            this.liveResults = liveQuery.findAllAsync();
 
         }
 
 
         AppHelper movieHelper = AppHelper.getInstance(requireContext());
         boolean movieUseCategoryNames = this.appHelper.isPlaylistMode();
-        // Where str is used, in the name-mode branch, it is always "category_name".
-        String str = movieUseCategoryNames ? "category_name" : "category_id";
+        // Where categoryField is used, in the name-mode branch, it is always "category_name".
+        String categoryField = movieUseCategoryNames ? "category_name" : "category_id";
 
         if (movieUseCategoryNames) {
             Realm movieRealm = (Realm) movieHelper.realm;
             RealmQuery movieQuery = movieRealm.where(MovieModel.class);
             movieQuery.contains("name", text.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
             movieQuery.not();
-            movieQuery.contains(str, "xxx", Case.INSENSITIVE);
+            movieQuery.contains(categoryField, "xxx", Case.INSENSITIVE);
             movieQuery.not();
-            movieQuery.contains(str, "adult", Case.INSENSITIVE);
+            movieQuery.contains(categoryField, "adult", Case.INSENSITIVE);
 
             movieQuery.not();
-            movieQuery.contains(str, "porn", Case.INSENSITIVE);
+            movieQuery.contains(categoryField, "porn", Case.INSENSITIVE);
             RealmResults movieFound = movieQuery.findAllAsync();
             this.movieResults = movieFound;
         } else {
-            Realm movieRealm2 = (Realm) movieHelper.realm;
-            RealmQuery movieQuery2 = movieRealm2.where(MovieModel.class);
-            movieQuery2.contains("name", text.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
+            Realm movieRealm = (Realm) movieHelper.realm;
+            RealmQuery movieQuery = movieRealm.where(MovieModel.class);
+            movieQuery.contains("name", text.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
 
             ArrayList lockedMovieIds = ParentalControl.lockedMovieIds;
-            movieQuery2.notEqualTo("category_id", lockedMovieIds.size() > 0 ? (String) lockedMovieIds.get(0) : "");
-            this.movieResults = movieQuery2.findAllAsync();
+            movieQuery.notEqualTo("category_id", lockedMovieIds.size() > 0 ? (String) lockedMovieIds.get(0) : "");
+            this.movieResults = movieQuery.findAllAsync();
 
         }
 
@@ -367,41 +367,41 @@ public class SearchFragment extends BaseFragment {
         // The live and movie adapters start with empty lists. The series adapter takes
         // seriesResults, which stays null until search() has run.
         ArrayList liveItems = new ArrayList();
-        SearchResultHandler searchResultHandler = new SearchResultHandler(this, 0);
+        SearchResultHandler liveResultHandler = new SearchResultHandler(this, 0);
         MediaAdapter liveGridAdapter = new MediaAdapter(2);
         liveGridAdapter.source = liveContext;
         liveGridAdapter.items = liveItems;
-        liveGridAdapter.checked = searchResultHandler;
+        liveGridAdapter.checked = liveResultHandler;
         this.liveAdapter = liveGridAdapter;
         this.binding.liveList.setAdapter(liveGridAdapter);
         Context movieContext = requireContext();
         ArrayList movieItems = new ArrayList();
-        SearchResultHandler searchResultHandler2 = new SearchResultHandler(this, 1);
+        SearchResultHandler movieResultHandler = new SearchResultHandler(this, 1);
         MediaAdapter movieGridAdapter = new MediaAdapter(4);
         movieGridAdapter.source = movieContext;
         movieGridAdapter.items = movieItems;
-        movieGridAdapter.checked = searchResultHandler2;
+        movieGridAdapter.checked = movieResultHandler;
         this.movieAdapter = movieGridAdapter;
         this.binding.movieList.setAdapter(movieGridAdapter);
         Context seriesContext = requireContext();
         RealmResults seriesItems = this.seriesResults;
-        SearchResultHandler searchResultHandler3 = new SearchResultHandler(this, 2);
+        SearchResultHandler seriesResultHandler = new SearchResultHandler(this, 2);
         MediaAdapter seriesGridAdapter = new MediaAdapter(3);
         seriesGridAdapter.source = seriesContext;
         seriesGridAdapter.items = seriesItems;
-        seriesGridAdapter.checked = searchResultHandler3;
+        seriesGridAdapter.checked = seriesResultHandler;
         this.seriesAdapter = seriesGridAdapter;
         this.binding.seriesList.setAdapter(seriesGridAdapter);
 
 
         Bundle bundle2 = this.getArguments();
         if (bundle2 != null) {
-            String string = bundle2.getString("search_key");
+            String searchKey = bundle2.getString("search_key");
             // With a search key the text is filled in, focus moves to the movie row and the input
             // becomes unfocusable. Without a key the input takes focus. With no arguments at all,
             // no focus is requested.
-            if (string != null && !string.isEmpty()) {
-                this.binding.searchInput.setText(string);
+            if (searchKey != null && !searchKey.isEmpty()) {
+                this.binding.searchInput.setText(searchKey);
                 this.binding.movieList.requestFocus();
                 this.binding.searchInput.setFocusable(false);
             } else {

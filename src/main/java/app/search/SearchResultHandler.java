@@ -120,12 +120,12 @@ public final class SearchResultHandler implements Function3 {
                     // Row 0 matches liveList in restoreFocus.
                     searchFragment.selectedPositions[0] = channelPosition;
                     searchFragment.focusedRow = 0;
-                    Marker marker2 = searchFragment.activity;
+                    Marker marker = searchFragment.activity;
                     // focusInside is true only when the first channel is selected.
                     if (channelPosition.intValue() != 0) {
                         firstItem = false;
                     }
-                    mainActivity = (MainActivity) marker2;
+                    mainActivity = (MainActivity) marker;
                     if (mainActivity != null) mainActivity.returnToMenu = firstItem;
                 }
                 return null;
@@ -180,11 +180,11 @@ public final class SearchResultHandler implements Function3 {
                     // Row 1 matches movieList in restoreFocus.
                     searchFragment2.selectedPositions[1] = moviePosition;
                     searchFragment2.focusedRow = 1;
-                    Marker marker3 = searchFragment2.activity;
+                    Marker marker = searchFragment2.activity;
                     if (moviePosition.intValue() != 0) {
                         locked = false;
                     }
-                    movieActivity = (MainActivity) marker3;
+                    movieActivity = (MainActivity) marker;
                     if (movieActivity != null) movieActivity.returnToMenu = locked;
 
                 }
@@ -218,12 +218,12 @@ public final class SearchResultHandler implements Function3 {
                     // Row 2 matches seriesList in restoreFocus.
                     searchFragment3.selectedPositions[2] = seriesPosition;
                     searchFragment3.focusedRow = 2;
-                    Marker marker5 = searchFragment3.activity;
+                    Marker marker = searchFragment3.activity;
                     // focusInside is true only when the first series is selected.
                     if (seriesPosition.intValue() == 0) {
                         seriesFirstItem = true;
                     }
-                    MainActivity seriesActivity = (MainActivity) marker5;
+                    MainActivity seriesActivity = (MainActivity) marker;
                     if (seriesActivity != null) seriesActivity.returnToMenu = seriesFirstItem;
 
                 }

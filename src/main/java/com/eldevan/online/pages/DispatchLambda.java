@@ -112,7 +112,7 @@ public final class DispatchLambda implements Function3 {
                     // A focus change (selected == false) only records the cursor, returns to
                     // column 0 and lets the side menu take focus again.
                     seriesFragment.cursorPositions[0] = position;
-                    seriesFragment.currentFocusedView = 0;
+                    seriesFragment.focusedColumn = 0;
                     MainActivity activity = seriesFragment.activity;
                     if (activity != null) {
                         activity.returnToMenu = true;

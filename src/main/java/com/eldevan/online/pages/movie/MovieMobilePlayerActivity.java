@@ -13,8 +13,8 @@ import com.eldevan.online.pages.series.TrackSelectionCallback;
 
 import java.util.ArrayList;
 
-import app.movie.MobilePlayerCallback;
-import app.movie.MobilePlayerListener;
+import app.movie.MovieMobilePlayerCallback;
+import app.movie.MovieMobilePlayerListener;
 import app.settings.PlayerAnalyticsListener;
 
 /**
@@ -62,12 +62,12 @@ public class MovieMobilePlayerActivity extends MoviePlayerBase {
 
     @Override
     public Player.Listener playerListener() {
-        return new MobilePlayerListener(this);
+        return new MovieMobilePlayerListener(this);
     }
 
     @Override
     public PlayerAnalyticsListener dialogListener(int mode) {
-        return new MobilePlayerCallback(this, mode);
+        return new MovieMobilePlayerCallback(this, mode);
     }
 
     @Override

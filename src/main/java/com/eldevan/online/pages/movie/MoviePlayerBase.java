@@ -75,7 +75,7 @@ public abstract class MoviePlayerBase extends PlayerActivity implements View.OnC
     // The stream's figures, kept by MoviePlayerStatsListener for the info dialog
     public String bitrate = "", resolution = "", decoderName = "", drmScheme = "";
 
-    /** Reports the player's states and errors (MoviePlayerListener, MobilePlayerListener). */
+    /** Reports the player's states and errors (MoviePlayerListener, MovieMobilePlayerListener). */
     public abstract Player.Listener playerListener();
 
     /** Listener of the exit (mode 0), error (1) and resume (2) dialogs. */

@@ -59,7 +59,7 @@ public final class DispatchRunnable implements Runnable {
             if (holder != null) {
                holder.itemView.requestFocus();
             } else {
-               Log.d("FocusState", "ViewHolder for position " + position + " not found in GridView " + fragment.currentFocusedView);
+               Log.d("FocusState", "ViewHolder for position " + position + " not found in GridView " + fragment.focusedColumn);
             }
             return;
          }

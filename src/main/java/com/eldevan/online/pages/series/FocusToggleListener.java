@@ -35,7 +35,7 @@ public final class FocusToggleListener implements View.OnFocusChangeListener
                     }
                 }
                 else {
-                    ArrayList items = SeriesFragment.allItems;
+                    ArrayList items = SeriesFragment.allCategories;
                 }
 
                 break;
@@ -48,7 +48,7 @@ public final class FocusToggleListener implements View.OnFocusChangeListener
                     }
                 }
                 else {
-                    ArrayList items = SeriesFragment.allItems;
+                    ArrayList items = SeriesFragment.allCategories;
                 }
 
             }

@@ -27,7 +27,7 @@ public final class ReloadCallback implements CompletionListener
         switch(this.type) {
             case 0: {
                 SeriesFragment fragment = (SeriesFragment)this.wrapper.target;
-                ArrayList items = SeriesFragment.allItems;
+                ArrayList items = SeriesFragment.allCategories;
                 // Categories are re-filtered before loadSeries, because loadSeries reads the
                 // current category list and the selected index.
                 fragment.filterCategories();
@@ -39,7 +39,7 @@ public final class ReloadCallback implements CompletionListener
             }
             default: {
                 SeriesFragment fragment = (SeriesFragment)this.wrapper.target;
-                ArrayList items = SeriesFragment.allItems;
+                ArrayList items = SeriesFragment.allCategories;
                 fragment.filterCategories();
                 fragment.loadSeries(null);
                 fragment.appHelper.setStoredSeries(AppHelper.getInstance(fragment.requireContext()).getStoredSeries());

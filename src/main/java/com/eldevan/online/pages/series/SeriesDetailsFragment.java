@@ -60,8 +60,8 @@ public class SeriesDetailsFragment extends BaseFragment implements View.OnClickL
    public int episodePos = 0;
    public int seasonPos = 0;
    public Handler handler;
-   public BackdropSlideshow focusRunnable;
-   public BackdropSlideshow refreshRunnable;
+   public BackdropSlideshow slideshowRunnable;
+   public BackdropSlideshow scrollRunnable;
    public InfoSerie seriesInfo;
    public ArrayList items;
    // The series' backdrop images, shown in turn by the slideshow, and the one on screen
@@ -620,9 +620,9 @@ public class SeriesDetailsFragment extends BaseFragment implements View.OnClickL
       Looper mainLooper = Looper.getMainLooper();
       // The runnables run on the main thread, where views may be touched.
       this.handler = new Handler(mainLooper);
-      this.focusRunnable = new BackdropSlideshow(this, 0);
-      this.refreshRunnable = new BackdropSlideshow(this, 1);
-      this.handler.post(this.focusRunnable);
+      this.slideshowRunnable = new BackdropSlideshow(this, 0);
+      this.scrollRunnable = new BackdropSlideshow(this, 1);
+      this.handler.post(this.slideshowRunnable);
       return this.binding.getRoot();
    }
 
@@ -633,17 +633,17 @@ public class SeriesDetailsFragment extends BaseFragment implements View.OnClickL
       // destroyed.
       Handler handler = this.handler;
       if (handler != null) {
-         BackdropSlideshow focusRunnable = this.focusRunnable;
-         if (focusRunnable != null) {
-            handler.removeCallbacks(focusRunnable);
+         BackdropSlideshow slideshowRunnable = this.slideshowRunnable;
+         if (slideshowRunnable != null) {
+            handler.removeCallbacks(slideshowRunnable);
          }
       }
 
       handler = this.handler;
       if (handler != null) {
-         BackdropSlideshow refreshRunnable = this.refreshRunnable;
-         if (refreshRunnable != null) {
-            handler.removeCallbacks(refreshRunnable);
+         BackdropSlideshow scrollRunnable = this.scrollRunnable;
+         if (scrollRunnable != null) {
+            handler.removeCallbacks(scrollRunnable);
          }
       }
    }

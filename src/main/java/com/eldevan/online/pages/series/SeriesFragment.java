@@ -39,10 +39,10 @@ import listeners.LoadListener;
 
 /**
  * Series browser with a category column, a five-column series grid, two search fields and a sort
- * spinner. allItems is static and shared by every instance.
+ * spinner. allCategories is static and shared by every instance.
  */
 public class SeriesFragment extends BaseFragment {
-    public static ArrayList allItems = new ArrayList<>();
+    public static ArrayList allCategories = new ArrayList<>();
     public CategoryAdapter categoryAdapter;
     public MovieAdapter seriesAdapter;
     public MainActivity activity;
@@ -51,9 +51,9 @@ public class SeriesFragment extends BaseFragment {
     public final int[] selectedCategoryPositions = {0, 0};
     public final String[] searchQueries = {"", ""};
     public List categories = new ArrayList<>();
-    public RealmResults seriesCall = null;
+    public RealmResults seriesResults = null;
     public ArrayList orderOptions = new ArrayList<>();
-    public int currentFocusedView = -1;
+    public int focusedColumn = -1;
 
     @Override // com.eldevan.online.base.BaseFragment
     public final void onPause() {
@@ -70,8 +70,8 @@ public class SeriesFragment extends BaseFragment {
     public final void onResume() {
         super.onResume();
         // Categories are reloaded only when the cached list size differs from the one last copied
-        // into allItems.
-        if (allItems.size() != MyApp.cachedChannels.size()) {
+        // into allCategories.
+        if (allCategories.size() != MyApp.cachedChannels.size()) {
             reloadCategories();
         }
 
@@ -96,31 +96,31 @@ public class SeriesFragment extends BaseFragment {
      * 0..size-1. That includes the -1 set by a category search.
      */
     public void loadSeries(LoadListener callback) {
-        AppHelper ah = AppHelper.getInstance(requireContext());
+        AppHelper helper = AppHelper.getInstance(requireContext());
 
-        List cats = categories;
-        if (cats == null) return;
+        List categoryList = categories;
+        if (categoryList == null) return;
 
-        int selIndex = selectedCategoryPositions[0];
-        int count = cats.size();
-        if (count <= 0 || selIndex < 0 || selIndex >= count) return;
+        int selected = selectedCategoryPositions[0];
+        int count = categoryList.size();
+        if (count <= 0 || selected < 0 || selected >= count) return;
 
-        CategoryModel selectedCat = (CategoryModel) cats.get(selIndex);
+        CategoryModel category = (CategoryModel) categoryList.get(selected);
 
         if (this.searchQueries == null || this.searchQueries.length <= 1) return;
 
         String query = this.searchQueries[1];
-        boolean adultEnabled = this.appHelper.isPlaylistMode();
+        boolean useCategoryNames = this.appHelper.isPlaylistMode();
         // Order defaults to 1, the same default the spinner listener compares against.
         int order = ((SharedPreferences) this.appHelper.prefs).getInt("series_order", 1);
 
 
-        this.seriesCall = ah.querySeries(selectedCat, query, adultEnabled, order).findAllAsync();
+        this.seriesResults = helper.querySeries(category, query, useCategoryNames, order).findAllAsync();
 
-        // The listener is attached to the new result, so the previous seriesCall is no longer the
+        // The listener is attached to the new result, so the previous seriesResults is no longer the
         // one this fragment holds.
         SeriesChangeListener listener = new SeriesChangeListener(this, callback, 0);
-        this.seriesCall.addChangeListener(listener);
+        this.seriesResults.addChangeListener(listener);
     }
 
     @Override // com.eldevan.online.base.BaseFragment
@@ -133,18 +133,18 @@ public class SeriesFragment extends BaseFragment {
 
     public final void reloadCategories() {
 
-        // allItems now refers to the same list object as MyApp.cachedChannels, not a copy.
-        allItems = MyApp.cachedChannels;
+        // allCategories now refers to the same list object as MyApp.cachedChannels, not a copy.
+        allCategories = MyApp.cachedChannels;
         filterCategories();
         if (!categories.isEmpty()) {
             // The scan starts at index 1 and stops at the first category whose query result's b()
             // is above zero. Index 0 is never tested. If nothing matches, the previous selection
             // stays.
-            for (int catIdx = 1; catIdx < categories.size(); catIdx++) {
-                if (AppHelper.getInstance(requireContext()).querySeries((CategoryModel) categories.get(catIdx), "", this.appHelper.isPlaylistMode(), 0).count() <= 0L) {
+            for (int index = 1; index < categories.size(); index++) {
+                if (AppHelper.getInstance(requireContext()).querySeries((CategoryModel) categories.get(index), "", this.appHelper.isPlaylistMode(), 0).count() <= 0L) {
                     continue;
                 }
-                this.selectedCategoryPositions[0] = catIdx;
+                this.selectedCategoryPositions[0] = index;
                 break;
             }
         }
@@ -153,22 +153,22 @@ public class SeriesFragment extends BaseFragment {
 
     public final void filterCategories() {
         List list;
-        // An empty query uses allItems itself, so categories may share that list before
+        // An empty query uses allCategories itself, so categories may share that list before
         // CustomSections filtering.
         if (this.searchQueries[0].equalsIgnoreCase("")) {
-            list = allItems;
+            list = allCategories;
         }
         else {
-            list = (List) allItems.stream().filter(new CategoryNameFilter(this, 0)).collect(Collectors.toList());
+            list = (List) allCategories.stream().filter(new CategoryNameFilter(this, 0)).collect(Collectors.toList());
         }
 
-        List list2 = CustomSections.filterCategories(requireContext(), list);
-        this.categories = list2;
+        List shown = CustomSections.filterCategories(requireContext(), list);
+        this.categories = shown;
         CategoryAdapter categoryAdapter = this.categoryAdapter;
         // The adapter is null on the first call from onCreateView(), which builds the adapter from
         // this.categories afterwards.
         if (categoryAdapter != null) {
-            categoryAdapter.items = list2;
+            categoryAdapter.items = shown;
             categoryAdapter.refresh();
         }
     }
@@ -178,7 +178,7 @@ public class SeriesFragment extends BaseFragment {
         // Only key-down events (action 0) are handled, so each press moves focus once.
         if (keyEvent.getAction() == 0) {
             int keyCode = keyEvent.getKeyCode();
-            int[] selectedPositions = this.cursorPositions;
+            int[] positions = this.cursorPositions;
 
             switch (keyCode) {
 
@@ -201,7 +201,7 @@ public class SeriesFragment extends BaseFragment {
                 // 21 is DPAD_LEFT. Positions divisible by 5 are the first column of the
                 // five-column grid, e.g. 0, 5 and 10 jump back to categories.
                 case 21:
-                    if (this.binding.seriesGrid.hasFocus() && selectedPositions[1] % 5 == 0) {
+                    if (this.binding.seriesGrid.hasFocus() && positions[1] % 5 == 0) {
                         this.binding.categoryGrid.requestFocus();
                         return true;
                     }
@@ -227,13 +227,13 @@ public class SeriesFragment extends BaseFragment {
                 // 19 is DPAD_UP. In the series grid's first row (positions 0 to 4), columns 0 to 2
                 // go to the search field and columns 3 to 4 go to the spinner.
                 case 19:
-                    if (this.binding.categoryGrid.hasFocus() && selectedPositions[0] == 0) {
+                    if (this.binding.categoryGrid.hasFocus() && positions[0] == 0) {
                         return this.binding.categorySearch.requestFocus();
                     }
                     if (this.binding.seriesGrid.hasFocus()) {
-                        int rowCount = selectedPositions[1];
-                        if (rowCount < 5) {
-                            if (rowCount < 3) {
+                        int position = positions[1];
+                        if (position < 5) {
+                            if (position < 3) {
                                 this.binding.seriesSearch.requestFocus();
                                 return true;
                             }
@@ -246,16 +246,16 @@ public class SeriesFragment extends BaseFragment {
                 // 15 to 5. Position 10 stays put.
                 case 89:
                     if (this.binding.categoryGrid.hasFocus()) {
-                        int curPos = selectedPositions[0];
+                        int curPos = positions[0];
                         if (curPos > 10) {
-                            selectedPositions[0] = curPos - 10;
-                            this.binding.categoryGrid.setSelectedPosition(selectedPositions[0]);
+                            positions[0] = curPos - 10;
+                            this.binding.categoryGrid.setSelectedPosition(positions[0]);
                         }
                     } else if (this.binding.seriesGrid.hasFocus()) {
-                        int curPos = selectedPositions[1];
+                        int curPos = positions[1];
                         if (curPos > 10) {
-                            selectedPositions[1] = curPos - 10;
-                            this.binding.seriesGrid.setSelectedPosition(selectedPositions[1]);
+                            positions[1] = curPos - 10;
+                            this.binding.seriesGrid.setSelectedPosition(positions[1]);
                         }
                     }
                     break;
@@ -263,14 +263,14 @@ public class SeriesFragment extends BaseFragment {
                 // minus 11. With 30 items, 18 goes to 28 and 19 stays.
                 case 90:
                     if (this.binding.categoryGrid.hasFocus()) {
-                        if (selectedPositions[0] < this.categories.size() - 11) {
-                            selectedPositions[0] += 10;
-                            this.binding.categoryGrid.setSelectedPosition(selectedPositions[0]);
+                        if (positions[0] < this.categories.size() - 11) {
+                            positions[0] += 10;
+                            this.binding.categoryGrid.setSelectedPosition(positions[0]);
                         }
                     }
-                    else if (this.binding.seriesGrid.hasFocus() && selectedPositions[1] < this.binding.seriesGrid.getAdapter().getItemCount() - 11) {
-                        selectedPositions[1] += 10;
-                        this.binding.seriesGrid.setSelectedPosition(selectedPositions[1]);
+                    else if (this.binding.seriesGrid.hasFocus() && positions[1] < this.binding.seriesGrid.getAdapter().getItemCount() - 11) {
+                        positions[1] += 10;
+                        this.binding.seriesGrid.setSelectedPosition(positions[1]);
                     }
                     break;
                 default:
@@ -286,34 +286,34 @@ public class SeriesFragment extends BaseFragment {
     }
 
     /**
-     * currentFocusedView 0 means the category grid and 1 the series grid. -1, in either the view
+     * focusedColumn 0 means the category grid and 1 the series grid. -1, in either the view
      * index or the saved cursor, means there is nothing to restore.
      */
     @Override // com.eldevan.online.base.BaseFragment
     public final boolean hasMoreContent() {
-        View searchView;
-        int i = this.currentFocusedView;
-        if (i == -1 || cursorPositions[i] == -1) {
+        View grid;
+        int column = this.focusedColumn;
+        if (column == -1 || cursorPositions[column] == -1) {
             return false;
         }
 
-        switch (i) {
+        switch (column) {
             case 1:
-                searchView = binding.seriesGrid;
+                grid = binding.seriesGrid;
                 break;
             case 0:
-                searchView = binding.categoryGrid;
+                grid = binding.categoryGrid;
                 break;
             default:
-                searchView = null;
+                grid = null;
                 break;
         }
 
-        int position = cursorPositions[i];
+        int position = cursorPositions[column];
 
-        if (searchView != null) {
+        if (grid != null) {
             // The move is posted to run 100 ms later on the view's queue, not done immediately.
-            searchView.postDelayed(new DispatchRunnable(this, searchView, position, 0), 100L);
+            grid.postDelayed(new DispatchRunnable(this, grid, position, 0), 100L);
         }
         return true;
     }
@@ -352,31 +352,31 @@ public class SeriesFragment extends BaseFragment {
         Context context = requireContext();
         List categoryList = this.categories;
         int selectedPos = this.selectedCategoryPositions[0];
-        boolean unlocked = this.appHelper.isPlaylistMode();
-        DispatchLambda item = new DispatchLambda(1, this);
-        this.categoryAdapter = new CategoryAdapter(context, categoryList, selectedPos, unlocked, false, item);
+        boolean useCategoryNames = this.appHelper.isPlaylistMode();
+        DispatchLambda categoryListener = new DispatchLambda(1, this);
+        this.categoryAdapter = new CategoryAdapter(context, categoryList, selectedPos, useCategoryNames, false, categoryListener);
 
         CategoryAdapter adapter = this.categoryAdapter;
         this.binding.categoryGrid.setAdapter(adapter);
         this.binding.categoryGrid.setSelectedPosition(this.selectedCategoryPositions[0]);
         this.binding.categoryGrid.requestFocus();
 
-        Context context2 = requireContext();
-        RealmResults results = this.seriesCall;
+        Context seriesContext = requireContext();
+        RealmResults results = this.seriesResults;
 
-        MovieAdapter item2 = new MovieAdapter(results, 0);
-        item2.selectedPosition = -1;
-        item2.context = context2;
-        this.seriesAdapter = item2;
+        MovieAdapter seriesGridAdapter = new MovieAdapter(results, 0);
+        seriesGridAdapter.selectedPosition = -1;
+        seriesGridAdapter.context = seriesContext;
+        this.seriesAdapter = seriesGridAdapter;
         DispatchWrapper wrapper = new DispatchWrapper(13, this);
-        item2.callback = wrapper;
-        this.binding.seriesGrid.setAdapter(item2);
+        seriesGridAdapter.callback = wrapper;
+        this.binding.seriesGrid.setAdapter(seriesGridAdapter);
 
         this.orderOptions = ApiHelper.getSortOptions(this.wordModels);
-        Context context3 = requireContext();
-        ArrayList arrayList = this.orderOptions;
-        SortAdapter arrayAdapter = new SortAdapter(context3, arrayList);
-        this.binding.orderSpinner.setAdapter(arrayAdapter);
+        Context sortContext = requireContext();
+        ArrayList sortOptions = this.orderOptions;
+        SortAdapter sortAdapter = new SortAdapter(sortContext, sortOptions);
+        this.binding.orderSpinner.setAdapter(sortAdapter);
 
         // The saved order is selected before the listener is attached. The listener also ignores a
         // position equal to the stored one.

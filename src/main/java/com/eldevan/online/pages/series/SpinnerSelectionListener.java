@@ -30,7 +30,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
         switch(this.type) {
             case 0: {
                 SeriesFragment fragment = (SeriesFragment)this.target;
-                ArrayList items = SeriesFragment.allItems;
+                ArrayList items = SeriesFragment.allCategories;
                 // The stored value defaults to 1, matching the default used when loading.
                 // Reselecting the stored position, including the callback the Spinner fires on its
                 // first layout, writes nothing and triggers no reload.
@@ -47,7 +47,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
             }
             default: {
                 MoviesFragment fragment = (MoviesFragment)this.target;
-                ArrayList items = MoviesFragment.allMovies;
+                ArrayList items = MoviesFragment.allCategories;
                 if(((SharedPreferences)fragment.appHelper.prefs).getInt("vod_order", 1) != position) {
                     SharedPreferences.Editor editor = ((SharedPreferences)fragment.appHelper.prefs).edit();
                     editor.putInt("vod_order", position);

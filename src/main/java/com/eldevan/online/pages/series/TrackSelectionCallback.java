@@ -23,11 +23,11 @@ public final class TrackSelectionCallback implements SubtitleChoiceListener {
     public final Object target;
     public final int type;
 
-    public TrackSelectionCallback(Object context, boolean isText, ArrayList trackList, int index) {
-        type = index;
-        target = context;
+    public TrackSelectionCallback(Object owner, boolean isText, ArrayList trackInfos, int kind) {
+        type = kind;
+        target = owner;
         this.isText = isText;
-        tracks = trackList;
+        tracks = trackInfos;
     }
 
 
@@ -38,61 +38,61 @@ public final class TrackSelectionCallback implements SubtitleChoiceListener {
             // Types 0, 1, 3 and the default use 3 and 1, the values of C.TRACK_TYPE_TEXT and
             // C.TRACK_TYPE_AUDIO.
             case 0: {
-                SeriesMobilePlayerActivity w = (SeriesMobilePlayerActivity)target;
-                boolean loadUrlIntoWebView = isText;
+                SeriesMobilePlayerActivity activity = (SeriesMobilePlayerActivity)target;
+                boolean textTrack = isText;
                 ArrayList list = tracks;
 
-                if (loadUrlIntoWebView) {
+                if (textTrack) {
                     // The index is stored before the track is applied, so the dialog can show the
                     // current choice next time.
-                    w.selectedSubtitleIndex = index;
+                    activity.selectedSubtitleIndex = index;
 
                     if (index == 0) {
-                        w.selectTrack(null, 3);
+                        activity.selectTrack(null, 3);
                     } else {
 
                         // tracks must have an entry at every index the dialog offers, including an
                         // unused one at 0, or get throws.
-                        w.selectTrack((TrackInfoObj) list.get(index), 3);
+                        activity.selectTrack((TrackInfoObj) list.get(index), 3);
                     }
                 } else {
-                    w.selectedAudioIndex = index;
+                    activity.selectedAudioIndex = index;
 
                     if (index == 0) {
-                        w.selectTrack(null, 1);
+                        activity.selectTrack(null, 1);
                     } else {
-                        w.selectTrack((TrackInfoObj) list.get(index), 1);
+                        activity.selectTrack((TrackInfoObj) list.get(index), 1);
                     }
                 }
                 return;
             }
             case 1: {
                 // Same handling as type 0, but the index fields are subtitleIndex and audioIndex.
-                SeriesPlayerActivity v = (SeriesPlayerActivity)target;
-                boolean frag = isText;
+                SeriesPlayerActivity activity = (SeriesPlayerActivity)target;
+                boolean textTrack = isText;
                 ArrayList list = tracks;
 
-                if (frag) {
-                    v.subtitleIndex = index;
+                if (textTrack) {
+                    activity.subtitleIndex = index;
 
                     if (index == 0) {
-                        v.selectTrack(null, 3);
+                        activity.selectTrack(null, 3);
                     } else {
 
-                        v.selectTrack((TrackInfoObj) list.get(index), 3);
+                        activity.selectTrack((TrackInfoObj) list.get(index), 3);
                     }
 
 
                 } else {
-                    v.audioIndex = index;
+                    activity.audioIndex = index;
 
 
                     if (index == 0) {
-                        v.selectTrack(null, 1);
+                        activity.selectTrack(null, 1);
 
                     } else {
 
-                        v.selectTrack((TrackInfoObj) list.get(index), 1);
+                        activity.selectTrack((TrackInfoObj) list.get(index), 1);
 
                     }
                 }
@@ -101,10 +101,10 @@ public final class TrackSelectionCallback implements SubtitleChoiceListener {
             case 2: {
                 // The live TV fragment takes C constants directly rather than numeric track types.
                 LiveTvFragment activity = (LiveTvFragment)target;
-                boolean loadUrlIntoWebView = isText;
+                boolean textTrack = isText;
                 ArrayList list = tracks;
 
-                if (loadUrlIntoWebView) {
+                if (textTrack) {
                     activity.textTrackIndex = index;
 
                     if (index == 0) {
@@ -128,10 +128,10 @@ public final class TrackSelectionCallback implements SubtitleChoiceListener {
             }
             case 3: {
                 MovieMobilePlayerActivity activity = (MovieMobilePlayerActivity)target;
-                boolean loadUrlIntoWebView = isText;
+                boolean textTrack = isText;
                 ArrayList list = tracks;
 
-                if (loadUrlIntoWebView) {
+                if (textTrack) {
                     activity.selectedSubtitleIndex = index;
 
                     if (index == 0) {
@@ -153,10 +153,10 @@ public final class TrackSelectionCallback implements SubtitleChoiceListener {
             }
             default: {
                 MoviePlayerActivity activity = (MoviePlayerActivity)target;
-                boolean loadUrlIntoWebView = isText;
+                boolean textTrack = isText;
                 ArrayList list = tracks;
 
-                if (loadUrlIntoWebView) {
+                if (textTrack) {
                     activity.subtitleIndex = index;
 
                     if (index == 0) {

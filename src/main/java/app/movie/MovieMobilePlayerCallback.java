@@ -12,12 +12,12 @@ import app.settings.PlayerAnalyticsListener;
  * any other mode ignores onShowControls and only finishes the activity on exit.
  * Mode 2, the resume prompt, resumes on OK and otherwise starts the film from the beginning.
  */
-public final class MobilePlayerCallback implements PlayerAnalyticsListener, ExitListener {
+public final class MovieMobilePlayerCallback implements PlayerAnalyticsListener, ExitListener {
 
     public final int mode;
     public final MovieMobilePlayerActivity activity;
 
-    public MobilePlayerCallback(MovieMobilePlayerActivity activity, int mode) {
+    public MovieMobilePlayerCallback(MovieMobilePlayerActivity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
     }

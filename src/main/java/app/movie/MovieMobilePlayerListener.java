@@ -16,11 +16,11 @@ import app.settings.ExitDialogFragment;
 /**
  * Handles playback state changes and errors for the mobile player screen.
  */
-public final class MobilePlayerListener implements Player.Listener {
+public final class MovieMobilePlayerListener implements Player.Listener {
 
     public final MovieMobilePlayerActivity activity;
 
-    public MobilePlayerListener(MovieMobilePlayerActivity activity) {
+    public MovieMobilePlayerListener(MovieMobilePlayerActivity activity) {
         this.activity = activity;
     }
 
@@ -72,7 +72,7 @@ public final class MobilePlayerListener implements Player.Listener {
                 ExitDialogFragment exitDialogFragment = ExitDialogFragment.newInstance(activity.language.getPlay_back_error(), activity.language.getPlay_back_error_description(), true);
                 // Mode 1 only finishes the activity on exit, because the player was already
                 // released above.
-                exitDialogFragment.exitListener = new MobilePlayerCallback(activity, 1);
+                exitDialogFragment.exitListener = new MovieMobilePlayerCallback(activity, 1);
                 exitDialogFragment.show(fragmentManager, "fragment_error");
 
             } else {

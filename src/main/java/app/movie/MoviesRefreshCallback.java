@@ -8,12 +8,12 @@ import callbacks.ActionCallback;
 /**
  * Refreshes the movies page after a change. Both modes run the same steps.
  */
-public final class MainPageRefreshCallback implements CompletionListener {
+public final class MoviesRefreshCallback implements CompletionListener {
 
     public final int mode;
     public final ActionCallback owner;
 
-    public MainPageRefreshCallback(ActionCallback owner, int mode) {
+    public MoviesRefreshCallback(ActionCallback owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
