@@ -189,11 +189,10 @@ public class MoviesFragment extends BaseFragment {
         this.categoryAdapter.notifyItemChanged(0);
         this.categoryAdapter.notifyItemChanged(2);
         this.binding.movieGrid.setFocusable(true);
-        // 131072 is ViewGroup.FOCUS_BEFORE_DESCENDANTS, letting items regain focus. onPause() undoes this
-        // with FOCUS_BLOCK_DESCENDANTS.
-        this.binding.movieGrid.setDescendantFocusability(131072);
+        // Items may take focus again; onPause() blocks them.
+        this.binding.movieGrid.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         this.binding.categoryGrid.setFocusable(true);
-        this.binding.categoryGrid.setDescendantFocusability(131072);
+        this.binding.categoryGrid.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         hasMoreContent();
     }
 
@@ -201,11 +200,10 @@ public class MoviesFragment extends BaseFragment {
     public final void onPause() {
         super.onPause();
         this.binding.movieGrid.setFocusable(false);
-        // 393216 is ViewGroup.FOCUS_BLOCK_DESCENDANTS: no grid item can take focus until onResume() runs
-        // again.
-        this.binding.movieGrid.setDescendantFocusability(393216);
+        // No grid item can take focus until onResume() runs again.
+        this.binding.movieGrid.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         this.binding.categoryGrid.setFocusable(false);
-        this.binding.categoryGrid.setDescendantFocusability(393216);
+        this.binding.categoryGrid.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
     }
 
     @Override
@@ -260,7 +258,7 @@ public class MoviesFragment extends BaseFragment {
             this.binding.movieGrid.setLoop(false);
             this.binding.movieGrid.setPreserveFocusAfterLayout(true);
         } else {
-            this.binding.categoryGrid.setLayoutManager(new LinearLayoutManager(requireContext(), 1, false));
+            this.binding.categoryGrid.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
             this.binding.movieGrid.setLayoutManager(new GridLayoutManager(requireContext(), 5));
         }
         // This must run before the adapters are built: they take filteredCategories,
@@ -312,17 +310,17 @@ public class MoviesFragment extends BaseFragment {
     @Override
     public final boolean onKeyEvent(KeyEvent keyEvent) {
         // Only ACTION_DOWN (0) is handled; key-up events are not consumed.
-        if (keyEvent.getAction() != 0) {
+        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         int keyCode = keyEvent.getKeyCode();
         int[] positions = this.focusPositions;
         // Rewind (89) and fast-forward (90) move the focused grid by ten items.
-        if (keyCode != 89) {
-            if (keyCode != 90) {
+        if (keyCode != KeyEvent.KEYCODE_MEDIA_REWIND) {
+            if (keyCode != KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) {
                 switch (keyCode) {
                     // DPAD_UP. From the first category it moves to the category search field.
-                    case 19:
+                    case KeyEvent.KEYCODE_DPAD_UP:
                         if (this.binding.categoryGrid.hasFocus() && positions[0] == 0) {
                             return this.binding.categorySearchInput.requestFocus();
                         }
@@ -340,7 +338,7 @@ public class MoviesFragment extends BaseFragment {
                             }
                         }
                         return false;
-                    case 20:
+                    case KeyEvent.KEYCODE_DPAD_DOWN:
                         // DPAD_DOWN. The search field and sort spinner lead to the movie grid; the
                         // category search field leads to the category list.
                         if (!this.binding.sortSpinner.hasFocus() && !this.binding.searchInput.hasFocus()) {
@@ -352,7 +350,7 @@ public class MoviesFragment extends BaseFragment {
                         }
                         this.binding.movieGrid.requestFocus();
                         return true;
-                    case 21:
+                    case KeyEvent.KEYCODE_DPAD_LEFT:
                         // DPAD_LEFT. Only the first column (positions 0, 5, 10, …) hands focus
                         // back to the category list.
                         if (this.binding.movieGrid.hasFocus() && positions[1] % 5 == 0) {
@@ -368,7 +366,7 @@ public class MoviesFragment extends BaseFragment {
                             return true;
                         }
                         return false;
-                    case 22:
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:
                         if (!this.binding.categoryGrid.hasFocus()) {
                             if (this.binding.searchInput.hasFocus()) {
                                 this.binding.sortSpinner.requestFocus();

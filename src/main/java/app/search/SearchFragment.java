@@ -114,9 +114,9 @@ public class SearchFragment extends BaseFragment {
                 }
             }
             int keyCode = keyEvent.getKeyCode();
-            // keyCode 4 is consumed only when the fragment was opened with a search key; otherwise
-            // the method returns false.
-            if (keyCode == 4) {
+            // Back is consumed only when the fragment was opened with a search key; otherwise the
+            // method returns false.
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (this.hasSearchKey) {
                     requireActivity().getSupportFragmentManager().popBackStack();
                     return true;
@@ -207,9 +207,9 @@ public class SearchFragment extends BaseFragment {
         transaction.replace(R.id.frameLayout, infoFragment, null);
         transaction.addToBackStack(null);
         transaction.commit();
-        this.binding.liveList.setDescendantFocusability(131072);
-        this.binding.seriesList.setDescendantFocusability(131072);
-        this.binding.movieList.setDescendantFocusability(131072);
+        this.binding.liveList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+        this.binding.seriesList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+        this.binding.movieList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
 
     }
 

@@ -1,6 +1,7 @@
 package app.search;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -112,9 +113,9 @@ public final class SearchResultHandler implements Function3 {
                     ((MainActivity) marker).openPage(tag, liveFragment);
                     // The same descendant focusability is set on all three rows whenever a detail
                     // or live screen is opened from search.
-                    searchFragment.binding.liveList.setDescendantFocusability(131072);
-                    searchFragment.binding.seriesList.setDescendantFocusability(131072);
-                    searchFragment.binding.movieList.setDescendantFocusability(131072);
+                    searchFragment.binding.liveList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+                    searchFragment.binding.seriesList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+                    searchFragment.binding.movieList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
 
                 } else {
                     // Row 0 matches liveList in restoreFocus.
@@ -209,9 +210,9 @@ public final class SearchResultHandler implements Function3 {
                     seriesTransaction.replace(R.id.frameLayout, detailsFragment, null);
                     seriesTransaction.addToBackStack(null);
                     seriesTransaction.commit();
-                    searchFragment3.binding.liveList.setDescendantFocusability(131072);
-                    searchFragment3.binding.seriesList.setDescendantFocusability(131072);
-                    searchFragment3.binding.movieList.setDescendantFocusability(131072);
+                    searchFragment3.binding.liveList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+                    searchFragment3.binding.seriesList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+                    searchFragment3.binding.movieList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
 
                 } else {
 

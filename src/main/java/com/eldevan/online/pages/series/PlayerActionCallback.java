@@ -1,5 +1,7 @@
 package com.eldevan.online.pages.series;
 
+import android.view.View;
+
 import app.settings.PlayerAnalyticsListener;
 
 /**
@@ -30,7 +32,7 @@ public final class PlayerActionCallback implements PlayerAnalyticsListener {
                 // The old hide task is removed before scheduling a new one, so the countdown
                 // restarts instead of two tasks running.
                 this.activity.handler.removeCallbacks(this.activity.hideControlsTask);
-                this.activity.controlsLayout.setVisibility(0);
+                this.activity.controlsLayout.setVisibility(View.VISIBLE);
                 this.activity.scheduleHideControls();
                 this.activity.playButton.requestFocus();
                 return;
@@ -56,7 +58,7 @@ public final class PlayerActionCallback implements PlayerAnalyticsListener {
             case 0:
                 SeriesMobilePlayerActivity activity = this.activity;
                 activity.resumeDialog.dismiss();
-                activity.controlsLayout.setVisibility(0);
+                activity.controlsLayout.setVisibility(View.VISIBLE);
                 activity.playButton.requestFocus();
                 String url = activity.streamUrl;
                 // Type 0 resumes at the saved resumePosition, while cancel or dismiss restarts
@@ -85,7 +87,7 @@ public final class PlayerActionCallback implements PlayerAnalyticsListener {
     public void restartPlayback() {
         int defaultIndex = SeriesMobilePlayerActivity.DEFAULT_INDEX;
         SeriesMobilePlayerActivity activity = this.activity;
-        activity.controlsLayout.setVisibility(0);
+        activity.controlsLayout.setVisibility(View.VISIBLE);
         activity.startPlayback(0L, activity.streamUrl);
         activity.handler.removeCallbacks(activity.hideControlsTask);
         activity.scheduleHideControls();

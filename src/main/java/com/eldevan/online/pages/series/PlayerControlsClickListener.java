@@ -24,7 +24,7 @@ public final class PlayerControlsClickListener implements View.OnClickListener {
                 int defaultIndex = SeriesMobilePlayerActivity.DEFAULT_INDEX;
                 // Picture-in-picture needs API 26 or later, so on older devices the click does
                 // nothing.
-                if(Build.VERSION.SDK_INT >= 26) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     SeriesMobilePlayerActivity activity = this.activity;
 
                     // A click while already in picture-in-picture closes the activity rather than
@@ -43,11 +43,11 @@ public final class PlayerControlsClickListener implements View.OnClickListener {
             case 1: {
                 int defaultIndex = SeriesMobilePlayerActivity.DEFAULT_INDEX;
                 SeriesMobilePlayerActivity activity = this.activity;
-                if(activity.controlsLayout.getVisibility() == 0) {
+                if(activity.controlsLayout.getVisibility() == View.VISIBLE) {
                     // The pending auto-hide is cancelled so it cannot fire after the controls are
-                    // hidden. 0 is VISIBLE and 8 is GONE.
+                    // hidden.
                     activity.handler.removeCallbacks(activity.hideControlsTask);
-                    activity.controlsLayout.setVisibility(8);
+                    activity.controlsLayout.setVisibility(View.GONE);
                 }
 
                 return;
@@ -55,8 +55,8 @@ public final class PlayerControlsClickListener implements View.OnClickListener {
             default: {
                 int defaultIndex = SeriesMobilePlayerActivity.DEFAULT_INDEX;
                 SeriesMobilePlayerActivity activity = this.activity;
-                if(activity.controlsLayout.getVisibility() == 8) {
-                    activity.controlsLayout.setVisibility(0);
+                if(activity.controlsLayout.getVisibility() == View.GONE) {
+                    activity.controlsLayout.setVisibility(View.VISIBLE);
                     // Showing the controls always starts a new auto-hide countdown.
                     activity.scheduleHideControls();
                 }

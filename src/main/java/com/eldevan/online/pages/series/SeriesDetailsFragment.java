@@ -130,13 +130,13 @@ public class SeriesDetailsFragment extends BaseFragment implements View.OnClickL
    @Override
    public final boolean onKeyEvent(KeyEvent event) {
       // Acts only on key-down (action 0). Key-up events fall through and return false.
-      if (event.getAction() == 0) {
+      if (event.getAction() == KeyEvent.ACTION_DOWN) {
          int keyCode = event.getKeyCode();
          // Key 4 is Back and pops this fragment off the stack. The other cases are D-pad up (19),
          // down (20), left (21) and right (22).
-         if (keyCode != 4) {
+         if (keyCode != KeyEvent.KEYCODE_BACK) {
             switch (keyCode) {
-               case 19:
+               case KeyEvent.KEYCODE_DPAD_UP:
                   if (this.binding.episodeGrid.hasFocus()) {
                      this.binding.seasonGrid.requestFocus();
                      return true;
@@ -155,7 +155,7 @@ public class SeriesDetailsFragment extends BaseFragment implements View.OnClickL
                   return true;
                // Down from the episode row is consumed through the break so focus cannot leave the
                // screen. Down from elsewhere outside the buttons is left unhandled.
-               case 20:
+               case KeyEvent.KEYCODE_DPAD_DOWN:
                   if (this.binding.btnBack.hasFocus()) {
                      this.binding.btnPlay.requestFocus();
                      return true;
@@ -178,7 +178,7 @@ public class SeriesDetailsFragment extends BaseFragment implements View.OnClickL
                   return true;
                // Left is only consumed when the side menu is open. Otherwise the grid still moves
                // normally.
-               case 21:
+               case KeyEvent.KEYCODE_DPAD_LEFT:
                   // Wrap around to the last item when moving left from the first one.
                   if (this.binding.seasonGrid.hasFocus() && this.seasonPos == 0) {
                      this.binding.seasonGrid.scrollToPosition(this.seriesInfo.getSeasons().size() - 1);
@@ -199,7 +199,7 @@ public class SeriesDetailsFragment extends BaseFragment implements View.OnClickL
                   return false;
                // Right always returns false, so the grid keeps its own handling even when it
                // wraps.
-               case 22:
+               case KeyEvent.KEYCODE_DPAD_RIGHT:
                   // Wrap around to the first item when moving right from the last one.
                   if (this.binding.seasonGrid.hasFocus() && this.seasonPos == this.seriesInfo.getSeasons().size() - 1) {
                      this.binding.seasonGrid.scrollToPosition(0);
@@ -304,7 +304,7 @@ public class SeriesDetailsFragment extends BaseFragment implements View.OnClickL
 
                try {
                   Uri uri = Uri.parse(url);
-                  Intent intent = new Intent("android.intent.action.VIEW");
+                  Intent intent = new Intent(Intent.ACTION_VIEW);
                   intent.setPackage(packageName);
                   intent.setClassName(packageName, activityName);
                   intent.setDataAndType(uri, "application/x-mpegURL");
@@ -318,7 +318,7 @@ public class SeriesDetailsFragment extends BaseFragment implements View.OnClickL
          if (AppUtils.getVlcPackage(this.getContext()) != null) {
             String title = model.getTitle();
             Uri uri = Uri.parse(url);
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setPackage("org.videolan.vlc");
             intent.setDataAndTypeAndNormalize(uri, "video/*");
             intent.putExtra("title", title);
@@ -464,10 +464,10 @@ public class SeriesDetailsFragment extends BaseFragment implements View.OnClickL
                this.playEpisode(this.episodePos, (EpisodeModel) ((Season) this.seriesInfo.getSeasons().get(this.seasonPos)).getEpisodeModels().get(this.episodePos));
                return;
             }
-            Toast.makeText(this.getContext(), this.wordModels.getNo_episode(), 0).show();
+            Toast.makeText(this.getContext(), this.wordModels.getNo_episode(), Toast.LENGTH_SHORT).show();
             return;
          }
-         Toast.makeText(this.getContext(), this.wordModels.getNo_episode(), 0).show();
+         Toast.makeText(this.getContext(), this.wordModels.getNo_episode(), Toast.LENGTH_SHORT).show();
          return;
       }
 
@@ -479,10 +479,10 @@ public class SeriesDetailsFragment extends BaseFragment implements View.OnClickL
                AppUtils.openYoutube(this.getContext(), youtube);
                return;
             }
-            Toast.makeText(this.getContext(), this.wordModels.getNo_trailer(), 0).show();
+            Toast.makeText(this.getContext(), this.wordModels.getNo_trailer(), Toast.LENGTH_SHORT).show();
             return;
          }
-         Toast.makeText(this.getContext(), this.wordModels.getNo_trailer(), 0).show();
+         Toast.makeText(this.getContext(), this.wordModels.getNo_trailer(), Toast.LENGTH_SHORT).show();
          return;
       }
 

@@ -61,9 +61,9 @@ public class SeriesFragment extends BaseFragment {
         this.binding.seriesGrid.setFocusable(false);
         // 393216 is FOCUS_BLOCK_DESCENDANTS, so neither grid or its items can take focus while
         // this runs.
-        this.binding.seriesGrid.setDescendantFocusability(393216);
+        this.binding.seriesGrid.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         this.binding.categoryGrid.setFocusable(false);
-        this.binding.categoryGrid.setDescendantFocusability(393216);
+        this.binding.categoryGrid.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
     }
 
     @Override // com.eldevan.online.base.BaseFragment
@@ -80,9 +80,9 @@ public class SeriesFragment extends BaseFragment {
         this.categoryAdapter.refreshItem(2);
         this.binding.seriesGrid.setFocusable(true);
         // 131072 is FOCUS_BEFORE_DESCENDANTS, which undoes the blocking set in onPause().
-        this.binding.seriesGrid.setDescendantFocusability(131072);
+        this.binding.seriesGrid.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         this.binding.categoryGrid.setFocusable(true);
-        this.binding.categoryGrid.setDescendantFocusability(131072);
+        this.binding.categoryGrid.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         hasMoreContent();
     }
 
@@ -176,7 +176,7 @@ public class SeriesFragment extends BaseFragment {
     @Override // com.eldevan.online.base.BaseFragment
     public final boolean onKeyEvent(KeyEvent keyEvent) {
         // Only key-down events (action 0) are handled, so each press moves focus once.
-        if (keyEvent.getAction() == 0) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             int keyCode = keyEvent.getKeyCode();
             int[] positions = this.cursorPositions;
 
@@ -184,7 +184,7 @@ public class SeriesFragment extends BaseFragment {
 
                 // 22 is DPAD_RIGHT. From the category grid it goes to the series grid, or to the
                 // sort spinner when there are no series.
-                case 22:
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
                     if (this.binding.categoryGrid.hasFocus()) {
                         if (this.binding.seriesGrid.getAdapter().getItemCount() > 0) {
                             this.binding.seriesGrid.requestFocus();
@@ -200,7 +200,7 @@ public class SeriesFragment extends BaseFragment {
                     break;
                 // 21 is DPAD_LEFT. Positions divisible by 5 are the first column of the
                 // five-column grid, e.g. 0, 5 and 10 jump back to categories.
-                case 21:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
                     if (this.binding.seriesGrid.hasFocus() && positions[1] % 5 == 0) {
                         this.binding.categoryGrid.requestFocus();
                         return true;
@@ -215,7 +215,7 @@ public class SeriesFragment extends BaseFragment {
                     }
                     break;
                 // 20 is DPAD_DOWN, which moves from the header row into the grid beneath it.
-                case 20:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     if (this.binding.orderSpinner.hasFocus() || this.binding.seriesSearch.hasFocus()) {
                         this.binding.seriesGrid.requestFocus();
                         return true;
@@ -226,7 +226,7 @@ public class SeriesFragment extends BaseFragment {
                     break;
                 // 19 is DPAD_UP. In the series grid's first row (positions 0 to 4), columns 0 to 2
                 // go to the search field and columns 3 to 4 go to the spinner.
-                case 19:
+                case KeyEvent.KEYCODE_DPAD_UP:
                     if (this.binding.categoryGrid.hasFocus() && positions[0] == 0) {
                         return this.binding.categorySearch.requestFocus();
                     }
@@ -244,7 +244,7 @@ public class SeriesFragment extends BaseFragment {
                     break;
                 // 89 is MEDIA_REWIND, which jumps back 10 items only from positions above 10, e.g.
                 // 15 to 5. Position 10 stays put.
-                case 89:
+                case KeyEvent.KEYCODE_MEDIA_REWIND:
                     if (this.binding.categoryGrid.hasFocus()) {
                         int curPos = positions[0];
                         if (curPos > 10) {
@@ -261,7 +261,7 @@ public class SeriesFragment extends BaseFragment {
                     break;
                 // 90 is MEDIA_FAST_FORWARD, which jumps 10 items when the position is below size
                 // minus 11. With 30 items, 18 goes to 28 and 19 stays.
-                case 90:
+                case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
                     if (this.binding.categoryGrid.hasFocus()) {
                         if (positions[0] < this.categories.size() - 11) {
                             positions[0] += 10;

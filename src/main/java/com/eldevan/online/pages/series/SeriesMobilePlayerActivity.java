@@ -148,7 +148,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
         subtitleView.setVisibility(View.GONE);
         // Color.parseColor throws IllegalArgumentException on a string it cannot parse, so the
         // stored colors must be in a form it accepts.
-        CaptionStyleCompat captionStyle = new CaptionStyleCompat(Color.parseColor(helper.getSubtitleColor()), Color.parseColor(helper.getSubtitleBackground()), Color.TRANSPARENT, Color.TRANSPARENT, Color.TRANSPARENT, null);
+        CaptionStyleCompat captionStyle = new CaptionStyleCompat(Color.parseColor(helper.getSubtitleColor()), Color.parseColor(helper.getSubtitleBackground()), Color.TRANSPARENT, CaptionStyleCompat.EDGE_TYPE_NONE, Color.TRANSPARENT, null);
         playerView.getSubtitleView().setStyle(captionStyle);
         playerView.getSubtitleView().setFractionalTextSize(helper.getSubtitleSize());
         subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PT, helper.getSubtitleSize());

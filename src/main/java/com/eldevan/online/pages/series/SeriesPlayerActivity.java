@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -128,8 +129,6 @@ public class SeriesPlayerActivity extends PlayerActivity
     public final Handler handler = new Handler();
     public String resolution = "1920x1080";
     public String decoderName = "", drmScheme = "", bitrate = "", streamId = "";
-
-    public static final int DEFAULT_FLAG = 0;
 
     public final ProgressUpdateTask seekRunnable = new ProgressUpdateTask(18, this);
     public SeekBar seekBar;
@@ -363,11 +362,11 @@ public class SeriesPlayerActivity extends PlayerActivity
             // preferred language is applied.
             if (prefs.isSubtitleEnabled()) {
                 trackParams = new TrackSelectionParameters.Builder(SeriesPlayerActivity.this)
-                        .setTrackTypeDisabled(3, false)
+                        .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false)
                         .setPreferredTextLanguage(prefs.getLanguage()).build();
             } else {
                 trackParams = new TrackSelectionParameters.Builder(SeriesPlayerActivity.this)
-                        .setTrackTypeDisabled(3, true).build();
+                        .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true).build();
             }
             ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(SeriesPlayerActivity.this);
             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
@@ -397,7 +396,7 @@ public class SeriesPlayerActivity extends PlayerActivity
             progressHandler.removeCallbacks(progressRunnable);
             progressHandler.postDelayed(progressRunnable, 100);
         } catch (Exception e) {
-            Toast.makeText(getApplicationContext(), strings.getPlay_back_error(), 1).show();
+            Toast.makeText(getApplicationContext(), strings.getPlay_back_error(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -510,16 +509,16 @@ public class SeriesPlayerActivity extends PlayerActivity
                 }
             }
         } else if (clickId == R.id.btn_audio) {
-            ArrayList trackInfos = getTrackInfos(1);
+            ArrayList trackInfos = getTrackInfos(C.TRACK_TYPE_AUDIO);
             // The list must hold more than the placeholder entry before a dialog is shown.
             if (trackInfos.size() > 1) {
                 showTrackDialog(trackInfos, false);
             } else {
-                Toast.makeText(getApplicationContext(), strings.getNo_audio(), 1).show();
+                Toast.makeText(getApplicationContext(), strings.getNo_audio(), Toast.LENGTH_LONG).show();
 
             }
         } else if (clickId == R.id.btn_sub) {
-            ArrayList trackInfos = getTrackInfos(3);
+            ArrayList trackInfos = getTrackInfos(C.TRACK_TYPE_TEXT);
             if (trackInfos.size() > 1) {
                 showTrackDialog(trackInfos, true);
             } else {
@@ -714,7 +713,7 @@ public class SeriesPlayerActivity extends PlayerActivity
                 if (!subtitleModel.getDataModels().isEmpty()) {
                     showSubtitleDialog(ApiHelper.extractSubtitleItems(subtitleModel.getDataModels()));
                 } else {
-                    Toast.makeText(getApplicationContext(), strings.getNo_subtitle(), 1).show();
+                    Toast.makeText(getApplicationContext(), strings.getNo_subtitle(), Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
                 io.realm.internal.t_2.i(strings, getApplicationContext(), 1);
@@ -747,7 +746,7 @@ public class SeriesPlayerActivity extends PlayerActivity
             // 19 is DPAD_UP. Focus moves from the seek bar to the back button, from the bottom row
             // to the seek bar, from the second row to the play button, and from the episode row to
             // the subtitle button.
-            if (keyCode == 19) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 if (controlsLayout.getVisibility() == View.VISIBLE && seekBar.hasFocus()) {
                     btn_back.requestFocus();
                     return true;
@@ -762,7 +761,7 @@ public class SeriesPlayerActivity extends PlayerActivity
                     btn_sub.requestFocus();
                     return true;
                 }
-            } else if (keyCode == 20) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 // This is DPAD_DOWN (20). With the controls hidden it only shows them. Otherwise
                 // focus moves from the back button to the seek bar, then to the bottom row, the
                 // second row and the episode row.
@@ -793,7 +792,7 @@ public class SeriesPlayerActivity extends PlayerActivity
                         recycler_episodes.scrollToPosition(episodeIndex);
                     }
                 }
-            } else if (keyCode == 89 || keyCode == 21) {
+            } else if (keyCode == KeyEvent.KEYCODE_MEDIA_REWIND || keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 // MEDIA_REWIND (89) or DPAD_LEFT (21). With the controls hidden it seeks back 10
                 // seconds and shows the rewind icon. On the first episode, or with focus on the
                 // previous button, the key is consumed so focus cannot leave the row.
@@ -803,7 +802,7 @@ public class SeriesPlayerActivity extends PlayerActivity
                 } else if ((recycler_episodes.hasFocus() && episodePosition == 0) || btn_previous.hasFocus()) {
                     return true;
                 }
-            } else if (keyCode == 90 || keyCode == 22) {
+            } else if (keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 // MEDIA_FAST_FORWARD (90) or DPAD_RIGHT (22). The key is consumed on the last
                 // episode or with focus on the next button. With the controls hidden it seeks
                 // forward 10 seconds.
@@ -815,7 +814,7 @@ public class SeriesPlayerActivity extends PlayerActivity
                     fastForward(10);
                     image_forward.setVisibility(View.VISIBLE);
                 }
-            } else if (keyCode == 85) {
+            } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
                 // 85 is MEDIA_PLAY_PAUSE, and it toggles the same way as the play button.
                 if (player != null) {
                     if (player.getPlayWhenReady()) {
@@ -826,7 +825,7 @@ public class SeriesPlayerActivity extends PlayerActivity
                         btn_play.setImageResource(R.drawable.ic_pause);
                     }
                 }
-            } else if (keyCode == 23) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                 // 23 is DPAD_CENTER. With the controls hidden the press only reveals them, and it
                 // is consumed so it does not also click the focused view.
                 if (controlsLayout.getVisibility() == View.GONE) {
@@ -901,7 +900,7 @@ public class SeriesPlayerActivity extends PlayerActivity
         }
         setContentView(R.layout.activity_series_player);
         AppUtils.hideSystemUi(this);
-        prefs = new AppHelper(this, DEFAULT_FLAG);
+        prefs = new AppHelper(this, 0);
         // Load localized strings
         strings = ApiHelper.getWordModels(this);
         ly_actions = findViewById(R.id.ly_actions);
@@ -916,11 +915,11 @@ public class SeriesPlayerActivity extends PlayerActivity
         // valid colour.
         int textColor = Color.parseColor(prefs.getSubtitleColor());
         int bgColor = Color.parseColor(prefs.getSubtitleBackground());
-        CaptionStyleCompat captionStyle = new CaptionStyleCompat(textColor, bgColor, DEFAULT_FLAG, DEFAULT_FLAG, DEFAULT_FLAG, null);
+        CaptionStyleCompat captionStyle = new CaptionStyleCompat(textColor, bgColor, Color.TRANSPARENT, CaptionStyleCompat.EDGE_TYPE_NONE, Color.TRANSPARENT, null);
         playerView.getSubtitleView().setStyle(captionStyle);
         playerView.getSubtitleView().setFractionalTextSize(prefs.getSubtitleSize());
         // Unit 3 is TypedValue.COMPLEX_UNIT_PT, so the size is read as points.
-        subtitleView.setTextSize(3, prefs.getSubtitleSize());
+        subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PT, prefs.getSubtitleSize());
         subtitleView.setBackgroundColor(Color.parseColor(prefs.getSubtitleBackground()));
         subtitleView.setTextColor(Color.parseColor(prefs.getSubtitleColor()));
 
@@ -1010,7 +1009,7 @@ public class SeriesPlayerActivity extends PlayerActivity
         new ArrayList();
         DispatchLambda dispatchLambda = new DispatchLambda(2, this);
 
-        this.episodeAdapter = new EpisodeAdapter(DEFAULT_FLAG);
+        this.episodeAdapter = new EpisodeAdapter(0);
 
         episodeAdapter.context = SeriesPlayerActivity.this;
         // -1 leaves no episode highlighted until the user moves down into the row.
@@ -1033,7 +1032,7 @@ public class SeriesPlayerActivity extends PlayerActivity
     // A null track resets the type: subtitles get switched off, other types lose their overrides
     public final void selectTrack(TrackInfoObj trackInfo, int trackType) {
         if (trackInfo == null) {
-            if (trackType == 3) {
+            if (trackType == C.TRACK_TYPE_TEXT) {
                 player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon()
                         .setTrackTypeDisabled(trackType, true).build());
                 return;
@@ -1048,8 +1047,8 @@ public class SeriesPlayerActivity extends PlayerActivity
         TrackSelectionParameters.Builder builder = player.getTrackSelectionParameters().buildUpon();
         // Type 3 is text. Re-enabling it also switches display from the external subtitle view
         // back to the player's own.
-        if (trackType == 3) {
-            builder.setTrackTypeDisabled(3, false);
+        if (trackType == C.TRACK_TYPE_TEXT) {
+            builder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false);
             subtitleView.setVisibility(View.GONE);
             playerView.getSubtitleView().setVisibility(View.VISIBLE);
         }

@@ -1,5 +1,7 @@
 package com.eldevan.online.pages.series;
 
+import android.view.View;
+
 import androidx.fragment.app.FragmentManager;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
@@ -24,21 +26,21 @@ public final class SeriesPlayerListener
   public final void onPlaybackStateChanged(int state)
   {
     SeriesPlayerActivity activity = this.activity;
-    if (state == 4)
+    if (state == Player.STATE_ENDED)
     {
       // The current player is released before the next episode starts.
       activity.releasePlayer();
       activity.playNextEpisode();
     }
-    else if (state == 3)
+    else if (state == Player.STATE_READY)
     {
       // Reaching READY resets the retry count used by onPlayerError, so only consecutive failures
       // count toward the limit.
       activity.retryCount = 0;
-      activity.image_rewind.setVisibility(8);
-      activity.image_forward.setVisibility(8);
+      activity.image_rewind.setVisibility(View.GONE);
+      activity.image_forward.setVisibility(View.GONE);
     }
-    else if (state == 2 && activity.controlsLayout.getVisibility() == 0)
+    else if (state == Player.STATE_BUFFERING && activity.controlsLayout.getVisibility() == View.VISIBLE)
     {
       // Removing the pending hide first keeps a single hide callback queued and restarts its delay
       // while buffering with the controls shown.
@@ -54,10 +56,10 @@ public final class SeriesPlayerListener
     SeriesPlayerActivity activity = this.activity;
     // 1002 is ERROR_CODE_BEHIND_LIVE_WINDOW. Playback restarts from the saved resume position
     // without counting a retry.
-    if (errorCode == 1002)
+    if (errorCode == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW)
     {
-      activity.image_forward.setVisibility(8);
-      activity.image_rewind.setVisibility(8);
+      activity.image_forward.setVisibility(View.GONE);
+      activity.image_rewind.setVisibility(View.GONE);
       activity.releasePlayer();
       activity.startPlayer(activity.resumePosition = activity.getResumePosition(activity.fullTitle), activity.streamUrl);
     }

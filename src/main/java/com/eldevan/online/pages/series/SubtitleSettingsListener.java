@@ -27,7 +27,7 @@ public final class SubtitleSettingsListener implements listener.SubtitleSettings
         AppHelper prefs = new AppHelper(activity, 0);
         int textColor = Color.parseColor(prefs.getSubtitleColor());
         int bgColor = Color.parseColor(prefs.getSubtitleBackground());
-        activity.playerView.getSubtitleView().setStyle(new CaptionStyleCompat(textColor, bgColor, Color.TRANSPARENT, Color.TRANSPARENT, Color.TRANSPARENT, null));
+        activity.playerView.getSubtitleView().setStyle(new CaptionStyleCompat(textColor, bgColor, Color.TRANSPARENT, CaptionStyleCompat.EDGE_TYPE_NONE, Color.TRANSPARENT, null));
         activity.playerView.getSubtitleView().setFractionalTextSize(prefs.getSubtitleSize());
         activity.subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PT, prefs.getSubtitleSize());
         activity.subtitleView.setBackgroundColor(bgColor);

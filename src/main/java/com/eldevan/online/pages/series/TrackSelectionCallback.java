@@ -35,8 +35,6 @@ public final class TrackSelectionCallback implements SubtitleChoiceListener {
     @Override
     public final void onSelected(int index) {
         switch(type) {
-            // Types 0, 1, 3 and the default use 3 and 1, the values of C.TRACK_TYPE_TEXT and
-            // C.TRACK_TYPE_AUDIO.
             case 0: {
                 SeriesMobilePlayerActivity activity = (SeriesMobilePlayerActivity)target;
                 boolean textTrack = isText;
@@ -48,20 +46,20 @@ public final class TrackSelectionCallback implements SubtitleChoiceListener {
                     activity.selectedSubtitleIndex = index;
 
                     if (index == 0) {
-                        activity.selectTrack(null, 3);
+                        activity.selectTrack(null, C.TRACK_TYPE_TEXT);
                     } else {
 
                         // tracks must have an entry at every index the dialog offers, including an
                         // unused one at 0, or get throws.
-                        activity.selectTrack((TrackInfoObj) list.get(index), 3);
+                        activity.selectTrack((TrackInfoObj) list.get(index), C.TRACK_TYPE_TEXT);
                     }
                 } else {
                     activity.selectedAudioIndex = index;
 
                     if (index == 0) {
-                        activity.selectTrack(null, 1);
+                        activity.selectTrack(null, C.TRACK_TYPE_AUDIO);
                     } else {
-                        activity.selectTrack((TrackInfoObj) list.get(index), 1);
+                        activity.selectTrack((TrackInfoObj) list.get(index), C.TRACK_TYPE_AUDIO);
                     }
                 }
                 return;
@@ -76,10 +74,10 @@ public final class TrackSelectionCallback implements SubtitleChoiceListener {
                     activity.subtitleIndex = index;
 
                     if (index == 0) {
-                        activity.selectTrack(null, 3);
+                        activity.selectTrack(null, C.TRACK_TYPE_TEXT);
                     } else {
 
-                        activity.selectTrack((TrackInfoObj) list.get(index), 3);
+                        activity.selectTrack((TrackInfoObj) list.get(index), C.TRACK_TYPE_TEXT);
                     }
 
 
@@ -88,18 +86,17 @@ public final class TrackSelectionCallback implements SubtitleChoiceListener {
 
 
                     if (index == 0) {
-                        activity.selectTrack(null, 1);
+                        activity.selectTrack(null, C.TRACK_TYPE_AUDIO);
 
                     } else {
 
-                        activity.selectTrack((TrackInfoObj) list.get(index), 1);
+                        activity.selectTrack((TrackInfoObj) list.get(index), C.TRACK_TYPE_AUDIO);
 
                     }
                 }
                 return;
             }
             case 2: {
-                // The live TV fragment takes C constants directly rather than numeric track types.
                 LiveTvFragment activity = (LiveTvFragment)target;
                 boolean textTrack = isText;
                 ArrayList list = tracks;
@@ -135,18 +132,18 @@ public final class TrackSelectionCallback implements SubtitleChoiceListener {
                     activity.selectedSubtitleIndex = index;
 
                     if (index == 0) {
-                        activity.selectTrack(null, 3);
+                        activity.selectTrack(null, C.TRACK_TYPE_TEXT);
                     } else {
 
-                        activity.selectTrack((TrackInfoObj) list.get(index), 3);
+                        activity.selectTrack((TrackInfoObj) list.get(index), C.TRACK_TYPE_TEXT);
                     }
                 } else {
                     activity.selectedAudioIndex = index;
 
                     if (index == 0) {
-                        activity.selectTrack(null, 1);
+                        activity.selectTrack(null, C.TRACK_TYPE_AUDIO);
                     } else {
-                        activity.selectTrack((TrackInfoObj) list.get(index), 1);
+                        activity.selectTrack((TrackInfoObj) list.get(index), C.TRACK_TYPE_AUDIO);
                     }
                 }
                 return;
@@ -160,18 +157,18 @@ public final class TrackSelectionCallback implements SubtitleChoiceListener {
                     activity.subtitleIndex = index;
 
                     if (index == 0) {
-                        activity.selectTrack(null, 3);
+                        activity.selectTrack(null, C.TRACK_TYPE_TEXT);
                     } else {
 
-                        activity.selectTrack((TrackInfoObj) list.get(index), 3);
+                        activity.selectTrack((TrackInfoObj) list.get(index), C.TRACK_TYPE_TEXT);
                     }
                 } else {
                     activity.audioIndex = index;
 
                     if (index == 0) {
-                        activity.selectTrack(null, 1);
+                        activity.selectTrack(null, C.TRACK_TYPE_AUDIO);
                     } else {
-                        activity.selectTrack((TrackInfoObj) list.get(index), 1);
+                        activity.selectTrack((TrackInfoObj) list.get(index), C.TRACK_TYPE_AUDIO);
                     }
                 }
                 return;
