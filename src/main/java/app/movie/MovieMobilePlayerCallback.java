@@ -22,9 +22,6 @@ public final class MovieMobilePlayerCallback implements PlayerAnalyticsListener,
         this.activity = activity;
     }
 
-    private void emptyAction() {
-    }
-
     @Override
     public void onCancelClicked() {
 

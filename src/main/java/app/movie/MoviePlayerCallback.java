@@ -22,9 +22,6 @@ public final class MoviePlayerCallback implements PlayerAnalyticsListener, ExitL
 
     }
 
-    private void emptyAction() {
-    }
-
     @Override
     public void onCancelClicked() {
 

@@ -28,7 +28,7 @@ public final class MoviePlayerStatsListener implements AnalyticsListener {
         // division. Zero or negative values keep the previous text.
         if (bitrateEstimate > 0) {
             String s = (bitrateEstimate / 1000) + " Kb/s";
-            activity.bitrate = (bitrateEstimate / 1000) + " Kb/s";
+            activity.bitrate = s;
             activity.bitrateText.setText(s);
         }
     }
@@ -45,10 +45,8 @@ public final class MoviePlayerStatsListener implements AnalyticsListener {
     @Override
     public void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
 
-        String s = decoderName;
-
         activity.decoderName = decoderName;
-        activity.decoderText.setText(s);
+        activity.decoderText.setText(decoderName);
     }
 
     @Override
@@ -64,9 +62,8 @@ public final class MoviePlayerStatsListener implements AnalyticsListener {
 
             DrmInitData drmInitData = trackFormat.drmInitData;
             if (drmInitData != null) {
-                String s = drmInitData.schemeType;
                 activity.drmScheme = drmInitData.schemeType;
-                activity.drmSchemeText.setText(s);
+                activity.drmSchemeText.setText(drmInitData.schemeType);
 
             }
 

@@ -8,8 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -152,10 +150,9 @@ public class MoviesFragment extends BaseFragment {
         CategoryModel categoryModel = (CategoryModel) categories.get(selected);
         String searchText = this.searchTexts[1];
         boolean useCategoryNames = this.appHelper.isPlaylistMode();
-        Object obj = this.appHelper.prefs;
         // "vod_order" defaults to 1. The sort spinner reads and selects the same key, so spinner
         // indices and sort orders must line up.
-        this.movieResults = helper.queryMovies(categoryModel, searchText, useCategoryNames, ((SharedPreferences) obj).getInt("vod_order", 1)).findAllAsync();
+        this.movieResults = helper.queryMovies(categoryModel, searchText, useCategoryNames, this.appHelper.prefs.getInt("vod_order", 1)).findAllAsync();
         this.movieResults.addChangeListener(new SeriesChangeListener(this, callback, 1));
     }
 
@@ -244,8 +241,6 @@ public class MoviesFragment extends BaseFragment {
         if (existing != null) {
             return existing.mRoot;
         }
-        int i = MoviesFragmentBinding.SDK_INT;
-        DataBinderMapperImpl dataBinderMapperImpl = DataBindingUtil.sMapper;
         this.binding = (MoviesFragmentBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_movies, viewGroup, false, null);
         loadContent();
         // Both branches use five movie columns. onKeyEvent relies on that width for its % 5
@@ -288,7 +283,7 @@ public class MoviesFragment extends BaseFragment {
         this.sortOptions = ApiHelper.getSortOptions(this.wordModels);
         SortAdapter sortAdapter = new SortAdapter(requireContext(), this.sortOptions);
         this.binding.sortSpinner.setAdapter(sortAdapter);
-        SharedPreferences sharedPreferences = (SharedPreferences) this.appHelper.prefs;
+        SharedPreferences sharedPreferences = this.appHelper.prefs;
         int order = sharedPreferences.getInt("vod_order", 1);
         // The spinner position is the stored sort order, so sortOptions must list orders by their
         // numeric value.

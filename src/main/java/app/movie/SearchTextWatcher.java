@@ -21,18 +21,10 @@ public final class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        switch (mode) {
-
-        }
     }
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-        switch (mode) {
-
-        }
-
     }
 
     @Override

@@ -29,8 +29,6 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 if (hasFocus) {
                     MainActivity mainActivity = (MainActivity) searchFragment.activity;
                     if (mainActivity != null) mainActivity.returnToMenu = true;
-                } else {
-                    searchFragment.getClass();
                 }
 
                 return;
@@ -39,8 +37,6 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 if (hasFocus) {
                     MainActivity mainActivity2 = (MainActivity) searchFragment2.activity;
                     if (mainActivity2 != null) mainActivity2.returnToMenu = true;
-                } else {
-                    searchFragment2.getClass();
                 }
         }
     }

@@ -232,7 +232,7 @@ public class SearchFragment extends BaseFragment {
         // SearchResultHandler treats as locked. In id mode the ParentalControl locked-id list
         // feeds the query.
         if (useCategoryNames) {
-            Realm liveRealm = (Realm) liveHelper.realm;
+            Realm liveRealm = liveHelper.realm;
             RealmQuery liveQuery = liveRealm.where(EPGChannel.class);
             // Lowercasing with Locale.ROOT keeps the query text independent of the device locale.
             liveQuery.contains("name", text.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
@@ -245,7 +245,7 @@ public class SearchFragment extends BaseFragment {
             RealmResults liveFound = liveQuery.findAllAsync();
             this.liveResults = liveFound;
         } else {
-            Realm liveRealm = (Realm) liveHelper.realm;
+            Realm liveRealm = liveHelper.realm;
             RealmQuery liveQuery = liveRealm.where(EPGChannel.class);
             liveQuery.contains("name", text.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
 
@@ -263,7 +263,7 @@ public class SearchFragment extends BaseFragment {
         String categoryField = movieUseCategoryNames ? "category_name" : "category_id";
 
         if (movieUseCategoryNames) {
-            Realm movieRealm = (Realm) movieHelper.realm;
+            Realm movieRealm = movieHelper.realm;
             RealmQuery movieQuery = movieRealm.where(MovieModel.class);
             movieQuery.contains("name", text.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
             movieQuery.not();
@@ -276,7 +276,7 @@ public class SearchFragment extends BaseFragment {
             RealmResults movieFound = movieQuery.findAllAsync();
             this.movieResults = movieFound;
         } else {
-            Realm movieRealm = (Realm) movieHelper.realm;
+            Realm movieRealm = movieHelper.realm;
             RealmQuery movieQuery = movieRealm.where(MovieModel.class);
             movieQuery.contains("name", text.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
 
@@ -289,7 +289,7 @@ public class SearchFragment extends BaseFragment {
 
         AppHelper seriesHelper = AppHelper.getInstance(requireContext());
 
-        Realm seriesRealm = (Realm) seriesHelper.realm;
+        Realm seriesRealm = seriesHelper.realm;
         RealmQuery seriesQuery = seriesRealm.where(SeriesModel.class);
         seriesQuery.contains("name", text.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
 

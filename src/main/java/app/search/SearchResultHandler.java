@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.eldevan.online.R;
 import com.eldevan.online.app.MyApp;
-import app.movie.MovieInfoFragment;
 import app.settings.LockDialogFragment;
 import com.eldevan.online.base.Marker;
 import com.eldevan.online.base.ParentalControl;

@@ -1,7 +1,5 @@
 package com.eldevan.online.pages.series;
 
-import com.eldevan.online.models.Season;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -48,7 +46,7 @@ public final class FocusRequestRunnable implements Runnable {
             case 3: {
                 SeriesDetailsFragment fragment = this.fragment;
                 // seasonPos must be a valid index into getSeasons(), or List.get throws.
-                RecyclerView.ViewHolder holder = fragment.binding.episodeGrid.findViewHolderForAdapterPosition(((Season) fragment.seriesInfo.getSeasons().get(fragment.seasonPos)).getEpisodeModels().size() - 1);
+                RecyclerView.ViewHolder holder = fragment.binding.episodeGrid.findViewHolderForAdapterPosition(fragment.seriesInfo.getSeasons().get(fragment.seasonPos).getEpisodeModels().size() - 1);
                 if (holder != null) {
                     holder.itemView.requestFocus();
                 }

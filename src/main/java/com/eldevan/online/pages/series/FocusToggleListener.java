@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.eldevan.online.pages.MainActivity;
 
-import java.util.ArrayList;
-
 /**
  * Reacts to focus changes on the two search fields. Type 0 sets the activity's
  * returnToMenu on focus gain and any other type clears it. Losing focus changes nothing.
@@ -34,9 +32,6 @@ public final class FocusToggleListener implements View.OnFocusChangeListener
                         activity.returnToMenu = true;
                     }
                 }
-                else {
-                    ArrayList items = SeriesFragment.allCategories;
-                }
 
                 break;
             }
@@ -46,9 +41,6 @@ public final class FocusToggleListener implements View.OnFocusChangeListener
                     if(activity != null) {
                         activity.returnToMenu = false;
                     }
-                }
-                else {
-                    ArrayList items = SeriesFragment.allCategories;
                 }
 
             }

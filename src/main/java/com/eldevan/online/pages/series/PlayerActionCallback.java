@@ -85,7 +85,6 @@ public final class PlayerActionCallback implements PlayerAnalyticsListener {
      * Starts the stream from position 0 with the controls visible and a fresh hide countdown.
      */
     public void restartPlayback() {
-        int defaultIndex = SeriesMobilePlayerActivity.DEFAULT_INDEX;
         SeriesMobilePlayerActivity activity = this.activity;
         activity.controlsLayout.setVisibility(View.VISIBLE);
         activity.startPlayback(0L, activity.streamUrl);

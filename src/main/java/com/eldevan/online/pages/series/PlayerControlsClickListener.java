@@ -21,7 +21,6 @@ public final class PlayerControlsClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch(this.type) {
             case 0: {
-                int defaultIndex = SeriesMobilePlayerActivity.DEFAULT_INDEX;
                 // Picture-in-picture needs API 26 or later, so on older devices the click does
                 // nothing.
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -41,7 +40,6 @@ public final class PlayerControlsClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                int defaultIndex = SeriesMobilePlayerActivity.DEFAULT_INDEX;
                 SeriesMobilePlayerActivity activity = this.activity;
                 if(activity.controlsLayout.getVisibility() == View.VISIBLE) {
                     // The pending auto-hide is cancelled so it cannot fire after the controls are
@@ -53,7 +51,6 @@ public final class PlayerControlsClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                int defaultIndex = SeriesMobilePlayerActivity.DEFAULT_INDEX;
                 SeriesMobilePlayerActivity activity = this.activity;
                 if(activity.controlsLayout.getVisibility() == View.GONE) {
                     activity.controlsLayout.setVisibility(View.VISIBLE);

@@ -45,7 +45,6 @@ public final class PlayerEventListener implements AnalyticsListener {
     @Override
     public final void onDrmSessionAcquired(EventTime eventTime, int state) {
         Log.d("ExoPlayer", "DRM Session Acquired");
-        int defaultIndex = SeriesMobilePlayerActivity.DEFAULT_INDEX;
         SeriesMobilePlayerActivity activity = this.activity;
         UnmodifiableListIterator iterator = activity.player.getCurrentTracks().getGroups().listIterator(0);
 

@@ -3,8 +3,6 @@ package com.eldevan.online.pages.series;
 import com.eldevan.online.base.helper.AppHelper;
 import com.eldevan.online.base.helper.CompletionListener;
 
-import java.util.ArrayList;
-
 import app.misc.DispatchWrapper;
 
 /**
@@ -27,7 +25,6 @@ public final class ReloadCallback implements CompletionListener
         switch(this.type) {
             case 0: {
                 SeriesFragment fragment = (SeriesFragment)this.wrapper.target;
-                ArrayList items = SeriesFragment.allCategories;
                 // Categories are re-filtered before loadSeries, because loadSeries reads the
                 // current category list and the selected index.
                 fragment.filterCategories();
@@ -39,7 +36,6 @@ public final class ReloadCallback implements CompletionListener
             }
             default: {
                 SeriesFragment fragment = (SeriesFragment)this.wrapper.target;
-                ArrayList items = SeriesFragment.allCategories;
                 fragment.filterCategories();
                 fragment.loadSeries(null);
                 fragment.appHelper.setStoredSeries(AppHelper.getInstance(fragment.requireContext()).getStoredSeries());

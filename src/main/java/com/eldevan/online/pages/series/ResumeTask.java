@@ -5,7 +5,6 @@ import com.eldevan.online.base.helper.CompletionListener;
 import com.eldevan.online.models.ResumeSeriesModel;
 import com.eldevan.online.models.SeriesModel;
 
-import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
 
@@ -35,7 +34,7 @@ public final class ResumeTask implements CompletionListener {
                 AppHelper helper = AppHelper.getInstance(fragment.requireContext());
                 ArrayList<ResumeSeriesModel> list = new ArrayList<>();
                 // Collect the recently watched series stored in Realm
-                RealmQuery query = ((Realm) helper.realm).where(SeriesModel.class);
+                RealmQuery query = helper.realm.where(SeriesModel.class);
                 query.equalTo("is_recent", true);
                 RealmResults results = query.findAll();
                 Iterator iterator = results.iterator();

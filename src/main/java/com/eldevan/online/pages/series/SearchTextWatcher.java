@@ -69,25 +69,9 @@ public final class SearchTextWatcher implements TextWatcher
 
     @Override
     public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        switch(this.type) {
-            case 0: 
-            case 1: {
-                return;
-            }
-            default: {
-            }
-        }
     }
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        switch(this.type) {
-            case 0: 
-            case 1: {
-                return;
-            }
-            default: {
-            }
-        }
     }
 }

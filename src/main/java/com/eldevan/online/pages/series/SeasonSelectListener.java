@@ -43,7 +43,6 @@ public final class SeasonSelectListener implements Function3 {
                     }
                     EpisodeAdapter adapter = fragment.episodeAdapter;
                     List<EpisodeModel> episodeModels = season.getEpisodeModels();
-                    season.getName();
                     int seasonPosition = position;
                     // Episodes, season position and progress are all set before refresh() is called, so
                     // the three stay in step.

@@ -31,7 +31,6 @@ import com.eldevan.online.models.ResumeModel;
 import com.eldevan.online.models.Season;
 import com.eldevan.online.models.SeriesModel;
 import com.eldevan.online.pages.MainActivity;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +40,6 @@ import adapters.EpisodeAdapter;
 import api.ApiClient;
 import callbacks.MovieInfoCallback;
 import databinding.FragmentSeriesDetailsBinding;
-import io.realm.Realm;
 import com.eldevan.online.util.AppUtils.ExternalPlayer;
 import com.eldevan.online.util.AppUtils;
 
@@ -188,7 +186,7 @@ public class SeriesDetailsFragment extends BaseFragment implements View.OnClickL
                   }
 
                   if (this.binding.episodeGrid.hasFocus() && this.episodePos == 0) {
-                     this.binding.episodeGrid.scrollToPosition(((Season) this.seriesInfo.getSeasons().get(this.seasonPos)).getEpisodeModels().size() - 1);
+                     this.binding.episodeGrid.scrollToPosition(this.seriesInfo.getSeasons().get(this.seasonPos).getEpisodeModels().size() - 1);
                      this.binding.episodeGrid.postDelayed(new FocusRequestRunnable(this, 3), 200L);
                   }
 
@@ -206,7 +204,7 @@ public class SeriesDetailsFragment extends BaseFragment implements View.OnClickL
                      this.binding.seasonGrid.postDelayed(new FocusRequestRunnable(this, 0), 200L);
                   }
 
-                  if (this.binding.episodeGrid.hasFocus() && this.episodePos == ((Season) this.seriesInfo.getSeasons().get(this.seasonPos)).getEpisodeModels().size() - 1) {
+                  if (this.binding.episodeGrid.hasFocus() && this.episodePos == this.seriesInfo.getSeasons().get(this.seasonPos).getEpisodeModels().size() - 1) {
                      this.binding.episodeGrid.scrollToPosition(0);
                      this.binding.episodeGrid.postDelayed(new FocusRequestRunnable(this, 1), 200L);
                      return false;
@@ -275,7 +273,7 @@ public class SeriesDetailsFragment extends BaseFragment implements View.OnClickL
       int player = 0;
       try {
          // If reading the preference throws, playback falls back to the built-in player (0).
-         player = ((SharedPreferences) appHelper.prefs).getInt("external_player", 0);
+         player = appHelper.prefs.getInt("external_player", 0);
       } catch (Exception e) {
       }
 
@@ -338,9 +336,9 @@ public class SeriesDetailsFragment extends BaseFragment implements View.OnClickL
       // it.
       if (!this.appHelper.isPlaylistMode()) {
          AppHelper helper = this.appHelper;
-         List<EpisodeModel> episodeModels = ((Season) this.seriesInfo.getSeasons().get(this.seasonPos)).getEpisodeModels();
-         SharedPreferences.Editor editor = ((SharedPreferences) helper.prefs).edit();
-         editor.putString("episode_models", ((Gson) helper.gson).toJson(episodeModels));
+         List<EpisodeModel> episodeModels = this.seriesInfo.getSeasons().get(this.seasonPos).getEpisodeModels();
+         SharedPreferences.Editor editor = helper.prefs.edit();
+         editor.putString("episode_models", helper.gson.toJson(episodeModels));
          editor.apply();
       }
 
@@ -359,7 +357,7 @@ public class SeriesDetailsFragment extends BaseFragment implements View.OnClickL
       intent.putExtra("season_pos", this.seasonPos);
       intent.putExtra("position", this.episodePos);
       intent.putExtra("series_name", this.seriesModel.getName());
-      intent.putExtra("season_name", ((Season) this.seriesInfo.getSeasons().get(this.seasonPos)).getName());
+      intent.putExtra("season_name", this.seriesInfo.getSeasons().get(this.seasonPos).getName());
       intent.putExtra("tmdb_id", this.seriesModel.getTmdb());
       this.startActivity(intent);
    }
@@ -413,18 +411,17 @@ public class SeriesDetailsFragment extends BaseFragment implements View.OnClickL
             // Progress key is series name, season name and episode title joined with no separator,
             // e.g. "Show" + "Season 1" + "Pilot" gives "ShowSeason 1Pilot". The list runs parallel
             // to the episode list.
-            progressList.add(Integer.valueOf(this.getProgress(this.seriesModel.getName() + ((Season) this.seriesInfo.getSeasons().get(this.seasonPos)).getName() + model.getTitle())));
+            progressList.add(Integer.valueOf(this.getProgress(this.seriesModel.getName() + this.seriesInfo.getSeasons().get(this.seasonPos).getName() + model.getTitle())));
          }
 
          EpisodeAdapter episodeAdapter = this.episodeAdapter;
-         List<EpisodeModel> episodes = ((Season) this.seriesInfo.getSeasons().get(this.seasonPos)).getEpisodeModels();
-         ((Season) this.seriesInfo.getSeasons().get(this.seasonPos)).getName();
+         List<EpisodeModel> episodes = this.seriesInfo.getSeasons().get(this.seasonPos).getEpisodeModels();
          int seasonIndex = this.seasonPos;
          episodeAdapter.episodes = episodes;
          episodeAdapter.seasonPosition = seasonIndex;
          episodeAdapter.progressList = progressList;
          episodeAdapter.notifyDataSetChanged();
-         this.selectSeason((Season) this.seriesInfo.getSeasons().get(this.seasonPos), this.seasonPos);
+         this.selectSeason(this.seriesInfo.getSeasons().get(this.seasonPos), this.seasonPos);
          ChannelAdapter adapter = this.seasonAdapter;
          int newPosition = this.seasonPos;
          // -1 means no season was marked yet, so only the new row is redrawn.
@@ -460,8 +457,8 @@ public class SeriesDetailsFragment extends BaseFragment implements View.OnClickL
             InfoSerie seriesInfo = this.seriesInfo;
             // Play needs at least one season and a non-empty episode list for the current season.
             // episodePos is kept within range by selectSeason.
-            if (seriesInfo != null && !seriesInfo.getSeasons().isEmpty() && !((Season) this.seriesInfo.getSeasons().get(this.seasonPos)).getEpisodeModels().isEmpty()) {
-               this.playEpisode(this.episodePos, (EpisodeModel) ((Season) this.seriesInfo.getSeasons().get(this.seasonPos)).getEpisodeModels().get(this.episodePos));
+            if (seriesInfo != null && !seriesInfo.getSeasons().isEmpty() && !this.seriesInfo.getSeasons().get(this.seasonPos).getEpisodeModels().isEmpty()) {
+               this.playEpisode(this.episodePos, this.seriesInfo.getSeasons().get(this.seasonPos).getEpisodeModels().get(this.episodePos));
                return;
             }
             Toast.makeText(this.getContext(), this.wordModels.getNo_episode(), Toast.LENGTH_SHORT).show();
@@ -526,14 +523,13 @@ public class SeriesDetailsFragment extends BaseFragment implements View.OnClickL
          // Outside M3U mode, a non-empty series_id is the lookup key. Otherwise the series is
          // found by its name.
          if (!this.appHelper.isPlaylistMode() && !seriesId.isEmpty()) {
-            this.seriesModel = ((Realm) AppHelper.getInstance(this.getContext()).realm).where(SeriesModel.class).equalTo("series_id", seriesId).findFirst();
+            this.seriesModel = AppHelper.getInstance(this.getContext()).realm.where(SeriesModel.class).equalTo("series_id", seriesId).findFirst();
          } else {
             AppHelper helper = AppHelper.getInstance(this.getContext());
             String name = arguments.getString("name");
-            this.seriesModel = ((Realm) helper.realm).where(SeriesModel.class).equalTo("name", name).findFirst();
+            this.seriesModel = helper.realm.where(SeriesModel.class).equalTo("name", name).findFirst();
          }
 
-         this.seriesModel.getSeries_id();
          this.isFavorite = this.seriesModel.isIs_favorite();
       }
 
@@ -584,7 +580,6 @@ public class SeriesDetailsFragment extends BaseFragment implements View.OnClickL
       Context episodeContext = this.getContext();
       ArrayList episodes = new ArrayList();
       int episodePos = this.episodePos;
-      this.seriesModel.getName();
       ArrayList progressList = new ArrayList();
       SeasonSelectListener episodeListener = new SeasonSelectListener(this, 1);
       EpisodeAdapter episodeAdapter = new EpisodeAdapter();

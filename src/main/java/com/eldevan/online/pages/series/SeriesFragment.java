@@ -1,7 +1,6 @@
 package com.eldevan.online.pages.series;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.BaseBundle;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -112,7 +111,7 @@ public class SeriesFragment extends BaseFragment {
         String query = this.searchQueries[1];
         boolean useCategoryNames = this.appHelper.isPlaylistMode();
         // Order defaults to 1, the same default the spinner listener compares against.
-        int order = ((SharedPreferences) this.appHelper.prefs).getInt("series_order", 1);
+        int order = this.appHelper.prefs.getInt("series_order", 1);
 
 
         this.seriesResults = helper.querySeries(category, query, useCategoryNames, order).findAllAsync();
@@ -380,7 +379,7 @@ public class SeriesFragment extends BaseFragment {
 
         // The saved order is selected before the listener is attached. The listener also ignores a
         // position equal to the stored one.
-        int savedOrderIndex = ((SharedPreferences) this.appHelper.prefs).getInt("series_order", 1);
+        int savedOrderIndex = this.appHelper.prefs.getInt("series_order", 1);
         this.binding.orderSpinner.setSelection(savedOrderIndex);
         SpinnerSelectionListener listener = new SpinnerSelectionListener(0, this);
         this.binding.orderSpinner.setOnItemSelectedListener(listener);

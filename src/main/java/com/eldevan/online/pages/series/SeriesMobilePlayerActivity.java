@@ -43,7 +43,6 @@ import com.eldevan.online.base.helper.ApiHelper;
 import com.eldevan.online.base.helper.AppHelper;
 import com.eldevan.online.models.EpisodeModel;
 import com.eldevan.online.models.ResumeModel;
-import com.eldevan.online.models.Season;
 import com.eldevan.online.models.SubtitleLinkModel;
 import com.eldevan.online.models.SubtitleModel;
 import com.eldevan.online.models.TrackInfoObj;
@@ -64,7 +63,6 @@ import app.settings.MovieInfoDialogFragment;
 import app.settings.SubtitleSettingsFragment;
 import app.settings.SubtitleTrackFragment;
 
-import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
 
@@ -102,7 +100,6 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
     public MovieInfoDialogFragment infoDialog;
     public EpisodeFragment episodeDialog;
     public int controlHideTime;
-    public static final int DEFAULT_INDEX = 0;
     public ExitDialogFragment2 exitDialog;
     public ExitDialogFragment2 resumeDialog;
     public String tmdbId = "";
@@ -112,7 +109,6 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
     public long resumePosition = 0L;
     // Where the player stood when the activity stopped; -1 when none was playing
     public long stopPosition = -1;
-    public int secRewind = 0;
     public int seekSeconds = 0;
     public boolean isRequested = false;
     // Restarts after consecutive playback errors; SeriesMobilePlayerListener resets it once playing
@@ -230,7 +226,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
 
         if (helper.isPlaylistMode()) {
             AppHelper dataHelper = AppHelper.getInstance(this);
-            RealmQuery query = ((Realm) dataHelper.realm).where(EpisodeModel.class);
+            RealmQuery query = dataHelper.realm.where(EpisodeModel.class);
             query.equalTo("series_name", seriesName);
             query.equalTo("season_name", seasonName);
             RealmResults results = query.findAll();
@@ -238,7 +234,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
             // No stored episodes for this season: use the first season of the series
             if (episodeModels.isEmpty()) {
                 // Assumes getSeasons returns at least one season; get(0) throws otherwise.
-                episodeModels = ((Season) AppHelper.getInstance(this).getSeasons(seriesName).get(0)).getEpisodeModels();
+                episodeModels = AppHelper.getInstance(this).getSeasons(seriesName).get(0).getEpisodeModels();
             }
         } else {
             this.episodeModels = helper.getEpisodeList();
@@ -319,7 +315,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
         try {
             if (player != null) player.release();
 
-            Integer contentType = Util.inferContentType(Uri.parse(streamUrl));
+            int contentType = Util.inferContentType(Uri.parse(streamUrl));
             String mimeType = Util.getAdaptiveMimeTypeForContentType(contentType);
 
             // Passing the MIME type lets DefaultMediaSourceFactory pick the source type from it
@@ -450,7 +446,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
                 // seekSeconds is 0 when this is reached and is reset afterwards, so each press
                 // steps back 10,000 ms. Within the first ten seconds, e.g. at 7,000 ms, playback
                 // seeks to 1 ms instead.
-                long rewindMillis = ((long) (seekSeconds += 10) * 1000L);
+                long rewindMillis = ((seekSeconds += 10) * 1000L);
                 if (currentPosition < rewindMillis) {
                     player.seekTo(1);
                 } else {
@@ -467,7 +463,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
                 long currentPosition = player.getCurrentPosition();
                 long duration = player.getDuration();
 
-                long forwardMillis = ((long) (seekSeconds += 10) * 1000L);
+                long forwardMillis = ((seekSeconds += 10) * 1000L);
                 if (duration < forwardMillis + currentPosition) {
                     player.seekTo(duration - 10);
                 } else {
@@ -672,8 +668,8 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
                 // The seek bar runs from 0 to 100 as a percentage of duration, e.g. 25 on a
                 // 2,400,000 ms episode seeks to 600,000 ms.
                 int seekPosition = (int) ((player.getDuration() * progress) / 100);
-                player.seekTo((long) seekPosition);
-                startTime.setText(AppUtils.formatTime((long) seekPosition, false, false));
+                player.seekTo(seekPosition);
+                startTime.setText(AppUtils.formatTime(seekPosition, false, false));
             }
         } else if (id == R.id.volume_seekbar && fromUser) {
             int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -781,8 +777,8 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
                 int targetPosition;
                 targetPosition = AppUtils.progressToPosition(seekBar.getProgress(), totalDuration);
 
-                player.seekTo((long) targetPosition);
-                startTime.setText(AppUtils.formatTime((long) targetPosition, false, false));
+                player.seekTo(targetPosition);
+                startTime.setText(AppUtils.formatTime(targetPosition, false, false));
             }
         }
     }

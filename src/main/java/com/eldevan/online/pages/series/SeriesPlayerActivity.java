@@ -39,7 +39,6 @@ import com.eldevan.online.base.helper.AppHelper;
 import com.eldevan.online.base.view.LiveHorizontalGridView;
 import com.eldevan.online.models.EpisodeModel;
 import com.eldevan.online.models.ResumeModel;
-import com.eldevan.online.models.Season;
 import com.eldevan.online.models.SubtitleLinkModel;
 import com.eldevan.online.models.SubtitleModel;
 import com.eldevan.online.models.TrackInfoObj;
@@ -216,7 +215,7 @@ public class SeriesPlayerActivity extends PlayerActivity
         }
         trackInfos.add(new TrackInfoObj("default", defaultAudioText, "Default", -1, -1));
         for (int a = 0; a < tracks.getGroups().size(); a++) {
-            Tracks.Group group = (Tracks.Group) tracks.getGroups().get(a);
+            Tracks.Group group = tracks.getGroups().get(a);
             if (group.getType() == trackType) {
                 for (int b = 0; b < group.length; b++) {
                     Format trackFormat = group.getTrackFormat(b);
@@ -345,8 +344,6 @@ public class SeriesPlayerActivity extends PlayerActivity
      * position is in milliseconds; 0 means start without seeking.
      */
     public final void startPlayer(long position, String url) {
-        ProgressUpdateTask progressRunnable = seekRunnable;
-        Handler progressHandler = this.handler;
         try {
             // Only one player exists at a time, so the old one is released before the new one is
             // built.
@@ -393,8 +390,8 @@ public class SeriesPlayerActivity extends PlayerActivity
                 player.seekTo(position);
             }
             // Removing first keeps at most one progress update pending across repeated starts.
-            progressHandler.removeCallbacks(progressRunnable);
-            progressHandler.postDelayed(progressRunnable, 100);
+            handler.removeCallbacks(seekRunnable);
+            handler.postDelayed(seekRunnable, 100);
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), strings.getPlay_back_error(), Toast.LENGTH_LONG).show();
         }
@@ -438,7 +435,6 @@ public class SeriesPlayerActivity extends PlayerActivity
      */
     @Override
     public void onClick(View v) {
-        final Handler clickHandler = this.handler;
         int clickId = v.getId();
         if (clickId == R.id.btn_opensub) {
             // The subtitle search needs a TMDB id plus the current episode's season and episode
@@ -457,10 +453,10 @@ public class SeriesPlayerActivity extends PlayerActivity
             if (existingFragment != null) {
                 android.support.v4.media.session.a_2.y(transaction, existingFragment, null, false);
             } else {
-                SubtitleSettingsListener dismissCallback = new SubtitleSettingsListener(4, this);
-                SubtitleSettingsFragment settingsFragment = (SubtitleSettingsFragment) new SubtitleSettingsFragment();
+                SubtitleSettingsListener settingsListener = new SubtitleSettingsListener(4, this);
+                SubtitleSettingsFragment settingsFragment = new SubtitleSettingsFragment();
                 settingsFragment.context = SeriesPlayerActivity.this;
-                settingsFragment.settingsListener = dismissCallback;
+                settingsFragment.settingsListener = settingsListener;
                 settingsFragment.show(fragmentManager, "fragment_subtitle_setting");
             }
         } else if (clickId == R.id.btn_next) {
@@ -474,13 +470,13 @@ public class SeriesPlayerActivity extends PlayerActivity
         } else if (clickId == R.id.btn_rewind) {
             // Seeking restarts the hide countdown, so the overlay stays visible while the user
             // steps through.
-            clickHandler.removeCallbacks(hideControlsRunnable);
+            handler.removeCallbacks(hideControlsRunnable);
             controlsTimeout = 10;
             hideControlsRunnable = new HideControlsTask(12, this);
             hideControlsRunnable.run();
             rewind(10);
         } else if (clickId == R.id.btn_forward) {
-            clickHandler.removeCallbacks(hideControlsRunnable);
+            handler.removeCallbacks(hideControlsRunnable);
             controlsTimeout = 10;
             hideControlsRunnable = new HideControlsTask(12, this);
             hideControlsRunnable.run();
@@ -536,12 +532,12 @@ public class SeriesPlayerActivity extends PlayerActivity
                 } else {
                     ArrayList resolutions = AppUtils.getAspectRatioOptions(strings.getFill(), strings.getStringDefaultAlt());
                     int resolutionPos = resolutionPosition;
-                    ResolutionCallback dismissCallback = new ResolutionCallback(17, this);
-                    AudioTrackFragment trackFragment = (AudioTrackFragment) new AudioTrackFragment();
+                    ResolutionCallback aspectCallback = new ResolutionCallback(17, this);
+                    AudioTrackFragment trackFragment = new AudioTrackFragment();
                     trackFragment.context = SeriesPlayerActivity.this;
                     trackFragment.tracks = resolutions;
                     trackFragment.selectedIndex = resolutionPos;
-                    trackFragment.listener = dismissCallback;
+                    trackFragment.listener = aspectCallback;
                     trackFragment.show(fragmentManager, "fragment_resolution");
                 }
             }
@@ -561,17 +557,15 @@ public class SeriesPlayerActivity extends PlayerActivity
                         streamIcon = ((EpisodeModel) episodes.get(episodeIndex)).getStream_icon();
                     }
                 }
-                String title = this.title;
                 String plot = ((EpisodeModel) episodes.get(episodeIndex)).getInfo() != null
                         ? ((EpisodeModel) episodes.get(episodeIndex)).getInfo().getPlot() : "";
-                String subName = resolution;
-                FragmentManager fragmentManager = getSupportFragmentManager();
+                    FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction transaction = io.realm.internal.t_2.a(fragmentManager, fragmentManager);
                 Fragment existingFragment = fragmentManager.findFragmentByTag("fragment_info");
                 if (existingFragment != null) {
                     android.support.v4.media.session.a_2.y(transaction, existingFragment, null, false);
                 } else {
-                    infoDialog = (MovieInfoDialogFragment) MovieInfoDialogFragment.newInstance(title, plot, streamIcon, subName, bitrate, decoderName, drmScheme);
+                    infoDialog = MovieInfoDialogFragment.newInstance(title, plot, streamIcon, resolution, bitrate, decoderName, drmScheme);
                     infoDialog.show(fragmentManager, "fragment_info");
                 }
             }
@@ -613,11 +607,9 @@ public class SeriesPlayerActivity extends PlayerActivity
             }
             // seekSeconds is zeroed after each seek, so every call moves by exactly its own seconds.
             seekSeconds = 0;
-            final Handler handler = this.handler;
-            final ProgressUpdateTask updateSeekBarRunnable = seekRunnable;
             // Restarts the progress task, so the seek bar catches up 100 ms after the seek.
-            handler.removeCallbacks(updateSeekBarRunnable);
-            handler.postDelayed(updateSeekBarRunnable, 100);
+            handler.removeCallbacks(seekRunnable);
+            handler.postDelayed(seekRunnable, 100);
         }
     }
 
@@ -641,10 +633,8 @@ public class SeriesPlayerActivity extends PlayerActivity
                 player.seekTo(seekMillis);
             }
             seekSeconds = 0;
-            final Handler handler = this.handler;
-            final ProgressUpdateTask updateSeekBarRunnable = seekRunnable;
-            handler.removeCallbacks(updateSeekBarRunnable);
-            handler.postDelayed(updateSeekBarRunnable, 100);
+            handler.removeCallbacks(seekRunnable);
+            handler.postDelayed(seekRunnable, 100);
         }
     }
 
@@ -658,7 +648,7 @@ public class SeriesPlayerActivity extends PlayerActivity
         if (existingFragment != null) {
             android.support.v4.media.session.a_2.y(transaction, existingFragment, null, false);
         } else {
-            exitDialog = (ExitDialogFragment2) ExitDialogFragment2.newInstance(strings.getStop_playback(), strings.getPlayback_description(), strings.getStr_yes(), strings.getNo());
+            exitDialog = ExitDialogFragment2.newInstance(strings.getStop_playback(), strings.getPlayback_description(), strings.getStr_yes(), strings.getNo());
             exitDialog.listener = new DialogResultListener(this, 1);
             exitDialog.show(fragmentManager, "fragment_exit");
         }
@@ -993,20 +983,19 @@ public class SeriesPlayerActivity extends PlayerActivity
         // such season.
         if (prefs.isPlaylistMode()) {
             AppHelper appHelper = AppHelper.getInstance(this);
-            io.realm.Realm realm = (io.realm.Realm) appHelper.realm;
+            io.realm.Realm realm = appHelper.realm;
             RealmQuery query = realm.where(EpisodeModel.class);
             query.equalTo("series_name", seriesName);
             query.equalTo("season_name", seasonName);
             RealmResults realmResults = query.findAll();
             episodes = new ArrayList(realmResults);
             if (episodes.isEmpty()) {
-                episodes = ((Season) AppHelper.getInstance(this).getSeasons(seriesName).get(0)).getEpisodeModels();
+                episodes = AppHelper.getInstance(this).getSeasons(seriesName).get(0).getEpisodeModels();
             }
         } else {
             episodes = prefs.getEpisodeList();
         }
         txt_season.setText(seasonName);
-        new ArrayList();
         DispatchLambda dispatchLambda = new DispatchLambda(2, this);
 
         this.episodeAdapter = new EpisodeAdapter(0);
@@ -1016,10 +1005,8 @@ public class SeriesPlayerActivity extends PlayerActivity
         episodeAdapter.selectedIndex = -1;
         episodeAdapter.listener = dispatchLambda;
         EpisodeAdapter adapter = this.episodeAdapter;
-        Object prev = this.episodes;
-        int season = this.seasonPosition;
-        adapter.episodes = (List) prev;
-        adapter.seasonPosition = season;
+        adapter.episodes = episodes;
+        adapter.seasonPosition = seasonPosition;
         adapter.refresh();
         recycler_episodes.setNumRows(1);
         recycler_episodes.setLoop(false);
@@ -1052,7 +1039,7 @@ public class SeriesPlayerActivity extends PlayerActivity
             subtitleView.setVisibility(View.GONE);
             playerView.getSubtitleView().setVisibility(View.VISIBLE);
         }
-        Tracks.Group group = (Tracks.Group) tracks.getGroups().get(trackInfo.getTrackIndex());
+        Tracks.Group group = tracks.getGroups().get(trackInfo.getTrackIndex());
         if (group.getType() == trackType) {
             builder.setOverrideForType(new TrackSelectionOverride(group.getMediaTrackGroup(), trackInfo.getFormatIndex()));
         }

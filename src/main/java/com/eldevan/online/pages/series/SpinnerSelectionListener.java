@@ -4,8 +4,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.util.ArrayList;
-
 import app.movie.MoviesFragment;
 
 /**
@@ -30,12 +28,11 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
         switch(this.type) {
             case 0: {
                 SeriesFragment fragment = (SeriesFragment)this.target;
-                ArrayList items = SeriesFragment.allCategories;
                 // The stored value defaults to 1, matching the default used when loading.
                 // Reselecting the stored position, including the callback the Spinner fires on its
                 // first layout, writes nothing and triggers no reload.
-                if(((SharedPreferences)fragment.appHelper.prefs).getInt("series_order", 1) != position) {
-                    SharedPreferences.Editor editor = ((SharedPreferences)fragment.appHelper.prefs).edit();
+                if(fragment.appHelper.prefs.getInt("series_order", 1) != position) {
+                    SharedPreferences.Editor editor = fragment.appHelper.prefs.edit();
                     editor.putInt("series_order", position);
                     // apply() writes in the background, but the new value is already readable from
                     // prefs when reloadSeries reads it.
@@ -47,9 +44,8 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
             }
             default: {
                 MoviesFragment fragment = (MoviesFragment)this.target;
-                ArrayList items = MoviesFragment.allCategories;
-                if(((SharedPreferences)fragment.appHelper.prefs).getInt("vod_order", 1) != position) {
-                    SharedPreferences.Editor editor = ((SharedPreferences)fragment.appHelper.prefs).edit();
+                if(fragment.appHelper.prefs.getInt("vod_order", 1) != position) {
+                    SharedPreferences.Editor editor = fragment.appHelper.prefs.edit();
                     editor.putInt("vod_order", position);
                     editor.apply();
                     fragment.reloadMovies();
