@@ -9,7 +9,7 @@ import app.settings.PlayerAnalyticsListener;
 
 /**
  * Shared callback for the mobile player screen. Mode 0 handles showing controls and a full exit;
- * any other mode ignores onShowControls and only finishes the activity on exit.
+ * any other mode ignores onCancelClicked and only finishes the activity on exit.
  * Mode 2, the resume prompt, resumes on OK and otherwise starts the film from the beginning.
  */
 public final class MovieMobilePlayerCallback implements PlayerAnalyticsListener, ExitListener {

@@ -62,7 +62,7 @@ public class SearchFragment extends BaseFragment {
      */
     public final ArrayList focusableViews = new ArrayList();
     /**
-     * -1 means no row has been selected, so restoreFocus does nothing.
+     * -1 means no row has been selected, so hasMoreContent does nothing.
      */
     public int focusedRow = -1;
 
@@ -319,8 +319,8 @@ public class SearchFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        // An existing binding means the view is reused. y() clears the binding, so the next call
-        // inflates the layout again.
+        // An existing binding means the view is reused. onDestroyView clears the binding, so the next
+        // call inflates the layout again.
         ViewDataBinding existingBinding = this.binding;
         if (existingBinding != null) {
             return existingBinding.mRoot;
@@ -416,8 +416,8 @@ public class SearchFragment extends BaseFragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        // Clearing binding forces w() to inflate again. The host's focusInside and searchActive
-        // flags are reset with it.
+        // Clearing binding forces onCreateView to inflate again. The host's returnToMenu flag is
+        // reset with it.
         this.binding = null;
         Marker marker = this.activity;
         MainActivity mainActivity = (MainActivity) marker;

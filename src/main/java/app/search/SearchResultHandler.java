@@ -117,11 +117,11 @@ public final class SearchResultHandler implements Function3 {
                     searchFragment.binding.movieList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
 
                 } else {
-                    // Row 0 matches liveList in restoreFocus.
+                    // Row 0 matches liveList in hasMoreContent.
                     searchFragment.selectedPositions[0] = channelPosition;
                     searchFragment.focusedRow = 0;
                     Marker marker = searchFragment.activity;
-                    // focusInside is true only when the first channel is selected.
+                    // returnToMenu is set only when the first channel is selected.
                     if (channelPosition.intValue() != 0) {
                         firstItem = false;
                     }
@@ -177,7 +177,7 @@ public final class SearchResultHandler implements Function3 {
                     }
 
                 } else {
-                    // Row 1 matches movieList in restoreFocus.
+                    // Row 1 matches movieList in hasMoreContent.
                     searchFragment2.selectedPositions[1] = moviePosition;
                     searchFragment2.focusedRow = 1;
                     Marker marker = searchFragment2.activity;
@@ -215,11 +215,11 @@ public final class SearchResultHandler implements Function3 {
 
                 } else {
 
-                    // Row 2 matches seriesList in restoreFocus.
+                    // Row 2 matches seriesList in hasMoreContent.
                     searchFragment3.selectedPositions[2] = seriesPosition;
                     searchFragment3.focusedRow = 2;
                     Marker marker = searchFragment3.activity;
-                    // focusInside is true only when the first series is selected.
+                    // returnToMenu is set only when the first series is selected.
                     if (seriesPosition.intValue() == 0) {
                         seriesFirstItem = true;
                     }

@@ -136,8 +136,8 @@ public class SeriesFragment extends BaseFragment {
         allCategories = MyApp.cachedChannels;
         filterCategories();
         if (!categories.isEmpty()) {
-            // The scan starts at index 1 and stops at the first category whose query result's b()
-            // is above zero. Index 0 is never tested. If nothing matches, the previous selection
+            // The scan starts at index 1 and stops at the first category whose query count is
+            // above zero. Index 0 is never tested. If nothing matches, the previous selection
             // stays.
             for (int index = 1; index < categories.size(); index++) {
                 if (AppHelper.getInstance(requireContext()).querySeries((CategoryModel) categories.get(index), "", this.appHelper.isPlaylistMode(), 0).count() <= 0L) {
