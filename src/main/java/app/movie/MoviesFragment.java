@@ -436,17 +436,17 @@ public class MoviesFragment extends BaseFragment {
         this.binding.searchInput.setHint(this.wordModels.getSearch());
     }
 
-    public final void showPlayerChooser(int position) {
+    public final void showPlayerChooser(int player) {
         DialogBuilder builder = new DialogBuilder(requireContext());
         builder.setTitle(this.wordModels.getInstall_external_player());
         String message = this.wordModels.getWant_external_player();
         DialogParams params = builder.params;
         params.message = message;
         // Not cancelable, so the dialog closes only through OK or Cancel. The OK listener receives
-        // the item position.
+        // the player.
         params.cancelable = false;
         String okText = this.wordModels.getOk();
-        DialogOkListener okListener = new DialogOkListener(this, position, 2);
+        DialogOkListener okListener = new DialogOkListener(this, player, 2);
         params.positiveText = okText;
         params.positiveListener = okListener;
         String cancelText = this.wordModels.getCancel();

@@ -37,13 +37,13 @@ public final class PlayerActionCallback implements PlayerAnalyticsListener {
                 this.activity.playButton.requestFocus();
                 return;
             default:
-                SeriesMobilePlayerActivity f = this.activity;
+                SeriesMobilePlayerActivity activity = this.activity;
                 // On the last episode nothing happens, e.g. with 8 episodes index 7 stays at 7.
-                if (f.currentEpisode < f.episodeModels.size() - 1) {
-                    f.currentEpisode++;
+                if (activity.currentEpisode < activity.episodeModels.size() - 1) {
+                    activity.currentEpisode++;
                     // The current player is released before the next episode starts.
-                    f.releasePlayer();
-                    f.playEpisode(f.currentEpisode);
+                    activity.releasePlayer();
+                    activity.playEpisode(activity.currentEpisode);
                 }
 
                 return;
@@ -68,11 +68,11 @@ public final class PlayerActionCallback implements PlayerAnalyticsListener {
                 activity.scheduleHideControls();
                 return;
             case 1:
-                SeriesMobilePlayerActivity v = this.activity;
-                v.exitDialog.dismiss();
+                SeriesMobilePlayerActivity host = this.activity;
+                host.exitDialog.dismiss();
                 // Progress is saved before finish so it is kept on exit.
-                v.releasePlayer();
-                v.finish();
+                host.releasePlayer();
+                host.finish();
                 return;
             default:
                 this.activity.finish();

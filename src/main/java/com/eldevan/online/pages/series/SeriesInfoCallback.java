@@ -51,7 +51,7 @@ public final class SeriesInfoCallback implements Callback {
                 try {
                     JSONObject jsonObject = new JSONObject(((ResponseBody) response.body()).string());
                     Gson gson = new Gson();
-                    InfoSerie iSerie = new InfoSerie();
+                    InfoSerie seriesInfo = new InfoSerie();
                     JSONObject infoObj = jsonObject.optJSONObject("info");
                     // Without an "info" object, setInfo is never called.
                     if (infoObj != null) {
@@ -71,7 +71,7 @@ public final class SeriesInfoCallback implements Callback {
                             }
                         }
                         info.setBackdrop_path(backDrop);
-                        iSerie.setInfo(info);
+                        seriesInfo.setInfo(info);
                     }
 
                     JSONArray seasonsArr = jsonObject.optJSONArray("seasons");
@@ -80,7 +80,7 @@ public final class SeriesInfoCallback implements Callback {
                     // replaced by the seasons built from "episodes".
                     if (seasonsArr != null && seasonsArr.length() > 0) {
                         String json = seasonsArr.toString();
-                        iSerie.setSeasons(new ArrayList<>((Collection<Season>) gson.fromJson(json, new SeasonListTypeToken().getType())));
+                        seriesInfo.setSeasons(new ArrayList<>((Collection<Season>) gson.fromJson(json, new SeasonListTypeToken().getType())));
                     }
 
                     JSONArray episodes = jsonObject.optJSONArray("episodes");
@@ -90,28 +90,28 @@ public final class SeriesInfoCallback implements Callback {
                     if (episodes != null) {
                         // The 'episodes' field is an array of seasons
                         for (int i = 0; i < episodes.length(); i++) {
-                            Season tempSeason;
-                            if (!iSerie.getSeasons().isEmpty()) {
+                            Season season;
+                            if (!seriesInfo.getSeasons().isEmpty()) {
                                 // Array position i is looked up as season number i+1. For example,
                                 // index 0 is looked up as "1".
-                                tempSeason = SeriesDetailsFragment.findSeasonByNumber(
+                                season = SeriesDetailsFragment.findSeasonByNumber(
                                         this.fragment,
-                                        new ArrayList<>(iSerie.getSeasons()), String.valueOf(i + 1));
+                                        new ArrayList<>(seriesInfo.getSeasons()), String.valueOf(i + 1));
                             } else {
-                                tempSeason = new Season(this.fragment.wordModels.getSeason() + " " + (i + 1), i + 1, "");
+                                season = new Season(this.fragment.wordModels.getSeason() + " " + (i + 1), i + 1, "");
                             }
 
                             // Each season is itself an array of episodes
                             JSONArray jsonArray = episodes.optJSONArray(i);
                             ArrayList<EpisodeModel> episodeModels = new ArrayList<>();
                             for (int l = 0; l < jsonArray.length(); l++) {
-                                JSONObject jsonObject2 = jsonArray.optJSONObject(l);
-                                EpisodeModel episodeModel = (EpisodeModel) gson.fromJson(jsonObject2.toString(), TypeToken.get(EpisodeModel.class));
+                                JSONObject episodeJson = jsonArray.optJSONObject(l);
+                                EpisodeModel episodeModel = (EpisodeModel) gson.fromJson(episodeJson.toString(), TypeToken.get(EpisodeModel.class));
                                 // A malformed episode "info" is ignored, and the episode is kept
                                 // without info.
-                                if (jsonObject2.has("info")) {
+                                if (episodeJson.has("info")) {
                                     try {
-                                        JSONObject infoJson = jsonObject2.getJSONObject("info");
+                                        JSONObject infoJson = episodeJson.getJSONObject("info");
                                         EpisodeInfoModel episodeInfoModel = (EpisodeInfoModel) gson.fromJson(infoJson.toString(), TypeToken.get(EpisodeInfoModel.class));
                                         episodeModel.setInfo(episodeInfoModel);
                                     } catch (JSONException ignored) {
@@ -119,27 +119,27 @@ public final class SeriesInfoCallback implements Callback {
                                 }
                                 episodeModels.add(episodeModel);
                             }
-                            tempSeason.setEpisodeModels(episodeModels);
-                            seasons.add(tempSeason);
+                            season.setEpisodeModels(episodeModels);
+                            seasons.add(season);
                         }
                     } else {
                         // The 'episodes' field is an object keyed by season number
                         JSONObject episodesObj = jsonObject.optJSONObject("episodes");
                         if (episodesObj != null) {
-                            Iterator<String> keySet = episodesObj.keys();
-                            // iterator numbers seasons from 1 in key iteration order. It is used
+                            Iterator<String> keys = episodesObj.keys();
+                            // seasonNumber counts seasons from 1 in key order. It is used
                             // only when there is no "seasons" metadata, and the key itself goes
                             // into the name.
-                            int iterator = 1;
-                            while (keySet.hasNext()) {
-                                String key = keySet.next();
-                                Season tempSeason;
-                                if (!iSerie.getSeasons().isEmpty()) {
-                                    tempSeason = SeriesDetailsFragment.findSeasonByNumber(
+                            int seasonNumber = 1;
+                            while (keys.hasNext()) {
+                                String key = keys.next();
+                                Season season;
+                                if (!seriesInfo.getSeasons().isEmpty()) {
+                                    season = SeriesDetailsFragment.findSeasonByNumber(
                                             this.fragment,
-                                            new ArrayList<>(iSerie.getSeasons()), key);
+                                            new ArrayList<>(seriesInfo.getSeasons()), key);
                                 } else {
-                                    tempSeason = new Season(this.fragment.wordModels.getSeason() + " " + key, iterator, "");
+                                    season = new Season(this.fragment.wordModels.getSeason() + " " + key, seasonNumber, "");
                                 }
 
                                 JSONArray jsonArray = episodesObj.optJSONArray(key);
@@ -151,13 +151,13 @@ public final class SeriesInfoCallback implements Callback {
                                         try {
                                             // An entry that is not a JSON object is skipped, and
                                             // the rest of the season still loads.
-                                            JSONObject jsonObject2 = jsonArray.getJSONObject(l);
+                                            JSONObject episodeJson = jsonArray.getJSONObject(l);
                                             // Only JSONException is caught here. Any other
                                             // exception ends the whole parse with null.
-                                            EpisodeModel episodeModel = (EpisodeModel) gson.fromJson(jsonObject2.toString(), TypeToken.get(EpisodeModel.class));
-                                            if (jsonObject2.has("info")) {
+                                            EpisodeModel episodeModel = (EpisodeModel) gson.fromJson(episodeJson.toString(), TypeToken.get(EpisodeModel.class));
+                                            if (episodeJson.has("info")) {
                                                 try {
-                                                    JSONObject infoJson = jsonObject2.getJSONObject("info");
+                                                    JSONObject infoJson = episodeJson.getJSONObject("info");
                                                     EpisodeInfoModel episodeInfoModel = (EpisodeInfoModel) gson.fromJson(infoJson.toString(), TypeToken.get(EpisodeInfoModel.class));
                                                     episodeModel.setInfo(episodeInfoModel);
                                                 } catch (JSONException ignored) {
@@ -169,17 +169,17 @@ public final class SeriesInfoCallback implements Callback {
                                         }
                                     }
                                 }
-                                tempSeason.setEpisodeModels(episodeModels);
-                                seasons.add(tempSeason);
-                                iterator++;
+                                season.setEpisodeModels(episodeModels);
+                                seasons.add(season);
+                                seasonNumber++;
                             }
                         }
                     }
 
                     // Only seasons built from "episodes" survive. With no usable "episodes" field
                     // the result has no seasons, even when "seasons" was present.
-                    iSerie.setSeasons(seasons);
-                    callback.invoke(iSerie);
+                    seriesInfo.setSeasons(seasons);
+                    callback.invoke(seriesInfo);
                 } catch (Exception e) {
                     // Any exception while reading or parsing the body resolves to null.
                     callback.invoke(null);

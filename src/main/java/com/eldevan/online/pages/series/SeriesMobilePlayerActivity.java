@@ -379,9 +379,9 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
 
     public final void releasePlayer() {
         if (player != null) {
-            for (Iterator<ResumeModel> iter = helper.getResumeList().iterator(); iter.hasNext(); ) {
-                ResumeModel rm = iter.next();
-                if (rm.getName().equals(keyResume)) iter.remove();
+            for (Iterator<ResumeModel> iterator = helper.getResumeList().iterator(); iterator.hasNext(); ) {
+                ResumeModel resume = iterator.next();
+                if (resume.getName().equals(keyResume)) iterator.remove();
             }
             // Remember the position only after two minutes and before the last ten seconds
             if (player.getCurrentPosition() > 120000 && (player.getCurrentPosition() + 10000) < player.getDuration()) {
@@ -787,10 +787,10 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
      * Matches names without regard to case and returns the first hit. A return of 0 means "no
      * saved position", and playEpisode then starts from the beginning without asking.
      */
-    public final long getResumePosition(String episodeId) {
+    public final long getResumePosition(String resumeKey) {
         List<ResumeModel> resumeList = helper.getResumeList();
         for (int i = 0; i < resumeList.size(); i++) {
-            if (resumeList.get(i).getName().equalsIgnoreCase(episodeId)) {
+            if (resumeList.get(i).getName().equalsIgnoreCase(resumeKey)) {
                 return resumeList.get(i).getLast_position();
             }
         }

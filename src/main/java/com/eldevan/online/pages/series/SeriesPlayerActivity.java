@@ -205,25 +205,25 @@ public class SeriesPlayerActivity extends PlayerActivity
     public final ArrayList getTrackInfos(int trackType) {
         Tracks tracks = player == null ? Tracks.EMPTY : player.getCurrentTracks();
         ArrayList trackInfos = new ArrayList();
-        String defaultAudioText = null;
+        String defaultLabel = null;
         // Audio and text use different wording for the placeholder label.
         if (trackType == C.TRACK_TYPE_AUDIO) {
-            defaultAudioText = strings.getStringDefaultAlt();
+            defaultLabel = strings.getStringDefaultAlt();
 
         } else {
-            defaultAudioText = strings.getStringDefault();
+            defaultLabel = strings.getStringDefault();
         }
-        trackInfos.add(new TrackInfoObj("default", defaultAudioText, "Default", -1, -1));
-        for (int a = 0; a < tracks.getGroups().size(); a++) {
-            Tracks.Group group = tracks.getGroups().get(a);
+        trackInfos.add(new TrackInfoObj("default", defaultLabel, "Default", -1, -1));
+        for (int groupIndex = 0; groupIndex < tracks.getGroups().size(); groupIndex++) {
+            Tracks.Group group = tracks.getGroups().get(groupIndex);
             if (group.getType() == trackType) {
-                for (int b = 0; b < group.length; b++) {
-                    Format trackFormat = group.getTrackFormat(b);
+                for (int trackIndex = 0; trackIndex < group.length; trackIndex++) {
+                    Format trackFormat = group.getTrackFormat(trackIndex);
                     String language = trackFormat.language;
                     boolean isSubtitle = trackType == C.TRACK_TYPE_TEXT;
                     String languageLabel = AppUtils.getLanguageName(language, isSubtitle);
                     String originalLabel = trackFormat.label;
-                    trackInfos.add(new TrackInfoObj(language, languageLabel, originalLabel, a, b));
+                    trackInfos.add(new TrackInfoObj(language, languageLabel, originalLabel, groupIndex, trackIndex));
                 }
             }
         }
@@ -267,28 +267,28 @@ public class SeriesPlayerActivity extends PlayerActivity
      * Resets the seek bar and the labels for episode p, then either asks whether to resume or
      * starts playback from 0.
      */
-    public final void playEpisode(int p) {
+    public final void playEpisode(int position) {
         seekBar.setProgress(0);
-        title = ((EpisodeModel) episodes.get(p)).getTitle();
+        title = ((EpisodeModel) episodes.get(position)).getTitle();
         // The three parts are joined with no separator. This string is the key for resume entries,
         // so changing its format orphans every saved position.
         fullTitle = seriesName + seasonName + title;
         txt_name.setText(title);
         txt_group.setText(seriesName);
-        String stream_icon;
-        // Offline entries only use stream_icon. Online entries prefer the info image and fall back
-        // to stream_icon when info is null.
+        String streamIcon;
+        // Offline entries only use streamIcon. Online entries prefer the info image and fall back
+        // to streamIcon when info is null.
         if (prefs.isPlaylistMode()) {
-            stream_icon = ((EpisodeModel) episodes.get(p)).getStream_icon();
+            streamIcon = ((EpisodeModel) episodes.get(position)).getStream_icon();
         } else {
-            if (((EpisodeModel) episodes.get(p)).getInfo() != null) {
-                stream_icon = ((EpisodeModel) episodes.get(p)).getInfo().getMovie_image();
+            if (((EpisodeModel) episodes.get(position)).getInfo() != null) {
+                streamIcon = ((EpisodeModel) episodes.get(position)).getInfo().getMovie_image();
             } else {
-                stream_icon = ((EpisodeModel) episodes.get(p)).getStream_icon();
+                streamIcon = ((EpisodeModel) episodes.get(position)).getStream_icon();
             }
         }
-        if (stream_icon != null && !stream_icon.isEmpty()) {
-            com.bumptech.glide.Glide.with(this).load(stream_icon)
+        if (streamIcon != null && !streamIcon.isEmpty()) {
+            com.bumptech.glide.Glide.with(this).load(streamIcon)
                     .error(R.drawable.media_placeholder)
                     .into(stream_image);
         } else {
@@ -297,10 +297,10 @@ public class SeriesPlayerActivity extends PlayerActivity
                     .into(stream_image);
         }
         if (prefs.isPlaylistMode()) {
-            streamUrl = ((EpisodeModel) episodes.get(p)).getUrl();
+            streamUrl = ((EpisodeModel) episodes.get(position)).getUrl();
         } else {
             streamUrl = ApiHelper.buildEpisodeUrl(prefs.getServerUrl(), prefs.getUsername(), prefs.getPassword(),
-                    ((EpisodeModel) episodes.get(p)).getId(), ((EpisodeModel) episodes.get(p)).getContainer_extension());
+                    ((EpisodeModel) episodes.get(position)).getId(), ((EpisodeModel) episodes.get(position)).getContainer_extension());
         }
         resumePosition = getResumePosition(fullTitle);
         // With a saved position the controls are hidden and playback is not started here; it waits
