@@ -100,7 +100,7 @@ public class SeriesPlayerActivity extends PlayerActivity
     public ExitDialogFragment2 exitDialog;
     public ExitDialogFragment2 resumeDialog;
     public HideControlsTask hideControlsRunnable;
-    public AppHelper prefs;
+    public AppHelper helper;
     public int controlsTimeout;
     public MovieInfoDialogFragment infoDialog;
     public WordModels strings = new WordModels();
@@ -186,7 +186,7 @@ public class SeriesPlayerActivity extends PlayerActivity
      * position at or below two minutes, so 0 is never a real saved position.
      */
     public final long getResumePosition(String exactTitle) {
-        List list = prefs.getResumeList();
+        List list = helper.getResumeList();
         for (int i = 0; i < list.size(); i++) {
             String title = ((ResumeModel) list.get(i)).getName();
             if (title.equalsIgnoreCase(exactTitle)) {
@@ -278,7 +278,7 @@ public class SeriesPlayerActivity extends PlayerActivity
         String streamIcon;
         // Offline entries only use streamIcon. Online entries prefer the info image and fall back
         // to streamIcon when info is null.
-        if (prefs.isPlaylistMode()) {
+        if (helper.isPlaylistMode()) {
             streamIcon = ((EpisodeModel) episodes.get(position)).getStream_icon();
         } else {
             if (((EpisodeModel) episodes.get(position)).getInfo() != null) {
@@ -296,10 +296,10 @@ public class SeriesPlayerActivity extends PlayerActivity
                     .error(R.drawable.media_placeholder)
                     .into(stream_image);
         }
-        if (prefs.isPlaylistMode()) {
+        if (helper.isPlaylistMode()) {
             streamUrl = ((EpisodeModel) episodes.get(position)).getUrl();
         } else {
-            streamUrl = ApiHelper.buildEpisodeUrl(prefs.getServerUrl(), prefs.getUsername(), prefs.getPassword(),
+            streamUrl = ApiHelper.buildEpisodeUrl(helper.getServerUrl(), helper.getUsername(), helper.getPassword(),
                     ((EpisodeModel) episodes.get(position)).getId(), ((EpisodeModel) episodes.get(position)).getContainer_extension());
         }
         resumePosition = getResumePosition(fullTitle);
@@ -357,18 +357,18 @@ public class SeriesPlayerActivity extends PlayerActivity
             TrackSelectionParameters trackParams;
             // Track type 3 is text. Subtitles stay disabled unless the setting is on, and then the
             // preferred language is applied.
-            if (prefs.isSubtitleEnabled()) {
+            if (helper.isSubtitleEnabled()) {
                 trackParams = new TrackSelectionParameters.Builder(SeriesPlayerActivity.this)
                         .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false)
-                        .setPreferredTextLanguage(prefs.getLanguage()).build();
+                        .setPreferredTextLanguage(helper.getLanguage()).build();
             } else {
                 trackParams = new TrackSelectionParameters.Builder(SeriesPlayerActivity.this)
                         .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true).build();
             }
             ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(SeriesPlayerActivity.this);
             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-            extractorsFactory.setTsExtractorFlags(PlayerFactory.getExtractorFlags(SeriesPlayerActivity.this, prefs.isAllowProtocol()));
-            DataSource.Factory dataSourceFactory = PlayerFactory.createDataSourceFactory(SeriesPlayerActivity.this, prefs.isAllowProtocol());
+            extractorsFactory.setTsExtractorFlags(PlayerFactory.getExtractorFlags(SeriesPlayerActivity.this, helper.isAllowProtocol()));
+            DataSource.Factory dataSourceFactory = PlayerFactory.createDataSourceFactory(SeriesPlayerActivity.this, helper.isAllowProtocol());
             androidx.media3.exoplayer.source.DefaultMediaSourceFactory mediaSourceFactory = new androidx.media3.exoplayer.source.DefaultMediaSourceFactory(SeriesPlayerActivity.this, extractorsFactory);
             mediaSourceFactory.setDataSourceFactory(dataSourceFactory);
             RenderersFactory renderersFactory = PlayerFactory.createRenderersFactory(SeriesPlayerActivity.this, true);
@@ -406,7 +406,7 @@ public class SeriesPlayerActivity extends PlayerActivity
             String exactTitle = fullTitle;
             // The old entry for this title is cleared first, so a new one does not stack beside
             // it.
-            prefs.getResumeList().removeIf(new CategoryFilter(exactTitle, 0));
+            helper.getResumeList().removeIf(new CategoryFilter(exactTitle, 0));
             // Only remember the position after two minutes and before the last ten seconds
             if (player.getCurrentPosition() > 120000 && (player.getCurrentPosition() + 10000) < player.getDuration()) {
                 ResumeModel resumeModel = new ResumeModel();
@@ -418,10 +418,10 @@ public class SeriesPlayerActivity extends PlayerActivity
                 // uses zero or the negative unknown-duration value.
                 long pro = (player.getCurrentPosition() * 100) / player.getDuration();
                 resumeModel.setPro((int) pro);
-                List resumeList = prefs.getResumeList();
+                List resumeList = helper.getResumeList();
                 // The newest entry goes to the front of the list.
                 resumeList.add(0, resumeModel);
-                prefs.setResumeList(resumeList);
+                helper.setResumeList(resumeList);
             }
             player.stop();
             player.release();
@@ -548,7 +548,7 @@ public class SeriesPlayerActivity extends PlayerActivity
                 infoDialog.dismiss();
             } else {
                 String streamIcon;
-                if (prefs.isPlaylistMode()) {
+                if (helper.isPlaylistMode()) {
                     streamIcon = ((EpisodeModel) episodes.get(episodeIndex)).getStream_icon();
                 } else {
                     if (((EpisodeModel) episodes.get(episodeIndex)).getInfo() != null) {
@@ -890,7 +890,7 @@ public class SeriesPlayerActivity extends PlayerActivity
         }
         setContentView(R.layout.activity_series_player);
         AppUtils.hideSystemUi(this);
-        prefs = new AppHelper(this, 0);
+        helper = new AppHelper(this, 0);
         // Load localized strings
         strings = ApiHelper.getWordModels(this);
         ly_actions = findViewById(R.id.ly_actions);
@@ -903,15 +903,15 @@ public class SeriesPlayerActivity extends PlayerActivity
         subtitleView.setVisibility(View.GONE);
         // Color.parseColor throws IllegalArgumentException if a stored colour string is not a
         // valid colour.
-        int textColor = Color.parseColor(prefs.getSubtitleColor());
-        int bgColor = Color.parseColor(prefs.getSubtitleBackground());
+        int textColor = Color.parseColor(helper.getSubtitleColor());
+        int bgColor = Color.parseColor(helper.getSubtitleBackground());
         CaptionStyleCompat captionStyle = new CaptionStyleCompat(textColor, bgColor, Color.TRANSPARENT, CaptionStyleCompat.EDGE_TYPE_NONE, Color.TRANSPARENT, null);
         playerView.getSubtitleView().setStyle(captionStyle);
-        playerView.getSubtitleView().setFractionalTextSize(prefs.getSubtitleSize());
+        playerView.getSubtitleView().setFractionalTextSize(helper.getSubtitleSize());
         // Unit 3 is TypedValue.COMPLEX_UNIT_PT, so the size is read as points.
-        subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PT, prefs.getSubtitleSize());
-        subtitleView.setBackgroundColor(Color.parseColor(prefs.getSubtitleBackground()));
-        subtitleView.setTextColor(Color.parseColor(prefs.getSubtitleColor()));
+        subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PT, helper.getSubtitleSize());
+        subtitleView.setBackgroundColor(Color.parseColor(helper.getSubtitleBackground()));
+        subtitleView.setTextColor(Color.parseColor(helper.getSubtitleColor()));
 
         controlsLayout = findViewById(R.id.ly_control);
 
@@ -981,7 +981,7 @@ public class SeriesPlayerActivity extends PlayerActivity
         // Offline episodes come from Realm, looked up by series and season name. If none are
         // found, the first season found by series name supplies them, which requires at least one
         // such season.
-        if (prefs.isPlaylistMode()) {
+        if (helper.isPlaylistMode()) {
             AppHelper appHelper = AppHelper.getInstance(this);
             io.realm.Realm realm = appHelper.realm;
             RealmQuery query = realm.where(EpisodeModel.class);
@@ -993,7 +993,7 @@ public class SeriesPlayerActivity extends PlayerActivity
                 episodes = AppHelper.getInstance(this).getSeasons(seriesName).get(0).getEpisodeModels();
             }
         } else {
-            episodes = prefs.getEpisodeList();
+            episodes = helper.getEpisodeList();
         }
         txt_season.setText(seasonName);
         DispatchLambda dispatchLambda = new DispatchLambda(2, this);
