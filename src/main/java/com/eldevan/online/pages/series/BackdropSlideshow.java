@@ -4,6 +4,8 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.bumptech.glide.Glide;
+
 import databinding.FragmentSeriesDetailsBinding;
 
 import java.util.ArrayList;
@@ -54,7 +56,7 @@ public final class BackdropSlideshow implements Runnable {
                             fragment.currentBackdrop = (String) backdrops.get(index % backdrops.size());
                         }
                         Context context = fragment.getContext();
-                        com.bumptech.glide.Glide.with(context).load(fragment.currentBackdrop).into(fragment.binding.backdropImage);
+                        Glide.with(context).load(fragment.currentBackdrop).into(fragment.binding.backdropImage);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -17,6 +18,7 @@ import adapters.SortAdapter;
 import bindings.QSeriesBinding;
 import callbacks.ResultCallback;
 
+import com.eldevan.online.R;
 import com.eldevan.online.app.MyApp;
 import com.eldevan.online.base.BaseFragment;
 import com.eldevan.online.base.CustomSections;
@@ -325,7 +327,7 @@ public class SeriesFragment extends BaseFragment {
         if (this.binding != null) {
             return this.binding.mRoot;
         }
-        this.binding = (QSeriesBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, com.eldevan.online.R.layout.fragment_series, group, false, null);
+        this.binding = (QSeriesBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_series, group, false, null);
         loadContent();
 
         if (ApiHelper.isTvDevice(requireContext())) {

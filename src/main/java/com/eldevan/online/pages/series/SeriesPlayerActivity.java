@@ -29,7 +29,9 @@ import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.RenderersFactory;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 
+import com.bumptech.glide.Glide;
 import com.eldevan.online.R;
 import com.eldevan.online.base.NativeGuard;
 import com.eldevan.online.base.PlayerActivity;
@@ -62,6 +64,7 @@ import app.misc.SubtitleLoadCallback;
 
 import progress.ProgressUpdateTask;
 
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import resolution.ResolutionCallback;
@@ -75,6 +78,7 @@ import app.settings.SubtitleTrackFragment;
 import com.eldevan.online.util.AppUtils;
 import utils.PlayerFactory;
 
+import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
 
@@ -288,11 +292,11 @@ public class SeriesPlayerActivity extends PlayerActivity
             }
         }
         if (streamIcon != null && !streamIcon.isEmpty()) {
-            com.bumptech.glide.Glide.with(this).load(streamIcon)
+            Glide.with(this).load(streamIcon)
                     .error(R.drawable.media_placeholder)
                     .into(stream_image);
         } else {
-            com.bumptech.glide.Glide.with(this).load(R.drawable.media_placeholder)
+            Glide.with(this).load(R.drawable.media_placeholder)
                     .error(R.drawable.media_placeholder)
                     .into(stream_image);
         }
@@ -369,7 +373,7 @@ public class SeriesPlayerActivity extends PlayerActivity
             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
             extractorsFactory.setTsExtractorFlags(PlayerFactory.getExtractorFlags(SeriesPlayerActivity.this, helper.isAllowProtocol()));
             DataSource.Factory dataSourceFactory = PlayerFactory.createDataSourceFactory(SeriesPlayerActivity.this, helper.isAllowProtocol());
-            androidx.media3.exoplayer.source.DefaultMediaSourceFactory mediaSourceFactory = new androidx.media3.exoplayer.source.DefaultMediaSourceFactory(SeriesPlayerActivity.this, extractorsFactory);
+            DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(SeriesPlayerActivity.this, extractorsFactory);
             mediaSourceFactory.setDataSourceFactory(dataSourceFactory);
             RenderersFactory renderersFactory = PlayerFactory.createRenderersFactory(SeriesPlayerActivity.this, true);
             player = playerBuilder.setMediaSourceFactory(mediaSourceFactory)
@@ -699,7 +703,7 @@ public class SeriesPlayerActivity extends PlayerActivity
         // shows the no-subtitle message instead.
         if (response != null) {
             try {
-                SubtitleModel subtitleModel = (SubtitleModel) new com.google.gson.Gson().fromJson(response.toString(), TypeToken.get(SubtitleModel.class));
+                SubtitleModel subtitleModel = (SubtitleModel) new Gson().fromJson(response.toString(), TypeToken.get(SubtitleModel.class));
                 if (!subtitleModel.getDataModels().isEmpty()) {
                     showSubtitleDialog(ApiHelper.extractSubtitleItems(subtitleModel.getDataModels()));
                 } else {
@@ -832,7 +836,7 @@ public class SeriesPlayerActivity extends PlayerActivity
         // An external subtitle replaces the player's built-in subtitle view. Selecting a text
         // track in selectTrack switches back.
         if (response != null) {
-            SubtitleLinkModel subtitleData = (SubtitleLinkModel) new com.google.gson.Gson().fromJson(response.toString(), TypeToken.get(SubtitleLinkModel.class));
+            SubtitleLinkModel subtitleData = (SubtitleLinkModel) new Gson().fromJson(response.toString(), TypeToken.get(SubtitleLinkModel.class));
             if (player != null) {
                 playerView.getSubtitleView().setVisibility(View.GONE);
                 subtitleView.setVisibility(View.VISIBLE);
@@ -983,7 +987,7 @@ public class SeriesPlayerActivity extends PlayerActivity
         // such season.
         if (helper.isPlaylistMode()) {
             AppHelper appHelper = AppHelper.getInstance(this);
-            io.realm.Realm realm = appHelper.realm;
+            Realm realm = appHelper.realm;
             RealmQuery query = realm.where(EpisodeModel.class);
             query.equalTo("series_name", seriesName);
             query.equalTo("season_name", seasonName);

@@ -2,7 +2,9 @@ package com.eldevan.online.pages.series;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 
@@ -73,10 +75,10 @@ public final class SeriesPlayerListener
         // Too many retries: show the playback error dialog once
         activity.releasePlayer();
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction transaction = io.realm.internal.t_2.a(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = io.realm.internal.t_2.a(fragmentManager, fragmentManager);
         // The "fragment_error" tag finds a dialog that was already added, so a second one is not
         // created.
-        androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag("fragment_error");
+        Fragment existing = fragmentManager.findFragmentByTag("fragment_error");
         if (existing != null)
         {
           try
