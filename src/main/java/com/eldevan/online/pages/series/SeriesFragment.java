@@ -1,7 +1,6 @@
 package com.eldevan.online.pages.series;
 
 import android.content.Context;
-import android.os.BaseBundle;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -396,7 +395,7 @@ public class SeriesFragment extends BaseFragment {
     @Override // com.eldevan.online.base.BaseFragment
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        BaseBundle arguments = this.getArguments();
+        Bundle arguments = this.getArguments();
         // When arguments exist, their "tag" string becomes logTag.
         if (arguments != null) {
             this.logTag = arguments.getString("tag");
