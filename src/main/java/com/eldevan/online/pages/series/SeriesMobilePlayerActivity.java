@@ -110,7 +110,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
     // Where the player stood when the activity stopped; -1 when none was playing
     public long stopPosition = -1;
     public int seekSeconds = 0;
-    public boolean isRequested = false;
+    public boolean writeSettingsRequested = false;
     // Restarts after consecutive playback errors; SeriesMobilePlayerListener resets it once playing
     public int retryCount = 0;
     /**
@@ -680,8 +680,8 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
         } else if (id == R.id.bright_seekbar) {
             if (!Settings.System.canWrite(this)) {
                 // Ask only once for permission to change system settings
-                if (!isRequested) {
-                    isRequested = true;
+                if (!writeSettingsRequested) {
+                    writeSettingsRequested = true;
                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                     intent.setData(Uri.parse("package:" + getPackageName()));
                     startActivity(intent);

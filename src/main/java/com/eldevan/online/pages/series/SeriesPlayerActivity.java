@@ -133,7 +133,7 @@ public class SeriesPlayerActivity extends PlayerActivity
     public String resolution = "1920x1080";
     public String decoderName = "", drmScheme = "", bitrate = "", streamId = "";
 
-    public final ProgressUpdateTask seekRunnable = new ProgressUpdateTask(18, this);
+    public final ProgressUpdateTask progressTask = new ProgressUpdateTask(18, this);
     public SeekBar seekBar;
 
     /**
@@ -394,8 +394,8 @@ public class SeriesPlayerActivity extends PlayerActivity
                 player.seekTo(position);
             }
             // Removing first keeps at most one progress update pending across repeated starts.
-            handler.removeCallbacks(seekRunnable);
-            handler.postDelayed(seekRunnable, 100);
+            handler.removeCallbacks(progressTask);
+            handler.postDelayed(progressTask, 100);
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), strings.getPlay_back_error(), Toast.LENGTH_LONG).show();
         }
@@ -612,8 +612,8 @@ public class SeriesPlayerActivity extends PlayerActivity
             // seekSeconds is zeroed after each seek, so every call moves by exactly its own seconds.
             seekSeconds = 0;
             // Restarts the progress task, so the seek bar catches up 100 ms after the seek.
-            handler.removeCallbacks(seekRunnable);
-            handler.postDelayed(seekRunnable, 100);
+            handler.removeCallbacks(progressTask);
+            handler.postDelayed(progressTask, 100);
         }
     }
 
@@ -637,8 +637,8 @@ public class SeriesPlayerActivity extends PlayerActivity
                 player.seekTo(seekMillis);
             }
             seekSeconds = 0;
-            handler.removeCallbacks(seekRunnable);
-            handler.postDelayed(seekRunnable, 100);
+            handler.removeCallbacks(progressTask);
+            handler.postDelayed(progressTask, 100);
         }
     }
 
@@ -872,7 +872,7 @@ public class SeriesPlayerActivity extends PlayerActivity
         if (player != null) {
             if (seekBar.getId() == R.id.seekBar) {
                 // Cancels the pending progress update before the seek.
-                handler.removeCallbacks(seekRunnable);
+                handler.removeCallbacks(progressTask);
                 long duration = player.getDuration();
                 int progress = seekBar.getProgress();
                 int pos = AppUtils.progressToPosition(progress, duration);
