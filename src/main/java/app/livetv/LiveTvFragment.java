@@ -81,7 +81,7 @@ import binding.BindingRoot;
 import app.settings.LockDialogFragment;
 import app.settings.SearchFragment;
 import app.settings.SubtitleTrackFragment;
-import app.settings2.SettingsCallback;
+import app.settings.SettingsCallback;
 
 import epg.EpgDetailFragment;
 

@@ -44,7 +44,7 @@ import callbacks.ActionCallback;
 
 import listeners.LoadListener;
 
-import app.settings2.SettingsCallback;
+import app.settings.SettingsCallback;
 
 import io.realm.RealmResults;
 

@@ -24,7 +24,6 @@ import com.google.gson.Gson;
 
 import adapters.GroupAdapter;
 import adapters.SelectionSet;
-import app.settings2.SettingsCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;

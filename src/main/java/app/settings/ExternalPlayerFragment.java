@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldevan.online.R;
 import adapters.GroupAdapter;
-import app.settings2.SettingsCallback;
 import com.eldevan.online.base.helper.ApiHelper;
 import com.eldevan.online.models.WordModels;
 

@@ -2,7 +2,6 @@ package app.settings;
 
 import android.view.View;
 
-import app.settings2.SettingsFragment;
 import com.eldevan.online.base.helper.ApiHelper;
 import com.eldevan.online.models.LanguageModel;
 import com.eldevan.online.pages.MainActivity;

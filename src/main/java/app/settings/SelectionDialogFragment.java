@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.GroupAdapter;
-import app.settings2.SettingsCallback;
 import com.eldevan.online.R;
 import com.eldevan.online.base.helper.ApiHelper;
 import com.eldevan.online.models.WordModels;

@@ -9,9 +9,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.settings2.ApkDownloadTask;
-import app.settings2.SettingsCallback;
-import app.settings2.SettingsFragment;
 import com.eldevan.online.R;
 import com.eldevan.online.base.BaseFragment;
 import com.eldevan.online.models.AppInfoModel;

@@ -2,8 +2,8 @@ package androidx.media3.common;
 
 import android.os.Bundle;
 
-import app.settings2.SettingsCallback;
-import app.settings2.SettingsFragment;
+import app.settings.SettingsCallback;
+import app.settings.SettingsFragment;
 
 import listeners.SortListener;
 

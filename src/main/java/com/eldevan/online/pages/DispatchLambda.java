@@ -59,8 +59,8 @@ import app.movie.MoviesFragment;
 
 import playlists.DeletePlaylistListener;
 
-import app.settings2.SettingsCallback;
-import app.settings2.SettingsFragment;
+import app.settings.SettingsCallback;
+import app.settings.SettingsFragment;
 
 import subtitles.SubtitleSettingsData;
 

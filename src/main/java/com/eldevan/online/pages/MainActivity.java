@@ -33,7 +33,7 @@ import app.search.SearchFragment;
 import app.movie.MoviesFragment;
 import app.settings.AccountFragment;
 import app.settings.ExitDialogFragment2;
-import app.settings2.SettingsFragment;
+import app.settings.SettingsFragment;
 import ui.home.HomeFragment;
 
 import com.eldevan.online.R;

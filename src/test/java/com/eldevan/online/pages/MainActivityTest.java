@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment;
 import app.livetv.LiveTvFragment;
 import app.movie.MoviesFragment;
 import app.search.SearchFragment;
-import app.settings2.SettingsFragment;
+import app.settings.SettingsFragment;
 
 import com.eldevan.online.R;
 import com.eldevan.online.ShadowNativeGuard;

@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import app.misc.DispatchWrapper;
-import app.settings2.SettingsCallback;
+import app.settings.SettingsCallback;
 import listeners.LoadListener;
 
 /**

@@ -1,4 +1,4 @@
-package app.settings2;
+package app.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,17 +51,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.movie.MoviesFragment;
-import app.settings.CategorySortFragment;
-import app.settings.ChannelFilterFragment;
-import app.settings.CustomSortFragment;
-import app.settings.ExternalPlayerFragment;
-import app.settings.HideCategoriesFragment;
-import app.settings.LanguagePickerFragment;
-import app.settings.ParentPasswordFragment;
-import app.settings.SelectionDialogFragment;
-import app.settings.SubtitleColorFragment;
-import app.settings.SubtitleSettingsFragment;
-import app.settings.UpdateDialogFragment;
 import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)

@@ -1,4 +1,4 @@
-package app.settings2;
+package app.settings;
 
 import android.content.Context;
 import android.content.Intent;
@@ -44,11 +44,6 @@ import adapters.ChannelAdapter;
 import databinding.SettingsFragmentBinding;
 
 import com.eldevan.online.util.AppUtils;
-
-import app.settings.AddPlaylistFragment;
-import app.settings.ChannelFilterFragment;
-import app.settings.CustomSortFragment;
-import app.settings.HideCategoriesFragment;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
