@@ -1,7 +1,7 @@
 package playlists;
 
-import app.settings.ExitDialogFragment2;
-import app.settings.PlayerAnalyticsListener;
+import app.settings.ConfirmDialogFragment;
+import app.settings.ConfirmDialogListener;
 
 import com.eldevan.online.models.AppInfoModel;
 import com.eldevan.online.pages.playlist.PlaylistActivity;
@@ -12,12 +12,12 @@ import com.eldevan.online.util.AppUtils;
  * saves it and redraws the list, then closes the dialog. Cancel only closes it (the dialog does
  * that itself).
  */
-public final class DeletePlaylistListener implements PlayerAnalyticsListener {
+public final class DeletePlaylistListener implements ConfirmDialogListener {
     public final PlaylistActivity activity;
-    public final ExitDialogFragment2 dialog;
+    public final ConfirmDialogFragment dialog;
     public final AppInfoModel.UrlModel playlist;
 
-    public DeletePlaylistListener(PlaylistActivity activity, ExitDialogFragment2 dialog, AppInfoModel.UrlModel playlist) {
+    public DeletePlaylistListener(PlaylistActivity activity, ConfirmDialogFragment dialog, AppInfoModel.UrlModel playlist) {
         this.activity = activity;
         this.dialog = dialog;
         this.playlist = playlist;

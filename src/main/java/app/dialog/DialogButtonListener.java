@@ -3,7 +3,7 @@ package app.dialog;
 import android.app.Dialog;
 import android.view.View;
 
-import app.settings.PlayerAnalyticsListener;
+import app.settings.ConfirmDialogListener;
 
 /**
  * The two buttons of a plain two-button dialog (AddPlaylistFragment's success dialog): either one
@@ -11,10 +11,10 @@ import app.settings.PlayerAnalyticsListener;
  */
 public final class DialogButtonListener implements View.OnClickListener {
     public final Dialog dialog;
-    public final PlayerAnalyticsListener listener;
+    public final ConfirmDialogListener listener;
     public final int button;
 
-    public DialogButtonListener(Dialog dialog, PlayerAnalyticsListener listener, int button) {
+    public DialogButtonListener(Dialog dialog, ConfirmDialogListener listener, int button) {
         this.dialog = dialog;
         this.listener = listener;
         this.button = button;

@@ -15,7 +15,7 @@ import com.eldevan.online.pages.catchup.CatchUpFragment;
 
 import callbacks.ResultCallback;
 import api.ApiClient;
-import app.settings.PlayerAnalyticsListener;
+import app.settings.ConfirmDialogListener;
 import app.settings.SubscriptionFragment;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import com.android.billingclient.api.QueryProductDetailsParams;
 /**
  * Multi-purpose callback; {@code kind} selects which behaviour applies to {@code target}.
  */
-public class DispatchWrapper implements Callback, PlayerAnalyticsListener, BillingListener, BillingClientStateListener {
+public class DispatchWrapper implements Callback, ConfirmDialogListener, BillingListener, BillingClientStateListener {
 
     /**
      * Chooses the behaviour. Each interface method casts target to the type that behaviour

@@ -5,14 +5,14 @@ import android.view.View;
 import com.eldevan.online.pages.movie.MovieMobilePlayerActivity;
 
 import app.settings.ExitListener;
-import app.settings.PlayerAnalyticsListener;
+import app.settings.ConfirmDialogListener;
 
 /**
  * Shared callback for the mobile player screen. Mode 0 handles showing controls and a full exit;
  * any other mode ignores onCancelClicked and only finishes the activity on exit.
  * Mode 2, the resume prompt, resumes on OK and otherwise starts the film from the beginning.
  */
-public final class MovieMobilePlayerCallback implements PlayerAnalyticsListener, ExitListener {
+public final class MovieMobilePlayerCallback implements ConfirmDialogListener, ExitListener {
 
     public final int mode;
     public final MovieMobilePlayerActivity activity;

@@ -11,7 +11,7 @@ import androidx.media3.common.Player;
 
 import com.eldevan.online.pages.movie.MovieMobilePlayerActivity;
 
-import app.settings.ExitDialogFragment;
+import app.settings.PlaybackErrorDialogFragment;
 
 /**
  * Handles playback state changes and errors for the mobile player screen.
@@ -69,7 +69,7 @@ public final class MovieMobilePlayerListener implements Player.Listener {
                     android.support.v4.media.session.a_2.y(transaction, existingFragment, null, false);
                     return;
                 }
-                ExitDialogFragment exitDialogFragment = ExitDialogFragment.newInstance(activity.language.getPlay_back_error(), activity.language.getPlay_back_error_description(), true);
+                PlaybackErrorDialogFragment exitDialogFragment = PlaybackErrorDialogFragment.newInstance(activity.language.getPlay_back_error(), activity.language.getPlay_back_error_description(), true);
                 // Mode 1 only finishes the activity on exit, because the player was already
                 // released above.
                 exitDialogFragment.exitListener = new MovieMobilePlayerCallback(activity, 1);

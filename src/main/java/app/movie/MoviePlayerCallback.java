@@ -3,14 +3,14 @@ package app.movie;
 import com.eldevan.online.pages.movie.MoviePlayerActivity;
 
 import app.settings.ExitListener;
-import app.settings.PlayerAnalyticsListener;
+import app.settings.ConfirmDialogListener;
 
 /**
  * Shared callback for the movie player. Mode 0 shows controls and does a full exit; any other mode
  * only finishes the activity on exit.
  * Mode 2, the resume prompt, resumes on OK and otherwise starts the film from the beginning.
  */
-public final class MoviePlayerCallback implements PlayerAnalyticsListener, ExitListener {
+public final class MoviePlayerCallback implements ConfirmDialogListener, ExitListener {
 
     public final int mode;
     public final MoviePlayerActivity activity;

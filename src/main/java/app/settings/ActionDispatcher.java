@@ -30,18 +30,18 @@ public final class ActionDispatcher implements Function2 {
         Object obj = target;
         switch (selector) {
             case 0:
-                HideCategoriesFragment hideCategoriesFragment = (HideCategoriesFragment) obj;
+                ClearHistoryFragment clearHistoryFragment = (ClearHistoryFragment) obj;
                 int position = ((Integer) p0).intValue();
                 // Checking a row removes its name from selected and unchecking puts it back, so
                 // selected holds the names left unchecked. The contains test keeps a name from
                 // being added twice.
                 if (((Boolean) p1).booleanValue()) {
-                    if (hideCategoriesFragment.selected.contains(hideCategoriesFragment.itemNames[position])) {
+                    if (clearHistoryFragment.selected.contains(clearHistoryFragment.itemNames[position])) {
                         // removeAll drops every copy of the name, not just the first.
-                        hideCategoriesFragment.selected.removeAll(Collections.singletonList(hideCategoriesFragment.itemNames[position]));
+                        clearHistoryFragment.selected.removeAll(Collections.singletonList(clearHistoryFragment.itemNames[position]));
                     }
-                } else if (!hideCategoriesFragment.selected.contains(hideCategoriesFragment.itemNames[position])) {
-                    hideCategoriesFragment.selected.add(hideCategoriesFragment.itemNames[position]);
+                } else if (!clearHistoryFragment.selected.contains(clearHistoryFragment.itemNames[position])) {
+                    clearHistoryFragment.selected.add(clearHistoryFragment.itemNames[position]);
                 }
                 return null;
             case 1:
@@ -100,14 +100,14 @@ public final class ActionDispatcher implements Function2 {
                 }
                 return null;
             case 7:
-                AudioTrackFragment audioTrackFragment = (AudioTrackFragment) obj;
+                ResolutionFragment resolutionFragment = (ResolutionFragment) obj;
                 int audioPosition = ((Integer) p0).intValue();
                 if (((Boolean) p1).booleanValue()) {
                     // Dismisses, records the position, then notifies the listener with that same
                     // position.
-                    audioTrackFragment.dismiss();
-                    audioTrackFragment.selectedIndex = Integer.valueOf(audioPosition);
-                    audioTrackFragment.listener.onSelected(audioPosition);
+                    resolutionFragment.dismiss();
+                    resolutionFragment.selectedIndex = Integer.valueOf(audioPosition);
+                    resolutionFragment.listener.onSelected(audioPosition);
                 }
                 return null;
             case 8:

@@ -8,10 +8,10 @@ import android.view.View;
  */
 public final class ExitDialogClickListener implements android.view.View.OnClickListener {
     public final int mode;
-    public final ExitDialogFragment2 owner;
-    public final ExitDialogFragment exitOwner;
+    public final ConfirmDialogFragment owner;
+    public final PlaybackErrorDialogFragment exitOwner;
 
-    public ExitDialogClickListener(ExitDialogFragment2 owner, int mode) {
+    public ExitDialogClickListener(ConfirmDialogFragment owner, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.exitOwner = null;
@@ -19,7 +19,7 @@ public final class ExitDialogClickListener implements android.view.View.OnClickL
 
     // The player's exit prompt: mode 0 is Play Next, which reports cancel and closes; 1 is Exit,
     // which reports OK and leaves closing to the listener.
-    public ExitDialogClickListener(ExitDialogFragment exitOwner, int mode) {
+    public ExitDialogClickListener(PlaybackErrorDialogFragment exitOwner, int mode) {
         this.mode = mode;
         this.owner = null;
         this.exitOwner = exitOwner;
@@ -42,8 +42,8 @@ public final class ExitDialogClickListener implements android.view.View.OnClickL
                 return;
             }
             case 1: {
-                ExitDialogFragment2 d = owner;
-                PlayerAnalyticsListener l = d.listener;
+                ConfirmDialogFragment d = owner;
+                ConfirmDialogListener l = d.listener;
                 // The listener is optional. When it is null, only the dialog closes.
                 if (l != null) {
                     l.onCancelClicked();
@@ -52,7 +52,7 @@ public final class ExitDialogClickListener implements android.view.View.OnClickL
                 return;
             }
             default: {
-                PlayerAnalyticsListener l = owner.listener;
+                ConfirmDialogListener l = owner.listener;
                 if (l != null) {
                     l.onOkClicked();
                 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Counts the resume refreshes of a HideCategoriesFragment round (branch 0 to 3) and saves the
+ * Counts the resume refreshes of a ClearHistoryFragment round (branch 0 to 3) and saves the
  * list and closes the dialog when the last one completes.
  */
 public final class ResumeFetchCallback implements CompletionListener {
@@ -24,7 +24,7 @@ public final class ResumeFetchCallback implements CompletionListener {
     public void onDone() {
         switch (branch) {
             case 0: {
-                HideCategoriesFragment fragment = (HideCategoriesFragment) owner;
+                ClearHistoryFragment fragment = (ClearHistoryFragment) owner;
                 AtomicInteger started = (AtomicInteger) counter;
                 ArrayList list = (ArrayList) items;
                 if (started.incrementAndGet() == total) {
@@ -49,7 +49,7 @@ public final class ResumeFetchCallback implements CompletionListener {
                 return;
             }
             case 1: {
-                HideCategoriesFragment fragment = (HideCategoriesFragment) owner;
+                ClearHistoryFragment fragment = (ClearHistoryFragment) owner;
                 AtomicInteger started = (AtomicInteger) counter;
                 ArrayList list = (ArrayList) items;
                 if (started.incrementAndGet() == total) {
@@ -71,7 +71,7 @@ public final class ResumeFetchCallback implements CompletionListener {
                 return;
             }
             case 2: {
-                HideCategoriesFragment fragment = (HideCategoriesFragment) owner;
+                ClearHistoryFragment fragment = (ClearHistoryFragment) owner;
                 AtomicInteger started = (AtomicInteger) counter;
                 ArrayList list = (ArrayList) items;
                 if (started.incrementAndGet() == total) {
@@ -83,7 +83,7 @@ public final class ResumeFetchCallback implements CompletionListener {
                 return;
             }
             default: {
-                HideCategoriesFragment fragment = (HideCategoriesFragment) owner;
+                ClearHistoryFragment fragment = (ClearHistoryFragment) owner;
                 AtomicInteger started = (AtomicInteger) counter;
                 ArrayList list = (ArrayList) items;
                 if (started.incrementAndGet() == total) {
@@ -95,9 +95,9 @@ public final class ResumeFetchCallback implements CompletionListener {
         }
     }
 
-    public ResumeFetchCallback(HideCategoriesFragment hideCategoriesFragment, AtomicInteger atomicInteger, int count, ArrayList arrayList, int branch) {
+    public ResumeFetchCallback(ClearHistoryFragment clearHistoryFragment, AtomicInteger atomicInteger, int count, ArrayList arrayList, int branch) {
         this.branch = branch;
-        this.owner = hideCategoriesFragment;
+        this.owner = clearHistoryFragment;
         this.counter = atomicInteger;
         this.total = count;
         this.items = arrayList;

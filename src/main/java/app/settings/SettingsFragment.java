@@ -227,7 +227,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             return;
         }
         Context context = this.requireContext();
-        HideCategoriesFragment clearHistoryFragment = new HideCategoriesFragment();
+        ClearHistoryFragment clearHistoryFragment = new ClearHistoryFragment();
         clearHistoryFragment.context = context;
         clearHistoryFragment.mode = i;
         clearHistoryFragment.show(fragmentManager, "fragment_clear_history");

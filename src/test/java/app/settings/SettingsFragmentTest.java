@@ -334,7 +334,7 @@ public class SettingsFragmentTest {
         channels("{'name':'One','is_recent':true,'recent_pos':1}", "{'name':'Two','is_recent':true,'recent_pos':2}");
         open("/update/app.apk");
         click(words.getClear_history_channels());
-        HideCategoriesFragment clear = dialog("fragment_clear_history");
+        ClearHistoryFragment clear = dialog("fragment_clear_history");
         // After a partial choice, select all unchecks every row, then checks them all, then unchecks them
         clickAt(clear.listView, 1);
         clear.selectAllButton.performClick();

@@ -22,7 +22,7 @@ public class SubtitleTrackFragmentTest {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         SubtitleTrackFragment.newInstance(controller.get(), new ArrayList(List.of("English", "French")), 1, true, position -> { })
                 .show(controller.get().getSupportFragmentManager(), "fragment_subtitle");
-        AudioTrackFragment resolution = new AudioTrackFragment();
+        ResolutionFragment resolution = new ResolutionFragment();
         resolution.tracks = new ArrayList(List.of("720p", "1080p"));
         resolution.show(controller.get().getSupportFragmentManager(), "fragment_audio_track");
         ShadowLooper.idleMainLooper();

@@ -2,7 +2,7 @@
 
 /**
  * One class used in two ways. With branch 0 to 3 it counts resume refresh completions for a
- * HideCategoriesFragment. The media constructor sets branch 4, and those instances are used
+ * ClearHistoryFragment. The media constructor sets branch 4, and those instances are used
  * through accept.
  */
 

@@ -36,7 +36,7 @@ import com.eldevan.online.pages.series.SeriesPlayerActivity;
 import app.settings.AddPlaylistFragment;
 import app.settings.CategorySortFragment;
 import app.settings.ConnectFragment;
-import app.settings.ExitDialogFragment2;
+import app.settings.ConfirmDialogFragment;
 import app.settings.ExternalPlayerFragment;
 import app.settings.LanguagePickerFragment;
 import app.settings.LockDialogFragment;
@@ -176,7 +176,7 @@ public final class DispatchLambda implements Function3 {
                     if (existing != null) {
                         android.support.v4.media.session.a_2.y(transaction, existing, null, false);
                     } else {
-                        ExitDialogFragment2 exitDialog = ExitDialogFragment2.newInstance(playlistActivity.wordModels.getDelete_playlist() + "?", playlistActivity.wordModels.getWant_delete_playlist(), playlistActivity.wordModels.getStr_yes(), playlistActivity.wordModels.getNo());
+                        ConfirmDialogFragment exitDialog = ConfirmDialogFragment.newInstance(playlistActivity.wordModels.getDelete_playlist() + "?", playlistActivity.wordModels.getWant_delete_playlist(), playlistActivity.wordModels.getStr_yes(), playlistActivity.wordModels.getNo());
                         exitDialog.listener = new DeletePlaylistListener(playlistActivity, exitDialog, urlModel);
                         exitDialog.show(fragmentManager, "fragment_delete");
                     }

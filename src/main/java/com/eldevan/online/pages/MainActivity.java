@@ -32,7 +32,7 @@ import app.misc.DispatchWrapper;
 import app.search.SearchFragment;
 import app.movie.MoviesFragment;
 import app.settings.AccountFragment;
-import app.settings.ExitDialogFragment2;
+import app.settings.ConfirmDialogFragment;
 import app.settings.SettingsFragment;
 import ui.home.HomeFragment;
 
@@ -765,7 +765,7 @@ public class MainActivity extends BaseActivity implements Marker {
         }
 
 
-        ExitDialogFragment2 fragment = ExitDialogFragment2.newInstance(wordModels.getExit(), wordModels.getExit_description(), wordModels.getStr_yes(), wordModels.getNo());
+        ConfirmDialogFragment fragment = ConfirmDialogFragment.newInstance(wordModels.getExit(), wordModels.getExit_description(), wordModels.getStr_yes(), wordModels.getNo());
         fragment.listener = new DispatchWrapper(10, this);
 
 

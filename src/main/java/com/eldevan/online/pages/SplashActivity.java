@@ -36,7 +36,7 @@ import com.eldevan.online.models.LanguageModel;
 import com.eldevan.online.pages.playlist.PlaylistActivity;
 import com.google.gson.Gson;
 
-import app.settings.ExitDialogFragment2;
+import app.settings.ConfirmDialogFragment;
 
 import io.realm.internal.t_2;
 
@@ -301,7 +301,7 @@ public class SplashActivity extends BaseActivity {
                     android.support.v4.media.session.a_2.y(fragmentTransaction, prev, null, false);
                     return true;
                 }
-                ExitDialogFragment2 exitDialogFragment = ExitDialogFragment2.newInstance(
+                ConfirmDialogFragment exitDialogFragment = ConfirmDialogFragment.newInstance(
                         wordModels.getExit(),
                         wordModels.getExit_description(),
                         wordModels.getStr_yes(),

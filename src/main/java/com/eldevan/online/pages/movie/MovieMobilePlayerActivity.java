@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import app.movie.MovieMobilePlayerCallback;
 import app.movie.MovieMobilePlayerListener;
-import app.settings.PlayerAnalyticsListener;
+import app.settings.ConfirmDialogListener;
 
 /**
  * The phone film player: MoviePlayerBase with volume and brightness bars. A tap on the picture
@@ -66,7 +66,7 @@ public class MovieMobilePlayerActivity extends MoviePlayerBase {
     }
 
     @Override
-    public PlayerAnalyticsListener dialogListener(int mode) {
+    public ConfirmDialogListener dialogListener(int mode) {
         return new MovieMobilePlayerCallback(this, mode);
     }
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import app.movie.MoviePlayerCallback;
 import app.movie.MoviePlayerListener;
-import app.settings.PlayerAnalyticsListener;
+import app.settings.ConfirmDialogListener;
 
 /**
  * The TV film player: MoviePlayerBase with a loading indicator shown until the stream plays.
@@ -46,7 +46,7 @@ public class MoviePlayerActivity extends MoviePlayerBase {
     }
 
     @Override
-    public PlayerAnalyticsListener dialogListener(int mode) {
+    public ConfirmDialogListener dialogListener(int mode) {
         return new MoviePlayerCallback(this, mode);
     }
 

@@ -39,10 +39,10 @@ import java.util.List;
 
 import app.movie.MoviePlayerOptionsCallback;
 import app.movie.MoviePlayerStatsListener;
-import app.settings.AudioTrackFragment;
-import app.settings.ExitDialogFragment2;
+import app.settings.ResolutionFragment;
+import app.settings.ConfirmDialogFragment;
 import app.settings.MovieInfoDialogFragment;
-import app.settings.PlayerAnalyticsListener;
+import app.settings.ConfirmDialogListener;
 import app.settings.SubtitleTrackFragment;
 import progress.ProgressUpdateTask;
 import utils.PlayerFactory;
@@ -65,7 +65,7 @@ public abstract class MoviePlayerBase extends PlayerActivity implements View.OnC
     public final Handler hideHandler = new Handler(Looper.getMainLooper());
     public final Runnable hideControlsRunnable = this::hideControls;
     public final ProgressUpdateTask progressTask = new ProgressUpdateTask(16, this);
-    public ExitDialogFragment2 exitDialog, resumeDialog;
+    public ConfirmDialogFragment exitDialog, resumeDialog;
     public MovieInfoDialogFragment infoDialog;
     public ImageButton playButton;
     // Takes the focus when the controls show
@@ -79,7 +79,7 @@ public abstract class MoviePlayerBase extends PlayerActivity implements View.OnC
     public abstract Player.Listener playerListener();
 
     /** Listener of the exit (mode 0), error (1) and resume (2) dialogs. */
-    public abstract PlayerAnalyticsListener dialogListener(int mode);
+    public abstract ConfirmDialogListener dialogListener(int mode);
 
     /** The row last chosen in the audio or subtitle dialog. */
     public abstract int trackIndex(boolean isText);
@@ -136,7 +136,7 @@ public abstract class MoviePlayerBase extends PlayerActivity implements View.OnC
                 : ApiHelper.buildStreamUrl(appHelper.getServerUrl(), appHelper.getUsername(), appHelper.getPassword(), streamId, movie.getExtension());
         if (resumePosition > 0) {
             controlsLayout.setVisibility(View.GONE);
-            resumeDialog = ExitDialogFragment2.newInstance(language.getResume(), language.getResume_plyaback_from_ast_position(), language.getStr_yes(), language.getNo());
+            resumeDialog = ConfirmDialogFragment.newInstance(language.getResume(), language.getResume_plyaback_from_ast_position(), language.getStr_yes(), language.getNo());
             resumeDialog.listener = dialogListener(2);
             resumeDialog.show(getSupportFragmentManager(), "fragment_resume");
         } else {
@@ -237,7 +237,7 @@ public abstract class MoviePlayerBase extends PlayerActivity implements View.OnC
     }
 
     public final void confirmExit() {
-        exitDialog = ExitDialogFragment2.newInstance(language.getStop_playback(), language.getPlayback_description(), language.getStr_yes(), language.getNo());
+        exitDialog = ConfirmDialogFragment.newInstance(language.getStop_playback(), language.getPlayback_description(), language.getStr_yes(), language.getNo());
         exitDialog.listener = dialogListener(0);
         exitDialog.show(getSupportFragmentManager(), "fragment_exit");
     }
@@ -314,7 +314,7 @@ public abstract class MoviePlayerBase extends PlayerActivity implements View.OnC
         } else if (id == R.id.btn_audio || id == R.id.btn_sub) {
             showTrackDialog(id == R.id.btn_sub);
         } else if (id == R.id.btn_resolution) {
-            AudioTrackFragment aspectDialog = new AudioTrackFragment();
+            ResolutionFragment aspectDialog = new ResolutionFragment();
             aspectDialog.context = this;
             aspectDialog.tracks = AppUtils.getAspectRatioOptions(language.getFill(), language.getStringDefaultAlt());
             aspectDialog.selectedIndex = aspectRatioPosition;

@@ -1,12 +1,12 @@
 package com.eldevan.online.pages.series;
 
-import app.settings.PlayerAnalyticsListener;
+import app.settings.ConfirmDialogListener;
 
 /**
  * The TV series player's dialog answers. Kind 0 is the resume prompt, 1 the exit prompt and 2 the
  * playback error dialog, whose cancel button is Play Next.
  */
-public final class DialogResultListener implements PlayerAnalyticsListener {
+public final class DialogResultListener implements ConfirmDialogListener {
     public final SeriesPlayerActivity activity;
     public final int kind;
 

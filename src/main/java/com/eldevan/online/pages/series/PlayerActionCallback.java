@@ -2,13 +2,13 @@ package com.eldevan.online.pages.series;
 
 import android.view.View;
 
-import app.settings.PlayerAnalyticsListener;
+import app.settings.ConfirmDialogListener;
 
 /**
  * Dialog callbacks for the series player. Type 0 is the resume prompt, type 1 the exit prompt and
  * any other type the next-episode prompt.
  */
-public final class PlayerActionCallback implements PlayerAnalyticsListener {
+public final class PlayerActionCallback implements ConfirmDialogListener {
     public final int type;
 
     public final SeriesMobilePlayerActivity activity;

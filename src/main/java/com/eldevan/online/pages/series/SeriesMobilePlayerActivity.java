@@ -58,7 +58,7 @@ import app.misc.SubtitleLinkCallback;
 import app.misc.SubtitleLoadCallback;
 
 import app.settings.EpisodeFragment;
-import app.settings.ExitDialogFragment2;
+import app.settings.ConfirmDialogFragment;
 import app.settings.MovieInfoDialogFragment;
 import app.settings.SubtitleSettingsFragment;
 import app.settings.SubtitleTrackFragment;
@@ -100,8 +100,8 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
     public MovieInfoDialogFragment infoDialog;
     public EpisodeFragment episodeDialog;
     public int controlHideTime;
-    public ExitDialogFragment2 exitDialog;
-    public ExitDialogFragment2 resumeDialog;
+    public ConfirmDialogFragment exitDialog;
+    public ConfirmDialogFragment resumeDialog;
     public String tmdbId = "";
 
     public AppHelper helper;
@@ -281,7 +281,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
                 ft.remove(prevFragment);
                 ft.addToBackStack(null);
             } else {
-                resumeDialog = ExitDialogFragment2.newInstance(strings.getResume(), strings.getResume_plyaback_from_ast_position(), strings.getStr_yes(), strings.getNo());
+                resumeDialog = ConfirmDialogFragment.newInstance(strings.getResume(), strings.getResume_plyaback_from_ast_position(), strings.getStr_yes(), strings.getNo());
                 resumeDialog.listener = new PlayerActionCallback(this, 0);
                 resumeDialog.show(fragmentManager, "fragment_resume");
             }
@@ -557,7 +557,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
                 ft.remove(prevFragment);
                 ft.addToBackStack(null);
             } else {
-                exitDialog = ExitDialogFragment2.newInstance(strings.getStop_playback(), strings.getPlayback_description(), strings.getStr_yes(), strings.getNo());
+                exitDialog = ConfirmDialogFragment.newInstance(strings.getStop_playback(), strings.getPlayback_description(), strings.getStr_yes(), strings.getNo());
                 exitDialog.listener = new PlayerActionCallback(this, 1);
                 exitDialog.show(fragmentManager, "fragment_exit");
             }

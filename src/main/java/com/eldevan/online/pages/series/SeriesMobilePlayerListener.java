@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 
-import app.settings.ExitDialogFragment;
+import app.settings.PlaybackErrorDialogFragment;
 
 /**
  * The phone series player's playback states and errors, as SeriesPlayerListener does for the TV
@@ -60,7 +60,7 @@ public final class SeriesMobilePlayerListener implements Player.Listener {
         Fragment existing = fragmentManager.findFragmentByTag("fragment_error");
         // A dialog already added under the tag is left as it is
         if (existing == null) {
-            ExitDialogFragment dialog = ExitDialogFragment.newInstance(activity.strings.getPlay_back_error(), activity.strings.getPlay_back_error_description(), false);
+            PlaybackErrorDialogFragment dialog = PlaybackErrorDialogFragment.newInstance(activity.strings.getPlay_back_error(), activity.strings.getPlay_back_error_description(), false);
             dialog.exitListener = new PlayerActionCallback(activity, 2);
             try {
                 dialog.show(fragmentManager, "fragment_error");

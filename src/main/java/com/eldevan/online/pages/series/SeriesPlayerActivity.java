@@ -69,8 +69,8 @@ import com.google.gson.reflect.TypeToken;
 
 import resolution.ResolutionCallback;
 
-import app.settings.AudioTrackFragment;
-import app.settings.ExitDialogFragment2;
+import app.settings.ResolutionFragment;
+import app.settings.ConfirmDialogFragment;
 import app.settings.MovieInfoDialogFragment;
 import app.settings.SubtitleSettingsFragment;
 import app.settings.SubtitleTrackFragment;
@@ -101,8 +101,8 @@ public class SeriesPlayerActivity extends PlayerActivity
     public ImageButton btn_back, btn_previous, btn_rewind, btn_play, btn_forward, btn_next, btn_sub, btn_info, btn_audio, btn_resolution;
     public ImageView stream_image, btn_pip, image_rewind, image_forward;
     public TextView txt_start_time, txt_end_time, txt_resolution, txt_name, txt_season, txt_group, txt_bitrate, txt_decoder, txt_drm;
-    public ExitDialogFragment2 exitDialog;
-    public ExitDialogFragment2 resumeDialog;
+    public ConfirmDialogFragment exitDialog;
+    public ConfirmDialogFragment resumeDialog;
     public HideControlsTask hideControlsRunnable;
     public AppHelper helper;
     public int controlsTimeout;
@@ -318,7 +318,7 @@ public class SeriesPlayerActivity extends PlayerActivity
             if (existingFragment != null) {
                 android.support.v4.media.session.a_2.y(transaction, existingFragment, null, false);
             } else {
-                resumeDialog = ExitDialogFragment2.newInstance(strings.getResume(), strings.getResume_plyaback_from_ast_position(), strings.getStr_yes(), strings.getNo());
+                resumeDialog = ConfirmDialogFragment.newInstance(strings.getResume(), strings.getResume_plyaback_from_ast_position(), strings.getStr_yes(), strings.getNo());
                 resumeDialog.listener = new DialogResultListener(this, 0);
                 resumeDialog.show(fragmentManager, "fragment_resume");
             }
@@ -537,7 +537,7 @@ public class SeriesPlayerActivity extends PlayerActivity
                     ArrayList resolutions = AppUtils.getAspectRatioOptions(strings.getFill(), strings.getStringDefaultAlt());
                     int resolutionPos = resolutionPosition;
                     ResolutionCallback aspectCallback = new ResolutionCallback(17, this);
-                    AudioTrackFragment trackFragment = new AudioTrackFragment();
+                    ResolutionFragment trackFragment = new ResolutionFragment();
                     trackFragment.context = SeriesPlayerActivity.this;
                     trackFragment.tracks = resolutions;
                     trackFragment.selectedIndex = resolutionPos;
@@ -652,7 +652,7 @@ public class SeriesPlayerActivity extends PlayerActivity
         if (existingFragment != null) {
             android.support.v4.media.session.a_2.y(transaction, existingFragment, null, false);
         } else {
-            exitDialog = ExitDialogFragment2.newInstance(strings.getStop_playback(), strings.getPlayback_description(), strings.getStr_yes(), strings.getNo());
+            exitDialog = ConfirmDialogFragment.newInstance(strings.getStop_playback(), strings.getPlayback_description(), strings.getStr_yes(), strings.getNo());
             exitDialog.listener = new DialogResultListener(this, 1);
             exitDialog.show(fragmentManager, "fragment_exit");
         }

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 
-import app.settings.ExitDialogFragment;
+import app.settings.PlaybackErrorDialogFragment;
 
 public final class SeriesPlayerListener
   implements Player.Listener
@@ -91,7 +91,7 @@ public final class SeriesPlayerListener
         }
         else
         {
-          ExitDialogFragment dialog = ExitDialogFragment.newInstance(activity.strings.getPlay_back_error(), activity.strings.getPlay_back_error_description(), false);
+          PlaybackErrorDialogFragment dialog = PlaybackErrorDialogFragment.newInstance(activity.strings.getPlay_back_error(), activity.strings.getPlay_back_error_description(), false);
           dialog.exitListener = new DialogResultListener(activity, 2);
           // An IllegalStateException while showing is ignored, and the player stays released.
           try

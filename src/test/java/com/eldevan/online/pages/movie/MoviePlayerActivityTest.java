@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-import app.settings.ExitDialogFragment;
-import app.settings.ExitDialogFragment2;
+import app.settings.PlaybackErrorDialogFragment;
+import app.settings.ConfirmDialogFragment;
 import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,12 +79,12 @@ public class MoviePlayerActivityTest {
         realm.executeTransaction(r -> r.where(MovieModel.class).findFirst().setTime(300000L));
         MovieMobilePlayerActivity activity = Robolectric.buildActivity(MovieMobilePlayerActivity.class, start(MovieMobilePlayerActivity.class)).setup().get();
         assertNull(activity.player);
-        ExitDialogFragment2 resume = (ExitDialogFragment2) activity.getSupportFragmentManager().findFragmentByTag("fragment_resume");
+        ConfirmDialogFragment resume = (ConfirmDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_resume");
         resume.okButton.performClick();
         assertEquals(300000, activity.player.getCurrentPosition());
 
         activity = Robolectric.buildActivity(MovieMobilePlayerActivity.class, start(MovieMobilePlayerActivity.class)).setup().get();
-        resume = (ExitDialogFragment2) activity.getSupportFragmentManager().findFragmentByTag("fragment_resume");
+        resume = (ConfirmDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_resume");
         resume.cancelButton.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0, activity.player.getCurrentPosition());
@@ -94,10 +94,10 @@ public class MoviePlayerActivityTest {
     public void aStreamThatFailsIsRetriedFourTimesThenTheErrorDialogCloses() throws Exception {
         // The stand-in's film file is a few bytes that no extractor reads.
         MovieMobilePlayerActivity activity = Robolectric.buildActivity(MovieMobilePlayerActivity.class, start(MovieMobilePlayerActivity.class)).setup().get();
-        ExitDialogFragment error = null;
+        PlaybackErrorDialogFragment error = null;
         for (long end = System.currentTimeMillis() + 30000; error == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            error = (ExitDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_error");
+            error = (PlaybackErrorDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_error");
         }
         assertEquals(4, activity.retryCount);
         assertNull(activity.player);
@@ -145,7 +145,7 @@ public class MoviePlayerActivityTest {
             activity.player.seekTo(leaveAt[0]);
             activity.findViewById(R.id.btn_back).performClick();
             ShadowLooper.idleMainLooper();
-            ((ExitDialogFragment2) activity.getSupportFragmentManager().findFragmentByTag("fragment_exit")).okButton.performClick();
+            ((ConfirmDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_exit")).okButton.performClick();
             screen.pause().stop();
             assertEquals(leaveAt[1], realm.where(MovieModel.class).findFirst().getTime());
             assertEquals(leaveAt[2], realm.where(MovieModel.class).findFirst().getPro());

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-import app.settings.ExitDialogFragment;
+import app.settings.PlaybackErrorDialogFragment;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowNativeGuard.class, ShadowRetrofitPlatform.class}, instrumentedPackages = "retrofit2")
@@ -159,10 +159,10 @@ public class SeriesPlayerActivityTest {
     public void aFailingStreamIsRestartedFourTimesThenTheErrorDialogOffersTheNextEpisode() throws Exception {
         // The stand-in's episode files are no video: each start fails
         SeriesPlayerActivity tv = Robolectric.buildActivity(SeriesPlayerActivity.class, episode(SeriesPlayerActivity.class, 0, false)).setup().get();
-        ExitDialogFragment error = null;
+        PlaybackErrorDialogFragment error = null;
         for (long end = System.currentTimeMillis() + 20000; error == null && System.currentTimeMillis() < end; Thread.sleep(10)) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            error = (ExitDialogFragment) tv.getSupportFragmentManager().findFragmentByTag("fragment_error");
+            error = (PlaybackErrorDialogFragment) tv.getSupportFragmentManager().findFragmentByTag("fragment_error");
         }
         assertEquals(4, tv.retryCount);
         assertEquals(null, tv.player);

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Dialog listing tracks with the entry at selectedIndex highlighted. tracks, selectedIndex and
  * context are read when the view is created, so they must be assigned before then.
  */
-public class AudioTrackFragment extends DialogFragment
+public class ResolutionFragment extends DialogFragment
 {
 
     public ArrayList tracks;

@@ -16,21 +16,21 @@ import com.eldevan.online.R;
  * Generic two-button confirmation dialog. Texts come from newInstance, and listener is assigned
  * separately and may stay null.
  */
-public class ExitDialogFragment2 extends DialogFragment
+public class ConfirmDialogFragment extends DialogFragment
 
 {
     public TextView titleView, messageView ;
 
     public String title, message, okText, cancelText;
 
-    public PlayerAnalyticsListener listener;
+    public ConfirmDialogListener listener;
 
 
     public Button okButton, cancelButton;
 
 
-    public static ExitDialogFragment2 newInstance(String title, String message, String okText, String cancelText) {
-        ExitDialogFragment2 f = new ExitDialogFragment2();
+    public static ConfirmDialogFragment newInstance(String title, String message, String okText, String cancelText) {
+        ConfirmDialogFragment f = new ConfirmDialogFragment();
 
         f.title = title;
         f.message = message;

@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Lists channels, resumed movies or resumed series, depending on mode, for the user to pick names.
  * OK applies the choice and cancel closes.
  */
-public class HideCategoriesFragment extends DialogFragment implements View.OnClickListener {
+public class ClearHistoryFragment extends DialogFragment implements View.OnClickListener {
     public RecyclerView listView;
     public Button okButton;
     public Button cancelButton;

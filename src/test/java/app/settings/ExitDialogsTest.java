@@ -14,11 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-public class ExitDialogFragmentTest {
+public class ExitDialogsTest {
 
     private final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     private final StringBuilder heard = new StringBuilder();
-    private final PlayerAnalyticsListener listener = new PlayerAnalyticsListener() {
+    private final ConfirmDialogListener listener = new ConfirmDialogListener() {
         public void onOkClicked() { heard.append("ok "); }
         public void onCancelClicked() { heard.append("cancel "); }
         public void onDismissed() { heard.append("dismissed "); }
@@ -31,14 +31,14 @@ public class ExitDialogFragmentTest {
 
     @Test
     public void playbackErrorDialogReportsPlayNextAndExit() {
-        ExitDialogFragment playNext = ExitDialogFragment.newInstance("Error", "It stopped", false);
+        PlaybackErrorDialogFragment playNext = PlaybackErrorDialogFragment.newInstance("Error", "It stopped", false);
         playNext.exitListener = listener;
         show(playNext);
         playNext.playNextButton.performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(playNext.isAdded());
 
-        ExitDialogFragment exit = ExitDialogFragment.newInstance("Error", "It stopped", true);
+        PlaybackErrorDialogFragment exit = PlaybackErrorDialogFragment.newInstance("Error", "It stopped", true);
         exit.exitListener = listener;
         show(exit);
         assertFalse(exit.playNextButton.isShown());
@@ -48,14 +48,14 @@ public class ExitDialogFragmentTest {
 
     @Test
     public void confirmDialogReportsNoThenDismissAndYesAlone() {
-        ExitDialogFragment2 no = ExitDialogFragment2.newInstance("Exit", "Leave?", "Yes", "No");
+        ConfirmDialogFragment no = ConfirmDialogFragment.newInstance("Exit", "Leave?", "Yes", "No");
         no.listener = listener;
         show(no);
         no.cancelButton.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("cancel dismissed ", heard.toString());
 
-        ExitDialogFragment2 yes = ExitDialogFragment2.newInstance("Exit", "Leave?", "Yes", "No");
+        ConfirmDialogFragment yes = ConfirmDialogFragment.newInstance("Exit", "Leave?", "Yes", "No");
         yes.listener = listener;
         show(yes);
         yes.okButton.performClick();

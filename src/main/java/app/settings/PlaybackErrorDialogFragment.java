@@ -12,9 +12,9 @@ import androidx.fragment.app.DialogFragment;
 /**
  * Exit prompt: btn_ok is labelled Exit and btn_cancel is labelled Play Next.
  */
-public class ExitDialogFragment extends DialogFragment {
+public class PlaybackErrorDialogFragment extends DialogFragment {
 
-    public PlayerAnalyticsListener exitListener;
+    public ConfirmDialogListener exitListener;
 
     public String title;
 
@@ -28,9 +28,9 @@ public class ExitDialogFragment extends DialogFragment {
     /**
      * Values are kept in plain fields on the new instance rather than in an arguments Bundle.
      */
-    public static ExitDialogFragment newInstance(String title, String description, boolean hidePlayNext) {
+    public static PlaybackErrorDialogFragment newInstance(String title, String description, boolean hidePlayNext) {
 
-        ExitDialogFragment fragment = new ExitDialogFragment();
+        PlaybackErrorDialogFragment fragment = new PlaybackErrorDialogFragment();
         fragment.title = title;
 
 
