@@ -94,13 +94,13 @@ switch (action) {
         Context ctx = fragment.requireContext();
         String text = fragment.macAddressView.getText().toString();
 
-        ClipboardManager cm =
+        ClipboardManager clipboard =
                 (ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
 
         // Without a clipboard service nothing is copied and no toast appears.
-        if (cm != null) {
+        if (clipboard != null) {
             ClipData clip = ClipData.newPlainText("Copied Text", text);
-            cm.setPrimaryClip(clip);
+            clipboard.setPrimaryClip(clip);
 
             Toast.makeText(ctx, "Copied to clipboard", Toast.LENGTH_SHORT).show();
         }
@@ -112,12 +112,12 @@ switch (action) {
         Context ctx = fragment.requireContext();
         String text = fragment.deviceKeyView.getText().toString();
 
-        ClipboardManager cm =
+        ClipboardManager clipboard =
                 (ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
 
-        if (cm != null) {
+        if (clipboard != null) {
             ClipData clip = ClipData.newPlainText("Copied Text", text);
-            cm.setPrimaryClip(clip);
+            clipboard.setPrimaryClip(clip);
 
             Toast.makeText(ctx, "Copied to clipboard", Toast.LENGTH_SHORT).show();
         }

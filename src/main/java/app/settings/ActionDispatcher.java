@@ -32,16 +32,16 @@ public final class ActionDispatcher implements Function2 {
             case 0:
                 ClearHistoryFragment clearHistoryFragment = (ClearHistoryFragment) obj;
                 int position = ((Integer) p0).intValue();
-                // Checking a row removes its name from selected and unchecking puts it back, so
-                // selected holds the names left unchecked. The contains test keeps a name from
+                // Checking a row removes its name from uncheckedNames and unchecking puts it back, so
+                // uncheckedNames holds the names left unchecked. The contains test keeps a name from
                 // being added twice.
                 if (((Boolean) p1).booleanValue()) {
-                    if (clearHistoryFragment.selected.contains(clearHistoryFragment.itemNames[position])) {
+                    if (clearHistoryFragment.uncheckedNames.contains(clearHistoryFragment.itemNames[position])) {
                         // removeAll drops every copy of the name, not just the first.
-                        clearHistoryFragment.selected.removeAll(Collections.singletonList(clearHistoryFragment.itemNames[position]));
+                        clearHistoryFragment.uncheckedNames.removeAll(Collections.singletonList(clearHistoryFragment.itemNames[position]));
                     }
-                } else if (!clearHistoryFragment.selected.contains(clearHistoryFragment.itemNames[position])) {
-                    clearHistoryFragment.selected.add(clearHistoryFragment.itemNames[position]);
+                } else if (!clearHistoryFragment.uncheckedNames.contains(clearHistoryFragment.itemNames[position])) {
+                    clearHistoryFragment.uncheckedNames.add(clearHistoryFragment.itemNames[position]);
                 }
                 return null;
             case 1:
@@ -75,14 +75,14 @@ public final class ActionDispatcher implements Function2 {
                 return null;
             case 4:
                 ChannelFilterFragment channelFilterFragment = (ChannelFilterFragment) obj;
-                int channelPosition = ((Integer) p0).intValue();
-                // This is the opposite of kind 0: here checking adds the channel name to selected.
+                int categoryPosition = ((Integer) p0).intValue();
+                // This is the opposite of kind 0: here checking adds the category name to selected.
                 if (((Boolean) p1).booleanValue()) {
-                    if (!channelFilterFragment.selected.contains(channelFilterFragment.channelNames[channelPosition])) {
-                        channelFilterFragment.selected.add(channelFilterFragment.channelNames[channelPosition]);
+                    if (!channelFilterFragment.selected.contains(channelFilterFragment.categoryNames[categoryPosition])) {
+                        channelFilterFragment.selected.add(channelFilterFragment.categoryNames[categoryPosition]);
                     }
-                } else if (channelFilterFragment.selected.contains(channelFilterFragment.channelNames[channelPosition])) {
-                    channelFilterFragment.selected.removeAll(Collections.singletonList(channelFilterFragment.channelNames[channelPosition]));
+                } else if (channelFilterFragment.selected.contains(channelFilterFragment.categoryNames[categoryPosition])) {
+                    channelFilterFragment.selected.removeAll(Collections.singletonList(channelFilterFragment.categoryNames[categoryPosition]));
                 }
                 return null;
             case 5:

@@ -50,11 +50,11 @@ public final class ActivationCodeTask extends AsyncTask<Object, Void, Object> {
         if (url == null) {
             return "";
         }
-        String trim = url.trim();
-        if (trim.endsWith("/")) {
-            trim = trim.substring(0, trim.length() - 1);
+        String result = url.trim();
+        if (result.endsWith("/")) {
+            result = result.substring(0, result.length() - 1);
         }
-        return trim.startsWith("http://") || trim.startsWith("https://") ? trim : "http://" + trim;
+        return result.startsWith("http://") || result.startsWith("https://") ? result : "http://" + result;
     }
 
     public final String fetchText(String url) throws IOException {
@@ -100,7 +100,7 @@ public final class ActivationCodeTask extends AsyncTask<Object, Void, Object> {
     }
 
     @Override
-    public final Object doInBackground(Object[] objArr) {
+    public final Object doInBackground(Object[] params) {
         try {
             String base = "";
             String baseUrl = "";
@@ -121,15 +121,15 @@ public final class ActivationCodeTask extends AsyncTask<Object, Void, Object> {
             httpURLConnection.setRequestMethod("POST");
             httpURLConnection.setDoOutput(true);
             httpURLConnection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("code", this.code);
-            jSONObject.put("mac_address", this.macAddress);
+            JSONObject payload = new JSONObject();
+            payload.put("code", this.code);
+            payload.put("mac_address", this.macAddress);
             Context context = this.fragment.requireContext();
             String deviceId = AppUtils.getDeviceId(context);
-            jSONObject.put("app_device_id", deviceId);
-            jSONObject.put("native_gate", NativeGuard.loginGateSafe(context, deviceId, this.macAddress));
+            payload.put("app_device_id", deviceId);
+            payload.put("native_gate", NativeGuard.loginGateSafe(context, deviceId, this.macAddress));
             // the request body is sent as Base64 (no wrap) followed by an "ra" suffix
-            String encodedPayload = Base64.encodeToString(jSONObject.toString().getBytes("UTF-8"), 2) + "ra";
+            String encodedPayload = Base64.encodeToString(payload.toString().getBytes("UTF-8"), 2) + "ra";
             JSONObject envelope = new JSONObject();
             envelope.put("data", encodedPayload);
             byte[] bytes = envelope.toString().getBytes("UTF-8");
@@ -160,10 +160,10 @@ public final class ActivationCodeTask extends AsyncTask<Object, Void, Object> {
     @Override
     public final void onPostExecute(Object obj) {
         SubscriptionFragment subscriptionFragment = this.fragment;
-        Boolean bool = (Boolean) obj;
+        Boolean success = (Boolean) obj;
         subscriptionFragment.continueButton.setEnabled(true);
         subscriptionFragment.continueButton.setText("LOGIN");
-        if (bool.booleanValue()) {
+        if (success.booleanValue()) {
             subscriptionFragment.messageView.setVisibility(0);
             subscriptionFragment.messageView.setText("Activation code accepted. Loading your playlist...");
             subscriptionFragment.messageView.setTextColor(Color.parseColor("#38D39F"));
@@ -175,11 +175,11 @@ public final class ActivationCodeTask extends AsyncTask<Object, Void, Object> {
             List result = subscriptionFragment.appInfo.getResult();
             List arrayList = result != null ? new ArrayList(result) : new ArrayList<>();
             arrayList.add(urlModel);
-            int size = arrayList.size() - 1;
+            int position = arrayList.size() - 1;
             subscriptionFragment.appInfo.setResult(arrayList);
             subscriptionFragment.prefsHelper.saveAppInfo(subscriptionFragment.appInfo);
             SharedPreferences.Editor edit = ((SharedPreferences) subscriptionFragment.prefsHelper.prefs).edit();
-            edit.putInt("playlist_position", size);
+            edit.putInt("playlist_position", position);
             edit.apply();
             AppHelper appHelper = subscriptionFragment.prefsHelper;
             long now = System.currentTimeMillis() / 1000;

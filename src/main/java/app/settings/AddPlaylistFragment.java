@@ -111,14 +111,14 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
 
         // Xtream codes tab
         TabLayout.Tab xtreamTab = ly_options.newTab();
-        String xtreme_codes = words.getXtreme_codes();
-        xtreamTab.setText(xtreme_codes);
+        String xtreamTitle = words.getXtreme_codes();
+        xtreamTab.setText(xtreamTitle);
         ly_options.addTab(xtreamTab);
 
         // M3U tab
         TabLayout.Tab m3uTab = ly_options.newTab();
-        String add_m3u = words.getAdd_m3u();
-        m3uTab.setText(add_m3u);
+        String m3uTitle = words.getAdd_m3u();
+        m3uTab.setText(m3uTitle);
         ly_options.addTab(m3uTab);
 
         OptionsTabListener tabListener = new OptionsTabListener(this);
@@ -139,21 +139,21 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
             if (playlists.get(editIndex).getUrl().contains("username") && playlists.get(editIndex).getUrl().contains("password")) {
                 isXtream=true;
                 String url = playlists.get(editIndex).getUrl().replaceAll(" ", "");
-                String url2 = "";
+                String server = "";
                 try {
                     URL aURL = null;
                     aURL = new URL(url.trim());
-                    url2 = aURL.getProtocol() + "://" + aURL.getAuthority();
+                    server = aURL.getProtocol() + "://" + aURL.getAuthority();
                 } catch (Exception e) {
                 }
-                et_url.setText(url2);
+                et_url.setText(server);
                 url = playlists.get(editIndex).getUrl().replaceAll(" ", "");
                 String username = "";
                 try {
                     URL aURL = null;
                     aURL = new URL(url.trim());
-                    String url1 = aURL.getQuery();
-                    String[] queryParams = url1 == null ? new String[0] : url1.split("&");
+                    String query = aURL.getQuery();
+                    String[] queryParams = query == null ? new String[0] : query.split("&");
                     // Takes the value of the first query parameter, so this relies on username
                     // being listed first. Any parse failure leaves the field empty.
                     username = queryParams[0].split("=")[1];
@@ -166,8 +166,8 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
                 try {
                     URL aURL = null;
                     aURL = new URL(url.trim());
-                    String url3 = aURL.getQuery();
-                    String[] queryParams = url3 == null ? new String[0] : url3.split("&");
+                    String query = aURL.getQuery();
+                    String[] queryParams = query == null ? new String[0] : query.split("&");
                     // The password is read from the second query parameter, by position and not by
                     // name.
                     password = queryParams[1].split("=")[1];
@@ -204,8 +204,8 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
                 str_url.setTextColor(Color.parseColor("#FF6B6B"));
             } else {
                 String url=et_url.getText().toString().trim();
-                String mac_address=txt_mac_address.getText().toString();
-                new ActivationTask(this,url,mac_address).execute();
+                String macAddress=txt_mac_address.getText().toString();
+                new ActivationTask(this,url,macAddress).execute();
             }
 
 
@@ -253,7 +253,7 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
             androidx.media3.exoplayer.source.o_2 resultHandler = new androidx.media3.exoplayer.source.o_2(this, 7, type);
 
             String requestUrl = url;
-            String baseurl;
+            String baseUrl;
             String loginPassword;
 
             // Any link containing "username" is split by position: the first query parameter is
@@ -264,9 +264,9 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
                 try {
                     URL aURL = null;
                     aURL = new URL(requestUrl.trim());
-                    baseurl = aURL.getProtocol() + "://" + aURL.getAuthority();
-                    String url1 = aURL.getQuery();
-                    String[] queryParams = url1 == null ? new String[0] : url1.split("&");
+                    baseUrl = aURL.getProtocol() + "://" + aURL.getAuthority();
+                    String query = aURL.getQuery();
+                    String[] queryParams = query == null ? new String[0] : query.split("&");
                     String firstParam = queryParams[0];
                     if (firstParam != null) {
                         loginUser = firstParam.split("=")[1];
@@ -286,9 +286,9 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
                     try {
                         URL aURL = null;
                         aURL = new URL(requestUrl.trim());
-                        String baseurl2 = aURL.getProtocol() + "://" + aURL.getAuthority();
+                        String serverUrl = aURL.getProtocol() + "://" + aURL.getAuthority();
 
-                        ApiClient.getService(baseurl2).checkServer(baseurl2).enqueue(new ApiResponseCallback(resultHandler, 0));
+                        ApiClient.getService(serverUrl).checkServer(serverUrl).enqueue(new ApiResponseCallback(resultHandler, 0));
                         return;
                     } catch (MalformedURLException e) {
                         // A link that cannot be parsed is reported together with the URL, and the
@@ -302,7 +302,7 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
                 try {
                     URL aURL = null;
                     aURL = new URL(requestUrl.trim());
-                    baseurl = aURL.getProtocol() + "://" + aURL.getAuthority();
+                    baseUrl = aURL.getProtocol() + "://" + aURL.getAuthority();
                     loginUser = ApiHelper.getUsername(requestUrl);
                     loginPassword = ApiHelper.getPassword(requestUrl);
                 } catch (MalformedURLException e) {
@@ -312,9 +312,9 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
                 }
             }
 
-            // Every path that reaches this line has set baseurl and loginPassword. Login results
+            // Every path that reaches this line has set baseUrl and loginPassword. Login results
             // arrive with callback code 1.
-            ApiClient.getService(baseurl).login(loginUser, loginPassword).enqueue(new ApiResponseCallback(resultHandler, 1));
+            ApiClient.getService(baseUrl).login(loginUser, loginPassword).enqueue(new ApiResponseCallback(resultHandler, 1));
         }
 
     }
@@ -386,10 +386,10 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
 
         // Create and show the dialog.
         Context dialogContext = requireContext();
-        String check_internet = words.getCheck_internet();
+        String message = words.getCheck_internet();
         NoConnectionFragment newFragment = new NoConnectionFragment();
         newFragment.context = dialogContext;
-        newFragment.message = check_internet;
+        newFragment.message = message;
         newFragment.retryHandler = new ResultCallback(22, this);
 
         newFragment.show(fragmentManager, "no_connection");

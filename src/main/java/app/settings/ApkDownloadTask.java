@@ -28,9 +28,9 @@ public final class ApkDownloadTask extends AsyncTask {
         public BaseFragment host;
 
         /** Used by the settings screen, which installs the downloaded file itself. */
-        public ApkDownloadTask(SettingsFragment f) { super(); settingsFragment = f; host = f; }
+        public ApkDownloadTask(SettingsFragment fragment) { super(); settingsFragment = fragment; host = fragment; }
         /** Used by other screens; the task starts the installer on its own. */
-        public ApkDownloadTask(BaseFragment f) { super(); settingsFragment = null; host = f; }
+        public ApkDownloadTask(BaseFragment fragment) { super(); settingsFragment = null; host = fragment; }
 
         public final void installApk(File file) {
             if (file != null && file.exists()) {
@@ -47,8 +47,8 @@ public final class ApkDownloadTask extends AsyncTask {
         }
 
        @Override
-        public final Object doInBackground(Object[] p1) {
-            String[] urls = (String[]) p1;
+        public final Object doInBackground(Object[] params) {
+            String[] urls = (String[]) params;
             HttpURLConnection connection = null;
             InputStream inputStream = null;
             OutputStream outputStream = null;
@@ -104,17 +104,17 @@ public final class ApkDownloadTask extends AsyncTask {
 
         @Override
         public final void onProgressUpdate(Object[] values) {
-            Integer[] numArr = (Integer[]) values;
+            Integer[] progress = (Integer[]) values;
             progressDialog.setIndeterminate(false);
             progressDialog.setMax(100);
-            progressDialog.setProgress(numArr[0].intValue());
+            progressDialog.setProgress(progress[0].intValue());
         }
 
         @Override
         public final void onPostExecute(Object result) {
-            String str = (String) result;
+            String error = (String) result;
             progressDialog.dismiss();
-            if (str != null) {
+            if (error != null) {
                 Toast.makeText(Realm.getApplicationContext(), host.wordModels.getUpdate_failed(), 0).show();
                 return;
             }

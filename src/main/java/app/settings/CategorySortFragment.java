@@ -78,13 +78,12 @@ public class CategorySortFragment extends DialogFragment implements View.OnClick
      */
     @Override
     public final void onClick(View view) {
-        int i;
-        int i3;
+        int index;
+        int position;
         if (view.getId() == R.id.btn_ok) {
-            // Despite the variable name, these are channel names in their current on-screen order.
             // The transaction receives this order, not positions.
-            final ArrayList<String> sortedIds = channelNames(channels);
-            ((io.realm.Realm) AppHelper.getInstance(requireContext()).realm).executeTransactionAsync(new FavoritesTransaction(1, sortedIds),
+            final ArrayList<String> orderedNames = channelNames(channels);
+            ((io.realm.Realm) AppHelper.getInstance(requireContext()).realm).executeTransactionAsync(new FavoritesTransaction(1, orderedNames),
 
                     new TransactionCallback(this),
                     new TransactionCallback(this));
@@ -99,48 +98,48 @@ public class CategorySortFragment extends DialogFragment implements View.OnClick
                 Collections.sort(selectedItems);
                 // Channels are collected before anything is removed, because each removal shifts
                 // later indices and the positions would no longer point at the chosen items.
-                ArrayList<EPGChannel> groupsToMove = new ArrayList();
-                for (Integer valueOf : selectedItems) {
-                    int i2 = valueOf;
-                    groupsToMove.add((EPGChannel) channels.get(i2));
+                ArrayList<EPGChannel> channelsToMove = new ArrayList();
+                for (Integer selectedPosition : selectedItems) {
+                    int selectedIndex = selectedPosition;
+                    channelsToMove.add((EPGChannel) channels.get(selectedIndex));
                 }
-                i3 = 0;
-                for (i = selectedItems.size() - 1; i >= 0; i--) {
-                    this.channels.remove(groupsToMove.get(i));
+                position = 0;
+                for (index = selectedItems.size() - 1; index >= 0; index--) {
+                    this.channels.remove(channelsToMove.get(index));
                 }
                 // Example: [A,B,C,D] with {1,3} selected gives [B,D] to move, [A,C] after removal,
                 // then [B,D,A,C].
-                channels.addAll(i3, groupsToMove);
+                channels.addAll(position, channelsToMove);
                 this.adapter.setItems(channelNames(this.channels));
 
-                this.recyclerView.scrollToPosition(i3);
+                this.recyclerView.scrollToPosition(position);
 
-                this.recyclerView.post(new ScrollToEdgeTask(this, i3));
+                this.recyclerView.post(new ScrollToEdgeTask(this, position));
                 this.adapter.clearSelection();
             }
         } else if (view.getId() == R.id.btn_move_up) {
-            ArrayList<Integer> selectedItems2 = adapter.selectedPositions;
-            if (selectedItems2 != null && !selectedItems2.isEmpty()) {
+            ArrayList<Integer> selectedItems = adapter.selectedPositions;
+            if (selectedItems != null && !selectedItems.isEmpty()) {
                 // Ascending order swaps each selected item with the one above it, lowest first.
                 // Example: [A,B,C] with {2} selected becomes [A,C,B]. Selected items already at
                 // the top (the kth lowest selected at position k) stay.
-                Collections.sort(selectedItems2);
-                for (Integer valueOf2 : selectedItems2) {
-                    i = valueOf2;
-                    if (selectedItems2.indexOf(i) != i) {
-                        Collections.swap(this.channels, i, i - 1);
+                Collections.sort(selectedItems);
+                for (Integer selectedPosition : selectedItems) {
+                    index = selectedPosition;
+                    if (selectedItems.indexOf(index) != index) {
+                        Collections.swap(this.channels, index, index - 1);
                     }
                 }
                 this.adapter.setItems(channelNames(this.channels));
                 // The target is one row above the topmost selected item, or row 0 when that item
                 // was already first.
-                if (selectedItems2.get(0) > 0) {
+                if (selectedItems.get(0) > 0) {
 
-                    i3 = selectedItems2.get(0) - 1;
+                    position = selectedItems.get(0) - 1;
 
-                    this.recyclerView.scrollToPosition(i3);
+                    this.recyclerView.scrollToPosition(position);
 
-                    this.recyclerView.post(new ScrollToIndexTask(this, i3, 0));
+                    this.recyclerView.post(new ScrollToIndexTask(this, position, 0));
                     this.adapter.clearSelection();
                 } else {
                     this.recyclerView.scrollToPosition(0);
@@ -151,53 +150,53 @@ public class CategorySortFragment extends DialogFragment implements View.OnClick
                 }
             }
         } else if (view.getId() == R.id.btn_move_down) {
-            ArrayList<Integer> selectedItems3 = adapter.selectedPositions;
-            if (selectedItems3 != null && !selectedItems3.isEmpty()) {
+            ArrayList<Integer> selectedItems = adapter.selectedPositions;
+            if (selectedItems != null && !selectedItems.isEmpty()) {
                 // highest positions first so that moved items do not overtake each other
-                Collections.sort(selectedItems3, Collections.reverseOrder());
-                for (Integer valueOf3 : selectedItems3) {
-                    i3 = valueOf3;
+                Collections.sort(selectedItems, Collections.reverseOrder());
+                for (Integer selectedPosition : selectedItems) {
+                    position = selectedPosition;
                     // Selected items already at the bottom cannot move further down.
-                    if (selectedItems3.indexOf(i3) != this.channels.size() - 1 - i3) {
-                        Collections.swap(this.channels, i3, i3 + 1);
+                    if (selectedItems.indexOf(position) != this.channels.size() - 1 - position) {
+                        Collections.swap(this.channels, position, position + 1);
                     }
                 }
                 this.adapter.setItems(channelNames(this.channels));
                 // After the reverse sort, get(0) is the highest selected position. The target is
                 // the row below it, or the last row.
-                if (selectedItems3.get(0) < this.channels.size() - 1) {
+                if (selectedItems.get(0) < this.channels.size() - 1) {
 
-                    i3 = selectedItems3.get(0) + 1;
+                    position = selectedItems.get(0) + 1;
 
-                    this.recyclerView.scrollToPosition(i3);
+                    this.recyclerView.scrollToPosition(position);
 
-                    this.recyclerView.post(new ScrollToIndexTask(this, i3, 1));
+                    this.recyclerView.post(new ScrollToIndexTask(this, position, 1));
                     this.adapter.clearSelection();
                 } else {
-                    i3 = this.channels.size() - 1;
+                    position = this.channels.size() - 1;
 
-                    this.recyclerView.scrollToPosition(i3);
+                    this.recyclerView.scrollToPosition(position);
 
-                    this.recyclerView.post(new ScrollToIndexTask(this, i3, 1));
+                    this.recyclerView.post(new ScrollToIndexTask(this, position, 1));
                     this.adapter.clearSelection();
                 }
             }
         } else if (view.getId() == R.id.btn_move_bottom) {
-            ArrayList<Integer> selectedItems4 = adapter.selectedPositions;
-            if (selectedItems4 != null && !selectedItems4.isEmpty()) {
-                Collections.sort(selectedItems4);
+            ArrayList<Integer> selectedItems = adapter.selectedPositions;
+            if (selectedItems != null && !selectedItems.isEmpty()) {
+                Collections.sort(selectedItems);
                 // As with move-to-top, channels are captured before removal so that shifting
                 // indices do not change which items move.
-                ArrayList<EPGChannel> groupsToMove = new ArrayList();
-                for (Integer valueOf : selectedItems4) {
-                    int i5 = valueOf;
-                    groupsToMove.add((EPGChannel) this.channels.get(i5));
+                ArrayList<EPGChannel> channelsToMove = new ArrayList();
+                for (Integer selectedPosition : selectedItems) {
+                    int selectedIndex = selectedPosition;
+                    channelsToMove.add((EPGChannel) this.channels.get(selectedIndex));
                 }
-                for (i = selectedItems4.size() - 1; i >= 0; i--) {
-                    this.channels.remove(groupsToMove.get(i));
+                for (index = selectedItems.size() - 1; index >= 0; index--) {
+                    this.channels.remove(channelsToMove.get(index));
                 }
                 // Example: [A,B,C,D] with {0,2} selected becomes [B,D,A,C].
-                this.channels.addAll(groupsToMove);
+                this.channels.addAll(channelsToMove);
                 this.adapter.setItems(channelNames(this.channels));
 
                 this.recyclerView.scrollToPosition(this.channels.size() - 1);

@@ -41,7 +41,7 @@ public class ChannelFilterFragment extends DialogFragment implements View.OnClic
     public SortListener callback;
     /** Names of the checked rows; ActionDispatcher kind 4 keeps it in step with the checkboxes. */
     public ArrayList selected = new ArrayList();
-    public String[] channelNames;
+    public String[] categoryNames;
     public AppHelper helper;
 
     @Override
@@ -84,16 +84,16 @@ public class ChannelFilterFragment extends DialogFragment implements View.OnClic
         List<String> hidden = helper.gson.fromJson(helper.prefs.getString(key(), "[]"),
                 new TypeToken<List<String>>() { }.getType());
         int count = Math.max(0, categories.size() - fixed);
-        channelNames = new String[count];
+        categoryNames = new String[count];
         boolean[] checked = new boolean[count];
         selected = new ArrayList();
         for (int i = 0; i < count; i++) {
-            channelNames[i] = ((CategoryModel) categories.get(fixed + i)).getName();
-            checked[i] = hidden != null && hidden.contains(channelNames[i]);
-            if (checked[i]) selected.add(channelNames[i]);
+            categoryNames[i] = ((CategoryModel) categories.get(fixed + i)).getName();
+            checked[i] = hidden != null && hidden.contains(categoryNames[i]);
+            if (checked[i]) selected.add(categoryNames[i]);
         }
         listView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
-        listView.setAdapter(new MediaAdapter(channelNames, checked, new ActionDispatcher(4, this)));
+        listView.setAdapter(new MediaAdapter(categoryNames, checked, new ActionDispatcher(4, this)));
         listView.requestFocus();
         return view;
     }

@@ -48,7 +48,7 @@ public class ClearHistoryFragment extends DialogFragment implements View.OnClick
      * Holds the names whose rows are unchecked. Each view creation refills it with every name
      * while checkedStates starts all false, so the two agree.
      */
-    public ArrayList selected = new ArrayList();
+    public ArrayList uncheckedNames = new ArrayList();
     public Context context;
     public com.eldevan.online.base.helper.AppHelper helper;
     public List movies = new ArrayList();
@@ -99,39 +99,39 @@ public class ClearHistoryFragment extends DialogFragment implements View.OnClick
         switch (mode) {
             case 0:
                 channels = new ArrayList();
-                selected = new ArrayList();
+                uncheckedNames = new ArrayList();
                 channels = com.eldevan.online.base.helper.AppHelper.getInstance(context).getRecentChannels();
                 itemNames = new String[channels.size()];
                 checkedStates = new boolean[channels.size()];
                 for (int i = 0; i < channels.size(); i++) {
-                    selected.add((String) channels.get(i));
+                    uncheckedNames.add((String) channels.get(i));
                     itemNames[i] = (String) channels.get(i);
                 }
                 break;
             case 1:
                 movies = new ArrayList();
-                selected = new ArrayList();
+                uncheckedNames = new ArrayList();
                 movies = helper.getResumeMovies();
                 itemNames = new String[movies.size()];
                 checkedStates = new boolean[movies.size()];
                 for (int i = 0; i < movies.size(); i++) {
-                    selected.add(((ResumeModel) movies.get(i)).getName());
+                    uncheckedNames.add(((ResumeModel) movies.get(i)).getName());
                     itemNames[i] = ((ResumeModel) movies.get(i)).getName();
                 }
                 break;
             case 2:
                 series = new ArrayList();
-                selected = new ArrayList();
+                uncheckedNames = new ArrayList();
                 series = helper.getResumeSeries();
                 itemNames = new String[series.size()];
                 checkedStates = new boolean[series.size()];
                 for (int i = 0; i < series.size(); i++) {
-                    selected.add(((ResumeSeriesModel) series.get(i)).getName());
+                    uncheckedNames.add(((ResumeSeriesModel) series.get(i)).getName());
                     itemNames[i] = ((ResumeSeriesModel) series.get(i)).getName();
                 }
                 break;
         }
-        // ActionDispatcher kind 0 keeps selected in step as rows are toggled.
+        // ActionDispatcher kind 0 keeps uncheckedNames in step as rows are toggled.
         adapter = new MediaAdapter(itemNames, checkedStates, new ActionDispatcher(0, this));
         listView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         listView.setAdapter(adapter);
@@ -143,14 +143,14 @@ public class ClearHistoryFragment extends DialogFragment implements View.OnClick
     @Override
     public final void onClick(View view) {
         if (view.getId() == R.id.btn_all) {
-            // When every name is still in selected (nothing checked), this checks all rows and
-            // empties selected. Otherwise it unchecks all rows and refills selected with every name.
-            if (selected.size() == itemNames.length) {
+            // When every name is still in uncheckedNames (nothing checked), this checks all rows and
+            // empties uncheckedNames. Otherwise it unchecks all rows and refills uncheckedNames with every name.
+            if (uncheckedNames.size() == itemNames.length) {
                 adapter.setAllChecked(true);
-                selected = new ArrayList();
+                uncheckedNames = new ArrayList();
             } else {
                 adapter.setAllChecked(false);
-                selected = new ArrayList(Arrays.asList(itemNames));
+                uncheckedNames = new ArrayList(Arrays.asList(itemNames));
             }
             return;
         }
@@ -162,19 +162,19 @@ public class ClearHistoryFragment extends DialogFragment implements View.OnClick
                     Iterator iterator = channels.iterator();
                     while (iterator.hasNext()) {
                         String channelName = (String)iterator.next();
-                        // A channel is passed true when its name is still in selected, that is,
+                        // A channel is passed true when its name is still in uncheckedNames, that is,
                         // when its row was left unchecked.
-                        boolean hide = selected.contains(channelName);
+                        boolean recent = uncheckedNames.contains(channelName);
 
                         // All callbacks share one counter and the total channel count.
-                        com.eldevan.online.base.helper.AppHelper.getInstance(context).updateChannel(channelName, hide, new androidx.media3.common.h(this, chSize, chCount));
+                        com.eldevan.online.base.helper.AppHelper.getInstance(context).updateChannel(channelName, recent, new androidx.media3.common.h(this, chSize, chCount));
                     }
                     break;
                 case 1:
                     ArrayList assignedMovies = new ArrayList();
                     // Maps each selected name to the first movie with the same name, ignoring
                     // case. Later movies with that name are not added.
-                    Iterator movieIterator = selected.iterator();
+                    Iterator movieIterator = uncheckedNames.iterator();
                     while (movieIterator.hasNext()) {
                         String movieName = (String)movieIterator.next();
                         Iterator moviesIterator = movies.iterator();
@@ -191,15 +191,15 @@ public class ClearHistoryFragment extends DialogFragment implements View.OnClick
                     // Every movie gets the same update with false and zeros, selected or not, and
                     // the matched list travels in each callback. With no movies, no update is made
                     // and no callback runs.
-                    Iterator movieIterator2 = movies.iterator();
-                    while (movieIterator2.hasNext()) {
-                        ResumeModel movieModel = (ResumeModel)movieIterator2.next();
+                    Iterator movieUpdateIterator = movies.iterator();
+                    while (movieUpdateIterator.hasNext()) {
+                        ResumeModel movieModel = (ResumeModel)movieUpdateIterator.next();
                         com.eldevan.online.base.helper.AppHelper.getInstance(context).updateMovieResume(movieModel.getStream_id(), movieModel.getTmdb_id(), false, 0L, 0, new ResumeFetchCallback(this, movieCount, movieSize, assignedMovies, 1));
                     }
                     break;
                 case 2:
                     ArrayList assignedSeries = new ArrayList();
-                    Iterator seriesIterator = selected.iterator();
+                    Iterator seriesIterator = uncheckedNames.iterator();
                     while (seriesIterator.hasNext()) {
                         String seriesName = (String)seriesIterator.next();
                         Iterator seriesList = series.iterator();
@@ -214,9 +214,9 @@ public class ClearHistoryFragment extends DialogFragment implements View.OnClick
                     int seriesSize = series.size();
                     AtomicInteger seriesCount = new AtomicInteger(0);
                     // Same pattern as the movies branch, keyed by series name.
-                    Iterator seriesIterator2 = series.iterator();
-                    while (seriesIterator2.hasNext()) {
-                        ResumeSeriesModel seriesModel = (ResumeSeriesModel)seriesIterator2.next();
+                    Iterator seriesUpdateIterator = series.iterator();
+                    while (seriesUpdateIterator.hasNext()) {
+                        ResumeSeriesModel seriesModel = (ResumeSeriesModel)seriesUpdateIterator.next();
                         com.eldevan.online.base.helper.AppHelper.getInstance(context).updateSeriesPosition(seriesModel.getName(), false, 0, 0, new ResumeFetchCallback(this, seriesCount, seriesSize, assignedSeries, 0));
                     }
                     break;

@@ -18,22 +18,22 @@ public final class ColorPickClickListener implements android.view.View.OnClickLi
     public void onClick(android.view.View v) {
         switch (mode) {
             case 0: {
-                SubtitleColorFragment c = owner;
+                SubtitleColorFragment fragment = owner;
                 String selectedColor;
-                int i = c.selectedIndex;
+                int index = fragment.selectedIndex;
                 // isTextColor decides which palette selectedIndex indexes into.
-                if (c.isTextColor) {
-                    selectedColor = c.subtitleColors[i];
+                if (fragment.isTextColor) {
+                    selectedColor = fragment.subtitleColors[index];
                 } else {
-                    selectedColor = c.backgroundColors[i];
+                    selectedColor = fragment.backgroundColors[index];
                 }
 
                 // The target field follows the callback's flag, not isTextColor, so the two must
                 // agree. Color.parseColor throws IllegalArgumentException for a string it cannot
                 // parse.
-                SubtitleSettingsFragment subtitleSettingsFragment = (SubtitleSettingsFragment) c.helper.name;
-                boolean z = c.helper.flag;
-                if (z) {
+                SubtitleSettingsFragment subtitleSettingsFragment = (SubtitleSettingsFragment) fragment.target.name;
+                boolean isTextTarget = fragment.target.flag;
+                if (isTextTarget) {
                     subtitleSettingsFragment.textColor = selectedColor;
                     subtitleSettingsFragment.textColorPreview.setBackgroundColor(Color.parseColor(selectedColor));
                 } else {
@@ -41,7 +41,7 @@ public final class ColorPickClickListener implements android.view.View.OnClickLi
                     subtitleSettingsFragment.bgColorPreview.setBackgroundColor(Color.parseColor(selectedColor));
                 }
 
-                c.dismiss();
+                fragment.dismiss();
                 break;
             }
             default: {

@@ -129,26 +129,26 @@ public class CustomSortFragment extends DialogFragment implements View.OnClickLi
             if (selected != null && !selected.isEmpty()) {
                 // move the selected entries, in their current order, to the start
                 Collections.sort(selected);
-                ArrayList arrayList = new ArrayList();
+                ArrayList movedIds = new ArrayList();
                 ArrayList movedModels = new ArrayList();
                 Iterator iterator = selected.iterator();
                 while (iterator.hasNext()) {
                     int index = (Integer)iterator.next();
                     // The entries are collected before any removal, because removing shifts the
                     // later indices.
-                    arrayList.add((String)this.customIds.get(index));
+                    movedIds.add((String)this.customIds.get(index));
                     movedModels.add((CategoryModel)this.categoryModels.get(index));
                 }
                 int i;
                 for (i = selected.size() - 1; i >= 0; i += -1) {
                     // Removal is by value, with remove(Object) dropping the first equal element,
                     // so ids are expected to be distinct.
-                    this.customIds.remove(arrayList.get(i));
+                    this.customIds.remove(movedIds.get(i));
                     this.categoryModels.remove(movedModels.get(i));
                 }
                 // Selected entries keep their relative order. For example, selecting 2 and 4 in
                 // [a,b,c,d,e] gives [c,e,a,b,d].
-                this.customIds.addAll(0, arrayList);
+                this.customIds.addAll(0, movedIds);
                 this.categoryModels.addAll(0, movedModels);
                 this.sortAdapter.setItems(CustomSortFragment.extractNames(this.categoryModels));
                 this.categoryList.scrollToPosition(0);
@@ -208,22 +208,22 @@ public class CustomSortFragment extends DialogFragment implements View.OnClickLi
                 if (selected != null && !selected.isEmpty()) {
                     // move the selected entries, in their current order, to the end
                     Collections.sort(selected);
-                    ArrayList arrayList = new ArrayList();
+                    ArrayList movedIds = new ArrayList();
                     ArrayList movedModels = new ArrayList();
                     Iterator iterator = selected.iterator();
                     while (iterator.hasNext()) {
                         int index = (Integer)iterator.next();
-                        arrayList.add((String)this.customIds.get(index));
+                        movedIds.add((String)this.customIds.get(index));
                         movedModels.add((CategoryModel)this.categoryModels.get(index));
                     }
                     int i;
                     for (i = selected.size() - 1; i >= 0; i += -1) {
-                        this.customIds.remove(arrayList.get(i));
+                        this.customIds.remove(movedIds.get(i));
                         this.categoryModels.remove(movedModels.get(i));
                     }
                     // Appended in their relative order. For example, selecting 0 and 2 in
                     // [a,b,c,d] gives [b,d,a,c].
-                    this.customIds.addAll(arrayList);
+                    this.customIds.addAll(movedIds);
                     this.categoryModels.addAll(movedModels);
                     this.sortAdapter.setItems(CustomSortFragment.extractNames(this.categoryModels));
                     this.categoryList.scrollToPosition(this.categoryModels.size() - 1);

@@ -8,53 +8,53 @@ import android.view.View;
  */
 public final class ExitDialogClickListener implements android.view.View.OnClickListener {
     public final int mode;
-    public final ConfirmDialogFragment owner;
-    public final PlaybackErrorDialogFragment exitOwner;
+    public final ConfirmDialogFragment confirmDialog;
+    public final PlaybackErrorDialogFragment errorDialog;
 
-    public ExitDialogClickListener(ConfirmDialogFragment owner, int mode) {
+    public ExitDialogClickListener(ConfirmDialogFragment confirmDialog, int mode) {
         this.mode = mode;
-        this.owner = owner;
-        this.exitOwner = null;
+        this.confirmDialog = confirmDialog;
+        this.errorDialog = null;
     }
 
     // The player's exit prompt: mode 0 is Play Next, which reports cancel and closes; 1 is Exit,
     // which reports OK and leaves closing to the listener.
-    public ExitDialogClickListener(PlaybackErrorDialogFragment exitOwner, int mode) {
+    public ExitDialogClickListener(PlaybackErrorDialogFragment errorDialog, int mode) {
         this.mode = mode;
-        this.owner = null;
-        this.exitOwner = exitOwner;
+        this.confirmDialog = null;
+        this.errorDialog = errorDialog;
     }
 
     @Override
     public void onClick(View v) {
-        if (exitOwner != null) {
+        if (errorDialog != null) {
             if (mode == 0) {
-                exitOwner.exitListener.onCancelClicked();
-                exitOwner.dismiss();
+                errorDialog.exitListener.onCancelClicked();
+                errorDialog.dismiss();
             } else {
-                exitOwner.exitListener.onOkClicked();
+                errorDialog.exitListener.onOkClicked();
             }
             return;
         }
         switch (mode) {
             case 0: {
-                owner.dismiss();
+                confirmDialog.dismiss();
                 return;
             }
             case 1: {
-                ConfirmDialogFragment d = owner;
-                ConfirmDialogListener l = d.listener;
+                ConfirmDialogFragment dialog = confirmDialog;
+                ConfirmDialogListener listener = dialog.listener;
                 // The listener is optional. When it is null, only the dialog closes.
-                if (l != null) {
-                    l.onCancelClicked();
+                if (listener != null) {
+                    listener.onCancelClicked();
                 }
-                d.dismiss();
+                dialog.dismiss();
                 return;
             }
             default: {
-                ConfirmDialogListener l = owner.listener;
-                if (l != null) {
-                    l.onOkClicked();
+                ConfirmDialogListener listener = confirmDialog.listener;
+                if (listener != null) {
+                    listener.onOkClicked();
                 }
             }
         }

@@ -39,12 +39,12 @@ public class LanguagePickerFragment extends DialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_external_player, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.fragment_external_player, viewGroup, false);
         this.words = ApiHelper.getWordModels(this.context);
-        this.okButton = (Button) inflate.findViewById(R.id.btn_ok);
-        this.cancelButton = (Button) inflate.findViewById(R.id.btn_cancel);
-        this.titleView = (TextView) inflate.findViewById(R.id.txt_header);
-        this.listView = (RecyclerView) inflate.findViewById(R.id.recyclerGroups);
+        this.okButton = (Button) view.findViewById(R.id.btn_ok);
+        this.cancelButton = (Button) view.findViewById(R.id.btn_cancel);
+        this.titleView = (TextView) view.findViewById(R.id.txt_header);
+        this.listView = (RecyclerView) view.findViewById(R.id.recyclerGroups);
         this.okButton.setText(this.words.getOk());
         this.cancelButton.setText(this.words.getCancel());
         this.titleView.setText(this.words.getChange_language());
@@ -62,7 +62,7 @@ public class LanguagePickerFragment extends DialogFragment {
         this.okButton.setOnClickListener(new LanguageOptionListener(this, 0));
         this.cancelButton.setOnClickListener(new LanguageOptionListener(this, 1));
         requireDialog().setOnKeyListener(new KeyHandler(this, 7));
-        return inflate;
+        return view;
     }
 
 }

@@ -27,40 +27,40 @@ public final class OnTouchActionListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         switch (mode) {
             case 0: {
-                EpisodeFragment f = (EpisodeFragment) owner;
+                EpisodeFragment fragment = (EpisodeFragment) owner;
                 // Action 3 is ACTION_CANCEL. It only restores the normal color and triggers
                 // nothing.
                 if (motionEvent.getAction() == 3) {
-                    f.closeButton.setColorFilter(f.getResources().getColor(R.color.trans_parent));
+                    fragment.closeButton.setColorFilter(fragment.getResources().getColor(R.color.trans_parent));
                 }
                 // Returning true on ACTION_DOWN is what makes the view receive the later
                 // ACTION_UP.
                 if (motionEvent.getAction() == 0) {
-                    f.closeButton.setColorFilter(f.getResources().getColor(R.color.hover_color));
+                    fragment.closeButton.setColorFilter(fragment.getResources().getColor(R.color.hover_color));
                     return true;
                 } else if (!(motionEvent.getAction() != 1)) {
-                    f.closeButton.setColorFilter(f.getResources().getColor(R.color.trans_parent));
-                    f.dismiss();
+                    fragment.closeButton.setColorFilter(fragment.getResources().getColor(R.color.trans_parent));
+                    fragment.dismiss();
                     return false;
                 } else {
                     return false;
                 }
             }
             case 1: {
-                EpisodeFragment f = (EpisodeFragment) owner;
+                EpisodeFragment fragment = (EpisodeFragment) owner;
                 if (motionEvent.getAction() == 3) {
-                    f.seeAllText.setTextColor(f.getResources().getColor(R.color.gray));
+                    fragment.seeAllText.setTextColor(fragment.getResources().getColor(R.color.gray));
                 }
                 if (motionEvent.getAction() == 0) {
-                    f.seeAllText.setTextColor(f.getResources().getColor(R.color.hover_color));
+                    fragment.seeAllText.setTextColor(fragment.getResources().getColor(R.color.hover_color));
                     return true;
                 } else if (!(motionEvent.getAction() != 1)) {
-                    f.seeAllText.setTextColor(f.getResources().getColor(R.color.gray));
+                    fragment.seeAllText.setTextColor(fragment.getResources().getColor(R.color.gray));
                     // The player is released before the activity finishes.
-                    SeriesMobilePlayerActivity activity = f.playerHost.activity;
+                    SeriesMobilePlayerActivity activity = fragment.playerHost.activity;
                     activity.releasePlayer();
                     activity.finish();
-                    f.dismiss();
+                    fragment.dismiss();
                     return false;
                 } else {
                     return false;
@@ -71,8 +71,8 @@ public final class OnTouchActionListener implements View.OnTouchListener {
                 if (motionEvent.getAction() == 1) {
                     // a tap more than 300 ms after the previous one starts a new sequence
                     long duration = SystemClock.uptimeMillis() - tap.lastTapTime;
-                    boolean condition1 = duration < 0 || duration > ((long) 300);
-                    if (condition1) {
+                    boolean newSequence = duration < 0 || duration > ((long) 300);
+                    if (newSequence) {
                         tap.tapPending = false;
                     }
                     // handleTap sees tapPending false on the first tap of a sequence. Example:

@@ -31,7 +31,7 @@ public class ParentPasswordFragment extends DialogFragment implements RequestCal
     /**
      * Empty until onCreateView() builds it from app type and version.
      */
-    public String deviceKey = "";
+    public String appKey = "";
     public Button okButton;
     public EditText passwordInput;
     public EditText newPasswordInput;
@@ -92,13 +92,13 @@ public class ParentPasswordFragment extends DialogFragment implements RequestCal
         this.preferenceHelper.initialize();
         // This value is the reference for the current-password check in PasswordSaveClickListener.
         this.savedPassword = this.preferenceHelper.getParentalPin();
-        // deviceKey is the app type, "_", then the version. For example, type "tv" and version
+        // appKey is the app type, "_", then the version. For example, type "tv" and version
         // "2.1" give "tv_2.1".
         StringBuilder builder = new StringBuilder();
         builder.append(this.preferenceHelper.getAppType());
         builder.append("_");
         builder.append(MyApp.appVersion);
-        this.deviceKey = builder.toString();
+        this.appKey = builder.toString();
         this.strings = ApiHelper.getWordModels(requireContext());
         this.titleLabel.setText(this.strings.getParent_control());
         this.passwordLabel.setText(this.strings.getPassword());

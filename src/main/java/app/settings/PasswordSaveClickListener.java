@@ -72,8 +72,8 @@ public final class PasswordSaveClickListener implements View.OnClickListener {
             // concatenates device id, t and 2t as text. For example, t = 1000 gives id + "1000" +
             // "2000".
             String checksumToken = CryptoUtils.sha256Hex(AppUtils.getDeviceId(parentPasswordFragment.requireContext()) + currentTimeMillis + 2L * currentTimeMillis).replaceAll("[\\n\\r]", "");
-            String appKeyToken = CryptoUtils.sha256Hex(AppUtils.getDeviceId(parentPasswordFragment.requireContext()) + "___" + parentPasswordFragment.deviceKey).replaceAll("[\\n\\r]", "");
-            String timedAppKeyToken = CryptoUtils.sha256Hex(AppUtils.getDeviceId(parentPasswordFragment.requireContext()) + "___" + parentPasswordFragment.deviceKey + "__" + currentTimeMillis).replaceAll("[\\n\\r]", "");
+            String appKeyToken = CryptoUtils.sha256Hex(AppUtils.getDeviceId(parentPasswordFragment.requireContext()) + "___" + parentPasswordFragment.appKey).replaceAll("[\\n\\r]", "");
+            String timedAppKeyToken = CryptoUtils.sha256Hex(AppUtils.getDeviceId(parentPasswordFragment.requireContext()) + "___" + parentPasswordFragment.appKey + "__" + currentTimeMillis).replaceAll("[\\n\\r]", "");
             String timeToken = CryptoUtils.sha256Hex(AppUtils.getDeviceId(parentPasswordFragment.requireContext()) + currentTimeMillis).replaceAll("[\\n\\r]", "");
             String deviceToken = CryptoUtils.sha256Hex(AppUtils.getDeviceId(parentPasswordFragment.requireContext())).replaceAll("[\\n\\r]", "");
             String deviceKeyToken = CryptoUtils.md5Hex(AppUtils.getDeviceId(parentPasswordFragment.requireContext())).replaceAll("[\\n\\r]", "");
@@ -96,9 +96,9 @@ public final class PasswordSaveClickListener implements View.OnClickListener {
             catch (Exception exception) {
             }
 
-            String resJsonStr = CryptoUtils.encodeBody(json);
+            String body = CryptoUtils.encodeBody(json);
             // The fragment is the callback, and its onResponse persists the password.
-            CryptoUtils.sendRequest(parentPasswordFragment, 3000, new DataRequestBody(resJsonStr), ParentalControl.parentControlUrl, checksumToken, appKeyToken, timedAppKeyToken, timeToken, deviceToken, deviceKeyToken);
+            CryptoUtils.sendRequest(parentPasswordFragment, 3000, new DataRequestBody(body), ParentalControl.parentControlUrl, checksumToken, appKeyToken, timedAppKeyToken, timeToken, deviceToken, deviceKeyToken);
             return;
         }
         default: 

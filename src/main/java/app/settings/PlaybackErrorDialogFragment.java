@@ -49,15 +49,15 @@ public class PlaybackErrorDialogFragment extends DialogFragment {
 
     @Override
     public final View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(com.eldevan.online.R.layout.fragment_exit, container, false);
-        this.titleText = (TextView) inflate.findViewById(com.eldevan.online.R.id.txt_quit);
-        this.descriptionText = (TextView) inflate.findViewById(com.eldevan.online.R.id.txt_description);
+        View view = inflater.inflate(com.eldevan.online.R.layout.fragment_exit, container, false);
+        this.titleText = (TextView) view.findViewById(com.eldevan.online.R.id.txt_quit);
+        this.descriptionText = (TextView) view.findViewById(com.eldevan.online.R.id.txt_description);
         this.titleText.setText(this.title);
 
         this.descriptionText.setText(this.description);
 
-        this.exitButton = (Button) inflate.findViewById(com.eldevan.online.R.id.btn_ok);
-        this.playNextButton = (Button) inflate.findViewById(com.eldevan.online.R.id.btn_cancel);
+        this.exitButton = (Button) view.findViewById(com.eldevan.online.R.id.btn_ok);
+        this.playNextButton = (Button) view.findViewById(com.eldevan.online.R.id.btn_cancel);
         // Fixed English labels, unlike the other dialogs, which take their text from WordModels.
         this.exitButton.setText("Exit");
         this.playNextButton.setText("Play Next");
@@ -73,6 +73,6 @@ public class PlaybackErrorDialogFragment extends DialogFragment {
         // Action 0 is Play Next and action 1 is Exit.
         this.playNextButton.setOnClickListener(new ExitDialogClickListener(this, 0));
         this.exitButton.setOnClickListener(new ExitDialogClickListener(this, 1));
-        return inflate;
+        return view;
     }
 }

@@ -32,13 +32,13 @@ public final class ResumeFetchCallback implements CompletionListener {
                     // the list size. An empty list is saved at once, because no callbacks would
                     // ever arrive to finish the round.
                     if (!list.isEmpty()) {
-                        int total2 = list.size();
-                        AtomicInteger started2 = new AtomicInteger(0);
+                        int secondTotal = list.size();
+                        AtomicInteger secondStarted = new AtomicInteger(0);
                         for (int count = list.size(), i = 0; i < count; ++i) {
                             ResumeSeriesModel resumeSeriesModel = (ResumeSeriesModel) list.get(i);
                             // Branch 3 falls into the default case, which saves the series list
                             // when the second round ends.
-                            AppHelper.getInstance(fragment.context).updateSeriesPosition(resumeSeriesModel.getName(), true, resumeSeriesModel.getSeason_pos(), resumeSeriesModel.getEpisode_pos(), new ResumeFetchCallback(fragment, started2, total2, list, 3));
+                            AppHelper.getInstance(fragment.context).updateSeriesPosition(resumeSeriesModel.getName(), true, resumeSeriesModel.getSeason_pos(), resumeSeriesModel.getEpisode_pos(), new ResumeFetchCallback(fragment, secondStarted, secondTotal, list, 3));
                         }
                     }
                     else {
@@ -54,13 +54,13 @@ public final class ResumeFetchCallback implements CompletionListener {
                 ArrayList list = (ArrayList) items;
                 if (started.incrementAndGet() == total) {
                     if (!list.isEmpty()) {
-                        int total2 = list.size();
-                        AtomicInteger started2 = new AtomicInteger(0);
+                        int secondTotal = list.size();
+                        AtomicInteger secondStarted = new AtomicInteger(0);
                         for (int count = list.size(), i = 0; i < count; ++i) {
                             ResumeModel resumeModel = (ResumeModel) list.get(i);
                             // Branch 2 saves the movie list once every movie refresh in this round
                             // has completed.
-                            AppHelper.getInstance(fragment.context).updateMovieResume(resumeModel.getStream_id(), resumeModel.getTmdb_id(), true, resumeModel.getLast_position(), resumeModel.getPro(), new ResumeFetchCallback(fragment, started2, total2, list, 2));
+                            AppHelper.getInstance(fragment.context).updateMovieResume(resumeModel.getStream_id(), resumeModel.getTmdb_id(), true, resumeModel.getLast_position(), resumeModel.getPro(), new ResumeFetchCallback(fragment, secondStarted, secondTotal, list, 2));
                         }
                     }
                     else {
@@ -95,11 +95,11 @@ public final class ResumeFetchCallback implements CompletionListener {
         }
     }
 
-    public ResumeFetchCallback(ClearHistoryFragment clearHistoryFragment, AtomicInteger atomicInteger, int count, ArrayList arrayList, int branch) {
+    public ResumeFetchCallback(ClearHistoryFragment fragment, AtomicInteger counter, int total, ArrayList items, int branch) {
         this.branch = branch;
-        this.owner = clearHistoryFragment;
-        this.counter = atomicInteger;
-        this.total = count;
-        this.items = arrayList;
+        this.owner = fragment;
+        this.counter = counter;
+        this.total = total;
+        this.items = items;
     }
 }

@@ -48,11 +48,11 @@ public final class ServerLoginTask extends AsyncTask<Object, Void, Object> {
         if (url == null) {
             return "";
         }
-        String trim = url.trim();
-        if (trim.endsWith("/")) {
-            trim = trim.substring(0, trim.length() - 1);
+        String result = url.trim();
+        if (result.endsWith("/")) {
+            result = result.substring(0, result.length() - 1);
         }
-        return trim.startsWith("http://") || trim.startsWith("https://") ? trim : "http://" + trim;
+        return result.startsWith("http://") || result.startsWith("https://") ? result : "http://" + result;
     }
 
     public final String fetchText(String url) throws IOException {
@@ -98,22 +98,22 @@ public final class ServerLoginTask extends AsyncTask<Object, Void, Object> {
     }
 
     @Override
-    public final Object doInBackground(Object[] objArr) {
+    public final Object doInBackground(Object[] params) {
         try {
             String configUrl = ParentalControl.CONFIG_URL;
             String configText = fetchText(configUrl);
-            JSONObject jSONObject = new JSONObject(configText);
+            JSONObject config = new JSONObject(configText);
             Context context = this.fragment.requireContext();
-            CustomSections.store(context, jSONObject);
-            JSONArray portals = jSONObject.optJSONArray("portals");
+            CustomSections.store(context, config);
+            JSONArray portals = config.optJSONArray("portals");
             if (portals == null) {
                 return Boolean.FALSE;
             }
             for (int i = 0; i < portals.length(); i++) {
                 JSONObject portal = portals.optJSONObject(i);
                 if (portal != null) {
-                    String normalizeUrl = normalizeUrl(portal.optString("url", ""));
-                    if (normalizeUrl.length() != 0 && checkCredentials(normalizeUrl) && loginPlaylist(normalizeUrl, portal.optString("uuid", ""), portal.optString("name", "Playlist"))) {
+                    String portalUrl = normalizeUrl(portal.optString("url", ""));
+                    if (portalUrl.length() != 0 && checkCredentials(portalUrl) && loginPlaylist(portalUrl, portal.optString("uuid", ""), portal.optString("name", "Playlist"))) {
                         return Boolean.TRUE;
                     }
                 }
@@ -133,18 +133,18 @@ public final class ServerLoginTask extends AsyncTask<Object, Void, Object> {
             httpURLConnection.setRequestMethod("POST");
             httpURLConnection.setDoOutput(true);
             httpURLConnection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("username", this.username);
-            jSONObject.put("password", this.password);
-            jSONObject.put("mac_address", this.macAddress);
-            jSONObject.put("base_url", baseUrl);
-            jSONObject.put("uuid", uuid);
-            jSONObject.put("name", name);
+            JSONObject payload = new JSONObject();
+            payload.put("username", this.username);
+            payload.put("password", this.password);
+            payload.put("mac_address", this.macAddress);
+            payload.put("base_url", baseUrl);
+            payload.put("uuid", uuid);
+            payload.put("name", name);
             Context context = this.fragment.requireContext();
             String deviceId = AppUtils.getDeviceId(context);
-            jSONObject.put("app_device_id", deviceId);
-            jSONObject.put("native_gate", NativeGuard.loginGateSafe(context, deviceId, this.macAddress));
-            byte[] bytes = jSONObject.toString().getBytes("UTF-8");
+            payload.put("app_device_id", deviceId);
+            payload.put("native_gate", NativeGuard.loginGateSafe(context, deviceId, this.macAddress));
+            byte[] bytes = payload.toString().getBytes("UTF-8");
             OutputStream outputStream = httpURLConnection.getOutputStream();
             outputStream.write(bytes);
             outputStream.flush();
@@ -171,10 +171,10 @@ public final class ServerLoginTask extends AsyncTask<Object, Void, Object> {
     @Override
     public final void onPostExecute(Object obj) {
         SubscriptionFragment subscriptionFragment = this.fragment;
-        Boolean bool = (Boolean) obj;
+        Boolean success = (Boolean) obj;
         subscriptionFragment.continueButton.setEnabled(true);
         subscriptionFragment.continueButton.setText("LOGIN");
-        if (bool.booleanValue()) {
+        if (success.booleanValue()) {
             subscriptionFragment.messageView.setVisibility(0);
             subscriptionFragment.messageView.setText("Login successful. Loading your playlist...");
             subscriptionFragment.messageView.setTextColor(Color.parseColor("#38D39F"));
@@ -186,12 +186,12 @@ public final class ServerLoginTask extends AsyncTask<Object, Void, Object> {
             List result = subscriptionFragment.appInfo.getResult();
             List arrayList = result != null ? new ArrayList(result) : new ArrayList<>();
             arrayList.add(urlModel);
-            int size = arrayList.size() - 1;
+            int position = arrayList.size() - 1;
             subscriptionFragment.appInfo.setResult(arrayList);
             subscriptionFragment.prefsHelper.saveAppInfo(subscriptionFragment.appInfo);
             AppHelper appHelper = subscriptionFragment.prefsHelper;
             SharedPreferences.Editor edit = ((SharedPreferences) appHelper.prefs).edit();
-            edit.putInt("playlist_position", size);
+            edit.putInt("playlist_position", position);
             edit.apply();
             AppHelper dateHelper = subscriptionFragment.prefsHelper;
             long now = System.currentTimeMillis() / 1000;

@@ -27,14 +27,14 @@ public final class SettingsCallback implements ActivityResultCallback, SortListe
         /** Key of the fragment result that asks the pages to reload their category lists. */
         public static final String REFRESH_RESULT = "settings_refresh";
 
-        public SettingsCallback(SettingsFragment f, int k) { this.fragment = f; this.kind = k; }
+        public SettingsCallback(SettingsFragment fragment, int kind) { this.fragment = fragment; this.kind = kind; }
 
         // Result of the "install unknown apps" settings screen: retry the install when allowed.
         @Override
-        public void onActivityResult(Object p1) {
-            int i = ((ActivityResult) p1).getResultCode();
+        public void onActivityResult(Object result) {
+            int resultCode = ((ActivityResult) result).getResultCode();
             SettingsFragment settingsFragment = fragment;
-            if (i == -1) {
+            if (resultCode == -1) {
                 File file = new File(t_2.e(Environment.getExternalStorageDirectory() + "/", "com.eldevan.online.apk"));
                 settingsFragment.installApk(Build.VERSION.SDK_INT >= 30 ? new File(MyApp.getInstance(settingsFragment.requireContext()).getExternalFilesDir(null), "com.eldevan.online.apk") : file);
             } else {
@@ -45,14 +45,14 @@ public final class SettingsCallback implements ActivityResultCallback, SortListe
         // Stores the option picked in a settings dialog.
         public void onSettingChanged(int index) {
             switch (kind) {
-            case 0: { AppHelper h = fragment.prefs; android.content.SharedPreferences.Editor e = ((android.content.SharedPreferences) h.prefs).edit(); e.putInt("live_order", index); e.apply(); break; }
-            case 1: { AppHelper h = fragment.prefs; boolean isGrid = index != 0; android.content.SharedPreferences.Editor e = ((android.content.SharedPreferences) h.prefs).edit(); e.putBoolean("is_grid", isGrid); e.apply(); break; }
-            case 2: { SettingsFragment f = fragment; if (index == 0) { AppHelper h2 = f.prefs; if (AppUtils.isAmazonDevice()) { h2.setDeviceType("amazon"); break; } h2.setDeviceType("tv"); break; } f.prefs.setDeviceType("mobile"); break; }
-            case 5: { AppHelper h3 = fragment.prefs; String fmt = index == 0 ? "ts" : "m3u8"; android.content.SharedPreferences.Editor e2 = ((android.content.SharedPreferences) h3.prefs).edit(); e2.putString("live_stream_format", fmt); e2.apply(); break; }
-            case 7: { AppHelper h4 = fragment.prefs; boolean allow = index == 1; android.content.SharedPreferences.Editor e3 = ((android.content.SharedPreferences) h4.prefs).edit(); e3.putBoolean("is_allow_protocol", allow); e3.apply(); break; }
-            case 8: { AppHelper h5 = fragment.prefs; android.content.SharedPreferences.Editor e4 = ((android.content.SharedPreferences) h5.prefs).edit(); e4.putInt("time_format", index); e4.apply(); break; }
-            case 10: { AppHelper h6 = fragment.prefs; android.content.SharedPreferences.Editor e5 = ((android.content.SharedPreferences) h6.prefs).edit(); e5.putInt("update_period", index); e5.apply(); break; }
-            default: { AppHelper h7 = fragment.prefs; android.content.SharedPreferences.Editor e6 = ((android.content.SharedPreferences) h7.prefs).edit(); e6.putInt("external_player", index); e6.apply(); break; }
+            case 0: { AppHelper helper = fragment.prefs; android.content.SharedPreferences.Editor editor = ((android.content.SharedPreferences) helper.prefs).edit(); editor.putInt("live_order", index); editor.apply(); break; }
+            case 1: { AppHelper helper = fragment.prefs; boolean isGrid = index != 0; android.content.SharedPreferences.Editor editor = ((android.content.SharedPreferences) helper.prefs).edit(); editor.putBoolean("is_grid", isGrid); editor.apply(); break; }
+            case 2: { SettingsFragment settingsFragment = fragment; if (index == 0) { AppHelper helper = settingsFragment.prefs; if (AppUtils.isAmazonDevice()) { helper.setDeviceType("amazon"); break; } helper.setDeviceType("tv"); break; } settingsFragment.prefs.setDeviceType("mobile"); break; }
+            case 5: { AppHelper helper = fragment.prefs; String format = index == 0 ? "ts" : "m3u8"; android.content.SharedPreferences.Editor editor = ((android.content.SharedPreferences) helper.prefs).edit(); editor.putString("live_stream_format", format); editor.apply(); break; }
+            case 7: { AppHelper helper = fragment.prefs; boolean allow = index == 1; android.content.SharedPreferences.Editor editor = ((android.content.SharedPreferences) helper.prefs).edit(); editor.putBoolean("is_allow_protocol", allow); editor.apply(); break; }
+            case 8: { AppHelper helper = fragment.prefs; android.content.SharedPreferences.Editor editor = ((android.content.SharedPreferences) helper.prefs).edit(); editor.putInt("time_format", index); editor.apply(); break; }
+            case 10: { AppHelper helper = fragment.prefs; android.content.SharedPreferences.Editor editor = ((android.content.SharedPreferences) helper.prefs).edit(); editor.putInt("update_period", index); editor.apply(); break; }
+            default: { AppHelper helper = fragment.prefs; android.content.SharedPreferences.Editor editor = ((android.content.SharedPreferences) helper.prefs).edit(); editor.putInt("external_player", index); editor.apply(); break; }
             }
         }
 
@@ -60,17 +60,17 @@ public final class SettingsCallback implements ActivityResultCallback, SortListe
         public void requestRefresh() {
             switch (kind) {
                 case 3: {
-                    Bundle b = new Bundle();
-                    b.putInt("type", 0);
-                    b.putBoolean("refresh", true);
-                    fragment.getParentFragmentManager().setFragmentResult(REFRESH_RESULT, b);
+                    Bundle result = new Bundle();
+                    result.putInt("type", 0);
+                    result.putBoolean("refresh", true);
+                    fragment.getParentFragmentManager().setFragmentResult(REFRESH_RESULT, result);
                     break;
                 }
                 default: {
-                    Bundle b = new Bundle();
-                    b.putInt("type", 0);
-                    b.putBoolean("refresh", true);
-                    fragment.getParentFragmentManager().setFragmentResult(REFRESH_RESULT, b);
+                    Bundle result = new Bundle();
+                    result.putInt("type", 0);
+                    result.putBoolean("refresh", true);
+                    fragment.getParentFragmentManager().setFragmentResult(REFRESH_RESULT, result);
                     break;
                 }
             }

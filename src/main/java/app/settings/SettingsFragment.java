@@ -133,9 +133,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         this.settingItems = settingsItems;
         ChannelAdapter channelAdapter = this.adapter;
         if (channelAdapter != null) {
-            int i = this.focusIndex;
+            int position = this.focusIndex;
             channelAdapter.items = settingsItems;
-            channelAdapter.selectedPosition = i;
+            channelAdapter.selectedPosition = position;
             channelAdapter.notifyDataSetChanged();
         }
     }
@@ -149,10 +149,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     public final ArrayList buildSettingsItems(WordModels models) {
         this.binding.txtTitle.setText(models.getSettings());
-        TextView purchaseBottomTextView = this.binding.btnGooglePay;
+        TextView googlePayButton = this.binding.btnGooglePay;
         StringBuilder sb = new StringBuilder();
         sb.append(models.getPay_with_google_pay()).append("(").append("$").append(this.appInfo.getPrice()).append(")");
-        purchaseBottomTextView.setText(sb.toString());
+        googlePayButton.setText(sb.toString());
 
         ArrayList items = new ArrayList();
         items.add(new NameIndex(models.getChange_language(), R.drawable.ic_world));
@@ -177,14 +177,14 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         items.add(new NameIndex(models.getHide_series_category(), R.drawable.ic_hide));
         items.add(new NameIndex(models.getClear_history_series(), R.drawable.ic_history));
 
-        String hide_live = ((SharedPreferences) this.prefs.prefs).getBoolean("hide_live", false) ? models.getShow_live() : models.getHide_live();
-        items.add(new NameIndex(hide_live, R.drawable.ic_hide));
+        String liveLabel = ((SharedPreferences) this.prefs.prefs).getBoolean("hide_live", false) ? models.getShow_live() : models.getHide_live();
+        items.add(new NameIndex(liveLabel, R.drawable.ic_hide));
 
-        String hide_vod = ((SharedPreferences) this.prefs.prefs).getBoolean("hide_vod", false) ? models.getShow_movies() : models.getHide_movies();
-        items.add(new NameIndex(hide_vod, R.drawable.ic_hide));
+        String vodLabel = ((SharedPreferences) this.prefs.prefs).getBoolean("hide_vod", false) ? models.getShow_movies() : models.getHide_movies();
+        items.add(new NameIndex(vodLabel, R.drawable.ic_hide));
 
-        String hide_series = ((SharedPreferences) this.prefs.prefs).getBoolean("hide_series", false) ? models.getShow_series() : models.getHide_series();
-        items.add(new NameIndex(hide_series, R.drawable.ic_hide));
+        String seriesLabel = ((SharedPreferences) this.prefs.prefs).getBoolean("hide_series", false) ? models.getShow_series() : models.getHide_series();
+        items.add(new NameIndex(seriesLabel, R.drawable.ic_hide));
         AppInfoModel info = this.appInfo;
         // The update entry only shows when the app info reports a newer version than the installed one.
         if (info != null && MyApp.isNewerVersion(info.getApp_version())) {
@@ -201,7 +201,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         return items;
     }
 
-    public final void showHideCategoryDialog(int i) {
+    public final void showHideCategoryDialog(int mode) {
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
         Fragment fragmentByTag = fragmentManager.findFragmentByTag("fragment_hide_category");
@@ -213,12 +213,12 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         Context context = this.requireContext();
         ChannelFilterFragment filterDialogFragment = new ChannelFilterFragment();
         filterDialogFragment.context = context;
-        filterDialogFragment.mode = i;
-        filterDialogFragment.callback = new j_2(i, 3, this);
+        filterDialogFragment.mode = mode;
+        filterDialogFragment.callback = new j_2(mode, 3, this);
         filterDialogFragment.show(fragmentManager, "fragment_hide_category");
     }
 
-    public final void showClearHistoryDialog(int i) {
+    public final void showClearHistoryDialog(int mode) {
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
         Fragment existing = fragmentManager.findFragmentByTag("fragment_clear_history");
@@ -229,11 +229,11 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         Context context = this.requireContext();
         ClearHistoryFragment clearHistoryFragment = new ClearHistoryFragment();
         clearHistoryFragment.context = context;
-        clearHistoryFragment.mode = i;
+        clearHistoryFragment.mode = mode;
         clearHistoryFragment.show(fragmentManager, "fragment_clear_history");
     }
 
-    public final void showCategorySortDialog(int i) {
+    public final void showCategorySortDialog(int categoryType) {
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
         Fragment existing = fragmentManager.findFragmentByTag("fragment_custom_sort_category");
@@ -245,7 +245,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         Context context = this.requireContext();
         CustomSortFragment customSortDialogFragment = new CustomSortFragment();
         customSortDialogFragment.context = context;
-        customSortDialogFragment.categoryType = i;
+        customSortDialogFragment.categoryType = categoryType;
         customSortDialogFragment.resultCallback = new SettingsCallback(this, 3);
         customSortDialogFragment.show(fragmentManager, "fragment_custom_sort_category");
     }

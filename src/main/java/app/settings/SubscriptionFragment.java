@@ -146,7 +146,7 @@ public class SubscriptionFragment extends DialogFragment implements RequestCallb
                     } else {
                         throw new RuntimeException(new Exception());
                     }
-                } catch (JSONException ingored) {
+                } catch (JSONException ignored) {
                     throw new RuntimeException(new Exception());
                 }
             }
@@ -293,7 +293,7 @@ public class SubscriptionFragment extends DialogFragment implements RequestCallb
             // as already expired and the pay button can show. The date is parsed as midnight in
             // the local time zone.
             expiredTime = dateFormat.parse(appInfo.getExpiredDate()).getTime();
-        } catch (Exception ingored) {
+        } catch (Exception ignored) {
         }
 
         // The pay button is only offered within seven days of expiry for non-paid installs.

@@ -42,7 +42,7 @@ public class SubtitleColorFragment extends DialogFragment
 
 
 
-    public ChannelFlagUpdate helper;
+    public ChannelFlagUpdate target;
 
     public String[] subtitleColors;
 

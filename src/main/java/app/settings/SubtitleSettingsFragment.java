@@ -80,7 +80,7 @@ public class SubtitleSettingsFragment extends DialogFragment implements View.OnC
         colorFragment.backgroundColor = this.bgColor;
         colorFragment.textSize = this.subtitleSize;
         // The picker receives the current values; isTextColor chooses which color it edits.
-        colorFragment.helper = new ChannelFlagUpdate(5, this, isTextColor);
+        colorFragment.target = new ChannelFlagUpdate(5, this, isTextColor);
 
         colorFragment.show(fragmentManager, tag);
     }

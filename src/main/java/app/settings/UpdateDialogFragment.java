@@ -24,7 +24,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
     public TextView descriptionView;
     public TextView headerView;
     public Button okButton;
-    public SettingsCallback updateService;
+    public SettingsCallback settingsCallback;
     public boolean apkPending = false;
 
     @Override
@@ -35,29 +35,29 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_update, viewGroup, false);
-        this.descriptionView = (TextView) inflate.findViewById(R.id.txt_description);
-        this.okButton = (Button) inflate.findViewById(R.id.btn_ok);
-        this.cancelButton = (Button) inflate.findViewById(R.id.btn_cancel);
-        this.headerView = (TextView) inflate.findViewById(R.id.txt_header);
+        View view = layoutInflater.inflate(R.layout.fragment_update, viewGroup, false);
+        this.descriptionView = (TextView) view.findViewById(R.id.txt_description);
+        this.okButton = (Button) view.findViewById(R.id.btn_ok);
+        this.cancelButton = (Button) view.findViewById(R.id.btn_cancel);
+        this.headerView = (TextView) view.findViewById(R.id.txt_header);
         this.okButton.setOnClickListener(this);
         this.cancelButton.setOnClickListener(this);
         this.headerView.setText(this.header);
         this.descriptionView.setText(this.description);
         this.okButton.setText(this.okText);
         this.cancelButton.setText(this.cancelText);
-        String str = this.cancelText;
-        if (str == null || str.isEmpty()) {
+        String cancelLabel = this.cancelText;
+        if (cancelLabel == null || cancelLabel.isEmpty()) {
             this.cancelButton.setVisibility(8);
         }
-        return inflate;
+        return view;
     }
 
     @Override
     public final void onClick(View view) {
         if (view.getId() == R.id.btn_ok) {
             if (this.apkPending) {
-                SettingsCallback callback = this.updateService;
+                SettingsCallback callback = this.settingsCallback;
                 if (callback != null) {
                     ApkDownloadTask downloadTask = new ApkDownloadTask(callback.fragment);
                     String[] links = new String[1];

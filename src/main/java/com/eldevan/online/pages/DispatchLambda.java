@@ -684,7 +684,7 @@ public final class DispatchLambda implements Function3 {
                                     updateDialog.apkPending = updateAvailable;
                                     updateDialog.okText = ok;
                                     updateDialog.cancelText = cancel;
-                                    updateDialog.updateService = new SettingsCallback(settingsFragment, 4);
+                                    updateDialog.settingsCallback = new SettingsCallback(settingsFragment, 4);
                                     updateDialog.show(fragmentManager, "fragment_update");
                                 }
                             } else if (name.equals(settingsFragment.wordModels.getRate_us())) {
