@@ -164,7 +164,7 @@ public final class ActivationCodeTask extends AsyncTask<Object, Void, Object> {
         subscriptionFragment.continueButton.setEnabled(true);
         subscriptionFragment.continueButton.setText("LOGIN");
         if (success.booleanValue()) {
-            subscriptionFragment.messageView.setVisibility(0);
+            subscriptionFragment.messageView.setVisibility(View.VISIBLE);
             subscriptionFragment.messageView.setText("Activation code accepted. Loading your playlist...");
             subscriptionFragment.messageView.setTextColor(Color.parseColor("#38D39F"));
             AppInfoModel.UrlModel urlModel = new AppInfoModel.UrlModel();
@@ -196,10 +196,10 @@ public final class ActivationCodeTask extends AsyncTask<Object, Void, Object> {
         }
         View view = subscriptionFragment.progressBar;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         String message = this.errorMessage;
-        subscriptionFragment.messageView.setVisibility(0);
+        subscriptionFragment.messageView.setVisibility(View.VISIBLE);
         subscriptionFragment.messageView.setText(message);
         subscriptionFragment.messageView.setTextColor(Color.parseColor("#FF6B6B"));
     }
@@ -209,10 +209,10 @@ public final class ActivationCodeTask extends AsyncTask<Object, Void, Object> {
         SubscriptionFragment subscriptionFragment = this.fragment;
         View view = subscriptionFragment.progressBar;
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
         subscriptionFragment.continueButton.setEnabled(false);
-        subscriptionFragment.messageView.setVisibility(0);
+        subscriptionFragment.messageView.setVisibility(View.VISIBLE);
         subscriptionFragment.messageView.setText("Checking activation code...");
         subscriptionFragment.messageView.setTextColor(Color.parseColor("#F4C542"));
         subscriptionFragment.continueButton.setText("CHECKING...");

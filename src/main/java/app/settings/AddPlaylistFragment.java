@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -403,11 +404,10 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
         String cancel = words.getCancel();
         DispatchWrapper onResult = new DispatchWrapper(28, this);
         Dialog dialog = new Dialog(context);
-        // Window.FEATURE_NO_TITLE
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dlg_success);
         // A transparent window background lets the shape drawn in the layout show through.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
         Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
         btn_ok.setText(ok);

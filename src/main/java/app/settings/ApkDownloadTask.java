@@ -35,13 +35,13 @@ public final class ApkDownloadTask extends AsyncTask {
         public final void installApk(File file) {
             if (file != null && file.exists()) {
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setDataAndType(FileProvider.getUriForFile(host.requireContext(), "com.eldevan.online.fileprovider", file), "application/vnd.android.package-archive");
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     host.startActivity(intent);
                 } catch (Exception e) {
-                    Toast.makeText(Realm.getApplicationContext(), host.wordModels.getUpdate_failed(), 0).show();
+                    Toast.makeText(Realm.getApplicationContext(), host.wordModels.getUpdate_failed(), Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -59,7 +59,7 @@ public final class ApkDownloadTask extends AsyncTask {
                 int contentLength = connection.getContentLength();
                 inputStream = connection.getInputStream();
                 File file = new File(Environment.getExternalStorageDirectory() + "/" + "com.eldevan.online.apk");
-                apkFile = Build.VERSION.SDK_INT >= 30 ? new File(MyApp.getInstance(host.requireContext()).getExternalFilesDir(null), "com.eldevan.online.apk") : file;
+                apkFile = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? new File(MyApp.getInstance(host.requireContext()).getExternalFilesDir(null), "com.eldevan.online.apk") : file;
                 if (apkFile.exists()) {
                     apkFile.delete();
                 }
@@ -115,7 +115,7 @@ public final class ApkDownloadTask extends AsyncTask {
             String error = (String) result;
             progressDialog.dismiss();
             if (error != null) {
-                Toast.makeText(Realm.getApplicationContext(), host.wordModels.getUpdate_failed(), 0).show();
+                Toast.makeText(Realm.getApplicationContext(), host.wordModels.getUpdate_failed(), Toast.LENGTH_SHORT).show();
                 return;
             }
             SettingsFragment fragment = settingsFragment;
@@ -128,7 +128,7 @@ public final class ApkDownloadTask extends AsyncTask {
             progressDialog = new ProgressDialog(host.requireContext());
             progressDialog.setMessage(host.wordModels.getRequest_download());
             progressDialog.setIndeterminate(true);
-            progressDialog.setProgressStyle(1);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setCancelable(false);
             progressDialog.show();
         }

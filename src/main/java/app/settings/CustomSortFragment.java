@@ -260,8 +260,8 @@ public class CustomSortFragment extends DialogFragment implements View.OnClickLi
         this.strings = ApiHelper.getWordModels(this.context);
         this.okButton.setText(this.strings.getOk());
         this.cancelButton.setText(this.strings.getCancel());
-        // 8 is View.GONE. The move buttons stay hidden until the custom order is chosen.
-        this.actionButtons.setVisibility(8);
+        // The move buttons stay hidden until the custom order is chosen.
+        this.actionButtons.setVisibility(View.GONE);
         // The option index equals the stored order value, so the custom option must stay at index
         // 3 to match the check in SortDialogClickListener.
         ArrayList list = new ArrayList<>();

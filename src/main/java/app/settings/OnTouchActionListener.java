@@ -28,17 +28,16 @@ public final class OnTouchActionListener implements View.OnTouchListener {
         switch (mode) {
             case 0: {
                 EpisodeFragment fragment = (EpisodeFragment) owner;
-                // Action 3 is ACTION_CANCEL. It only restores the normal color and triggers
-                // nothing.
-                if (motionEvent.getAction() == 3) {
+                // A cancel only restores the normal color and triggers nothing.
+                if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     fragment.closeButton.setColorFilter(fragment.getResources().getColor(R.color.trans_parent));
                 }
                 // Returning true on ACTION_DOWN is what makes the view receive the later
                 // ACTION_UP.
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     fragment.closeButton.setColorFilter(fragment.getResources().getColor(R.color.hover_color));
                     return true;
-                } else if (!(motionEvent.getAction() != 1)) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     fragment.closeButton.setColorFilter(fragment.getResources().getColor(R.color.trans_parent));
                     fragment.dismiss();
                     return false;
@@ -48,13 +47,13 @@ public final class OnTouchActionListener implements View.OnTouchListener {
             }
             case 1: {
                 EpisodeFragment fragment = (EpisodeFragment) owner;
-                if (motionEvent.getAction() == 3) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     fragment.seeAllText.setTextColor(fragment.getResources().getColor(R.color.gray));
                 }
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     fragment.seeAllText.setTextColor(fragment.getResources().getColor(R.color.hover_color));
                     return true;
-                } else if (!(motionEvent.getAction() != 1)) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     fragment.seeAllText.setTextColor(fragment.getResources().getColor(R.color.gray));
                     // The player is released before the activity finishes.
                     SeriesMobilePlayerActivity activity = fragment.playerHost.activity;
@@ -68,7 +67,7 @@ public final class OnTouchActionListener implements View.OnTouchListener {
             }
             default: {
                 TapTracker tap = (TapTracker) owner;
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     // a tap more than 300 ms after the previous one starts a new sequence
                     long duration = SystemClock.uptimeMillis() - tap.lastTapTime;
                     boolean newSequence = duration < 0 || duration > ((long) 300);

@@ -51,8 +51,7 @@ public class ParentPasswordFragment extends DialogFragment implements RequestCal
                 SharedPreferences.Editor editor = ((SharedPreferences) appHelper.prefs).edit();
                 editor.putString("parent_control", password);
                 editor.apply();
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(requireContext(), this.strings.getParent_pass_changed(), 0).show();
+                Toast.makeText(requireContext(), this.strings.getParent_pass_changed(), Toast.LENGTH_SHORT).show();
                 this.passwordInput.setText("");
                 this.newPasswordInput.setText("");
                 this.confirmPasswordInput.setText("");

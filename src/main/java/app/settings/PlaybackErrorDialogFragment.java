@@ -62,10 +62,10 @@ public class PlaybackErrorDialogFragment extends DialogFragment {
         this.exitButton.setText("Exit");
         this.playNextButton.setText("Play Next");
         this.titleText.setAllCaps(true);
-        // 8 is View.GONE. Focus moves to Exit because the hidden button cannot take it; otherwise
+        // Focus moves to Exit because the hidden button cannot take it; otherwise
         // Play Next starts focused.
         if (this.hidePlayNext) {
-            this.playNextButton.setVisibility(8);
+            this.playNextButton.setVisibility(View.GONE);
             this.exitButton.requestFocus();
         } else {
             this.playNextButton.requestFocus();

@@ -65,7 +65,7 @@ public class SearchFragment extends DialogFragment {
             channelGrid.setLoop(false);
             channelGrid.setPreserveFocusAfterLayout(true);
         } else {
-            channelGrid.setLayoutManager(new LinearLayoutManager(context, 1, false));
+            channelGrid.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         }
         
         searchInput.addTextChangedListener(new SearchTextWatcher(0, this));

@@ -175,7 +175,7 @@ public final class ServerLoginTask extends AsyncTask<Object, Void, Object> {
         subscriptionFragment.continueButton.setEnabled(true);
         subscriptionFragment.continueButton.setText("LOGIN");
         if (success.booleanValue()) {
-            subscriptionFragment.messageView.setVisibility(0);
+            subscriptionFragment.messageView.setVisibility(View.VISIBLE);
             subscriptionFragment.messageView.setText("Login successful. Loading your playlist...");
             subscriptionFragment.messageView.setTextColor(Color.parseColor("#38D39F"));
             AppInfoModel.UrlModel urlModel = new AppInfoModel.UrlModel();
@@ -208,9 +208,9 @@ public final class ServerLoginTask extends AsyncTask<Object, Void, Object> {
         }
         View view = subscriptionFragment.progressBar;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
-        subscriptionFragment.messageView.setVisibility(0);
+        subscriptionFragment.messageView.setVisibility(View.VISIBLE);
         subscriptionFragment.messageView.setText("Invalid username or password.");
         subscriptionFragment.messageView.setTextColor(Color.parseColor("#FF6B6B"));
     }
@@ -220,10 +220,10 @@ public final class ServerLoginTask extends AsyncTask<Object, Void, Object> {
         SubscriptionFragment subscriptionFragment = this.fragment;
         View view = subscriptionFragment.progressBar;
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
         subscriptionFragment.continueButton.setEnabled(false);
-        subscriptionFragment.messageView.setVisibility(0);
+        subscriptionFragment.messageView.setVisibility(View.VISIBLE);
         subscriptionFragment.messageView.setText("Checking available servers...");
         subscriptionFragment.messageView.setTextColor(Color.parseColor("#F4C542"));
         subscriptionFragment.continueButton.setText("CHECKING...");

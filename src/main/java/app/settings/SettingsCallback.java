@@ -1,5 +1,6 @@
 package app.settings;
 
+import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -34,11 +35,11 @@ public final class SettingsCallback implements ActivityResultCallback, SortListe
         public void onActivityResult(Object result) {
             int resultCode = ((ActivityResult) result).getResultCode();
             SettingsFragment settingsFragment = fragment;
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 File file = new File(t_2.e(Environment.getExternalStorageDirectory() + "/", "com.eldevan.online.apk"));
-                settingsFragment.installApk(Build.VERSION.SDK_INT >= 30 ? new File(MyApp.getInstance(settingsFragment.requireContext()).getExternalFilesDir(null), "com.eldevan.online.apk") : file);
+                settingsFragment.installApk(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? new File(MyApp.getInstance(settingsFragment.requireContext()).getExternalFilesDir(null), "com.eldevan.online.apk") : file);
             } else {
-                Toast.makeText(settingsFragment.requireContext(), "Permission to install apps denied", 0).show();
+                Toast.makeText(settingsFragment.requireContext(), "Permission to install apps denied", Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -263,10 +263,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     // Up/down keys: keep focus inside the grid and stop at its first and last rows.
     @Override
     public final boolean onKeyEvent(KeyEvent event) {
-        if (event.getAction() != 0) return false;
+        if (event.getAction() != KeyEvent.ACTION_DOWN) return false;
         int keyCode = event.getKeyCode();
-        if (keyCode != 19) {
-            if (keyCode != 20) return false;
+        if (keyCode != KeyEvent.KEYCODE_DPAD_UP) {
+            if (keyCode != KeyEvent.KEYCODE_DPAD_DOWN) return false;
             if (this.getActivity() != null && this.getActivity().getCurrentFocus() == null) {
                 this.binding.recyclerView.requestFocus();
                 return true;

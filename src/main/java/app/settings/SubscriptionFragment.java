@@ -218,7 +218,7 @@ public class SubscriptionFragment extends DialogFragment implements RequestCallb
 
         autoToggle = view.findViewById(R.id.auto);
         if (autoToggle != null) {
-            SharedPreferences prefs = context.getSharedPreferences("vulture_startup", 0);
+            SharedPreferences prefs = context.getSharedPreferences("vulture_startup", Context.MODE_PRIVATE);
             autoToggle.setChecked(prefs.getBoolean("run_at_startup", false));
             autoToggle.setOnCheckedChangeListener(new StartupSwitchListener(this));
         }

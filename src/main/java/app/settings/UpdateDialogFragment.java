@@ -48,7 +48,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
         this.cancelButton.setText(this.cancelText);
         String cancelLabel = this.cancelText;
         if (cancelLabel == null || cancelLabel.isEmpty()) {
-            this.cancelButton.setVisibility(8);
+            this.cancelButton.setVisibility(View.GONE);
         }
         return view;
     }
