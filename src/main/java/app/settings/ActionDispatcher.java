@@ -49,7 +49,7 @@ public final class ActionDispatcher implements Function2 {
                 int sortPosition = ((Integer) p0).intValue();
                 // Only a check records the position; an uncheck keeps the previous sortOrder.
                 if (((Boolean) p1).booleanValue()) {
-                    customSortFragment.sortOrder = Integer.valueOf(sortPosition);
+                    customSortFragment.sortOrder = sortPosition;
                 }
                 return null;
             case 2:
@@ -70,7 +70,7 @@ public final class ActionDispatcher implements Function2 {
                 ExternalPlayerFragment externalPlayerFragment = (ExternalPlayerFragment) obj;
                 int playerPosition = ((Integer) p0).intValue();
                 if (((Boolean) p1).booleanValue()) {
-                    externalPlayerFragment.selectedIndex = Integer.valueOf(playerPosition);
+                    externalPlayerFragment.selectedIndex = playerPosition;
                 }
                 return null;
             case 4:
@@ -89,14 +89,14 @@ public final class ActionDispatcher implements Function2 {
                 LanguagePickerFragment languagePickerFragment = (LanguagePickerFragment) obj;
                 int languagePosition = ((Integer) p0).intValue();
                 if (((Boolean) p1).booleanValue()) {
-                    languagePickerFragment.selectedIndex = Integer.valueOf(languagePosition);
+                    languagePickerFragment.selectedIndex = languagePosition;
                 }
                 return null;
             case 6:
                 SelectionDialogFragment selectionDialogFragment = (SelectionDialogFragment) obj;
                 int optionPosition = ((Integer) p0).intValue();
                 if (((Boolean) p1).booleanValue()) {
-                    selectionDialogFragment.selectedIndex = Integer.valueOf(optionPosition);
+                    selectionDialogFragment.selectedIndex = optionPosition;
                 }
                 return null;
             case 7:
@@ -106,7 +106,7 @@ public final class ActionDispatcher implements Function2 {
                     // Dismisses, records the position, then notifies the listener with that same
                     // position.
                     resolutionFragment.dismiss();
-                    resolutionFragment.selectedIndex = Integer.valueOf(audioPosition);
+                    resolutionFragment.selectedIndex = audioPosition;
                     resolutionFragment.listener.onSelected(audioPosition);
                 }
                 return null;
@@ -116,7 +116,7 @@ public final class ActionDispatcher implements Function2 {
                 // A check applies the color to the preview at once; an uncheck only stores
                 // pendingIndex.
                 if (((Boolean) p1).booleanValue()) {
-                    subtitleColorFragment.selectedIndex = Integer.valueOf(colorPosition);
+                    subtitleColorFragment.selectedIndex = colorPosition;
                     if (subtitleColorFragment.isTextColor) {
                         // Color.parseColor throws IllegalArgumentException for a string it cannot
                         // parse, so each entry in these arrays must be a valid color string.
@@ -125,7 +125,7 @@ public final class ActionDispatcher implements Function2 {
                         subtitleColorFragment.preview.setBackgroundColor(Color.parseColor(subtitleColorFragment.backgroundColors[colorPosition]));
                     }
                 } else {
-                    subtitleColorFragment.pendingIndex = Integer.valueOf(colorPosition);
+                    subtitleColorFragment.pendingIndex = colorPosition;
                 }
                 return null;
             case 9:
@@ -133,7 +133,7 @@ public final class ActionDispatcher implements Function2 {
                 int subtitlePosition = ((Integer) p0).intValue();
                 if (((Boolean) p1).booleanValue()) {
                     subtitleTrackFragment.dismiss();
-                    subtitleTrackFragment.selectedIndex = Integer.valueOf(subtitlePosition);
+                    subtitleTrackFragment.selectedIndex = subtitlePosition;
                     subtitleTrackFragment.listener.onSelected(subtitlePosition);
                 }
                 return null;

@@ -178,12 +178,12 @@ public final class ActivationCodeTask extends AsyncTask<Object, Void, Object> {
             int position = arrayList.size() - 1;
             subscriptionFragment.appInfo.setResult(arrayList);
             subscriptionFragment.prefsHelper.saveAppInfo(subscriptionFragment.appInfo);
-            SharedPreferences.Editor edit = ((SharedPreferences) subscriptionFragment.prefsHelper.prefs).edit();
+            SharedPreferences.Editor edit = subscriptionFragment.prefsHelper.prefs.edit();
             edit.putInt("playlist_position", position);
             edit.apply();
             AppHelper appHelper = subscriptionFragment.prefsHelper;
             long now = System.currentTimeMillis() / 1000;
-            SharedPreferences.Editor dateEdit = ((SharedPreferences) appHelper.prefs).edit();
+            SharedPreferences.Editor dateEdit = appHelper.prefs.edit();
             dateEdit.putLong("last_playlist_date", now);
             dateEdit.apply();
             AppUtils.persist(subscriptionFragment.appInfo, subscriptionFragment.requireContext());

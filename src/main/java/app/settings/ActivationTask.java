@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.util.Base64;
 import android.view.View;
-import android.widget.TextView;
 
 import com.eldevan.online.base.BaseActivity;
 import com.eldevan.online.base.NativeGuard;
@@ -219,7 +218,7 @@ public final class ActivationTask extends AsyncTask {
         // App info is saved before the position is stored, so the saved index refers to a list
         // containing the new entry.
         owner.settingsHelper.saveAppInfo(owner.appInfo);
-        SharedPreferences prefs = (SharedPreferences) owner.settingsHelper.prefs;
+        SharedPreferences prefs = owner.settingsHelper.prefs;
         prefs.edit().putInt("playlist_position", position).apply();
         // Stored in seconds, not milliseconds.
         prefs.edit().putLong("last_playlist_date", System.currentTimeMillis() / 1000).apply();

@@ -408,11 +408,11 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
         dialog.setContentView(R.layout.dlg_success);
         // A transparent window background lets the shape drawn in the layout show through.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
-        Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
+        Button btn_ok = dialog.findViewById(R.id.btn_ok);
+        Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
         btn_ok.setText(ok);
         btn_cancel.setText(cancel);
-        TextView txt_title = (TextView) dialog.findViewById(R.id.txt_name);
+        TextView txt_title = dialog.findViewById(R.id.txt_name);
         ((TextView) dialog.findViewById(R.id.txt_description)).setText(message);
         btn_ok.setOnClickListener(new DialogButtonListener(dialog, onResult, 0));
         btn_cancel.setOnClickListener(new DialogButtonListener(dialog, onResult, 1));

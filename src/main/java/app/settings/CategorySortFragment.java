@@ -83,7 +83,7 @@ public class CategorySortFragment extends DialogFragment implements View.OnClick
         if (view.getId() == R.id.btn_ok) {
             // The transaction receives this order, not positions.
             final ArrayList<String> orderedNames = channelNames(channels);
-            ((io.realm.Realm) AppHelper.getInstance(requireContext()).realm).executeTransactionAsync(new FavoritesTransaction(1, orderedNames),
+            AppHelper.getInstance(requireContext()).realm.executeTransactionAsync(new FavoritesTransaction(1, orderedNames),
 
                     new TransactionCallback(this),
                     new TransactionCallback(this));
@@ -101,7 +101,7 @@ public class CategorySortFragment extends DialogFragment implements View.OnClick
                 ArrayList<EPGChannel> channelsToMove = new ArrayList();
                 for (Integer selectedPosition : selectedItems) {
                     int selectedIndex = selectedPosition;
-                    channelsToMove.add((EPGChannel) channels.get(selectedIndex));
+                    channelsToMove.add(channels.get(selectedIndex));
                 }
                 position = 0;
                 for (index = selectedItems.size() - 1; index >= 0; index--) {
@@ -190,7 +190,7 @@ public class CategorySortFragment extends DialogFragment implements View.OnClick
                 ArrayList<EPGChannel> channelsToMove = new ArrayList();
                 for (Integer selectedPosition : selectedItems) {
                     int selectedIndex = selectedPosition;
-                    channelsToMove.add((EPGChannel) this.channels.get(selectedIndex));
+                    channelsToMove.add(this.channels.get(selectedIndex));
                 }
                 for (index = selectedItems.size() - 1; index >= 0; index--) {
                     this.channels.remove(channelsToMove.get(index));

@@ -63,7 +63,7 @@ public class ConnectFragment extends DialogFragment {
         // getActivity() must return an attached activity here. The blur samples the window's content root
         // and uses the decor background.
         View decorView = getActivity().getWindow().getDecorView();
-        ViewGroup content = (ViewGroup)decorView.findViewById(android.R.id.content);
+        ViewGroup content = decorView.findViewById(android.R.id.content);
         Drawable background = decorView.getBackground();
         BlurView blurView = this.blurView;
         BlurView blurController = blurView.setupWith(content);

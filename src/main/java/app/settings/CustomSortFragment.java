@@ -20,7 +20,6 @@ import com.eldevan.online.base.helper.ApiHelper;
 import com.eldevan.online.base.helper.AppHelper;
 import com.eldevan.online.models.CategoryModel;
 import com.eldevan.online.models.WordModels;
-import com.google.gson.Gson;
 
 import adapters.GroupAdapter;
 import adapters.SelectionSet;
@@ -90,26 +89,26 @@ public class CustomSortFragment extends DialogFragment implements View.OnClickLi
             if (type == 0) {
                 AppHelper appHelper = this.preferenceHelper;
                 List list = this.customIds;
-                SharedPreferences.Editor editor = ((SharedPreferences) appHelper.prefs).edit();
+                SharedPreferences.Editor editor = appHelper.prefs.edit();
                 // The key carries a suffix from AppHelper. The ids are stored as a Gson JSON array
                 // in their edited order.
-                editor.putString("live_custom_categories_ids" + appHelper.getPreferenceKeySuffix(), ((Gson) appHelper.gson).toJson(list));
+                editor.putString("live_custom_categories_ids" + appHelper.getPreferenceKeySuffix(), appHelper.gson.toJson(list));
                 editor.apply();
                 List categories = this.preferenceHelper.getLiveCategories();
                 ParentalControl.applyLiveCategories(this.context, categories);
             } else if (type == 1) {
                 AppHelper appHelper = this.preferenceHelper;
                 List list = this.customIds;
-                SharedPreferences.Editor editor = ((SharedPreferences) appHelper.prefs).edit();
-                editor.putString("vod_custom_categories_ids" + appHelper.getPreferenceKeySuffix(), ((Gson) appHelper.gson).toJson(list));
+                SharedPreferences.Editor editor = appHelper.prefs.edit();
+                editor.putString("vod_custom_categories_ids" + appHelper.getPreferenceKeySuffix(), appHelper.gson.toJson(list));
                 editor.apply();
                 List categories = this.preferenceHelper.getVodCategories();
                 ParentalControl.applyVodCategories(this.context, categories);
             } else if (type == 2) {
                 AppHelper appHelper = this.preferenceHelper;
                 List list = this.customIds;
-                SharedPreferences.Editor editor = ((SharedPreferences) appHelper.prefs).edit();
-                editor.putString("series_custom_categories_ids" + appHelper.getPreferenceKeySuffix(), ((Gson) appHelper.gson).toJson(list));
+                SharedPreferences.Editor editor = appHelper.prefs.edit();
+                editor.putString("series_custom_categories_ids" + appHelper.getPreferenceKeySuffix(), appHelper.gson.toJson(list));
                 editor.apply();
                 List categories = this.preferenceHelper.getSeriesCategories();
                 ParentalControl.applySeriesCategories(this.context, categories);
@@ -243,15 +242,15 @@ public class CustomSortFragment extends DialogFragment implements View.OnClickLi
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(com.eldevan.online.R.layout.fragment_custom_sort_categories, viewGroup, false);
-        this.headerText = (TextView)view.findViewById(com.eldevan.online.R.id.txt_header);
-        this.categoryList = (RecyclerView)view.findViewById(com.eldevan.online.R.id.recyclerGroups);
-        this.okButton = (Button)view.findViewById(com.eldevan.online.R.id.btn_ok);
-        this.cancelButton = (Button)view.findViewById(com.eldevan.online.R.id.btn_cancel);
-        this.moveTopButton = (ImageView)view.findViewById(com.eldevan.online.R.id.btn_move_top);
-        this.moveUpButton = (ImageView)view.findViewById(com.eldevan.online.R.id.btn_move_up);
-        this.moveDownButton = (ImageView)view.findViewById(com.eldevan.online.R.id.btn_move_down);
-        this.moveBottomButton = (ImageView)view.findViewById(com.eldevan.online.R.id.btn_move_bottom);
-        this.actionButtons = (LinearLayout)view.findViewById(com.eldevan.online.R.id.ly_action_buttons);
+        this.headerText = view.findViewById(com.eldevan.online.R.id.txt_header);
+        this.categoryList = view.findViewById(com.eldevan.online.R.id.recyclerGroups);
+        this.okButton = view.findViewById(com.eldevan.online.R.id.btn_ok);
+        this.cancelButton = view.findViewById(com.eldevan.online.R.id.btn_cancel);
+        this.moveTopButton = view.findViewById(com.eldevan.online.R.id.btn_move_top);
+        this.moveUpButton = view.findViewById(com.eldevan.online.R.id.btn_move_up);
+        this.moveDownButton = view.findViewById(com.eldevan.online.R.id.btn_move_down);
+        this.moveBottomButton = view.findViewById(com.eldevan.online.R.id.btn_move_bottom);
+        this.actionButtons = view.findViewById(com.eldevan.online.R.id.ly_action_buttons);
         this.moveTopButton.setOnClickListener(this);
         this.moveUpButton.setOnClickListener(this);
         this.moveDownButton.setOnClickListener(this);
@@ -276,14 +275,14 @@ public class CustomSortFragment extends DialogFragment implements View.OnClickLi
             if (type != 2) {
                 this.headerText.setText(this.strings.getLiveCategorySort());
                 // Defaults to 0 when no order has been saved.
-                this.sortOrder = ((SharedPreferences) this.preferenceHelper.prefs).getInt("live_category_order", 0);
+                this.sortOrder = this.preferenceHelper.prefs.getInt("live_category_order", 0);
             } else {
                 this.headerText.setText(this.strings.getSeriesCategorySort());
-                this.sortOrder = ((SharedPreferences) this.preferenceHelper.prefs).getInt("series_category_order", 0);
+                this.sortOrder = this.preferenceHelper.prefs.getInt("series_category_order", 0);
             }
         } else {
             this.headerText.setText(this.strings.getVodCategorySort());
-            this.sortOrder = ((SharedPreferences) this.preferenceHelper.prefs).getInt("vod_category_order", 0);
+            this.sortOrder = this.preferenceHelper.prefs.getInt("vod_category_order", 0);
         }
         GroupAdapter groupAdapter = new GroupAdapter(this.requireContext(), list, this.sortOrder, new ActionDispatcher(1, this));
         this.categoryList.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));

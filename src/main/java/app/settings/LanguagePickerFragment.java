@@ -41,10 +41,10 @@ public class LanguagePickerFragment extends DialogFragment {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.fragment_external_player, viewGroup, false);
         this.words = ApiHelper.getWordModels(this.context);
-        this.okButton = (Button) view.findViewById(R.id.btn_ok);
-        this.cancelButton = (Button) view.findViewById(R.id.btn_cancel);
-        this.titleView = (TextView) view.findViewById(R.id.txt_header);
-        this.listView = (RecyclerView) view.findViewById(R.id.recyclerGroups);
+        this.okButton = view.findViewById(R.id.btn_ok);
+        this.cancelButton = view.findViewById(R.id.btn_cancel);
+        this.titleView = view.findViewById(R.id.txt_header);
+        this.listView = view.findViewById(R.id.recyclerGroups);
         this.okButton.setText(this.words.getOk());
         this.cancelButton.setText(this.words.getCancel());
         this.titleView.setText(this.words.getChange_language());

@@ -70,7 +70,7 @@ public final class OnTouchActionListener implements View.OnTouchListener {
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     // a tap more than 300 ms after the previous one starts a new sequence
                     long duration = SystemClock.uptimeMillis() - tap.lastTapTime;
-                    boolean newSequence = duration < 0 || duration > ((long) 300);
+                    boolean newSequence = duration < 0 || duration > 300;
                     if (newSequence) {
                         tap.tapPending = false;
                     }

@@ -48,7 +48,7 @@ public class ParentPasswordFragment extends DialogFragment implements RequestCal
             if (resultModel != null && resultModel.getStatus() != null) {
                 AppHelper appHelper = this.preferenceHelper;
                 String password = this.savedPassword;
-                SharedPreferences.Editor editor = ((SharedPreferences) appHelper.prefs).edit();
+                SharedPreferences.Editor editor = appHelper.prefs.edit();
                 editor.putString("parent_control", password);
                 editor.apply();
                 Toast.makeText(requireContext(), this.strings.getParent_pass_changed(), Toast.LENGTH_SHORT).show();
@@ -76,15 +76,15 @@ public class ParentPasswordFragment extends DialogFragment implements RequestCal
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(com.eldevan.online.R.layout.fragment_parent, viewGroup, false);
-        this.titleLabel = (TextView)view.findViewById(com.eldevan.online.R.id.txt_name);
-        this.passwordLabel = (TextView)view.findViewById(com.eldevan.online.R.id.str_password);
-        this.newPasswordLabel = (TextView)view.findViewById(com.eldevan.online.R.id.str_new_password);
-        this.confirmPasswordLabel = (TextView)view.findViewById(com.eldevan.online.R.id.str_confirm_password);
-        this.passwordInput = (EditText)view.findViewById(com.eldevan.online.R.id.et_password);
-        this.newPasswordInput = (EditText)view.findViewById(com.eldevan.online.R.id.et_new_password);
-        this.confirmPasswordInput = (EditText)view.findViewById(com.eldevan.online.R.id.et_confirm_password);
-        this.okButton = (Button)view.findViewById(com.eldevan.online.R.id.btn_ok);
-        this.cancelButton = (Button)view.findViewById(com.eldevan.online.R.id.btn_cancel);
+        this.titleLabel = view.findViewById(com.eldevan.online.R.id.txt_name);
+        this.passwordLabel = view.findViewById(com.eldevan.online.R.id.str_password);
+        this.newPasswordLabel = view.findViewById(com.eldevan.online.R.id.str_new_password);
+        this.confirmPasswordLabel = view.findViewById(com.eldevan.online.R.id.str_confirm_password);
+        this.passwordInput = view.findViewById(com.eldevan.online.R.id.et_password);
+        this.newPasswordInput = view.findViewById(com.eldevan.online.R.id.et_new_password);
+        this.confirmPasswordInput = view.findViewById(com.eldevan.online.R.id.et_confirm_password);
+        this.okButton = view.findViewById(com.eldevan.online.R.id.btn_ok);
+        this.cancelButton = view.findViewById(com.eldevan.online.R.id.btn_cancel);
         this.okButton.setOnClickListener(new PasswordSaveClickListener(this, 0));
         this.cancelButton.setOnClickListener(new PasswordSaveClickListener(this, 1));
         this.preferenceHelper = new AppHelper(requireContext(), 0);

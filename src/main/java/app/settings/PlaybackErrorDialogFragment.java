@@ -50,14 +50,14 @@ public class PlaybackErrorDialogFragment extends DialogFragment {
     @Override
     public final View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(com.eldevan.online.R.layout.fragment_exit, container, false);
-        this.titleText = (TextView) view.findViewById(com.eldevan.online.R.id.txt_quit);
-        this.descriptionText = (TextView) view.findViewById(com.eldevan.online.R.id.txt_description);
+        this.titleText = view.findViewById(com.eldevan.online.R.id.txt_quit);
+        this.descriptionText = view.findViewById(com.eldevan.online.R.id.txt_description);
         this.titleText.setText(this.title);
 
         this.descriptionText.setText(this.description);
 
-        this.exitButton = (Button) view.findViewById(com.eldevan.online.R.id.btn_ok);
-        this.playNextButton = (Button) view.findViewById(com.eldevan.online.R.id.btn_cancel);
+        this.exitButton = view.findViewById(com.eldevan.online.R.id.btn_ok);
+        this.playNextButton = view.findViewById(com.eldevan.online.R.id.btn_cancel);
         // Fixed English labels, unlike the other dialogs, which take their text from WordModels.
         this.exitButton.setText("Exit");
         this.playNextButton.setText("Play Next");

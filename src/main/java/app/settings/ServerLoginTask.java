@@ -190,12 +190,12 @@ public final class ServerLoginTask extends AsyncTask<Object, Void, Object> {
             subscriptionFragment.appInfo.setResult(arrayList);
             subscriptionFragment.prefsHelper.saveAppInfo(subscriptionFragment.appInfo);
             AppHelper appHelper = subscriptionFragment.prefsHelper;
-            SharedPreferences.Editor edit = ((SharedPreferences) appHelper.prefs).edit();
+            SharedPreferences.Editor edit = appHelper.prefs.edit();
             edit.putInt("playlist_position", position);
             edit.apply();
             AppHelper dateHelper = subscriptionFragment.prefsHelper;
             long now = System.currentTimeMillis() / 1000;
-            SharedPreferences.Editor dateEdit = ((SharedPreferences) dateHelper.prefs).edit();
+            SharedPreferences.Editor dateEdit = dateHelper.prefs.edit();
             dateEdit.putLong("last_playlist_date", now);
             dateEdit.apply();
             AppUtils.persist(subscriptionFragment.appInfo, subscriptionFragment.requireContext());

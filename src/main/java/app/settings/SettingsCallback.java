@@ -46,14 +46,14 @@ public final class SettingsCallback implements ActivityResultCallback, SortListe
         // Stores the option picked in a settings dialog.
         public void onSettingChanged(int index) {
             switch (kind) {
-            case 0: { AppHelper helper = fragment.prefs; android.content.SharedPreferences.Editor editor = ((android.content.SharedPreferences) helper.prefs).edit(); editor.putInt("live_order", index); editor.apply(); break; }
-            case 1: { AppHelper helper = fragment.prefs; boolean isGrid = index != 0; android.content.SharedPreferences.Editor editor = ((android.content.SharedPreferences) helper.prefs).edit(); editor.putBoolean("is_grid", isGrid); editor.apply(); break; }
+            case 0: { AppHelper helper = fragment.prefs; android.content.SharedPreferences.Editor editor = helper.prefs.edit(); editor.putInt("live_order", index); editor.apply(); break; }
+            case 1: { AppHelper helper = fragment.prefs; boolean isGrid = index != 0; android.content.SharedPreferences.Editor editor = helper.prefs.edit(); editor.putBoolean("is_grid", isGrid); editor.apply(); break; }
             case 2: { SettingsFragment settingsFragment = fragment; if (index == 0) { AppHelper helper = settingsFragment.prefs; if (AppUtils.isAmazonDevice()) { helper.setDeviceType("amazon"); break; } helper.setDeviceType("tv"); break; } settingsFragment.prefs.setDeviceType("mobile"); break; }
-            case 5: { AppHelper helper = fragment.prefs; String format = index == 0 ? "ts" : "m3u8"; android.content.SharedPreferences.Editor editor = ((android.content.SharedPreferences) helper.prefs).edit(); editor.putString("live_stream_format", format); editor.apply(); break; }
-            case 7: { AppHelper helper = fragment.prefs; boolean allow = index == 1; android.content.SharedPreferences.Editor editor = ((android.content.SharedPreferences) helper.prefs).edit(); editor.putBoolean("is_allow_protocol", allow); editor.apply(); break; }
-            case 8: { AppHelper helper = fragment.prefs; android.content.SharedPreferences.Editor editor = ((android.content.SharedPreferences) helper.prefs).edit(); editor.putInt("time_format", index); editor.apply(); break; }
-            case 10: { AppHelper helper = fragment.prefs; android.content.SharedPreferences.Editor editor = ((android.content.SharedPreferences) helper.prefs).edit(); editor.putInt("update_period", index); editor.apply(); break; }
-            default: { AppHelper helper = fragment.prefs; android.content.SharedPreferences.Editor editor = ((android.content.SharedPreferences) helper.prefs).edit(); editor.putInt("external_player", index); editor.apply(); break; }
+            case 5: { AppHelper helper = fragment.prefs; String format = index == 0 ? "ts" : "m3u8"; android.content.SharedPreferences.Editor editor = helper.prefs.edit(); editor.putString("live_stream_format", format); editor.apply(); break; }
+            case 7: { AppHelper helper = fragment.prefs; boolean allow = index == 1; android.content.SharedPreferences.Editor editor = helper.prefs.edit(); editor.putBoolean("is_allow_protocol", allow); editor.apply(); break; }
+            case 8: { AppHelper helper = fragment.prefs; android.content.SharedPreferences.Editor editor = helper.prefs.edit(); editor.putInt("time_format", index); editor.apply(); break; }
+            case 10: { AppHelper helper = fragment.prefs; android.content.SharedPreferences.Editor editor = helper.prefs.edit(); editor.putInt("update_period", index); editor.apply(); break; }
+            default: { AppHelper helper = fragment.prefs; android.content.SharedPreferences.Editor editor = helper.prefs.edit(); editor.putInt("external_player", index); editor.apply(); break; }
             }
         }
 

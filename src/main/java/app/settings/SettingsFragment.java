@@ -2,7 +2,6 @@ package app.settings;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.BaseBundle;
 import android.os.Build;
@@ -124,7 +123,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         sb.append(": ");
         String deviceKey = "";
         try {
-            deviceKey = ((SharedPreferences) this.prefs.prefs).getString("device_key", "");
+            deviceKey = this.prefs.prefs.getString("device_key", "");
         } catch (Exception e) {
         }
         sb.append(deviceKey);
@@ -177,13 +176,13 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         items.add(new NameIndex(models.getHide_series_category(), R.drawable.ic_hide));
         items.add(new NameIndex(models.getClear_history_series(), R.drawable.ic_history));
 
-        String liveLabel = ((SharedPreferences) this.prefs.prefs).getBoolean("hide_live", false) ? models.getShow_live() : models.getHide_live();
+        String liveLabel = this.prefs.prefs.getBoolean("hide_live", false) ? models.getShow_live() : models.getHide_live();
         items.add(new NameIndex(liveLabel, R.drawable.ic_hide));
 
-        String vodLabel = ((SharedPreferences) this.prefs.prefs).getBoolean("hide_vod", false) ? models.getShow_movies() : models.getHide_movies();
+        String vodLabel = this.prefs.prefs.getBoolean("hide_vod", false) ? models.getShow_movies() : models.getHide_movies();
         items.add(new NameIndex(vodLabel, R.drawable.ic_hide));
 
-        String seriesLabel = ((SharedPreferences) this.prefs.prefs).getBoolean("hide_series", false) ? models.getShow_series() : models.getHide_series();
+        String seriesLabel = this.prefs.prefs.getBoolean("hide_series", false) ? models.getShow_series() : models.getHide_series();
         items.add(new NameIndex(seriesLabel, R.drawable.ic_hide));
         AppInfoModel info = this.appInfo;
         // The update entry only shows when the app info reports a newer version than the installed one.
@@ -314,7 +313,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         int bindingField = SettingsFragmentBinding.SDK_INT;
         DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
-        this.binding = (SettingsFragmentBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_settings, viewGroup, false, null);
+        this.binding = ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_settings, viewGroup, false, null);
         this.binding.txtTitle.setText(this.wordModels.getSettings());
         this.binding.btnGooglePay.setOnClickListener(this);
         this.binding.btnPurchase.setOnClickListener(this);

@@ -45,7 +45,7 @@ public final class SortDialogClickListener implements View.OnClickListener {
             if (categoryType == 0) {
                 AppHelper appHelper = customSortFragment.preferenceHelper;
                 int sortOrder = customSortFragment.sortOrder;
-                SharedPreferences.Editor editor = ((SharedPreferences) appHelper.prefs).edit();
+                SharedPreferences.Editor editor = appHelper.prefs.edit();
                 editor.putInt("live_category_order", sortOrder);
                 editor.apply();
                 // Orders 0 to 2 are applied at once. Order 3 is applied only when the custom list
@@ -57,7 +57,7 @@ public final class SortDialogClickListener implements View.OnClickListener {
             } else if (categoryType == 1) {
                 AppHelper appHelper = customSortFragment.preferenceHelper;
                 int sortOrder = customSortFragment.sortOrder;
-                SharedPreferences.Editor editor = ((SharedPreferences) appHelper.prefs).edit();
+                SharedPreferences.Editor editor = appHelper.prefs.edit();
                 editor.putInt("vod_category_order", sortOrder);
                 editor.apply();
                 if (customSortFragment.sortOrder != 3) {
@@ -67,7 +67,7 @@ public final class SortDialogClickListener implements View.OnClickListener {
             } else if (categoryType == 2) {
                 AppHelper appHelper = customSortFragment.preferenceHelper;
                 int sortOrder = customSortFragment.sortOrder;
-                SharedPreferences.Editor editor = ((SharedPreferences) appHelper.prefs).edit();
+                SharedPreferences.Editor editor = appHelper.prefs.edit();
                 editor.putInt("series_category_order", sortOrder);
                 editor.apply();
                 if (customSortFragment.sortOrder != 3) {
@@ -86,21 +86,21 @@ public final class SortDialogClickListener implements View.OnClickListener {
                 if (type != 0) {
                     if (type != 1) {
                         if (type == 2) {
-                            customSortFragment.headerText.setText(String.valueOf(customSortFragment.strings.getSeriesCategorySort()) + ": " + customSortFragment.strings.getCustom());
+                            customSortFragment.headerText.setText(customSortFragment.strings.getSeriesCategorySort() + ": " + customSortFragment.strings.getCustom());
                             customSortFragment.offset = MyApp.TILE_ROWS;
                             List categories = customSortFragment.preferenceHelper.getSeriesCategories();
                             customSortFragment.categoryModels = categories.subList(customSortFragment.offset, categories.size());
                             customSortFragment.customIds = customSortFragment.preferenceHelper.getSeriesCustomCategoryIds();
                         }
                     } else {
-                        customSortFragment.headerText.setText(String.valueOf(customSortFragment.strings.getVodCategorySort()) + ": " + customSortFragment.strings.getCustom());
+                        customSortFragment.headerText.setText(customSortFragment.strings.getVodCategorySort() + ": " + customSortFragment.strings.getCustom());
                         customSortFragment.offset = MyApp.TILE_COLUMNS;
                         List categories = customSortFragment.preferenceHelper.getVodCategories();
                         customSortFragment.categoryModels = categories.subList(customSortFragment.offset, categories.size());
                         customSortFragment.customIds = customSortFragment.preferenceHelper.getVodCustomCategoryIds();
                     }
                 } else {
-                    customSortFragment.headerText.setText(String.valueOf(customSortFragment.strings.getLiveCategorySort()) + ": " + customSortFragment.strings.getCustom());
+                    customSortFragment.headerText.setText(customSortFragment.strings.getLiveCategorySort() + ": " + customSortFragment.strings.getCustom());
                     customSortFragment.offset = MyApp.TILE_COLUMNS_WIDE;
                     List categories = customSortFragment.preferenceHelper.getLiveCategories();
                     customSortFragment.categoryModels = categories.subList(customSortFragment.offset, categories.size());

@@ -131,7 +131,7 @@ public class SubscriptionFragment extends DialogFragment implements RequestCallb
                         appInfo.setIs_trial(2);
                         appInfo.setIs_google_pay(true);
 
-                        SharedPreferences.Editor editor = ((SharedPreferences) prefsHelper.prefs).edit();
+                        SharedPreferences.Editor editor = prefsHelper.prefs.edit();
                         editor.putBoolean("is_changed", true);
                         editor.apply();
 
@@ -261,7 +261,7 @@ public class SubscriptionFragment extends DialogFragment implements RequestCallb
         // Stays empty if the stored device key can't be read.
         String deviceKey = "";
         try {
-            deviceKey = ((SharedPreferences) prefsHelper.prefs).getString("device_key", "");
+            deviceKey = prefsHelper.prefs.getString("device_key", "");
         } catch (Exception ignored) {
         }
         deviceKeyView.setText(deviceKey);

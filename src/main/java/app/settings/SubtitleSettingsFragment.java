@@ -137,13 +137,13 @@ public class SubtitleSettingsFragment extends DialogFragment implements View.OnC
             // Each apply() updates the in-memory preferences at once, so the listener called after
             // these writes reads the new values.
             this.prefsHelper.setTextSize(this.subtitleSize);
-            SharedPreferences.Editor colorEditor = ((SharedPreferences) this.prefsHelper.prefs).edit();
+            SharedPreferences.Editor colorEditor = this.prefsHelper.prefs.edit();
             colorEditor.putString("subtitle_color", this.textColor);
             colorEditor.apply();
-            SharedPreferences.Editor bgColorEditor = ((SharedPreferences) this.prefsHelper.prefs).edit();
+            SharedPreferences.Editor bgColorEditor = this.prefsHelper.prefs.edit();
             bgColorEditor.putString("subtitle_bg_color", this.bgColor);
             bgColorEditor.apply();
-            SharedPreferences.Editor enableEditor = ((SharedPreferences) this.prefsHelper.prefs).edit();
+            SharedPreferences.Editor enableEditor = this.prefsHelper.prefs.edit();
             enableEditor.putBoolean("subtitle_enable", this.enabled);
             enableEditor.apply();
             this.settingsListener.onSettingsChanged();

@@ -36,10 +36,10 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.fragment_update, viewGroup, false);
-        this.descriptionView = (TextView) view.findViewById(R.id.txt_description);
-        this.okButton = (Button) view.findViewById(R.id.btn_ok);
-        this.cancelButton = (Button) view.findViewById(R.id.btn_cancel);
-        this.headerView = (TextView) view.findViewById(R.id.txt_header);
+        this.descriptionView = view.findViewById(R.id.txt_description);
+        this.okButton = view.findViewById(R.id.btn_ok);
+        this.cancelButton = view.findViewById(R.id.btn_cancel);
+        this.headerView = view.findViewById(R.id.txt_header);
         this.okButton.setOnClickListener(this);
         this.cancelButton.setOnClickListener(this);
         this.headerView.setText(this.header);
