@@ -142,8 +142,7 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
                 String url = playlists.get(editIndex).getUrl().replaceAll(" ", "");
                 String server = "";
                 try {
-                    URL aURL = null;
-                    aURL = new URL(url.trim());
+                    URL aURL = new URL(url.trim());
                     server = aURL.getProtocol() + "://" + aURL.getAuthority();
                 } catch (Exception e) {
                 }
@@ -151,8 +150,7 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
                 url = playlists.get(editIndex).getUrl().replaceAll(" ", "");
                 String username = "";
                 try {
-                    URL aURL = null;
-                    aURL = new URL(url.trim());
+                    URL aURL = new URL(url.trim());
                     String query = aURL.getQuery();
                     String[] queryParams = query == null ? new String[0] : query.split("&");
                     // Takes the value of the first query parameter, so this relies on username
@@ -165,8 +163,7 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
                 url = playlists.get(editIndex).getUrl().replaceAll(" ", "");
                 String password = "";
                 try {
-                    URL aURL = null;
-                    aURL = new URL(url.trim());
+                    URL aURL = new URL(url.trim());
                     String query = aURL.getQuery();
                     String[] queryParams = query == null ? new String[0] : query.split("&");
                     // The password is read from the second query parameter, by position and not by
@@ -263,8 +260,7 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
             if (requestUrl.contains("username")) {
 
                 try {
-                    URL aURL = null;
-                    aURL = new URL(requestUrl.trim());
+                    URL aURL = new URL(requestUrl.trim());
                     baseUrl = aURL.getProtocol() + "://" + aURL.getAuthority();
                     String query = aURL.getQuery();
                     String[] queryParams = query == null ? new String[0] : query.split("&");
@@ -285,8 +281,7 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
                 if (!ApiHelper.hasCredentials(requestUrl)) {
                     // No credentials in the link: only check that the server answers
                     try {
-                        URL aURL = null;
-                        aURL = new URL(requestUrl.trim());
+                        URL aURL = new URL(requestUrl.trim());
                         String serverUrl = aURL.getProtocol() + "://" + aURL.getAuthority();
 
                         ApiClient.getService(serverUrl).checkServer(serverUrl).enqueue(new ApiResponseCallback(resultHandler, 0));
@@ -301,8 +296,7 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
                 }
 
                 try {
-                    URL aURL = null;
-                    aURL = new URL(requestUrl.trim());
+                    URL aURL = new URL(requestUrl.trim());
                     baseUrl = aURL.getProtocol() + "://" + aURL.getAuthority();
                     loginUser = ApiHelper.getUsername(requestUrl);
                     loginPassword = ApiHelper.getPassword(requestUrl);
@@ -412,7 +406,6 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
         Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
         btn_ok.setText(ok);
         btn_cancel.setText(cancel);
-        TextView txt_title = dialog.findViewById(R.id.txt_name);
         ((TextView) dialog.findViewById(R.id.txt_description)).setText(message);
         btn_ok.setOnClickListener(new DialogButtonListener(dialog, onResult, 0));
         btn_cancel.setOnClickListener(new DialogButtonListener(dialog, onResult, 1));

@@ -118,9 +118,7 @@ public final class ApkDownloadTask extends AsyncTask {
                 Toast.makeText(Realm.getApplicationContext(), host.wordModels.getUpdate_failed(), Toast.LENGTH_SHORT).show();
                 return;
             }
-            SettingsFragment fragment = settingsFragment;
-            File file = apkFile;
-            if (fragment != null) fragment.installApk(file); else installApk(file);
+            if (settingsFragment != null) settingsFragment.installApk(apkFile); else installApk(apkFile);
         }
 
         @Override

@@ -100,8 +100,7 @@ public class CategorySortFragment extends DialogFragment implements View.OnClick
                 // later indices and the positions would no longer point at the chosen items.
                 ArrayList<EPGChannel> channelsToMove = new ArrayList();
                 for (Integer selectedPosition : selectedItems) {
-                    int selectedIndex = selectedPosition;
-                    channelsToMove.add(channels.get(selectedIndex));
+                    channelsToMove.add(channels.get(selectedPosition));
                 }
                 position = 0;
                 for (index = selectedItems.size() - 1; index >= 0; index--) {
@@ -189,8 +188,7 @@ public class CategorySortFragment extends DialogFragment implements View.OnClick
                 // indices do not change which items move.
                 ArrayList<EPGChannel> channelsToMove = new ArrayList();
                 for (Integer selectedPosition : selectedItems) {
-                    int selectedIndex = selectedPosition;
-                    channelsToMove.add(this.channels.get(selectedIndex));
+                    channelsToMove.add(this.channels.get(selectedPosition));
                 }
                 for (index = selectedItems.size() - 1; index >= 0; index--) {
                     this.channels.remove(channelsToMove.get(index));

@@ -18,21 +18,20 @@ public final class ColorPickClickListener implements android.view.View.OnClickLi
     public void onClick(android.view.View v) {
         switch (mode) {
             case 0: {
-                SubtitleColorFragment fragment = owner;
                 String selectedColor;
-                int index = fragment.selectedIndex;
+                int index = owner.selectedIndex;
                 // isTextColor decides which palette selectedIndex indexes into.
-                if (fragment.isTextColor) {
-                    selectedColor = fragment.subtitleColors[index];
+                if (owner.isTextColor) {
+                    selectedColor = owner.subtitleColors[index];
                 } else {
-                    selectedColor = fragment.backgroundColors[index];
+                    selectedColor = owner.backgroundColors[index];
                 }
 
                 // The target field follows the callback's flag, not isTextColor, so the two must
                 // agree. Color.parseColor throws IllegalArgumentException for a string it cannot
                 // parse.
-                SubtitleSettingsFragment subtitleSettingsFragment = (SubtitleSettingsFragment) fragment.target.name;
-                boolean isTextTarget = fragment.target.flag;
+                SubtitleSettingsFragment subtitleSettingsFragment = (SubtitleSettingsFragment) owner.target.name;
+                boolean isTextTarget = owner.target.flag;
                 if (isTextTarget) {
                     subtitleSettingsFragment.textColor = selectedColor;
                     subtitleSettingsFragment.textColorPreview.setBackgroundColor(Color.parseColor(selectedColor));
@@ -41,7 +40,7 @@ public final class ColorPickClickListener implements android.view.View.OnClickLi
                     subtitleSettingsFragment.bgColorPreview.setBackgroundColor(Color.parseColor(selectedColor));
                 }
 
-                fragment.dismiss();
+                owner.dismiss();
                 break;
             }
             default: {

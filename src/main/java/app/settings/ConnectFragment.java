@@ -65,8 +65,7 @@ public class ConnectFragment extends DialogFragment {
         View decorView = getActivity().getWindow().getDecorView();
         ViewGroup content = decorView.findViewById(android.R.id.content);
         Drawable background = decorView.getBackground();
-        BlurView blurView = this.blurView;
-        BlurView blurController = blurView.setupWith(content);
+        BlurView blurController = this.blurView.setupWith(content);
         // The existing controller is destroyed before the new one replaces it, so only one
         // controller stays attached to blurView.
         blurController.setFrameClearDrawable(background);

@@ -87,28 +87,22 @@ public class CustomSortFragment extends DialogFragment implements View.OnClickLi
         if (view.getId() == com.eldevan.online.R.id.btn_ok) {
             int type = this.categoryType;
             if (type == 0) {
-                AppHelper appHelper = this.preferenceHelper;
-                List list = this.customIds;
-                SharedPreferences.Editor editor = appHelper.prefs.edit();
+                SharedPreferences.Editor editor = preferenceHelper.prefs.edit();
                 // The key carries a suffix from AppHelper. The ids are stored as a Gson JSON array
                 // in their edited order.
-                editor.putString("live_custom_categories_ids" + appHelper.getPreferenceKeySuffix(), appHelper.gson.toJson(list));
+                editor.putString("live_custom_categories_ids" + preferenceHelper.getPreferenceKeySuffix(), preferenceHelper.gson.toJson(customIds));
                 editor.apply();
                 List categories = this.preferenceHelper.getLiveCategories();
                 ParentalControl.applyLiveCategories(this.context, categories);
             } else if (type == 1) {
-                AppHelper appHelper = this.preferenceHelper;
-                List list = this.customIds;
-                SharedPreferences.Editor editor = appHelper.prefs.edit();
-                editor.putString("vod_custom_categories_ids" + appHelper.getPreferenceKeySuffix(), appHelper.gson.toJson(list));
+                SharedPreferences.Editor editor = preferenceHelper.prefs.edit();
+                editor.putString("vod_custom_categories_ids" + preferenceHelper.getPreferenceKeySuffix(), preferenceHelper.gson.toJson(customIds));
                 editor.apply();
                 List categories = this.preferenceHelper.getVodCategories();
                 ParentalControl.applyVodCategories(this.context, categories);
             } else if (type == 2) {
-                AppHelper appHelper = this.preferenceHelper;
-                List list = this.customIds;
-                SharedPreferences.Editor editor = appHelper.prefs.edit();
-                editor.putString("series_custom_categories_ids" + appHelper.getPreferenceKeySuffix(), appHelper.gson.toJson(list));
+                SharedPreferences.Editor editor = preferenceHelper.prefs.edit();
+                editor.putString("series_custom_categories_ids" + preferenceHelper.getPreferenceKeySuffix(), preferenceHelper.gson.toJson(customIds));
                 editor.apply();
                 List categories = this.preferenceHelper.getSeriesCategories();
                 ParentalControl.applySeriesCategories(this.context, categories);

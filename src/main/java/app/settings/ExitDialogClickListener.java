@@ -42,13 +42,12 @@ public final class ExitDialogClickListener implements android.view.View.OnClickL
                 return;
             }
             case 1: {
-                ConfirmDialogFragment dialog = confirmDialog;
-                ConfirmDialogListener listener = dialog.listener;
+                ConfirmDialogListener listener = confirmDialog.listener;
                 // The listener is optional. When it is null, only the dialog closes.
                 if (listener != null) {
                     listener.onCancelClicked();
                 }
-                dialog.dismiss();
+                confirmDialog.dismiss();
                 return;
             }
             default: {

@@ -67,8 +67,7 @@ public class MovieInfoDialogFragment extends androidx.fragment.app.DialogFragmen
         // "2010  US 7.5".
         resolutionView.setText(year + " " + runtime + " " + country + " " + rating);
         Context context = requireContext();
-        int placeholderResId = R.drawable.media_placeholder;
-        images.ImageLoader.loadLogo(context, posterView, posterUrl, placeholderResId, R.drawable.media_error_bg, 670, 1000);
+        images.ImageLoader.loadLogo(context, posterView, posterUrl, R.drawable.media_placeholder, R.drawable.media_error_bg, 670, 1000);
 
         return view;
     }

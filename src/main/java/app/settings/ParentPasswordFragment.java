@@ -46,10 +46,8 @@ public class ParentPasswordFragment extends DialogFragment implements RequestCal
     public final void onResponse(DataRequestBody resultModel, int requestCode) {
         try {
             if (resultModel != null && resultModel.getStatus() != null) {
-                AppHelper appHelper = this.preferenceHelper;
-                String password = this.savedPassword;
-                SharedPreferences.Editor editor = appHelper.prefs.edit();
-                editor.putString("parent_control", password);
+                SharedPreferences.Editor editor = preferenceHelper.prefs.edit();
+                editor.putString("parent_control", savedPassword);
                 editor.apply();
                 Toast.makeText(requireContext(), this.strings.getParent_pass_changed(), Toast.LENGTH_SHORT).show();
                 this.passwordInput.setText("");

@@ -28,41 +28,40 @@ public final class PasswordSaveClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
         case 0: {
-            ParentPasswordFragment parentPasswordFragment = this.fragment;
             // Checks run in this order and stop at the first failure, so only one field shows an
             // error at a time.
-            if (parentPasswordFragment.passwordInput.getText().toString().isEmpty()) {
+            if (fragment.passwordInput.getText().toString().isEmpty()) {
 
-                parentPasswordFragment.passwordInput.setError(parentPasswordFragment.strings.getParent_pass_cant_empty());
+                fragment.passwordInput.setError(fragment.strings.getParent_pass_cant_empty());
                 return;
             }
-            if (parentPasswordFragment.newPasswordInput.getText().toString().isEmpty()) {
+            if (fragment.newPasswordInput.getText().toString().isEmpty()) {
 
-                parentPasswordFragment.newPasswordInput.setError(parentPasswordFragment.strings.getNew_pass_cant_empty());
+                fragment.newPasswordInput.setError(fragment.strings.getNew_pass_cant_empty());
                 return;
             }
             // The new password must be exactly 4 characters. Its content is not checked.
-            if (parentPasswordFragment.newPasswordInput.getText().toString().length() != 4) {
+            if (fragment.newPasswordInput.getText().toString().length() != 4) {
 
-                parentPasswordFragment.newPasswordInput.setError(parentPasswordFragment.strings.getNew_pass_length());
+                fragment.newPasswordInput.setError(fragment.strings.getNew_pass_length());
                 return;
             }
-            if (parentPasswordFragment.confirmPasswordInput.getText().toString().isEmpty()) {
+            if (fragment.confirmPasswordInput.getText().toString().isEmpty()) {
 
-                parentPasswordFragment.confirmPasswordInput.setError(parentPasswordFragment.strings.getConfirm_pass_cant_empty());
+                fragment.confirmPasswordInput.setError(fragment.strings.getConfirm_pass_cant_empty());
                 return;
             }
 
             // The current password is compared ignoring case. The same applies to new versus
             // confirm below.
-            if (!parentPasswordFragment.savedPassword.equalsIgnoreCase(parentPasswordFragment.passwordInput.getText().toString())) {
+            if (!fragment.savedPassword.equalsIgnoreCase(fragment.passwordInput.getText().toString())) {
 
-                parentPasswordFragment.passwordInput.setError(parentPasswordFragment.strings.getPass_incorrect());
+                fragment.passwordInput.setError(fragment.strings.getPass_incorrect());
                 return;
             }
-            if (!parentPasswordFragment.newPasswordInput.getText().toString().equalsIgnoreCase(parentPasswordFragment.confirmPasswordInput.getText().toString())) {
+            if (!fragment.newPasswordInput.getText().toString().equalsIgnoreCase(fragment.confirmPasswordInput.getText().toString())) {
 
-                parentPasswordFragment.confirmPasswordInput.setError(parentPasswordFragment.strings.getConfirm_pass_not_matched());
+                fragment.confirmPasswordInput.setError(fragment.strings.getConfirm_pass_not_matched());
                 return;
             }
 
@@ -71,18 +70,18 @@ public final class PasswordSaveClickListener implements View.OnClickListener {
             // All tokens share one time value t, so they agree with each other. The first token
             // concatenates device id, t and 2t as text. For example, t = 1000 gives id + "1000" +
             // "2000".
-            String checksumToken = CryptoUtils.sha256Hex(AppUtils.getDeviceId(parentPasswordFragment.requireContext()) + currentTimeMillis + 2L * currentTimeMillis).replaceAll("[\\n\\r]", "");
-            String appKeyToken = CryptoUtils.sha256Hex(AppUtils.getDeviceId(parentPasswordFragment.requireContext()) + "___" + parentPasswordFragment.appKey).replaceAll("[\\n\\r]", "");
-            String timedAppKeyToken = CryptoUtils.sha256Hex(AppUtils.getDeviceId(parentPasswordFragment.requireContext()) + "___" + parentPasswordFragment.appKey + "__" + currentTimeMillis).replaceAll("[\\n\\r]", "");
-            String timeToken = CryptoUtils.sha256Hex(AppUtils.getDeviceId(parentPasswordFragment.requireContext()) + currentTimeMillis).replaceAll("[\\n\\r]", "");
-            String deviceToken = CryptoUtils.sha256Hex(AppUtils.getDeviceId(parentPasswordFragment.requireContext())).replaceAll("[\\n\\r]", "");
-            String deviceKeyToken = CryptoUtils.md5Hex(AppUtils.getDeviceId(parentPasswordFragment.requireContext())).replaceAll("[\\n\\r]", "");
+            String checksumToken = CryptoUtils.sha256Hex(AppUtils.getDeviceId(fragment.requireContext()) + currentTimeMillis + 2L * currentTimeMillis).replaceAll("[\\n\\r]", "");
+            String appKeyToken = CryptoUtils.sha256Hex(AppUtils.getDeviceId(fragment.requireContext()) + "___" + fragment.appKey).replaceAll("[\\n\\r]", "");
+            String timedAppKeyToken = CryptoUtils.sha256Hex(AppUtils.getDeviceId(fragment.requireContext()) + "___" + fragment.appKey + "__" + currentTimeMillis).replaceAll("[\\n\\r]", "");
+            String timeToken = CryptoUtils.sha256Hex(AppUtils.getDeviceId(fragment.requireContext()) + currentTimeMillis).replaceAll("[\\n\\r]", "");
+            String deviceToken = CryptoUtils.sha256Hex(AppUtils.getDeviceId(fragment.requireContext())).replaceAll("[\\n\\r]", "");
+            String deviceKeyToken = CryptoUtils.md5Hex(AppUtils.getDeviceId(fragment.requireContext())).replaceAll("[\\n\\r]", "");
             // savedPassword changes before the request is sent. onResponse stores this value, and
             // puts the saved password back when the request fails.
-            parentPasswordFragment.savedPassword = parentPasswordFragment.newPasswordInput.getText().toString();
-            String macAddress = parentPasswordFragment.preferenceHelper.getMacAddress();
-            String parentControl = parentPasswordFragment.savedPassword;
-            String appType = parentPasswordFragment.preferenceHelper.getAppType();
+            fragment.savedPassword = fragment.newPasswordInput.getText().toString();
+            String macAddress = fragment.preferenceHelper.getMacAddress();
+            String parentControl = fragment.savedPassword;
+            String appType = fragment.preferenceHelper.getAppType();
             String version = MyApp.appVersion;
             JSONObject json = new JSONObject();
             // A failing put is swallowed, and the body is sent with whichever keys were added.
@@ -98,7 +97,7 @@ public final class PasswordSaveClickListener implements View.OnClickListener {
 
             String body = CryptoUtils.encodeBody(json);
             // The fragment is the callback, and its onResponse persists the password.
-            CryptoUtils.sendRequest(parentPasswordFragment, 3000, new DataRequestBody(body), ParentalControl.parentControlUrl, checksumToken, appKeyToken, timedAppKeyToken, timeToken, deviceToken, deviceKeyToken);
+            CryptoUtils.sendRequest(fragment, 3000, new DataRequestBody(body), ParentalControl.parentControlUrl, checksumToken, appKeyToken, timedAppKeyToken, timeToken, deviceToken, deviceKeyToken);
             return;
         }
         default: 

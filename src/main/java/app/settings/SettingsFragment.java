@@ -132,9 +132,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         this.settingItems = settingsItems;
         ChannelAdapter channelAdapter = this.adapter;
         if (channelAdapter != null) {
-            int position = this.focusIndex;
             channelAdapter.items = settingsItems;
-            channelAdapter.selectedPosition = position;
+            channelAdapter.selectedPosition = focusIndex;
             channelAdapter.notifyDataSetChanged();
         }
     }
@@ -255,7 +254,6 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         MainActivity activity = this.activity;
         if (activity != null) {
             activity.returnToMenu = false;
-            activity.returnToMenu = false;
         }
     }
 
@@ -305,8 +303,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         }
         this.prefs = new AppHelper(this.requireContext(), 0);
         this.appInfo = this.prefs.getAppInfo();
-        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
-        this.installPermissionLauncher = registerForActivityResult(contract, new SettingsCallback(this, 6));
+        this.installPermissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SettingsCallback(this, 6));
     }
 
     @Override
@@ -323,11 +320,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         this.adapter = channelAdapter;
         this.binding.recyclerView.setAdapter(channelAdapter);
         MainActivity activity = this.activity;
-        int position = this.focusIndex;
         if (activity != null) {
-            activity.returnToMenu = position % 2 == 0;
+            activity.returnToMenu = focusIndex % 2 == 0;
         }
-        this.binding.recyclerView.scrollToPosition(position);
+        this.binding.recyclerView.scrollToPosition(focusIndex);
         this.binding.recyclerView.requestFocus();
         this.binding.btnGooglePay.setFocusable(false);
         this.binding.btnPurchase.setFocusable(false);

@@ -120,11 +120,10 @@ public class SubtitleColorFragment extends DialogFragment
         // falls back to the first entry when the current color is not in the list
         int index = 0;
         if (isTextColor) {
-            String currentColor = textColor;
             for(int i = 0; i < subtitleColors.length; i++) {
                 // equalsIgnoreCase lets "#ffffff" match "#FFFFFF". A null current color throws
                 // NullPointerException here.
-                if (currentColor.equalsIgnoreCase(subtitleColors[i])) {
+                if (textColor.equalsIgnoreCase(subtitleColors[i])) {
                     index = i;
                     break;
                 }
@@ -132,9 +131,8 @@ public class SubtitleColorFragment extends DialogFragment
             selectedIndex = index;
 
         } else {
-            String currentBgColor = backgroundColor;
             for(int i = 0; i < backgroundColors.length; i++) {
-                if (currentBgColor.equalsIgnoreCase(backgroundColors[i])) {
+                if (backgroundColor.equalsIgnoreCase(backgroundColors[i])) {
                     index = i;
                     break;
                 }
@@ -155,11 +153,10 @@ public class SubtitleColorFragment extends DialogFragment
         // The grid shows the same palette that selectedIndex was searched in, so the index lines
         // up with the lookup made on OK.
         String[] colors = isTextColor ? subtitleColors : backgroundColors;
-        int initialSelected = selectedIndex;
         ActionDispatcher handler = new ActionDispatcher(8, this);
          adapter = new ListState(1);
          adapter.colors = colors;
-         adapter.selected = initialSelected;
+         adapter.selected = selectedIndex;
          adapter.listener = handler;
 
 

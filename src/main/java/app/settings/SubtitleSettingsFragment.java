@@ -106,28 +106,26 @@ public class SubtitleSettingsFragment extends DialogFragment implements View.OnC
         }
 
         if (viewId == R.id.btn_minus) {
-            SubtitleSettingsFragment fragment = this;
             // Steps down only while the size is above minSize + sizeStep, so the result stays
             // above minSize. On TV (step 5, min 12), 22 goes to 17 and stops there.
-            int minValue = fragment.minSize + fragment.sizeStep;
+            int minValue = minSize + sizeStep;
 
-            if (fragment.subtitleSize > minValue) {
-                fragment.subtitleSize -= fragment.sizeStep;
-                fragment.sizeValueView.setText(fragment.subtitleSize + "pt");
+            if (subtitleSize > minValue) {
+                subtitleSize -= sizeStep;
+                sizeValueView.setText(subtitleSize + "pt");
                 return;
             }
             return;
         }
 
         if (viewId == R.id.btn_plus) {
-            SubtitleSettingsFragment fragment = this;
             // Steps up only while the size is below maxSize - sizeStep, so the result stays below
             // maxSize. On phones (step 2, max 48), 44 goes to 46 and stops there.
-            int maxValue = fragment.maxSize - fragment.sizeStep;
+            int maxValue = maxSize - sizeStep;
 
-            if (fragment.subtitleSize < maxValue) {
-                fragment.subtitleSize += fragment.sizeStep;
-                fragment.sizeValueView.setText(fragment.subtitleSize + "pt");
+            if (subtitleSize < maxValue) {
+                subtitleSize += sizeStep;
+                sizeValueView.setText(subtitleSize + "pt");
                 return;
             }
             return;

@@ -46,8 +46,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
         this.descriptionView.setText(this.description);
         this.okButton.setText(this.okText);
         this.cancelButton.setText(this.cancelText);
-        String cancelLabel = this.cancelText;
-        if (cancelLabel == null || cancelLabel.isEmpty()) {
+        if (cancelText == null || cancelText.isEmpty()) {
             this.cancelButton.setVisibility(View.GONE);
         }
         return view;
@@ -61,8 +60,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
                 if (callback != null) {
                     ApkDownloadTask downloadTask = new ApkDownloadTask(callback.fragment);
                     String[] links = new String[1];
-                    SettingsFragment settingsFragment = callback.fragment;
-                    links[0] = settingsFragment.appInfo.getApk_link();
+                    links[0] = callback.fragment.appInfo.getApk_link();
                     downloadTask.execute(links);
                     return;
                 }
