@@ -11,7 +11,7 @@ import app.settings.LockController;
  * Runs once the parental PIN typed in LockDialogFragment is right; kind says which page asked,
  * position is the guarded category the user picked. Kind 11: the catch-up page opens it. Kind 15:
  * the live TV page selects it. Kind 17: the films page selects it and reloads the films.
- * SubscriptionFragment also keeps its host activity in one (callbackHolder, target).
+ * SubscriptionFragment also keeps its host activity in one (activityHolder, target).
  */
 public final class ItemCallback implements LockController {
     public final int position;

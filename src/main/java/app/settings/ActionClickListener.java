@@ -72,14 +72,14 @@ switch (action) {
 
     case 1: {
         SubscriptionFragment fragment = owner;
-        ((BaseActivity) fragment.callbackHolder.target).handleCancel();
+        ((BaseActivity) fragment.activityHolder.target).handleCancel();
         fragment.dismiss();
         return;
     }
 
     case 2: {
         SubscriptionFragment fragment = owner;
-        ((BaseActivity) fragment.callbackHolder.target).handleReload();
+        ((BaseActivity) fragment.activityHolder.target).handleReload();
         fragment.dismiss();
         return;
     }

@@ -32,7 +32,7 @@ public class ConnectFragment extends DialogFragment {
     public String portalName;
     public ArrayList items;
     public Context context;
-    public androidx.media3.common.h blurDecorator;
+    public androidx.media3.common.h pendingConnect;
 
     public WordModels words = new WordModels();
 

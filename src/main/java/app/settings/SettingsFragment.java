@@ -58,7 +58,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     public int focusIndex;
     public ArrayList settingItems;
     public AppHelper prefs;
-    public AddPlaylistFragment dialog;
+    public AddPlaylistFragment addPlaylistDialog;
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     public AppInfoModel appInfo;
     public long expiryTime;

@@ -50,7 +50,7 @@ public class SubscriptionFragment extends DialogFragment implements RequestCallb
 
     public int state = 0;
     public Context context;
-    public ItemCallback callbackHolder;
+    public ItemCallback activityHolder;
     public View progressBar;
     public TextView messageView;
     public TextView subscriptionView;

@@ -211,7 +211,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RequestC
         fragment.primaryText = title;
         fragment.secondaryText = description;
         // Its cancel and reload buttons reach this activity through the holder's target
-        fragment.callbackHolder = new ItemCallback(0, 0, this);
+        fragment.activityHolder = new ItemCallback(0, 0, this);
         fragment.show(fm, "fragment_subscription");
     }
 

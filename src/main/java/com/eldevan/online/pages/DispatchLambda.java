@@ -149,7 +149,7 @@ public final class DispatchLambda implements Function3 {
                 Integer optionValue = (Integer) p2;
                 Boolean selected = (Boolean) p3;
                 connectFragment.dismiss();
-                h pending = connectFragment.blurDecorator;
+                h pending = connectFragment.pendingConnect;
                 int option = optionValue.intValue();
                 // These three values come from what case 7 stored when it built this dialog.
                 // Option 0 connects or closes, options 1 and 2 both lead to the delete prompt, and
@@ -314,11 +314,11 @@ public final class DispatchLambda implements Function3 {
                             ConnectFragment connectFragment = new ConnectFragment();
                             connectFragment.context = playlistActivity;
                             connectFragment.portalName = "Family Code";
-                            // Case 3 reads o, n and p off this same blurDecorator as a
+                            // Case 3 reads o, n and p off this same pendingConnect as a
                             // PlaylistActivity, a playlist index and a UrlModel. Whatever is
                             // passed here must match those three casts, or the connect dialog's
                             // option handler throws.
-                            connectFragment.blurDecorator = new h(playlistActivity, playlistIndex, selectedPlaylist);
+                            connectFragment.pendingConnect = new h(playlistActivity, playlistIndex, selectedPlaylist);
                             connectFragment.show(fragmentManager, "fragment_connect");
                         }
                     }
@@ -347,7 +347,7 @@ public final class DispatchLambda implements Function3 {
                         if (existing == null) {
                             // When mainActivity is set, the add-playlist screen goes through
                             // openAddPlaylist. Otherwise a standalone dialog is built here, with
-                            // editPosition -1 and a reference kept in settingsFragment.dialog.
+                            // editPosition -1 and a reference kept in settingsFragment.addPlaylistDialog.
                             BaseActivity baseActivity = settingsFragment.activity;
                             if (baseActivity != null) {
                                 baseActivity.openAddPlaylist("", 0, "");
@@ -358,7 +358,7 @@ public final class DispatchLambda implements Function3 {
                                 addDialog.context = context;
                                 addDialog.listener = callback;
                                 addDialog.editIndex = -1;
-                                settingsFragment.dialog = addDialog;
+                                settingsFragment.addPlaylistDialog = addDialog;
                                 addDialog.show(fragmentManager, "fragment_add");
                             }
                         } else {
