@@ -26,11 +26,9 @@ public final class ActionDispatcher implements Function2 {
      */
     @Override
     public final Object invoke(Object p0, Object p1) {
-        int selector = kind;
-        Object obj = target;
-        switch (selector) {
+        switch (kind) {
             case 0:
-                ClearHistoryFragment clearHistoryFragment = (ClearHistoryFragment) obj;
+                ClearHistoryFragment clearHistoryFragment = (ClearHistoryFragment) target;
                 int position = ((Integer) p0).intValue();
                 // Checking a row removes its name from uncheckedNames and unchecking puts it back, so
                 // uncheckedNames holds the names left unchecked. The contains test keeps a name from
@@ -45,7 +43,7 @@ public final class ActionDispatcher implements Function2 {
                 }
                 return null;
             case 1:
-                CustomSortFragment customSortFragment = (CustomSortFragment) obj;
+                CustomSortFragment customSortFragment = (CustomSortFragment) target;
                 int sortPosition = ((Integer) p0).intValue();
                 // Only a check records the position; an uncheck keeps the previous sortOrder.
                 if (((Boolean) p1).booleanValue()) {
@@ -53,7 +51,7 @@ public final class ActionDispatcher implements Function2 {
                 }
                 return null;
             case 2:
-                EpisodeFragment episodeFragment = (EpisodeFragment) obj;
+                EpisodeFragment episodeFragment = (EpisodeFragment) target;
                 // The index comes from p1 here; p0 is ignored.
                 int episodeIndex = ((Integer) p1).intValue();
                 SeriesMobilePlayerActivity activity = episodeFragment.playerHost.activity;
@@ -67,14 +65,14 @@ public final class ActionDispatcher implements Function2 {
                 }
                 return null;
             case 3:
-                ExternalPlayerFragment externalPlayerFragment = (ExternalPlayerFragment) obj;
+                ExternalPlayerFragment externalPlayerFragment = (ExternalPlayerFragment) target;
                 int playerPosition = ((Integer) p0).intValue();
                 if (((Boolean) p1).booleanValue()) {
                     externalPlayerFragment.selectedIndex = playerPosition;
                 }
                 return null;
             case 4:
-                ChannelFilterFragment channelFilterFragment = (ChannelFilterFragment) obj;
+                ChannelFilterFragment channelFilterFragment = (ChannelFilterFragment) target;
                 int categoryPosition = ((Integer) p0).intValue();
                 // This is the opposite of kind 0: here checking adds the category name to selected.
                 if (((Boolean) p1).booleanValue()) {
@@ -86,21 +84,21 @@ public final class ActionDispatcher implements Function2 {
                 }
                 return null;
             case 5:
-                LanguagePickerFragment languagePickerFragment = (LanguagePickerFragment) obj;
+                LanguagePickerFragment languagePickerFragment = (LanguagePickerFragment) target;
                 int languagePosition = ((Integer) p0).intValue();
                 if (((Boolean) p1).booleanValue()) {
                     languagePickerFragment.selectedIndex = languagePosition;
                 }
                 return null;
             case 6:
-                SelectionDialogFragment selectionDialogFragment = (SelectionDialogFragment) obj;
+                SelectionDialogFragment selectionDialogFragment = (SelectionDialogFragment) target;
                 int optionPosition = ((Integer) p0).intValue();
                 if (((Boolean) p1).booleanValue()) {
                     selectionDialogFragment.selectedIndex = optionPosition;
                 }
                 return null;
             case 7:
-                ResolutionFragment resolutionFragment = (ResolutionFragment) obj;
+                ResolutionFragment resolutionFragment = (ResolutionFragment) target;
                 int audioPosition = ((Integer) p0).intValue();
                 if (((Boolean) p1).booleanValue()) {
                     // Dismisses, records the position, then notifies the listener with that same
@@ -111,7 +109,7 @@ public final class ActionDispatcher implements Function2 {
                 }
                 return null;
             case 8:
-                SubtitleColorFragment subtitleColorFragment = (SubtitleColorFragment) obj;
+                SubtitleColorFragment subtitleColorFragment = (SubtitleColorFragment) target;
                 int colorPosition = ((Integer) p0).intValue();
                 // A check applies the color to the preview at once; an uncheck only stores
                 // pendingIndex.
@@ -129,7 +127,7 @@ public final class ActionDispatcher implements Function2 {
                 }
                 return null;
             case 9:
-                SubtitleTrackFragment subtitleTrackFragment = (SubtitleTrackFragment) obj;
+                SubtitleTrackFragment subtitleTrackFragment = (SubtitleTrackFragment) target;
                 int subtitlePosition = ((Integer) p0).intValue();
                 if (((Boolean) p1).booleanValue()) {
                     subtitleTrackFragment.dismiss();

@@ -18,8 +18,6 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.FileProvider;
-import androidx.databinding.DataBinderMapperImpl;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -308,8 +306,6 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        int bindingField = SettingsFragmentBinding.SDK_INT;
-        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
         this.binding = ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_settings, viewGroup, false, null);
         this.binding.txtTitle.setText(this.wordModels.getSettings());
         this.binding.btnGooglePay.setOnClickListener(this);

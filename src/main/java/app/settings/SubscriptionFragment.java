@@ -204,7 +204,7 @@ public class SubscriptionFragment extends DialogFragment implements RequestCallb
         modeToggle = view.findViewById(R.id.unchecked);
         usernameInput = view.findViewById(R.id.et_username);
         passwordInput = view.findViewById(R.id.et_password);
-        nameInput = view.findViewById(R.id.et_name); // <-- find name EditText
+        nameInput = view.findViewById(R.id.et_name);
         nameInput.setVisibility(View.GONE);
         if (nameInput.getParent() instanceof View) {
             ((View) nameInput.getParent()).setVisibility(View.GONE);
