@@ -99,13 +99,13 @@ public final class ActionDispatcher implements Function2 {
                 return null;
             case 7:
                 ResolutionFragment resolutionFragment = (ResolutionFragment) target;
-                int audioPosition = ((Integer) p0).intValue();
+                int resolutionPosition = ((Integer) p0).intValue();
                 if (((Boolean) p1).booleanValue()) {
                     // Dismisses, records the position, then notifies the listener with that same
                     // position.
                     resolutionFragment.dismiss();
-                    resolutionFragment.selectedIndex = audioPosition;
-                    resolutionFragment.listener.onSelected(audioPosition);
+                    resolutionFragment.selectedIndex = resolutionPosition;
+                    resolutionFragment.listener.onSelected(resolutionPosition);
                 }
                 return null;
             case 8:

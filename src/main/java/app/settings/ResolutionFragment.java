@@ -19,13 +19,13 @@ import com.eldevan.online.models.WordModels;
 import java.util.ArrayList;
 
 /**
- * Dialog listing tracks with the entry at selectedIndex highlighted. tracks, selectedIndex and
+ * Dialog listing options with the entry at selectedIndex highlighted. options, selectedIndex and
  * context are read when the view is created, so they must be assigned before then.
  */
 public class ResolutionFragment extends DialogFragment
 {
 
-    public ArrayList tracks;
+    public ArrayList options;
 
     public WordModels strings = new WordModels();
 
@@ -63,8 +63,8 @@ public class ResolutionFragment extends DialogFragment
 
             headerText.setText(strings.getResolution());
 
-            // The adapter receives the tracks list itself, not a copy.
-            adapter = new GroupAdapter(requireContext(), tracks, selectedIndex, new ActionDispatcher(7, this));
+            // The adapter receives the options list itself, not a copy.
+            adapter = new GroupAdapter(requireContext(), options, selectedIndex, new ActionDispatcher(7, this));
 
 
 

@@ -23,12 +23,12 @@ public class SubtitleTrackFragmentTest {
         SubtitleTrackFragment.newInstance(controller.get(), new ArrayList(List.of("English", "French")), 1, true, position -> { })
                 .show(controller.get().getSupportFragmentManager(), "fragment_subtitle");
         ResolutionFragment resolution = new ResolutionFragment();
-        resolution.tracks = new ArrayList(List.of("720p", "1080p"));
-        resolution.show(controller.get().getSupportFragmentManager(), "fragment_audio_track");
+        resolution.options = new ArrayList(List.of("720p", "1080p"));
+        resolution.show(controller.get().getSupportFragmentManager(), "fragment_resolution");
         ShadowLooper.idleMainLooper();
         controller.recreate();
         ShadowLooper.idleMainLooper();
         assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("fragment_subtitle"));
-        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("fragment_audio_track"));
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("fragment_resolution"));
     }
 }

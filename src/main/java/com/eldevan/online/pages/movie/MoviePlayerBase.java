@@ -316,7 +316,7 @@ public abstract class MoviePlayerBase extends PlayerActivity implements View.OnC
         } else if (id == R.id.btn_resolution) {
             ResolutionFragment aspectDialog = new ResolutionFragment();
             aspectDialog.context = this;
-            aspectDialog.tracks = AppUtils.getAspectRatioOptions(language.getFill(), language.getStringDefaultAlt());
+            aspectDialog.options = AppUtils.getAspectRatioOptions(language.getFill(), language.getStringDefaultAlt());
             aspectDialog.selectedIndex = aspectRatioPosition;
             aspectDialog.listener = new MoviePlayerOptionsCallback(this, 0);
             aspectDialog.show(getSupportFragmentManager(), "fragment_resolution");

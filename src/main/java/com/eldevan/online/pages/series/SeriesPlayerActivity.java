@@ -539,7 +539,7 @@ public class SeriesPlayerActivity extends PlayerActivity
                     ResolutionCallback aspectCallback = new ResolutionCallback(17, this);
                     ResolutionFragment trackFragment = new ResolutionFragment();
                     trackFragment.context = SeriesPlayerActivity.this;
-                    trackFragment.tracks = resolutions;
+                    trackFragment.options = resolutions;
                     trackFragment.selectedIndex = resolutionPos;
                     trackFragment.listener = aspectCallback;
                     trackFragment.show(fragmentManager, "fragment_resolution");
