@@ -31,56 +31,53 @@ public final class ActionClickListener implements View.OnClickListener {
 switch (action) {
 
     case 0: {
-        SubscriptionFragment fragment = owner;
-        CompoundButton toggle = fragment.modeToggle;
+        CompoundButton toggle = owner.modeToggle;
 
         if (toggle != null) {
             // The checked state is read but not used: with a toggle present, activation code login is always taken.
             toggle.isChecked();
             // Input is trimmed, so a code of only spaces counts as empty and just shows the red
             // message.
-            String name = fragment.nameInput.getText().toString().trim();
+            String name = owner.nameInput.getText().toString().trim();
 
             if (name.length() == 0) {
-                TextView msg = fragment.messageView;
+                TextView msg = owner.messageView;
                 msg.setVisibility(View.VISIBLE);
                 msg.setText("Please enter activation code.");
                 msg.setTextColor(Color.parseColor("#FF6B6B"));
             } else {
-                String mac = fragment.macAddressView.getText().toString();
+                String mac = owner.macAddressView.getText().toString();
                 // The MAC address is sent exactly as displayed, without trimming.
-                new ActivationCodeTask(fragment, name, mac).execute();
+                new ActivationCodeTask(owner, name, mac).execute();
             }
             return;
         }
 
         // Username and password login is reached only when modeToggle is null.
-        String user = fragment.usernameInput.getText().toString().trim();
-        String pass = fragment.passwordInput.getText().toString().trim();
+        String user = owner.usernameInput.getText().toString().trim();
+        String pass = owner.passwordInput.getText().toString().trim();
 
         if (user.length() == 0 || pass.length() == 0) {
-            TextView msg = fragment.messageView;
+            TextView msg = owner.messageView;
             msg.setVisibility(View.VISIBLE);
             msg.setText("Please enter username and password.");
             msg.setTextColor(Color.parseColor("#FF6B6B"));
         } else {
-            String mac = fragment.macAddressView.getText().toString();
-            new ServerLoginTask(fragment, user, pass, mac).execute();
+            String mac = owner.macAddressView.getText().toString();
+            new ServerLoginTask(owner, user, pass, mac).execute();
         }
         return;
     }
 
     case 1: {
-        SubscriptionFragment fragment = owner;
-        ((BaseActivity) fragment.activityHolder.target).handleCancel();
-        fragment.dismiss();
+        ((BaseActivity) owner.activityHolder.target).handleCancel();
+        owner.dismiss();
         return;
     }
 
     case 2: {
-        SubscriptionFragment fragment = owner;
-        ((BaseActivity) fragment.activityHolder.target).handleReload();
-        fragment.dismiss();
+        ((BaseActivity) owner.activityHolder.target).handleReload();
+        owner.dismiss();
         return;
     }
 
@@ -90,9 +87,8 @@ switch (action) {
     }
 
     case 4: {
-        SubscriptionFragment fragment = owner;
-        Context ctx = fragment.requireContext();
-        String text = fragment.macAddressView.getText().toString();
+        Context ctx = owner.requireContext();
+        String text = owner.macAddressView.getText().toString();
 
         ClipboardManager clipboard =
                 (ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -108,9 +104,8 @@ switch (action) {
     }
 
     default: {
-        SubscriptionFragment fragment = owner;
-        Context ctx = fragment.requireContext();
-        String text = fragment.deviceKeyView.getText().toString();
+        Context ctx = owner.requireContext();
+        String text = owner.deviceKeyView.getText().toString();
 
         ClipboardManager clipboard =
                 (ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);

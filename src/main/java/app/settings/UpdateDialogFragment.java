@@ -58,10 +58,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
             if (this.apkPending) {
                 SettingsCallback callback = this.settingsCallback;
                 if (callback != null) {
-                    ApkDownloadTask downloadTask = new ApkDownloadTask(callback.fragment);
-                    String[] links = new String[1];
-                    links[0] = callback.fragment.appInfo.getApk_link();
-                    downloadTask.execute(links);
+                    new ApkDownloadTask(callback.fragment).execute(new String[]{callback.fragment.appInfo.getApk_link()});
                     return;
                 }
                 BaseFragment fragment = this.parentFragment;
