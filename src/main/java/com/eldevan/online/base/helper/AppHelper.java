@@ -265,7 +265,7 @@ public class AppHelper {
     }
 
     public List<ResumeModel> getResumeMovies() {
-        return list("movie_resume_list", new ResumeListTypeToken2().getType());
+        return list("movie_resume_list", new ResumeListTypeToken().getType());
     }
 
     public void setMovieResumeList(List list) {
@@ -289,7 +289,7 @@ public class AppHelper {
     }
 
     public List<String> getLockedIds() {
-        return list("locked_channels", new StringListTypeToken2().getType());
+        return list("locked_channels", new StringListTypeToken().getType());
     }
 
     public void setLockedIds(List list) {
@@ -313,12 +313,12 @@ public class AppHelper {
      * The names of the user's channel groups; their rows follow the fixed live categories.
      */
     public List<String> getCustomCategoryNames() {
-        return list("custom_groups", new StringListTypeToken3().getType());
+        return list("custom_groups", new StringListTypeToken().getType());
     }
 
     // The channel names in a group
     public List<String> getCategoryChannels(String group) {
-        return list("custom_group_" + group, new StringListTypeToken4().getType());
+        return list("custom_group_" + group, new StringListTypeToken().getType());
     }
 
     // ---- category order (0 as loaded, 1 A-Z, 2 Z-A, 3 custom)
@@ -336,15 +336,15 @@ public class AppHelper {
     }
 
     public List<String> getLiveCustomCategoryIds() {
-        return list("live_custom_categories_ids" + getPreferenceKeySuffix(), new StringListTypeToken5().getType());
+        return list("live_custom_categories_ids" + getPreferenceKeySuffix(), new StringListTypeToken().getType());
     }
 
     public List<String> getVodCustomCategoryIds() {
-        return list("vod_custom_categories_ids" + getPreferenceKeySuffix(), new StringListTypeToken6().getType());
+        return list("vod_custom_categories_ids" + getPreferenceKeySuffix(), new StringListTypeToken().getType());
     }
 
     public List<String> getSeriesCustomCategoryIds() {
-        return list("series_custom_categories_ids" + getPreferenceKeySuffix(), new StringListTypeToken7().getType());
+        return list("series_custom_categories_ids" + getPreferenceKeySuffix(), new StringListTypeToken().getType());
     }
 
     public List<CategoryModel> getSortedLiveCategories() {
