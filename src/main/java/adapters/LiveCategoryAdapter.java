@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function3;
 import recycler.ItemAdapter;
 
 /**
- * Live category list. Rows from TILE_COLUMNS_WIDE onward can map to user category groups kept by
+ * Live category list. Rows from FIXED_LIVE_CATEGORIES onward can map to user category groups kept by
  * AppHelper, and each row shows an item count.
  */
 public final class LiveCategoryAdapter extends ItemAdapter {
@@ -63,7 +63,7 @@ public final class LiveCategoryAdapter extends ItemAdapter {
         final Context ctx = this.context;
 
         // Rows after the fixed categories show the user's own category groups
-        int fixedCount = MyApp.TILE_COLUMNS_WIDE;
+        int fixedCount = MyApp.FIXED_LIVE_CATEGORIES;
 
         // A group row needs fixedCount <= position < fixedCount + group count. For example, with
         // fixedCount 4, position 5 reads group name index 1.

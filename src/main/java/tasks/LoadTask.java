@@ -120,7 +120,7 @@ public final class LoadTask extends AsyncTask<Object, Void, Object> {
         MyApp app = (MyApp) activity.getApplicationContext();
         List<EPGChannel> channels = new ArrayList<>();
         // A channel's number is its place among the channels, as number entry tunes the Nth
-        for (Object item : app.categoryList) {
+        for (Object item : app.liveList) {
             JsonObject json = gson.toJsonTree(item).getAsJsonObject();
             json.addProperty("num", String.valueOf(channels.size() + 1));
             channels.add(gson.fromJson(json, EPGChannel.class));

@@ -710,7 +710,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
      */
     public final void restoreState() {
         // allCategories is static, so this replacement is seen by every instance.
-        allCategories = MyApp.cachedSeries;
+        allCategories = MyApp.liveCategories;
         filterCategories();
         // Falls back to 1 when the saved position can't be read
         int savedCategoryIdx = 1;
@@ -729,11 +729,11 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
         }
         RefreshCallback callback = new RefreshCallback(this, 1);
         int categoryIndex = selectedIndices[0];
-        // Indices from W = TILE_COLUMNS_WIDE up to W plus the custom group count minus 1 are
+        // Indices from W = FIXED_LIVE_CATEGORIES up to W plus the custom group count minus 1 are
         // custom groups. With two groups, W maps to group 0 and W + 1 to group 1.
-        if (categoryIndex > MyApp.TILE_COLUMNS_WIDE - 1 && categoryIndex < appHelper.getCustomCategoryNames().size() + MyApp.TILE_COLUMNS_WIDE) {
+        if (categoryIndex > MyApp.FIXED_LIVE_CATEGORIES - 1 && categoryIndex < appHelper.getCustomCategoryNames().size() + MyApp.FIXED_LIVE_CATEGORIES) {
             if (!appHelper.getCustomCategoryNames().isEmpty()) {
-                String groupName = appHelper.getCustomCategoryNames().get(selectedIndices[0] - MyApp.TILE_COLUMNS_WIDE);
+                String groupName = appHelper.getCustomCategoryNames().get(selectedIndices[0] - MyApp.FIXED_LIVE_CATEGORIES);
                 List names = appHelper.getCategoryChannels(groupName);
                 channels = AppHelper.getInstance(requireContext()).findChannelsByNames("", names);
                 channelCount =
@@ -805,9 +805,9 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
 
     public final void selectCategory(Integer position) {
         selectedIndices[0] = position;
-        if (position > MyApp.TILE_COLUMNS_WIDE - 1 && position < appHelper.getCustomCategoryNames().size() + MyApp.TILE_COLUMNS_WIDE) {
+        if (position > MyApp.FIXED_LIVE_CATEGORIES - 1 && position < appHelper.getCustomCategoryNames().size() + MyApp.FIXED_LIVE_CATEGORIES) {
             if (!appHelper.getCustomCategoryNames().isEmpty()) {
-                String groupName = appHelper.getCustomCategoryNames().get(selectedIndices[0] - MyApp.TILE_COLUMNS_WIDE);
+                String groupName = appHelper.getCustomCategoryNames().get(selectedIndices[0] - MyApp.FIXED_LIVE_CATEGORIES);
                 List names = appHelper.getCategoryChannels(groupName);
                 channels = AppHelper.getInstance(requireContext()).findChannelsByNames("", names);
                 channels.addChangeListener(new RealmChangeHandler(1, this));

@@ -59,7 +59,7 @@ public final class LiveTvListener implements FragmentResultListener {
     public final void onFragmentResult(String requestKey, Bundle result) {
         if (result.getInt("type") == 0 && result.getBoolean("refresh")) {
             LiveTvFragment fragment = this.fragment;
-            LiveTvFragment.allCategories = MyApp.cachedSeries;
+            LiveTvFragment.allCategories = MyApp.liveCategories;
             fragment.filterCategories();
             fragment.categoryAdapter.categories = fragment.categories;
             fragment.categoryAdapter.notifyDataSetChanged();

@@ -60,7 +60,7 @@ public class MoviesFragment extends BaseFragment {
     public MoviesFragmentBinding binding;
     /**
      * Static, so every instance shares it. It holds the category list assigned from
-     * MyApp.cachedCategories, not a copy.
+     * MyApp.movieCategories, not a copy.
      */
     public static ArrayList allCategories = new ArrayList<>();
     public CategoryAdapter categoryAdapter;
@@ -160,7 +160,7 @@ public class MoviesFragment extends BaseFragment {
      * Reloads categories from the cache, picks a starting category, then reloads movies.
      */
     public final void loadCategories() {
-        allCategories = MyApp.cachedCategories;
+        allCategories = MyApp.movieCategories;
         filterCategories();
         if (!this.filteredCategories.isEmpty()) {
             // Preselect the first category after the leading one that contains movies.
@@ -180,7 +180,7 @@ public class MoviesFragment extends BaseFragment {
     public final void onResume() {
         super.onResume();
         // Categories are reloaded only when their count differs from the cached list.
-        if (allCategories.size() != MyApp.cachedCategories.size()) {
+        if (allCategories.size() != MyApp.movieCategories.size()) {
             loadCategories();
         }
         this.categoryAdapter.notifyItemChanged(0);

@@ -63,7 +63,7 @@ public final class SearchResultHandler implements Function3 {
 
                     ParentalControl.applyChannelLocks(searchFragment.requireContext(), channels);
 
-                    ArrayList categories = MyApp.cachedSeries;
+                    ArrayList categories = MyApp.liveCategories;
                     int categoryIndex = 0;
                     // In category-name mode the category is matched by name; otherwise it is
                     // matched by id, both ignoring case.

@@ -70,15 +70,15 @@ public class ChannelFilterFragment extends DialogFragment implements View.OnClic
         if (mode == 1) {
             headerView.setText(words.getHide_vod_category());
             categories = helper.getVodCategories();
-            fixed = MyApp.TILE_COLUMNS;
+            fixed = MyApp.FIXED_MOVIE_CATEGORIES;
         } else if (mode == 2) {
             headerView.setText(words.getHide_series_category());
             categories = helper.getSeriesCategories();
-            fixed = MyApp.TILE_ROWS;
+            fixed = MyApp.FIXED_SERIES_CATEGORIES;
         } else {
             headerView.setText(words.getHide_live_category());
             categories = helper.getLiveCategories();
-            fixed = MyApp.TILE_COLUMNS_WIDE;
+            fixed = MyApp.FIXED_LIVE_CATEGORIES;
         }
 
         List<String> hidden = helper.gson.fromJson(helper.prefs.getString(key(), "[]"),

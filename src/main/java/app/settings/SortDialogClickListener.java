@@ -72,28 +72,28 @@ public final class SortDialogClickListener implements View.OnClickListener {
                 fragment.actionButtons.setVisibility(View.VISIBLE);
                 int type = fragment.categoryType;
                 // Each type skips a different number of leading categories: series skips
-                // TILE_ROWS, vod skips TILE_COLUMNS and live skips TILE_COLUMNS_WIDE. subList is a
+                // FIXED_SERIES_CATEGORIES, vod skips FIXED_MOVIE_CATEGORIES and live skips FIXED_LIVE_CATEGORIES. subList is a
                 // view backed by the returned list, so later moves reorder that list too. It
                 // throws if the list is shorter than offset.
                 if (type != 0) {
                     if (type != 1) {
                         if (type == 2) {
                             fragment.headerText.setText(fragment.strings.getSeriesCategorySort() + ": " + fragment.strings.getCustom());
-                            fragment.offset = MyApp.TILE_ROWS;
+                            fragment.offset = MyApp.FIXED_SERIES_CATEGORIES;
                             List categories = fragment.preferenceHelper.getSeriesCategories();
                             fragment.categoryModels = categories.subList(fragment.offset, categories.size());
                             fragment.customIds = fragment.preferenceHelper.getSeriesCustomCategoryIds();
                         }
                     } else {
                         fragment.headerText.setText(fragment.strings.getVodCategorySort() + ": " + fragment.strings.getCustom());
-                        fragment.offset = MyApp.TILE_COLUMNS;
+                        fragment.offset = MyApp.FIXED_MOVIE_CATEGORIES;
                         List categories = fragment.preferenceHelper.getVodCategories();
                         fragment.categoryModels = categories.subList(fragment.offset, categories.size());
                         fragment.customIds = fragment.preferenceHelper.getVodCustomCategoryIds();
                     }
                 } else {
                     fragment.headerText.setText(fragment.strings.getLiveCategorySort() + ": " + fragment.strings.getCustom());
-                    fragment.offset = MyApp.TILE_COLUMNS_WIDE;
+                    fragment.offset = MyApp.FIXED_LIVE_CATEGORIES;
                     List categories = fragment.preferenceHelper.getLiveCategories();
                     fragment.categoryModels = categories.subList(fragment.offset, categories.size());
                     fragment.customIds = fragment.preferenceHelper.getLiveCustomCategoryIds();

@@ -194,7 +194,7 @@ public class SettingsFragmentTest {
         clickAt(sort.categoryList, 2);
         sort.okButton.performClick();
         assertNull(dialog("fragment_custom_sort_category"));
-        assertEquals(List.of("Sport", "News", "Arts"), names(MyApp.cachedSeries).subList(4, 7));
+        assertEquals(List.of("Sport", "News", "Arts"), names(MyApp.liveCategories).subList(4, 7));
 
         click(words.getLiveCategorySort());
         sort = dialog("fragment_custom_sort_category");
@@ -214,7 +214,7 @@ public class SettingsFragmentTest {
         assertNull(dialog("fragment_custom_sort_category"));
         assertEquals(3, helper.prefs.getInt("live_category_order", 0));
         assertEquals(List.of("11", "12", "10"), helper.getLiveCustomCategoryIds());
-        assertEquals(List.of("Arts", "Sport", "News"), names(MyApp.cachedSeries).subList(4, 7));
+        assertEquals(List.of("Arts", "Sport", "News"), names(MyApp.liveCategories).subList(4, 7));
     }
 
     @Test
@@ -313,12 +313,12 @@ public class SettingsFragmentTest {
         assertEquals(List.of("Action"), names(films.filteredCategories).subList(3, films.filteredCategories.size()));
         // a reload keeps it hidden; unchecking it brings it back
         ParentalControl.applyVodCategories(ctx, categories(CategoryType.MOVIE, 3, "Action", "Comedy"));
-        assertEquals(List.of("Action"), names(MyApp.cachedCategories).subList(3, MyApp.cachedCategories.size()));
+        assertEquals(List.of("Action"), names(MyApp.movieCategories).subList(3, MyApp.movieCategories.size()));
         main.openPage("settings", null);
         ShadowLooper.idleMainLooper();
         page = (SettingsFragment) main.currentFragment();
         hideOrShowRow(1);
-        assertEquals(List.of("Action", "Comedy"), names(MyApp.cachedCategories).subList(3, MyApp.cachedCategories.size()));
+        assertEquals(List.of("Action", "Comedy"), names(MyApp.movieCategories).subList(3, MyApp.movieCategories.size()));
     }
 
     void hideOrShowRow(int row) {

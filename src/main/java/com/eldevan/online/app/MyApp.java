@@ -14,31 +14,31 @@ import application.BaseApplication;
  * shared and created empty in the static block, so they are never null.
  */
 public class MyApp extends BaseApplication {
-	public ArrayList categoryList;
+	public ArrayList liveList;
 	public ArrayList movieList;
 	public ArrayList seriesList;
-	public static ArrayList cachedCategories;
-	public static ArrayList cachedSeries;
-	public static ArrayList cachedMovies;
-	public static ArrayList cachedChannels;
+	public static ArrayList movieCategories;
+	public static ArrayList liveCategories;
+	public static ArrayList catchUpCategories;
+	public static ArrayList seriesCategories;
 	public static String appVersion = "1.0";
 	public static long sessionStart = 0;
-	public static final int TILE_COLUMNS_WIDE;
-	public static final int TILE_COLUMNS;
-	public static final int TILE_ROWS;
+	public static final int FIXED_LIVE_CATEGORIES;
+	public static final int FIXED_MOVIE_CATEGORIES;
+	public static final int FIXED_SERIES_CATEGORIES;
 
 	static {
-		MyApp.cachedCategories = new ArrayList();
-		MyApp.cachedSeries = new ArrayList();
-		MyApp.cachedMovies = new ArrayList();
-		MyApp.cachedChannels = new ArrayList();
-		TILE_COLUMNS_WIDE = 4;
-		TILE_COLUMNS = 3;
-		TILE_ROWS = 3;
+		MyApp.movieCategories = new ArrayList();
+		MyApp.liveCategories = new ArrayList();
+		MyApp.catchUpCategories = new ArrayList();
+		MyApp.seriesCategories = new ArrayList();
+		FIXED_LIVE_CATEGORIES = 4;
+		FIXED_MOVIE_CATEGORIES = 3;
+		FIXED_SERIES_CATEGORIES = 3;
 	}
 
 	public MyApp() {
-		this.categoryList = new ArrayList();
+		this.liveList = new ArrayList();
 		this.seriesList = new ArrayList();
 		this.movieList = new ArrayList();
 	}

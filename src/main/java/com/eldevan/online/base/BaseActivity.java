@@ -428,9 +428,9 @@ public abstract class BaseActivity extends AppCompatActivity implements RequestC
     // ── Categories ───────────────────────────────────────────────────────────
 
     /**
-     * The fixed categories each list starts with, as many as MyApp.TILE_COLUMNS_WIDE (live),
-     * TILE_COLUMNS (films) and TILE_ROWS (series) count: all, favourites, recently watched, and
-     * for live the locked channels; then the given ones.
+     * The fixed categories each list starts with, as many as MyApp.FIXED_LIVE_CATEGORIES (live),
+     * FIXED_MOVIE_CATEGORIES (films) and FIXED_SERIES_CATEGORIES (series) count: all, favourites,
+     * recently watched, and for live the locked channels; then the given ones.
      */
     private List<CategoryModel> withLeading(CategoryType type, List<CategoryModel> categories) {
         List<CategoryModel> list = new ArrayList<>();
@@ -454,7 +454,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RequestC
         return withLeading(CategoryType.LIVE, groups);
     }
 
-    // The catch-up categories (MyApp.cachedMovies) follow the stored channels with an archive
+    // The catch-up categories (MyApp.catchUpCategories) follow the stored channels with an archive
     private void watchCatchUp(List<CategoryModel> liveCategories) {
         if (destroyed) return;
         if (catchUpChannels != null) {

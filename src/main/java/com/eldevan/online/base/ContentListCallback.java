@@ -96,9 +96,9 @@ public final class ContentListCallback implements ActionListener {
                 }
             }
 
-            ArrayList cachedCategories = MyApp.cachedCategories;
+            ArrayList movieCategories = MyApp.movieCategories;
             MyApp appCtx = (MyApp) activity.getApplicationContext();
-            appCtx.categoryList = catList;
+            appCtx.liveList = catList;
             appCtx.movieList = movieList2;
             appCtx.seriesList = seriesList2;
 

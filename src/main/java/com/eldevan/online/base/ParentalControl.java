@@ -127,19 +127,19 @@ public final class ParentalControl {
      */
     public static void applyLiveCategories(Context context, List categories) {
         allLiveCategories = categories == null ? new ArrayList() : new ArrayList(categories);
-        MyApp.cachedSeries = shown(context, "live", AppHelper.getInstance(context).getSortedLiveCategories());
+        MyApp.liveCategories = shown(context, "live", AppHelper.getInstance(context).getSortedLiveCategories());
         lockAdult(categories, systemCategoryIds);
     }
 
     public static void applyVodCategories(Context context, List categories) {
         allVodCategories = categories == null ? new ArrayList() : new ArrayList(categories);
-        MyApp.cachedCategories = shown(context, "vod", AppHelper.getInstance(context).getSortedVodCategories());
+        MyApp.movieCategories = shown(context, "vod", AppHelper.getInstance(context).getSortedVodCategories());
         lockAdult(categories, lockedMovieIds);
     }
 
     public static void applySeriesCategories(Context context, List categories) {
         allSeriesCategories = categories == null ? new ArrayList() : new ArrayList(categories);
-        MyApp.cachedChannels = shown(context, "series", AppHelper.getInstance(context).getSortedSeriesCategories());
+        MyApp.seriesCategories = shown(context, "series", AppHelper.getInstance(context).getSortedSeriesCategories());
     }
 
     // Drops the categories whose names the playlist's "<type>_hidden_categories" setting holds

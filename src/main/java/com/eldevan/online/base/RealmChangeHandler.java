@@ -19,7 +19,7 @@ import java.util.List;
 import app.livetv.LiveTvFragment;
 
 /**
- * Kind 0 rebuilds MyApp.cachedMovies from the payload category list; any other kind loads the
+ * Kind 0 rebuilds MyApp.catchUpCategories from the payload category list; any other kind loads the
  * channels into the payload LiveTvFragment.
  */
 public final class RealmChangeHandler implements RealmChangeListener {
@@ -39,7 +39,7 @@ public final class RealmChangeHandler implements RealmChangeListener {
                 RealmResults results = (RealmResults) realmResult;
 
                 // First: collect Realm channel category IDs
-                MyApp.cachedMovies = new ArrayList<>();
+                MyApp.catchUpCategories = new ArrayList<>();
                 HashMap<String, CategoryModel> liveCategoryMap = new HashMap<>();
 
                 Iterator it = results.iterator();
@@ -61,7 +61,7 @@ public final class RealmChangeHandler implements RealmChangeListener {
                 // twice.
                 for (CategoryModel model : backCategories){
                     if (liveCategoryMap.containsKey(model.getId())){
-                       MyApp.cachedMovies.add(model);
+                       MyApp.catchUpCategories.add(model);
                     }
                 }
 

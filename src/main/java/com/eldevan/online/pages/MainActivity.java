@@ -139,9 +139,9 @@ public class MainActivity extends BaseActivity implements Marker {
 
 
             if (!mainactivity.currentPage.equals(item.key)) {
-                // Catch-up is refused while MyApp.cachedMovies is empty; currentPage and the edge
+                // Catch-up is refused while MyApp.catchUpCategories is empty; currentPage and the edge
                 // flags then stay as they were.
-                if (item.key.equals("catch_up") && MyApp.cachedMovies.isEmpty()) {
+                if (item.key.equals("catch_up") && MyApp.catchUpCategories.isEmpty()) {
                     String message = "No Catch up categories";
                     Toast.makeText(mainactivity, message, Toast.LENGTH_SHORT).show();
 

@@ -227,7 +227,7 @@ public class SplashActivity extends BaseActivity {
             }
         }
 
-        ArrayList categories = MyApp.cachedCategories;
+        ArrayList categories = MyApp.movieCategories;
         ((MyApp) getApplicationContext()).permitAllThreadPolicy();
         ((MyApp) getApplicationContext()).loadVersionName();
 
@@ -400,7 +400,7 @@ public class SplashActivity extends BaseActivity {
             }
         }
 
-        ArrayList categories = MyApp.cachedCategories;
+        ArrayList categories = MyApp.movieCategories;
         ((MyApp) getApplicationContext()).permitAllThreadPolicy();
         ((MyApp) getApplicationContext()).loadVersionName();
 

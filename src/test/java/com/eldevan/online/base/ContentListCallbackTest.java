@@ -37,7 +37,7 @@ public class ContentListCallbackTest {
         new ContentListCallback(activity, 1).onContentLoaded(items);
 
         MyApp app = (MyApp) activity.getApplication();
-        assertEquals("[News]", titles(app.categoryList));
+        assertEquals("[News]", titles(app.liveList));
         assertEquals("[Film, Late Movie Show, Old, Both]", titles(app.movieList));
         assertEquals("[Show S01 E01, Series Night]", titles(app.seriesList));
     }

@@ -348,17 +348,17 @@ public class AppHelper {
     }
 
     public List<CategoryModel> getSortedLiveCategories() {
-        return sorted(getLiveCategories(), MyApp.TILE_COLUMNS_WIDE, prefs.getInt("live_category_order", 0),
+        return sorted(getLiveCategories(), MyApp.FIXED_LIVE_CATEGORIES, prefs.getInt("live_category_order", 0),
                 getLiveCustomCategoryIds());
     }
 
     public List<CategoryModel> getSortedVodCategories() {
-        return sorted(getVodCategories(), MyApp.TILE_COLUMNS, prefs.getInt("vod_category_order", 0),
+        return sorted(getVodCategories(), MyApp.FIXED_MOVIE_CATEGORIES, prefs.getInt("vod_category_order", 0),
                 getVodCustomCategoryIds());
     }
 
     public List<CategoryModel> getSortedSeriesCategories() {
-        return sorted(getSeriesCategories(), MyApp.TILE_ROWS, prefs.getInt("series_category_order", 0),
+        return sorted(getSeriesCategories(), MyApp.FIXED_SERIES_CATEGORIES, prefs.getInt("series_category_order", 0),
                 getSeriesCustomCategoryIds());
     }
 

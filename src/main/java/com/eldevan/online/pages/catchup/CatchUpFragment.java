@@ -140,7 +140,7 @@ public class CatchUpFragment extends BaseFragment {
         int spacing = getResources().getDimensionPixelSize(com.eldevan.online.R.dimen._5sdp);
         binding.epgView.addItemDecoration(new SpacingDecoration(spacing));
         loadContent();
-        categories = MyApp.cachedMovies;
+        categories = MyApp.catchUpCategories;
         // With no cached categories, the method returns before any adapter is created.
         if (categories.isEmpty()) {
             Toast.makeText(requireContext(), "No Catch up categories", Toast.LENGTH_SHORT).show();
@@ -152,9 +152,9 @@ public class CatchUpFragment extends BaseFragment {
         binding.categoryView.setSelectedPosition(categoryIndex);
 
         // custom categories come after the built-in ones
-        if (categoryIndex > MyApp.TILE_COLUMNS_WIDE - 1 && categoryIndex < MyApp.TILE_COLUMNS_WIDE + appHelper.getCustomCategoryNames().size()) {
+        if (categoryIndex > MyApp.FIXED_LIVE_CATEGORIES - 1 && categoryIndex < MyApp.FIXED_LIVE_CATEGORIES + appHelper.getCustomCategoryNames().size()) {
             if (!appHelper.getCustomCategoryNames().isEmpty()) {
-                String categoryName = appHelper.getCustomCategoryNames().get(categoryIndex - MyApp.TILE_COLUMNS_WIDE);
+                String categoryName = appHelper.getCustomCategoryNames().get(categoryIndex - MyApp.FIXED_LIVE_CATEGORIES);
                 List channelIds = appHelper.getCategoryChannels(categoryName);
                 channels = AppHelper.getInstance(requireContext()).findChannelsByNames("", channelIds);
                 channels.addChangeListener(new CatchupLoadCallback(this, 1));
@@ -342,13 +342,13 @@ public class CatchUpFragment extends BaseFragment {
 
     @Override
     public final void refresh() {
-        categories = MyApp.cachedMovies;
+        categories = MyApp.catchUpCategories;
         categoryAdapter.categories = categories;
         categoryAdapter.notifyDataSetChanged();
 
-        if (categoryIndex > MyApp.TILE_COLUMNS_WIDE - 1 && categoryIndex < MyApp.TILE_COLUMNS_WIDE + appHelper.getCustomCategoryNames().size()) {
+        if (categoryIndex > MyApp.FIXED_LIVE_CATEGORIES - 1 && categoryIndex < MyApp.FIXED_LIVE_CATEGORIES + appHelper.getCustomCategoryNames().size()) {
             if (!appHelper.getCustomCategoryNames().isEmpty()) {
-                String categoryName = appHelper.getCustomCategoryNames().get(categoryIndex - MyApp.TILE_COLUMNS_WIDE);
+                String categoryName = appHelper.getCustomCategoryNames().get(categoryIndex - MyApp.FIXED_LIVE_CATEGORIES);
                 List channelIds = appHelper.getCategoryChannels(categoryName);
                 channels = AppHelper.getInstance(requireContext()).findChannelsByNames("", channelIds);
                 channels.addChangeListener(new CatchupLoadCallback(this, 0));

@@ -45,7 +45,7 @@ public final class CatchupActionHandler implements Function3 {
                         if (!ParentalControl.systemCategoryIds.contains(category.getId()) && !category.getId().equalsIgnoreCase("lock_id")) {
                             fragment.categoryIndex = categoryPosition;
                             // Custom groups follow the fixed categories in the category list.
-                            int offset = MyApp.TILE_COLUMNS_WIDE;
+                            int offset = MyApp.FIXED_LIVE_CATEGORIES;
                             // Indexes from offset up to offset plus group count are custom groups;
                             // anything else loads a fixed category. With offset 5 and 3 groups,
                             // index 7 picks group 2, and 8 loads normally.

@@ -71,7 +71,7 @@ public class SeriesFragment extends BaseFragment {
         super.onResume();
         // Categories are reloaded only when the cached list size differs from the one last copied
         // into allCategories.
-        if (allCategories.size() != MyApp.cachedChannels.size()) {
+        if (allCategories.size() != MyApp.seriesCategories.size()) {
             reloadCategories();
         }
 
@@ -133,8 +133,8 @@ public class SeriesFragment extends BaseFragment {
 
     public final void reloadCategories() {
 
-        // allCategories now refers to the same list object as MyApp.cachedChannels, not a copy.
-        allCategories = MyApp.cachedChannels;
+        // allCategories now refers to the same list object as MyApp.seriesCategories, not a copy.
+        allCategories = MyApp.seriesCategories;
         filterCategories();
         if (!categories.isEmpty()) {
             // The scan starts at index 1 and stops at the first category whose query count is

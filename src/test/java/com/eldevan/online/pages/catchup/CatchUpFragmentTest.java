@@ -229,8 +229,8 @@ public class CatchUpFragmentTest {
     @Test
     public void aFirstCategoryWithoutChannelsOpensEmptyAndAnotherCanBePicked() throws Exception {
         loadPlaylist();
-        ArrayList categories = MyApp.cachedMovies;
-        MyApp.cachedMovies = new ArrayList(List.of(new CategoryModel("9", "Empty", null), categories.get(1)));
+        ArrayList categories = MyApp.catchUpCategories;
+        MyApp.catchUpCategories = new ArrayList(List.of(new CategoryModel("9", "Empty", null), categories.get(1)));
         try {
             CatchUpFragment page = openFromMenu();
             assertEquals(0, page.channelAdapter.getItemCount());
@@ -241,15 +241,15 @@ public class CatchUpFragmentTest {
             await(() -> page.days != null);
             assertEquals("Sport Max", page.binding.channelNameText.getText().toString());
         } finally {
-            MyApp.cachedMovies = categories;
+            MyApp.catchUpCategories = categories;
         }
     }
 
     @Test
     public void withoutCatchUpCategoriesTheMenuRefusesAndHomeShowsAnEmptyPage() throws Exception {
         loadPlaylist();
-        ArrayList categories = MyApp.cachedMovies;
-        MyApp.cachedMovies = new ArrayList();
+        ArrayList categories = MyApp.catchUpCategories;
+        MyApp.catchUpCategories = new ArrayList();
         try {
             openFromMenu();
             assertEquals("No Catch up categories", ShadowToast.getTextOfLatestToast());
@@ -262,7 +262,7 @@ public class CatchUpFragmentTest {
             assertEquals("No Catch up categories", ShadowToast.getTextOfLatestToast());
             assertNull(page.categoryAdapter);
         } finally {
-            MyApp.cachedMovies = categories;
+            MyApp.catchUpCategories = categories;
         }
     }
 }
