@@ -120,7 +120,7 @@ public class EpgDetailFragment extends BaseFragment {
     }
 
     @Override
-    public boolean hasMoreContent() {
+    public boolean restoreFocus() {
         return epgList.requestFocus();
     }
 

@@ -334,7 +334,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
     }
 
     @Override
-    public final boolean handleBack() {
+    public final boolean isFullScreen() {
         return isFullScreen;
     }
 
@@ -345,7 +345,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
 
     // Moves focus back to the saved position of the last focused list
     @Override
-    public final boolean hasMoreContent() {
+    public final boolean restoreFocus() {
         if (focusedGroup != -1) {
             final int pos = savedIndices[focusedGroup];
             if (pos != -1) {
@@ -1425,7 +1425,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
         categorySearchInput.setOnFocusChangeListener(new FocusChangeListener(this, 2));
         categorySearchInput.addTextChangedListener(new SearchTextWatcher(this, 1));
         // Restores focus once both adapters are attached.
-        hasMoreContent();
+        restoreFocus();
         getParentFragmentManager().setFragmentResultListener(SettingsCallback.REFRESH_RESULT, this, new LiveTvListener(this));
         return binding.getRoot();
     }

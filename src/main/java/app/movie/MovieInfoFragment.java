@@ -265,7 +265,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public boolean hasMoreContent() {
+    public boolean restoreFocus() {
         return playButton.requestFocus();
     }
 

@@ -67,7 +67,7 @@ public class MoviesFragment extends BaseFragment {
     public MovieAdapter movieAdapter;
     /**
      * Last focused position per column: 0 is the category list, 1 is the movie grid. A value of -1
-     * stops hasMoreContent from moving focus.
+     * stops restoreFocus from moving focus.
      */
     public final int[] focusPositions = {0, 0};
     /**
@@ -190,7 +190,7 @@ public class MoviesFragment extends BaseFragment {
         this.binding.movieGrid.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         this.binding.categoryGrid.setFocusable(true);
         this.binding.categoryGrid.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
-        hasMoreContent();
+        restoreFocus();
     }
 
     @Override
@@ -213,7 +213,7 @@ public class MoviesFragment extends BaseFragment {
     }
 
     @Override
-    public final boolean hasMoreContent() {
+    public final boolean restoreFocus() {
         int position;
         int column = this.focusedColumn;
         // Refocuses the last position of the last focused column. Returns false when either is -1.

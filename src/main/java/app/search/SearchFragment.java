@@ -62,7 +62,7 @@ public class SearchFragment extends BaseFragment {
      */
     public final ArrayList focusableViews = new ArrayList();
     /**
-     * -1 means no row has been selected, so hasMoreContent does nothing.
+     * -1 means no row has been selected, so restoreFocus does nothing.
      */
     public int focusedRow = -1;
 
@@ -96,7 +96,7 @@ public class SearchFragment extends BaseFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        hasMoreContent();
+        restoreFocus();
 
     }
 
@@ -159,7 +159,7 @@ public class SearchFragment extends BaseFragment {
     }
 
     @Override
-    public final boolean hasMoreContent() {
+    public final boolean restoreFocus() {
         View list;
         int row = this.focusedRow;
         // Needs both a row and a stored position. Row indices outside 0 to 2 give no list, yet

@@ -117,7 +117,7 @@ public final class SearchResultHandler implements Function3 {
                     searchFragment.binding.movieList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
 
                 } else {
-                    // Row 0 matches liveList in hasMoreContent.
+                    // Row 0 matches liveList in restoreFocus.
                     searchFragment.selectedPositions[0] = channelPosition;
                     searchFragment.focusedRow = 0;
                     Marker marker = searchFragment.activity;
@@ -177,7 +177,7 @@ public final class SearchResultHandler implements Function3 {
                     }
 
                 } else {
-                    // Row 1 matches movieList in hasMoreContent.
+                    // Row 1 matches movieList in restoreFocus.
                     searchFragment2.selectedPositions[1] = moviePosition;
                     searchFragment2.focusedRow = 1;
                     Marker marker = searchFragment2.activity;
@@ -215,7 +215,7 @@ public final class SearchResultHandler implements Function3 {
 
                 } else {
 
-                    // Row 2 matches seriesList in hasMoreContent.
+                    // Row 2 matches seriesList in restoreFocus.
                     searchFragment3.selectedPositions[2] = seriesPosition;
                     searchFragment3.focusedRow = 2;
                     Marker marker = searchFragment3.activity;

@@ -100,7 +100,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
      * Moves focus back to the selected item; false while the view does not exist.
      */
     @Override
-    public final boolean hasMoreContent() {
+    public final boolean restoreFocus() {
         if (this.binding == null) return false;
         this.binding.recyclerView.requestFocus();
         this.binding.recyclerView.smoothScrollToPosition(this.focusIndex);
@@ -280,7 +280,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     @Override
     public final void onResume() {
         super.onResume();
-        this.hasMoreContent();
+        this.restoreFocus();
     }
 
     @Override

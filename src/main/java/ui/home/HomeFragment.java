@@ -196,7 +196,7 @@ public class HomeFragment extends BaseFragment {
 
     @Override public final boolean onKeyEvent(KeyEvent event) { return false; }
 
-    @Override public final boolean hasMoreContent() { return false; }
+    @Override public final boolean restoreFocus() { return false; }
 
     public final void showUpdateDialogIfNeeded() {
         if (appHelper == null) return;

@@ -24,9 +24,10 @@ public abstract class BaseFragment extends Fragment
     }
 
     /**
-     * Returns false by default; subclasses override it to report a back press they handled.
+     * True while the page fills the screen (live TV in full screen): the left and right keys then
+     * stay with the page instead of opening or closing the side menu. False by default.
      */
-    public boolean handleBack() {
+    public boolean isFullScreen() {
         return false;
     }
 
@@ -42,7 +43,7 @@ public abstract class BaseFragment extends Fragment
 
     public abstract void refresh();
 
-    public abstract boolean hasMoreContent();
+    public abstract boolean restoreFocus();
 
     public abstract void loadContent();
 }

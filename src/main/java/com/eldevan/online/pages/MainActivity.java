@@ -440,10 +440,10 @@ public class MainActivity extends BaseActivity implements Marker {
                     if (atBottomItem) return true;
                     break;
 
-                // LEFT opens the menu only when returnToMenu is set and handleBack() returns
+                // LEFT opens the menu only when returnToMenu is set and isFullScreen() returns
                 // false. With the menu already open LEFT is swallowed.
                 case KeyEvent.KEYCODE_DPAD_LEFT:
-                    if (!currentFragment().handleBack()) {
+                    if (!currentFragment().isFullScreen()) {
                         if (returnToMenu && !menuOpen) {
                             toggleMenu();
                             return true;
@@ -453,8 +453,8 @@ public class MainActivity extends BaseActivity implements Marker {
                     break;
 
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
-                    // RIGHT closes an open menu when handleBack() returns false.
-                    if (!currentFragment().handleBack() && menuOpen) {
+                    // RIGHT closes an open menu when isFullScreen() returns false.
+                    if (!currentFragment().isFullScreen() && menuOpen) {
                         toggleMenu();
                         return true;
                     }
@@ -789,10 +789,10 @@ public class MainActivity extends BaseActivity implements Marker {
                 BaseFragment fragment = currentFragment();
                 if (fragment != null && fragment.isAdded()) {
                     String tag = fragment.logTag;
-                    // hasMoreContent() is called only on the fragment whose logTag matches
+                    // restoreFocus() is called only on the fragment whose logTag matches
                     // currentPage.
                     if (tag.equals(currentPage)) {
-                        fragment.hasMoreContent();
+                        fragment.restoreFocus();
 
                     }
                 }

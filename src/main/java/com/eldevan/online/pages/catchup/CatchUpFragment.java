@@ -76,7 +76,7 @@ public class CatchUpFragment extends BaseFragment {
     public List<CatchUpEpg> dayEvents;
     public RealmResults<EPGChannel> channels;
     /**
-     * One selected row per column, where -1 means none. hasMoreContent does nothing for a column
+     * One selected row per column, where -1 means none. restoreFocus does nothing for a column
      * still at -1.
      */
     public final int[] selectedPositions = new int[]{-1, -1, -1, -1};
@@ -180,7 +180,7 @@ public class CatchUpFragment extends BaseFragment {
     @Override
     public final void onResume() {
         super.onResume();
-        hasMoreContent();
+        restoreFocus();
     }
 
     /**
@@ -408,7 +408,7 @@ public class CatchUpFragment extends BaseFragment {
     }
 
     @Override
-    public final boolean hasMoreContent() {
+    public final boolean restoreFocus() {
         // Scrolls to and focuses the saved row of the focused column. If its holder is not laid
         // out, this only logs and still returns true.
         if (focusedColumn == -1 || selectedPositions[focusedColumn] == -1) {

@@ -74,7 +74,7 @@ public final class ChannelClickHandler implements ChannelActionListener {
                         helper.realm.executeTransactionAsync(new ChannelFlagUpdate(1, name, favorite), new ResultCallback(14, categoryCallback), null);
                     }
                 } else {
-                    // Column 1 is the channel list. Storing the row here lets hasMoreContent
+                    // Column 1 is the channel list. Storing the row here lets restoreFocus
                     // restore focus to it.
                     fragment.selectedPositions[1] = position;
                     fragment.focusedColumn = 1;

@@ -231,7 +231,7 @@ public class SeriesDetailsFragment extends BaseFragment implements View.OnClickL
    }
 
    @Override
-   public final boolean hasMoreContent() {
+   public final boolean restoreFocus() {
       // Reports whether the play button accepted focus.
       return this.binding.btnPlay.requestFocus();
    }

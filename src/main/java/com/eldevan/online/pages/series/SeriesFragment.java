@@ -83,7 +83,7 @@ public class SeriesFragment extends BaseFragment {
         this.binding.seriesGrid.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         this.binding.categoryGrid.setFocusable(true);
         this.binding.categoryGrid.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
-        hasMoreContent();
+        restoreFocus();
     }
 
     public final void reloadSeries() {
@@ -290,7 +290,7 @@ public class SeriesFragment extends BaseFragment {
      * index or the saved cursor, means there is nothing to restore.
      */
     @Override // com.eldevan.online.base.BaseFragment
-    public final boolean hasMoreContent() {
+    public final boolean restoreFocus() {
         View grid;
         int column = this.focusedColumn;
         if (column == -1 || cursorPositions[column] == -1) {
