@@ -30,7 +30,7 @@ import com.eldevan.online.models.Season;
 import com.eldevan.online.models.SeriesModel;
 import com.eldevan.online.pages.DispatchLambda;
 import com.eldevan.online.pages.MenuAdapter;
-import com.eldevan.online.pages.MenuItem2;
+import com.eldevan.online.pages.MenuEntry;
 import com.eldevan.online.pages.catchup.ChannelClickHandler;
 import com.eldevan.online.pages.movie.MovieCreditActivity;
 import com.eldevan.online.pages.movie.MovieMobilePlayerActivity;
@@ -426,7 +426,7 @@ public final class RowClickListener implements View.OnClickListener {
             }
             case 17: {
                 MenuAdapter mAdapter = (MenuAdapter) adapter;
-                MenuItem2 menuItem = (MenuItem2) data;
+                MenuEntry menuItem = (MenuEntry) data;
                 mAdapter.listener.invoke(position, menuItem, true);
                 break;
             }
@@ -434,7 +434,7 @@ public final class RowClickListener implements View.OnClickListener {
             // so the highlight follows it. The listener runs before selectedKey changes.
             default: {
                 MenuAdapter mAdapter = (MenuAdapter) adapter;
-                MenuItem2 menuItem = (MenuItem2) data;
+                MenuEntry menuItem = (MenuEntry) data;
                 mAdapter.listener.invoke(position, menuItem, true);
                 mAdapter.selectedKey = menuItem.key;
                 mAdapter.notifyDataSetChanged();

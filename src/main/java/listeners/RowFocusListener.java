@@ -3,7 +3,7 @@ package listeners;
 import android.view.View;
 
 import com.eldevan.online.pages.MenuAdapter;
-import com.eldevan.online.pages.MenuItem2;
+import com.eldevan.online.pages.MenuEntry;
 import com.eldevan.online.pages.MenuViewHolder;
 
 /**
@@ -14,11 +14,11 @@ import com.eldevan.online.pages.MenuViewHolder;
 public final class RowFocusListener implements View.OnFocusChangeListener {
     public final MenuAdapter adapter;
     public final MenuViewHolder holder;
-    public final MenuItem2 item;
+    public final MenuEntry item;
     public final int index;
     public final int kind;
 
-    public RowFocusListener(MenuAdapter adapter, MenuViewHolder holder, MenuItem2 item, int index, int kind) {
+    public RowFocusListener(MenuAdapter adapter, MenuViewHolder holder, MenuEntry item, int index, int kind) {
         this.adapter = adapter;
         this.holder = holder;
         this.item = item;

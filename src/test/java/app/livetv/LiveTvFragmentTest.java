@@ -29,7 +29,7 @@ import com.eldevan.online.models.EPGChannel;
 import com.eldevan.online.models.MovieModel;
 import com.eldevan.online.models.WordModels;
 import com.eldevan.online.pages.MainActivity;
-import com.eldevan.online.pages.MenuItem2;
+import com.eldevan.online.pages.MenuEntry;
 import com.eldevan.online.pages.playlist.PlaylistActivity;
 import com.google.gson.Gson;
 
@@ -90,7 +90,7 @@ public class LiveTvFragmentTest {
         helper.setChannelPos(channel);
         screen = Robolectric.buildActivity(MainActivity.class, next).setup();
         main = screen.get();
-        MainActivity.onMenuItemAction(main, new MenuItem2("", 0, "live_tv"), Boolean.TRUE);
+        MainActivity.onMenuItemAction(main, new MenuEntry("", 0, "live_tv"), Boolean.TRUE);
         ShadowLooper.idleMainLooper();
         page = (LiveTvFragment<?>) main.getSupportFragmentManager().findFragmentByTag("live_tv");
         words = page.wordModels;
@@ -159,10 +159,10 @@ public class LiveTvFragmentTest {
         assertEquals(LIVE + "102.ts", playing());
 
         // Opened again from the menu with no channels left: the toast, and the films page instead
-        MainActivity.onMenuItemAction(main, new MenuItem2("", 0, "films"), Boolean.TRUE);
+        MainActivity.onMenuItemAction(main, new MenuEntry("", 0, "films"), Boolean.TRUE);
         ShadowLooper.idleMainLooper();
         Realm.getDefaultInstance().executeTransaction(r -> r.delete(EPGChannel.class));
-        MainActivity.onMenuItemAction(main, new MenuItem2("", 0, "live_tv"), Boolean.TRUE);
+        MainActivity.onMenuItemAction(main, new MenuEntry("", 0, "live_tv"), Boolean.TRUE);
         ShadowLooper.idleMainLooper();
         assertEquals(words.getNo_channels(), toast());
         assertEquals("films", main.currentPage);
@@ -259,7 +259,7 @@ public class LiveTvFragmentTest {
         assertEquals(LIVE + "102.ts", playing());
         assertEquals("2", page.channels.get(1).getNum());
 
-        MainActivity.onMenuItemAction(main, new MenuItem2("", 0, "films"), Boolean.TRUE);
+        MainActivity.onMenuItemAction(main, new MenuEntry("", 0, "films"), Boolean.TRUE);
         ShadowLooper.idleMainLooper();
         MoviesFragment films = (MoviesFragment) main.getSupportFragmentManager().findFragmentByTag("films");
         click(films.binding.movieGrid, 1);

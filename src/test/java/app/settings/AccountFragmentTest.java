@@ -16,7 +16,7 @@ import com.eldevan.online.models.AppInfoModel;
 import com.eldevan.online.pages.MainActivity;
 import com.eldevan.online.pages.SplashActivityTest;
 import com.eldevan.online.pages.MenuAdapter;
-import com.eldevan.online.pages.MenuItem2;
+import com.eldevan.online.pages.MenuEntry;
 import com.eldevan.online.pages.playlist.PlaylistActivity;
 import com.eldevan.online.util.AppUtils;
 import com.google.gson.Gson;
@@ -80,7 +80,7 @@ public class AccountFragmentTest {
     static AccountFragment openAccount(MainActivity main) {
         MenuAdapter menu = main.menuAdapter;
         for (int i = 0; i < menu.getItemCount(); i++) {
-            if (((MenuItem2) menu.items.get(i)).key.equals("account")) {
+            if (((MenuEntry) menu.items.get(i)).key.equals("account")) {
                 RecyclerView.ViewHolder row = menu.createViewHolder(main.menuRecyclerView, menu.getItemViewType(i));
                 menu.bindViewHolder(row, i);
                 row.itemView.performClick();

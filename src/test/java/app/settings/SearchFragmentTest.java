@@ -12,7 +12,7 @@ import com.eldevan.online.ShadowNativeGuard;
 import com.eldevan.online.base.helper.AppHelper;
 import com.eldevan.online.models.EPGChannel;
 import com.eldevan.online.pages.MainActivity;
-import com.eldevan.online.pages.MenuItem2;
+import com.eldevan.online.pages.MenuEntry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +39,7 @@ public class SearchFragmentTest {
         }
         List menu = activity.menuAdapter.items;
         int row = 0;
-        while (!((MenuItem2) menu.get(row)).key.equals("live_tv")) row++;
+        while (!((MenuEntry) menu.get(row)).key.equals("live_tv")) row++;
         ((RecyclerView) activity.findViewById(R.id.menu_recyclerview)).getChildAt(row).performClick();
         ShadowLooper.idleMainLooper();
         return (LiveTvFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout);

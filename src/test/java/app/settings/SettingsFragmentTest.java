@@ -29,7 +29,7 @@ import com.eldevan.online.models.EPGChannel;
 import com.eldevan.online.models.WordModels;
 import com.eldevan.online.pages.MainActivity;
 import com.eldevan.online.pages.SplashActivityTest;
-import com.eldevan.online.pages.MenuItem2;
+import com.eldevan.online.pages.MenuEntry;
 import com.eldevan.online.pages.playlist.PlaylistActivity;
 import com.google.gson.Gson;
 
@@ -77,7 +77,7 @@ public class SettingsFragmentTest {
                 .putString("app_info", "{'expired_date':'2999-01-01','is_trial':2,'app_version':'2.0','result':[],"
                         + "'apk_link':'" + StubServers.BASE + apkLink + "','callcentercontent':'Call 123'}").commit();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainActivity.onMenuItemAction(main, new MenuItem2("", 0, "settings"), Boolean.TRUE);
+        MainActivity.onMenuItemAction(main, new MenuEntry("", 0, "settings"), Boolean.TRUE);
         ShadowLooper.idleMainLooper();
         page = (SettingsFragment) main.currentFragment();
         words = page.wordModels;
@@ -155,7 +155,7 @@ public class SettingsFragmentTest {
         String settings = ApiHelper.getWordModels(ctx).getSettings();
         assertEquals(settings, page.binding.txtTitle.getText().toString());
         assertEquals(MyApp.appVersion, page.binding.txtVersion.getText().toString());
-        List<MenuItem2> menu = main.menuAdapter.items;
+        List<MenuEntry> menu = main.menuAdapter.items;
         assertTrue(menu.stream().anyMatch(item -> item.key.equals("settings") && item.label.equals(settings)));
     }
 
@@ -352,7 +352,7 @@ public class SettingsFragmentTest {
     public void hideLiveTakesItsMenuRowsAwayAndShowBringsThemBack() throws Exception {
         open("/update/app.apk");
         click(words.getHide_live());
-        List<MenuItem2> menu = main.menuAdapter.items;
+        List<MenuEntry> menu = main.menuAdapter.items;
         assertTrue(menu.stream().noneMatch(item -> item.key.equals("live_tv") || item.key.equals("catch_up")));
         click(words.getShow_live());
         menu = main.menuAdapter.items;

@@ -92,7 +92,7 @@ public final class DispatchLambda implements Function3 {
                 MainActivity mainActivity = (MainActivity) obj;
                 // The position argument is not used here. Only the item and flag are forwarded.
                 Integer position = (Integer) p1;
-                MainActivity.onMenuItemAction(mainActivity, (MenuItem2) p2, (Boolean) p3);
+                MainActivity.onMenuItemAction(mainActivity, (MenuEntry) p2, (Boolean) p3);
                 return null;
             }
             case 1: {

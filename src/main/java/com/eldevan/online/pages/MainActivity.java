@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity implements Marker {
      * When the flag is true the item's key is acted on. When it is false only the edge flags are
      * recomputed, and on a tablet with the menu closed nothing changes.
      */
-    public static void onMenuItemAction(MainActivity mainactivity, MenuItem2 item, Boolean playlistIndex) {
+    public static void onMenuItemAction(MainActivity mainactivity, MenuEntry item, Boolean playlistIndex) {
         boolean bool = playlistIndex.booleanValue();
         String str = "settings";
         if (bool) {
@@ -329,19 +329,19 @@ public class MainActivity extends BaseActivity implements Marker {
         ArrayList iconItems = new ArrayList();
 
 
-        List<MenuItem2> menuList = menuItems;
+        List<MenuEntry> menuList = menuItems;
 
 
         String featuredkey = "search";
         int searchicon = R.drawable.ic_search;
-        MenuItem2 menuitem = new MenuItem2(wordModels.getSearch(), searchicon, featuredkey);
+        MenuEntry menuitem = new MenuEntry(wordModels.getSearch(), searchicon, featuredkey);
 
         menuItems.add(menuitem);
 
 
-        menuList.add(new MenuItem2(wordModels.getHome(), R.drawable.icon_home, "home"));
-        List<MenuItem2> iconList = iconItems;
-        iconList.add(new MenuItem2(wordModels.getHome(), R.drawable.icon_home, "home"));
+        menuList.add(new MenuEntry(wordModels.getHome(), R.drawable.icon_home, "home"));
+        List<MenuEntry> iconList = iconItems;
+        iconList.add(new MenuEntry(wordModels.getHome(), R.drawable.icon_home, "home"));
 
 
         SharedPreferences pref2 = (SharedPreferences) appHelper.prefs;
@@ -349,44 +349,44 @@ public class MainActivity extends BaseActivity implements Marker {
         // Each hide_* preference defaults to false, so a section shows unless explicitly hidden,
         // and one setting drives both lists.
         if (!pref2.getBoolean("hide_live", freelistactivated)) {
-            menuList.add(new MenuItem2(wordModels.getLive_tv(), R.drawable.icon_live, "live_tv"));
-            iconList.add(new MenuItem2(wordModels.getLive_tv(), R.drawable.icon_live, "live_tv"));
+            menuList.add(new MenuEntry(wordModels.getLive_tv(), R.drawable.icon_live, "live_tv"));
+            iconList.add(new MenuEntry(wordModels.getLive_tv(), R.drawable.icon_live, "live_tv"));
         }
 
         if (!((SharedPreferences) appHelper.prefs).getBoolean("hide_vod", freelistactivated)) {
-            menuList.add(new MenuItem2(wordModels.getMovies(), R.drawable.icon_movie, "films"));
-            iconList.add(new MenuItem2(wordModels.getMovies(), R.drawable.icon_movie, "films"));
+            menuList.add(new MenuEntry(wordModels.getMovies(), R.drawable.icon_movie, "films"));
+            iconList.add(new MenuEntry(wordModels.getMovies(), R.drawable.icon_movie, "films"));
         }
 
         if (!((SharedPreferences) appHelper.prefs).getBoolean("hide_series", freelistactivated)) {
-            menuList.add(new MenuItem2(wordModels.getSeries(), R.drawable.icon_series, "series"));
+            menuList.add(new MenuEntry(wordModels.getSeries(), R.drawable.icon_series, "series"));
 
 
-            iconList.add(new MenuItem2(wordModels.getSeries(), R.drawable.icon_series, "series"));
+            iconList.add(new MenuEntry(wordModels.getSeries(), R.drawable.icon_series, "series"));
         }
 
 
         // Catch-up is built from the live channels, so hiding live TV hides it too
         if (!((SharedPreferences) appHelper.prefs).getBoolean("hide_live", freelistactivated)) {
-            menuList.add(new MenuItem2(wordModels.getCatch_up(), R.drawable.icon_catch_up, "catch_up"));
+            menuList.add(new MenuEntry(wordModels.getCatch_up(), R.drawable.icon_catch_up, "catch_up"));
         }
 
 
-        menuList.add(new MenuItem2(wordModels.getSettings(), R.drawable.icon_settings, "settings"));
+        menuList.add(new MenuEntry(wordModels.getSettings(), R.drawable.icon_settings, "settings"));
 
-        iconList.add(new MenuItem2(wordModels.getSettings(), R.drawable.icon_settings, "settings"));
+        iconList.add(new MenuEntry(wordModels.getSettings(), R.drawable.icon_settings, "settings"));
 
 
         String extra = "reload";
         int reloadicon = R.drawable.icon_reload;
 
-        menuList.add(new MenuItem2(wordModels.getReload_portal(), reloadicon, extra));
+        menuList.add(new MenuEntry(wordModels.getReload_portal(), reloadicon, extra));
 
 
-        menuList.add(new MenuItem2(wordModels.getAccount(), R.drawable.icon_account, "account"));
+        menuList.add(new MenuEntry(wordModels.getAccount(), R.drawable.icon_account, "account"));
 
 
-        menuList.add(new MenuItem2(wordModels.getExit(), R.drawable.icon_exit, "exit"));
+        menuList.add(new MenuEntry(wordModels.getExit(), R.drawable.icon_exit, "exit"));
 
 
         // The adapters are still null on the first call from onCreate, so there the lists are only

@@ -75,7 +75,7 @@ public final class MenuAdapter extends ItemAdapter {
 
                 ImageView icon = item.iconView;
 
-                MenuItem2 menuItem = (MenuItem2) items.get(index);
+                MenuEntry menuItem = (MenuEntry) items.get(index);
 
                 // ================= ICON =================
                 if (menuItem.iconRes != -1) {
@@ -141,7 +141,7 @@ public final class MenuAdapter extends ItemAdapter {
 
                 ImageView icon = item.iconView;
 
-                MenuItem2 menuItem = (MenuItem2) items.get(index);
+                MenuEntry menuItem = (MenuEntry) items.get(index);
 
                 if (menuItem.iconRes != -1) {
 

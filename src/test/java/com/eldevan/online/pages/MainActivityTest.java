@@ -295,7 +295,7 @@ public class MainActivityTest {
 
     private static List<String> keys(MenuAdapter adapter) {
         List<String> keys = new ArrayList<>();
-        for (Object item : adapter.items) keys.add(((MenuItem2) item).key);
+        for (Object item : adapter.items) keys.add(((MenuEntry) item).key);
         return keys;
     }
 

@@ -23,7 +23,7 @@ import com.eldevan.online.models.CatchUpEpg;
 import com.eldevan.online.models.CatchupModel;
 import com.eldevan.online.models.CategoryModel;
 import com.eldevan.online.pages.MainActivity;
-import com.eldevan.online.pages.MenuItem2;
+import com.eldevan.online.pages.MenuEntry;
 import com.eldevan.online.pages.playlist.PlaylistActivity;
 import com.eldevan.online.util.AppUtils;
 import com.google.gson.Gson;
@@ -79,7 +79,7 @@ public class CatchUpFragmentTest {
 
     // Catch-up chosen in the side menu
     private CatchUpFragment openFromMenu() {
-        MainActivity.onMenuItemAction(main, new MenuItem2("Catch up", -1, "catch_up"), true);
+        MainActivity.onMenuItemAction(main, new MenuEntry("Catch up", -1, "catch_up"), true);
         ShadowLooper.idleMainLooper();
         return (CatchUpFragment) main.getSupportFragmentManager().findFragmentByTag("catch_up");
     }
