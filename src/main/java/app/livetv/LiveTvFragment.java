@@ -509,7 +509,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
      * inverse of the current flag.
      */
     public final void toggleFavorite(final EPGChannel channel, final int position) {
-        if (channel != null && !ParentalControl.systemCategoryIds.contains(((CategoryModel) categories.get(selectedIndices[0])).getId())) {
+        if (channel != null && !ParentalControl.lockedLiveIds.contains(((CategoryModel) categories.get(selectedIndices[0])).getId())) {
             AppHelper database = AppHelper.getInstance(requireContext());
             ChannelFlagUpdate update =
                     new ChannelFlagUpdate(
@@ -525,7 +525,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
      * lock flag.
      */
     public final void toggleLock(final EPGChannel channel, final int position) {
-        if (channel != null && !ParentalControl.systemCategoryIds.contains(((CategoryModel) categories.get(selectedIndices[0])).getId())) {
+        if (channel != null && !ParentalControl.lockedLiveIds.contains(((CategoryModel) categories.get(selectedIndices[0])).getId())) {
             AppHelper database = AppHelper.getInstance(requireContext());
             ChannelFlagUpdate update =
                     new ChannelFlagUpdate(
@@ -842,7 +842,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
             return;
         }
         // Parental Control: Check specific lock
-        if (!ParentalControl.systemCategoryIds.contains(((CategoryModel) categories.get(selectedIndices[0])).getId())) {
+        if (!ParentalControl.lockedLiveIds.contains(((CategoryModel) categories.get(selectedIndices[0])).getId())) {
             // System categories and "lock_id" skip the per-channel lock check. Everywhere else a
             // locked channel opens the PIN dialog (posIdx 1) instead of playing.
             if (!((CategoryModel) categories.get(selectedIndices[0]))
@@ -906,7 +906,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
             return;
         }
         // Parental Control: Specific lock
-        if (!ParentalControl.systemCategoryIds.contains(((CategoryModel) categories.get(selectedIndices[0])).getId())) {
+        if (!ParentalControl.lockedLiveIds.contains(((CategoryModel) categories.get(selectedIndices[0])).getId())) {
             if (!((CategoryModel) categories.get(selectedIndices[0])).getId().equalsIgnoreCase("lock_id")) {
                 if (channels.get(selectedIndices[1]).is_locked()) {
                     showChannelLock(channels.get(selectedIndices[1]), selectedIndices[1], 1);

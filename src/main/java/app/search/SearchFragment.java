@@ -249,7 +249,7 @@ public class SearchFragment extends BaseFragment {
             RealmQuery liveQuery = liveRealm.where(EPGChannel.class);
             liveQuery.contains("name", text.toLowerCase(Locale.ROOT), Case.INSENSITIVE);
 
-            ArrayList lockedLiveIds = ParentalControl.systemCategoryIds;
+            ArrayList lockedLiveIds = ParentalControl.lockedLiveIds;
             // Only the first locked id is passed; an empty string is used when none are locked.
             liveQuery.notEqualTo("category_id", lockedLiveIds.size() > 0 ? (String) lockedLiveIds.get(0) : "");
             this.liveResults = liveQuery.findAllAsync();

@@ -38,11 +38,11 @@ public final class ParentalControl {
     public static final String TMDB_BASE = "https://api.themoviedb.org/3/";
     public static final String TMDB_IMAGE_BASE = "https://image.tmdb.org/t/p/w500";
 
-    // Subtitle service: baseUrl is the search URL up to the TMDB id, sessionId the login URL,
-    // authToken and apiKey its Api-Key header values. The keys, user and password cannot be had
-    // and stay empty, so the real service refuses.
-    public static String baseUrl = "";
-    public static String sessionId = "";
+    // Subtitle service: the search URL up to the TMDB id, the login URL, and authToken and apiKey
+    // its Api-Key header values. The keys, user and password cannot be had and stay empty, so the
+    // real service refuses.
+    public static String subtitleSearchUrl = "";
+    public static String subtitleLoginUrl = "";
     public static String apiKey = "";
     public static String authToken = "";
     /** The subtitle service's download URL: a file id posted to it answers with the file's link. */
@@ -59,7 +59,7 @@ public final class ParentalControl {
     }
 
     /** Ids of the live categories that need the PIN. */
-    public static ArrayList<String> systemCategoryIds = new ArrayList<>();
+    public static ArrayList<String> lockedLiveIds = new ArrayList<>();
     /** Ids of the film categories that need the PIN. */
     public static ArrayList<String> lockedMovieIds = new ArrayList<>();
 
@@ -67,8 +67,8 @@ public final class ParentalControl {
 
     /** The subtitle service's search, login and download URLs under its base, and TMDB's bases. */
     public static void applyServices(String subtitles, String tmdb, String images) {
-        baseUrl = subtitles + "/subtitles?tmdb_id=";
-        sessionId = subtitles + "/login";
+        subtitleSearchUrl = subtitles + "/subtitles?tmdb_id=";
+        subtitleLoginUrl = subtitles + "/login";
         downloadUrl = subtitles + "/download";
         tmdbBaseUrl = tmdb;
         imageBaseUrl = images;
@@ -82,11 +82,11 @@ public final class ParentalControl {
 
     /**
      * In an M3U playlist a category is locked by its name; otherwise by its id being in
-     * systemCategoryIds.
+     * lockedLiveIds.
      */
     public static boolean isCategoryLocked(AppHelper helper, String catId, String catName) {
         if (helper != null && helper.isPlaylistMode()) return isAdultName(catName);
-        return catId != null && systemCategoryIds.contains(catId);
+        return catId != null && lockedLiveIds.contains(catId);
     }
 
     // Adds the ids of adult-named categories to the list; ids already in it stay
@@ -110,8 +110,8 @@ public final class ParentalControl {
             if (!(o instanceof EPGChannel)) continue;
             EPGChannel ch = (EPGChannel) o;
             String id = ch.getCategory_id();
-            if (isAdultName(ch.getCategory_name()) && id != null && !systemCategoryIds.contains(id)) {
-                systemCategoryIds.add(id);
+            if (isAdultName(ch.getCategory_name()) && id != null && !lockedLiveIds.contains(id)) {
+                lockedLiveIds.add(id);
             }
         }
     }
@@ -128,7 +128,7 @@ public final class ParentalControl {
     public static void applyLiveCategories(Context context, List categories) {
         allLiveCategories = categories == null ? new ArrayList() : new ArrayList(categories);
         MyApp.liveCategories = shown(context, "live", AppHelper.getInstance(context).getSortedLiveCategories());
-        lockAdult(categories, systemCategoryIds);
+        lockAdult(categories, lockedLiveIds);
     }
 
     public static void applyVodCategories(Context context, List categories) {

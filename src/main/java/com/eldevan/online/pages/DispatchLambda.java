@@ -196,9 +196,9 @@ public final class DispatchLambda implements Function3 {
                     if (selectedIndices[0] != position) {
                         // There are three routes for a selected category. An ordinary unlocked
                         // category opens directly. The "lock_id" pseudo-category opens only when
-                        // locked channels exist. A category listed in lockedLiveCategories goes
+                        // locked channels exist. A category listed in lockedLiveIds goes
                         // through showCategoryLock.
-                        if (!ParentalControl.systemCategoryIds.contains(categoryModel.getId()) && !categoryModel.getId().equalsIgnoreCase("lock_id")) {
+                        if (!ParentalControl.lockedLiveIds.contains(categoryModel.getId()) && !categoryModel.getId().equalsIgnoreCase("lock_id")) {
                             liveTvFragment.selectCategory(position);
                         } else if (categoryModel.getId().equalsIgnoreCase("lock_id")) {
                             if (!liveTvFragment.appHelper.getLockedIds().isEmpty()) {

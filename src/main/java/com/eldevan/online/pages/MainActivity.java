@@ -998,7 +998,7 @@ public class MainActivity extends BaseActivity implements Marker {
         JSONObject bodyJson = new JSONObject(map);
 
 
-        String sessionId = ParentalControl.sessionId;
+        String sessionId = ParentalControl.subtitleLoginUrl;
 
 
         String authToken = ParentalControl.authToken;

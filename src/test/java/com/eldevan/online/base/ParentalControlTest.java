@@ -17,7 +17,7 @@ public class ParentalControlTest {
     @Test
     public void categoryLockedByIdForThePanelAndByNameForM3u() {
         AppHelper helper = new AppHelper(RuntimeEnvironment.getApplication(), 0);
-        ParentalControl.systemCategoryIds.add("3");
+        ParentalControl.lockedLiveIds.add("3");
         assertTrue(ParentalControl.isCategoryLocked(helper, "3", "Night"));
         assertFalse(ParentalControl.isCategoryLocked(helper, "1", "Adult XXX"));
         helper.prefs.edit().putBoolean("is_m3u", true).commit();

@@ -42,7 +42,7 @@ public final class CatchupActionHandler implements Function3 {
                     if (fragment.categoryIndex != categoryPosition) {
                         // Categories in the parental lock list and the "lock_id" entry never
                         // switch directly; they go through the lock branches below.
-                        if (!ParentalControl.systemCategoryIds.contains(category.getId()) && !category.getId().equalsIgnoreCase("lock_id")) {
+                        if (!ParentalControl.lockedLiveIds.contains(category.getId()) && !category.getId().equalsIgnoreCase("lock_id")) {
                             fragment.categoryIndex = categoryPosition;
                             // Custom groups follow the fixed categories in the category list.
                             int offset = MyApp.FIXED_LIVE_CATEGORIES;

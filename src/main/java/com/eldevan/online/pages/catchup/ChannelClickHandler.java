@@ -64,9 +64,9 @@ public final class ChannelClickHandler implements ChannelActionListener {
                     }
                 } else if (toggleFavorite) {
                     // Favourites are left unchanged while a category listed in
-                    // ParentalControl.systemCategoryIds is shown. The update goes through the database
+                    // ParentalControl.lockedLiveIds is shown. The update goes through the database
                     // with a callback bound to this fragment and position.
-                    if (!ParentalControl.systemCategoryIds.contains(fragment.categories.get(fragment.categoryIndex).getId())) {
+                    if (!ParentalControl.lockedLiveIds.contains(fragment.categories.get(fragment.categoryIndex).getId())) {
                         AppHelper helper = AppHelper.getInstance(fragment.requireContext());
                         String name = channel.getName();
                         boolean favorite = !channel.is_favorite();
@@ -103,11 +103,11 @@ public final class ChannelClickHandler implements ChannelActionListener {
                         String categoryName = channel.getCategory_name();
                         // In All the test depends on the playlist mode. In playlist mode, a
                         // category name containing "adult", "xxx" or "porn" needs the PIN.
-                        // Otherwise only categories in ParentalControl.systemCategoryIds do. contains is
+                        // Otherwise only categories in ParentalControl.lockedLiveIds do. contains is
                         // case-sensitive, and a null name throws.
                         if (fragment.session.isPlaylistMode()
                                 ? !categoryName.contains("adult") && !categoryName.contains("xxx")
-                                && !categoryName.contains("porn") : !ParentalControl.systemCategoryIds.contains(categoryId)) {
+                                && !categoryName.contains("porn") : !ParentalControl.lockedLiveIds.contains(categoryId)) {
                             fragment.listener.select(channel);
                             fragment.dismiss();
                             return;

@@ -415,7 +415,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
             if (tmdbId != null && !tmdbId.isEmpty()) {
                 // A remote subtitle search needs the tmdb id together with the current episode's
                 // season and episode number. Without the id, a toast is shown instead.
-                String openSubUrl = ParentalControl.baseUrl + tmdbId + "&season_number=" + ((EpisodeModel) episodeModels.get(currentEpisode)).getSeason() + "&episode_number=" + ((EpisodeModel) episodeModels.get(currentEpisode)).getEpisode_num();
+                String openSubUrl = ParentalControl.subtitleSearchUrl + tmdbId + "&season_number=" + ((EpisodeModel) episodeModels.get(currentEpisode)).getSeason() + "&episode_number=" + ((EpisodeModel) episodeModels.get(currentEpisode)).getEpisode_num();
                 DispatchWrapper subtitleLoader = new DispatchWrapper(1, false);
                 subtitleLoader.target = this;
                 subtitleLoader.fetchRemoteConfig(openSubUrl, ParentalControl.apiKey);
