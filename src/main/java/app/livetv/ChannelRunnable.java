@@ -27,7 +27,7 @@ public final class ChannelRunnable implements Runnable {
                 return;
             default:
                 if (fragment.player != null && value.equals(fragment.streamUrl) && fragment.selectedChannel != null) {
-                    fragment.appHelper.updateChannel(fragment.selectedChannel.getName(), true, new ResultCallback(15));
+                    fragment.appHelper.setChannelRecent(fragment.selectedChannel.getName(), true, new ResultCallback(15));
                 }
         }
     }

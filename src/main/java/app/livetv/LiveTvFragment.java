@@ -313,7 +313,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
                             ((CategoryModel) categories.get(selectedIndices[0])),
                             filter,
                             appHelper.isPlaylistMode(),
-                            appHelper.getChannelQueryFlag(),
+                            appHelper.getLiveOrder(),
                             false)
                     .findAllAsync();
             channels.addChangeListener(new RealmSuccessCallback(listener, 1));
@@ -324,7 +324,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
                             ((CategoryModel) categories.get(selectedIndices[0])),
                             filter,
                             appHelper.isPlaylistMode(),
-                            appHelper.getChannelQueryFlag());
+                            appHelper.getLiveOrder());
         }
     }
 
@@ -490,7 +490,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
                         (CategoryModel) categories.get(0),
                         "",
                         appHelper.isPlaylistMode(),
-                        appHelper.getChannelQueryFlag())
+                        appHelper.getLiveOrder())
                         == 0L) {
                     Context context = Realm.getApplicationContext();
                     Toast.makeText(context, wordModels.getNo_channels(), Toast.LENGTH_SHORT)
@@ -755,7 +755,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
                                             ((CategoryModel) categories.get(i)),
                                             "",
                                             appHelper.isPlaylistMode(),
-                                            appHelper.getChannelQueryFlag());
+                                            appHelper.getLiveOrder());
                     if (count > 0) {
                         selectedIndices[0] = i;
                         break;

@@ -31,7 +31,7 @@ public final class ToggleCallback implements CompletionListener {
                 } else {
                     fragment.loadChannels(new RefreshCallback(fragment, 0));
                 }
-                fragment.appHelper.setFavoriteChannels(fragment.appHelper.favoriteIds());
+                fragment.appHelper.setFavoriteChannels(fragment.appHelper.favoriteChannelNames());
                 redrawRow(fragment, "fav_id");
                 return;
             default:
@@ -40,7 +40,7 @@ public final class ToggleCallback implements CompletionListener {
                 } else {
                     fragment.loadChannels(new RefreshCallback(fragment, 0));
                 }
-                fragment.appHelper.setLockedIds(fragment.appHelper.lockIds());
+                fragment.appHelper.setLockedChannels(fragment.appHelper.lockedChannelNames());
                 redrawRow(fragment, "lock_id");
         }
     }

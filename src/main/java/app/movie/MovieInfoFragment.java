@@ -199,7 +199,7 @@ public class MovieInfoFragment extends BaseFragment implements View.OnClickListe
             return;
         }
         // The saved list follows the store, so it survives a playlist reload.
-        appHelper.setFavourites(AppHelper.getInstance(requireContext()).getFavourites());
+        appHelper.setFavoriteMovies(AppHelper.getInstance(requireContext()).getFavoriteMovies());
         favButton.setImageResource(favorite ? R.drawable.heart_fav_fill : R.drawable.heart_fav);
         Toast.makeText(requireContext(), favorite ? wordModels.getMovie_is_added_to_fav() : wordModels.getMovie_is_removed_from_fav(), Toast.LENGTH_SHORT).show();
     }

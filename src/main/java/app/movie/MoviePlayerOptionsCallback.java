@@ -78,18 +78,18 @@ public final class MoviePlayerOptionsCallback implements CompletionListener, Res
             case 0:
                 // Copy favourites from the shared AppHelper instance so the activity's helper
                 // matches after the change.
-                activity.appHelper.setFavourites(AppHelper.getInstance(activity).getFavourites());
+                activity.appHelper.setFavoriteMovies(AppHelper.getInstance(activity).getFavoriteMovies());
                 Toast.makeText(activity, activity.language.getMovie_is_removed_from_fav(), Toast.LENGTH_SHORT).show();
                 break;
             case 1:
-                activity.appHelper.setFavourites(AppHelper.getInstance(activity).getFavourites());
+                activity.appHelper.setFavoriteMovies(AppHelper.getInstance(activity).getFavoriteMovies());
                 Toast.makeText(activity, activity.language.getMovie_is_added_to_fav(), Toast.LENGTH_SHORT).show();
                 break;
             case 2:
-                activity.appHelper.setMovieResumeList(AppHelper.getInstance(activity).getRecents());
+                activity.appHelper.setMovieResumeList(AppHelper.getInstance(activity).getRecentMovies());
                 break;
             default:
-                activity.appHelper.setMovieResumeList(AppHelper.getInstance(activity).getRecents());
+                activity.appHelper.setMovieResumeList(AppHelper.getInstance(activity).getRecentMovies());
         }
     }
 }

@@ -29,13 +29,13 @@ public final class MoviesRefreshCallback implements CompletionListener {
                 // re-read from the shared AppHelper instance.
                 fragment.filterCategories();
                 fragment.loadMovies(null);
-                fragment.appHelper.setFavourites(AppHelper.getInstance(fragment.requireContext()).getFavourites());
+                fragment.appHelper.setFavoriteMovies(AppHelper.getInstance(fragment.requireContext()).getFavoriteMovies());
             }
             default -> {
                 MoviesFragment fragment = (MoviesFragment) owner.target;
                 fragment.filterCategories();
                 fragment.loadMovies(null);
-                fragment.appHelper.setFavourites(AppHelper.getInstance(fragment.requireContext()).getFavourites());
+                fragment.appHelper.setFavoriteMovies(AppHelper.getInstance(fragment.requireContext()).getFavoriteMovies());
             }
         }
 

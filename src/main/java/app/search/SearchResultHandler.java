@@ -58,7 +58,7 @@ public final class SearchResultHandler implements Function3 {
                 boolean firstItem = true;
                 MainActivity mainActivity = null;
                 if (isChannelClick) {
-                    AppHelper.getInstance(searchFragment.requireContext()).updateChannel(epgChannel.getName(), true, new ResultCallback(15));
+                    AppHelper.getInstance(searchFragment.requireContext()).setChannelRecent(epgChannel.getName(), true, new ResultCallback(15));
                     List channels = searchFragment.appHelper.getChannels();
 
                     ParentalControl.applyChannelLocks(searchFragment.requireContext(), channels);
@@ -86,7 +86,7 @@ public final class SearchResultHandler implements Function3 {
                         }
                     }
                     CategoryModel categoryModel = (CategoryModel) categories.get(categoryIndex);
-                    RealmResults categoryChannels = AppHelper.getInstance(searchFragment.requireContext()).queryChannels(categoryModel, "", searchFragment.appHelper.isPlaylistMode(), searchFragment.appHelper.getChannelQueryFlag(), false).findAll();
+                    RealmResults categoryChannels = AppHelper.getInstance(searchFragment.requireContext()).queryChannels(categoryModel, "", searchFragment.appHelper.isPlaylistMode(), searchFragment.appHelper.getLiveOrder(), false).findAll();
                     // channelIndex stays 0 when the channel name is not in the queried category
                     // list.
                     for (int i = 0; i < categoryChannels.size(); i++) {

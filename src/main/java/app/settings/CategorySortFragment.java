@@ -254,7 +254,7 @@ public class CategorySortFragment extends DialogFragment implements View.OnClick
         String catId = "fav_id";
         CategoryModel category = new CategoryModel(catId, "Favorite", CategoryType.LIVE);
 
-        io.realm.RealmResults results = AppHelper.getInstance(requireContext()).queryChannels(category, "", dataHelper.isPlaylistMode(), dataHelper.getChannelQueryFlag(), false).findAll();
+        io.realm.RealmResults results = AppHelper.getInstance(requireContext()).queryChannels(category, "", dataHelper.isPlaylistMode(), dataHelper.getLiveOrder(), false).findAll();
         // Copying the results gives a mutable list that the move buttons can reorder in place.
         channels = new ArrayList<EPGChannel>(results);
         // With no favorites, a toast reports it.

@@ -134,7 +134,7 @@ public class SubtitleSettingsFragment extends DialogFragment implements View.OnC
         if (viewId == R.id.btn_ok) {
             // Each apply() updates the in-memory preferences at once, so the listener called after
             // these writes reads the new values.
-            this.prefsHelper.setTextSize(this.subtitleSize);
+            this.prefsHelper.setSubtitleSize(this.subtitleSize);
             SharedPreferences.Editor colorEditor = this.prefsHelper.prefs.edit();
             colorEditor.putString("subtitle_color", this.textColor);
             colorEditor.apply();

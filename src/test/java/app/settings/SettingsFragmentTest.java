@@ -272,7 +272,7 @@ public class SettingsFragmentTest {
         sort.moveTopButton.performClick();
         sort.okButton.performClick();
         until(() -> !sort.isAdded());
-        assertEquals(List.of("Three", "One", "Two"), AppHelper.getInstance(ctx).favoriteIds());
+        assertEquals(List.of("Three", "One", "Two"), AppHelper.getInstance(ctx).favoriteChannelNames());
     }
 
     @Test
@@ -299,7 +299,7 @@ public class SettingsFragmentTest {
         realm.executeTransaction(r -> r.where(EPGChannel.class).equalTo("name", "One").findAll().deleteAllFromRealm());
         sort.okButton.performClick();
         until(() -> !sort.isAdded());
-        assertEquals(List.of("Three", "Two"), AppHelper.getInstance(ctx).favoriteIds());
+        assertEquals(List.of("Three", "Two"), AppHelper.getInstance(ctx).favoriteChannelNames());
     }
 
     @Test

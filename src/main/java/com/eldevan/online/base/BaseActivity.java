@@ -393,7 +393,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RequestC
         watchCatchUp(categories);
         List<MovieModel> films = loadTask != null ? loadTask.films : null;
         if (films != null) {
-            new CaptureCallback(this, realm.where(MovieModel.class).findAll(), appHelper.getFavourites(),
+            new CaptureCallback(this, realm.where(MovieModel.class).findAll(), appHelper.getFavoriteMovies(),
                     appHelper.getResumeMovies(), 1).onResult(films);
         } else {
             setMovies(new ArrayList<>(realm.where(MovieModel.class).findAll()));

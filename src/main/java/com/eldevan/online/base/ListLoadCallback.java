@@ -72,7 +72,7 @@ public final class ListLoadCallback implements Callback {
                 break;
             }
             case 2: {
-                List<String> favourites = helper.getFavourites();
+                List<String> favourites = helper.getFavoriteMovies();
                 List<ResumeModel> resumes = helper.getResumeMovies();
                 activity.realm.executeTransaction(realm -> {
                     new ReplaceAllTransaction(1, list).execute(realm);
@@ -82,7 +82,7 @@ public final class ListLoadCallback implements Callback {
                 break;
             }
             default: {
-                List<String> favourites = helper.getStoredSeries();
+                List<String> favourites = helper.getFavoriteSeries();
                 List<ResumeSeriesModel> resumes = helper.getResumeSeries();
                 activity.realm.executeTransaction(realm -> {
                     new ReplaceAllTransaction(3, list).execute(realm);

@@ -201,7 +201,7 @@ public final class DispatchLambda implements Function3 {
                         if (!ParentalControl.lockedLiveIds.contains(categoryModel.getId()) && !categoryModel.getId().equalsIgnoreCase("lock_id")) {
                             liveTvFragment.selectCategory(position);
                         } else if (categoryModel.getId().equalsIgnoreCase("lock_id")) {
-                            if (!liveTvFragment.appHelper.getLockedIds().isEmpty()) {
+                            if (!liveTvFragment.appHelper.getLockedChannels().isEmpty()) {
                                 liveTvFragment.showCategoryLock(position);
                             } else {
                                 // Nothing opens, so the position is not recorded: a later press,
@@ -474,7 +474,7 @@ public final class DispatchLambda implements Function3 {
                                 Toast.makeText(settingsFragment.requireContext(), settingsFragment.wordModels.getNo_recently_series(), 0).show();
                             }
                         } else if (name.equals(settingsFragment.wordModels.getLive_sort())) {
-                            int sortIndex = settingsFragment.prefs.getChannelQueryFlag();
+                            int sortIndex = settingsFragment.prefs.getLiveOrder();
                             ArrayList sortOptions = new ArrayList();
                             sortOptions.add(settingsFragment.wordModels.getStringDefault());
                             sortOptions.add(settingsFragment.wordModels.getSort_a_z());

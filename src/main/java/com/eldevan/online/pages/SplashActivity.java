@@ -218,12 +218,12 @@ public class SplashActivity extends BaseActivity {
         // overridden to 16.
         if (appHelper.getSubtitleSize() == 0) {
             if (ApiHelper.isMobileDevice(this)) {
-                appHelper.setTextSize(21);
+                appHelper.setSubtitleSize(21);
             } else {
-                appHelper.setTextSize(12);
+                appHelper.setSubtitleSize(12);
             }
             if (AppUtils.isAmazonDevice()) {
-                appHelper.setTextSize(16);
+                appHelper.setSubtitleSize(16);
             }
         }
 

@@ -194,7 +194,7 @@ public class AppHelper {
     /**
      * Live channel order: 0 as stored, 1 A-Z, 2 Z-A.
      */
-    public int getChannelQueryFlag() {
+    public int getLiveOrder() {
         return prefs.getInt("live_order", 0);
     }
 
@@ -231,7 +231,7 @@ public class AppHelper {
         return prefs.getInt("subtitle_size", 0);
     }
 
-    public void setTextSize(int size) {
+    public void setSubtitleSize(int size) {
         prefs.edit().putInt("subtitle_size", size).apply();
     }
 
@@ -288,19 +288,19 @@ public class AppHelper {
         putList("favorite_channels", list);
     }
 
-    public List<String> getLockedIds() {
+    public List<String> getLockedChannels() {
         return list("locked_channels", new StringListTypeToken().getType());
     }
 
-    public void setLockedIds(List list) {
+    public void setLockedChannels(List list) {
         putList("locked_channels", list);
     }
 
-    public void setFavourites(List list) {
+    public void setFavoriteMovies(List list) {
         putList("favorite_movies", list);
     }
 
-    public void setStoredSeries(List list) {
+    public void setFavoriteSeries(List list) {
         putList("favorite_series", list);
     }
 
@@ -381,7 +381,7 @@ public class AppHelper {
     /**
      * The channels of a category, with the name containing search. all_id, fav_id, lock_id and
      * resume_id select all, the favourite, the locked and the recent channels. byName matches the
-     * category by name (M3U) instead of id; order as in getChannelQueryFlag. catchUp keeps only
+     * category by name (M3U) instead of id; order as in getLiveOrder. catchUp keeps only
      * the channels with an archive.
      */
     public RealmQuery<EPGChannel> queryChannels(CategoryModel category, String search, boolean byName, int order,
@@ -480,11 +480,11 @@ public class AppHelper {
         return names(realm.where(EPGChannel.class).equalTo("is_recent", true).sort("recent_pos", Sort.DESCENDING));
     }
 
-    public List<String> favoriteIds() {
+    public List<String> favoriteChannelNames() {
         return names(realm.where(EPGChannel.class).equalTo("is_favorite", true).sort("favoriteIndex"));
     }
 
-    public List<String> lockIds() {
+    public List<String> lockedChannelNames() {
         return names(realm.where(EPGChannel.class).equalTo("is_locked", true));
     }
 
@@ -493,16 +493,16 @@ public class AppHelper {
         return realm.where(EPGChannel.class).findAll();
     }
 
-    public List<String> getFavourites() {
+    public List<String> getFavoriteMovies() {
         return names(realm.where(MovieModel.class).equalTo("is_favorite", true));
     }
 
-    public List<String> getStoredSeries() {
+    public List<String> getFavoriteSeries() {
         return names(realm.where(SeriesModel.class).equalTo("is_favorite", true));
     }
 
     // Resume points of the recently watched films
-    public List<ResumeModel> getRecents() {
+    public List<ResumeModel> getRecentMovies() {
         List<ResumeModel> list = new ArrayList<>();
         for (MovieModel movie : realm.where(MovieModel.class).equalTo("is_recent", true).findAll()) {
             ResumeModel model = new ResumeModel();
@@ -529,7 +529,7 @@ public class AppHelper {
     // ---- store writes
 
     // Marks the channel recent, or no longer recent
-    public void updateChannel(String name, boolean recent, CompletionListener done) {
+    public void setChannelRecent(String name, boolean recent, CompletionListener done) {
         write(new ChannelFlagUpdate(4, name, recent), done);
     }
 

@@ -336,7 +336,7 @@ public class CatchUpFragment extends BaseFragment {
 
     public final void loadChannels(Action deferredAction) {
         // load category’s channels
-        channels = AppHelper.getInstance(requireContext()).queryChannels(categories.get(categoryIndex), "", appHelper.isPlaylistMode(), appHelper.getChannelQueryFlag(), true).findAllAsync();
+        channels = AppHelper.getInstance(requireContext()).queryChannels(categories.get(categoryIndex), "", appHelper.isPlaylistMode(), appHelper.getLiveOrder(), true).findAllAsync();
         channels.addChangeListener(new RealmSuccessCallback(deferredAction, 0));
     }
 

@@ -60,7 +60,7 @@ public final class CatchupActionHandler implements Function3 {
                         } else if (category.getId().equalsIgnoreCase("lock_id")) {
                             // With no locked channels, the lock category is selected and a notice
                             // is shown without asking for the lock.
-                            if (fragment.appHelper.getLockedIds().isEmpty()) {
+                            if (fragment.appHelper.getLockedChannels().isEmpty()) {
                                 fragment.categoryIndex = categoryPosition;
                                 Toast.makeText(fragment.requireContext(), fragment.wordModels.getStr_no_lock_channels(), Toast.LENGTH_SHORT).show();
                             } else {

@@ -30,7 +30,7 @@ public final class CatchupCategoryCallback implements CompletionListener {
                 } else {
                     fragment.loadChannels(new CatchupDeferredAction(fragment, 1));
                 }
-                fragment.appHelper.setFavoriteChannels(AppHelper.getInstance(fragment.requireContext()).favoriteIds());
+                fragment.appHelper.setFavoriteChannels(AppHelper.getInstance(fragment.requireContext()).favoriteChannelNames());
                 fragment.categoryAdapter.notifyItemChanged(3);
                 break;
             }
@@ -41,7 +41,7 @@ public final class CatchupCategoryCallback implements CompletionListener {
                 } else {
                     fragment.loadChannels(new CatchupDeferredAction(fragment, 2));
                 }
-                fragment.appHelper.setLockedIds(AppHelper.getInstance(fragment.requireContext()).lockIds());
+                fragment.appHelper.setLockedChannels(AppHelper.getInstance(fragment.requireContext()).lockedChannelNames());
                 fragment.categoryAdapter.notifyItemChanged(4);
                 break;
             }

@@ -31,14 +31,14 @@ public final class ReloadCallback implements CompletionListener
                 fragment.loadSeries(null);
                 // Afterwards the favourite series are copied from the store into the settings,
                 // where they outlast a playlist reload.
-                fragment.appHelper.setStoredSeries(AppHelper.getInstance(fragment.requireContext()).getStoredSeries());
+                fragment.appHelper.setFavoriteSeries(AppHelper.getInstance(fragment.requireContext()).getFavoriteSeries());
                 return;
             }
             default: {
                 SeriesFragment fragment = (SeriesFragment)this.wrapper.target;
                 fragment.filterCategories();
                 fragment.loadSeries(null);
-                fragment.appHelper.setStoredSeries(AppHelper.getInstance(fragment.requireContext()).getStoredSeries());
+                fragment.appHelper.setFavoriteSeries(AppHelper.getInstance(fragment.requireContext()).getFavoriteSeries());
             }
         }
     }

@@ -56,12 +56,12 @@ public final class ResumeTask implements CompletionListener {
                 SeriesDetailsFragment fragment = this.fragment;
                 // Action 1 and any other value both refresh the stored series from the getInstance
                 // helper.
-                fragment.appHelper.setStoredSeries(AppHelper.getInstance(fragment.requireContext()).getStoredSeries());
+                fragment.appHelper.setFavoriteSeries(AppHelper.getInstance(fragment.requireContext()).getFavoriteSeries());
                 return;
             }
             default: {
                 SeriesDetailsFragment fragment = this.fragment;
-                fragment.appHelper.setStoredSeries(AppHelper.getInstance(fragment.requireContext()).getStoredSeries());
+                fragment.appHelper.setFavoriteSeries(AppHelper.getInstance(fragment.requireContext()).getFavoriteSeries());
                 return;
             }
         }

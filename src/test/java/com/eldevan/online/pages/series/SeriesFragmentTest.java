@@ -130,7 +130,7 @@ public class SeriesFragmentTest {
         idleUntil(() -> page.binding.seriesGrid.getAdapter().getItemCount() > 0);
         click(page.binding.seriesGrid, 0, true);
         ShadowLooper.idleMainLooper();
-        assertEquals(Arrays.asList("Little Robots"), AppHelper.getInstance(ctx).getStoredSeries());
+        assertEquals(Arrays.asList("Little Robots"), AppHelper.getInstance(ctx).getFavoriteSeries());
     }
 
     @Test
@@ -159,7 +159,7 @@ public class SeriesFragmentTest {
         // The heart shows the stored mark, so a press takes a favourite off the list
         details.binding.btnFav.performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(0, AppHelper.getInstance(ctx).getStoredSeries().size());
+        assertEquals(0, AppHelper.getInstance(ctx).getFavoriteSeries().size());
 
         // 5002: episodes as an array of seasons
         details.binding.btnBack.performClick();
