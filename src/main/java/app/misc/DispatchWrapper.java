@@ -79,7 +79,7 @@ public class DispatchWrapper implements Callback, ConfirmDialogListener, Billing
     public void onFailure(Call call, Throwable t) {
         switch (kind) {
             // Here target is another DispatchWrapper whose own target is the SubtitleLoadCallback.
-            // This is the layout fetchRemoteConfig creates.
+            // This is the layout searchSubtitles creates.
             case 0:
                 ((SubtitleLoadCallback) ((DispatchWrapper) target).target).onSubtitleSearchResult(null);
                 break;
@@ -92,9 +92,9 @@ public class DispatchWrapper implements Callback, ConfirmDialogListener, Billing
             // On failure the list is replaced with an empty one and still grouped, so the screen
             // always refreshes.
             default:
-                CatchUpFragment catchUpFragment2 = (CatchUpFragment) target;
-                catchUpFragment2.epgEvents = new ArrayList<>();
-                catchUpFragment2.groupEpgByDay(catchUpFragment2.epgEvents);
+                CatchUpFragment catchUpFragment = (CatchUpFragment) target;
+                catchUpFragment.epgEvents = new ArrayList<>();
+                catchUpFragment.groupEpgByDay(catchUpFragment.epgEvents);
                 break;
         }
     }
@@ -150,12 +150,12 @@ public class DispatchWrapper implements Callback, ConfirmDialogListener, Billing
         }
     }
 
-    public void fetchRemoteConfig(String user, String pass) {
+    public void searchSubtitles(String url, String apiKey) {
         try {
             // Wraps this object as kind 0, so this wrapper's target must already be a
             // SubtitleLoadCallback.
             ApiClient.getService("https://api.example/")
-                    .requestConfig(user, pass, "YOUR_APP_NAME")
+                    .requestConfig(url, apiKey, "YOUR_APP_NAME")
                     .enqueue(new DispatchWrapper(0, this));
 
         } catch (Exception e) {
@@ -188,15 +188,15 @@ public class DispatchWrapper implements Callback, ConfirmDialogListener, Billing
             return;
         }
 
-        SplashActivity activitySelf = (SplashActivity) target;
-        ActivityManager am = (ActivityManager) activitySelf.getSystemService(Context.ACTIVITY_SERVICE);
+        SplashActivity splashActivity = (SplashActivity) target;
+        ActivityManager am = (ActivityManager) splashActivity.getSystemService(Context.ACTIVITY_SERVICE);
         if (am != null) {
             List<ActivityManager.AppTask> tasks = am.getAppTasks();
             if (tasks != null && !tasks.isEmpty()) {
                 tasks.get(0).setExcludeFromRecents(true);
             }
         }
-        activitySelf.finishAndRemoveTask();
+        splashActivity.finishAndRemoveTask();
         System.exit(0);
         android.os.Process.killProcess(android.os.Process.myPid());
 
@@ -229,7 +229,7 @@ public class DispatchWrapper implements Callback, ConfirmDialogListener, Billing
     /**
      * The flag is ignored, and target stays null until it is assigned.
      */
-    public DispatchWrapper(int type, boolean b) {
-        this.kind = type;
+    public DispatchWrapper(int kind, boolean ignored) {
+        this.kind = kind;
     }
 }

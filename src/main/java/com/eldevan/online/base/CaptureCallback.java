@@ -34,61 +34,61 @@ public final class CaptureCallback implements ResultCallback {
 
     @Override
     public void onResult(Object result) {
-        // Mode 0 handles the id list and any other mode the resume list. Saves happen only when
+        // Mode 0 stores the channels and any other mode the films. Saves happen only when
         // the size differs, so equal sizes with different contents write nothing.
         switch (mode) {
             case 0: {
-                BaseActivity outer = (BaseActivity) p1;
-                RealmResults oldL = (RealmResults) p2;
-                List movieIds = (List) p3;
-                List seriesDbIds = (List) p4;
-                List idsR = (List) result;
+                BaseActivity activity = (BaseActivity) p1;
+                RealmResults storedChannels = (RealmResults) p2;
+                List favoriteNames = (List) p3;
+                List recentNames = (List) p4;
+                List channels = (List) result;
 
-                if (oldL.size() != idsR.size()) {
-                    outer.realm.executeTransactionAsync(new ReplaceAllTransaction(0, idsR));
+                if (storedChannels.size() != channels.size()) {
+                    activity.realm.executeTransactionAsync(new ReplaceAllTransaction(0, channels));
 
-                    if (!movieIds.isEmpty()) {
+                    if (!favoriteNames.isEmpty()) {
 
-                        for (String id : (List<String>) movieIds) {
-                            outer.realm.executeTransactionAsync(new a_2(id, 3));
+                        for (String name : (List<String>) favoriteNames) {
+                            activity.realm.executeTransactionAsync(new a_2(name, 3));
                         }
                     }
-                    if (!seriesDbIds.isEmpty()) {
-                        for (String id : (List<String>) seriesDbIds) {
-                            outer.realm.executeTransactionAsync(new a_2(id, 4));
+                    if (!recentNames.isEmpty()) {
+                        for (String name : (List<String>) recentNames) {
+                            activity.realm.executeTransactionAsync(new a_2(name, 4));
                         }
                     }
                 }
                 // The listener is notified even when nothing was saved, unless the helper has
                 // stopped.
-                if (!outer.destroyed) {
-                    outer.setChannels(idsR);
+                if (!activity.destroyed) {
+                    activity.setChannels(channels);
                 }
                 break;
             }
             default: {
-                BaseActivity outer = (BaseActivity) p1;
-                RealmResults oldR = (RealmResults) p2;
-                List outerIds = (List) p3;
-                List outerResume = (List) p4;
-                List resumeR = (List) result;
+                BaseActivity activity = (BaseActivity) p1;
+                RealmResults storedMovies = (RealmResults) p2;
+                List favoriteNames = (List) p3;
+                List resumePoints = (List) p4;
+                List movies = (List) result;
 
-                if (oldR.size() != resumeR.size()) {
-                    outer.realm.executeTransactionAsync(new ReplaceAllTransaction(1, resumeR));
+                if (storedMovies.size() != movies.size()) {
+                    activity.realm.executeTransactionAsync(new ReplaceAllTransaction(1, movies));
 
-                    if (!outerIds.isEmpty()) {
-                        for (String id : (List<String>) outerIds) {
-                            outer.realm.executeTransactionAsync(new a_2(id, 5));
+                    if (!favoriteNames.isEmpty()) {
+                        for (String name : (List<String>) favoriteNames) {
+                            activity.realm.executeTransactionAsync(new a_2(name, 5));
                         }
                     }
-                    if (!outerResume.isEmpty()) {
-                        for (ResumeModel r : (List<ResumeModel>) outerResume) {
-                            outer.realm.executeTransactionAsync(new MovieResumeTransaction(r, 0));
+                    if (!resumePoints.isEmpty()) {
+                        for (ResumeModel resume : (List<ResumeModel>) resumePoints) {
+                            activity.realm.executeTransactionAsync(new MovieResumeTransaction(resume, 0));
                         }
                     }
                 }
-                if (!outer.destroyed) {
-                    outer.setMovies(resumeR);
+                if (!activity.destroyed) {
+                    activity.setMovies(movies);
                 }
                 break;
             }

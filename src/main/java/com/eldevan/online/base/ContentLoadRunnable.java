@@ -16,17 +16,17 @@ import retrofit2.Call;
 // Runnable for background content loading tasks
 public final class ContentLoadRunnable implements Runnable {
 
-     public final BaseActivity handler;
+     public final BaseActivity activity;
 
 
-     public final int busy;
+     public final int kind;
 
      public final CountDownLatch latch;
     
     // Parameterized constructor for content loader with CountDownLatch
-    public ContentLoadRunnable(BaseActivity handler, CountDownLatch latch, int operationType) {
-        this.busy = operationType;
-        this.handler = handler;
+    public ContentLoadRunnable(BaseActivity activity, CountDownLatch latch, int kind) {
+        this.kind = kind;
+        this.activity = activity;
         this.latch = latch;
     }
     
@@ -34,7 +34,7 @@ public final class ContentLoadRunnable implements Runnable {
     public final void run() {
         // Values 0 to 2 check the local store first and only ask the server when it is empty,
         // stale or a refresh is running. Values 3, 4 and any other always request their list.
-        switch (busy) {
+        switch (kind) {
             case 0: {
                 Realm realm;
                 boolean empty;
@@ -47,9 +47,6 @@ public final class ContentLoadRunnable implements Runnable {
                     return;
                 }
 
-                BaseActivity activity = handler;
-                CountDownLatch downLatch = latch;
-
                 try {
                     fetch: {
                         // Stored channels are still fresh: skip the download
@@ -60,8 +57,8 @@ public final class ContentLoadRunnable implements Runnable {
                             long now = System.currentTimeMillis() / 1000L;
                             long lastUpdate = activity.appHelper.getLastUpdateTime();
                             if (now <= activity.appHelper.getRefreshInterval() * 72000L + lastUpdate) {
-                                downLatch.countDown();
-                                activity.countDownAndFinish(downLatch);
+                                latch.countDown();
+                                activity.countDownAndFinish(latch);
                                 // Leaving the labelled block jumps straight to realm.close(), so
                                 // the instance is closed on both the fresh path and the download
                                 // path.
@@ -72,14 +69,14 @@ public final class ContentLoadRunnable implements Runnable {
                         Call<List<EPGChannel>> fallbackCall = ApiClient.getService(activity.appHelper.getServerUrl()).getLiveChannelsFallback(activity.username, activity.password);
                         // A Retrofit call can run only once, so a clone is enqueued and the
                         // unexecuted originals, including the fallback, go to ListLoadCallback.
-                        channelCall.clone().enqueue(new ListLoadCallback(activity, downLatch, fallbackCall, channelCall, 0, 1));
+                        channelCall.clone().enqueue(new ListLoadCallback(activity, latch, fallbackCall, channelCall, 0, 1));
                     }
                     realm.close();
                 } catch (Exception e) {
                     // A request that cannot be built still closes the store and ends this list
                     realm.close();
-                    downLatch.countDown();
-                    activity.countDownAndFinish(downLatch);
+                    latch.countDown();
+                    activity.countDownAndFinish(latch);
                 }
                 break;
             }
@@ -93,8 +90,6 @@ public final class ContentLoadRunnable implements Runnable {
                     return;
                 }
 
-                BaseActivity activity = handler;
-                CountDownLatch latch = this.latch;
                 try {
                     fetch: {
                         // Stored movies are still fresh: skip the download
@@ -140,8 +135,6 @@ public final class ContentLoadRunnable implements Runnable {
                     return;
                 }
 
-                BaseActivity activity = handler;
-                CountDownLatch latch = this.latch;
                 try {
                     fetch: {
                         // Stored series are still fresh: skip the download
@@ -173,7 +166,6 @@ public final class ContentLoadRunnable implements Runnable {
                 break;
             }
             case 3: {
-                BaseActivity activity = handler;
                 // The call is passed unexecuted, with the latch, to fetchChannelList. No store or
                 // freshness check happens on this path.
                 try {
@@ -185,7 +177,6 @@ public final class ContentLoadRunnable implements Runnable {
                 break;
             }
             case 4: {
-                BaseActivity activity = handler;
                 try {
                     // Cases 4 and default use the same one- and two-second spacing as cases 1 and
                     // 2.
@@ -202,7 +193,6 @@ public final class ContentLoadRunnable implements Runnable {
                 break;
             }
             default: {
-                BaseActivity activity = handler;
                 try {
                     Thread.sleep(2000L);
                 } catch (InterruptedException e) {

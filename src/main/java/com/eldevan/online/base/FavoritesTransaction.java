@@ -12,17 +12,17 @@ import java.util.ArrayList;
 public final class FavoritesTransaction implements Realm.Transaction {
      public final ArrayList list;
 
-     public final int busy;
+     public final int kind;
     
-    public FavoritesTransaction(int busy, ArrayList arrayList) {
-        this.busy = busy;
-        this.list = arrayList;
+    public FavoritesTransaction(int kind, ArrayList list) {
+        this.kind = kind;
+        this.list = list;
     }
     
     @Override
     public final void execute(Realm realm) {
-        switch (busy) {
-            // Busy 0 takes the series path. Any other value treats every list element as a channel
+        switch (kind) {
+            // Kind 0 takes the series path. Any other value treats every list element as a channel
             // name string.
             case 0: {
                 realm.where(SeriesModel.class).findAll().deleteAllFromRealm();
@@ -39,10 +39,10 @@ public final class FavoritesTransaction implements Realm.Transaction {
                     int size = list.size();
                     if (i >= size) break;
 
-                    String listItem = (String) list.get(i);
-                    RealmQuery<EPGChannel> newQuery = realm.where(EPGChannel.class);
-                    newQuery.equalTo("name", listItem);
-                    EPGChannel channel = newQuery.findFirst();
+                    String name = (String) list.get(i);
+                    RealmQuery<EPGChannel> query = realm.where(EPGChannel.class);
+                    query.equalTo("name", name);
+                    EPGChannel channel = query.findFirst();
                     // A name with no stored channel (one a reload dropped) is passed over
                     if (channel != null) {
                         channel.setFavoriteIndex(i);

@@ -25,11 +25,11 @@ public final class LiveAds implements Runnable {
     private final Handler handler;
     private int index;
 
-    private LiveAds(Context c, ImageView img, JSONArray arr, long ms) {
-        this.context = c;
-        this.image = img;
-        this.images = arr;
-        this.interval = ms;
+    private LiveAds(Context context, ImageView image, JSONArray images, long interval) {
+        this.context = context;
+        this.image = image;
+        this.images = images;
+        this.interval = interval;
         this.handler = new Handler(Looper.getMainLooper());
         this.index = 0;
     }
@@ -61,10 +61,10 @@ public final class LiveAds implements Runnable {
             if (sec > 60) sec = 60;
             long ms = (long) sec * 1000L;
 
-            LiveAds anim = new LiveAds(context.getApplicationContext(), img, urls, ms);
-            img.setTag(anim);
+            LiveAds rotation = new LiveAds(context.getApplicationContext(), img, urls, ms);
+            img.setTag(rotation);
             // The first ad loads only after one interval; until then the default card shows.
-            anim.handler.postDelayed(anim, anim.interval);
+            rotation.handler.postDelayed(rotation, rotation.interval);
         } catch (Exception ignored) {
         }
     }

@@ -15,8 +15,8 @@ public final class MovieResumeTransaction implements Realm.Transaction {
 
      public final int type;
     
-    public MovieResumeTransaction(ResumeModel model, int i) {
-        this.type = i;
+    public MovieResumeTransaction(ResumeModel model, int type) {
+        this.type = type;
         this.model = model;
     }
 

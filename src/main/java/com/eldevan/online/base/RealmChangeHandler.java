@@ -45,21 +45,21 @@ public final class RealmChangeHandler implements RealmChangeListener {
                 Iterator it = results.iterator();
                 while (it.hasNext()) {
                     EPGChannel channel = (EPGChannel) it.next();
-                    CategoryModel cat = new CategoryModel(
+                    CategoryModel category = new CategoryModel(
                             channel.getCategory_id(),
                             channel.getCategory_name(),
                             CategoryType.LIVE);
 
                     // Only keep the first occurrence of this category ID
-                    if (!liveCategoryMap.containsKey(cat.getId())) {
-                        liveCategoryMap.put(cat.getId(), cat);
+                    if (!liveCategoryMap.containsKey(category.getId())) {
+                        liveCategoryMap.put(category.getId(), category);
                     }
                 }
                 // Keep, in their given order, only the categories that have live channels
-                List<CategoryModel> backCategories = (List<CategoryModel>) payload;
+                List<CategoryModel> categories = (List<CategoryModel>) payload;
                 // Payload order is kept, and a category listed twice in the payload is added
                 // twice.
-                for (CategoryModel model : backCategories){
+                for (CategoryModel model : categories){
                     if (liveCategoryMap.containsKey(model.getId())){
                        MyApp.catchUpCategories.add(model);
                     }

@@ -10,8 +10,8 @@ public final class RemoteLogoFocus implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean gained) {
         if (v == null) return;
-        float s = gained ? 1.3f : 1.0f;
-        v.setScaleX(s);
-        v.setScaleY(s);
+        float scale = gained ? 1.3f : 1.0f;
+        v.setScaleX(scale);
+        v.setScaleY(scale);
     }
 }

@@ -19,8 +19,8 @@ public final class ResponseSaveTransaction implements Realm.Transaction {
      public final int type;
     
     // Types 0 and default replace the movies, 1 and 2 the channels
-    public ResponseSaveTransaction(Response response, int i) {
-        this.type = i;
+    public ResponseSaveTransaction(Response response, int type) {
+        this.type = type;
         this.response = response;
     }
     
@@ -40,23 +40,23 @@ public final class ResponseSaveTransaction implements Realm.Transaction {
             // Types 1 and 2 run the same steps, as do type 0 and the default.
             case 1: {
                 realm.where(EPGChannel.class).findAll().deleteAllFromRealm();
-                Response response3 = this.response;
-                Object body3 = response3.body();
-                realm.copyToRealm((Iterable) body3);
+                Response response = this.response;
+                Object body = response.body();
+                realm.copyToRealm((Iterable) body);
                 break;
             }
             case 2: {
                 realm.where(EPGChannel.class).findAll().deleteAllFromRealm();
-                Response response2 = this.response;
-                Object body2 = response2.body();
-                realm.copyToRealm((Iterable) body2);
+                Response response = this.response;
+                Object body = response.body();
+                realm.copyToRealm((Iterable) body);
                 break;
             }
             default: {
                 realm.where(MovieModel.class).findAll().deleteAllFromRealm();
-                Response response4 = this.response;
-                Object body4 = response4.body();
-                realm.copyToRealm((Iterable) body4);
+                Response response = this.response;
+                Object body = response.body();
+                realm.copyToRealm((Iterable) body);
                 break;
             }
         }

@@ -15,8 +15,8 @@ public final class SeriesResumeTransaction implements Realm.Transaction {
 
      public final int type;
     
-    public SeriesResumeTransaction(ResumeSeriesModel model, int i) {
-        this.type = i;
+    public SeriesResumeTransaction(ResumeSeriesModel model, int type) {
+        this.type = type;
         this.model = model;
     }
 

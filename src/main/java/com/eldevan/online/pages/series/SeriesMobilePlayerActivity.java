@@ -418,7 +418,7 @@ public class SeriesMobilePlayerActivity extends PlayerActivity implements View.O
                 String openSubUrl = ParentalControl.subtitleSearchUrl + tmdbId + "&season_number=" + ((EpisodeModel) episodeModels.get(currentEpisode)).getSeason() + "&episode_number=" + ((EpisodeModel) episodeModels.get(currentEpisode)).getEpisode_num();
                 DispatchWrapper subtitleLoader = new DispatchWrapper(1, false);
                 subtitleLoader.target = this;
-                subtitleLoader.fetchRemoteConfig(openSubUrl, ParentalControl.apiKey);
+                subtitleLoader.searchSubtitles(openSubUrl, ParentalControl.apiKey);
             } else {
                 Toast.makeText(getApplicationContext(), strings.getNo_subtitle(), Toast.LENGTH_LONG).show();
             }

@@ -446,7 +446,7 @@ public class SeriesPlayerActivity extends PlayerActivity
             if (tmdbId != null && !tmdbId.isEmpty()) {
                 DispatchWrapper wrapper = new DispatchWrapper(1, false);
                 wrapper.target = this;
-                wrapper.fetchRemoteConfig(ParentalControl.subtitleSearchUrl + tmdbId + "&season_number=" + ((EpisodeModel) episodes.get(episodeIndex)).getSeason() + "&episode_number=" + ((EpisodeModel) episodes.get(episodeIndex)).getEpisode_num(), ParentalControl.apiKey);
+                wrapper.searchSubtitles(ParentalControl.subtitleSearchUrl + tmdbId + "&season_number=" + ((EpisodeModel) episodes.get(episodeIndex)).getSeason() + "&episode_number=" + ((EpisodeModel) episodes.get(episodeIndex)).getEpisode_num(), ParentalControl.apiKey);
             } else {
                 io.realm.internal.t_2.i(strings, getApplicationContext(), 1);
             }
