@@ -86,16 +86,16 @@ public class HomeFragment extends BaseFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle s = getArguments();
-        if (s != null) {
-            logTag = s.getString("tag");
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            logTag = arguments.getString("tag");
         }
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The binding outlives repeated calls and is reused with its listeners and texts already
-        // set. y() clears it, so the next call inflates a fresh layout.
+        // set. onDestroyView clears it, so the next call inflates a fresh layout.
         if (binding != null) {
             return binding.mRoot;
         }
@@ -236,8 +236,8 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public final void onDestroyView() {
-        // Dropping the binding forces the next w call to inflate again. Home is then marked hidden
-        // on the activity.
+        // Dropping the binding forces the next onCreateView to inflate again. Home is then marked
+        // hidden on the activity.
         super.onDestroyView();
         binding = null;
         if (activity != null) {

@@ -85,7 +85,7 @@ public final class DispatchLambda implements Function3 {
     @Override
     public final Object invoke(Object p1, Object p2, Object p3) {
         int i = this.caseId;
-        boolean z = true;
+        boolean menuFocus = true;
         Object obj = this.target;
         switch (i) {
             case 0: {
@@ -176,9 +176,9 @@ public final class DispatchLambda implements Function3 {
                     if (existing != null) {
                         android.support.v4.media.session.a_2.y(transaction, existing, null, false);
                     } else {
-                        ConfirmDialogFragment exitDialog = ConfirmDialogFragment.newInstance(playlistActivity.wordModels.getDelete_playlist() + "?", playlistActivity.wordModels.getWant_delete_playlist(), playlistActivity.wordModels.getStr_yes(), playlistActivity.wordModels.getNo());
-                        exitDialog.listener = new DeletePlaylistListener(playlistActivity, exitDialog, urlModel);
-                        exitDialog.show(fragmentManager, "fragment_delete");
+                        ConfirmDialogFragment deleteDialog = ConfirmDialogFragment.newInstance(playlistActivity.wordModels.getDelete_playlist() + "?", playlistActivity.wordModels.getWant_delete_playlist(), playlistActivity.wordModels.getStr_yes(), playlistActivity.wordModels.getNo());
+                        deleteDialog.listener = new DeletePlaylistListener(playlistActivity, deleteDialog, urlModel);
+                        deleteDialog.show(fragmentManager, "fragment_delete");
                     }
                 }
                 return null;
@@ -239,11 +239,11 @@ public final class DispatchLambda implements Function3 {
                     // Menu focus is enabled only while the first cast entry (position 0) is
                     // focused. Every other position turns it off.
                     if (position.intValue() != 0) {
-                        z = false;
+                        menuFocus = false;
                     }
                     MainActivity mainActivity = (MainActivity) host;
                     if (mainActivity != null) {
-                        mainActivity.returnToMenu = z;
+                        mainActivity.returnToMenu = menuFocus;
                     }
                 }
                 return null;
@@ -429,13 +429,13 @@ public final class DispatchLambda implements Function3 {
                         }
                     } else {
                         if (name.equals(settingsFragment.wordModels.getChangeLayout())) {
-                            AppHelper prefs = settingsFragment.prefs;
+                            AppHelper helper = settingsFragment.prefs;
                             int layoutIndex = 0;
                             try {
                                 // is_grid true maps to index 1 (grid) and false to index 0 (list),
                                 // matching the order of the layouts list below. A read failure
                                 // keeps index 0.
-                                layoutIndex = ((SharedPreferences) prefs.prefs).getBoolean("is_grid", false) ? 1 : 0;
+                                layoutIndex = ((SharedPreferences) helper.prefs).getBoolean("is_grid", false) ? 1 : 0;
                             } catch (Exception e) {
                             }
                             ArrayList layouts = new ArrayList();
@@ -507,10 +507,10 @@ public final class DispatchLambda implements Function3 {
                         } else if (name.equals(settingsFragment.wordModels.getSeriesCategorySort())) {
                             settingsFragment.showCategorySortDialog(2);
                         } else if (name.equals(settingsFragment.wordModels.getLive_stream_format())) {
-                            AppHelper prefs = settingsFragment.prefs;
+                            AppHelper helper = settingsFragment.prefs;
                             String streamFormat;
                             try {
-                                streamFormat = ((SharedPreferences) prefs.prefs).getString("live_stream_format", "");
+                                streamFormat = ((SharedPreferences) helper.prefs).getString("live_stream_format", "");
                                 // A missing, empty or unreadable format counts as "ts". Any other
                                 // stored value selects index 1, the HLS entry.
                                 if (streamFormat == null || streamFormat.isEmpty()) {
@@ -545,23 +545,23 @@ public final class DispatchLambda implements Function3 {
                                 android.support.v4.media.session.a_2.y(transaction, existing, null, false);
                             } else {
                                 Context context = settingsFragment.requireContext();
-                                String allow_protocol = settingsFragment.wordModels.getAllow_protocol();
+                                String title = settingsFragment.wordModels.getAllow_protocol();
                                 SettingsCallback callback = new SettingsCallback(settingsFragment, 7);
                                 ExternalPlayerFragment protocolDialog = new ExternalPlayerFragment();
                                 protocolDialog.context = context;
                                 protocolDialog.items = protocolOptions;
                                 protocolDialog.selectedIndex = protocolIndex;
                                 protocolDialog.listener = callback;
-                                protocolDialog.title = allow_protocol;
+                                protocolDialog.title = title;
                                 protocolDialog.show(fragmentManager, "fragment_select_player");
                             }
                         } else if (name.equals(settingsFragment.wordModels.getExternal_player())) {
-                            AppHelper prefs = settingsFragment.prefs;
+                            AppHelper helper = settingsFragment.prefs;
                             int playerIndex = 0;
                             try {
                                 // The stored value is used directly as the index into [default,
                                 // VLC, MX], with 0 when it is missing or unreadable.
-                                playerIndex = ((SharedPreferences) prefs.prefs).getInt("external_player", 0);
+                                playerIndex = ((SharedPreferences) helper.prefs).getInt("external_player", 0);
                             } catch (Exception e) {
                             }
                             ArrayList players = new ArrayList();
@@ -575,14 +575,14 @@ public final class DispatchLambda implements Function3 {
                                 android.support.v4.media.session.a_2.y(transaction, existing, null, false);
                             } else {
                                 Context context = settingsFragment.requireContext();
-                                String external_player = settingsFragment.wordModels.getExternal_player();
+                                String title = settingsFragment.wordModels.getExternal_player();
                                 SettingsCallback callback = new SettingsCallback(settingsFragment, 11);
                                 ExternalPlayerFragment playerDialog = new ExternalPlayerFragment();
                                 playerDialog.context = context;
                                 playerDialog.items = players;
                                 playerDialog.selectedIndex = playerIndex;
                                 playerDialog.listener = callback;
-                                playerDialog.title = external_player;
+                                playerDialog.title = title;
                                 playerDialog.show(fragmentManager, "fragment_external_player");
                             }
                         } else if (name.equals(settingsFragment.wordModels.getAutomatic())) {
@@ -600,14 +600,14 @@ public final class DispatchLambda implements Function3 {
                                 android.support.v4.media.session.a_2.y(transaction, existing, null, false);
                             } else {
                                 Context context = settingsFragment.requireContext();
-                                String automatic = settingsFragment.wordModels.getAutomatic();
+                                String title = settingsFragment.wordModels.getAutomatic();
                                 SettingsCallback callback = new SettingsCallback(settingsFragment, 10);
                                 ExternalPlayerFragment automationDialog = new ExternalPlayerFragment();
                                 automationDialog.context = context;
                                 automationDialog.items = updateModes;
                                 automationDialog.selectedIndex = updateMode;
                                 automationDialog.listener = callback;
-                                automationDialog.title = automatic;
+                                automationDialog.title = title;
                                 automationDialog.show(fragmentManager, "fragment_automation");
                             }
                         } else if (name.equals(settingsFragment.wordModels.getTime_format())) {
@@ -708,11 +708,11 @@ public final class DispatchLambda implements Function3 {
                                     callCenterDialog.show(fragmentManager, "fragment_call_center");
                                 }
                             } else if (name.equalsIgnoreCase(settingsFragment.wordModels.getHide_live()) || name.equalsIgnoreCase(settingsFragment.wordModels.getShow_live())) {
-                                AppHelper prefs = settingsFragment.prefs;
+                                AppHelper helper = settingsFragment.prefs;
                                 // Both the hide and the show label reach this branch, compared
                                 // ignoring case. The stored flag is true only for the hide label.
                                 boolean hide = name.equalsIgnoreCase(settingsFragment.wordModels.getHide_live());
-                                SharedPreferences.Editor editor = ((SharedPreferences) prefs.prefs).edit();
+                                SharedPreferences.Editor editor = ((SharedPreferences) helper.prefs).edit();
                                 editor.putBoolean("hide_live", hide);
                                 // apply() updates the in-memory preferences at once, so
                                 // refreshMenu and buildSettingsItems below already see the new
@@ -731,9 +731,9 @@ public final class DispatchLambda implements Function3 {
                                     adapter.notifyDataSetChanged();
                                 }
                             } else if (name.equalsIgnoreCase(settingsFragment.wordModels.getHide_movies()) || name.equalsIgnoreCase(settingsFragment.wordModels.getShow_movies())) {
-                                AppHelper prefs = settingsFragment.prefs;
+                                AppHelper helper = settingsFragment.prefs;
                                 boolean hide = name.equalsIgnoreCase(settingsFragment.wordModels.getHide_movies());
-                                SharedPreferences.Editor editor = ((SharedPreferences) prefs.prefs).edit();
+                                SharedPreferences.Editor editor = ((SharedPreferences) helper.prefs).edit();
                                 editor.putBoolean("hide_vod", hide);
                                 editor.apply();
                                 settingsFragment.activity.refreshMenu();
@@ -746,9 +746,9 @@ public final class DispatchLambda implements Function3 {
                                     adapter.notifyDataSetChanged();
                                 }
                             } else if (name.equalsIgnoreCase(settingsFragment.wordModels.getHide_series()) || name.equalsIgnoreCase(settingsFragment.wordModels.getShow_series())) {
-                                AppHelper prefs = settingsFragment.prefs;
+                                AppHelper helper = settingsFragment.prefs;
                                 boolean hide = name.equalsIgnoreCase(settingsFragment.wordModels.getHide_series());
-                                SharedPreferences.Editor editor = ((SharedPreferences) prefs.prefs).edit();
+                                SharedPreferences.Editor editor = ((SharedPreferences) helper.prefs).edit();
                                 editor.putBoolean("hide_series", hide);
                                 editor.apply();
                                 settingsFragment.activity.refreshMenu();
@@ -785,10 +785,10 @@ public final class DispatchLambda implements Function3 {
                     // Menu focus is enabled only on even positions. For example, position 0 or 4
                     // gives true and position 3 gives false.
                     if (position % 2 != 0) {
-                        z = false;
+                        menuFocus = false;
                     }
                     if (mainActivity != null) {
-                        mainActivity.returnToMenu = z;
+                        mainActivity.returnToMenu = menuFocus;
                     }
                 }
                 return null;

@@ -105,108 +105,108 @@ public class MainActivity extends BaseActivity implements Marker {
 
 
     /**
-     * playlistIndex takes precedence over item for the background; the tint and padding do not
-     * depend on it.
+     * normalBackground takes precedence over selected for the background; the tint and padding do
+     * not depend on it.
      */
-    public static void applyIconState(MainActivity mainactivity, ImageView imageview, boolean item, boolean playlistIndex) {
+    public static void applyIconState(MainActivity activity, ImageView icon, boolean selected, boolean normalBackground) {
         int padding;
         Context context;
         int colorRes;
-        imageview.setBackgroundResource(playlistIndex ? R.drawable.playlist_normal_bg : item ? R.drawable.playlist_selected_bg : R.drawable.video_bg);
+        icon.setBackgroundResource(normalBackground ? R.drawable.playlist_normal_bg : selected ? R.drawable.playlist_selected_bg : R.drawable.video_bg);
 
 
-        context = mainactivity;
-        if (item) {
+        context = activity;
+        if (selected) {
             colorRes = R.color.colorPrimaryLight;
         } else {
             colorRes = R.color.white;
         }
-        imageview.setColorFilter(ContextCompat.getColor(context, colorRes), PorterDuff.Mode.SRC_IN);
-        Resources resources = mainactivity.getResources();
+        icon.setColorFilter(ContextCompat.getColor(context, colorRes), PorterDuff.Mode.SRC_IN);
+        Resources resources = activity.getResources();
 
         padding = resources.getDimensionPixelSize(R.dimen._3sdp);
-        imageview.setPadding(padding, padding, padding, padding);
+        icon.setPadding(padding, padding, padding, padding);
     }
 
     /**
      * When the flag is true the item's key is acted on. When it is false only the edge flags are
      * recomputed, and on a tablet with the menu closed nothing changes.
      */
-    public static void onMenuItemAction(MainActivity mainactivity, MenuEntry item, Boolean playlistIndex) {
-        boolean bool = playlistIndex.booleanValue();
-        String str = "settings";
+    public static void onMenuItemAction(MainActivity activity, MenuEntry item, Boolean selected) {
+        boolean bool = selected.booleanValue();
+        String iconRailEnd = "settings";
         if (bool) {
 
 
-            if (!mainactivity.currentPage.equals(item.key)) {
+            if (!activity.currentPage.equals(item.key)) {
                 // Catch-up is refused while MyApp.catchUpCategories is empty; currentPage and the edge
                 // flags then stay as they were.
                 if (item.key.equals("catch_up") && MyApp.catchUpCategories.isEmpty()) {
                     String message = "No Catch up categories";
-                    Toast.makeText(mainactivity, message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 
                 } else {
                     // Exit and account open dialogs and leave currentPage unchanged, so the page
                     // underneath stays selected.
                     if (item.key.equals("exit")) {
 
-                        mainactivity.openExit();
+                        activity.openExit();
 
                     } else if (item.key.equals("account")) {
 
-                        mainactivity.openAccount();
+                        activity.openAccount();
 
                     } else {
-                        mainactivity.currentPage = item.key;
+                        activity.currentPage = item.key;
 
 
                         // through openPage, so that a home section's filter ends here too
-                        mainactivity.openPage(item.key, null);
+                        activity.openPage(item.key, null);
                     }
 
 
                     // The last key depends on which list is showing: the full menu ends with
                     // "exit" and the icon rail with "settings", as built in refreshMenu. These
                     // flags let DPAD up/down be swallowed at either end.
-                    String currentPage;
-                    if (mainactivity.menuOpen) {
-                        currentPage = "exit";
+                    String lastKey;
+                    if (activity.menuOpen) {
+                        lastKey = "exit";
 
                     } else {
 
-                        currentPage = str;
+                        lastKey = iconRailEnd;
                     }
-                    mainactivity.atBottomItem = Objects.equals(mainactivity.currentPage, currentPage);
+                    activity.atBottomItem = Objects.equals(activity.currentPage, lastKey);
 
 
 
                     // "search" heads the full menu.
-                    mainactivity.atTopItem = Objects.equals(mainactivity.currentPage, "search");
+                    activity.atTopItem = Objects.equals(activity.currentPage, "search");
 
                 }
             }
-            if (mainactivity.menuOpen) {
-                mainactivity.toggleMenu();
+            if (activity.menuOpen) {
+                activity.toggleMenu();
             }
         } else {
 
 
-            if (!ApiHelper.isTvDevice(mainactivity) || mainactivity.menuOpen) {
+            if (!ApiHelper.isTvDevice(activity) || activity.menuOpen) {
 
-                String currentPage;
-                if (mainactivity.menuOpen) {
-                    currentPage = "exit";
+                String lastKey;
+                if (activity.menuOpen) {
+                    lastKey = "exit";
 
                 } else {
 
-                    currentPage = str;
+                    lastKey = iconRailEnd;
                 }
-                mainactivity.atBottomItem = item.key.equals(currentPage);
+                activity.atBottomItem = item.key.equals(lastKey);
 
 
 
 
-                mainactivity.atTopItem = item.key.equals("search");
+                activity.atTopItem = item.key.equals("search");
 
             }
         }
@@ -345,20 +345,20 @@ public class MainActivity extends BaseActivity implements Marker {
 
 
         SharedPreferences pref2 = (SharedPreferences) appHelper.prefs;
-        boolean freelistactivated = false;
+        boolean hiddenByDefault = false;
         // Each hide_* preference defaults to false, so a section shows unless explicitly hidden,
         // and one setting drives both lists.
-        if (!pref2.getBoolean("hide_live", freelistactivated)) {
+        if (!pref2.getBoolean("hide_live", hiddenByDefault)) {
             menuList.add(new MenuEntry(wordModels.getLive_tv(), R.drawable.icon_live, "live_tv"));
             iconList.add(new MenuEntry(wordModels.getLive_tv(), R.drawable.icon_live, "live_tv"));
         }
 
-        if (!((SharedPreferences) appHelper.prefs).getBoolean("hide_vod", freelistactivated)) {
+        if (!((SharedPreferences) appHelper.prefs).getBoolean("hide_vod", hiddenByDefault)) {
             menuList.add(new MenuEntry(wordModels.getMovies(), R.drawable.icon_movie, "films"));
             iconList.add(new MenuEntry(wordModels.getMovies(), R.drawable.icon_movie, "films"));
         }
 
-        if (!((SharedPreferences) appHelper.prefs).getBoolean("hide_series", freelistactivated)) {
+        if (!((SharedPreferences) appHelper.prefs).getBoolean("hide_series", hiddenByDefault)) {
             menuList.add(new MenuEntry(wordModels.getSeries(), R.drawable.icon_series, "series"));
 
 
@@ -367,7 +367,7 @@ public class MainActivity extends BaseActivity implements Marker {
 
 
         // Catch-up is built from the live channels, so hiding live TV hides it too
-        if (!((SharedPreferences) appHelper.prefs).getBoolean("hide_live", freelistactivated)) {
+        if (!((SharedPreferences) appHelper.prefs).getBoolean("hide_live", hiddenByDefault)) {
             menuList.add(new MenuEntry(wordModels.getCatch_up(), R.drawable.icon_catch_up, "catch_up"));
         }
 
@@ -890,9 +890,9 @@ public class MainActivity extends BaseActivity implements Marker {
 
 
         View iconView = findViewById(R.id.icon_recyclerview);
-        RecyclerView recyclerViewi = (RecyclerView) iconView;
+        RecyclerView iconRecyclerView = (RecyclerView) iconView;
 
-        this.iconRecyclerView = recyclerViewi;
+        this.iconRecyclerView = iconRecyclerView;
 
         View menuLayoutView = findViewById(R.id.view_menu);
         RelativeLayout relativeLayout = (RelativeLayout) menuLayoutView;
@@ -901,11 +901,11 @@ public class MainActivity extends BaseActivity implements Marker {
 
 
         // The views must be bound before this; the adapters below take its two lists.
-        List[] mlist = refreshMenu();
+        List[] menus = refreshMenu();
 
 
-        List mlist0 = mlist[0];
-        List mlist1 = mlist[1];
+        List fullMenu = menus[0];
+        List iconRail = menus[1];
 
 
         LinearLayoutManager lm = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
@@ -914,10 +914,10 @@ public class MainActivity extends BaseActivity implements Marker {
         iconRecyclerView.setLayoutManager(lm);
 
 
-        MenuAdapter mAdapter = new MenuAdapter(this, mlist1, new DispatchLambda(0, this), 1);
+        MenuAdapter iconRailAdapter = new MenuAdapter(this, iconRail, new DispatchLambda(0, this), 1);
 
 
-        this.iconAdapter = mAdapter;
+        this.iconAdapter = iconRailAdapter;
 
 
         iconRecyclerView.setAdapter(iconAdapter);
@@ -941,11 +941,11 @@ public class MainActivity extends BaseActivity implements Marker {
         }
 
 
-        MenuAdapter mAdapter2 = new MenuAdapter(this, mlist0,
+        MenuAdapter fullMenuAdapter = new MenuAdapter(this, fullMenu,
                 new DispatchLambda(0,this), 0);
 
 
-        this.menuAdapter = mAdapter2;
+        this.menuAdapter = fullMenuAdapter;
 
         menuRecyclerView.setAdapter(menuAdapter);
 
@@ -985,20 +985,20 @@ public class MainActivity extends BaseActivity implements Marker {
         ResultCallback callback = new ResultCallback(15, this);
 
 
-        String devMac = ParentalControl.username;
+        String username = ParentalControl.username;
 
 
         String password = ParentalControl.password;
 
         HashMap map = new HashMap();
 
-        map.put("username", devMac);
+        map.put("username", username);
         map.put("password", password);
 
         JSONObject bodyJson = new JSONObject(map);
 
 
-        String sessionId = ParentalControl.subtitleLoginUrl;
+        String loginUrl = ParentalControl.subtitleLoginUrl;
 
 
         String authToken = ParentalControl.authToken;
@@ -1016,7 +1016,7 @@ public class MainActivity extends BaseActivity implements Marker {
                 RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), bodyText);
 
 
-                ApiClient.getService(sessionId).postUrl(sessionId, body, authToken, "PostmanRuntime/7.33.0")
+                ApiClient.getService(loginUrl).postUrl(loginUrl, body, authToken, "PostmanRuntime/7.33.0")
 
                         .enqueue(new DispatchWrapper(3, callback));
 

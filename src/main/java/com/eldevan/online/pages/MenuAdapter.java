@@ -71,19 +71,19 @@ public final class MenuAdapter extends ItemAdapter {
 
             case 0: {
 
-                MenuViewHolder item = (MenuViewHolder) holder;
+                MenuViewHolder rowHolder = (MenuViewHolder) holder;
 
-                ImageView icon = item.iconView;
+                ImageView icon = rowHolder.iconView;
 
-                MenuEntry menuItem = (MenuEntry) items.get(index);
+                MenuEntry entry = (MenuEntry) items.get(index);
 
                 // ================= ICON =================
-                if (menuItem.iconRes != -1) {
+                if (entry.iconRes != -1) {
 
-                    icon.setImageResource(menuItem.iconRes);
+                    icon.setImageResource(entry.iconRes);
 
                     boolean isSelected =
-                            menuItem.key.equals(selectedKey);
+                            entry.key.equals(selectedKey);
 
                     MainActivity.applyIconState(
                             activity,
@@ -100,18 +100,18 @@ public final class MenuAdapter extends ItemAdapter {
                 }
 
                 // ================= TEXT =================
-                TextView tvBody = item.labelView;
+                TextView label = rowHolder.labelView;
 
-                View rowView = item.itemView;
+                View rowView = rowHolder.itemView;
 
-                tvBody.setText(menuItem.label);
+                label.setText(entry.label);
 
-                // Listeners are recreated on every bind so index and item match the recycled row.
+                // Listeners are recreated on every bind so index and entry match the recycled row.
                 rowView.setOnClickListener(
                         new RowClickListener(
                                 this,
                                 index,
-                                menuItem,
+                                entry,
                                 17
                         )
                 );
@@ -119,8 +119,8 @@ public final class MenuAdapter extends ItemAdapter {
                 rowView.setOnFocusChangeListener(
                         new RowFocusListener(
                                 this,
-                                item,
-                                menuItem,
+                                rowHolder,
+                                entry,
                                 index,
                                 12
                         )
@@ -128,7 +128,7 @@ public final class MenuAdapter extends ItemAdapter {
 
                 // Bound rows start unhighlighted; a recycled view could otherwise keep bold white
                 // text from an earlier focus.
-                applyHighlight(false, item);
+                applyHighlight(false, rowHolder);
 
                 break;
             }
@@ -137,18 +137,18 @@ public final class MenuAdapter extends ItemAdapter {
 
                 // Any viewType other than 0 expects icon-only holders from the default branch of
                 // onCreateViewHolder.
-                MenuIconViewHolder item = (MenuIconViewHolder) holder;
+                MenuIconViewHolder iconHolder = (MenuIconViewHolder) holder;
 
-                ImageView icon = item.iconView;
+                ImageView icon = iconHolder.iconView;
 
-                MenuEntry menuItem = (MenuEntry) items.get(index);
+                MenuEntry entry = (MenuEntry) items.get(index);
 
-                if (menuItem.iconRes != -1) {
+                if (entry.iconRes != -1) {
 
-                    icon.setImageResource(menuItem.iconRes);
+                    icon.setImageResource(entry.iconRes);
 
                     boolean isSelected =
-                            menuItem.key.equals(selectedKey);
+                            entry.key.equals(selectedKey);
 
                     MainActivity.applyIconState(
                             activity,
@@ -165,13 +165,13 @@ public final class MenuAdapter extends ItemAdapter {
                 }
 
                 // ================= CLICK =================
-                View rowView = item.itemView;
+                View rowView = iconHolder.itemView;
 
                 rowView.setOnClickListener(
                         new RowClickListener(
                                 this,
                                 index,
-                                menuItem,
+                                entry,
                                 18
                         )
                 );

@@ -30,7 +30,7 @@ public final class MenuTransitionTask implements Runnable {
 
     @Override
     public final void run() {
-        int i;
+        int position;
         switch (this.mode) {
             case 0: {
                 // Icons are shown again on collapse except on the home entry.
@@ -63,34 +63,34 @@ public final class MenuTransitionTask implements Runnable {
                 // Position of the menu row that matches the selected key
                 switch (activity.currentPage) {
                     case "search":
-                        i = 0;
+                        position = 0;
                         break;
                     case "live_tv":
-                        i = 2;
+                        position = 2;
                         break;
                     case "films":
-                        i = 3;
+                        position = 3;
                         break;
                     case "series":
-                        i = 4;
+                        position = 4;
                         break;
                     case "catch_up":
-                        i = 5;
+                        position = 5;
                         break;
                     case "settings":
-                        i = 6;
+                        position = 6;
                         break;
                     case "reload":
-                        i = 7;
+                        position = 7;
                         break;
                     case "exit":
-                        i = 9;
+                        position = 9;
                         break;
                     default:
-                        i = 1;
+                        position = 1;
                 }
 
-                ViewHolder holder = menuRecyclerView.findViewHolderForAdapterPosition(i);
+                ViewHolder holder = menuRecyclerView.findViewHolderForAdapterPosition(position);
                 // Focus is not moved when no holder comes back for that position.
                 if (holder != null) {
                     holder.itemView.requestFocus();

@@ -405,7 +405,7 @@ public class SplashActivity extends BaseActivity {
         ((MyApp) getApplicationContext()).loadVersionName();
 
         List<String> permissions = new ArrayList<>();
-        List<String> permissionsnee = new ArrayList<>();
+        List<String> requestedPermissions = new ArrayList<>();
 
         // ── Request WRITE permission ───────────────────────────────────────
         boolean permissionStorage = true;
@@ -413,7 +413,7 @@ public class SplashActivity extends BaseActivity {
         // Only WRITE_EXTERNAL_STORAGE is requested; the answer arrives in
         // onRequestPermissionsResult under code 124.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            permissionsnee.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            requestedPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             permissionStorage = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (!permissionStorage) {
@@ -421,8 +421,8 @@ public class SplashActivity extends BaseActivity {
         }
 
         // initSettings runs either here or after the permission answer, never both on one path.
-        if (!permissionsnee.isEmpty()) {
-            requestPermissions(permissionsnee.toArray(new String[0]), 124);
+        if (!requestedPermissions.isEmpty()) {
+            requestPermissions(requestedPermissions.toArray(new String[0]), 124);
         } else {
             initSettings();
         }
