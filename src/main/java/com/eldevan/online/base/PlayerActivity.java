@@ -31,7 +31,7 @@ public abstract class PlayerActivity extends AppCompatActivity {
      */
     public static void finishIfInPip() {
         if (inPip && current != null) {
-            if (Build.VERSION.SDK_INT > 26 && current.isInPictureInPictureMode())
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O && current.isInPictureInPictureMode())
                 current.moveTaskToBack(false);
             current.finish();
         }

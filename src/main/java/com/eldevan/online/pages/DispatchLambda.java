@@ -206,7 +206,7 @@ public final class DispatchLambda implements Function3 {
                             } else {
                                 // Nothing opens, so the position is not recorded: a later press,
                                 // once channels are locked, opens the row.
-                                Toast.makeText(liveTvFragment.requireContext(), liveTvFragment.wordModels.getStr_no_lock_channels(), 0).show();
+                                Toast.makeText(liveTvFragment.requireContext(), liveTvFragment.wordModels.getStr_no_lock_channels(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             liveTvFragment.showCategoryLock(position);
@@ -375,7 +375,7 @@ public final class DispatchLambda implements Function3 {
                         }
                     } else if (name.equals(settingsFragment.wordModels.getChange_playlist())) {
                         Intent intent = new Intent(settingsFragment.requireContext(), PlaylistActivity.class);
-                        intent.addFlags(67108864);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("is_home", true);
                         settingsFragment.startActivity(intent);
                     } else if (name.equals(settingsFragment.wordModels.getChange_language())) {
@@ -459,19 +459,19 @@ public final class DispatchLambda implements Function3 {
                             if (!AppHelper.getInstance(settingsFragment.requireContext()).getRecentChannels().isEmpty()) {
                                 settingsFragment.showClearHistoryDialog(0);
                             } else {
-                                Toast.makeText(settingsFragment.requireContext(), settingsFragment.wordModels.getNo_recently_channels(), 0).show();
+                                Toast.makeText(settingsFragment.requireContext(), settingsFragment.wordModels.getNo_recently_channels(), Toast.LENGTH_SHORT).show();
                             }
                         } else if (name.equals(settingsFragment.wordModels.getClear_history_movies())) {
                             if (!settingsFragment.prefs.getResumeMovies().isEmpty()) {
                                 settingsFragment.showClearHistoryDialog(1);
                             } else {
-                                Toast.makeText(settingsFragment.requireContext(), settingsFragment.wordModels.getNo_recently_movies(), 0).show();
+                                Toast.makeText(settingsFragment.requireContext(), settingsFragment.wordModels.getNo_recently_movies(), Toast.LENGTH_SHORT).show();
                             }
                         } else if (name.equals(settingsFragment.wordModels.getClear_history_series())) {
                             if (!settingsFragment.prefs.getResumeSeries().isEmpty()) {
                                 settingsFragment.showClearHistoryDialog(2);
                             } else {
-                                Toast.makeText(settingsFragment.requireContext(), settingsFragment.wordModels.getNo_recently_series(), 0).show();
+                                Toast.makeText(settingsFragment.requireContext(), settingsFragment.wordModels.getNo_recently_series(), Toast.LENGTH_SHORT).show();
                             }
                         } else if (name.equals(settingsFragment.wordModels.getLive_sort())) {
                             int sortIndex = settingsFragment.prefs.getLiveOrder();
