@@ -1,7 +1,6 @@
 package ui.home;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -113,7 +112,7 @@ public class HomeFragment extends BaseFragment {
 
         // A stored time_format of 0, or no stored value, gives a 12-hour clock such as "07:05 PM".
         // Any other value gives 24-hour "19:05". The unused format is cleared in each branch.
-        if(((SharedPreferences)appHelper.prefs).getInt("time_format",0)==0) {
+        if(appHelper.prefs.getInt("time_format",0)==0) {
             binding.textClock.setFormat12Hour("hh:mm a");
             binding.textClock.setFormat24Hour(null);
         }else {binding. textClock.setFormat12Hour(null);

@@ -435,7 +435,7 @@ public final class DispatchLambda implements Function3 {
                                 // is_grid true maps to index 1 (grid) and false to index 0 (list),
                                 // matching the order of the layouts list below. A read failure
                                 // keeps index 0.
-                                layoutIndex = ((SharedPreferences) helper.prefs).getBoolean("is_grid", false) ? 1 : 0;
+                                layoutIndex = helper.prefs.getBoolean("is_grid", false) ? 1 : 0;
                             } catch (Exception e) {
                             }
                             ArrayList layouts = new ArrayList();
@@ -510,7 +510,7 @@ public final class DispatchLambda implements Function3 {
                             AppHelper helper = settingsFragment.prefs;
                             String streamFormat;
                             try {
-                                streamFormat = ((SharedPreferences) helper.prefs).getString("live_stream_format", "");
+                                streamFormat = helper.prefs.getString("live_stream_format", "");
                                 // A missing, empty or unreadable format counts as "ts". Any other
                                 // stored value selects index 1, the HLS entry.
                                 if (streamFormat == null || streamFormat.isEmpty()) {
@@ -561,7 +561,7 @@ public final class DispatchLambda implements Function3 {
                             try {
                                 // The stored value is used directly as the index into [default,
                                 // VLC, MX], with 0 when it is missing or unreadable.
-                                playerIndex = ((SharedPreferences) helper.prefs).getInt("external_player", 0);
+                                playerIndex = helper.prefs.getInt("external_player", 0);
                             } catch (Exception e) {
                             }
                             ArrayList players = new ArrayList();
@@ -613,7 +613,7 @@ public final class DispatchLambda implements Function3 {
                         } else if (name.equals(settingsFragment.wordModels.getTime_format())) {
                             // 0 selects the 12-hour entry and 1 the 24-hour entry. Unlike the
                             // reads above, this one has no try/catch.
-                            int timeFormat = ((SharedPreferences) settingsFragment.prefs.prefs).getInt("time_format", 0);
+                            int timeFormat = settingsFragment.prefs.prefs.getInt("time_format", 0);
                             ArrayList timeFormats = new ArrayList();
                             timeFormats.add(settingsFragment.wordModels.get_12_hour_format());
                             timeFormats.add(settingsFragment.wordModels.get_24_hour_format());
@@ -712,7 +712,7 @@ public final class DispatchLambda implements Function3 {
                                 // Both the hide and the show label reach this branch, compared
                                 // ignoring case. The stored flag is true only for the hide label.
                                 boolean hide = name.equalsIgnoreCase(settingsFragment.wordModels.getHide_live());
-                                SharedPreferences.Editor editor = ((SharedPreferences) helper.prefs).edit();
+                                SharedPreferences.Editor editor = helper.prefs.edit();
                                 editor.putBoolean("hide_live", hide);
                                 // apply() updates the in-memory preferences at once, so
                                 // refreshMenu and buildSettingsItems below already see the new
@@ -733,7 +733,7 @@ public final class DispatchLambda implements Function3 {
                             } else if (name.equalsIgnoreCase(settingsFragment.wordModels.getHide_movies()) || name.equalsIgnoreCase(settingsFragment.wordModels.getShow_movies())) {
                                 AppHelper helper = settingsFragment.prefs;
                                 boolean hide = name.equalsIgnoreCase(settingsFragment.wordModels.getHide_movies());
-                                SharedPreferences.Editor editor = ((SharedPreferences) helper.prefs).edit();
+                                SharedPreferences.Editor editor = helper.prefs.edit();
                                 editor.putBoolean("hide_vod", hide);
                                 editor.apply();
                                 settingsFragment.activity.refreshMenu();
@@ -748,7 +748,7 @@ public final class DispatchLambda implements Function3 {
                             } else if (name.equalsIgnoreCase(settingsFragment.wordModels.getHide_series()) || name.equalsIgnoreCase(settingsFragment.wordModels.getShow_series())) {
                                 AppHelper helper = settingsFragment.prefs;
                                 boolean hide = name.equalsIgnoreCase(settingsFragment.wordModels.getHide_series());
-                                SharedPreferences.Editor editor = ((SharedPreferences) helper.prefs).edit();
+                                SharedPreferences.Editor editor = helper.prefs.edit();
                                 editor.putBoolean("hide_series", hide);
                                 editor.apply();
                                 settingsFragment.activity.refreshMenu();

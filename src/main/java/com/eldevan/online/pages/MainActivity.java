@@ -3,7 +3,6 @@ package com.eldevan.online.pages;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
@@ -344,21 +343,20 @@ public class MainActivity extends BaseActivity implements Marker {
         iconList.add(new MenuEntry(wordModels.getHome(), R.drawable.icon_home, "home"));
 
 
-        SharedPreferences pref2 = (SharedPreferences) appHelper.prefs;
         boolean hiddenByDefault = false;
         // Each hide_* preference defaults to false, so a section shows unless explicitly hidden,
         // and one setting drives both lists.
-        if (!pref2.getBoolean("hide_live", hiddenByDefault)) {
+        if (!appHelper.prefs.getBoolean("hide_live", hiddenByDefault)) {
             menuList.add(new MenuEntry(wordModels.getLive_tv(), R.drawable.icon_live, "live_tv"));
             iconList.add(new MenuEntry(wordModels.getLive_tv(), R.drawable.icon_live, "live_tv"));
         }
 
-        if (!((SharedPreferences) appHelper.prefs).getBoolean("hide_vod", hiddenByDefault)) {
+        if (!appHelper.prefs.getBoolean("hide_vod", hiddenByDefault)) {
             menuList.add(new MenuEntry(wordModels.getMovies(), R.drawable.icon_movie, "films"));
             iconList.add(new MenuEntry(wordModels.getMovies(), R.drawable.icon_movie, "films"));
         }
 
-        if (!((SharedPreferences) appHelper.prefs).getBoolean("hide_series", hiddenByDefault)) {
+        if (!appHelper.prefs.getBoolean("hide_series", hiddenByDefault)) {
             menuList.add(new MenuEntry(wordModels.getSeries(), R.drawable.icon_series, "series"));
 
 
@@ -367,7 +365,7 @@ public class MainActivity extends BaseActivity implements Marker {
 
 
         // Catch-up is built from the live channels, so hiding live TV hides it too
-        if (!((SharedPreferences) appHelper.prefs).getBoolean("hide_live", hiddenByDefault)) {
+        if (!appHelper.prefs.getBoolean("hide_live", hiddenByDefault)) {
             menuList.add(new MenuEntry(wordModels.getCatch_up(), R.drawable.icon_catch_up, "catch_up"));
         }
 

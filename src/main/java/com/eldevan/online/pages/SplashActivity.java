@@ -183,7 +183,7 @@ public class SplashActivity extends BaseActivity {
             // The time is stored in seconds, and only when an update interval is set.
             if (appHelper.getRefreshInterval() != 0) {
                 long now = System.currentTimeMillis() / 1000;
-                SharedPreferences.Editor editor = ((SharedPreferences) appHelper.prefs).edit();
+                SharedPreferences.Editor editor = appHelper.prefs.edit();
                 editor.putLong("last_playlist_date", now);
                 editor.apply();
             }
@@ -252,8 +252,8 @@ public class SplashActivity extends BaseActivity {
             // Any read, parse or save failure is swallowed, so onAppInfoLoadedFallback is always
             // reached.
             languageList = gson.fromJson(jsonString, listType);
-            SharedPreferences.Editor editor = ((SharedPreferences) appHelper.prefs).edit();
-            editor.putString("language_model", ((Gson) appHelper.gson).toJson(languageList));
+            SharedPreferences.Editor editor = appHelper.prefs.edit();
+            editor.putString("language_model", appHelper.gson.toJson(languageList));
             editor.apply();
 
         } catch (Exception ignored) {}
