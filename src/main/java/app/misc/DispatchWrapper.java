@@ -183,7 +183,6 @@ public class DispatchWrapper implements Callback, ConfirmDialogListener, Billing
         // Kind 10 hands the confirmation to MainActivity. Every other kind ends the process.
         if(kind == 10)
         {
-            int i = MainActivity.ZERO_VALUE;
             ((MainActivity) target).onDialogConfirmed();
             return;
         }

@@ -92,15 +92,11 @@ public class MainActivity extends BaseActivity implements Marker {
     public MenuAdapter iconAdapter;
     public RecyclerView iconRecyclerView;
     public boolean returnToMenu = false;
-    public static final int ZERO_VALUE = 0;
     public boolean atTopItem = false;
     public boolean atBottomItem = false;
-    // Set by the pages for their own use: a home section is open, live TV is in front, a search
-    // box (of the series page, of the search page) is being typed in
+    // Set by the pages for their own use: a home section is open, live TV is in front
     public boolean sectionOpen = false;
     public boolean isLiveOnTop = false;
-    public boolean categorySearchActive = false;
-    public boolean searchActive = false;
 
 
     /**
@@ -132,9 +128,8 @@ public class MainActivity extends BaseActivity implements Marker {
      * recomputed, and on a tablet with the menu closed nothing changes.
      */
     public static void onMenuItemAction(MainActivity activity, MenuEntry item, Boolean selected) {
-        boolean bool = selected.booleanValue();
         String iconRailEnd = "settings";
-        if (bool) {
+        if (selected) {
 
 
             if (!activity.currentPage.equals(item.key)) {
@@ -221,7 +216,7 @@ public class MainActivity extends BaseActivity implements Marker {
         BaseFragment currentFragment = (BaseFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.frameLayout);
 
-        // The current fragment is refreshed only when its p() check passes.
+        // The current fragment is refreshed only while it is added.
         if (currentFragment != null && currentFragment.isAdded()) {
             currentFragment.refresh();
         }
@@ -230,8 +225,7 @@ public class MainActivity extends BaseActivity implements Marker {
 
     @Override
     public final void hideLoader() {
-        View viewById = findViewById(R.id.image_loader);
-        GifImageView gifImageView = ((GifImageView) viewById);
+        GifImageView gifImageView = findViewById(R.id.image_loader);
 
         gifImageView.setVisibility(View.GONE);
         return;
@@ -281,8 +275,7 @@ public class MainActivity extends BaseActivity implements Marker {
 
     @Override
     public final void showLoader() {
-        View view = findViewById(R.id.image_loader);
-        GifImageView gifImageView = ((GifImageView) view);
+        GifImageView gifImageView = findViewById(R.id.image_loader);
 
         gifImageView.setVisibility(View.VISIBLE);
 
@@ -292,8 +285,7 @@ public class MainActivity extends BaseActivity implements Marker {
         System.exit(0);
         Process.killProcess(Process.myPid());
 
-        Object service = this.getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager activityManager = (ActivityManager) service;
+        ActivityManager activityManager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
 
         if (activityManager != null) {
             List tasks = activityManager.getAppTasks();
@@ -310,10 +302,7 @@ public class MainActivity extends BaseActivity implements Marker {
 
 
     public final BaseFragment currentFragment() {
-        FragmentManager fragmentManager = getSupportFragmentManager();
-
-        Object byId = fragmentManager.findFragmentById(R.id.frameLayout);
-        return (BaseFragment) byId;
+        return (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.frameLayout);
     }
 
 
@@ -331,11 +320,7 @@ public class MainActivity extends BaseActivity implements Marker {
         List<MenuEntry> menuList = menuItems;
 
 
-        String featuredkey = "search";
-        int searchicon = R.drawable.ic_search;
-        MenuEntry menuitem = new MenuEntry(wordModels.getSearch(), searchicon, featuredkey);
-
-        menuItems.add(menuitem);
+        menuList.add(new MenuEntry(wordModels.getSearch(), R.drawable.ic_search, "search"));
 
 
         menuList.add(new MenuEntry(wordModels.getHome(), R.drawable.icon_home, "home"));
@@ -375,10 +360,7 @@ public class MainActivity extends BaseActivity implements Marker {
         iconList.add(new MenuEntry(wordModels.getSettings(), R.drawable.icon_settings, "settings"));
 
 
-        String extra = "reload";
-        int reloadicon = R.drawable.icon_reload;
-
-        menuList.add(new MenuEntry(wordModels.getReload_portal(), reloadicon, extra));
+        menuList.add(new MenuEntry(wordModels.getReload_portal(), R.drawable.icon_reload, "reload"));
 
 
         menuList.add(new MenuEntry(wordModels.getAccount(), R.drawable.icon_account, "account"));
@@ -390,28 +372,23 @@ public class MainActivity extends BaseActivity implements Marker {
         // The adapters are still null on the first call from onCreate, so there the lists are only
         // returned.
         if (menuAdapter != null) {
-            MenuAdapter adapter = menuAdapter;
-
-            adapter.items = menuList;
+            menuAdapter.items = menuList;
 
 
-            adapter.refresh();
+            menuAdapter.refresh();
         }
 
 
         if (iconAdapter != null) {
-            MenuAdapter adapter = iconAdapter;
-
-            adapter.items = iconList;
+            iconAdapter.items = iconList;
 
 
-            adapter.refresh();
+            iconAdapter.refresh();
         }
 
 
         // Index 0 is the full menu and index 1 the icon rail; onCreate depends on this order.
-        List[] lists = {menuItems, iconItems};
-        return lists;
+        return new List[]{menuItems, iconItems};
     }
 
     @Override
@@ -470,7 +447,6 @@ public class MainActivity extends BaseActivity implements Marker {
         CustomSections.beforeOpen(this, page);
 
         if (page.startsWith("series_custom_")) {
-            // 如果是自定义前缀，判断当前筛选里有没有数据
             HashSet ids = CustomSections.idsForCurrentFilter(this);
             boolean hasData = ids != null && !ids.isEmpty();
 
@@ -486,9 +462,8 @@ public class MainActivity extends BaseActivity implements Marker {
         // iconAdapter must already exist here; the rail is kept in step with the page being
         // opened.
         if (!page.equals(iconAdapter.selectedKey)) {
-            MenuAdapter adapter = iconAdapter;
-            adapter.selectedKey = currentPage;
-            adapter.refresh();
+            iconAdapter.selectedKey = currentPage;
+            iconAdapter.refresh();
         }
 
         // A passed fragment is committed directly when addFragment accepts it. Otherwise showPage
@@ -499,7 +474,7 @@ public class MainActivity extends BaseActivity implements Marker {
     }
 
     public final boolean addFragment(BaseFragment fragment) {
-        // Commits only a non-null fragment whose p() is false, recording it under currentPage. In
+        // Commits only a non-null fragment that is not added yet, recording it under currentPage. In
         // every other case it returns false so the caller can fall back.
         if (fragment != null && !fragment.isAdded()) {
             FragmentManager fragmentManager = getSupportFragmentManager();
@@ -656,8 +631,7 @@ public class MainActivity extends BaseActivity implements Marker {
 
             if (!fragment.isAdded()) {
 
-                FragmentManager fragmentManager2 = this.getSupportFragmentManager();
-                FragmentTransaction newTransaction = t_2.a(fragmentManager2, fragmentManager2);
+                FragmentTransaction newTransaction = t_2.a(fragmentManager, fragmentManager);
                 newTransaction.replace(R.id.frameLayout, fragment, currentPage);
                 newTransaction.addToBackStack(currentPage);
                 newTransaction.commit();
@@ -744,8 +718,7 @@ public class MainActivity extends BaseActivity implements Marker {
         fragment.dialogHandler = new DialogHandler();
 
 
-        String tag = "fragment_account";
-        fragment.show(fm, tag);
+        fragment.show(fm, "fragment_account");
     }
 
     public final void openExit() {
@@ -767,8 +740,7 @@ public class MainActivity extends BaseActivity implements Marker {
         fragment.listener = new DispatchWrapper(10, this);
 
 
-        String tag = "fragment_exit";
-        fragment.show(fm, tag);
+        fragment.show(fm, "fragment_exit");
     }
 
     public final void toggleMenu() {
@@ -818,7 +790,6 @@ public class MainActivity extends BaseActivity implements Marker {
         // With one or no back-stack entries the press is ignored, so back never pops the first
         // page. For example, a stack of size 1 gives last = 0.
         if (last < 1) { return; }
-        FragmentManager.BackStackEntry lastTx = getSupportFragmentManager().getBackStackEntryAt(last);
 
         super.onBackPressed();
     }
@@ -861,41 +832,20 @@ public class MainActivity extends BaseActivity implements Marker {
 
 
         // currentPage is set before showPage below, which therefore opens home.
-        String featuredkey = "home";
+        this.currentPage = "home";
+
+        this.drawerContainer = findViewById(R.id.lay_drawer);
 
 
-        this.currentPage = featuredkey;
-
-        View view = findViewById(R.id.lay_drawer);
-        LinearLayout linearLayout = (LinearLayout) view;
-
-        this.drawerContainer = linearLayout;
+        this.menuRecyclerView = findViewById(R.id.menu_recyclerview);
 
 
-        View menuView = findViewById(R.id.menu_recyclerview);
+        this.drawerLayout = findViewById(R.id.drawer_layout);
 
 
-        LiveVerticalGridView recyclerView = (LiveVerticalGridView) menuView;
+        this.iconRecyclerView = findViewById(R.id.icon_recyclerview);
 
-        this.menuRecyclerView = recyclerView;
-
-
-        View drawerView = findViewById(R.id.drawer_layout);
-
-        ConstraintLayout constraintLayout = (ConstraintLayout) drawerView;
-
-        this.drawerLayout = constraintLayout;
-
-
-        View iconView = findViewById(R.id.icon_recyclerview);
-        RecyclerView iconRecyclerView = (RecyclerView) iconView;
-
-        this.iconRecyclerView = iconRecyclerView;
-
-        View menuLayoutView = findViewById(R.id.view_menu);
-        RelativeLayout relativeLayout = (RelativeLayout) menuLayoutView;
-
-        this.menuLayout = relativeLayout;
+        this.menuLayout = findViewById(R.id.view_menu);
 
 
         // The views must be bound before this; the adapters below take its two lists.
@@ -912,10 +862,7 @@ public class MainActivity extends BaseActivity implements Marker {
         iconRecyclerView.setLayoutManager(lm);
 
 
-        MenuAdapter iconRailAdapter = new MenuAdapter(this, iconRail, new DispatchLambda(0, this), 1);
-
-
-        this.iconAdapter = iconRailAdapter;
+        this.iconAdapter = new MenuAdapter(this, iconRail, new DispatchLambda(0, this), 1);
 
 
         iconRecyclerView.setAdapter(iconAdapter);
@@ -939,11 +886,8 @@ public class MainActivity extends BaseActivity implements Marker {
         }
 
 
-        MenuAdapter fullMenuAdapter = new MenuAdapter(this, fullMenu,
+        this.menuAdapter = new MenuAdapter(this, fullMenu,
                 new DispatchLambda(0,this), 0);
-
-
-        this.menuAdapter = fullMenuAdapter;
 
         menuRecyclerView.setAdapter(menuAdapter);
 
