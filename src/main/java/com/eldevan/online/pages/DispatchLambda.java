@@ -26,7 +26,6 @@ import com.eldevan.online.base.helper.AppHelper;
 import com.eldevan.online.models.AppInfoModel;
 import com.eldevan.online.models.CastModel;
 import com.eldevan.online.models.CategoryModel;
-import com.eldevan.online.models.EpisodeModel;
 import com.eldevan.online.models.LanguageModel;
 import com.eldevan.online.pages.movie.MovieCreditActivity;
 import com.eldevan.online.pages.playlist.PlaylistActivity;
@@ -84,20 +83,16 @@ public final class DispatchLambda implements Function3 {
 
     @Override
     public final Object invoke(Object p1, Object p2, Object p3) {
-        int i = this.caseId;
         boolean menuFocus = true;
-        Object obj = this.target;
-        switch (i) {
+        switch (caseId) {
             case 0: {
-                MainActivity mainActivity = (MainActivity) obj;
+                MainActivity mainActivity = (MainActivity) target;
                 // The position argument is not used here. Only the item and flag are forwarded.
-                Integer position = (Integer) p1;
                 MainActivity.onMenuItemAction(mainActivity, (MenuEntry) p2, (Boolean) p3);
                 return null;
             }
             case 1: {
-                SeriesFragment seriesFragment = (SeriesFragment) obj;
-                CategoryModel categoryModel = (CategoryModel) p1;
+                SeriesFragment seriesFragment = (SeriesFragment) target;
                 int position = ((Integer) p2).intValue();
                 Boolean selected = (Boolean) p3;
                 int[] selectedPositions = seriesFragment.selectedCategoryPositions;
@@ -121,8 +116,7 @@ public final class DispatchLambda implements Function3 {
                 return null;
             }
             case 2: {
-                SeriesPlayerActivity seriesPlayerActivity = (SeriesPlayerActivity) obj;
-                EpisodeModel episodeModel = (EpisodeModel) p1;
+                SeriesPlayerActivity seriesPlayerActivity = (SeriesPlayerActivity) target;
                 int position = ((Integer) p2).intValue();
                 if (((Boolean) p3).booleanValue()) {
                     if (seriesPlayerActivity.episodeIndex != position) {
@@ -144,10 +138,8 @@ public final class DispatchLambda implements Function3 {
                 return null;
             }
             case 3: {
-                ConnectFragment connectFragment = (ConnectFragment) obj;
-                NameIndex nameIndex = (NameIndex) p1;
+                ConnectFragment connectFragment = (ConnectFragment) target;
                 Integer optionValue = (Integer) p2;
-                Boolean selected = (Boolean) p3;
                 connectFragment.dismiss();
                 h pending = connectFragment.pendingConnect;
                 int option = optionValue.intValue();
@@ -184,7 +176,7 @@ public final class DispatchLambda implements Function3 {
                 return null;
             }
             case 4: {
-                LiveTvFragment liveTvFragment = (LiveTvFragment) obj;
+                LiveTvFragment liveTvFragment = (LiveTvFragment) target;
                 CategoryModel categoryModel = (CategoryModel) p1;
                 int position = ((Integer) p2).intValue();
                 Boolean selected = (Boolean) p3;
@@ -222,7 +214,7 @@ public final class DispatchLambda implements Function3 {
                 return null;
             }
             case 5: {
-                MovieInfoFragment movieInfoFragment = (MovieInfoFragment) obj;
+                MovieInfoFragment movieInfoFragment = (MovieInfoFragment) target;
                 CastModel castModel = (CastModel) p1;
                 Integer position = (Integer) p2;
                 if (((Boolean) p3).booleanValue()) {
@@ -249,7 +241,7 @@ public final class DispatchLambda implements Function3 {
                 return null;
             }
             case 6: {
-                MoviesFragment moviesFragment = (MoviesFragment) obj;
+                MoviesFragment moviesFragment = (MoviesFragment) target;
                 CategoryModel categoryModel = (CategoryModel) p1;
                 int position = ((Integer) p2).intValue();
                 Boolean selected = (Boolean) p3;
@@ -293,7 +285,7 @@ public final class DispatchLambda implements Function3 {
                 return null;
             }
             case 7: {
-                PlaylistActivity playlistActivity = (PlaylistActivity) obj;
+                PlaylistActivity playlistActivity = (PlaylistActivity) target;
                 AppInfoModel.UrlModel urlModel = (AppInfoModel.UrlModel) p1;
                 Integer position = (Integer) p2;
                 if (((Boolean) p3).booleanValue()) {
@@ -328,7 +320,7 @@ public final class DispatchLambda implements Function3 {
                 return null;
             }
             case 9: {
-                SettingsFragment settingsFragment = (SettingsFragment) obj;
+                SettingsFragment settingsFragment = (SettingsFragment) target;
                 NameIndex nameIndex = (NameIndex) p1;
                 int position = ((Integer) p2).intValue();
                 Boolean selected = (Boolean) p3;
@@ -429,13 +421,12 @@ public final class DispatchLambda implements Function3 {
                         }
                     } else {
                         if (name.equals(settingsFragment.wordModels.getChangeLayout())) {
-                            AppHelper helper = settingsFragment.prefs;
                             int layoutIndex = 0;
                             try {
                                 // is_grid true maps to index 1 (grid) and false to index 0 (list),
                                 // matching the order of the layouts list below. A read failure
                                 // keeps index 0.
-                                layoutIndex = helper.prefs.getBoolean("is_grid", false) ? 1 : 0;
+                                layoutIndex = settingsFragment.prefs.prefs.getBoolean("is_grid", false) ? 1 : 0;
                             } catch (Exception e) {
                             }
                             ArrayList layouts = new ArrayList();
@@ -507,10 +498,9 @@ public final class DispatchLambda implements Function3 {
                         } else if (name.equals(settingsFragment.wordModels.getSeriesCategorySort())) {
                             settingsFragment.showCategorySortDialog(2);
                         } else if (name.equals(settingsFragment.wordModels.getLive_stream_format())) {
-                            AppHelper helper = settingsFragment.prefs;
                             String streamFormat;
                             try {
-                                streamFormat = helper.prefs.getString("live_stream_format", "");
+                                streamFormat = settingsFragment.prefs.prefs.getString("live_stream_format", "");
                                 // A missing, empty or unreadable format counts as "ts". Any other
                                 // stored value selects index 1, the HLS entry.
                                 if (streamFormat == null || streamFormat.isEmpty()) {
@@ -556,12 +546,11 @@ public final class DispatchLambda implements Function3 {
                                 protocolDialog.show(fragmentManager, "fragment_select_player");
                             }
                         } else if (name.equals(settingsFragment.wordModels.getExternal_player())) {
-                            AppHelper helper = settingsFragment.prefs;
                             int playerIndex = 0;
                             try {
                                 // The stored value is used directly as the index into [default,
                                 // VLC, MX], with 0 when it is missing or unreadable.
-                                playerIndex = helper.prefs.getInt("external_player", 0);
+                                playerIndex = settingsFragment.prefs.prefs.getInt("external_player", 0);
                             } catch (Exception e) {
                             }
                             ArrayList players = new ArrayList();
@@ -708,11 +697,10 @@ public final class DispatchLambda implements Function3 {
                                     callCenterDialog.show(fragmentManager, "fragment_call_center");
                                 }
                             } else if (name.equalsIgnoreCase(settingsFragment.wordModels.getHide_live()) || name.equalsIgnoreCase(settingsFragment.wordModels.getShow_live())) {
-                                AppHelper helper = settingsFragment.prefs;
                                 // Both the hide and the show label reach this branch, compared
                                 // ignoring case. The stored flag is true only for the hide label.
                                 boolean hide = name.equalsIgnoreCase(settingsFragment.wordModels.getHide_live());
-                                SharedPreferences.Editor editor = helper.prefs.edit();
+                                SharedPreferences.Editor editor = settingsFragment.prefs.prefs.edit();
                                 editor.putBoolean("hide_live", hide);
                                 // apply() updates the in-memory preferences at once, so
                                 // refreshMenu and buildSettingsItems below already see the new
@@ -725,39 +713,34 @@ public final class DispatchLambda implements Function3 {
                                 ArrayList items = settingsFragment.settingItems = settingsFragment.buildSettingsItems(settingsFragment.wordModels);
                                 ChannelAdapter adapter = settingsFragment.adapter;
                                 if (adapter != null) {
-                                    int focusIndex = settingsFragment.focusIndex;
                                     adapter.items = items;
-                                    adapter.selectedPosition = focusIndex;
+                                    adapter.selectedPosition = settingsFragment.focusIndex;
                                     adapter.notifyDataSetChanged();
                                 }
                             } else if (name.equalsIgnoreCase(settingsFragment.wordModels.getHide_movies()) || name.equalsIgnoreCase(settingsFragment.wordModels.getShow_movies())) {
-                                AppHelper helper = settingsFragment.prefs;
                                 boolean hide = name.equalsIgnoreCase(settingsFragment.wordModels.getHide_movies());
-                                SharedPreferences.Editor editor = helper.prefs.edit();
+                                SharedPreferences.Editor editor = settingsFragment.prefs.prefs.edit();
                                 editor.putBoolean("hide_vod", hide);
                                 editor.apply();
                                 settingsFragment.activity.refreshMenu();
                                 ArrayList items = settingsFragment.settingItems = settingsFragment.buildSettingsItems(settingsFragment.wordModels);
                                 ChannelAdapter adapter = settingsFragment.adapter;
                                 if (adapter != null) {
-                                    int focusIndex = settingsFragment.focusIndex;
                                     adapter.items = items;
-                                    adapter.selectedPosition = focusIndex;
+                                    adapter.selectedPosition = settingsFragment.focusIndex;
                                     adapter.notifyDataSetChanged();
                                 }
                             } else if (name.equalsIgnoreCase(settingsFragment.wordModels.getHide_series()) || name.equalsIgnoreCase(settingsFragment.wordModels.getShow_series())) {
-                                AppHelper helper = settingsFragment.prefs;
                                 boolean hide = name.equalsIgnoreCase(settingsFragment.wordModels.getHide_series());
-                                SharedPreferences.Editor editor = helper.prefs.edit();
+                                SharedPreferences.Editor editor = settingsFragment.prefs.prefs.edit();
                                 editor.putBoolean("hide_series", hide);
                                 editor.apply();
                                 settingsFragment.activity.refreshMenu();
                                 ArrayList items = settingsFragment.settingItems = settingsFragment.buildSettingsItems(settingsFragment.wordModels);
                                 ChannelAdapter adapter = settingsFragment.adapter;
                                 if (adapter != null) {
-                                    int focusIndex = settingsFragment.focusIndex;
                                     adapter.items = items;
-                                    adapter.selectedPosition = focusIndex;
+                                    adapter.selectedPosition = settingsFragment.focusIndex;
                                     adapter.notifyDataSetChanged();
                                 }
                             }
