@@ -66,9 +66,9 @@ public final class ContentListCallback implements ActionListener {
             activity.setLoading(false);
             Toast.makeText(activity.getApplicationContext(), activity.wordModels.getUser_incorrect(), Toast.LENGTH_SHORT).show();
         } else if (!activity.destroyed) {
-            ArrayList catList = new ArrayList();
-            ArrayList movieList2 = new ArrayList();
-            ArrayList seriesList2 = new ArrayList();
+            ArrayList liveItems = new ArrayList();
+            ArrayList movieItems = new ArrayList();
+            ArrayList seriesItems = new ArrayList();
 
             for (ListItem item : (List<ListItem>) items) {
                 String itemUrl = item.url;
@@ -90,17 +90,16 @@ public final class ContentListCallback implements ActionListener {
                     type = -1;
                 }
                 if (type != -1) {
-                    if (type == 0) catList.add(item);
-                    else if (type == 1) movieList2.add(item);
-                    else seriesList2.add(item);
+                    if (type == 0) liveItems.add(item);
+                    else if (type == 1) movieItems.add(item);
+                    else seriesItems.add(item);
                 }
             }
 
-            ArrayList movieCategories = MyApp.movieCategories;
-            MyApp appCtx = (MyApp) activity.getApplicationContext();
-            appCtx.liveList = catList;
-            appCtx.movieList = movieList2;
-            appCtx.seriesList = seriesList2;
+            MyApp app = (MyApp) activity.getApplicationContext();
+            app.liveList = liveItems;
+            app.movieList = movieItems;
+            app.seriesList = seriesItems;
 
             // The stored channels are read before any reload starts and are handed to
             // CaptureCallback with the favourite and recent lists.
@@ -124,17 +123,17 @@ public final class ContentListCallback implements ActionListener {
                 }
             }
 
-            LoadTask t = activity.loadTask;
+            LoadTask previous = activity.loadTask;
             // An unfinished earlier task is flagged and cancelled before activity.loadTask is
             // replaced, because after that this code holds no reference to it.
-            if (t != null && !t.finished) { t.cancelled = true; t.cancel(true); }
-            LoadTask t2 = new LoadTask(activity, 0);
-            activity.loadTask = t2;
-            t2.successCallback = new CaptureCallback(activity, channels, favoriteChannels, recentChannels, 0);
+            if (previous != null && !previous.finished) { previous.cancelled = true; previous.cancel(true); }
+            LoadTask task = new LoadTask(activity, 0);
+            activity.loadTask = task;
+            task.successCallback = new CaptureCallback(activity, channels, favoriteChannels, recentChannels, 0);
             // With mode 0, this callback's runAction calls loadChannels.
-            ContentListCallback cb = new ContentListCallback(activity, 0);
-            t2.failureCallback = cb;
-            t2.execute(null, null);
+            ContentListCallback channelsFallback = new ContentListCallback(activity, 0);
+            task.failureCallback = channelsFallback;
+            task.execute(null, null);
         }
         // Reached on every path except the fresh-channels return, which clears the flag itself.
         BaseActivity.setBusy(false);

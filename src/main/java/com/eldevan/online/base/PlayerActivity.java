@@ -97,10 +97,10 @@ public abstract class PlayerActivity extends AppCompatActivity {
                 pipParamsBuilder.setAspectRatio(new Rational(16, 9));
             }
 
-            PictureInPictureParams pipParams1 = pipParamsBuilder.build();
+            PictureInPictureParams pipParams = pipParamsBuilder.build();
             try {
                 // If entering throws IllegalStateException, inPip stays false.
-                enterPictureInPictureMode(pipParams1);
+                enterPictureInPictureMode(pipParams);
                 inPip = true;
             } catch (IllegalStateException ignore) {
             }

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.eldevan.online.R;
@@ -208,9 +207,6 @@ public final class MenuAdapter extends ItemAdapter {
                 holder.labelView =
                         v.findViewById(R.id.tv_body);
 
-                LinearLayout layRoot =
-                        v.findViewById(R.id.lay_root);
-
                 return holder;
             }
 
@@ -232,9 +228,6 @@ public final class MenuAdapter extends ItemAdapter {
 
                 holder.iconView =
                         view.findViewById(R.id.im_icon);
-
-                LinearLayout layRoot =
-                        view.findViewById(R.id.lay_root);
 
                 return holder;
             }

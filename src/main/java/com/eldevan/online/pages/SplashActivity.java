@@ -85,12 +85,12 @@ public class SplashActivity extends BaseActivity {
         View logoImage = findViewById(R.id.logo_image);
 
         if (logoImage != null) {
-            // 1. Ensure it can be focused
+            // Ensure it can be focused
             logoImage.setFocusable(true);
             logoImage.setFocusableInTouchMode(true);
             logoImage.setClickable(true);
 
-            // 2. Request focus on the logo
+            // Request focus on the logo
             logoImage.requestFocus();
         }
 
@@ -227,7 +227,6 @@ public class SplashActivity extends BaseActivity {
             }
         }
 
-        ArrayList categories = MyApp.movieCategories;
         ((MyApp) getApplicationContext()).permitAllThreadPolicy();
         ((MyApp) getApplicationContext()).loadVersionName();
 
@@ -381,8 +380,8 @@ public class SplashActivity extends BaseActivity {
                 // Fallback: no camera-capture handler, or USB host plus Ethernet with no
                 // touchscreen, is taken as a TV.
                 if (!isTV && !AppUtils.isAmazonDevice()) {
-                    Intent mainIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    List<ResolveInfo> matches = getPackageManager().queryIntentActivities(mainIntent, 0);
+                    Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    List<ResolveInfo> matches = getPackageManager().queryIntentActivities(captureIntent, 0);
                     if (matches.size() <= 0
                             || (getPackageManager().hasSystemFeature(PackageManager.FEATURE_USB_HOST)
                             && getPackageManager().hasSystemFeature(PackageManager.FEATURE_ETHERNET)
@@ -400,7 +399,6 @@ public class SplashActivity extends BaseActivity {
             }
         }
 
-        ArrayList categories = MyApp.movieCategories;
         ((MyApp) getApplicationContext()).permitAllThreadPolicy();
         ((MyApp) getApplicationContext()).loadVersionName();
 

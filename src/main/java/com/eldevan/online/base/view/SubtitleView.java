@@ -45,19 +45,18 @@ public class SubtitleView extends AppCompatTextView implements Runnable {
     @Override
     public final void run() {
         if (player != null && cues != null) {
-            long currentPosition = player.getCurrentPosition();
             String text = "";
             StringBuilder result = new StringBuilder("");
-            long totalSeconds = player.getCurrentPosition();
+            long position = player.getCurrentPosition();
             // Keys are start times in ascending TreeMap order. The loop stops at the first cue
             // that starts after the position, and the last started cue not yet ended wins. If none
             // matches, the text becomes empty.
             for (Map.Entry<Long, SubtitleCue> entry : (Set<Map.Entry>) cues.entrySet()) {
-                long longKey = entry.getKey();
-                if (totalSeconds < longKey) {
+                long start = entry.getKey();
+                if (position < start) {
                     break;
                 }
-                if (totalSeconds < ((SubtitleCue) entry.getValue()).endTime) {
+                if (position < ((SubtitleCue) entry.getValue()).endTime) {
                     text = ((SubtitleCue) entry.getValue()).text;
                 }
             }
@@ -89,11 +88,11 @@ public class SubtitleView extends AppCompatTextView implements Runnable {
 
             String startAndEndTime = lineNumberReader.readLine();
             String text = "";
-            String lines = lineNumberReader.readLine();
+            String textLine = lineNumberReader.readLine();
 
-            while (lines != null && !lines.trim().equals("")) {
-                text = text + lines + "\n";
-                lines = lineNumberReader.readLine();
+            while (textLine != null && !textLine.trim().equals("")) {
+                text = text + textLine + "\n";
+                textLine = lineNumberReader.readLine();
             }
 
             String[] times = startAndEndTime == null ? new String[0] : startAndEndTime.split("-->");
