@@ -20,7 +20,6 @@ public final class CategoryOrderComparator implements Comparator {
 
     @Override
     public final int compare(Object o1, Object o2) {
-        int mode = this.mode;
         CategoryModel cat1 = (CategoryModel) o1;
         CategoryModel cat2 = (CategoryModel) o2;
         switch (mode) {

@@ -26,7 +26,6 @@ public final class FavoritesTransaction implements Realm.Transaction {
             // name string.
             case 0: {
                 realm.where(SeriesModel.class).findAll().deleteAllFromRealm();
-                ArrayList list = this.list;
                 realm.insert(list);
                 break;
             }

@@ -22,8 +22,7 @@ public final class MovieResumeTransaction implements Realm.Transaction {
 
     @Override
     public final void execute(Realm realm) {
-        int i = type;
-        switch (i) {
+        switch (type) {
             case 0:
                 RealmQuery<MovieModel> newQuery = realm.where(MovieModel.class);
                 ResumeModel target = model;

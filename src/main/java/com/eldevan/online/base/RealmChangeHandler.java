@@ -33,7 +33,6 @@ public final class RealmChangeHandler implements RealmChangeListener {
 
     @Override
     public final void onChange(Object realmResult) {
-        int kind = this.kind;
         switch (kind) {
             case 0:
                 RealmResults results = (RealmResults) realmResult;

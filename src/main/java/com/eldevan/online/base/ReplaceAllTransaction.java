@@ -23,12 +23,10 @@ public final class ReplaceAllTransaction implements Realm.Transaction {
     
     @Override
     public void execute(Realm realm) {
-        int busy = type;
-        switch (busy) {
+        switch (type) {
             // Type 3 and any unlisted value, including 5, run the same steps.
             case 3: {
                 realm.where(SeriesModel.class).findAll().deleteAllFromRealm();
-                List list = this.list;
                 // An empty array passes no import flags.
                 ImportFlag[] flags = new ImportFlag[0];
                 realm.copyToRealm(list, flags);
@@ -55,7 +53,6 @@ public final class ReplaceAllTransaction implements Realm.Transaction {
             }
             default: {
                 realm.where(SeriesModel.class).findAll().deleteAllFromRealm();
-                List list = this.list;
                 ImportFlag[] flags = new ImportFlag[0];
                 realm.copyToRealm(list, flags);
                 break;

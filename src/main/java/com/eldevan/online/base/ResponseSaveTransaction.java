@@ -26,8 +26,7 @@ public final class ResponseSaveTransaction implements Realm.Transaction {
     
     @Override
     public final void execute(Realm realm) {
-        int i = this.type;
-        switch (i) {
+        switch (type) {
             case 0: {
                 realm.where(MovieModel.class).findAll().deleteAllFromRealm();
                 Response response = this.response;

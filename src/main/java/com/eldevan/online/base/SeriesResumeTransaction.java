@@ -22,9 +22,8 @@ public final class SeriesResumeTransaction implements Realm.Transaction {
 
     @Override
     public final void execute(Realm realm) {
-        int i = type;
         // All three branches run identical steps, so the type value does not change the outcome.
-        switch (i) {
+        switch (type) {
             case 0:
                 RealmQuery<SeriesModel> newQuery = realm.where(SeriesModel.class);
                 ResumeSeriesModel target = model;

@@ -23,7 +23,6 @@ public final class ChannelFlagUpdate implements Realm.Transaction {
 
     @Override
     public void execute(Realm realm) {
-        int kind = this.kind;
         switch (kind) {
             case 0:
                 EPGChannel channelLock = realm.where(EPGChannel.class).equalTo("name", (String) name).findFirst();
