@@ -50,18 +50,6 @@ public class DispatchWrapper implements Callback, ConfirmDialogListener, Billing
      */
     public Object target;
 
-    private final void noOpHook() {
-    }
-
-    private final void idleHook() {
-    }
-
-    private final void emptyHook() {
-    }
-
-    private final void reservedHook() {
-    }
-
     @Override
     public void onCancelClicked() {
     }

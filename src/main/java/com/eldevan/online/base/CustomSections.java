@@ -34,43 +34,43 @@ public final class CustomSections {
     public static void store(Context context, JSONObject json) {
         if (context == null || json == null) return;
         try {
-            android.content.SharedPreferences.Editor ed =
+            android.content.SharedPreferences.Editor editor =
                     context.getSharedPreferences(PREF, Context.MODE_PRIVATE).edit();
-            JSONObject cs = json.optJSONObject("custom_sections");
-            if (cs != null) ed.putString(KEY_CONFIG, cs.toString());
-            JSONObject la = json.optJSONObject("live_ads");
-            if (la != null) ed.putString("live_ads_config", la.toString());
-            ed.apply();
+            JSONObject sections = json.optJSONObject("custom_sections");
+            if (sections != null) editor.putString(KEY_CONFIG, sections.toString());
+            JSONObject liveAds = json.optJSONObject("live_ads");
+            if (liveAds != null) editor.putString("live_ads_config", liveAds.toString());
+            editor.apply();
         } catch (Exception ignored) {
         }
     }
 
-    public static void setFilter(Context c, String id) {
-        if (c == null) return;
-        c.getSharedPreferences(PREF, Context.MODE_PRIVATE)
+    public static void setFilter(Context context, String id) {
+        if (context == null) return;
+        context.getSharedPreferences(PREF, Context.MODE_PRIVATE)
                 .edit().putString(KEY_FILTER, id).apply();
     }
 
     /**
      * Never returns null; an empty string means no filter.
      */
-    public static String currentFilter(Context c) {
-        if (c == null) return "";
-        String f = c.getSharedPreferences(PREF, Context.MODE_PRIVATE)
+    public static String currentFilter(Context context) {
+        if (context == null) return "";
+        String filter = context.getSharedPreferences(PREF, Context.MODE_PRIVATE)
                 .getString(KEY_FILTER, "");
-        return f != null ? f : "";
+        return filter != null ? filter : "";
     }
 
-    public static void clearFilter(Context c) {
-        setFilter(c, "");
+    public static void clearFilter(Context context) {
+        setFilter(context, "");
     }
 
     /**
      * The pending flag makes the next beforeOpen keep the filter for exactly one open.
      */
-    public static void markPending(Context c) {
-        if (c == null) return;
-        c.getSharedPreferences(PREF, Context.MODE_PRIVATE)
+    public static void markPending(Context context) {
+        if (context == null) return;
+        context.getSharedPreferences(PREF, Context.MODE_PRIVATE)
                 .edit().putBoolean(KEY_PENDING, true).apply();
     }
 
@@ -79,24 +79,24 @@ public final class CustomSections {
      * cleared. With it, the flag is consumed and the filter kept, except "quran", which is cleared
      * as well.
      */
-    public static void beforeOpen(Context c, String current) {
-        if (c == null) return;
+    public static void beforeOpen(Context context, String current) {
+        if (context == null) return;
         if ("series".equals(current) || "live_tv".equals(current)) {
 
-            SharedPreferences prefs = c.getSharedPreferences(PREF, Context.MODE_PRIVATE);
+            SharedPreferences prefs = context.getSharedPreferences(PREF, Context.MODE_PRIVATE);
             boolean pending = prefs.getBoolean(KEY_PENDING, false);
             String filter = prefs.getString(KEY_FILTER, "");
-            SharedPreferences.Editor ed = prefs.edit();
+            SharedPreferences.Editor editor = prefs.edit();
             if (pending) {
 
                 if ("quran".equals(filter)) {
-                    ed.remove(KEY_PENDING).putString(KEY_FILTER, "").apply();
+                    editor.remove(KEY_PENDING).putString(KEY_FILTER, "").apply();
                 } else {
-                    ed.remove(KEY_PENDING).apply();
+                    editor.remove(KEY_PENDING).apply();
                 }
             } else {
 
-                ed.putString(KEY_FILTER, "").apply();
+                editor.putString(KEY_FILTER, "").apply();
             }
         }
     }
@@ -106,19 +106,19 @@ public final class CustomSections {
      * filter, no config or no match. A null list gives an empty list only while a filter is
      * active.
      */
-    public static List filterCategories(Context c, List cats) {
-        String filter = currentFilter(c);
-        if (filter == null || filter.isEmpty()) return cats;
+    public static List filterCategories(Context context, List categories) {
+        String filter = currentFilter(context);
+        if (filter == null || filter.isEmpty()) return categories;
 
-        HashSet allowed = idsForCurrentFilter(c);
-        if (cats == null) return new ArrayList();
+        HashSet allowed = idsForCurrentFilter(context);
+        if (categories == null) return new ArrayList();
 
-        if (allowed == null || allowed.isEmpty()) return cats;
+        if (allowed == null || allowed.isEmpty()) return categories;
 
         ArrayList out = new ArrayList();
-        int n = cats.size();
+        int n = categories.size();
         for (int i = 0; i < n; i++) {
-            Object o = cats.get(i);
+            Object o = categories.get(i);
             if (!(o instanceof CategoryModel)) continue;
             String id = ((CategoryModel) o).getId();
             if (id == null) continue;
@@ -128,17 +128,17 @@ public final class CustomSections {
                 out.add(o);
             }
         }
-        return out.isEmpty() ? cats : out;
+        return out.isEmpty() ? categories : out;
     }
 
     /**
      * Returns null rather than an empty set for any missing setting, missing section or parse
      * error.
      */
-    public static HashSet idsForCurrentFilter(Context c) {
-        if (c == null) return null;
+    public static HashSet idsForCurrentFilter(Context context) {
+        if (context == null) return null;
         try {
-            SharedPreferences prefs = c.getSharedPreferences(PREF, Context.MODE_PRIVATE);
+            SharedPreferences prefs = context.getSharedPreferences(PREF, Context.MODE_PRIVATE);
             String filter = prefs.getString(KEY_FILTER, "");
             if (filter == null || filter.isEmpty()) return null;
 
@@ -154,15 +154,15 @@ public final class CustomSections {
             if (entry == null) {
                 Iterator keys = all.keys();
                 while (keys.hasNext()) {
-                    JSONObject m = all.optJSONObject((String) keys.next());
-                    if (m == null) continue;
+                    JSONObject candidate = all.optJSONObject((String) keys.next());
+                    if (candidate == null) continue;
                     // Remembers the first usable entry as the fallback when no host matches.
-                    if (entry == null) entry = m;
-                    String hostMatch = m.optString("host_url", "");
+                    if (entry == null) entry = candidate;
+                    String hostMatch = candidate.optString("host_url", "");
                     // An entry without a host matches no server: it can only be the fallback
                     if (serverUrl != null && hostMatch != null && !hostMatch.isEmpty() &&
                             (serverUrl.contains(hostMatch) || hostMatch.contains(serverUrl))) {
-                        entry = m;
+                        entry = candidate;
                         break;
                     }
                 }
@@ -191,14 +191,14 @@ public final class CustomSections {
      * The filter and pending flag are stored before openSection, so they are already in the
      * preferences when the series section opens.
      */
-    public static void openCustomSeries(LiveTvFragment f, String id) {
-        if (f == null) return;
-        Context c = f.getContext();
-        setFilter(c, id);
-        markPending(c);
-        Marker a = f.mainActivity;
-        if (a instanceof MainActivity) {
-            ((MainActivity) a).openPage("series", null);
+    public static void openCustomSeries(LiveTvFragment fragment, String id) {
+        if (fragment == null) return;
+        Context context = fragment.getContext();
+        setFilter(context, id);
+        markPending(context);
+        Marker host = fragment.mainActivity;
+        if (host instanceof MainActivity) {
+            ((MainActivity) host).openPage("series", null);
         }
     }
 }

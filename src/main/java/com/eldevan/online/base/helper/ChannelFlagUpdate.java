@@ -8,7 +8,9 @@ import io.realm.Realm;
 
 /**
  * Realm write step that sets one flag on the record for name: kind 0 is lock, 1 channel favorite,
- * 2 movie favorite, 3 series favorite, and any other kind channel recent.
+ * 2 movie favorite, 3 series favorite, and any other kind channel recent. Kind 5 is never executed:
+ * SubtitleSettingsFragment hands its colour dialog one that holds the settings page in name and
+ * whether the text colour is being picked in flag.
  */
 public final class ChannelFlagUpdate implements Realm.Transaction {
     public final int kind;
