@@ -46,10 +46,10 @@ public final class NavClickListener implements View.OnClickListener {
                 // Unlike the other actions, this one does not need fragment.activity. It starts
                 // PlaylistActivity from the fragment's context. CLEAR_TOP removes any activities
                 // above an existing PlaylistActivity instead of stacking a new one.
-                Intent i = new Intent(fragment.getContext(), PlaylistActivity.class);
-                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                i.putExtra("is_home", true);
-                fragment.startActivity(i);
+                Intent intent = new Intent(fragment.getContext(), PlaylistActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.putExtra("is_home", true);
+                fragment.startActivity(intent);
                 break;
             case 5:
                 if (fragment.activity != null)

@@ -76,8 +76,8 @@ public final class ParentalControl {
 
     private static boolean isAdultName(String name) {
         if (name == null) return false;
-        String n = name.toLowerCase(Locale.ROOT);
-        return n.contains("adult") || n.contains("xxx") || n.contains("porn");
+        String lower = name.toLowerCase(Locale.ROOT);
+        return lower.contains("adult") || lower.contains("xxx") || lower.contains("porn");
     }
 
     /**
@@ -94,9 +94,9 @@ public final class ParentalControl {
         if (categories == null) return;
         for (Object o : categories) {
             if (!(o instanceof CategoryModel)) continue;
-            CategoryModel c = (CategoryModel) o;
-            if (isAdultName(c.getName()) && c.getId() != null && !ids.contains(c.getId())) {
-                ids.add(c.getId());
+            CategoryModel category = (CategoryModel) o;
+            if (isAdultName(category.getName()) && category.getId() != null && !ids.contains(category.getId())) {
+                ids.add(category.getId());
             }
         }
     }
@@ -108,9 +108,9 @@ public final class ParentalControl {
         if (channels == null) return;
         for (Object o : channels) {
             if (!(o instanceof EPGChannel)) continue;
-            EPGChannel ch = (EPGChannel) o;
-            String id = ch.getCategory_id();
-            if (isAdultName(ch.getCategory_name()) && id != null && !lockedLiveIds.contains(id)) {
+            EPGChannel channel = (EPGChannel) o;
+            String id = channel.getCategory_id();
+            if (isAdultName(channel.getCategory_name()) && id != null && !lockedLiveIds.contains(id)) {
                 lockedLiveIds.add(id);
             }
         }
@@ -171,10 +171,10 @@ public final class ParentalControl {
      */
     public static void applyOrientation(Activity activity, String orientation) {
         if (activity == null) return;
-        int o = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
-        if ("landscape".equalsIgnoreCase(orientation)) o = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
-        else if ("portrait".equalsIgnoreCase(orientation)) o = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
-        activity.setRequestedOrientation(o);
+        int requested = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+        if ("landscape".equalsIgnoreCase(orientation)) requested = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+        else if ("portrait".equalsIgnoreCase(orientation)) requested = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+        activity.setRequestedOrientation(requested);
     }
 
     /**

@@ -11,16 +11,16 @@ public final class TypewriterRunnable implements Runnable {
 	public int index;
 	public boolean erasing;
 
-	public TypewriterRunnable(TextView v, String t, Handler h) {
-		this.view = v;
-		this.text = t;
-		this.handler = h;
+	public TypewriterRunnable(TextView view, String text, Handler handler) {
+		this.view = view;
+		this.text = text;
+		this.handler = handler;
 		this.index = 0;
 		this.erasing = false;
 	}
 
-	private static void showText(TextView v, String t) {
-		v.setText(t + " _");
+	private static void showText(TextView view, String text) {
+		view.setText(text + " _");
 	}
 
 	// Types the text out, pauses, erases it, then starts over

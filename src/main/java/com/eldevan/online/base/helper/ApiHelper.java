@@ -32,10 +32,10 @@ public final class ApiHelper {
         try {
             AppHelper helper = AppHelper.getInstance(context);
             String code = helper.getLanguage() != null ? helper.getLanguage() : "en";
-            for (LanguageModel l : helper.getLanguages()) {
-                if (l == null || l.getWords() == null) continue;
-                if (l.getCode() != null && l.getCode().equalsIgnoreCase(code)) return l.getWords();
-                if ("en".equalsIgnoreCase(l.getCode())) english = l.getWords();
+            for (LanguageModel language : helper.getLanguages()) {
+                if (language == null || language.getWords() == null) continue;
+                if (language.getCode() != null && language.getCode().equalsIgnoreCase(code)) return language.getWords();
+                if ("en".equalsIgnoreCase(language.getCode())) english = language.getWords();
             }
         } catch (Exception ignored) {
         }
@@ -89,9 +89,9 @@ public final class ApiHelper {
     public static ArrayList<SubtitleModel.DataModel> extractSubtitleItems(List<SubtitleModel.DataModel> items) {
         ArrayList<SubtitleModel.DataModel> out = new ArrayList<>();
         if (items == null) return out;
-        for (SubtitleModel.DataModel d : items) {
-            if (d != null && d.getAttributesModel() != null && d.getAttributesModel().getLanguage() != null) {
-                out.add(d);
+        for (SubtitleModel.DataModel item : items) {
+            if (item != null && item.getAttributesModel() != null && item.getAttributesModel().getLanguage() != null) {
+                out.add(item);
             }
         }
         return out;
@@ -113,9 +113,9 @@ public final class ApiHelper {
     // The value of ?key= or &key= up to the next '&', or "" when absent
     private static String queryParam(String url, String key) {
         if (url == null) return "";
-        int q = url.indexOf('?');
-        if (q < 0) return "";
-        for (String part : url.substring(q + 1).split("&")) {
+        int queryStart = url.indexOf('?');
+        if (queryStart < 0) return "";
+        for (String part : url.substring(queryStart + 1).split("&")) {
             if (part.startsWith(key + "=")) return part.substring(key.length() + 1).trim();
         }
         return "";

@@ -458,13 +458,13 @@ public class AppHelper {
      */
     public ArrayList<Season> getSeasons(String seriesName) {
         Map<String, ArrayList<EpisodeModel>> bySeason = new LinkedHashMap<>();
-        for (EpisodeModel e : realm.where(EpisodeModel.class).equalTo("series_name", seriesName).findAll()) {
-            ArrayList<EpisodeModel> episodes = bySeason.get(e.getSeason_name());
+        for (EpisodeModel episode : realm.where(EpisodeModel.class).equalTo("series_name", seriesName).findAll()) {
+            ArrayList<EpisodeModel> episodes = bySeason.get(episode.getSeason_name());
             if (episodes == null) {
                 episodes = new ArrayList<>();
-                bySeason.put(e.getSeason_name(), episodes);
+                bySeason.put(episode.getSeason_name(), episodes);
             }
-            episodes.add(e);
+            episodes.add(episode);
         }
         ArrayList<Season> seasons = new ArrayList<>();
         for (Map.Entry<String, ArrayList<EpisodeModel>> entry : bySeason.entrySet()) {
