@@ -133,8 +133,8 @@ public class MainActivity extends BaseActivity implements Marker {
 
 
             if (!activity.currentPage.equals(item.key)) {
-                // Catch-up is refused while MyApp.catchUpCategories is empty; currentPage and the edge
-                // flags then stay as they were.
+                // Catch-up is refused while MyApp.catchUpCategories is empty; currentPage and the
+                // edge flags then stay as they were.
                 if (item.key.equals("catch_up") && MyApp.catchUpCategories.isEmpty()) {
                     String message = "No Catch up categories";
                     Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
