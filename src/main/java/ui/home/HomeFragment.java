@@ -47,7 +47,7 @@ public class HomeFragment extends BaseFragment {
         binding.txtPlaylists.setText(wordModels.getPlaylists());
         binding.txtSettings.setText(wordModels.getSettings());
 
-        // New home page texts
+        // Home page texts
         setTextIfPresent(R.id.txt_home_nav, wordModels.getHome_nav_home());
         setTextIfPresent(R.id.txt_search_nav, wordModels.getSearch());
         setTextIfPresent(R.id.txt_my_list_nav, wordModels.getHome_nav_my_list());
