@@ -20,23 +20,26 @@ public final class CategoryOrderComparator implements Comparator {
 
     @Override
     public final int compare(Object o1, Object o2) {
-        CategoryModel cat1 = (CategoryModel) o1;
-        CategoryModel cat2 = (CategoryModel) o2;
+        CategoryModel first = (CategoryModel) o1;
+        CategoryModel second = (CategoryModel) o2;
         switch (mode) {
-            case 0:
-                int idx1 = order.indexOf(cat1.getId());
-                int idx2 = order.indexOf(cat2.getId());
+            case 0: {
+                int firstIndex = order.indexOf(first.getId());
+                int secondIndex = order.indexOf(second.getId());
                 // With order [b, a], b maps to 0, a to 1 and an unlisted c to Integer.MAX_VALUE,
                 // giving b, a, c.
-                return Integer.compare(idx1 == -1 ? Integer.MAX_VALUE : idx1, idx2 == -1 ? Integer.MAX_VALUE : idx2);
-            case 1:
-                int i1 = order.indexOf(cat1.getId());
-                int i2 = order.indexOf(cat2.getId());
-                return Integer.compare(i1 == -1 ? Integer.MAX_VALUE : i1, i2 == -1 ? Integer.MAX_VALUE : i2);
-            default:
-                int idx11 = order.indexOf(cat1.getId());
-                int idx22 = order.indexOf(cat2.getId());
-                return Integer.compare(idx11 == -1 ? Integer.MAX_VALUE : idx11, idx22 == -1 ? Integer.MAX_VALUE : idx22);
+                return Integer.compare(firstIndex == -1 ? Integer.MAX_VALUE : firstIndex, secondIndex == -1 ? Integer.MAX_VALUE : secondIndex);
+            }
+            case 1: {
+                int firstIndex = order.indexOf(first.getId());
+                int secondIndex = order.indexOf(second.getId());
+                return Integer.compare(firstIndex == -1 ? Integer.MAX_VALUE : firstIndex, secondIndex == -1 ? Integer.MAX_VALUE : secondIndex);
+            }
+            default: {
+                int firstIndex = order.indexOf(first.getId());
+                int secondIndex = order.indexOf(second.getId());
+                return Integer.compare(firstIndex == -1 ? Integer.MAX_VALUE : firstIndex, secondIndex == -1 ? Integer.MAX_VALUE : secondIndex);
+            }
         }
     }
 }

@@ -23,48 +23,48 @@ public final class MovieResumeTransaction implements Realm.Transaction {
     @Override
     public final void execute(Realm realm) {
         switch (type) {
-            case 0:
-                RealmQuery<MovieModel> newQuery = realm.where(MovieModel.class);
-                ResumeModel target = model;
+            case 0: {
+                RealmQuery<MovieModel> query = realm.where(MovieModel.class);
                 // Matching is by name only. When no movie has that name, the branch changes
                 // nothing.
-                newQuery.equalTo("name", target.getName());
-                MovieModel movieModel = newQuery.findFirst();
+                query.equalTo("name", model.getName());
+                MovieModel movieModel = query.findFirst();
 
                 if (movieModel != null) {
                     movieModel.setIs_recent(true);
-                    movieModel.setPro(target.getPro());
-                    movieModel.setTime(target.getLast_position());
+                    movieModel.setPro(model.getPro());
+                    movieModel.setTime(model.getLast_position());
                 }
                 break;
+            }
             // Type 1 and any other value also copy tmdb_id. Type 0 leaves the stored tmdb_id as it
             // is.
-            case 1:
-                RealmQuery<MovieModel> newQuery1 = realm.where(MovieModel.class);
-                ResumeModel target1 = model;
-                newQuery1.equalTo("name", target1.getName());
-                MovieModel movieModel1 = newQuery1.findFirst();
+            case 1: {
+                RealmQuery<MovieModel> query = realm.where(MovieModel.class);
+                query.equalTo("name", model.getName());
+                MovieModel movieModel = query.findFirst();
 
-                if (movieModel1 != null) {
-                    movieModel1.setIs_recent(true);
-                    movieModel1.setPro(target1.getPro());
-                    movieModel1.setTime(target1.getLast_position());
-                    movieModel1.setTmdb_id(target1.getTmdb_id());
+                if (movieModel != null) {
+                    movieModel.setIs_recent(true);
+                    movieModel.setPro(model.getPro());
+                    movieModel.setTime(model.getLast_position());
+                    movieModel.setTmdb_id(model.getTmdb_id());
                 }
                 break;
-            default:
-                RealmQuery<MovieModel> newQuery2 = realm.where(MovieModel.class);
-                ResumeModel target2 = model;
-                newQuery2.equalTo("name", target2.getName());
-                MovieModel movieModel2 = newQuery2.findFirst();
+            }
+            default: {
+                RealmQuery<MovieModel> query = realm.where(MovieModel.class);
+                query.equalTo("name", model.getName());
+                MovieModel movieModel = query.findFirst();
 
-                if (movieModel2 != null) {
-                    movieModel2.setIs_recent(true);
-                    movieModel2.setPro(target2.getPro());
-                    movieModel2.setTime(target2.getLast_position());
-                    movieModel2.setTmdb_id(target2.getTmdb_id());
+                if (movieModel != null) {
+                    movieModel.setIs_recent(true);
+                    movieModel.setPro(model.getPro());
+                    movieModel.setTime(model.getLast_position());
+                    movieModel.setTmdb_id(model.getTmdb_id());
                 }
                 break;
+            }
         }
     }
 }
