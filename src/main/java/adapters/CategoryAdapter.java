@@ -83,7 +83,7 @@ public final class CategoryAdapter extends ItemAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        View view = android.support.v4.media.session.a_2.k(parent, R.layout.item_live_category, parent, false);
+        View view = utils.ViewUtils.inflateRow(parent, R.layout.item_live_category, parent, false);
         return new CategoryViewHolder(view);
     }
 }

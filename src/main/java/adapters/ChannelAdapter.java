@@ -161,7 +161,7 @@ public final class ChannelAdapter extends ItemAdapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         switch (kind) {
             case 0: {
-                View view = android.support.v4.media.session.a_2.k(parent, R.layout.item_channel, parent, false);
+                View view = utils.ViewUtils.inflateRow(parent, R.layout.item_channel, parent, false);
                 ChannelHolder channelHolder = new ChannelHolder(view);
                 channelHolder.numView = view.findViewById(R.id.txt_num);
                 channelHolder.logoView = view.findViewById(R.id.image_logo);
@@ -171,17 +171,17 @@ public final class ChannelAdapter extends ItemAdapter {
                 return channelHolder;
             }
             case 1: {
-                View view = android.support.v4.media.session.a_2.k(parent, R.layout.item_epg, parent, false);
+                View view = utils.ViewUtils.inflateRow(parent, R.layout.item_epg, parent, false);
                 ChannelEpgHolder epgHolder = new ChannelEpgHolder(view);
                 epgHolder.nameView = view.findViewById(R.id.txt_name);
                 epgHolder.timeView = view.findViewById(R.id.txt_time);
                 return epgHolder;
             }
             case 2:
-                return new SettingHolder(android.support.v4.media.session.a_2.k(parent, R.layout.item_setting, parent, false));
+                return new SettingHolder(utils.ViewUtils.inflateRow(parent, R.layout.item_setting, parent, false));
             default: {
                 // Seasons and films are one name each.
-                View view = android.support.v4.media.session.a_2.k(parent, R.layout.item_season, parent, false);
+                View view = utils.ViewUtils.inflateRow(parent, R.layout.item_season, parent, false);
                 NameHolder nameHolder = new NameHolder(view);
                 nameHolder.nameView = view.findViewById(R.id.txt_name);
                 return nameHolder;

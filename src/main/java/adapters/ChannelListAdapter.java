@@ -92,12 +92,12 @@ public final class ChannelListAdapter extends ItemAdapter {
         View connectView;
         switch (kind) {
             case 0:
-                connectView = android.support.v4.media.session.a_2.k(parent, R.layout.item_connect, parent, false);
+                connectView = utils.ViewUtils.inflateRow(parent, R.layout.item_connect, parent, false);
                 NameHolder connectHolder = new NameHolder(connectView);
                 connectHolder.nameView = connectView.findViewById(R.id.txt_name);
                 return connectHolder;
             default:
-                connectView = android.support.v4.media.session.a_2.k(parent, R.layout.item_epg, parent, false);
+                connectView = utils.ViewUtils.inflateRow(parent, R.layout.item_epg, parent, false);
                 ChannelEpgHolder epgHolder = new ChannelEpgHolder(connectView);
                 epgHolder.timeView = connectView.findViewById(R.id.txt_time);
                 epgHolder.nameView = connectView.findViewById(R.id.txt_name);

@@ -80,7 +80,7 @@ public final class DateAdapter extends ItemAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        DateHolder dateHolder = new DateHolder(android.support.v4.media.session.a_2.k(parent, R.layout.item_date_vertical, parent, false));
+        DateHolder dateHolder = new DateHolder(utils.ViewUtils.inflateRow(parent, R.layout.item_date_vertical, parent, false));
         dateHolder.dateView = (TextView) dateHolder.itemView.findViewById(R.id.txt_date);
         dateHolder.weekdayView = (TextView) dateHolder.itemView.findViewById(R.id.txt_weekday);
         return dateHolder;

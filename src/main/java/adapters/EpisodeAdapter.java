@@ -151,7 +151,7 @@ public final class EpisodeAdapter extends ItemAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        View view = android.support.v4.media.session.a_2.k(parent, R.layout.item_episode_grid, parent, false);
+        View view = utils.ViewUtils.inflateRow(parent, R.layout.item_episode_grid, parent, false);
         EpisodeHolder holder = new EpisodeHolder(view);
         holder.nameView = (TextView) view.findViewById(R.id.txt_name);
         holder.labelView = (TextView) view.findViewById(R.id.txt_label);

@@ -59,8 +59,8 @@ public final class ListState extends ItemAdapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         if (kind == 0) {
-            return new CheckedHolder(android.support.v4.media.session.a_2.k(parent, R.layout.item_group, parent, false));
+            return new CheckedHolder(utils.ViewUtils.inflateRow(parent, R.layout.item_group, parent, false));
         }
-        return new ColorHolder(android.support.v4.media.session.a_2.k(parent, R.layout.item_color, parent, false));
+        return new ColorHolder(utils.ViewUtils.inflateRow(parent, R.layout.item_color, parent, false));
     }
 }

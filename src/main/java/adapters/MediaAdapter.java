@@ -193,7 +193,7 @@ public final class MediaAdapter extends ItemAdapter {
         switch (this.type) {
             case 0:
                 {
-                    View castView = android.support.v4.media.session.a_2.k(parent, R.layout.item_cast, parent, false);
+                    View castView = utils.ViewUtils.inflateRow(parent, R.layout.item_cast, parent, false);
                     CastHolder castHolder = new CastHolder(castView);
 
                     TextView castName = castView.findViewById(R.id.txt_name);
@@ -206,13 +206,13 @@ public final class MediaAdapter extends ItemAdapter {
                 }
             case 1:
                 {
-                    View view = android.support.v4.media.session.a_2.k(parent, R.layout.item_hide_category, parent, false);
+                    View view = utils.ViewUtils.inflateRow(parent, R.layout.item_hide_category, parent, false);
                     CheckedHolder checkedHolder = new CheckedHolder(view);
                     return checkedHolder;
                 }
             case 2:
                 {
-                    View view = android.support.v4.media.session.a_2.k(parent, R.layout.item_home_live, parent, false);
+                    View view = utils.ViewUtils.inflateRow(parent, R.layout.item_home_live, parent, false);
                     ChannelHolder channelHolder = new ChannelHolder(view);
 
                     TextView nameView = view.findViewById(R.id.txt_name);
@@ -225,7 +225,7 @@ public final class MediaAdapter extends ItemAdapter {
                 }
             case 3:
                 {
-                    View view = android.support.v4.media.session.a_2.k(parent, R.layout.item_home_vod, parent, false);
+                    View view = utils.ViewUtils.inflateRow(parent, R.layout.item_home_vod, parent, false);
                     SeriesHolder seriesHolder = new SeriesHolder(view);
 
                     TextView nameView2 = view.findViewById(R.id.txt_name);
@@ -238,7 +238,7 @@ public final class MediaAdapter extends ItemAdapter {
                 }
             default:
                 {
-                    View view = android.support.v4.media.session.a_2.k(parent, R.layout.item_home_vod, parent, false);
+                    View view = utils.ViewUtils.inflateRow(parent, R.layout.item_home_vod, parent, false);
                     MovieViewHolder movieViewHolder = new MovieViewHolder(view);
                     return movieViewHolder;
                 }

@@ -99,6 +99,6 @@ public final class MovieAdapter extends ItemAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        return new MovieViewHolder(android.support.v4.media.session.a_2.k(parent, R.layout.item_home_vod, parent, false));
+        return new MovieViewHolder(utils.ViewUtils.inflateRow(parent, R.layout.item_home_vod, parent, false));
     }
 }

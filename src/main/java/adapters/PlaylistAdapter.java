@@ -110,7 +110,7 @@ public final class PlaylistAdapter extends ItemAdapter {
 
     @Override  // recycler.ItemAdapter
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        View itemView = android.support.v4.media.session.a_2.k(parent, R.layout.portal_item, parent, false);
+        View itemView = utils.ViewUtils.inflateRow(parent, R.layout.portal_item, parent, false);
         PlaylistHolder holder = new PlaylistHolder(itemView);
 
         holder.nameView = itemView.findViewById(R.id.txt_name);

@@ -293,18 +293,18 @@ public final class RowClickListener implements View.OnClickListener {
                 // tracker[1] is not updated.
                 if (categoryRequiresPin) {
                     FragmentManager outerFm = fragment.getChildFragmentManager();
-                    FragmentTransaction ft = android.support.v4.media.session.a_2.l(outerFm, outerFm);
+                    FragmentTransaction ft = utils.ViewUtils.beginTransaction(outerFm, outerFm);
                     // An existing dialog tagged "fragment_lock" is reused, so repeated clicks
                     // never stack a second lock dialog.
                     Fragment existing = outerFm.findFragmentByTag("fragment_lock");
                     if (existing != null) {
-                        android.support.v4.media.session.a_2.y(ft, existing, null, false);
+                        utils.ViewUtils.removeAndCommit(ft, existing, null, false);
                     } else {
                         // The new dialog gets the stored parental PIN. Its listener is built from
                         // the fragment, the position and the movie.
                         LockDialogFragment dialog =
                                 LockDialogFragment.newInstance(fragment.appHelper.getParentalPin());
-                        dialog.listener = new androidx.media3.exoplayer.source.m0_2(fragment, position, movie, 9);
+                        dialog.listener = new actions.MovieUnlockAction(fragment, position, movie, 9);
                         dialog.show(outerFm, "fragment_lock");
                     }
                     break;

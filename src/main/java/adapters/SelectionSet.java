@@ -64,6 +64,6 @@ public final class SelectionSet extends ItemAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        return new CheckedHolder(android.support.v4.media.session.a_2.k(parent, R.layout.item_sort, parent, false));
+        return new CheckedHolder(utils.ViewUtils.inflateRow(parent, R.layout.item_sort, parent, false));
     }
 }

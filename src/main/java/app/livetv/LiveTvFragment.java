@@ -191,10 +191,10 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
      */
     public final void showCategoryLock(final int position) {
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = utils.ViewUtils.beginTransaction(fragmentManager, fragmentManager);
         Fragment previous = fragmentManager.findFragmentByTag("fragment_lock");
         if (previous != null) {
-            android.support.v4.media.session.a_2.y(transaction, previous, null, false);
+            utils.ViewUtils.removeAndCommit(transaction, previous, null, false);
         } else {
             final LockDialogFragment dialog = LockDialogFragment.newInstance(appHelper.getParentalPin());
             dialog.listener = new ItemCallback(position, 15, this);
@@ -222,10 +222,10 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
      */
     public final void showSearchDialog() {
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = utils.ViewUtils.beginTransaction(fragmentManager, fragmentManager);
         Fragment previous = fragmentManager.findFragmentByTag("fragment_search");
         if (previous != null) {
-            android.support.v4.media.session.a_2.y(transaction, previous, null, false);
+            utils.ViewUtils.removeAndCommit(transaction, previous, null, false);
         } else {
             final Context context = requireContext();
             final CategoryModel category =
@@ -248,11 +248,11 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
      */
     public final void showTrackDialog(final ArrayList tracks, boolean isSubtitle) {
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = utils.ViewUtils.beginTransaction(fragmentManager, fragmentManager);
         String tag = "fragment_subtitle";
         Fragment previous = fragmentManager.findFragmentByTag(tag);
         if (previous != null) {
-            android.support.v4.media.session.a_2.y(transaction, previous, null, false);
+            utils.ViewUtils.removeAndCommit(transaction, previous, null, false);
         } else {
             ArrayList names = AppUtils.getTrackNames(tracks);
             // Preselects the stored index for the requested type; row 0 is the default entry.
@@ -602,7 +602,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
             showTrackDialog(subtitleList, true);
         } else {
             Context context = Realm.getApplicationContext();
-            io.realm.internal.t_2.i(wordModels, context, 1);
+            utils.MessageUtils.showNoSubtitleToast(wordModels, context, 1);
         }
     }
 
@@ -659,7 +659,7 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
             return;
         }
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = utils.ViewUtils.beginTransaction(fragmentManager, fragmentManager);
         String name = selectedChannel.getName();
         EpgDetailFragment epgFragment = new EpgDetailFragment();
         Bundle args = new Bundle();
@@ -1436,10 +1436,10 @@ public abstract class LiveTvFragment<VB extends BindingRoot> extends BaseFragmen
      */
     public final void showChannelLock(final EPGChannel channel, final int position, final int mode) {
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = utils.ViewUtils.beginTransaction(fragmentManager, fragmentManager);
         Fragment previous = fragmentManager.findFragmentByTag("fragment_channel_lock");
         if (previous != null) {
-            android.support.v4.media.session.a_2.y(transaction, previous, null, false);
+            utils.ViewUtils.removeAndCommit(transaction, previous, null, false);
         } else {
             final LockDialogFragment dialog = LockDialogFragment.newInstance(appHelper.getParentalPin());
             dialog.listener = new ChannelLockCallback(this, mode, position, channel, 5);

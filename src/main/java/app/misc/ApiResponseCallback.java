@@ -1,6 +1,6 @@
 package app.misc;
 
-import androidx.media3.exoplayer.source.o_2;
+import callbacks.RequestResultHandler;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -11,21 +11,21 @@ import retrofit2.Response;
  * handler is told whether the server answered with a success status.
  */
 public final class ApiResponseCallback implements Callback {
-    public final o_2 handler;
+    public final RequestResultHandler handler;
     public final int code;
 
-    public ApiResponseCallback(o_2 handler, int code) {
+    public ApiResponseCallback(RequestResultHandler handler, int code) {
         this.handler = handler;
         this.code = code;
     }
 
     @Override
     public void onResponse(Call call, Response response) {
-        handler.k(response.isSuccessful() && response.body() != null);
+        handler.onResult(response.isSuccessful() && response.body() != null);
     }
 
     @Override
     public void onFailure(Call call, Throwable t) {
-        handler.k(false);
+        handler.onResult(false);
     }
 }

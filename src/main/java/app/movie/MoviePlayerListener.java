@@ -71,7 +71,7 @@ public final class MoviePlayerListener implements Player.Listener {
                 // If a dialog is already registered under this tag, pass it on with the
                 // transaction and return, so a second one is never shown.
                 if (existingFragment != null) {
-                    android.support.v4.media.session.a_2.y(transaction, existingFragment, null, false);
+                    utils.ViewUtils.removeAndCommit(transaction, existingFragment, null, false);
                     return;
                 }
                 PlaybackErrorDialogFragment exitDialogFragment = PlaybackErrorDialogFragment.newInstance(activity.language.getPlay_back_error(), activity.language.getPlay_back_error_description(), true);

@@ -293,7 +293,7 @@ public class MoviesFragment extends BaseFragment {
         this.binding.categorySearchInput.addTextChangedListener(new SearchTextWatcher(this, 0));
         this.binding.searchInput.setOnFocusChangeListener(new SidebarFocusListener(this, 1));
         this.binding.searchInput.addTextChangedListener(new SearchTextWatcher(this, 1));
-        getParentFragmentManager().setFragmentResultListener(SettingsCallback.REFRESH_RESULT, this, new org.apache.hc.core5.http2.ssl.b_2(5, this));
+        getParentFragmentManager().setFragmentResultListener(SettingsCallback.REFRESH_RESULT, this, new listeners.MovieCategoryRefreshListener(5, this));
         return this.binding.mRoot;
     }
 

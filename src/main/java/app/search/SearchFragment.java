@@ -31,7 +31,7 @@ import com.eldevan.online.models.SeriesModel;
 import com.eldevan.online.models.WordModels;
 import com.eldevan.online.pages.MainActivity;
 import com.eldevan.online.pages.series.DispatchRunnable;
-import com.google.android.material.datepicker.m_2;
+import listeners.CloseClickListener;
 
 import io.realm.Case;
 import io.realm.Realm;
@@ -346,7 +346,7 @@ public class SearchFragment extends BaseFragment {
             this.hasSearchKey = bundle.getString("search_key") != null && !this.getArguments().getString("search_key").isEmpty();
 
         }
-        this.binding.backButton.setOnClickListener(new m_2(13, this));
+        this.binding.backButton.setOnClickListener(new CloseClickListener(13, this));
         this.binding.backButton.setOnFocusChangeListener(new FocusChangeListener(this, 0));
 
 

@@ -158,12 +158,12 @@ public final class SearchResultHandler implements Function3 {
 
                     if (locked) {
                         FragmentManager fragmentManager = searchFragment2.getChildFragmentManager();
-                        FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+                        FragmentTransaction transaction = utils.ViewUtils.beginTransaction(fragmentManager, fragmentManager);
                         // When a lock dialog tagged "fragment_lock" already exists, no second
                         // dialog is created.
                         Fragment existing = fragmentManager.findFragmentByTag("fragment_lock");
                         if (existing != null) {
-                            android.support.v4.media.session.a_2.y(transaction, existing, null, false);
+                            utils.ViewUtils.removeAndCommit(transaction, existing, null, false);
                         } else {
                             LockDialogFragment lockDialog = LockDialogFragment.newInstance(searchFragment2.appHelper.getParentalPin());
                             // The unlock listener carries the movie, so the requested movie stays

@@ -106,7 +106,7 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
         btn_add = view.findViewById(R.id.btn_add);
         btn_add.setOnClickListener(this);
         Button btn_cancel = view.findViewById(R.id.btn_cancel);
-        btn_cancel.setOnClickListener(new com.google.android.material.datepicker.m_2(2, this));
+        btn_cancel.setOnClickListener(new listeners.CloseClickListener(2, this));
 
         txt_name.setText(words.getAdd_playlist());
 
@@ -248,7 +248,7 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
 
             }
 
-            androidx.media3.exoplayer.source.o_2 resultHandler = new androidx.media3.exoplayer.source.o_2(this, 7, type);
+            callbacks.RequestResultHandler resultHandler = new callbacks.RequestResultHandler(this, 7, type);
 
             String requestUrl = url;
             String baseUrl;
@@ -271,7 +271,7 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
                     loginPassword = queryParams[1].split("=")[1];
                 } catch (MalformedURLException | ArrayIndexOutOfBoundsException e) {
                     Log.w("AddPlaylistFragment", requestUrl, e);
-                    resultHandler.k(false);
+                    resultHandler.onResult(false);
                     return;
                 }
 
@@ -290,7 +290,7 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
                         // A link that cannot be parsed is reported together with the URL, and the
                         // attempt ends by passing false to the handler.
                         Log.w("AddPlaylistFragment", requestUrl, e);
-                        resultHandler.k(false);
+                        resultHandler.onResult(false);
                         return;
                     }
                 }
@@ -302,7 +302,7 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
                     loginPassword = ApiHelper.getPassword(requestUrl);
                 } catch (MalformedURLException e) {
                     Log.w("AddPlaylistFragment", requestUrl, e);
-                    resultHandler.k(false);
+                    resultHandler.onResult(false);
                     return;
                 }
             }
@@ -371,11 +371,11 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
         }
 
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction ft = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+        FragmentTransaction ft = utils.ViewUtils.beginTransaction(fragmentManager, fragmentManager);
         Fragment prev = fragmentManager.findFragmentByTag("no_connection");
         // When a fragment tagged "no_connection" already exists, no second dialog is created.
         if (prev != null) {
-            android.support.v4.media.session.a_2.y(ft, prev, null, false);
+            utils.ViewUtils.removeAndCommit(ft, prev, null, false);
             return;
         }
 

@@ -167,7 +167,7 @@ public class ClearHistoryFragment extends DialogFragment implements View.OnClick
                         boolean recent = uncheckedNames.contains(channelName);
 
                         // All callbacks share one counter and the total channel count.
-                        com.eldevan.online.base.helper.AppHelper.getInstance(context).setChannelRecent(channelName, recent, new androidx.media3.common.h(this, chSize, chCount));
+                        com.eldevan.online.base.helper.AppHelper.getInstance(context).setChannelRecent(channelName, recent, new callbacks.ValueHolder(this, chSize, chCount));
                     }
                     break;
                 case 1:

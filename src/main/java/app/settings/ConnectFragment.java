@@ -32,7 +32,7 @@ public class ConnectFragment extends DialogFragment {
     public String portalName;
     public ArrayList items;
     public Context context;
-    public androidx.media3.common.h pendingConnect;
+    public callbacks.ValueHolder pendingConnect;
 
     public WordModels words = new WordModels();
 
@@ -79,7 +79,7 @@ public class ConnectFragment extends DialogFragment {
         listView.setAdapter(adapter);
         requireContext();
         listView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
-        backButton.setOnClickListener(new com.google.android.material.datepicker.m_2(3, this));
+        backButton.setOnClickListener(new listeners.CloseClickListener(3, this));
         return view;
     }
 }

@@ -22,9 +22,9 @@ public final class LanguageOptionListener implements View.OnClickListener {
         // kind 0 applies the selected language, any other kind only dismisses the dialog
         switch (this.kind) {
             case 0:
-                SettingsFragment settingsFragment = (SettingsFragment) this.owner.listener.o;
+                SettingsFragment settingsFragment = (SettingsFragment) this.owner.listener.target;
                 LanguagePickerFragment languagePickerFragment = this.owner;
-                settingsFragment.prefs.setLanguageCode(((LanguageModel) ((List) languagePickerFragment.listener.p).get(languagePickerFragment.selectedIndex)).getCode());
+                settingsFragment.prefs.setLanguageCode(((LanguageModel) ((List) languagePickerFragment.listener.value).get(languagePickerFragment.selectedIndex)).getCode());
                 MainActivity mainActivity = settingsFragment.activity;
                 mainActivity.wordModels = ApiHelper.getWordModels(mainActivity);
                 mainActivity.applyWords();

@@ -24,7 +24,7 @@ public class LanguagePickerFragment extends DialogFragment {
     public RecyclerView listView;
     public Context context;
     public ListState adapter;
-    public androidx.media3.exoplayer.source.o_2 listener;
+    public callbacks.RequestResultHandler listener;
     public List languages;
     public Button okButton;
     public Button cancelButton;

@@ -53,7 +53,7 @@ public class SearchFragment extends DialogFragment {
         session = new AppHelper(context,0);
         words = ApiHelper.getWordModels(context);
         
-        view.setOnClickListener(new com.google.android.material.datepicker.m_2(4, this));
+        view.setOnClickListener(new listeners.CloseClickListener(4, this));
         
         searchInput = view.findViewById(R.id.et_search);
         channelGrid = view.findViewById(R.id.recycler_channels);

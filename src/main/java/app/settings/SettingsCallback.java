@@ -12,7 +12,7 @@ import com.eldevan.online.app.MyApp;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import io.realm.internal.t_2;
+import utils.MessageUtils;
 
 import com.eldevan.online.util.AppUtils;
 
@@ -35,7 +35,7 @@ public final class SettingsCallback implements ActivityResultCallback, SortListe
         public void onActivityResult(Object result) {
             int resultCode = ((ActivityResult) result).getResultCode();
             if (resultCode == Activity.RESULT_OK) {
-                File file = new File(t_2.e(Environment.getExternalStorageDirectory() + "/", "com.eldevan.online.apk"));
+                File file = new File(MessageUtils.concat(Environment.getExternalStorageDirectory() + "/", "com.eldevan.online.apk"));
                 fragment.installApk(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? new File(MyApp.getInstance(fragment.requireContext()).getExternalFilesDir(null), "com.eldevan.online.apk") : file);
             } else {
                 Toast.makeText(fragment.requireContext(), "Permission to install apps denied", Toast.LENGTH_SHORT).show();

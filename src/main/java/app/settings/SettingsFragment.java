@@ -22,7 +22,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.media3.common.j_2;
+import listeners.CategoryRefreshListener;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.eldevan.online.R;
@@ -199,10 +199,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     public final void showHideCategoryDialog(int mode) {
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = utils.ViewUtils.beginTransaction(fragmentManager, fragmentManager);
         Fragment fragmentByTag = fragmentManager.findFragmentByTag("fragment_hide_category");
         if (fragmentByTag != null) {
-            android.support.v4.media.session.a_2.y(transaction, fragmentByTag, null, false);
+            utils.ViewUtils.removeAndCommit(transaction, fragmentByTag, null, false);
             return;
         }
 
@@ -210,16 +210,16 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         ChannelFilterFragment filterDialogFragment = new ChannelFilterFragment();
         filterDialogFragment.context = context;
         filterDialogFragment.mode = mode;
-        filterDialogFragment.callback = new j_2(mode, 3, this);
+        filterDialogFragment.callback = new CategoryRefreshListener(mode, 3, this);
         filterDialogFragment.show(fragmentManager, "fragment_hide_category");
     }
 
     public final void showClearHistoryDialog(int mode) {
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = utils.ViewUtils.beginTransaction(fragmentManager, fragmentManager);
         Fragment existing = fragmentManager.findFragmentByTag("fragment_clear_history");
         if (existing != null) {
-            android.support.v4.media.session.a_2.y(transaction, existing, null, false);
+            utils.ViewUtils.removeAndCommit(transaction, existing, null, false);
             return;
         }
         Context context = this.requireContext();
@@ -231,10 +231,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     public final void showCategorySortDialog(int categoryType) {
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = utils.ViewUtils.beginTransaction(fragmentManager, fragmentManager);
         Fragment existing = fragmentManager.findFragmentByTag("fragment_custom_sort_category");
         if (existing != null) {
-            android.support.v4.media.session.a_2.y(transaction, existing, null, false);
+            utils.ViewUtils.removeAndCommit(transaction, existing, null, false);
             return;
         }
 

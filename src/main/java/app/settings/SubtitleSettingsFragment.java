@@ -64,12 +64,12 @@ public class SubtitleSettingsFragment extends DialogFragment implements View.OnC
      */
     public final void showColorPicker(boolean isTextColor) {
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction editTransaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+        FragmentTransaction editTransaction = utils.ViewUtils.beginTransaction(fragmentManager, fragmentManager);
         String tag = "fragment_subtitle_color";
         Fragment existingFragment = fragmentManager.findFragmentByTag(tag);
 
         if (existingFragment != null) {
-            android.support.v4.media.session.a_2.y(editTransaction, existingFragment, null, false);
+            utils.ViewUtils.removeAndCommit(editTransaction, existingFragment, null, false);
             return;
         }
 

@@ -1,7 +1,7 @@
 package com.eldevan.online.base;
 
 import com.eldevan.online.models.ResumeModel;
-import com.google.gson.internal.a_2;
+import com.eldevan.online.base.helper.FlagRestoreTransaction;
 
 import io.realm.RealmResults;
 
@@ -50,12 +50,12 @@ public final class CaptureCallback implements ResultCallback {
                     if (!favoriteNames.isEmpty()) {
 
                         for (String name : (List<String>) favoriteNames) {
-                            activity.realm.executeTransactionAsync(new a_2(name, 3));
+                            activity.realm.executeTransactionAsync(new FlagRestoreTransaction(name, 3));
                         }
                     }
                     if (!recentNames.isEmpty()) {
                         for (String name : (List<String>) recentNames) {
-                            activity.realm.executeTransactionAsync(new a_2(name, 4));
+                            activity.realm.executeTransactionAsync(new FlagRestoreTransaction(name, 4));
                         }
                     }
                 }
@@ -78,7 +78,7 @@ public final class CaptureCallback implements ResultCallback {
 
                     if (!favoriteNames.isEmpty()) {
                         for (String name : (List<String>) favoriteNames) {
-                            activity.realm.executeTransactionAsync(new a_2(name, 5));
+                            activity.realm.executeTransactionAsync(new FlagRestoreTransaction(name, 5));
                         }
                     }
                     if (!resumePoints.isEmpty()) {

@@ -4,7 +4,7 @@ import com.eldevan.online.base.helper.AppHelper;
 import com.eldevan.online.base.helper.ChannelFlagUpdate;
 import com.eldevan.online.models.ResumeModel;
 import com.eldevan.online.models.ResumeSeriesModel;
-import com.google.gson.internal.a_2;
+import com.eldevan.online.base.helper.FlagRestoreTransaction;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -66,8 +66,8 @@ public final class ListLoadCallback implements Callback {
                 List<String> recents = helper.getRecentChannels();
                 activity.realm.executeTransaction(realm -> {
                     new ReplaceAllTransaction(0, list).execute(realm);
-                    for (String name : favourites) new a_2(name, 3).execute(realm);
-                    for (String name : recents) new a_2(name, 4).execute(realm);
+                    for (String name : favourites) new FlagRestoreTransaction(name, 3).execute(realm);
+                    for (String name : recents) new FlagRestoreTransaction(name, 4).execute(realm);
                 });
                 break;
             }
@@ -76,7 +76,7 @@ public final class ListLoadCallback implements Callback {
                 List<ResumeModel> resumes = helper.getResumeMovies();
                 activity.realm.executeTransaction(realm -> {
                     new ReplaceAllTransaction(1, list).execute(realm);
-                    for (String name : favourites) new a_2(name, 5).execute(realm);
+                    for (String name : favourites) new FlagRestoreTransaction(name, 5).execute(realm);
                     for (ResumeModel resume : resumes) new MovieResumeTransaction(resume, 0).execute(realm);
                 });
                 break;

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.media3.common.h;
+import callbacks.ValueHolder;
 
 import callbacks.ItemCallback;
 
@@ -46,7 +46,7 @@ import app.settings.UpdateDialogFragment;
 
 import kotlin.jvm.functions.Function3;
 
-import io.realm.internal.t_2;
+import utils.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,14 +141,14 @@ public final class DispatchLambda implements Function3 {
                 ConnectFragment connectFragment = (ConnectFragment) target;
                 Integer optionValue = (Integer) p2;
                 connectFragment.dismiss();
-                h pending = connectFragment.pendingConnect;
+                ValueHolder pending = connectFragment.pendingConnect;
                 int option = optionValue.intValue();
                 // These three values come from what case 7 stored when it built this dialog.
                 // Option 0 connects or closes, options 1 and 2 both lead to the delete prompt, and
                 // any other option only gets the dismiss() call above.
-                PlaylistActivity playlistActivity = (PlaylistActivity) pending.o;
-                int playlistIndex = pending.n;
-                AppInfoModel.UrlModel urlModel = (AppInfoModel.UrlModel) pending.p;
+                PlaylistActivity playlistActivity = (PlaylistActivity) pending.target;
+                int playlistIndex = pending.number;
+                AppInfoModel.UrlModel urlModel = (AppInfoModel.UrlModel) pending.value;
                 if (option == 0) {
                     // When the screen was opened from home and the user picks the playlist already
                     // in use, the activity just finishes instead of reconnecting the same
@@ -161,12 +161,12 @@ public final class DispatchLambda implements Function3 {
                     }
                 } else if (option == 1 || option == 2) {
                     FragmentManager fragmentManager = playlistActivity.getSupportFragmentManager();
-                    FragmentTransaction transaction = t_2.a(fragmentManager, fragmentManager);
+                    FragmentTransaction transaction = ViewUtils.beginTransaction(fragmentManager, fragmentManager);
                     Fragment existing = fragmentManager.findFragmentByTag("fragment_delete");
                     // Each dialog branch follows the same pattern. When findFragmentByTag returns something for
-                    // the tag, that object goes to y(...) and no new dialog is created.
+                    // the tag, that object goes to removeAndCommit(...) and no new dialog is created.
                     if (existing != null) {
-                        android.support.v4.media.session.a_2.y(transaction, existing, null, false);
+                        utils.ViewUtils.removeAndCommit(transaction, existing, null, false);
                     } else {
                         ConfirmDialogFragment deleteDialog = ConfirmDialogFragment.newInstance(playlistActivity.wordModels.getDelete_playlist() + "?", playlistActivity.wordModels.getWant_delete_playlist(), playlistActivity.wordModels.getStr_yes(), playlistActivity.wordModels.getNo());
                         deleteDialog.listener = new DeletePlaylistListener(playlistActivity, deleteDialog, urlModel);
@@ -250,10 +250,10 @@ public final class DispatchLambda implements Function3 {
                     if (savedPositions[0] != position) {
                         if (ParentalControl.lockedMovieIds.contains(categoryModel.getId())) {
                             FragmentManager fragmentManager = moviesFragment.getChildFragmentManager();
-                            FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+                            FragmentTransaction transaction = utils.ViewUtils.beginTransaction(fragmentManager, fragmentManager);
                             Fragment existing = fragmentManager.findFragmentByTag("fragment_lock");
                             if (existing != null) {
-                                android.support.v4.media.session.a_2.y(transaction, existing, null, false);
+                                utils.ViewUtils.removeAndCommit(transaction, existing, null, false);
                             } else {
                                 // For a locked category savedPositions is left untouched here, so
                                 // the check above still compares against the previous category
@@ -298,19 +298,19 @@ public final class DispatchLambda implements Function3 {
                         AppInfoModel.UrlModel selectedPlaylist = playlistActivity.selectedPlaylist;
                         int playlistIndex = position.intValue();
                         FragmentManager fragmentManager = playlistActivity.getSupportFragmentManager();
-                        FragmentTransaction transaction = t_2.a(fragmentManager, fragmentManager);
+                        FragmentTransaction transaction = ViewUtils.beginTransaction(fragmentManager, fragmentManager);
                         Fragment existing = fragmentManager.findFragmentByTag("fragment_connect");
                         if (existing != null) {
-                            android.support.v4.media.session.a_2.y(transaction, existing, null, false);
+                            utils.ViewUtils.removeAndCommit(transaction, existing, null, false);
                         } else {
                             ConnectFragment connectFragment = new ConnectFragment();
                             connectFragment.context = playlistActivity;
                             connectFragment.portalName = "Family Code";
-                            // Case 3 reads o, n and p off this same pendingConnect as a
+                            // Case 3 reads target, number and value off this same pendingConnect as a
                             // PlaylistActivity, a playlist index and a UrlModel. Whatever is
                             // passed here must match those three casts, or the connect dialog's
                             // option handler throws.
-                            connectFragment.pendingConnect = new h(playlistActivity, playlistIndex, selectedPlaylist);
+                            connectFragment.pendingConnect = new ValueHolder(playlistActivity, playlistIndex, selectedPlaylist);
                             connectFragment.show(fragmentManager, "fragment_connect");
                         }
                     }
@@ -334,7 +334,7 @@ public final class DispatchLambda implements Function3 {
                     String name = nameIndex.name;
                     if (name.equals(settingsFragment.wordModels.getAdd_playlist())) {
                         FragmentManager fragmentManager = settingsFragment.getChildFragmentManager();
-                        FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+                        FragmentTransaction transaction = utils.ViewUtils.beginTransaction(fragmentManager, fragmentManager);
                         Fragment existing = fragmentManager.findFragmentByTag("fragment_add");
                         if (existing == null) {
                             // When mainActivity is set, the add-playlist screen goes through
@@ -354,16 +354,16 @@ public final class DispatchLambda implements Function3 {
                                 addDialog.show(fragmentManager, "fragment_add");
                             }
                         } else {
-                            android.support.v4.media.session.a_2.y(transaction, existing, null, false);
+                            utils.ViewUtils.removeAndCommit(transaction, existing, null, false);
                         }
                     } else if (name.equals(settingsFragment.wordModels.getParent_control())) {
                         FragmentManager fragmentManager = settingsFragment.getChildFragmentManager();
-                        FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+                        FragmentTransaction transaction = utils.ViewUtils.beginTransaction(fragmentManager, fragmentManager);
                         Fragment existing = fragmentManager.findFragmentByTag("fragment_parent");
                         if (existing == null) {
                             new ParentPasswordFragment().show(fragmentManager, "fragment_parent");
                         } else {
-                            android.support.v4.media.session.a_2.y(transaction, existing, null, false);
+                            utils.ViewUtils.removeAndCommit(transaction, existing, null, false);
                         }
                     } else if (name.equals(settingsFragment.wordModels.getChange_playlist())) {
                         Intent intent = new Intent(settingsFragment.requireContext(), PlaylistActivity.class);
@@ -405,13 +405,13 @@ public final class DispatchLambda implements Function3 {
                         }
                         List languageList = settingsFragment.prefs.getLanguages();
                         FragmentManager fragmentManager = settingsFragment.getChildFragmentManager();
-                        FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+                        FragmentTransaction transaction = utils.ViewUtils.beginTransaction(fragmentManager, fragmentManager);
                         Fragment existing = fragmentManager.findFragmentByTag("fragment_language");
                         if (existing != null) {
-                            android.support.v4.media.session.a_2.y(transaction, existing, null, false);
+                            utils.ViewUtils.removeAndCommit(transaction, existing, null, false);
                         } else {
                             Context dialogContext = settingsFragment.requireContext();
-                            androidx.media3.exoplayer.source.o_2 languageListener = new androidx.media3.exoplayer.source.o_2(settingsFragment, 12, languageList);
+                            callbacks.RequestResultHandler languageListener = new callbacks.RequestResultHandler(settingsFragment, 12, languageList);
                             LanguagePickerFragment languageDialog = new LanguagePickerFragment();
                             languageDialog.context = dialogContext;
                             languageDialog.languages = languageList;
@@ -436,7 +436,7 @@ public final class DispatchLambda implements Function3 {
                             FragmentTransaction transaction = fragmentManager.beginTransaction();
                             Fragment existing = fragmentManager.findFragmentByTag("fragment_layout");
                             if (existing != null) {
-                                android.support.v4.media.session.a_2.y(transaction, existing, null, false);
+                                utils.ViewUtils.removeAndCommit(transaction, existing, null, false);
                             } else {
                                 SelectionDialogFragment.newInstance(settingsFragment.requireContext(), layouts, layoutIndex, settingsFragment.wordModels.getChangeLayout(), new SettingsCallback(settingsFragment, 1)).show(fragmentManager, "fragment_layout");
                             }
@@ -474,16 +474,16 @@ public final class DispatchLambda implements Function3 {
                             FragmentTransaction transaction = fragmentManager.beginTransaction();
                             Fragment existing = fragmentManager.findFragmentByTag("fragment_live_sort");
                             if (existing != null) {
-                                android.support.v4.media.session.a_2.y(transaction, existing, null, false);
+                                utils.ViewUtils.removeAndCommit(transaction, existing, null, false);
                             } else {
                                 SelectionDialogFragment.newInstance(settingsFragment.requireContext(), sortOptions, sortIndex, settingsFragment.wordModels.getLive_sort(), new SettingsCallback(settingsFragment, 0)).show(fragmentManager, "fragment_live_sort");
                             }
                         } else if (name.equals(settingsFragment.wordModels.getFavoriteLiveChannelsSort())) {
                             FragmentManager fragmentManager = settingsFragment.getChildFragmentManager();
-                            FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+                            FragmentTransaction transaction = utils.ViewUtils.beginTransaction(fragmentManager, fragmentManager);
                             Fragment existing = fragmentManager.findFragmentByTag("fragment_custom_sort_category");
                             if (existing != null) {
-                                android.support.v4.media.session.a_2.y(transaction, existing, null, false);
+                                utils.ViewUtils.removeAndCommit(transaction, existing, null, false);
                             } else {
                                 Context context = settingsFragment.requireContext();
                                 CategorySortFragment categorySortDialog = new CategorySortFragment();
@@ -514,10 +514,10 @@ public final class DispatchLambda implements Function3 {
                             formats.add("MPEG(ts)");
                             formats.add("HLS(m3u8)");
                             FragmentManager fragmentManager = settingsFragment.getChildFragmentManager();
-                            FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+                            FragmentTransaction transaction = utils.ViewUtils.beginTransaction(fragmentManager, fragmentManager);
                             Fragment existing = fragmentManager.findFragmentByTag("fragment_live_format");
                             if (existing != null) {
-                                android.support.v4.media.session.a_2.y(transaction, existing, null, false);
+                                utils.ViewUtils.removeAndCommit(transaction, existing, null, false);
                             } else {
                                 SelectionDialogFragment.newInstance(settingsFragment.requireContext(), formats, formatIndex, settingsFragment.wordModels.getLive_stream_format(), new SettingsCallback(settingsFragment, 5)).show(fragmentManager, "fragment_live_format");
                             }
@@ -532,7 +532,7 @@ public final class DispatchLambda implements Function3 {
                             FragmentTransaction transaction = fragmentManager.beginTransaction();
                             Fragment existing = fragmentManager.findFragmentByTag("fragment_select_player");
                             if (existing != null) {
-                                android.support.v4.media.session.a_2.y(transaction, existing, null, false);
+                                utils.ViewUtils.removeAndCommit(transaction, existing, null, false);
                             } else {
                                 Context context = settingsFragment.requireContext();
                                 String title = settingsFragment.wordModels.getAllow_protocol();
@@ -561,7 +561,7 @@ public final class DispatchLambda implements Function3 {
                             FragmentTransaction transaction = fragmentManager.beginTransaction();
                             Fragment existing = fragmentManager.findFragmentByTag("fragment_external_player");
                             if (existing != null) {
-                                android.support.v4.media.session.a_2.y(transaction, existing, null, false);
+                                utils.ViewUtils.removeAndCommit(transaction, existing, null, false);
                             } else {
                                 Context context = settingsFragment.requireContext();
                                 String title = settingsFragment.wordModels.getExternal_player();
@@ -586,7 +586,7 @@ public final class DispatchLambda implements Function3 {
                             FragmentTransaction transaction = fragmentManager.beginTransaction();
                             Fragment existing = fragmentManager.findFragmentByTag("fragment_automation");
                             if (existing != null) {
-                                android.support.v4.media.session.a_2.y(transaction, existing, null, false);
+                                utils.ViewUtils.removeAndCommit(transaction, existing, null, false);
                             } else {
                                 Context context = settingsFragment.requireContext();
                                 String title = settingsFragment.wordModels.getAutomatic();
@@ -610,16 +610,16 @@ public final class DispatchLambda implements Function3 {
                             FragmentTransaction transaction = fragmentManager.beginTransaction();
                             Fragment existing = fragmentManager.findFragmentByTag("fragment_time_format");
                             if (existing != null) {
-                                android.support.v4.media.session.a_2.y(transaction, existing, null, false);
+                                utils.ViewUtils.removeAndCommit(transaction, existing, null, false);
                             } else {
                                 SelectionDialogFragment.newInstance(settingsFragment.requireContext(), timeFormats, timeFormat, settingsFragment.wordModels.getTime_format(), new SettingsCallback(settingsFragment, 8)).show(fragmentManager, "fragment_time_format");
                             }
                         } else if (name.equals(settingsFragment.wordModels.getSubtitle_settings())) {
                             FragmentManager fragmentManager = settingsFragment.getChildFragmentManager();
-                            FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+                            FragmentTransaction transaction = utils.ViewUtils.beginTransaction(fragmentManager, fragmentManager);
                             Fragment existing = fragmentManager.findFragmentByTag("fragment_subtitle_setting");
                             if (existing != null) {
-                                android.support.v4.media.session.a_2.y(transaction, existing, null, false);
+                                utils.ViewUtils.removeAndCommit(transaction, existing, null, false);
                             } else {
                                 Context context = settingsFragment.requireContext();
                                 SubtitleSettingsData model = new SubtitleSettingsData();
@@ -660,10 +660,10 @@ public final class DispatchLambda implements Function3 {
                                     updateAvailable = true;
                                 }
                                 FragmentManager fragmentManager = settingsFragment.getChildFragmentManager();
-                                FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+                                FragmentTransaction transaction = utils.ViewUtils.beginTransaction(fragmentManager, fragmentManager);
                                 Fragment existing = fragmentManager.findFragmentByTag("fragment_update");
                                 if (existing != null) {
-                                    android.support.v4.media.session.a_2.y(transaction, existing, null, false);
+                                    utils.ViewUtils.removeAndCommit(transaction, existing, null, false);
                                 } else {
                                     UpdateDialogFragment updateDialog = new UpdateDialogFragment();
                                     updateDialog.header = update;
@@ -678,7 +678,7 @@ public final class DispatchLambda implements Function3 {
                                 }
                             } else if (name.equals(settingsFragment.wordModels.getRate_us())) {
                                 FragmentManager fragmentManager = settingsFragment.getChildFragmentManager();
-                                // Only this dialog skips the y(...) call. When findFragmentByTag finds
+                                // Only this dialog skips the removeAndCommit(...) call. When findFragmentByTag finds
                                 // "fragment_call_center", nothing happens at all.
                                 if (fragmentManager.findFragmentByTag("fragment_call_center") == null) {
                                     UpdateDialogFragment callCenterDialog = new UpdateDialogFragment();
@@ -754,10 +754,10 @@ public final class DispatchLambda implements Function3 {
                                 deviceTypes.add("Mobile");
                             }
                             FragmentManager fragmentManager = settingsFragment.getChildFragmentManager();
-                            FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+                            FragmentTransaction transaction = utils.ViewUtils.beginTransaction(fragmentManager, fragmentManager);
                             Fragment existing = fragmentManager.findFragmentByTag("fragment_device_type");
                             if (existing != null) {
-                                android.support.v4.media.session.a_2.y(transaction, existing, null, false);
+                                utils.ViewUtils.removeAndCommit(transaction, existing, null, false);
                             } else {
                                 SelectionDialogFragment.newInstance(settingsFragment.requireContext(), deviceTypes, deviceIndex, settingsFragment.wordModels.getSelect_device_type(), new SettingsCallback(settingsFragment, 2)).show(fragmentManager, "fragment_device_type");
                             }

@@ -54,7 +54,7 @@ import com.eldevan.online.pages.catchup.CatchUpFragment;
 import com.eldevan.online.pages.playlist.PlaylistActivity;
 import com.eldevan.online.pages.series.SeriesFragment;
 
-import io.realm.internal.t_2;
+import utils.ViewUtils;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -631,7 +631,7 @@ public class MainActivity extends BaseActivity implements Marker {
 
             if (!fragment.isAdded()) {
 
-                FragmentTransaction newTransaction = t_2.a(fragmentManager, fragmentManager);
+                FragmentTransaction newTransaction = ViewUtils.beginTransaction(fragmentManager, fragmentManager);
                 newTransaction.replace(R.id.frameLayout, fragment, currentPage);
                 newTransaction.addToBackStack(currentPage);
                 newTransaction.commit();
@@ -696,7 +696,7 @@ public class MainActivity extends BaseActivity implements Marker {
 
     public final void openAccount() {
         FragmentManager fm = this.getSupportFragmentManager();
-        FragmentTransaction ft = t_2.a(fm, fm);
+        FragmentTransaction ft = ViewUtils.beginTransaction(fm, fm);
 
 
         Fragment existing = fm
@@ -706,7 +706,7 @@ public class MainActivity extends BaseActivity implements Marker {
         // one is shown.
         if (existing != null) {
 
-            android.support.v4.media.session.a_2.y(ft, existing, null, false);
+            ViewUtils.removeAndCommit(ft, existing, null, false);
             return;
 
         }
@@ -723,7 +723,7 @@ public class MainActivity extends BaseActivity implements Marker {
 
     public final void openExit() {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = t_2.a(fm, fm);
+        FragmentTransaction ft = ViewUtils.beginTransaction(fm, fm);
 
         Fragment existing = fm.findFragmentByTag("fragment_exit");
 
@@ -731,7 +731,7 @@ public class MainActivity extends BaseActivity implements Marker {
         // At most one exit dialog at a time, for the same reason as openAccount.
         if (existing != null) {
 
-            android.support.v4.media.session.a_2.y(ft, existing, null, false);
+            ViewUtils.removeAndCommit(ft, existing, null, false);
             return;
         }
 

@@ -38,7 +38,7 @@ import com.google.gson.Gson;
 
 import app.settings.ConfirmDialogFragment;
 
-import io.realm.internal.t_2;
+import utils.ViewUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -292,12 +292,12 @@ public class SplashActivity extends BaseActivity {
                 }
                 backPressed = true;
                 FragmentManager fm = getSupportFragmentManager();
-                FragmentTransaction fragmentTransaction = t_2.a(fm, fm);
+                FragmentTransaction fragmentTransaction = ViewUtils.beginTransaction(fm, fm);
                 Fragment prev = fm.findFragmentByTag("fragment_exit");
                 // When a dialog with the "fragment_exit" tag already exists, Back is consumed and
                 // no second dialog is shown.
                 if (prev != null) {
-                    android.support.v4.media.session.a_2.y(fragmentTransaction, prev, null, false);
+                    utils.ViewUtils.removeAndCommit(fragmentTransaction, prev, null, false);
                     return true;
                 }
                 ConfirmDialogFragment exitDialogFragment = ConfirmDialogFragment.newInstance(

@@ -442,10 +442,10 @@ public class CatchUpFragment extends BaseFragment {
      */
     public final void showChannelLockDialog(EPGChannel channel, int position, int mode) {
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = utils.ViewUtils.beginTransaction(fragmentManager, fragmentManager);
         Fragment previous = fragmentManager.findFragmentByTag("fragment_channel_lock");
         if (previous != null) {
-            android.support.v4.media.session.a_2.y(transaction, previous, null, false);
+            utils.ViewUtils.removeAndCommit(transaction, previous, null, false);
             return;
         }
         LockDialogFragment fragment = LockDialogFragment.newInstance(appHelper.getParentalPin());
@@ -458,10 +458,10 @@ public class CatchUpFragment extends BaseFragment {
      */
     public final void showLockDialog(int position) {
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = utils.ViewUtils.beginTransaction(fragmentManager, fragmentManager);
         Fragment previous = fragmentManager.findFragmentByTag("fragment_lock");
         if (previous != null) {
-            android.support.v4.media.session.a_2.y(transaction, previous, null, false);
+            utils.ViewUtils.removeAndCommit(transaction, previous, null, false);
             return;
         }
         LockDialogFragment fragment = LockDialogFragment.newInstance(appHelper.getParentalPin());

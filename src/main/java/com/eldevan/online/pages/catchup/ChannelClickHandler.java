@@ -117,10 +117,10 @@ public final class ChannelClickHandler implements ChannelActionListener {
                     // attached under "fragment_channel_lock", it goes to the transaction helper
                     // and no second dialog opens.
                     FragmentManager fragmentManager = fragment.getChildFragmentManager();
-                    FragmentTransaction transaction = android.support.v4.media.session.a_2.l(fragmentManager, fragmentManager);
+                    FragmentTransaction transaction = utils.ViewUtils.beginTransaction(fragmentManager, fragmentManager);
                     Fragment previous = fragmentManager.findFragmentByTag("fragment_channel_lock");
                     if (previous != null) {
-                        android.support.v4.media.session.a_2.y(transaction, previous, null, false);
+                        utils.ViewUtils.removeAndCommit(transaction, previous, null, false);
                     } else {
                         LockDialogFragment dialog = LockDialogFragment.newInstance(fragment.session.getParentalPin());
                         dialog.listener = new ChannelLockCallback(fragment, 11, channel);

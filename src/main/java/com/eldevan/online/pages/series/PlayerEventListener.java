@@ -1,6 +1,6 @@
 package com.eldevan.online.pages.series;
 
-import android.support.v4.media.session.a_2;
+import utils.ViewUtils;
 import android.util.Log;
 
 import androidx.media3.common.DrmInitData;
@@ -36,7 +36,7 @@ public final class PlayerEventListener implements AnalyticsListener {
         if(bitrate > 0L) {
             // The bitrate is divided by 1000 before the suffix, e.g. 2500000 gives "2500 Kb/s".
             // Zero or negative bitrates leave the field as it was.
-            String text = a_2.t(new StringBuilder(), bitrate / 1000L, " Kb/s");
+            String text = ViewUtils.appendNumber(new StringBuilder(), bitrate / 1000L, " Kb/s");
             this.activity.bitrate = text;
         }
     }

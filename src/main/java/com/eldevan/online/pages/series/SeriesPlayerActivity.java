@@ -312,11 +312,11 @@ public class SeriesPlayerActivity extends PlayerActivity
         if (resumePosition != 0) {
             hideControls();
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction transaction = io.realm.internal.t_2.a(fragmentManager, fragmentManager);
+            FragmentTransaction transaction = utils.ViewUtils.beginTransaction(fragmentManager, fragmentManager);
             Fragment existingFragment = fragmentManager.findFragmentByTag("fragment_resume");
             // A dialog already attached under this tag is reused instead of stacking a second one.
             if (existingFragment != null) {
-                android.support.v4.media.session.a_2.y(transaction, existingFragment, null, false);
+                utils.ViewUtils.removeAndCommit(transaction, existingFragment, null, false);
             } else {
                 resumeDialog = ConfirmDialogFragment.newInstance(strings.getResume(), strings.getResume_plyaback_from_ast_position(), strings.getStr_yes(), strings.getNo());
                 resumeDialog.listener = new DialogResultListener(this, 0);
@@ -448,14 +448,14 @@ public class SeriesPlayerActivity extends PlayerActivity
                 wrapper.target = this;
                 wrapper.searchSubtitles(ParentalControl.subtitleSearchUrl + tmdbId + "&season_number=" + ((EpisodeModel) episodes.get(episodeIndex)).getSeason() + "&episode_number=" + ((EpisodeModel) episodes.get(episodeIndex)).getEpisode_num(), ParentalControl.apiKey);
             } else {
-                io.realm.internal.t_2.i(strings, getApplicationContext(), 1);
+                utils.MessageUtils.showNoSubtitleToast(strings, getApplicationContext(), 1);
             }
         } else if (clickId == R.id.btn_sub_setting) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction transaction = io.realm.internal.t_2.a(fragmentManager, fragmentManager);
+            FragmentTransaction transaction = utils.ViewUtils.beginTransaction(fragmentManager, fragmentManager);
             Fragment existingFragment = fragmentManager.findFragmentByTag("fragment_subtitle_setting");
             if (existingFragment != null) {
-                android.support.v4.media.session.a_2.y(transaction, existingFragment, null, false);
+                utils.ViewUtils.removeAndCommit(transaction, existingFragment, null, false);
             } else {
                 SubtitleSettingsListener settingsListener = new SubtitleSettingsListener(4, this);
                 SubtitleSettingsFragment settingsFragment = new SubtitleSettingsFragment();
@@ -522,17 +522,17 @@ public class SeriesPlayerActivity extends PlayerActivity
             if (trackInfos.size() > 1) {
                 showTrackDialog(trackInfos, true);
             } else {
-                io.realm.internal.t_2.i(strings, getApplicationContext(), 1);
+                utils.MessageUtils.showNoSubtitleToast(strings, getApplicationContext(), 1);
             }
 
         } else if (clickId == R.id.btn_resolution) {
             // Nothing opens without a player.
             if (player != null) {
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                FragmentTransaction transaction = io.realm.internal.t_2.a(fragmentManager, fragmentManager);
+                FragmentTransaction transaction = utils.ViewUtils.beginTransaction(fragmentManager, fragmentManager);
                 Fragment existingFragment = fragmentManager.findFragmentByTag("fragment_resolution");
                 if (existingFragment != null) {
-                    android.support.v4.media.session.a_2.y(transaction, existingFragment, null, false);
+                    utils.ViewUtils.removeAndCommit(transaction, existingFragment, null, false);
                 } else {
                     ArrayList resolutions = AppUtils.getAspectRatioOptions(strings.getFill(), strings.getStringDefaultAlt());
                     int resolutionPos = resolutionPosition;
@@ -564,10 +564,10 @@ public class SeriesPlayerActivity extends PlayerActivity
                 String plot = ((EpisodeModel) episodes.get(episodeIndex)).getInfo() != null
                         ? ((EpisodeModel) episodes.get(episodeIndex)).getInfo().getPlot() : "";
                     FragmentManager fragmentManager = getSupportFragmentManager();
-                FragmentTransaction transaction = io.realm.internal.t_2.a(fragmentManager, fragmentManager);
+                FragmentTransaction transaction = utils.ViewUtils.beginTransaction(fragmentManager, fragmentManager);
                 Fragment existingFragment = fragmentManager.findFragmentByTag("fragment_info");
                 if (existingFragment != null) {
-                    android.support.v4.media.session.a_2.y(transaction, existingFragment, null, false);
+                    utils.ViewUtils.removeAndCommit(transaction, existingFragment, null, false);
                 } else {
                     infoDialog = MovieInfoDialogFragment.newInstance(title, plot, streamIcon, resolution, bitrate, decoderName, drmScheme);
                     infoDialog.show(fragmentManager, "fragment_info");
@@ -647,10 +647,10 @@ public class SeriesPlayerActivity extends PlayerActivity
      */
     public final void confirmExit() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = io.realm.internal.t_2.a(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = utils.ViewUtils.beginTransaction(fragmentManager, fragmentManager);
         Fragment existingFragment = fragmentManager.findFragmentByTag("fragment_exit");
         if (existingFragment != null) {
-            android.support.v4.media.session.a_2.y(transaction, existingFragment, null, false);
+            utils.ViewUtils.removeAndCommit(transaction, existingFragment, null, false);
         } else {
             exitDialog = ConfirmDialogFragment.newInstance(strings.getStop_playback(), strings.getPlayback_description(), strings.getStr_yes(), strings.getNo());
             exitDialog.listener = new DialogResultListener(this, 1);
@@ -670,12 +670,12 @@ public class SeriesPlayerActivity extends PlayerActivity
             languages2.add(AppUtils.getLanguageName(model.getAttributesModel().getLanguage(), true));
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = io.realm.internal.t_2.a(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = utils.ViewUtils.beginTransaction(fragmentManager, fragmentManager);
         // This shares the "fragment_subtitle" tag with showTrackDialog, so only one of the two
         // dialogs can be open at a time.
         Fragment existingFragment = fragmentManager.findFragmentByTag("fragment_subtitle");
         if (existingFragment != null) {
-            android.support.v4.media.session.a_2.y(transaction, existingFragment, null, false);
+            utils.ViewUtils.removeAndCommit(transaction, existingFragment, null, false);
             return;
         }
         SubtitleTrackFragment.newInstance(SeriesPlayerActivity.this, languages2, subtitleIndex, true,
@@ -684,10 +684,10 @@ public class SeriesPlayerActivity extends PlayerActivity
 
     public final void showTrackDialog(ArrayList trackInfos, boolean isSubtitle) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = io.realm.internal.t_2.a(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = utils.ViewUtils.beginTransaction(fragmentManager, fragmentManager);
         Fragment existingFragment = fragmentManager.findFragmentByTag("fragment_subtitle");
         if (existingFragment != null) {
-            android.support.v4.media.session.a_2.y(transaction, existingFragment, null, false);
+            utils.ViewUtils.removeAndCommit(transaction, existingFragment, null, false);
             return;
         }
         ArrayList trackNames = AppUtils.getTrackNames(trackInfos);
@@ -710,10 +710,10 @@ public class SeriesPlayerActivity extends PlayerActivity
                     Toast.makeText(getApplicationContext(), strings.getNo_subtitle(), Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
-                io.realm.internal.t_2.i(strings, getApplicationContext(), 1);
+                utils.MessageUtils.showNoSubtitleToast(strings, getApplicationContext(), 1);
             }
         } else {
-            io.realm.internal.t_2.i(strings, getApplicationContext(), 1);
+            utils.MessageUtils.showNoSubtitleToast(strings, getApplicationContext(), 1);
         }
     }
 
@@ -844,7 +844,7 @@ public class SeriesPlayerActivity extends PlayerActivity
                 subtitleView.setSubSource(subtitleData.getLink());
             }
         } else {
-            io.realm.internal.t_2.i(strings, getApplicationContext(), 1);
+            utils.MessageUtils.showNoSubtitleToast(strings, getApplicationContext(), 1);
 
         }
     }

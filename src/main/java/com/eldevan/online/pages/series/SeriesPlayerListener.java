@@ -75,7 +75,7 @@ public final class SeriesPlayerListener
         // Too many retries: show the playback error dialog once
         activity.releasePlayer();
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = io.realm.internal.t_2.a(fragmentManager, fragmentManager);
+        FragmentTransaction transaction = utils.ViewUtils.beginTransaction(fragmentManager, fragmentManager);
         // The "fragment_error" tag finds a dialog that was already added, so a second one is not
         // created.
         Fragment existing = fragmentManager.findFragmentByTag("fragment_error");
@@ -83,7 +83,7 @@ public final class SeriesPlayerListener
         {
           try
           {
-            android.support.v4.media.session.a_2.y(transaction, existing, null, false);
+            utils.ViewUtils.removeAndCommit(transaction, existing, null, false);
           }
           catch (IllegalStateException ignored)
           {

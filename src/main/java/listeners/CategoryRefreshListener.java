@@ -1,23 +1,20 @@
-package androidx.media3.common;
+package listeners;
 
 import android.os.Bundle;
 
 import app.settings.SettingsCallback;
 import app.settings.SettingsFragment;
 
-import listeners.SortListener;
-
 /**
- * The app's own callback that the shrunk build parked under a media3 name; it is not media3 code.
  * Kind 3 (the one kind in use): the settings page's hide-category dialog has saved its choice, so
  * the pages are asked to reload the categories of type (0 live, 1 films, 2 series).
  */
-public final class j_2 implements SortListener {
+public final class CategoryRefreshListener implements SortListener {
     public final int type;
     public final int kind;
     public final Object target;
 
-    public j_2(int type, int kind, Object target) {
+    public CategoryRefreshListener(int type, int kind, Object target) {
         this.type = type;
         this.kind = kind;
         this.target = target;

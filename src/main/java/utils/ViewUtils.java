@@ -1,4 +1,4 @@
-package android.support.v4.media.session;
+package utils;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,31 +9,31 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 /**
- * The app's shared call sequences that the shrunk build folded into one class here: a row view
- * inflated for a list, a fragment transaction begun, and an open dialog closed.
+ * Call sequences that the lists, pages and players share: a row view inflated for a list, a
+ * fragment transaction begun, a number joined to its unit, and an open dialog closed.
  */
-public final class a_2 {
+public final class ViewUtils {
 
-    private a_2() {
+    private ViewUtils() {
     }
 
     /** Inflates a list row from the parent's context. */
-    public static View k(ViewGroup parent, int layout, ViewGroup root, boolean attach) {
+    public static View inflateRow(ViewGroup parent, int layout, ViewGroup root, boolean attach) {
         return LayoutInflater.from(parent.getContext()).inflate(layout, root, attach);
     }
 
     /** Begins a transaction on the fragment manager. */
-    public static FragmentTransaction l(FragmentManager fragmentManager, FragmentManager owner) {
+    public static FragmentTransaction beginTransaction(FragmentManager fragmentManager, FragmentManager owner) {
         return fragmentManager.beginTransaction();
     }
 
     /** Appends a number and a text to the builder and returns the whole text. */
-    public static String t(StringBuilder builder, long value, String text) {
+    public static String appendNumber(StringBuilder builder, long value, String text) {
         return builder.append(value).append(text).toString();
     }
 
     /** Removes the fragment that is already showing, on the back stack, and commits. */
-    public static void y(FragmentTransaction transaction, Fragment fragment, String name, boolean allowStateLoss) {
+    public static void removeAndCommit(FragmentTransaction transaction, Fragment fragment, String name, boolean allowStateLoss) {
         transaction.remove(fragment);
         transaction.addToBackStack(name);
         if (allowStateLoss) {

@@ -1,17 +1,18 @@
-package com.google.android.material.datepicker;
+package listeners;
 
 import android.view.View;
 
 /**
- * The app's click listeners that the shrunk build merged into one class here; kind picks the
- * screen: 2 the add-playlist dialog's cancel button closes it, 3 the playlist sheet's back button closes it, 4 a tap beside the live page's channel search closes it, 13 the global search's back
- * button goes back to the page it was opened from.
+ * Click listener of the buttons and views that close a dialog or a page; kind picks the screen:
+ * 2 the add-playlist dialog's cancel button closes it, 3 the playlist sheet's back button closes it,
+ * 4 a tap beside the live page's channel search closes it, 13 the global search's back button goes
+ * back to the page it was opened from.
  */
-public final class m_2 implements View.OnClickListener {
+public final class CloseClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public m_2(int kind, Object target) {
+    public CloseClickListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

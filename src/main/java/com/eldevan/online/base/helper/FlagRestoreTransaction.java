@@ -1,19 +1,16 @@
-package com.google.gson.internal;
-
-import com.eldevan.online.base.helper.ChannelFlagUpdate;
+package com.eldevan.online.base.helper;
 
 import io.realm.Realm;
 
 /**
- * The app's store step that the shrunk build placed here (it is not Gson's): after a playlist
- * reload it marks the stored record with this name again. Kind 3 is a favourite channel, 4 a
- * recently watched channel, and any other kind a favourite film.
+ * After a playlist reload, marks the stored record with this name again. Kind 3 is a favourite
+ * channel, 4 a recently watched channel, and any other kind a favourite film.
  */
-public final class a_2 implements Realm.Transaction {
+public final class FlagRestoreTransaction implements Realm.Transaction {
     public final String name;
     public final int kind;
 
-    public a_2(String name, int kind) {
+    public FlagRestoreTransaction(String name, int kind) {
         this.name = name;
         this.kind = kind;
     }

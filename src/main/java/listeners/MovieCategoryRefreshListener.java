@@ -1,4 +1,4 @@
-package org.apache.hc.core5.http2.ssl;
+package listeners;
 
 import android.os.Bundle;
 
@@ -7,15 +7,14 @@ import androidx.fragment.app.FragmentResultListener;
 import app.movie.MoviesFragment;
 
 /**
- * The app's own callback that the shrunk build parked under this name; it is not library code.
  * Kind 5 (the one kind in use): the films page hears the settings page's request to reload the
  * categories, and reloads them when the request is for films (type 1).
  */
-public final class b_2 implements FragmentResultListener {
+public final class MovieCategoryRefreshListener implements FragmentResultListener {
     public final int kind;
     public final Object target;
 
-    public b_2(int kind, Object target) {
+    public MovieCategoryRefreshListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -1,4 +1,4 @@
-package androidx.media3.exoplayer.source;
+package actions;
 
 import com.eldevan.online.models.MovieModel;
 
@@ -6,17 +6,17 @@ import app.movie.MoviesFragment;
 import app.settings.LockController;
 
 /**
- * The app's callback that the shrunk build placed in this package (not a media3 class). Kind 9:
- * the film clicked in a guarded movie category, opened once the parental PIN is right.
+ * Runs once the parental PIN typed in LockDialogFragment is right. Kind 9: the films page opens
+ * the details of the film clicked in a guarded category (item, at position).
  */
-public final class m0_2 implements LockController {
+public final class MovieUnlockAction implements LockController {
 
     public final Object target;
     public final int position;
     public final Object item;
     public final int kind;
 
-    public m0_2(Object target, int position, Object item, int kind) {
+    public MovieUnlockAction(Object target, int position, Object item, int kind) {
         this.target = target;
         this.position = position;
         this.item = item;
