@@ -5,7 +5,7 @@
 //   inflate(LayoutInflater, ViewGroup, boolean) that calls DataBindingUtil.inflate with its layout;
 // - the app's class androidx.databinding.DataBinderMapperImpl (the name the data-binding compiler
 //   gives an app's mapper) registers every binding in its static block, one line each:
-//   DataBindingUtil.register(R.layout.fragment_live, LiveTvBinding::new);
+//   DataBindingUtil.register(R.layout.fragment_live, FragmentLiveBinding::new);
 // DataBindingUtil makes that mapper when it is loaded, so no binding class needs to be loaded
 // before its layout is inflated.
 package androidx.databinding;

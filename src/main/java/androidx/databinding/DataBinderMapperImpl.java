@@ -6,14 +6,14 @@ package androidx.databinding;
  */
 public class DataBinderMapperImpl {
     static {
-        DataBindingUtil.register(com.eldevan.online.R.layout.fragment_live, databinding.LiveTvBinding::new);
-        DataBindingUtil.register(com.eldevan.online.R.layout.fragment_live_mobile, databinding.LiveTvBinding2::new);
-        DataBindingUtil.register(com.eldevan.online.R.layout.fragment_movies, databinding.MoviesFragmentBinding::new);
-        DataBindingUtil.register(com.eldevan.online.R.layout.fragment_catch_up, bindings.FragmentCatchUpBinding::new);
-        DataBindingUtil.register(com.eldevan.online.R.layout.fragment_global_search, bindings.FragmentGlobalSearchBinding::new);
-        DataBindingUtil.register(com.eldevan.online.R.layout.fragment_settings, databinding.SettingsFragmentBinding::new);
-        DataBindingUtil.register(com.eldevan.online.R.layout.fragment_series, bindings.QSeriesBinding::new);
+        DataBindingUtil.register(com.eldevan.online.R.layout.fragment_live, databinding.FragmentLiveBinding::new);
+        DataBindingUtil.register(com.eldevan.online.R.layout.fragment_live_mobile, databinding.FragmentLiveMobileBinding::new);
+        DataBindingUtil.register(com.eldevan.online.R.layout.fragment_movies, databinding.FragmentMoviesBinding::new);
+        DataBindingUtil.register(com.eldevan.online.R.layout.fragment_catch_up, databinding.FragmentCatchUpBinding::new);
+        DataBindingUtil.register(com.eldevan.online.R.layout.fragment_global_search, databinding.FragmentGlobalSearchBinding::new);
+        DataBindingUtil.register(com.eldevan.online.R.layout.fragment_settings, databinding.FragmentSettingsBinding::new);
+        DataBindingUtil.register(com.eldevan.online.R.layout.fragment_series, databinding.FragmentSeriesBinding::new);
         DataBindingUtil.register(com.eldevan.online.R.layout.fragment_series_details, databinding.FragmentSeriesDetailsBinding::new);
-        DataBindingUtil.register(com.eldevan.online.R.layout.fragment_new_home, bindings.HomeBinding::new);
+        DataBindingUtil.register(com.eldevan.online.R.layout.fragment_new_home, databinding.FragmentNewHomeBinding::new);
     }
 }

@@ -20,15 +20,15 @@ import com.eldevan.online.base.ParentalControl;
 import com.eldevan.online.models.EPGChannel;
 import com.eldevan.online.pages.MainActivity;
 
-import databinding.LiveTvBinding;
+import databinding.FragmentLiveBinding;
 import state.ViewStateMachine;
 
 /**
- * Live TV screen on LiveTvBinding. It routes remote keys between the category and channel grids,
+ * Live TV screen on FragmentLiveBinding. It routes remote keys between the category and channel grids,
  * the search inputs and the full-screen EPG panel, and listens for focus on the panel controls to
  * restart the auto-hide timer.
  */
-public class LiveTvBoxFragment extends LiveTvFragment<LiveTvBinding> implements View.OnFocusChangeListener {
+public class LiveTvBoxFragment extends LiveTvFragment<FragmentLiveBinding> implements View.OnFocusChangeListener {
 
     public TextView vodLabel;
     public TextView searchLabel;
@@ -508,7 +508,7 @@ public class LiveTvBoxFragment extends LiveTvFragment<LiveTvBinding> implements 
     }
 
     @Override
-    public final LiveTvBinding createBinding(LayoutInflater inflater, ViewGroup container) {
+    public final FragmentLiveBinding createBinding(LayoutInflater inflater, ViewGroup container) {
         // attachToRoot is false, so container only supplies layout parameters and the returned
         // view is not added to it here.
         return DataBindingUtil.inflate(inflater, R.layout.fragment_live, container, false, null);

@@ -76,7 +76,7 @@ import adapters.LiveCategoryAdapter;
 
 import api.ApiClient;
 
-import binding.BindingRoot;
+import databinding.BindingRoot;
 
 import app.settings.LockDialogFragment;
 import app.settings.SearchFragment;

@@ -21,14 +21,14 @@ import androidx.media3.ui.AspectRatioFrameLayout;
 import com.eldevan.online.R;
 import com.eldevan.online.base.ParentalControl;
 import com.eldevan.online.base.PlayerActivity;
-import databinding.LiveTvBinding2;
+import databinding.FragmentLiveMobileBinding;
 
 /**
  * Live TV screen built on the fragment_live_mobile layout. It handles its own control clicks and
  * listens to both the volume and the brightness seek bars.
  */
 public class LiveTvMobileFragment
-        extends LiveTvFragment<LiveTvBinding2>
+        extends LiveTvFragment<FragmentLiveMobileBinding>
         implements SeekBar.OnSeekBarChangeListener {
     public static final int DEFAULT_FLAG = 0;
 
@@ -52,7 +52,7 @@ public class LiveTvMobileFragment
     public boolean writeSettingsRequested = false;
 
     @Override
-    public final LiveTvBinding2 createBinding(LayoutInflater inflater, ViewGroup parent) {
+    public final FragmentLiveMobileBinding createBinding(LayoutInflater inflater, ViewGroup parent) {
         return DataBindingUtil.inflate(inflater, R.layout.fragment_live_mobile, parent, false, null);
     }
 

@@ -4,7 +4,7 @@ import com.eldevan.online.base.view.LiveVerticalGridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import databinding.MoviesFragmentBinding;
+import databinding.FragmentMoviesBinding;
 
 /**
  * Moves focus to the first movie after the grid has laid out.
@@ -18,7 +18,7 @@ public final class FocusFirstItemRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MoviesFragmentBinding binding = this.fragment.binding;
+        FragmentMoviesBinding binding = this.fragment.binding;
         // The fragment's binding may be null by the time this runs.
         if (binding == null) {
             return;

@@ -35,7 +35,7 @@ import com.eldevan.online.pages.series.DispatchRunnable;
 import com.eldevan.online.pages.series.SeriesChangeListener;
 import com.eldevan.online.pages.series.SpinnerSelectionListener;
 
-import databinding.MoviesFragmentBinding;
+import databinding.FragmentMoviesBinding;
 
 import dialog.DialogBuilder;
 import dialog.DialogParams;
@@ -57,7 +57,7 @@ import java.util.stream.Collectors;
  * two-element arrays below are indexed by that column number.
  */
 public class MoviesFragment extends BaseFragment {
-    public MoviesFragmentBinding binding;
+    public FragmentMoviesBinding binding;
     /**
      * Static, so every instance shares it. It holds the category list assigned from
      * MyApp.movieCategories, not a copy.
@@ -241,7 +241,7 @@ public class MoviesFragment extends BaseFragment {
         if (existing != null) {
             return existing.mRoot;
         }
-        this.binding = (MoviesFragmentBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_movies, viewGroup, false, null);
+        this.binding = (FragmentMoviesBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_movies, viewGroup, false, null);
         loadContent();
         // Both branches use five movie columns. onKeyEvent relies on that width for its % 5
         // and < 5 row and column checks.

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import bindings.FragmentGlobalSearchBinding;
+import databinding.FragmentGlobalSearchBinding;
 
 import com.eldevan.online.R;
 import app.movie.MovieInfoFragment;

@@ -38,7 +38,7 @@ import com.eldevan.online.pages.MainActivity;
 
 import adapters.ChannelAdapter;
 
-import databinding.SettingsFragmentBinding;
+import databinding.FragmentSettingsBinding;
 
 import com.eldevan.online.util.AppUtils;
 
@@ -51,7 +51,7 @@ import java.util.Date;
  * Settings page: a two-column grid of options and the dialogs it opens.
  */
 public class SettingsFragment extends BaseFragment implements View.OnClickListener {
-    public SettingsFragmentBinding binding;
+    public FragmentSettingsBinding binding;
     public ChannelAdapter adapter;
     public int focusIndex;
     public ArrayList settingItems;

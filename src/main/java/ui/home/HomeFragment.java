@@ -24,14 +24,14 @@ import com.eldevan.online.pages.MainActivity;
 
 import com.eldevan.online.util.AppUtils;
 
-import bindings.HomeBinding;
+import databinding.FragmentNewHomeBinding;
 
 import app.settings.UpdateDialogFragment;
 
 public class HomeFragment extends BaseFragment {
 
     public MainActivity activity;
-    public HomeBinding binding;
+    public FragmentNewHomeBinding binding;
 
     @Override
     public final void loadContent() {
@@ -99,7 +99,7 @@ public class HomeFragment extends BaseFragment {
             return binding.mRoot;
         }
 
-        binding = (HomeBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_new_home, container, false, null);
+        binding = (FragmentNewHomeBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_new_home, container, false, null);
         // This must follow the assignment to binding, because loadContent returns early while
         // binding is null.
         loadContent();

@@ -36,7 +36,7 @@ import adapters.LiveCategoryAdapter;
 
 import api.ApiClient;
 
-import bindings.FragmentCatchUpBinding;
+import databinding.FragmentCatchUpBinding;
 
 import callbacks.ItemCallback;
 

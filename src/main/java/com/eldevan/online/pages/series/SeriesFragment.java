@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import adapters.CategoryAdapter;
 import adapters.MovieAdapter;
 import adapters.SortAdapter;
-import bindings.QSeriesBinding;
+import databinding.FragmentSeriesBinding;
 import callbacks.ResultCallback;
 
 import com.eldevan.online.R;
@@ -46,7 +46,7 @@ public class SeriesFragment extends BaseFragment {
     public CategoryAdapter categoryAdapter;
     public MovieAdapter seriesAdapter;
     public MainActivity activity;
-    public QSeriesBinding binding;
+    public FragmentSeriesBinding binding;
     public final int[] cursorPositions = {0, 0};
     public final int[] selectedCategoryPositions = {0, 0};
     public final String[] searchQueries = {"", ""};
@@ -326,7 +326,7 @@ public class SeriesFragment extends BaseFragment {
         if (this.binding != null) {
             return this.binding.mRoot;
         }
-        this.binding = (QSeriesBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_series, group, false, null);
+        this.binding = (FragmentSeriesBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_series, group, false, null);
         loadContent();
 
         if (ApiHelper.isTvDevice(requireContext())) {

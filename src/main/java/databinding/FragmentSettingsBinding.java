@@ -13,7 +13,7 @@ import com.eldevan.online.R;
  * Binding of fragment_settings: the title, version and device lines, the grid of options and the
  * two purchase buttons.
  */
-public class SettingsFragmentBinding extends ViewDataBinding {
+public class FragmentSettingsBinding extends ViewDataBinding {
     public final TextView txtTitle;
     public final TextView txtVersion;
     public final TextView txtDeviceInfo;
@@ -21,7 +21,7 @@ public class SettingsFragmentBinding extends ViewDataBinding {
     public final Button btnGooglePay;
     public final Button btnPurchase;
 
-    public SettingsFragmentBinding(View root) {
+    public FragmentSettingsBinding(View root) {
         super(root);
         txtTitle = root.findViewById(R.id.txt_title);
         txtVersion = root.findViewById(R.id.txt_version);

@@ -2,14 +2,12 @@ package databinding;
 
 import android.view.View;
 
-import binding.BindingRoot;
-
 /**
  * Binding of fragment_live, the TV live page (LiveTvBoxFragment).
  */
-public class LiveTvBinding extends BindingRoot {
+public class FragmentLiveBinding extends BindingRoot {
 
-    public LiveTvBinding(View root) {
+    public FragmentLiveBinding(View root) {
         super(root);
     }
 }

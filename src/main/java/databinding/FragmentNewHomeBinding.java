@@ -1,4 +1,4 @@
-package bindings;
+package databinding;
 
 import android.view.View;
 import android.widget.TextClock;
@@ -12,7 +12,7 @@ import com.eldevan.online.R;
  * Binding of fragment_new_home: the texts the home page fills from the words, its tiles and
  * navigation buttons, and the clock.
  */
-public class HomeBinding extends ViewDataBinding {
+public class FragmentNewHomeBinding extends ViewDataBinding {
     public final TextView txtPlaylistName;
     public final TextView txtLiveTv;
     public final TextView txtMovies;
@@ -35,7 +35,7 @@ public class HomeBinding extends ViewDataBinding {
     public final View btnAccount;
     public final TextClock textClock;
 
-    public HomeBinding(View root) {
+    public FragmentNewHomeBinding(View root) {
         super(root);
         txtPlaylistName = root.findViewById(R.id.txt_playlist_name);
         txtLiveTv = root.findViewById(R.id.txt_live_tv);

@@ -14,7 +14,7 @@ import com.eldevan.online.base.view.LiveVerticalGridView;
  * Binding of fragment_movies: the category column with its search field, and the movie grid with
  * its search field and sort spinner.
  */
-public class MoviesFragmentBinding extends ViewDataBinding {
+public class FragmentMoviesBinding extends ViewDataBinding {
     public final TextView titleText;
     public final EditText categorySearchInput;
     public final LiveVerticalGridView categoryGrid;
@@ -22,7 +22,7 @@ public class MoviesFragmentBinding extends ViewDataBinding {
     public final CustomSpinner sortSpinner;
     public final LiveVerticalGridView movieGrid;
 
-    public MoviesFragmentBinding(View root) {
+    public FragmentMoviesBinding(View root) {
         super(root);
         titleText = root.findViewById(R.id.txt_title);
         categorySearchInput = root.findViewById(R.id.edit_search_category);

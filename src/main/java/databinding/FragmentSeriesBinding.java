@@ -1,4 +1,4 @@
-package bindings;
+package databinding;
 
 import android.view.View;
 import android.widget.EditText;
@@ -14,7 +14,7 @@ import com.eldevan.online.base.view.LiveVerticalGridView;
  * Binding of fragment_series: the title, the category column with its search field, and the
  * series grid with its search field and sort spinner.
  */
-public class QSeriesBinding extends ViewDataBinding {
+public class FragmentSeriesBinding extends ViewDataBinding {
     public final TextView titleText;
     public final EditText categorySearch;
     public final LiveVerticalGridView categoryGrid;
@@ -22,7 +22,7 @@ public class QSeriesBinding extends ViewDataBinding {
     public final CustomSpinner orderSpinner;
     public final LiveVerticalGridView seriesGrid;
 
-    public QSeriesBinding(View root) {
+    public FragmentSeriesBinding(View root) {
         super(root);
         titleText = root.findViewById(R.id.txt_title);
         categorySearch = root.findViewById(R.id.edit_search_category);

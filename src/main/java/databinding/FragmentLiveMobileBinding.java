@@ -2,14 +2,12 @@ package databinding;
 
 import android.view.View;
 
-import binding.BindingRoot;
-
 /**
  * Binding of fragment_live_mobile, the phone live page (LiveTvMobileFragment).
  */
-public class LiveTvBinding2 extends BindingRoot {
+public class FragmentLiveMobileBinding extends BindingRoot {
 
-    public LiveTvBinding2(View root) {
+    public FragmentLiveMobileBinding(View root) {
         super(root);
     }
 }

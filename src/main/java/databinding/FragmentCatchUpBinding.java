@@ -1,4 +1,4 @@
-package bindings;
+package databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
