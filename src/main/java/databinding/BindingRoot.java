@@ -32,11 +32,11 @@ public abstract class BindingRoot extends ViewDataBinding {
     public final ImageView placeholderImage;
     public final TextView channelNameText;
     public final ImageView favoriteIcon;
-    public final TextView epgDetailText;
+    public final TextView numberEntryText;
     public final TextView watchingText;
     public final AppCompatButton clockButton;
     public final AppCompatButton favoriteButton;
-    public final RecyclerView trackList;
+    public final RecyclerView epgList;
     public final View epgPanel;
 
     protected BindingRoot(View root) {
@@ -53,11 +53,11 @@ public abstract class BindingRoot extends ViewDataBinding {
         placeholderImage = root.findViewById(R.id.image_placeholder);
         channelNameText = root.findViewById(R.id.txt_playing_name);
         favoriteIcon = root.findViewById(R.id.image_favorite);
-        epgDetailText = root.findViewById(R.id.txt_epg_detail);
+        numberEntryText = root.findViewById(R.id.txt_epg_detail);
         watchingText = root.findViewById(R.id.txt_watching);
         clockButton = root.findViewById(R.id.btn_catch_up);
         favoriteButton = root.findViewById(R.id.btn_fav);
-        trackList = root.findViewById(R.id.epg_list);
+        epgList = root.findViewById(R.id.epg_list);
         epgPanel = root.findViewById(R.id.epg_panel);
     }
 }

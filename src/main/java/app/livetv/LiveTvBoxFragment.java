@@ -526,7 +526,7 @@ public class LiveTvBoxFragment extends LiveTvFragment<FragmentLiveBinding> imple
 
         categoryGrid = binding.categoryGrid;
         channelGrid = binding.channelGrid;
-        epgList = binding.trackList;
+        epgList = binding.epgList;
         clockButton = binding.clockButton;
         favoriteButton = binding.favoriteButton;
         playerView = binding.playerView;
@@ -536,7 +536,7 @@ public class LiveTvBoxFragment extends LiveTvFragment<FragmentLiveBinding> imple
         epgPanel = binding.epgPanel;
         placeholderImage = binding.placeholderImage;
         leftLayout = binding.leftLayout;
-        numberEntryText = binding.epgDetailText;
+        numberEntryText = binding.numberEntryText;
         favoriteIcon = binding.favoriteIcon;
         rootLayout = binding.rootLayout;
         liveLabel = binding.liveLabel;

@@ -62,7 +62,7 @@ public class LiveTvMobileFragment
         PlayerActivity.finishIfInPip();
         categoryGrid = binding.categoryGrid;
         channelGrid = binding.channelGrid;
-        epgList = binding.trackList;
+        epgList = binding.epgList;
         clockButton = binding.clockButton;
         favoriteButton = binding.favoriteButton;
         playerView = binding.playerView;
@@ -72,7 +72,7 @@ public class LiveTvMobileFragment
         epgPanel = binding.epgPanel;
         placeholderImage = binding.placeholderImage;
         leftLayout = binding.leftLayout;
-        numberEntryText = binding.epgDetailText;
+        numberEntryText = binding.numberEntryText;
         favoriteIcon = binding.favoriteIcon;
         rootLayout = binding.rootLayout;
         liveLabel = binding.liveLabel;
