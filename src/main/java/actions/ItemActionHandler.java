@@ -5,8 +5,8 @@ import app.settings.CategorySortFragment;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Row callback of the favourite-channel order list (SelectionSet, kind 5): told (position, FALSE)
- * when a row takes the focus. The dialog acts only on its buttons, so it keeps nothing here.
+ * Row callback of the favourite-channel order list (MultiChoiceAdapter, kind 5): told (position,
+ * FALSE) when a row takes the focus. The dialog acts only on its buttons, so it keeps nothing here.
  */
 public final class ItemActionHandler implements Function2 {
     public final int kind;

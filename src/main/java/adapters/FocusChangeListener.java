@@ -26,7 +26,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
 
     // 0 cast, 1 catch-up day, 2 episode, 5 live category, 7/8/10 search channel/series/movie,
     // 9 movie or series category, 11 channel, 12 settings/season/programme row of ChannelAdapter,
-    // 15 movie grid, 16 series grid, 17 GroupAdapter, 18 ListState, 19 SelectionSet
+    // 15 movie grid, 16 series grid, 17 GroupAdapter, 18 ChoiceAdapter, 19 MultiChoiceAdapter
     public final int kind;
     public final ItemAdapter adapter;
     public final RecyclerView.ViewHolder holder;
@@ -146,13 +146,13 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
             }
             case 18: {
                 if (hasFocus) {
-                    ((ListState) adapter).listener.invoke(position, Boolean.FALSE);
+                    ((ChoiceAdapter) adapter).listener.invoke(position, Boolean.FALSE);
                 }
                 return;
             }
             default: {
                 if (hasFocus) {
-                    ((SelectionSet) adapter).listener.invoke(position, Boolean.FALSE);
+                    ((MultiChoiceAdapter) adapter).listener.invoke(position, Boolean.FALSE);
                 }
             }
         }

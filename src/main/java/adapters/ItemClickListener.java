@@ -51,7 +51,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                ListState listState = (ListState) owner;
+                ChoiceAdapter listState = (ChoiceAdapter) owner;
                 int s1 = listState.selected;
                 int s2 = position;
                 listState.selected = s2;
@@ -84,7 +84,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 break;
             }
             case 5: {
-                SelectionSet selectionSet = (SelectionSet) owner;
+                MultiChoiceAdapter selectionSet = (MultiChoiceAdapter) owner;
                 ArrayList positions = selectionSet.selectedPositions;
                 int pos = position;
                 // Integer.valueOf picks remove(Object), which drops the value; remove(int) would
@@ -95,7 +95,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 break;
             }
             case 6: {
-                ListState listState2 = (ListState) owner;
+                ChoiceAdapter listState2 = (ChoiceAdapter) owner;
                 int s1_2 = listState2.selected;
                 int s2_2 = position;
                 listState2.selected = s2_2;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import actions.ItemActionHandler;
-import adapters.SelectionSet;
+import adapters.MultiChoiceAdapter;
 import com.eldevan.online.R;
 import com.eldevan.online.base.CategoryType;
 import com.eldevan.online.base.FavoritesTransaction;
@@ -38,7 +38,7 @@ public class CategorySortFragment extends DialogFragment implements View.OnClick
 {
     public WordModels strings = new WordModels();
 
-    public SelectionSet adapter;
+    public MultiChoiceAdapter adapter;
 
     public AppHelper dataHelper;
 
@@ -265,7 +265,7 @@ public class CategorySortFragment extends DialogFragment implements View.OnClick
 
 
 
-        adapter = new SelectionSet(requireContext(), channelNames(channels), new ItemActionHandler(5, this));
+        adapter = new MultiChoiceAdapter(requireContext(), channelNames(channels), new ItemActionHandler(5, this));
 
 
 

@@ -22,7 +22,7 @@ import com.eldevan.online.models.CategoryModel;
 import com.eldevan.online.models.WordModels;
 
 import adapters.GroupAdapter;
-import adapters.SelectionSet;
+import adapters.MultiChoiceAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,7 +56,7 @@ public class CustomSortFragment extends DialogFragment implements View.OnClickLi
     public LinearLayout actionButtons;
     public ImageView moveTopButton;
 
-    public SelectionSet sortAdapter;
+    public MultiChoiceAdapter sortAdapter;
     public int sortOrder;
     public AppHelper preferenceHelper;
     public int categoryType;

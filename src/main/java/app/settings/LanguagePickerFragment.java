@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.ListState;
+import adapters.ChoiceAdapter;
 import com.eldevan.online.R;
 import com.eldevan.online.base.helper.ApiHelper;
 import com.eldevan.online.models.WordModels;
@@ -23,7 +23,7 @@ public class LanguagePickerFragment extends DialogFragment {
     public TextView titleView;
     public RecyclerView listView;
     public Context context;
-    public ListState adapter;
+    public ChoiceAdapter adapter;
     public callbacks.RequestResultHandler listener;
     public List languages;
     public Button okButton;
@@ -50,7 +50,7 @@ public class LanguagePickerFragment extends DialogFragment {
         this.titleView.setText(this.words.getChange_language());
         ActionDispatcher dispatcher = new ActionDispatcher(5, this);
 
-        ListState listAdapter = new ListState(0);
+        ChoiceAdapter listAdapter = new ChoiceAdapter(0);
         listAdapter.items = this.languages;
         listAdapter.selected = this.selectedIndex;
         listAdapter.listener = dispatcher;

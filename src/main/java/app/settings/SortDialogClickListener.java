@@ -10,8 +10,8 @@ import com.eldevan.online.app.MyApp;
 import com.eldevan.online.base.ParentalControl;
 import com.eldevan.online.models.CategoryModel;
 
-import adapters.SelectionSet;
-import callbacks.MovieInfoCallback;
+import adapters.MultiChoiceAdapter;
+import callbacks.SeriesInfoHandler;
 import comparators.CategoryComparator;
 
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public final class SortDialogClickListener implements View.OnClickListener {
                 Collections.sort(fragment.categoryModels, new CategoryComparator(1, fragment));
                 // From here on, customIds and categoryModels must stay index-aligned, because the
                 // move buttons swap both lists at the same indices.
-                fragment.sortAdapter = new SelectionSet(fragment.requireContext(), CustomSortFragment.extractNames(fragment.categoryModels), new MovieInfoCallback(4, fragment));
+                fragment.sortAdapter = new MultiChoiceAdapter(fragment.requireContext(), CustomSortFragment.extractNames(fragment.categoryModels), new SeriesInfoHandler(4, fragment));
                 fragment.categoryList.setLayoutManager(new LinearLayoutManager(fragment.requireContext(), RecyclerView.VERTICAL, false));
                 fragment.categoryList.setAdapter(fragment.sortAdapter);
                 // OK and cancel are rebound to the fragment itself. A second OK therefore saves

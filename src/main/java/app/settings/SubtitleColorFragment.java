@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import adapters.ListState;
+import adapters.ChoiceAdapter;
 import com.eldevan.online.R;
 import com.eldevan.online.base.helper.ApiHelper;
 import com.eldevan.online.base.helper.ChannelFlagUpdate;
@@ -32,7 +32,7 @@ public class SubtitleColorFragment extends DialogFragment
 
     public WordModels strings = new WordModels();
 
-    public ListState adapter;
+    public ChoiceAdapter adapter;
 
 
 
@@ -154,7 +154,7 @@ public class SubtitleColorFragment extends DialogFragment
         // up with the lookup made on OK.
         String[] colors = isTextColor ? subtitleColors : backgroundColors;
         ActionDispatcher handler = new ActionDispatcher(8, this);
-         adapter = new ListState(1);
+         adapter = new ChoiceAdapter(1);
          adapter.colors = colors;
          adapter.selected = selectedIndex;
          adapter.listener = handler;

@@ -25,7 +25,7 @@ import com.eldevan.online.base.helper.ApiHelper;
 import com.eldevan.online.base.helper.ChannelFlagUpdate;
 import com.eldevan.online.models.WordModels;
 
-import listener.SubtitleSettingsListener;
+import listeners.SubtitleSettingsListener;
 
 /**
  * Edits subtitle size, colors and on/off in fields only. Nothing is stored until OK, and Cancel

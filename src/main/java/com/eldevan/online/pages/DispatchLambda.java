@@ -56,12 +56,12 @@ import app.livetv.LiveTvFragment;
 import app.movie.MovieInfoFragment;
 import app.movie.MoviesFragment;
 
-import playlists.DeletePlaylistListener;
+import listeners.DeletePlaylistListener;
 
 import app.settings.SettingsCallback;
 import app.settings.SettingsFragment;
 
-import subtitles.SubtitleSettingsData;
+import subtitles.SettingsPageSubtitleListener;
 
 import com.eldevan.online.util.AppUtils;
 
@@ -622,7 +622,7 @@ public final class DispatchLambda implements Function3 {
                                 utils.ViewUtils.removeAndCommit(transaction, existing, null, false);
                             } else {
                                 Context context = settingsFragment.requireContext();
-                                SubtitleSettingsData model = new SubtitleSettingsData();
+                                SettingsPageSubtitleListener model = new SettingsPageSubtitleListener();
                                 SubtitleSettingsFragment fragment = new SubtitleSettingsFragment();
                                 fragment.context = context;
                                 fragment.settingsListener = model;

@@ -38,7 +38,7 @@ import java.util.List;
 import adapters.ChannelAdapter;
 import adapters.EpisodeAdapter;
 import api.ApiClient;
-import callbacks.MovieInfoCallback;
+import callbacks.SeriesInfoHandler;
 import databinding.FragmentSeriesDetailsBinding;
 import com.eldevan.online.util.AppUtils.ExternalPlayer;
 import com.eldevan.online.util.AppUtils;
@@ -602,7 +602,7 @@ public class SeriesDetailsFragment extends BaseFragment implements View.OnClickL
       // built from local storage and shown at once.
       if (!this.appHelper.isPlaylistMode()) {
          String seriesId = this.seriesModel.getSeries_id();
-         MovieInfoCallback callback = new MovieInfoCallback(2, this);
+         SeriesInfoHandler callback = new SeriesInfoHandler(2, this);
          ApiClient.getService(this.appHelper.getServerUrl()).getSeriesInfo(this.appHelper.getUsername(), this.appHelper.getPassword(), seriesId).enqueue(new SeriesInfoCallback(this, callback));
       } else {
          ArrayList localSeasons = AppHelper.getInstance(this.getContext()).getSeasons(this.seriesModel.getName());

@@ -1,6 +1,6 @@
 package com.eldevan.online.pages.series;
 
-import callbacks.MovieInfoCallback;
+import callbacks.SeriesInfoHandler;
 
 import com.eldevan.online.models.EpisodeInfoModel;
 import com.eldevan.online.models.EpisodeModel;
@@ -29,10 +29,10 @@ import retrofit2.Response;
  * passes null instead.
  */
 public final class SeriesInfoCallback implements Callback {
-    public final MovieInfoCallback callback;
+    public final SeriesInfoHandler callback;
     public final SeriesDetailsFragment fragment;
 
-    public SeriesInfoCallback(SeriesDetailsFragment fragment, MovieInfoCallback callback) {
+    public SeriesInfoCallback(SeriesDetailsFragment fragment, SeriesInfoHandler callback) {
         this.fragment = fragment;
         this.callback = callback;
     }

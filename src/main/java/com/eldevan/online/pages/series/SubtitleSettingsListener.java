@@ -13,7 +13,7 @@ import com.eldevan.online.base.helper.AppHelper;
  * stored them, the same way the player's onCreate does. Kind 3 is the phone series player and 4
  * the TV one.
  */
-public final class SubtitleSettingsListener implements listener.SubtitleSettingsListener {
+public final class SubtitleSettingsListener implements listeners.SubtitleSettingsListener {
     public final int kind;
     public final PlayerActivity activity;
 

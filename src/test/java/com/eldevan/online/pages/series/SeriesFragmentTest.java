@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import callbacks.MovieInfoCallback;
+import callbacks.SeriesInfoHandler;
 import io.realm.Realm;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
@@ -176,7 +176,7 @@ public class SeriesFragmentTest {
     @Test
     public void seasonsOfAnArrayOfEpisodeListsWithoutSeasonDataAreNumberedInTurn() throws Exception {
         SeriesDetailsFragment details = openDetails(openSeries(), 0);
-        new SeriesInfoCallback(details, new MovieInfoCallback(2, details)).onResponse(null, Response.success(ResponseBody.create(null,
+        new SeriesInfoCallback(details, new SeriesInfoHandler(2, details)).onResponse(null, Response.success(ResponseBody.create(null,
                 "{'info':{},'episodes':[[{'id':'1','title':'A'}],[{'id':'2','title':'B'}]]}")));
         Season second = (Season) details.seasonAdapter.items.get(1);
         assertEquals(details.wordModels.getSeason() + " 2", second.getName());

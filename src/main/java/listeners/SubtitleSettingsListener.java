@@ -1,4 +1,4 @@
-package listener;
+package listeners;
 
 /**
  * Told after SubtitleSettingsFragment saved new subtitle settings.

@@ -18,7 +18,7 @@ import recycler.ItemAdapter;
  * 1 the subtitle colours (colors, "#RRGGBB" swatches; the chosen one is drawn activated). A click
  * moves the choice and tells the listener (position, TRUE); focus tells it (position, FALSE).
  */
-public final class ListState extends ItemAdapter {
+public final class ChoiceAdapter extends ItemAdapter {
 
     public final int kind;
     public List items;
@@ -26,7 +26,7 @@ public final class ListState extends ItemAdapter {
     public int selected;
     public Function2 listener;
 
-    public ListState(int kind) {
+    public ChoiceAdapter(int kind) {
         this.kind = kind;
     }
 

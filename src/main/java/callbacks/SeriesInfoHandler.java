@@ -9,14 +9,14 @@ import kotlin.jvm.functions.Function2;
 /**
  * Kind 2: the series details page gets the series info read by SeriesInfoCallback (null when it
  * could not be loaded), keeps it with its backdrops and fills the season and episode rows. Kind 4:
- * row callback of the custom category order list (SelectionSet), told (position, FALSE) when a row
- * takes the focus; the dialog acts only on its buttons, so it keeps nothing.
+ * row callback of the custom category order list (MultiChoiceAdapter), told (position, FALSE) when
+ * a row takes the focus; the dialog acts only on its buttons, so it keeps nothing.
  */
-public final class MovieInfoCallback implements Function1, Function2 {
+public final class SeriesInfoHandler implements Function1, Function2 {
     public final int kind;
     public final Object target;
 
-    public MovieInfoCallback(int kind, Object target) {
+    public SeriesInfoHandler(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -1,4 +1,4 @@
-package playlists;
+package listeners;
 
 import app.settings.ConfirmDialogFragment;
 import app.settings.ConfirmDialogListener;

@@ -18,14 +18,14 @@ import recycler.ItemAdapter;
  * positions are moved as a block by the dialog's buttons. Focus on a row tells the listener
  * (position, FALSE).
  */
-public final class SelectionSet extends ItemAdapter {
+public final class MultiChoiceAdapter extends ItemAdapter {
 
     public final Context context;
     public List items;
     public final ArrayList<Integer> selectedPositions = new ArrayList<>();
     public final Function2 listener;
 
-    public SelectionSet(Context context, ArrayList items, Function2 listener) {
+    public MultiChoiceAdapter(Context context, ArrayList items, Function2 listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;
