@@ -49,7 +49,7 @@ public final class CategoryAdapter extends ItemAdapter {
         CategoryViewHolder catHolder = (CategoryViewHolder) holder;
         CategoryModel categoryModel = (CategoryModel) this.items.get(pos);
         TextView nameTextView = catHolder.nameView;
-        View view2 = catHolder.itemView;
+        View itemView = catHolder.itemView;
         TextView countTextView = catHolder.countView;
         nameTextView.setText(categoryModel.getName());
         boolean movieMode = this.isMovieMode;
@@ -64,21 +64,21 @@ public final class CategoryAdapter extends ItemAdapter {
         }
         // The shared listener classes are told by their last argument (9 and 12) which adapter
         // behaviour to apply.
-        view2.setOnFocusChangeListener(new FocusChangeListener(this, catHolder, categoryModel, pos, 9));
-        view2.setOnClickListener(new RowClickListener(this, pos, categoryModel, 12));
+        itemView.setOnFocusChangeListener(new FocusChangeListener(this, catHolder, categoryModel, pos, 9));
+        itemView.setOnClickListener(new RowClickListener(this, pos, categoryModel, 12));
         // The selected row is drawn white, with a background that depends on focus. Every other
         // row must be reset to the dimmed colour and a transparent background, because views are
         // reused.
         if (this.selected == pos) {
             nameTextView.setTextColor(context.getResources().getColor(R.color.white));
             countTextView.setTextColor(context.getResources().getColor(R.color.white));
-            int backgroundResId = view2.hasFocus() ? R.drawable.live_item_selected_focus_bg : R.drawable.live_item_selected_bg;
-            view2.setBackgroundResource(backgroundResId);
+            int backgroundResId = itemView.hasFocus() ? R.drawable.live_item_selected_focus_bg : R.drawable.live_item_selected_bg;
+            itemView.setBackgroundResource(backgroundResId);
             return;
         }
         nameTextView.setTextColor(context.getResources().getColor(R.color.white_60));
         countTextView.setTextColor(context.getResources().getColor(R.color.white_60));
-        view2.setBackgroundResource(R.color.trans_parent);
+        itemView.setBackgroundResource(R.color.trans_parent);
     }
 
     @Override

@@ -89,18 +89,18 @@ public final class ChannelListAdapter extends ItemAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        View connectView;
+        View view;
         switch (kind) {
             case 0:
-                connectView = utils.ViewUtils.inflateRow(parent, R.layout.item_connect, parent, false);
-                NameHolder connectHolder = new NameHolder(connectView);
-                connectHolder.nameView = connectView.findViewById(R.id.txt_name);
+                view = utils.ViewUtils.inflateRow(parent, R.layout.item_connect, parent, false);
+                NameHolder connectHolder = new NameHolder(view);
+                connectHolder.nameView = view.findViewById(R.id.txt_name);
                 return connectHolder;
             default:
-                connectView = utils.ViewUtils.inflateRow(parent, R.layout.item_epg, parent, false);
-                ChannelEpgHolder epgHolder = new ChannelEpgHolder(connectView);
-                epgHolder.timeView = connectView.findViewById(R.id.txt_time);
-                epgHolder.nameView = connectView.findViewById(R.id.txt_name);
+                view = utils.ViewUtils.inflateRow(parent, R.layout.item_epg, parent, false);
+                ChannelEpgHolder epgHolder = new ChannelEpgHolder(view);
+                epgHolder.timeView = view.findViewById(R.id.txt_time);
+                epgHolder.nameView = view.findViewById(R.id.txt_name);
                 return epgHolder;
         }
     }

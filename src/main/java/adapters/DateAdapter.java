@@ -43,14 +43,15 @@ public final class DateAdapter extends ItemAdapter {
     }
 
     /**
-     * Picks one of four backgrounds from two inputs: focus and whether i is the selected index.
+     * Picks one of four backgrounds from two inputs: focus and whether position is the selected
+     * index.
      */
-    public final void updateItemBackground(DateHolder dateHolder, int i, boolean z) {
-        View holderItemView = dateHolder.itemView;
-        if (z) {
-            holderItemView.setBackgroundResource(i == this.selectedPosition ? R.drawable.nav_selected_focused_bg : R.drawable.playlist_selected_bg);
+    public final void updateItemBackground(DateHolder dateHolder, int position, boolean hasFocus) {
+        View itemView = dateHolder.itemView;
+        if (hasFocus) {
+            itemView.setBackgroundResource(position == this.selectedPosition ? R.drawable.nav_selected_focused_bg : R.drawable.playlist_selected_bg);
         } else {
-            holderItemView.setBackgroundResource(i == this.selectedPosition ? R.drawable.nav_selected_bg : R.drawable.playlist_normal_bg);
+            itemView.setBackgroundResource(position == this.selectedPosition ? R.drawable.nav_selected_bg : R.drawable.playlist_normal_bg);
         }
     }
 
@@ -61,20 +62,20 @@ public final class DateAdapter extends ItemAdapter {
         try {
             // The name must match "MMM d, yyyy" in the default locale; if parsing fails, the
             // exception is logged and both text views are left unchanged.
-            Date dateObj = this.monthFormat.parse(catchupModel.getName());
-            if (dateObj != null) {
-                dateHolder.dateView.setText(String.valueOf(dateObj.getDate()));
-                dateHolder.weekdayView.setText(this.weekdayFormat.format(dateObj));
+            Date date = this.monthFormat.parse(catchupModel.getName());
+            if (date != null) {
+                dateHolder.dateView.setText(String.valueOf(date.getDate()));
+                dateHolder.weekdayView.setText(this.weekdayFormat.format(date));
             }
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        View view2 = dateHolder.itemView;
-        view2.setOnFocusChangeListener(new FocusChangeListener(this, dateHolder, pos, catchupModel, 1));
-        view2.setOnClickListener(new RowClickListener(this, pos, catchupModel, 1));
+        View itemView = dateHolder.itemView;
+        itemView.setOnFocusChangeListener(new FocusChangeListener(this, dateHolder, pos, catchupModel, 1));
+        itemView.setOnClickListener(new RowClickListener(this, pos, catchupModel, 1));
         // The background follows the view's current focus, because a reused view may already hold
         // focus.
-        boolean hasFocus = view2.isFocused();
+        boolean hasFocus = itemView.isFocused();
         updateItemBackground(dateHolder, pos, hasFocus);
     }
 

@@ -113,15 +113,15 @@ public final class EpisodeAdapter extends ItemAdapter {
         }
         Context context = this.context;
         new com.google.gson.Gson();
-        SharedPreferences p = context.getSharedPreferences("PREF", 0);
-        boolean isM3UPlaylistFlag = false;
+        SharedPreferences prefs = context.getSharedPreferences("PREF", 0);
+        boolean isM3u = false;
         try {
-            isM3UPlaylistFlag = p.getBoolean("is_m3u", false);
+            isM3u = prefs.getBoolean("is_m3u", false);
         } catch (Exception exception) {
         }
         // M3U playlists always use the stream icon; otherwise the info image is used when info
         // exists.
-        String url = isM3UPlaylistFlag ? episodeModel.getStream_icon() : episodeModel.getInfo() != null ? episodeModel.getInfo().getMovie_image() : episodeModel.getStream_icon();
+        String url = isM3u ? episodeModel.getStream_icon() : episodeModel.getInfo() != null ? episodeModel.getInfo().getMovie_image() : episodeModel.getStream_icon();
         ImageView coverImageView = episodeHolder.imageView;
         // The load is deferred until the image view has a measured size.
         PreDrawImageLoader loader = new PreDrawImageLoader(this, episodeHolder, url);

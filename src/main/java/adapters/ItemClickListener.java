@@ -22,10 +22,10 @@ public final class ItemClickListener implements View.OnClickListener {
     public final ItemAdapter owner;
     public final int position;
 
-    public ItemClickListener(ItemAdapter adapter, int i, int mode) {
+    public ItemClickListener(ItemAdapter adapter, int position, int mode) {
         this.mode = mode;
         this.owner = adapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
@@ -33,10 +33,10 @@ public final class ItemClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 ChannelListAdapter channelListAdapter = (ChannelListAdapter) owner;
-                Function3 dispatchLambda = (Function3) channelListAdapter.listener;
+                Function3 listener = (Function3) channelListAdapter.listener;
                 ArrayList list = (ArrayList) channelListAdapter.items;
-                int i2 = position;
-                dispatchLambda.invoke((NameIndex) list.get(i2), i2, Boolean.TRUE);
+                int pos = position;
+                listener.invoke((NameIndex) list.get(pos), pos, Boolean.TRUE);
                 break;
             }
             case 1: {
@@ -51,16 +51,16 @@ public final class ItemClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                ChoiceAdapter listState = (ChoiceAdapter) owner;
-                int s1 = listState.selected;
-                int s2 = position;
-                listState.selected = s2;
+                ChoiceAdapter choiceAdapter = (ChoiceAdapter) owner;
+                int oldSelected = choiceAdapter.selected;
+                int newSelected = position;
+                choiceAdapter.selected = newSelected;
                 // The old selection is saved before being overwritten so both the previous and the
                 // new row are passed to notifyItemChanged().
-                listState.notifyItemChanged(s1);
-                listState.notifyItemChanged(listState.selected);
-                Function2 actionDispatcher = (Function2) listState.listener;
-                actionDispatcher.invoke(s2, Boolean.TRUE);
+                choiceAdapter.notifyItemChanged(oldSelected);
+                choiceAdapter.notifyItemChanged(choiceAdapter.selected);
+                Function2 listener = (Function2) choiceAdapter.listener;
+                listener.invoke(newSelected, Boolean.TRUE);
                 break;
             }
             case 3: {
@@ -76,33 +76,33 @@ public final class ItemClickListener implements View.OnClickListener {
                 break;
             }
             case 4: {
-                ChannelAdapter adapter2 = (ChannelAdapter) owner;
-                Function3 dispatchLambda2 = (Function3) adapter2.listener;
-                List channels = (List) adapter2.items;
-                int epgPos = position;
-                dispatchLambda2.invoke((NameIndex) channels.get(epgPos), epgPos, Boolean.TRUE);
+                ChannelAdapter channelAdapter = (ChannelAdapter) owner;
+                Function3 listener = (Function3) channelAdapter.listener;
+                List rows = (List) channelAdapter.items;
+                int pos = position;
+                listener.invoke((NameIndex) rows.get(pos), pos, Boolean.TRUE);
                 break;
             }
             case 5: {
-                MultiChoiceAdapter selectionSet = (MultiChoiceAdapter) owner;
-                ArrayList positions = selectionSet.selectedPositions;
+                MultiChoiceAdapter multiChoiceAdapter = (MultiChoiceAdapter) owner;
+                ArrayList positions = multiChoiceAdapter.selectedPositions;
                 int pos = position;
                 // Integer.valueOf picks remove(Object), which drops the value; remove(int) would
                 // drop by index instead.
                 if (positions.contains(pos)) positions.remove(Integer.valueOf(pos));
                 else positions.add(Integer.valueOf(pos));
-                selectionSet.notifyItemChanged(pos);
+                multiChoiceAdapter.notifyItemChanged(pos);
                 break;
             }
             case 6: {
-                ChoiceAdapter listState2 = (ChoiceAdapter) owner;
-                int s1_2 = listState2.selected;
-                int s2_2 = position;
-                listState2.selected = s2_2;
-                listState2.notifyItemChanged(s1_2);
-                listState2.notifyItemChanged(listState2.selected);
-                Function2 actionDispatcher2 = (Function2) listState2.listener;
-                actionDispatcher2.invoke(s2_2, Boolean.TRUE);
+                ChoiceAdapter choiceAdapter = (ChoiceAdapter) owner;
+                int oldSelected = choiceAdapter.selected;
+                int newSelected = position;
+                choiceAdapter.selected = newSelected;
+                choiceAdapter.notifyItemChanged(oldSelected);
+                choiceAdapter.notifyItemChanged(choiceAdapter.selected);
+                Function2 listener = (Function2) choiceAdapter.listener;
+                listener.invoke(newSelected, Boolean.TRUE);
                 break;
             }
         }

@@ -48,16 +48,16 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 SeriesModel series = (SeriesModel) model;
                 if (series.isIs_favorite()) {
                     DispatchWrapper callback = (DispatchWrapper) owner.callback;
-                    SeriesFragment fragment2 = (SeriesFragment) callback.target;
+                    SeriesFragment fragment = (SeriesFragment) callback.target;
                     // Reload kind 1 follows a removal and kind 0 follows an addition, in both
                     // branches.
                     ReloadCallback reload = new ReloadCallback(callback, 1);
-                    AppHelper.getInstance(fragment2.requireContext()).setSeriesFavorite(series.getName(), false, reload);
+                    AppHelper.getInstance(fragment.requireContext()).setSeriesFavorite(series.getName(), false, reload);
                 } else {
                     DispatchWrapper callback = (DispatchWrapper) owner.callback;
-                    SeriesFragment fragment2 = (SeriesFragment) callback.target;
-                    ReloadCallback reload2 = new ReloadCallback(callback, 0);
-                    AppHelper.getInstance(fragment2.requireContext()).setSeriesFavorite(series.getName(), true, reload2);
+                    SeriesFragment fragment = (SeriesFragment) callback.target;
+                    ReloadCallback reload = new ReloadCallback(callback, 0);
+                    AppHelper.getInstance(fragment.requireContext()).setSeriesFavorite(series.getName(), true, reload);
                 }
                 return true;
             }
@@ -79,8 +79,8 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                     // Only add to favorites when the current category is not in the list
                     // (after a category search none is chosen, -1, while the grid keeps its films)
                     if (fragment.savedPositions[0] < 0 || !ids.contains(((CategoryModel) fragment.filteredCategories.get(fragment.savedPositions[0])).getId())) {
-                        MoviesRefreshCallback refresh2 = new MoviesRefreshCallback(callback, 0);
-                        AppHelper.getInstance(fragment.requireContext()).setMovieFavorite(movie.getName(), true, refresh2);
+                        MoviesRefreshCallback refresh = new MoviesRefreshCallback(callback, 0);
+                        AppHelper.getInstance(fragment.requireContext()).setMovieFavorite(movie.getName(), true, refresh);
                     }
                 }
                 // Returning true consumes the long-press, even when nothing changed.

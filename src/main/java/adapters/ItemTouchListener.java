@@ -39,108 +39,108 @@ public final class ItemTouchListener implements View.OnTouchListener {
         switch (kind) {
 
             case 0:
-                MediaAdapter owner = (MediaAdapter) this.owner;
+                MediaAdapter channelAdapter = (MediaAdapter) this.owner;
                 ChannelHolder channelHolder = (ChannelHolder) holder;
-                TextView nameTextView = channelHolder.nameView;
-                View logoImageView = channelHolder.logoView;
-                EPGChannel passedModel = (EPGChannel) item;
-                int itemPosition = position;
-                boolean actionUpSlideDown = false;
+                TextView channelNameView = channelHolder.nameView;
+                View channelLogoView = channelHolder.logoView;
+                EPGChannel channel = (EPGChannel) item;
+                int channelPosition = position;
+                boolean channelHandled = false;
                 // On cancel the logo shrinks to 0.95 and deselects. This check stands apart from
                 // the down/up chain below.
                 if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-                    logoImageView.setScaleX(0.95f);
-                    logoImageView.setScaleY(0.95f);
-                    nameTextView.setSelected(false);
-                    logoImageView.setBackgroundResource(R.drawable.video_selector_colored);
+                    channelLogoView.setScaleX(0.95f);
+                    channelLogoView.setScaleY(0.95f);
+                    channelNameView.setSelected(false);
+                    channelLogoView.setBackgroundResource(R.drawable.video_selector_colored);
                 }
                 // Returning true only for ACTION_DOWN keeps the later events of the gesture coming
                 // to this listener; every other action returns false.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    logoImageView.setScaleX(1.0f);
-                    logoImageView.setScaleY(1.0f);
-                    nameTextView.setSelected(true);
-                    logoImageView.setBackgroundResource(R.drawable.video_colored_selected_bg);
-                    actionUpSlideDown = true;
+                    channelLogoView.setScaleX(1.0f);
+                    channelLogoView.setScaleY(1.0f);
+                    channelNameView.setSelected(true);
+                    channelLogoView.setBackgroundResource(R.drawable.video_colored_selected_bg);
+                    channelHandled = true;
                 } else
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                    logoImageView.setScaleX(1.0f);
-                    logoImageView.setScaleY(1.0f);
-                    nameTextView.setSelected(true);
-                    logoImageView.setBackgroundResource(R.drawable.video_colored_selected_bg);
-                    SearchResultHandler searchResultHandler = (SearchResultHandler) owner.checked;
-                    searchResultHandler.invoke(passedModel, itemPosition, Boolean.TRUE);
+                    channelLogoView.setScaleX(1.0f);
+                    channelLogoView.setScaleY(1.0f);
+                    channelNameView.setSelected(true);
+                    channelLogoView.setBackgroundResource(R.drawable.video_colored_selected_bg);
+                    SearchResultHandler channelHandler = (SearchResultHandler) channelAdapter.checked;
+                    channelHandler.invoke(channel, channelPosition, Boolean.TRUE);
                 }
 
-                return actionUpSlideDown;
+                return channelHandled;
 
 
             // Same press, cancel and release handling as the channel case, using the series cover
             // view and the plain video backgrounds.
             case 1:
-                MediaAdapter owner2 = (MediaAdapter) this.owner;
+                MediaAdapter seriesAdapter = (MediaAdapter) this.owner;
                 SeriesHolder seriesHolder = (SeriesHolder) holder;
-                TextView nameTextView2 = seriesHolder.nameView;
-                View logoImageView2 = seriesHolder.logoView;
-                SeriesModel passedModel2 = (SeriesModel) item;
-                int itemPosition2 = position;
-                boolean actionUpSlideDown2 = false;
+                TextView seriesNameView = seriesHolder.nameView;
+                View seriesCoverView = seriesHolder.logoView;
+                SeriesModel series = (SeriesModel) item;
+                int seriesPosition = position;
+                boolean seriesHandled = false;
                 if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-                    logoImageView2.setScaleX(0.95f);
-                    logoImageView2.setScaleY(0.95f);
-                    nameTextView2.setSelected(false);
-                    logoImageView2.setBackgroundResource(R.drawable.video_bg);
+                    seriesCoverView.setScaleX(0.95f);
+                    seriesCoverView.setScaleY(0.95f);
+                    seriesNameView.setSelected(false);
+                    seriesCoverView.setBackgroundResource(R.drawable.video_bg);
                 }
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    logoImageView2.setScaleX(1.0f);
-                    logoImageView2.setScaleY(1.0f);
-                    nameTextView2.setSelected(true);
-                    logoImageView2.setBackgroundResource(R.drawable.video_selected_bg);
-                    actionUpSlideDown2 = true;
+                    seriesCoverView.setScaleX(1.0f);
+                    seriesCoverView.setScaleY(1.0f);
+                    seriesNameView.setSelected(true);
+                    seriesCoverView.setBackgroundResource(R.drawable.video_selected_bg);
+                    seriesHandled = true;
                 } else
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                    logoImageView2.setScaleX(1.0f);
-                    logoImageView2.setScaleY(1.0f);
-                    nameTextView2.setSelected(true);
-                    logoImageView2.setBackgroundResource(R.drawable.video_selected_bg);
-                    SearchResultHandler searchResultHandler2 = (SearchResultHandler) owner2.checked;
-                    searchResultHandler2.invoke(passedModel2, itemPosition2, Boolean.TRUE);
+                    seriesCoverView.setScaleX(1.0f);
+                    seriesCoverView.setScaleY(1.0f);
+                    seriesNameView.setSelected(true);
+                    seriesCoverView.setBackgroundResource(R.drawable.video_selected_bg);
+                    SearchResultHandler seriesHandler = (SearchResultHandler) seriesAdapter.checked;
+                    seriesHandler.invoke(series, seriesPosition, Boolean.TRUE);
                 }
 
-                return actionUpSlideDown2;
+                return seriesHandled;
 
 
             // Any kind other than 0 or 1 is treated as a movie, with the same gesture handling.
             default:
-                MediaAdapter owner3 = (MediaAdapter) this.owner;
+                MediaAdapter movieAdapter = (MediaAdapter) this.owner;
                 MovieViewHolder movieHolder = (MovieViewHolder) holder;
-                TextView nameTextView3 = movieHolder.nameView;
-                View logoImageView3 = movieHolder.logoView;
-                MovieModel passedModel3 = (MovieModel) item;
-                int itemPosition3 = position;
-                boolean actionUpSlideDown3 = false;
+                TextView movieNameView = movieHolder.nameView;
+                View moviePosterView = movieHolder.logoView;
+                MovieModel movie = (MovieModel) item;
+                int moviePosition = position;
+                boolean movieHandled = false;
                 if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-                    logoImageView3.setScaleX(0.95f);
-                    logoImageView3.setScaleY(0.95f);
-                    nameTextView3.setSelected(false);
-                    logoImageView3.setBackgroundResource(R.drawable.video_bg);
+                    moviePosterView.setScaleX(0.95f);
+                    moviePosterView.setScaleY(0.95f);
+                    movieNameView.setSelected(false);
+                    moviePosterView.setBackgroundResource(R.drawable.video_bg);
                 }
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    logoImageView3.setScaleX(1.0f);
-                    logoImageView3.setScaleY(1.0f);
-                    nameTextView3.setSelected(true);
-                    logoImageView3.setBackgroundResource(R.drawable.video_selected_bg);
-                    actionUpSlideDown3 = true;
+                    moviePosterView.setScaleX(1.0f);
+                    moviePosterView.setScaleY(1.0f);
+                    movieNameView.setSelected(true);
+                    moviePosterView.setBackgroundResource(R.drawable.video_selected_bg);
+                    movieHandled = true;
                 } else
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                    logoImageView3.setScaleX(1.0f);
-                    logoImageView3.setScaleY(1.0f);
-                    nameTextView3.setSelected(true);
-                    logoImageView3.setBackgroundResource(R.drawable.video_selected_bg);
-                    SearchResultHandler searchResultHandler3 = (SearchResultHandler) owner3.checked;
-                    searchResultHandler3.invoke(passedModel3, itemPosition3, Boolean.TRUE);
+                    moviePosterView.setScaleX(1.0f);
+                    moviePosterView.setScaleY(1.0f);
+                    movieNameView.setSelected(true);
+                    moviePosterView.setBackgroundResource(R.drawable.video_selected_bg);
+                    SearchResultHandler movieHandler = (SearchResultHandler) movieAdapter.checked;
+                    movieHandler.invoke(movie, moviePosition, Boolean.TRUE);
                 }
-                return actionUpSlideDown3;
+                return movieHandled;
         }
     }
 }

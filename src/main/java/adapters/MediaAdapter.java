@@ -41,34 +41,34 @@ public final class MediaAdapter extends ItemAdapter {
     public final int getItemCount() {
         // Type 1 counts the titles array, which must be non-null. Every other type reports 0 while
         // `items` is null.
-        int sizeToReturn;
+        int count;
         switch (this.type) {
             case 0: {
-                List resultData = (List) this.items;
-                sizeToReturn = resultData == null ? 0 : resultData.size();
+                List casts = (List) this.items;
+                count = casts == null ? 0 : casts.size();
                 break;
             }
             case 1: {
-                String[] keySet = (String[]) this.source;
-                sizeToReturn = keySet.length;
+                String[] titles = (String[]) this.source;
+                count = titles.length;
                 break;
             }
             case 2: {
                 List items = (List) this.items;
-                sizeToReturn = items != null ? items.size() : 0;
+                count = items != null ? items.size() : 0;
                 break;
             }
             case 3: {
                 List items = (List) this.items;
-                sizeToReturn = items != null ? items.size() : 0;
+                count = items != null ? items.size() : 0;
                 break;
             }
             default: {
                 List items = (List) this.items;
-                sizeToReturn = items == null ? 0 : items.size();
+                count = items == null ? 0 : items.size();
             }
         }
-        return sizeToReturn;
+        return count;
     }
 
     @Override
@@ -117,29 +117,29 @@ public final class MediaAdapter extends ItemAdapter {
                 {
                     // The flags array must be at least as long as the titles array, because both
                     // are indexed by the same position.
-                    boolean[] arrayOfOpt = (boolean[]) this.checked;
+                    boolean[] checkedFlags = (boolean[]) this.checked;
                     CheckedHolder checkedHolder = (CheckedHolder) holder;
                     CheckedTextView hideCategoryCheckbox = checkedHolder.checkedView;
                     String categoryName = ((String[]) this.source)[position];
                     hideCategoryCheckbox.setText(categoryName);
-                    boolean categoryChecked = arrayOfOpt[position];
+                    boolean categoryChecked = checkedFlags[position];
                     hideCategoryCheckbox.setChecked(categoryChecked);
-                    View root = checkedHolder.itemView;
+                    View itemView = checkedHolder.itemView;
                     // Checkbox rows use ItemClickListener rather than RowClickListener.
-                    root.setOnClickListener(new ItemClickListener(this, position, 1));
-                    root.setOnFocusChangeListener(new CheckedFocusListener(0, checkedHolder));
+                    itemView.setOnClickListener(new ItemClickListener(this, position, 1));
+                    itemView.setOnFocusChangeListener(new CheckedFocusListener(0, checkedHolder));
                     break;
                 }
             case 2:
                 {
                     ChannelHolder channelHolder = (ChannelHolder) holder;
                     EPGChannel channel = (EPGChannel) ((List) this.items).get(position);
-                    TextView txtName2 = channelHolder.nameView;
-                    txtName2.setText(channel.getName());
+                    TextView txtName = channelHolder.nameView;
+                    txtName.setText(channel.getName());
                     Context context = (Context) this.source;
                     ImageView imgLogo = channelHolder.logoView;
-                    String resolvedEmoji = channel.getStream_icon();
-                    ImageLoader.loadLogo(context, imgLogo, resolvedEmoji, R.drawable.tv_icon, R.drawable.tv_icon, 600, 400);
+                    String iconUrl = channel.getStream_icon();
+                    ImageLoader.loadLogo(context, imgLogo, iconUrl, R.drawable.tv_icon, R.drawable.tv_icon, 600, 400);
                     View itemView = channelHolder.itemView;
                     itemView.setOnFocusChangeListener(new FocusChangeListener(this, channelHolder, channel, position, 7));
                     // Channel, series and movie rows route clicks to RowClickListener types 10, 11
@@ -179,10 +179,10 @@ public final class MediaAdapter extends ItemAdapter {
                             710, 960, 40
                     );
 
-                    View movieItemView = movieHolder.itemView;
-                    movieItemView.setOnFocusChangeListener(new FocusChangeListener(this, movieHolder, movie, position, 10));
-                    movieItemView.setOnClickListener(new RowClickListener(this, movie, position, 13));
-                    movieItemView.setOnTouchListener(new ItemTouchListener(this, movieHolder, movie, position, 2));
+                    View itemView = movieHolder.itemView;
+                    itemView.setOnFocusChangeListener(new FocusChangeListener(this, movieHolder, movie, position, 10));
+                    itemView.setOnClickListener(new RowClickListener(this, movie, position, 13));
+                    itemView.setOnTouchListener(new ItemTouchListener(this, movieHolder, movie, position, 2));
                     break;
                 }
         }
@@ -228,11 +228,11 @@ public final class MediaAdapter extends ItemAdapter {
                     View view = utils.ViewUtils.inflateRow(parent, R.layout.item_home_vod, parent, false);
                     SeriesHolder seriesHolder = new SeriesHolder(view);
 
-                    TextView nameView2 = view.findViewById(R.id.txt_name);
-                    seriesHolder.nameView = nameView2;
+                    TextView nameView = view.findViewById(R.id.txt_name);
+                    seriesHolder.nameView = nameView;
 
-                    ImageView logoView2 = view.findViewById(R.id.image_logo);
-                    seriesHolder.logoView = logoView2;
+                    ImageView logoView = view.findViewById(R.id.image_logo);
+                    seriesHolder.logoView = logoView;
 
                     return seriesHolder;
                 }

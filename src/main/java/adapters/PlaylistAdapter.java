@@ -56,7 +56,7 @@ public final class PlaylistAdapter extends ItemAdapter {
         } else {
             AppInfoModel.UrlModel playlist =
                 (AppInfoModel.UrlModel) this.playlists.get(position);
-            TextView nameTextView2 = playlistHolder.nameView;
+            TextView playlistNameView = playlistHolder.nameView;
             TextView connectedTextView = playlistHolder.connectedView;
             TextView portalTextView = playlistHolder.playlistView;
             View itemView = playlistHolder.itemView;
@@ -68,7 +68,7 @@ public final class PlaylistAdapter extends ItemAdapter {
             }
 
             portalTextView.setVisibility(8);
-            nameTextView2.setText("Family Code");
+            playlistNameView.setText("Family Code");
 
             // Protected entries (is_protected "1") other than id "0" get yellow portal text and
             // all other entries get white. Both getters must return non-null.

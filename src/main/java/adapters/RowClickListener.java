@@ -253,11 +253,11 @@ public final class RowClickListener implements View.OnClickListener {
                 }
                 // The details fragment gets the series name, id and category, and goes into a
                 // transaction on the fragment's manager.
-                SeriesDetailsFragment seriesDetailsfragment =
+                SeriesDetailsFragment seriesDetailsFragment =
                         SeriesDetailsFragment.newInstance(name, id, categoryName, fragment.activity);
                 FragmentManager fm = fragment.getParentFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
-                ft.replace(R.id.frameLayout, seriesDetailsfragment, null);
+                ft.replace(R.id.frameLayout, seriesDetailsFragment, null);
                 ft.addToBackStack(null);
                 ft.commit();
                 break;
@@ -292,11 +292,11 @@ public final class RowClickListener implements View.OnClickListener {
                 // When a PIN is needed the click ends here. The selection has already moved, but
                 // tracker[1] is not updated.
                 if (categoryRequiresPin) {
-                    FragmentManager outerFm = fragment.getChildFragmentManager();
-                    FragmentTransaction ft = utils.ViewUtils.beginTransaction(outerFm, outerFm);
+                    FragmentManager fragmentManager = fragment.getChildFragmentManager();
+                    FragmentTransaction ft = utils.ViewUtils.beginTransaction(fragmentManager, fragmentManager);
                     // An existing dialog tagged "fragment_lock" is reused, so repeated clicks
                     // never stack a second lock dialog.
-                    Fragment existing = outerFm.findFragmentByTag("fragment_lock");
+                    Fragment existing = fragmentManager.findFragmentByTag("fragment_lock");
                     if (existing != null) {
                         utils.ViewUtils.removeAndCommit(ft, existing, null, false);
                     } else {
@@ -305,7 +305,7 @@ public final class RowClickListener implements View.OnClickListener {
                         LockDialogFragment dialog =
                                 LockDialogFragment.newInstance(fragment.appHelper.getParentalPin());
                         dialog.listener = new actions.MovieUnlockAction(fragment, position, movie, 9);
-                        dialog.show(outerFm, "fragment_lock");
+                        dialog.show(fragmentManager, "fragment_lock");
                     }
                     break;
                 }
