@@ -52,15 +52,12 @@ public final class CategoryAdapter extends ItemAdapter {
         View itemView = catHolder.itemView;
         TextView countTextView = catHolder.countView;
         nameTextView.setText(categoryModel.getName());
-        boolean movieMode = this.isMovieMode;
-        boolean showHiddenFlag = this.showHidden;
-        Context context = this.context;
-        if (movieMode) {
+        if (isMovieMode) {
             // The count is queried on every bind with an empty filter, honouring showHidden; "" +
             // turns it into text.
-            countTextView.setText("" + AppHelper.getInstance(context).queryMovies(categoryModel, "", showHiddenFlag, 0).count());
+            countTextView.setText("" + AppHelper.getInstance(context).queryMovies(categoryModel, "", showHidden, 0).count());
         } else {
-            countTextView.setText("" + AppHelper.getInstance(context).querySeries(categoryModel, "", showHiddenFlag, 0).count());
+            countTextView.setText("" + AppHelper.getInstance(context).querySeries(categoryModel, "", showHidden, 0).count());
         }
         // The shared listener classes are told by their last argument (9 and 12) which adapter
         // behaviour to apply.

@@ -59,7 +59,6 @@ public final class ChannelListAdapter extends ItemAdapter {
             }
             default: {
                 epgHolder = (ChannelEpgHolder) holder;
-                Context context = (Context) this.context;
                 CatchUpEpg epg = ((List<CatchUpEpg>) this.items).get(pos);
                 TextView txtName = epgHolder.nameView;
                 TextView txtTime = epgHolder.timeView;

@@ -22,12 +22,8 @@ public final class ChannelLongClickListener implements View.OnLongClickListener 
 
     @Override
     public final boolean onLongClick(View view) {
-        ChannelAdapter adapter = this.owner;
-        ChannelClickHandler clickHandler = (ChannelClickHandler) adapter.listener;
-        EPGChannel channel = this.channel;
-        Integer idx = this.position;
-        Boolean isPlaying = Boolean.TRUE;
-        clickHandler.onChannelAction(channel, idx, Boolean.FALSE, isPlaying);
+        ChannelClickHandler clickHandler = (ChannelClickHandler) owner.listener;
+        clickHandler.onChannelAction(channel, position, Boolean.FALSE, Boolean.TRUE);
         // Returning true consumes the long-press, so the view's normal click does not also run.
         return true;
     }

@@ -2,7 +2,6 @@ package adapters;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.eldevan.online.R;
 import com.eldevan.online.models.CatchupModel;
@@ -82,8 +81,8 @@ public final class DateAdapter extends ItemAdapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         DateHolder dateHolder = new DateHolder(utils.ViewUtils.inflateRow(parent, R.layout.item_date_vertical, parent, false));
-        dateHolder.dateView = (TextView) dateHolder.itemView.findViewById(R.id.txt_date);
-        dateHolder.weekdayView = (TextView) dateHolder.itemView.findViewById(R.id.txt_weekday);
+        dateHolder.dateView = dateHolder.itemView.findViewById(R.id.txt_date);
+        dateHolder.weekdayView = dateHolder.itemView.findViewById(R.id.txt_weekday);
         return dateHolder;
     }
 }

@@ -111,8 +111,6 @@ public final class EpisodeAdapter extends ItemAdapter {
         } else {
             progressBar.setVisibility(View.GONE);
         }
-        Context context = this.context;
-        new com.google.gson.Gson();
         SharedPreferences prefs = context.getSharedPreferences("PREF", 0);
         boolean isM3u = false;
         try {
@@ -153,12 +151,12 @@ public final class EpisodeAdapter extends ItemAdapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = utils.ViewUtils.inflateRow(parent, R.layout.item_episode_grid, parent, false);
         EpisodeHolder holder = new EpisodeHolder(view);
-        holder.nameView = (TextView) view.findViewById(R.id.txt_name);
-        holder.labelView = (TextView) view.findViewById(R.id.txt_label);
-        holder.playView = (ImageView) view.findViewById(R.id.image_play);
-        holder.imageView = (ImageView) view.findViewById(R.id.image_episode);
-        holder.durationView = (TextView) view.findViewById(R.id.txt_duration);
-        holder.progressView = (ProgressBar) view.findViewById(R.id.seekBar);
+        holder.nameView = view.findViewById(R.id.txt_name);
+        holder.labelView = view.findViewById(R.id.txt_label);
+        holder.playView = view.findViewById(R.id.image_play);
+        holder.imageView = view.findViewById(R.id.image_episode);
+        holder.durationView = view.findViewById(R.id.txt_duration);
+        holder.progressView = view.findViewById(R.id.seekBar);
         return holder;
     }
 }

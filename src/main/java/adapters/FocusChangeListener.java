@@ -13,7 +13,6 @@ import app.misc.DispatchWrapper;
 import app.movie.MoviesFragment;
 import app.search.SearchResultHandler;
 import callbacks.ActionCallback;
-import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import recycler.ItemAdapter;
 

@@ -35,19 +35,17 @@ public final class ItemClickListener implements View.OnClickListener {
                 ChannelListAdapter channelListAdapter = (ChannelListAdapter) owner;
                 Function3 listener = (Function3) channelListAdapter.listener;
                 ArrayList list = (ArrayList) channelListAdapter.items;
-                int pos = position;
-                listener.invoke((NameIndex) list.get(pos), pos, Boolean.TRUE);
+                listener.invoke((NameIndex) list.get(position), position, Boolean.TRUE);
                 break;
             }
             case 1: {
                 MediaAdapter adapter = (MediaAdapter) owner;
                 boolean[] checked = (boolean[]) adapter.checked;
-                int pos = position;
                 // The flag is flipped before it is read below, so invoke() receives the new checked
                 // state.
-                checked[pos] ^= true;
-                adapter.notifyItemChanged(pos);
-                ((Function2) adapter.items).invoke(pos, checked[pos]);
+                checked[position] ^= true;
+                adapter.notifyItemChanged(position);
+                ((Function2) adapter.items).invoke(position, checked[position]);
                 break;
             }
             case 2: {
@@ -79,19 +77,17 @@ public final class ItemClickListener implements View.OnClickListener {
                 ChannelAdapter channelAdapter = (ChannelAdapter) owner;
                 Function3 listener = (Function3) channelAdapter.listener;
                 List rows = (List) channelAdapter.items;
-                int pos = position;
-                listener.invoke((NameIndex) rows.get(pos), pos, Boolean.TRUE);
+                listener.invoke((NameIndex) rows.get(position), position, Boolean.TRUE);
                 break;
             }
             case 5: {
                 MultiChoiceAdapter multiChoiceAdapter = (MultiChoiceAdapter) owner;
                 ArrayList positions = multiChoiceAdapter.selectedPositions;
-                int pos = position;
                 // Integer.valueOf picks remove(Object), which drops the value; remove(int) would
                 // drop by index instead.
-                if (positions.contains(pos)) positions.remove(Integer.valueOf(pos));
-                else positions.add(Integer.valueOf(pos));
-                multiChoiceAdapter.notifyItemChanged(pos);
+                if (positions.contains(position)) positions.remove(Integer.valueOf(position));
+                else positions.add(Integer.valueOf(position));
+                multiChoiceAdapter.notifyItemChanged(position);
                 break;
             }
             case 6: {

@@ -43,9 +43,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         switch (kind) {
 
             case 0: {
-                MovieAdapter owner = this.owner;
-                io.realm.RealmModel model = this.item;
-                SeriesModel series = (SeriesModel) model;
+                SeriesModel series = (SeriesModel) item;
                 if (series.isIs_favorite()) {
                     DispatchWrapper callback = (DispatchWrapper) owner.callback;
                     SeriesFragment fragment = (SeriesFragment) callback.target;
@@ -64,9 +62,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 
 
             default: {
-                MovieAdapter owner = this.owner;
-                io.realm.RealmModel model = this.item;
-                MovieModel movie = (MovieModel) model;
+                MovieModel movie = (MovieModel) item;
                 if (movie.isIs_favorite()) {
                     ActionCallback callback = (ActionCallback) owner.callback;
                     MoviesFragment fragment = (MoviesFragment) callback.target;

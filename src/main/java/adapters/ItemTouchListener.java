@@ -44,7 +44,6 @@ public final class ItemTouchListener implements View.OnTouchListener {
                 TextView channelNameView = channelHolder.nameView;
                 View channelLogoView = channelHolder.logoView;
                 EPGChannel channel = (EPGChannel) item;
-                int channelPosition = position;
                 boolean channelHandled = false;
                 // On cancel the logo shrinks to 0.95 and deselects. This check stands apart from
                 // the down/up chain below.
@@ -69,7 +68,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     channelNameView.setSelected(true);
                     channelLogoView.setBackgroundResource(R.drawable.video_colored_selected_bg);
                     SearchResultHandler channelHandler = (SearchResultHandler) channelAdapter.checked;
-                    channelHandler.invoke(channel, channelPosition, Boolean.TRUE);
+                    channelHandler.invoke(channel, position, Boolean.TRUE);
                 }
 
                 return channelHandled;
@@ -83,7 +82,6 @@ public final class ItemTouchListener implements View.OnTouchListener {
                 TextView seriesNameView = seriesHolder.nameView;
                 View seriesCoverView = seriesHolder.logoView;
                 SeriesModel series = (SeriesModel) item;
-                int seriesPosition = position;
                 boolean seriesHandled = false;
                 if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                     seriesCoverView.setScaleX(0.95f);
@@ -104,7 +102,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     seriesNameView.setSelected(true);
                     seriesCoverView.setBackgroundResource(R.drawable.video_selected_bg);
                     SearchResultHandler seriesHandler = (SearchResultHandler) seriesAdapter.checked;
-                    seriesHandler.invoke(series, seriesPosition, Boolean.TRUE);
+                    seriesHandler.invoke(series, position, Boolean.TRUE);
                 }
 
                 return seriesHandled;
@@ -117,7 +115,6 @@ public final class ItemTouchListener implements View.OnTouchListener {
                 TextView movieNameView = movieHolder.nameView;
                 View moviePosterView = movieHolder.logoView;
                 MovieModel movie = (MovieModel) item;
-                int moviePosition = position;
                 boolean movieHandled = false;
                 if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                     moviePosterView.setScaleX(0.95f);
@@ -138,7 +135,7 @@ public final class ItemTouchListener implements View.OnTouchListener {
                     movieNameView.setSelected(true);
                     moviePosterView.setBackgroundResource(R.drawable.video_selected_bg);
                     SearchResultHandler movieHandler = (SearchResultHandler) movieAdapter.checked;
-                    movieHandler.invoke(movie, moviePosition, Boolean.TRUE);
+                    movieHandler.invoke(movie, position, Boolean.TRUE);
                 }
                 return movieHandled;
         }

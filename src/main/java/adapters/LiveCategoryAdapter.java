@@ -171,7 +171,7 @@ public final class LiveCategoryAdapter extends ItemAdapter {
 
     @Override  // recycler.ItemAdapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        View liveCategoryView = (View) utils.ViewUtils.inflateRow(parent, 
+        View liveCategoryView = utils.ViewUtils.inflateRow(parent, 
         R.layout.item_live_category, parent, false);
         CategoryViewHolder liveViewHolder = new CategoryViewHolder(liveCategoryView);
         return liveViewHolder;

@@ -78,7 +78,7 @@ public final class MediaAdapter extends ItemAdapter {
         if (this.type != 0) {
             return super.getItemId(position);
         } else {
-            return (long) position;
+            return position;
         }
     }
 
@@ -196,30 +196,23 @@ public final class MediaAdapter extends ItemAdapter {
                     View castView = utils.ViewUtils.inflateRow(parent, R.layout.item_cast, parent, false);
                     CastHolder castHolder = new CastHolder(castView);
 
-                    TextView castName = castView.findViewById(R.id.txt_name);
-                    castHolder.nameView = castName;
-
-                    ImageView castImage = castView.findViewById(R.id.image_vod);
-                    castHolder.imageView = castImage;
+                    castHolder.nameView = castView.findViewById(R.id.txt_name);
+                    castHolder.imageView = castView.findViewById(R.id.image_vod);
 
                     return castHolder;
                 }
             case 1:
                 {
                     View view = utils.ViewUtils.inflateRow(parent, R.layout.item_hide_category, parent, false);
-                    CheckedHolder checkedHolder = new CheckedHolder(view);
-                    return checkedHolder;
+                    return new CheckedHolder(view);
                 }
             case 2:
                 {
                     View view = utils.ViewUtils.inflateRow(parent, R.layout.item_home_live, parent, false);
                     ChannelHolder channelHolder = new ChannelHolder(view);
 
-                    TextView nameView = view.findViewById(R.id.txt_name);
-                    channelHolder.nameView = nameView;
-
-                    ImageView logoView = view.findViewById(R.id.image_channel);
-                    channelHolder.logoView = logoView;
+                    channelHolder.nameView = view.findViewById(R.id.txt_name);
+                    channelHolder.logoView = view.findViewById(R.id.image_channel);
 
                     return channelHolder;
                 }
@@ -228,19 +221,15 @@ public final class MediaAdapter extends ItemAdapter {
                     View view = utils.ViewUtils.inflateRow(parent, R.layout.item_home_vod, parent, false);
                     SeriesHolder seriesHolder = new SeriesHolder(view);
 
-                    TextView nameView = view.findViewById(R.id.txt_name);
-                    seriesHolder.nameView = nameView;
-
-                    ImageView logoView = view.findViewById(R.id.image_logo);
-                    seriesHolder.logoView = logoView;
+                    seriesHolder.nameView = view.findViewById(R.id.txt_name);
+                    seriesHolder.logoView = view.findViewById(R.id.image_logo);
 
                     return seriesHolder;
                 }
             default:
                 {
                     View view = utils.ViewUtils.inflateRow(parent, R.layout.item_home_vod, parent, false);
-                    MovieViewHolder movieViewHolder = new MovieViewHolder(view);
-                    return movieViewHolder;
+                    return new MovieViewHolder(view);
                 }
         }
     }

@@ -30,21 +30,17 @@ public final class PlaylistAdapter extends ItemAdapter {
 
     @Override
     public final int getItemCount() {
-        List playlistList = this.playlists;
         // The extra row sits at index playlists.size(). `playlists` must not be null.
-        return playlistList.size() + 1;
+        return playlists.size() + 1;
     }
 
     @Override  // recycler.ItemAdapter
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int focusedPosition = this.focusedPosition;
-        PlaylistActivity activity = this.activity;
         PlaylistHolder playlistHolder = (PlaylistHolder) holder;
-        List playlistList = this.playlists;
         TextView nameTextView;
         // Index equal to the list size is the add row. 8 is View.GONE, so the status and portal
         // texts are hidden.
-        if (position == playlistList.size()) {
+        if (position == playlists.size()) {
             nameTextView = playlistHolder.nameView;
             nameTextView.setText("Add Playlist");
             playlistHolder.iconView.setImageResource(R.drawable.btnicon_add);

@@ -5,7 +5,6 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.eldevan.online.R;
@@ -27,8 +26,6 @@ public final class PreDrawImageLoader implements ViewTreeObserver.OnPreDrawListe
 
     @Override
     public final boolean onPreDraw() {
-        EpisodeAdapter adapter = this.adapter;
-        EpisodeHolder holder = this.holder;
         ImageView imageView = holder.imageView;
         // Removing itself first makes this run at most once per registration; a row not yet sized
         // is never retried.
@@ -36,15 +33,14 @@ public final class PreDrawImageLoader implements ViewTreeObserver.OnPreDrawListe
         int width = imageView.getWidth();
         if (width > 0 && imageView.getHeight() > 0) {
             Context context = adapter.context;
-            String url = this.url;
             int targetWidth = imageView.getWidth();
             int targetHeight = imageView.getHeight();
             try {
-                ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+                Glide.with(context)
                         .load(url.trim())
-                        .placeholder(R.drawable.episode_error_bg))
-                        .apply(((RequestOptions) new RequestOptions().override(targetWidth, targetHeight)).transform(new CenterCrop()))
-                        .error(R.drawable.episode_error_bg))
+                        .placeholder(R.drawable.episode_error_bg)
+                        .apply(new RequestOptions().override(targetWidth, targetHeight).transform(new CenterCrop()))
+                        .error(R.drawable.episode_error_bg)
                         .into(imageView);
             } catch (Exception ignored) {
                 // Any failure, including url.trim() on a null url, falls back to the error

@@ -81,9 +81,6 @@ public final class RowClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int position = this.position;
-        Object data = this.data;
-        ItemAdapter adapter = this.adapter;
         switch (this.type) {
             case 0: {
                 MediaAdapter mAdapter = (MediaAdapter) adapter;
@@ -330,9 +327,8 @@ public final class RowClickListener implements View.OnClickListener {
                     // and any other value plays nothing.
                     int externalPlayer = 0;
                     try {
-                        SharedPreferences prefs = (SharedPreferences) appHelper.prefs;
-                        int prefValue = prefs.getInt("external_player", 0);
-                        externalPlayer = prefValue;
+                        SharedPreferences prefs = appHelper.prefs;
+                        externalPlayer = prefs.getInt("external_player", 0);
                     } catch (Exception ignored) {
                     }
 
