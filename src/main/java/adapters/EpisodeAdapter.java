@@ -111,7 +111,7 @@ public final class EpisodeAdapter extends ItemAdapter {
         } else {
             progressBar.setVisibility(View.GONE);
         }
-        SharedPreferences prefs = context.getSharedPreferences("PREF", 0);
+        SharedPreferences prefs = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
         boolean isM3u = false;
         try {
             isM3u = prefs.getBoolean("is_m3u", false);

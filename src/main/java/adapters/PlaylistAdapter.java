@@ -38,14 +38,13 @@ public final class PlaylistAdapter extends ItemAdapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PlaylistHolder playlistHolder = (PlaylistHolder) holder;
         TextView nameTextView;
-        // Index equal to the list size is the add row. 8 is View.GONE, so the status and portal
-        // texts are hidden.
+        // Index equal to the list size is the add row; its status and portal texts are hidden.
         if (position == playlists.size()) {
             nameTextView = playlistHolder.nameView;
             nameTextView.setText("Add Playlist");
             playlistHolder.iconView.setImageResource(R.drawable.btnicon_add);
-            playlistHolder.connectedView.setVisibility(8);
-            playlistHolder.playlistView.setVisibility(8);
+            playlistHolder.connectedView.setVisibility(View.GONE);
+            playlistHolder.playlistView.setVisibility(View.GONE);
             View itemView = playlistHolder.itemView;
             itemView.setOnClickListener(new AddPlaylistClickListener(activity, 1));
             itemView.setOnFocusChangeListener(new PlaylistFocusListener(this, position, 0));
@@ -63,7 +62,7 @@ public final class PlaylistAdapter extends ItemAdapter {
                 iconView.setImageResource(R.drawable.image_audio);
             }
 
-            portalTextView.setVisibility(8);
+            portalTextView.setVisibility(View.GONE);
             playlistNameView.setText("Family Code");
 
             // Protected entries (is_protected "1") other than id "0" get yellow portal text and

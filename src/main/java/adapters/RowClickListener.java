@@ -379,7 +379,7 @@ public final class RowClickListener implements View.OnClickListener {
                         if (AppUtils.getVlcPackage(fragment.requireContext()) != null) {
                             String name = movie.getName();
                             Uri uri = Uri.parse(streamUrl);
-                            Intent intent = new Intent("android.intent.action.VIEW");
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setPackage(vlcPackage);
                             // The normalizing setter lowercases the URI scheme and the MIME type.
                             // The explicit component fixes the exact activity to launch.
@@ -402,7 +402,7 @@ public final class RowClickListener implements View.OnClickListener {
                             // launched fails silently.
                             try {
                                 Uri uri = Uri.parse(streamUrl);
-                                Intent intent = new Intent("android.intent.action.VIEW");
+                                Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setPackage(packageName);
                                 intent.setClassName(packageName, className);
                                 // The stream is always typed as an HLS playlist, whatever the
