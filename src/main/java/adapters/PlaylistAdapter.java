@@ -56,7 +56,7 @@ public final class PlaylistAdapter extends ItemAdapter {
             TextView portalTextView = playlistHolder.playlistView;
             View itemView = playlistHolder.itemView;
 
-            // is adapter position < index size
+            // Every saved playlist row shows the audio icon
             if (position < this.playlists.size()) {
                 ImageView iconView = itemView.findViewById(R.id.img_icon);
                 iconView.setImageResource(R.drawable.image_audio);

@@ -66,7 +66,7 @@ public interface PlayerApi {
             @Query("vod_id") String vodId
     );
 
-    @retrofit2.http.POST()
+    @POST()
     Call<DataRequestBody> postDataRequest(
             @Url String url,
             @Body DataRequestBody body,
