@@ -85,18 +85,14 @@ public final class LiveCategoryAdapter extends ItemAdapter {
                             count = 10L;
                         }
 
-                        String countText = String.valueOf(count);
-                        countView.setText(countText);
+                        countView.setText(String.valueOf(count));
                         countView.setVisibility(View.VISIBLE);
                     }
                     // Clicks go through RowClickListener type 8, which moves selectedPosition and
                     // rebinds the old and new rows.
                     itemView.setOnFocusChangeListener(new FocusChangeListener(this, catHolder, cat, position, 5));
                     itemView.setOnClickListener(new RowClickListener(this, position, cat, 8));
-                    boolean isSelected = false;
-                    if (this.selectedPosition == position) {
-                        isSelected = true;
-                    }
+                    boolean isSelected = this.selectedPosition == position;
 
                     
                     Resources resources = ctx.getResources();
@@ -105,10 +101,8 @@ public final class LiveCategoryAdapter extends ItemAdapter {
                     // focus at bind time. Other rows use white_60 text on a transparent
                     // background.
                     if (isSelected) {
-                        int nameColor = resources.getColor(R.color.white);
-                        nameView.setTextColor(nameColor);
-                        int countColor = resources.getColor(R.color.white);
-                        countView.setTextColor(countColor);
+                        nameView.setTextColor(resources.getColor(R.color.white));
+                        countView.setTextColor(resources.getColor(R.color.white));
                         if (itemView.hasFocus()) {
         
                             itemView.setBackgroundResource(R.drawable.live_item_selected_focus_bg);
@@ -116,10 +110,8 @@ public final class LiveCategoryAdapter extends ItemAdapter {
                             itemView.setBackgroundResource(R.drawable.live_item_selected_bg);
                         }
                     } else {
-                        int nameColor = resources.getColor(R.color.white_60);
-                        nameView.setTextColor(nameColor);
-                        int countColor = resources.getColor(R.color.white_60);
-                        countView.setTextColor(countColor);
+                        nameView.setTextColor(resources.getColor(R.color.white_60));
+                        countView.setTextColor(resources.getColor(R.color.white_60));
                         itemView.setBackgroundResource(R.color.trans_parent);
                     }
                     
@@ -133,25 +125,19 @@ public final class LiveCategoryAdapter extends ItemAdapter {
         // construction.
         count = AppHelper.getInstance(ctx).queryChannels(cat, "", this.showAdult, 0, false).count();
 
-        String countText = String.valueOf(count);
-                    countView.setText(countText);
+                    countView.setText(String.valueOf(count));
                     countView.setVisibility(View.VISIBLE);
         
 
         itemView.setOnFocusChangeListener(new FocusChangeListener(this, catHolder, cat, position, 5));
         itemView.setOnClickListener(new RowClickListener(this, position, cat, 8));
-        boolean isSelected = false;
-        if (this.selectedPosition == position) {
-            isSelected = true;
-        }
+        boolean isSelected = this.selectedPosition == position;
         
         Resources resources = ctx.getResources();
 
         if (isSelected) {
-            int nameColor = resources.getColor(R.color.white);
-            nameView.setTextColor(nameColor);
-            int countColor = resources.getColor(R.color.white);
-            countView.setTextColor(countColor);
+            nameView.setTextColor(resources.getColor(R.color.white));
+            countView.setTextColor(resources.getColor(R.color.white));
             if (itemView.hasFocus()) {
                 
                 itemView.setBackgroundResource(R.drawable.live_item_selected_focus_bg);
@@ -159,10 +145,8 @@ public final class LiveCategoryAdapter extends ItemAdapter {
                 itemView.setBackgroundResource(R.drawable.live_item_selected_bg);
             }
         } else {
-            int nameColor = resources.getColor(R.color.white_60);
-            nameView.setTextColor(nameColor);
-            int countColor = resources.getColor(R.color.white_60);
-            countView.setTextColor(countColor);
+            nameView.setTextColor(resources.getColor(R.color.white_60));
+            countView.setTextColor(resources.getColor(R.color.white_60));
             itemView.setBackgroundResource(R.color.trans_parent);
         }
 
@@ -173,7 +157,6 @@ public final class LiveCategoryAdapter extends ItemAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View liveCategoryView = utils.ViewUtils.inflateRow(parent, 
         R.layout.item_live_category, parent, false);
-        CategoryViewHolder liveViewHolder = new CategoryViewHolder(liveCategoryView);
-        return liveViewHolder;
+        return new CategoryViewHolder(liveCategoryView);
     }
 }
