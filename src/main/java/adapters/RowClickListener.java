@@ -83,152 +83,152 @@ public final class RowClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0: {
-                MediaAdapter mAdapter = (MediaAdapter) adapter;
+                MediaAdapter mediaAdapter = (MediaAdapter) adapter;
                 CastModel castModel = (CastModel) data;
-                DispatchLambda handler = (DispatchLambda) mAdapter.checked;
+                DispatchLambda handler = (DispatchLambda) mediaAdapter.checked;
                 handler.invoke(castModel, position, Boolean.TRUE);
                 break;
             }
             case 1: {
-                DateAdapter mAdapter = (DateAdapter) adapter;
+                DateAdapter dateAdapter = (DateAdapter) adapter;
                 CatchupModel model = (CatchupModel) data;
                 // The new index is stored before either row is rebound, so both rebinds see the
                 // updated selection. -1 means nothing was selected yet, and then only the clicked
                 // row is redrawn.
-                int prev = mAdapter.selectedPosition;
-                mAdapter.selectedPosition = position;
+                int prev = dateAdapter.selectedPosition;
+                dateAdapter.selectedPosition = position;
                 if (prev != -1) {
-                    mAdapter.refreshItem(prev);
+                    dateAdapter.refreshItem(prev);
                 }
-                mAdapter.refreshItem(mAdapter.selectedPosition);
-                mAdapter.listener.invoke(model, position, true);
+                dateAdapter.refreshItem(dateAdapter.selectedPosition);
+                dateAdapter.listener.invoke(model, position, true);
                 break;
             }
             case 2: {
-                EpisodeAdapter mAdapter = (EpisodeAdapter) adapter;
+                EpisodeAdapter episodeAdapter = (EpisodeAdapter) adapter;
                 EpisodeModel episodeModel = (EpisodeModel) data;
-                ((Function3) mAdapter.listener).invoke(episodeModel, position, Boolean.TRUE);
+                ((Function3) episodeAdapter.listener).invoke(episodeModel, position, Boolean.TRUE);
                 break;
             }
             case 3: {
-                EpisodeAdapter mAdapter = (EpisodeAdapter) adapter;
+                EpisodeAdapter episodeAdapter = (EpisodeAdapter) adapter;
                 EpisodeModel model = (EpisodeModel) data;
-                DispatchLambda listener = (DispatchLambda) mAdapter.listener;
+                DispatchLambda listener = (DispatchLambda) episodeAdapter.listener;
                 listener.invoke(model, position, Boolean.TRUE);
                 break;
             }
             case 4: {
-                ChannelAdapter mAdapter = (ChannelAdapter) adapter;
+                ChannelAdapter channelAdapter = (ChannelAdapter) adapter;
                 MovieCreditModel model = (MovieCreditModel) data;
                 // Both the old row and the new row are rebound, so only the clicked row keeps the
                 // selected look.
-                int prev = mAdapter.selectedPosition;
-                mAdapter.selectedPosition = position;
-                mAdapter.refreshItem(prev);
-                mAdapter.refreshItem(mAdapter.selectedPosition);
+                int prev = channelAdapter.selectedPosition;
+                channelAdapter.selectedPosition = position;
+                channelAdapter.refreshItem(prev);
+                channelAdapter.refreshItem(channelAdapter.selectedPosition);
                 // The credit is shown through the credit activity held by the MovieHost listener,
                 // not by the adapter itself.
-                MovieHost handler = (MovieHost) mAdapter.listener;
+                MovieHost handler = (MovieHost) channelAdapter.listener;
                 MovieCreditActivity creditActivity = handler.creditActivity;
                 creditActivity.showCredit(model);
                 break;
             }
             case 5: {
-                EpisodeAdapter mAdapter = (EpisodeAdapter) adapter;
+                EpisodeAdapter episodeAdapter = (EpisodeAdapter) adapter;
                 EpisodeModel episodeModel = (EpisodeModel) data;
-                ActionDispatcher dispatcher = (ActionDispatcher) mAdapter.listener;
+                ActionDispatcher dispatcher = (ActionDispatcher) episodeAdapter.listener;
                 dispatcher.invoke(episodeModel, position);
                 break;
             }
             case 6: {
-                PlaylistAdapter mAdapter = (PlaylistAdapter) adapter;
+                PlaylistAdapter playlistAdapter = (PlaylistAdapter) adapter;
                 AppInfoModel.UrlModel urlModel = (AppInfoModel.UrlModel) data;
-                DispatchLambda listener = mAdapter.listener;
+                DispatchLambda listener = playlistAdapter.listener;
                 listener.invoke(urlModel, position, true);
                 break;
             }
             case 7: {
-                ChannelAdapter mAdapter = (ChannelAdapter) adapter;
+                ChannelAdapter channelAdapter = (ChannelAdapter) adapter;
                 CatchUpEpg catchUpEpg = (CatchUpEpg) data;
-                Function3 listener = (Function3) mAdapter.listener;
+                Function3 listener = (Function3) channelAdapter.listener;
                 listener.invoke(catchUpEpg, position, true);
                 break;
             }
             case 8: {
-                LiveCategoryAdapter mAdapter = (LiveCategoryAdapter) adapter;
+                LiveCategoryAdapter categoryAdapter = (LiveCategoryAdapter) adapter;
                 CategoryModel categoryModel = (CategoryModel) data;
-                Function3 listener = mAdapter.listener;
-                int prev = mAdapter.selectedPosition;
-                mAdapter.selectedPosition = position;
-                mAdapter.refreshItem(prev);
-                mAdapter.refreshItem(mAdapter.selectedPosition);
+                Function3 listener = categoryAdapter.listener;
+                int prev = categoryAdapter.selectedPosition;
+                categoryAdapter.selectedPosition = position;
+                categoryAdapter.refreshItem(prev);
+                categoryAdapter.refreshItem(categoryAdapter.selectedPosition);
                 listener.invoke(categoryModel, position, true);
                 break;
             }
             case 9: {
-                ChannelAdapter mAdapter = (ChannelAdapter) adapter;
+                ChannelAdapter channelAdapter = (ChannelAdapter) adapter;
                 EPGChannel epgChannel = (EPGChannel) data;
-                int prev = mAdapter.selectedPosition;
-                mAdapter.selectedPosition = position;
-                mAdapter.refreshItem(prev);
-                mAdapter.refreshItem(mAdapter.selectedPosition);
-                ((ChannelClickHandler) mAdapter.listener).onChannelAction(epgChannel, position, true, false);
+                int prev = channelAdapter.selectedPosition;
+                channelAdapter.selectedPosition = position;
+                channelAdapter.refreshItem(prev);
+                channelAdapter.refreshItem(channelAdapter.selectedPosition);
+                ((ChannelClickHandler) channelAdapter.listener).onChannelAction(epgChannel, position, true, false);
                 break;
             }
             case 10: {
-                MediaAdapter mAdapter = (MediaAdapter) adapter;
+                MediaAdapter mediaAdapter = (MediaAdapter) adapter;
                 EPGChannel epgChannel = (EPGChannel) data;
-                SearchResultHandler handler = (SearchResultHandler) mAdapter.checked;
+                SearchResultHandler handler = (SearchResultHandler) mediaAdapter.checked;
                 handler.invoke(epgChannel, position, true);
                 break;
             }
             case 11: {
-                MediaAdapter mAdapter = (MediaAdapter) adapter;
+                MediaAdapter mediaAdapter = (MediaAdapter) adapter;
                 SeriesModel seriesModel = (SeriesModel) data;
-                SearchResultHandler handler = (SearchResultHandler) mAdapter.checked;
+                SearchResultHandler handler = (SearchResultHandler) mediaAdapter.checked;
                 handler.invoke(seriesModel, position, true);
                 break;
             }
             case 12: {
-                CategoryAdapter mAdapter = (CategoryAdapter) adapter;
+                CategoryAdapter categoryAdapter = (CategoryAdapter) adapter;
                 CategoryModel category = (CategoryModel) data;
-                int prev = mAdapter.selected;
-                mAdapter.selected = position;
-                mAdapter.refreshItem(prev);
-                mAdapter.refreshItem(mAdapter.selected);
-                mAdapter.listener.invoke(category, position, true);
+                int prev = categoryAdapter.selected;
+                categoryAdapter.selected = position;
+                categoryAdapter.refreshItem(prev);
+                categoryAdapter.refreshItem(categoryAdapter.selected);
+                categoryAdapter.listener.invoke(category, position, true);
                 break;
             }
             case 13: {
-                MediaAdapter mAdapter = (MediaAdapter) adapter;
+                MediaAdapter mediaAdapter = (MediaAdapter) adapter;
                 MovieModel movie = (MovieModel) data;
-                SearchResultHandler handler = (SearchResultHandler) mAdapter.checked;
+                SearchResultHandler handler = (SearchResultHandler) mediaAdapter.checked;
                 handler.invoke(movie, position, true);
                 break;
             }
             case 14: {
-                ChannelAdapter mAdapter = (ChannelAdapter) adapter;
+                ChannelAdapter channelAdapter = (ChannelAdapter) adapter;
                 Season season = (Season) data;
-                int prev = mAdapter.selectedPosition;
-                mAdapter.selectedPosition = position;
+                int prev = channelAdapter.selectedPosition;
+                channelAdapter.selectedPosition = position;
                 if (prev != -1) {
-                    mAdapter.refreshItem(prev);
+                    channelAdapter.refreshItem(prev);
                 }
-                mAdapter.refreshItem(mAdapter.selectedPosition);
-                SeasonSelectListener listener = (SeasonSelectListener) mAdapter.listener;
+                channelAdapter.refreshItem(channelAdapter.selectedPosition);
+                SeasonSelectListener listener = (SeasonSelectListener) channelAdapter.listener;
                 listener.invoke(season, position, true);
                 break;
             }
             case 15: {
-                MovieAdapter mAdapter = (MovieAdapter) adapter;
+                MovieAdapter movieAdapter = (MovieAdapter) adapter;
                 SeriesModel series = (SeriesModel) data;
                 // The selection moves first, and the clicked index is recorded in the fragment
                 // before the details screen is built.
-                int prevPosition = mAdapter.selectedPosition;
-                mAdapter.selectedPosition = position;
-                mAdapter.refreshItem(prevPosition);
-                mAdapter.refreshItem(position);
-                SeriesFragment fragment = (SeriesFragment) ((DispatchWrapper) mAdapter.callback).target;
+                int prevPosition = movieAdapter.selectedPosition;
+                movieAdapter.selectedPosition = position;
+                movieAdapter.refreshItem(prevPosition);
+                movieAdapter.refreshItem(position);
+                SeriesFragment fragment = (SeriesFragment) ((DispatchWrapper) movieAdapter.callback).target;
                 fragment.selectedCategoryPositions[1] = position;
                 String name;
                 String id;
@@ -260,13 +260,13 @@ public final class RowClickListener implements View.OnClickListener {
                 break;
             }
             case 16: {
-                MovieAdapter mAdapter = (MovieAdapter) adapter;
+                MovieAdapter movieAdapter = (MovieAdapter) adapter;
                 MovieModel movie = (MovieModel) data;
-                int prevPosition = mAdapter.selectedPosition;
-                mAdapter.selectedPosition = position;
-                mAdapter.refreshItem(prevPosition);
-                mAdapter.refreshItem(mAdapter.selectedPosition);
-                MoviesFragment fragment = (MoviesFragment) ((ActionCallback) mAdapter.callback).target;
+                int prevPosition = movieAdapter.selectedPosition;
+                movieAdapter.selectedPosition = position;
+                movieAdapter.refreshItem(prevPosition);
+                movieAdapter.refreshItem(movieAdapter.selectedPosition);
+                MoviesFragment fragment = (MoviesFragment) ((ActionCallback) movieAdapter.callback).target;
                 // tracker[0] is read as the category index and tracker[1] receives the clicked
                 // movie position.
                 int[] tracker = fragment.savedPositions;
@@ -421,19 +421,19 @@ public final class RowClickListener implements View.OnClickListener {
                 break;
             }
             case 17: {
-                MenuAdapter mAdapter = (MenuAdapter) adapter;
+                MenuAdapter menuAdapter = (MenuAdapter) adapter;
                 MenuEntry menuItem = (MenuEntry) data;
-                mAdapter.listener.invoke(position, menuItem, true);
+                menuAdapter.listener.invoke(position, menuItem, true);
                 break;
             }
             // Same as case 17, but the adapter also records the clicked key and redraws every row
             // so the highlight follows it. The listener runs before selectedKey changes.
             default: {
-                MenuAdapter mAdapter = (MenuAdapter) adapter;
+                MenuAdapter menuAdapter = (MenuAdapter) adapter;
                 MenuEntry menuItem = (MenuEntry) data;
-                mAdapter.listener.invoke(position, menuItem, true);
-                mAdapter.selectedKey = menuItem.key;
-                mAdapter.notifyDataSetChanged();
+                menuAdapter.listener.invoke(position, menuItem, true);
+                menuAdapter.selectedKey = menuItem.key;
+                menuAdapter.notifyDataSetChanged();
             }
         }
     }
