@@ -60,7 +60,7 @@ public final class EpisodeAdapter extends ItemAdapter {
         TextView durationTextView = episodeHolder.durationView;
         ProgressBar progressBar = episodeHolder.progressView;
         // Season and position are zero-based here, so seasonPosition 0 at pos 2 shows "S1 .E3".
-        String labelText = String.format("S%d .E%d", new Object[]{seasonPosition + 1, pos + 1});
+        String labelText = String.format("S%d .E%d", seasonPosition + 1, pos + 1);
         labelTextView.setText(labelText);
         episodeHolder.nameView.setText(episodeModel.getTitle());
         String durationText = "0h 0m";

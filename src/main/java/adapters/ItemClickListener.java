@@ -86,7 +86,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 // Integer.valueOf picks remove(Object), which drops the value; remove(int) would
                 // drop by index instead.
                 if (positions.contains(position)) positions.remove(Integer.valueOf(position));
-                else positions.add(Integer.valueOf(position));
+                else positions.add(position);
                 multiChoiceAdapter.notifyItemChanged(position);
                 break;
             }
