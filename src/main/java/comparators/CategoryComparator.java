@@ -21,8 +21,8 @@ public final class CategoryComparator implements Comparator {
 
     @Override
     public int compare(Object first, Object second) {
-        int index1 = fragment.customIds.indexOf(((CategoryModel) first).getId());
-        int index2 = fragment.customIds.indexOf(((CategoryModel) second).getId());
-        return Integer.compare(index1, index2);
+        int firstIndex = fragment.customIds.indexOf(((CategoryModel) first).getId());
+        int secondIndex = fragment.customIds.indexOf(((CategoryModel) second).getId());
+        return Integer.compare(firstIndex, secondIndex);
     }
 }
