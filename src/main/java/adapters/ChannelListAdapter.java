@@ -46,7 +46,6 @@ public final class ChannelListAdapter extends ItemAdapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
-        ChannelEpgHolder epgHolder;
         switch (kind) {
             case 0: {
                 NameHolder connectHolder = (NameHolder) holder;
@@ -58,7 +57,7 @@ public final class ChannelListAdapter extends ItemAdapter {
                 return;
             }
             default: {
-                epgHolder = (ChannelEpgHolder) holder;
+                ChannelEpgHolder epgHolder = (ChannelEpgHolder) holder;
                 CatchUpEpg epg = ((List<CatchUpEpg>) this.items).get(pos);
                 TextView txtName = epgHolder.nameView;
                 TextView txtTime = epgHolder.timeView;

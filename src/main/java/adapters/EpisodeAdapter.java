@@ -99,12 +99,12 @@ public final class EpisodeAdapter extends ItemAdapter {
         // A missing entry removes the bar from layout; an entry of zero or less keeps its space
         // but hides it.
         if (progressList != null && progressList.size() > pos) {
-            double progressValue = ((Integer) progressList.get(pos)).intValue();
-            if (progressValue > 0.0d) {
+            int progressValue = (Integer) progressList.get(pos);
+            if (progressValue > 0) {
                 progressBar.setVisibility(View.VISIBLE);
                 // A max of 100 makes the stored values read as percentages.
                 progressBar.setMax(100);
-                progressBar.setProgress((int) progressValue);
+                progressBar.setProgress(progressValue);
             } else {
                 progressBar.setVisibility(View.INVISIBLE);
             }

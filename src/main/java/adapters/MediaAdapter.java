@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.eldevan.online.R;
 import com.eldevan.online.base.ParentalControl;
 import com.eldevan.online.models.CastModel;
@@ -18,7 +17,6 @@ import com.eldevan.online.models.SeriesModel;
 
 import java.util.List;
 
-import com.bumptech.glide.request.BaseRequestOptions;
 import images.ImageLoader;
 import app.settings.ActionDispatcher;
 import androidx.recyclerview.widget.RecyclerView;
@@ -96,14 +94,10 @@ public final class MediaAdapter extends ItemAdapter {
                     // shows cast_icon.
                     if (castModel.getProfile_path() != null && !castModel.getProfile_path().isEmpty()) {
                         String url = ParentalControl.imageBaseUrl + castModel.getProfile_path();
-                        BaseRequestOptions request = Glide.with(context).load(url).placeholder(R.drawable.cast_icon);
-                        RequestBuilder glideRequest =
-                                (RequestBuilder) request.apply(new ImageTransformation()).error(R.drawable.cast_icon);
-                        glideRequest.into(imgIcon);
+                        Glide.with(context).load(url).placeholder(R.drawable.cast_icon)
+                                .apply(new ImageTransformation()).error(R.drawable.cast_icon).into(imgIcon);
                     } else {
-                        BaseRequestOptions request = Glide.with(context).load(R.drawable.cast_icon);
-                        RequestBuilder glideRequest = (RequestBuilder) request.apply(new ImageTransformation());
-                        glideRequest.into(imgIcon);
+                        Glide.with(context).load(R.drawable.cast_icon).apply(new ImageTransformation()).into(imgIcon);
                     }
 
                     TextView txtName = castHolder.nameView;
